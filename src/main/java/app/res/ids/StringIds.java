@@ -1,0 +1,44 @@
+package app.res.ids;
+
+/**
+ * Resource ids for strings. Values have to match the packaged app's resource table, the same as
+ * DrawableIds.
+ */
+public final class StringIds {
+    public static final int common_google_play_services_enable_button = 2131689508;
+    public static final int common_google_play_services_enable_text = 2131689509;
+    public static final int common_google_play_services_enable_title = 2131689510;
+    public static final int common_google_play_services_install_button = 2131689511;
+    public static final int common_google_play_services_install_text = 2131689512;
+    public static final int common_google_play_services_install_title = 2131689513;
+    public static final int common_google_play_services_notification_channel_name = 2131689514;
+    public static final int common_google_play_services_notification_ticker = 2131689515;
+    public static final int common_google_play_services_unknown_issue = 2131689516;
+    public static final int common_google_play_services_unsupported_text = 2131689517;
+    public static final int common_google_play_services_update_button = 2131689518;
+    public static final int common_google_play_services_update_text = 2131689519;
+    public static final int common_google_play_services_update_title = 2131689520;
+    public static final int common_google_play_services_updating_text = 2131689521;
+    public static final int common_google_play_services_wear_update_text = 2131689522;
+    public static final int common_open_on_phone = 2131689523;
+    public static final int common_signin_button_text = 2131689524;
+    public static final int common_signin_button_text_long = 2131689525;
+    public static final int status_bar_notification_info_overflow = 2131690638;
+
+    /**
+     * mbroker_app_develop_name is set inline while its neighbours are set in the static block.
+     * Both forms give a constant the compiler can check.
+     */
+    public static final int mbroker_app_develop_name = 2131690590;
+    public static final int mbroker_app_name;
+    public static final int mbroker_app_name_en;
+    public static final int mbroker_app_version_name;
+
+    static {
+        // mbroker_app_version_name is 2131690594, not 2131690593, so the ids are not contiguous.
+        // Do not work out an id from its neighbour.
+        mbroker_app_name = 2131690591;
+        mbroker_app_name_en = 2131690592;
+        mbroker_app_version_name = 2131690594;
+    }
+}

@@ -1,0 +1,5 @@
+package evlanex.activity.Start;
+
+public class RestartActivity extends StartActivity
+{
+}

@@ -1,0 +1,169 @@
+package evlanex.activity.fingerprint;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.event.base.ScaleAdapter;
+
+import com.evlanex.securities.mBroker.R;
+
+import compat.core.hardware.fingerprint.FingerprintAuthManager;
+
+import jaltaNo.OrderServiceClient;
+
+import torbeVex.base.order.InflatingOrderFragment;
+
+/**
+ * Scan dialog; authentication starts only once the order session is ready, and stops when it is
+ * lost or the dialog closes.
+ */
+public class FingerprintScanDialog extends InflatingOrderFragment implements FingerprintAuthCallback.ScanStateListener  {
+    private ScanDialogListener listener=null;
+    private OrderServiceProvider orderProvider=null;
+    private LinearLayout rootLayout=null;
+    private TextView messageText=null;
+    private ImageView iconView=null;
+    private Button cancelButton=null;
+    private FingerprintAuthCallback authCallback=null;
+    private FingerprintAuthManager.CryptoObject cryptoObject=null;
+
+    private View.OnClickListener cancelClickListener=new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if(FingerprintScanDialog.this.listener!=null){
+                FingerprintScanDialog.this.listener.onScanCancelled();
+            }
+            G9();
+        }
+    };
+    /**
+     * Cancelling authentication before dismissing stops the sensor from reporting into a closed
+     * dialog.
+     */
+    @Override
+    public void G9() {
+        // authCallback is created in initViews, so this assumes the views were already built.
+        this.authCallback.cancelAuth();
+        super.G9();
+    }
+
+    @Override
+    public void I8(){
+        super.I8();
+        Dialog dialog = FingerprintScanDialog.this.I9();
+        if (dialog !=null) {
+            DisplayMetrics dm = new DisplayMetrics();
+            I2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            // Width is 65% of the screen width, e.g. 1080 px gives 702 px; height wraps the
+            // content.
+            dialog.getWindow().setLayout((int) (dm.widthPixels * 0.65), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    protected void onOrderSessionReady() {
+        // The sensor is armed only with a live session, so a success can be followed by order
+        // work.
+        this.authCallback.startAuth();
+    }
+
+    @Override
+    protected void onOrderSessionLost() {
+        this.authCallback.cancelAuth();
+    }
+    @Override
+    public OrderServiceClient createOrderService(){
+        // Requires setListeners to have supplied a provider before the session starts.
+        return orderProvider.provideOrderService();
+    }
+    @Override
+    protected int getLayoutId() {
+        return R.layout.foreignf_layout_dialog_fingerprint_scan;
+    }
+
+    @Override
+    protected void initViews(LayoutInflater inflater, View view) {
+        L9(false);
+        // The transparent window background lets the layout's own shape show.
+        I9().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        this.rootLayout=view.findViewById(R.id.ll_fingerprint_scan_dialog_root);
+        this.cancelButton=view.findViewById(R.id.btn_fingerprint_scan_dialog_cancel);
+        this.messageText=view.findViewById(R.id.tvfingerprint_fragment_switch_content);
+        this.messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        this.iconView=view.findViewById(R.id.iv_fingerprint_scan_dialog_illustration);
+        // The crypto object is read here, so setCryptoObject must be called before the views are
+        // built.
+        this.authCallback=new FingerprintAuthCallback(FingerprintAuthManager.from(I3()),this.cryptoObject,this,
+                I3(),
+                messageText,iconView);
+    }
+
+    @Override
+    protected void setupListeners(View view) {
+    }
+    @Override
+    protected void bindData(@NonNull View view, ScaleAdapter scaleAdapter) {
+        LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The same params are set on the root and the outer view so both wrap their content.
+        rootLayout.setLayoutParams(param);
+        view.setLayoutParams(param);
+        scaleAdapter.applyScale(this.rootLayout);
+        scaleAdapter.applyScale(view.findViewById(R.id.ll_fingerprint_scan_dialog_button));
+        scaleAdapter.applyScale(view.findViewById(R.id.iv_fingerprint_scan_dialog_illustration));
+        this.messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        scaleAdapter.scaleTextView(this.messageText);
+        scaleAdapter.scaleButton(this.cancelButton);
+        this.cancelButton.setOnClickListener(cancelClickListener);
+    }
+    public void setCryptoObject(FingerprintAuthManager.CryptoObject cryptoObject){
+        this.cryptoObject=cryptoObject;
+    }
+
+    @Override
+    public void onAuthFailed() {
+        // Failure is forwarded only while the fragment is in the state A6 checks.
+        if(this.A6()) {
+            if (this.listener != null) {
+                this.listener.onScanFailed();
+            }
+        }
+    }
+
+
+    //from scan dialog
+    public interface ScanDialogListener {
+        void onScanCancelled();
+        void onScanFailed();
+        void onScanSucceeded();
+    }
+    public interface OrderServiceProvider {
+        OrderServiceClient provideOrderService();
+    }
+    public void setListeners(ScanDialogListener listeners, OrderServiceProvider orderProvider) {
+        this.orderProvider=orderProvider;
+        this.listener = listeners;
+    }
+
+    @Override
+    public void onAuthSucceeded(FingerprintAuthManager.CryptoObject crypto) {
+        this.G9();
+        if(this.listener!=null) {
+            this.listener.onScanSucceeded();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package httpRequester.FDC.item;
+
+/**
+ * Has no members; instances carry no data.
+ */
+public class BrokerRankEntry 
+{
+}

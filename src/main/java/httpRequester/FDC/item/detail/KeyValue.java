@@ -1,0 +1,6 @@
+package httpRequester.FDC.item.detail;
+
+public class KeyValue {
+    public String key = "";
+    public String value = "";
+}

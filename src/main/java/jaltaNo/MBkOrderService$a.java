@@ -1,0 +1,3 @@
+package jaltaNo;
+
+class MBkOrderService$a {}

@@ -1,0 +1,792 @@
+package melreRen.base;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.event.base.RatioScaleAdapter;
+import app.event.base.ScaleAdapter;
+
+import app.model.CbData;
+import app.model.ForeignInvestorInfo;
+import app.model.RatioInfo;
+import app.model.SupplyChain;
+import app.stock.model.BrokerNetAmount;
+import app.stock.model.CapitalStockAmount;
+import app.stock.model.FinancialRatios;
+import app.stock.model.InstitutionalNetAmount;
+
+import com.midero.aBkManager.dataobj.symbolcache.SymbolDatabaseManager;
+import com.midero.aBkManager.protocol.CodePacket;
+import com.midero.aBkManager.protocol.IndexedSymbolPacket;
+import com.midero.aBkManager.protocol.KeyedPacketList;
+import com.midero.aBkManager.protocol.LoginPacket;
+import com.midero.aBkManager.protocol.RawDataPacket;
+import com.midero.aBkManager.protocol.SequencedPacket;
+import com.midero.aBkManager.protocol.SortedMapPacket;
+import com.midero.aBkManager.protocol.StatusPacket;
+import com.midero.aBkManager.protocol.StringListRequest;
+import com.midero.aBkManager.protocol.SymbolListRequest;
+import com.midero.aBkManager.protocol.SymbolObjRequest;
+import com.midero.aBkManager.protocol.SymbolPacket;
+import com.midero.aBkManager.protocol.TimePacket;
+import com.midero.aBkManager.subscription.BandMap;
+
+import httpRequester.FDC.item.ArticleItem;
+import httpRequester.FDC.item.BrokerOverBSRankResult;
+import httpRequester.FDC.item.BrokerRankEntry;
+import httpRequester.FDC.item.BrokerRankList;
+import httpRequester.FDC.item.DividendEntry;
+import httpRequester.FDC.item.DividendResult;
+import httpRequester.FDC.item.FDCDailyNewsItem;
+import httpRequester.FDC.item.FDCNewsItem;
+import httpRequester.FDC.item.detail.EtfInfo;
+import httpRequester.FDC.item.detail.Group;
+import httpRequester.FDC.item.detail.ItemList;
+import httpRequester.FDC.item.detail.VideoRequest;
+
+import renvaTra.push.ListenerHub;
+import renvaTra.trade.BrokerApi;
+import renvaTra.trade.TradeActions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Shared base for all quote screens. The static activities list tracks every live instance so the
+ * last one destroyed can shut down shared quote resources.
+ */
+public abstract class MBkActivity extends AppCompatActivity implements QuoteViewHost.QuoteCallback, ListenerHub
+{
+    /**
+     * Static and unsynchronized, so it is meant to be touched only from the main thread through
+     * lifecycle callbacks.
+     */
+    private static ArrayList<MBkActivity> activities = new ArrayList<MBkActivity>();
+    /**
+     * Stays null until onServiceAttached; onQuoteCleared and onPaused use it without a null check,
+     * so a callback that arrives before attachment throws.
+     */
+    protected QuoteRequestQueue tradeController = null;
+
+    /**
+     * Built during field initialization, before onCreate, with this activity as both host and
+     * callback.
+     */
+    protected QuoteViewHost dataHelper = new QuoteViewHost(this, this);
+
+    protected TradeActions connection;
+
+    /**
+     * Re-initializes scaling only when ScaleAdapter reports a screen change, which keeps resume
+     * and rotation cheap when nothing changed.
+     */
+    private void applyScreenSettings()
+    {
+        if(true == ScaleAdapter.getInstance(MBkActivity.this).isScreenChanged(this))
+        {
+            ScaleAdapter.getInstance(MBkActivity.this).initialize(MBkActivity.this);
+            RatioScaleAdapter.getRatioInstance(MBkActivity.this).initialize(MBkActivity.this);
+        }
+    }
+
+    /**
+     * Called from both onCreate and onResume, so QuoteViewHost.resume must tolerate being called
+     * twice in a row.
+     */
+    private void registerHandler()
+    {
+        dataHelper.resume(this);
+    }
+
+    @Override
+    public void onReleased()
+    {
+
+    }
+
+    @Override
+    public void onMarginUpdate(byte tableType, BandMap data)
+    {
+
+    }
+
+    @Override
+    public void onTags(ForeignInvestorInfo info)
+    {
+
+    }
+
+    @Override
+    public void onAudio(RatioInfo data)
+    {
+
+    }
+
+    /**
+     * Each attachment replaces the request queue, and any requests queued on the old one are
+     * dropped.
+     */
+    @Override
+    public void onServiceAttached(BrokerApi api, TradeActions handle)
+    {
+        this.connection = handle;
+        tradeController = new QuoteRequestQueue(api);
+    }
+
+    @Override
+    public void onQuoteCleared()
+    {
+        // The queue is cleared before the subclass reloads, so reload requests go into an empty
+        // queue.
+        tradeController.clear();
+        onQuoteReloaded();
+    }
+
+    @Override
+    public void onFinance(SupplyChain link)
+    {
+
+    }
+
+    @Override
+    public void onQuote(SortedMapPacket map)
+    {
+
+    }
+
+    @Override
+    public void onReports(Vector<BrokerNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onPositionUpdate(SequencedPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onFeeds(Vector<InstitutionalNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onAdsUpdate(Vector<CapitalStockAmount> packet)
+    {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+
+        // Unused; scaling settings are reapplied whatever the orientation.
+        int newOrientation = newConfig.orientation;
+
+        applyScreenSettings();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // This registers before the activity joins the activities list, so the list counts only
+        // activities whose onCreate has finished.
+        registerHandler();
+        activities.add(MBkActivity.this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+
+        // The contains check guards against a second removal, for example after exitApplication
+        // has already finished this activity.
+        if (activities.contains(MBkActivity.this))
+        {
+            activities.remove(MBkActivity.this);
+        }
+
+        // Only the last live activity releases shared resources. Subclass cleanup runs first, then
+        // the helper stops, then the symbol databases close.
+        if (activities.size() == 0)
+        {
+            releaseResources();
+            dataHelper.stop();
+            SymbolDatabaseManager.getInstance().closeAll();
+        }
+
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Pausing the helper here pairs with the resume in registerHandler from onResume.
+        dataHelper.pause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        registerHandler();
+        // The context is reattached on every resume, so a recreated activity replaces the stale
+        // one.
+        dataHelper.attachContext(this);
+        applyScreenSettings();
+    }
+
+    /**
+     * Views added here share this activity's QuoteViewHost lifecycle.
+     */
+    protected void attachViewHelper(MBkView view)
+    {
+        dataHelper.addView(view);
+    }
+
+    @Override
+    public void onRangeUpdated(int rankType, int range)
+    {
+
+    }
+
+    @Override
+    public void onRawLoaded(Vector<Object> data)
+    {
+
+    }
+
+    @Override
+    public void onCodesUpdate(byte market, String symbol, ArrayList<Integer> details)
+    {
+
+    }
+
+    @Override
+    public void onTradeFilled(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onPriceChange(byte market, String symbol, int time)
+    {
+
+    }
+
+    @Override
+    public void onVolumeUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onTickUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onBookUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onDepthUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onRankingUpdate(byte market, String symbol, ArrayList<Integer> ranks)
+    {
+
+    }
+
+    @Override
+    public void onStatusChange(byte market, String symbol, int type, byte category)
+    {
+
+    }
+
+    @Override
+    public void onAlertTriggered(StatusPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onFundUpdate(SymbolListRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onRiskUpdate(SymbolObjRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onAccountUpdate(SymbolPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onOrderReport(KeyedPacketList packet)
+    {
+
+    }
+
+    @Override
+    public void onRiskAlert(SymbolObjRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onOrderAck(IndexedSymbolPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onBalanceUpdate(LoginPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onConnectionChanged(boolean connected)
+    {
+
+    }
+
+    @Override
+    public void onHeartbeat(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onSync()
+    {
+
+    }
+
+    @Override
+    public void onNoticeUpdate(RawDataPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onSystemNotice(StringListRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onLoginResult(boolean verified, String errMsg)
+    {
+
+    }
+
+    @Override
+    public void onServerCountUpdate(int count)
+    {
+
+    }
+
+    @Override
+    public void onRangeChanged(int start, int range)
+    {
+
+    }
+
+    @Override
+    public void onMessage(CodePacket packet)
+    {
+
+    }
+
+    @Override
+    public void onError(String errorCode)
+    {
+
+    }
+
+    @Override
+    public void onWatchlistUpdate(TimePacket packet)
+    {
+
+    }
+
+    @Override
+    public void onEmptyResult()
+    {
+
+    }
+
+    protected abstract void onQuoteReloaded();
+
+    protected abstract void onNewsUpdated();
+
+    protected abstract void onDisconnected3();
+
+    protected abstract void releaseResources();
+
+    /**
+     * Stops the helper, then finishes activities from newest to oldest before ending the process.
+     * System.exit also means onDestroy cleanup may not run.
+     */
+    protected void exitApplication()
+    {
+        dataHelper.stop();
+        // Iterates backward because finishing can later remove entries from the list.
+        for (int i = activities.size() - 1; i >= 0; i--)
+        {
+            Activity c = activities.get(i);
+            if (c != null)
+                c.finish();
+        }
+        System.exit(0);
+    }
+
+    @Override
+    public void onRetryStart()
+    {
+
+    }
+
+    @Override
+    public void onEtf()
+    {
+
+    }
+
+    /**
+     * Replays queued requests before the subclass handles the disconnect, so resends are already
+     * queued when onDisconnected3 runs.
+     */
+    @Override
+    public void onPaused()
+    {
+        tradeController.replayRequests();
+        onDisconnected3();
+    }
+
+    @Override
+    public void onEnable()
+    {
+
+    }
+
+    @Override
+    public void onLoad()
+    {
+
+    }
+
+    @Override
+    public void onUnload()
+    {
+
+    }
+
+    @Override
+    public void onClose()
+    {
+
+    }
+
+    @Override
+    public void onFeedUpdated(Vector<InstitutionalNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onFilter()
+    {
+
+    }
+
+    @Override
+    public void onSelectionChanged(BrokerRankEntry entry)
+    {
+
+    }
+
+    @Override
+    public void onWait()
+    {
+
+    }
+
+    @Override
+    public void onDailyPage(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
+    {
+
+    }
+
+    @Override
+    public void onReset()
+    {
+
+    }
+
+    @Override
+    public void onSearchDone()
+    {
+
+    }
+
+    @Override
+    public void onDisable()
+    {
+
+    }
+
+    @Override
+    public void onOpen()
+    {
+
+    }
+
+    @Override
+    public void onSummaryLoaded(Vector<BrokerNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onWeekPressure(BrokerOverBSRankResult data)
+    {
+
+    }
+
+    @Override
+    public void onSearchResults(List<FDCNewsItem> items)
+    {
+
+    }
+
+    @Override
+    public void onDismiss()
+    {
+
+    }
+
+    @Override
+    public void onNeg()
+    {
+
+    }
+
+    @Override
+    public void onMonthPressure(BrokerOverBSRankResult data)
+    {
+
+    }
+
+    @Override
+    public void onPopup(DividendResult result)
+    {
+
+    }
+
+    @Override
+    public void onBanner(Group data)
+    {
+
+    }
+
+    @Override
+    public void onImages(Vector<CapitalStockAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onTick(CbData data)
+    {
+
+    }
+
+    @Override
+    public void onDailyNews(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
+    {
+
+    }
+
+    @Override
+    public void onNewsListLoaded(List<FDCNewsItem> items)
+    {
+
+    }
+
+    @Override
+    public void onCategoryChanged(ItemList itemList)
+    {
+
+    }
+
+    @Override
+    public void onPageEnd()
+    {
+
+    }
+
+    @Override
+    public void onDataChanged(List<Object> data)
+    {
+
+    }
+
+    @Override
+    public void onVideo(VideoRequest request)
+    {
+
+    }
+
+    @Override
+    public void onCleared()
+    {
+
+    }
+
+    @Override
+    public void onFeedsLoaded(Vector<InstitutionalNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onListChanged(List<Object> data)
+    {
+
+    }
+
+    @Override
+    public void onRetry()
+    {
+
+    }
+
+    @Override
+    public void onDetailPage(int pageCount, BrokerRankList data)
+    {
+
+    }
+
+    @Override
+    public void onHeadlines()
+    {
+
+    }
+
+    @Override
+    public void onBriefDone()
+    {
+
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+
+    }
+
+    @Override
+    public void onNewsTapped(ArticleItem item)
+    {
+
+    }
+
+    @Override
+    public void onReceived(DividendEntry entry)
+    {
+
+    }
+
+    @Override
+    public void onDetailLoaded(EtfInfo info)
+    {
+
+    }
+
+    @Override
+    public void onProgress(int value)
+    {
+
+    }
+
+    @Override
+    public void onGroupLoaded(FinancialRatios data)
+    {
+
+    }
+
+    @Override
+    public void onRefreshStart()
+    {
+
+    }
+
+    @Override
+    public void onReady()
+    {
+
+    }
+
+    /**
+     * Data updates go straight to the subclass news hook.
+     */
+    @Override
+    public void onDataUpdated()
+    {
+        onNewsUpdated();
+    }
+
+    @Override
+    public void onTimeout()
+    {
+
+    }
+
+    @Override
+    public void onVolume()
+    {
+
+    }
+
+    @Override
+    public void onEtfInfoUpdated()
+    {
+
+    }
+
+    @Override
+    public void onHide()
+    {
+
+    }
+
+    @Override
+    public void onAlert()
+    {
+
+    }
+}

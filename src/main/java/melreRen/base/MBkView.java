@@ -1,0 +1,697 @@
+package melreRen.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import app.model.CbData;
+import app.model.ForeignInvestorInfo;
+import app.model.RatioInfo;
+import app.model.SupplyChain;
+import app.stock.model.BrokerNetAmount;
+import app.stock.model.CapitalStockAmount;
+import app.stock.model.FinancialRatios;
+import app.stock.model.InstitutionalNetAmount;
+
+import com.midero.aBkManager.protocol.CodePacket;
+import com.midero.aBkManager.protocol.IndexedSymbolPacket;
+import com.midero.aBkManager.protocol.KeyedPacketList;
+import com.midero.aBkManager.protocol.LoginPacket;
+import com.midero.aBkManager.protocol.RawDataPacket;
+import com.midero.aBkManager.protocol.SequencedPacket;
+import com.midero.aBkManager.protocol.SortedMapPacket;
+import com.midero.aBkManager.protocol.StatusPacket;
+import com.midero.aBkManager.protocol.StringListRequest;
+import com.midero.aBkManager.protocol.SymbolListRequest;
+import com.midero.aBkManager.protocol.SymbolObjRequest;
+import com.midero.aBkManager.protocol.SymbolPacket;
+import com.midero.aBkManager.protocol.TimePacket;
+import com.midero.aBkManager.subscription.BandMap;
+
+import httpRequester.FDC.item.ArticleItem;
+import httpRequester.FDC.item.BrokerOverBSRankResult;
+import httpRequester.FDC.item.BrokerRankEntry;
+import httpRequester.FDC.item.BrokerRankList;
+import httpRequester.FDC.item.DividendEntry;
+import httpRequester.FDC.item.DividendResult;
+import httpRequester.FDC.item.FDCDailyNewsItem;
+import httpRequester.FDC.item.FDCNewsItem;
+import httpRequester.FDC.item.detail.EtfInfo;
+import httpRequester.FDC.item.detail.Group;
+import httpRequester.FDC.item.detail.ItemList;
+import httpRequester.FDC.item.detail.VideoRequest;
+
+import renvaTra.push.ListenerHub;
+import renvaTra.trade.BrokerApi;
+import renvaTra.trade.TradeActions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * View-level counterpart of MBkActivity with its own QuoteViewHost. The attached flag makes attach
+ * and detach idempotent.
+ */
+public abstract class MBkView extends LinearLayout implements QuoteViewHost.QuoteCallback, ListenerHub
+{
+	/**
+	 * Null until onServiceAttached; onQuoteCleared and onPaused dereference it.
+	 */
+	protected QuoteRequestQueue controller = null;
+	protected QuoteViewHost subscriber = new QuoteViewHost(this, this);
+	private boolean attached = false;
+
+	public MBkView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public MBkView(Context context)
+	{
+		super(context);
+	}
+
+    @Override
+    public void onAudio(RatioInfo data)
+    {
+
+    }
+
+    @Override
+    public void onServiceAttached(BrokerApi api, TradeActions handle)
+    {
+		controller = new QuoteRequestQueue(api);
+    }
+
+    @Override
+    public void onFinance(SupplyChain link)
+    {
+
+    }
+
+    @Override
+    public void onQuote(SortedMapPacket map)
+    {
+
+    }
+
+    @Override
+    public void onReports(Vector<BrokerNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onPositionUpdate(SequencedPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onFeeds(Vector<InstitutionalNetAmount> data)
+    {
+
+    }
+
+    @Override
+    public void onAdsUpdate(Vector<CapitalStockAmount> packet)
+    {
+
+    }
+
+    /**
+     * Repeated calls are ignored until detach runs.
+     */
+    public void attach()
+    {
+        if(true == attached)
+        {
+            return;
+        }
+
+        attached = true;
+        subscriber.attachContext(getContext());
+    }
+
+    /**
+     * Only pauses when currently attached, so an extra detach does nothing.
+     */
+    public void detach()
+    {
+        if(false == attached)
+        {
+            return;
+        }
+
+        attached = false;
+        subscriber.pause();
+    }
+
+    /**
+     * Sets the flag and restarts whatever the current state, unlike attach.
+     */
+    public void reattach()
+    {
+        attached = true;
+        subscriber.restart();
+    }
+
+    @Override
+    public void onRangeUpdated(int rankType, int range)
+    {
+
+    }
+
+    @Override
+    public void onQuoteCleared()
+    {
+        // The queue is cleared before the subclass reloads, the same order as in the activity.
+        controller.clear();
+        onQuoteReloaded();
+    }
+
+    @Override
+    public void onRawLoaded(Vector<Object> data)
+    {
+
+    }
+
+    protected abstract void onQuoteReloaded();
+
+    @Override
+    public void onCodesUpdate(byte market, String symbol, ArrayList<Integer> details)
+    {
+
+    }
+
+    @Override
+    public void onTradeFilled(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onPriceChange(byte market, String symbol, int time)
+    {
+
+    }
+
+    @Override
+    public void onVolumeUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onTickUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onBookUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onDepthUpdate(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onRankingUpdate(byte market, String symbol, ArrayList<Integer> ranks)
+    {
+
+    }
+
+    @Override
+    public void onStatusChange(byte market, String symbol, int type, byte category)
+    {
+
+    }
+
+    @Override
+    public void onAlertTriggered(StatusPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onFundUpdate(SymbolListRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onRiskUpdate(SymbolObjRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onAccountUpdate(SymbolPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onOrderReport(KeyedPacketList packet)
+    {
+
+    }
+
+    @Override
+    public void onRiskAlert(SymbolObjRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onOrderAck(IndexedSymbolPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onBalanceUpdate(LoginPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onConnectionChanged(boolean connected)
+    {
+
+    }
+
+    @Override
+    public void onHeartbeat(byte market, String symbol)
+    {
+
+    }
+
+    @Override
+    public void onSync()
+    {
+
+    }
+
+    @Override
+    public void onNoticeUpdate(RawDataPacket packet)
+    {
+
+    }
+
+    @Override
+    public void onSystemNotice(StringListRequest packet)
+    {
+
+    }
+
+    @Override
+    public void onLoginResult(boolean verified, String errMsg)
+    {
+
+    }
+
+    @Override
+    public void onServerCountUpdate(int count)
+    {
+
+    }
+
+    @Override
+    public void onRangeChanged(int start, int range)
+    {
+
+    }
+
+    @Override
+    public void onMessage(CodePacket packet)
+    {
+
+    }
+
+    @Override
+    public void onError(String errorCode)
+    {
+
+    }
+
+    @Override
+    public void onWatchlistUpdate(TimePacket packet)
+    {
+
+    }
+
+    @Override
+    public void onEmptyResult()
+    {
+
+    }
+
+    @Override
+    public void onRetryStart()
+    {
+
+    }
+
+	@Override
+	public void onPaused()
+	{
+		// Requests are replayed before the subclass's disconnect hook runs.
+		controller.replayRequests();
+		onDisconnected2();
+	}
+
+	protected abstract void onDisconnected2();
+
+	@Override
+	public void onEnable()
+	{
+
+	}
+
+	@Override
+	public void onReleased()
+	{
+
+	}
+
+	@Override
+	public void onLoad()
+	{
+
+	}
+
+	@Override
+	public void onUnload()
+	{
+
+	}
+
+	@Override
+	public void onClose()
+	{
+
+	}
+
+	@Override
+	public void onFeedUpdated(Vector<InstitutionalNetAmount> data)
+	{
+
+	}
+
+	@Override
+	public void onDataUpdated()
+	{
+		onNewsUpdated();
+	}
+
+	protected abstract void onNewsUpdated();
+
+	@Override
+	public void onOpen()
+	{
+
+	}
+
+	@Override
+	public void onSearchResults(List<FDCNewsItem> items)
+	{
+
+	}
+
+	@Override
+	public void onProgress(int value)
+	{
+
+	}
+
+	@Override
+	public void onBanner(Group data)
+	{
+
+	}
+
+	@Override
+	public void onPopup(DividendResult result)
+	{
+
+	}
+
+	@Override
+	public void onImages(Vector<CapitalStockAmount> data)
+	{
+
+	}
+
+	@Override
+	public void onTags(ForeignInvestorInfo info)
+	{
+
+	}
+
+	@Override
+	public void onPageSelected(int position)
+	{
+
+	}
+
+	@Override
+	public void onNewsTapped(ArticleItem item)
+	{
+
+	}
+
+	@Override
+	public void onReceived(DividendEntry entry)
+	{
+
+	}
+
+	@Override
+	public void onSummaryLoaded(Vector<BrokerNetAmount> data)
+	{
+
+	}
+
+	@Override
+	public void onDailyNews(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
+	{
+
+	}
+
+	@Override
+	public void onDailyPage(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
+	{
+
+	}
+
+	@Override
+	public void onReady()
+	{
+
+	}
+
+	@Override
+	public void onWeekPressure(BrokerOverBSRankResult data)
+	{
+
+	}
+
+	@Override
+	public void onDetailLoaded(EtfInfo info)
+	{
+
+	}
+
+	@Override
+	public void onMonthPressure(BrokerOverBSRankResult data)
+	{
+
+	}
+
+	@Override
+	public void onVolume()
+	{
+
+	}
+
+	@Override
+	public void onDetailPage(int pageCount, BrokerRankList data)
+	{
+
+	}
+
+	@Override
+	public void onWait()
+	{
+
+	}
+
+	@Override
+	public void onTick(CbData data)
+	{
+
+	}
+
+	@Override
+	public void onHide()
+	{
+
+	}
+
+	@Override
+	public void onEtf()
+	{
+
+	}
+
+	@Override
+	public void onFeedsLoaded(Vector<InstitutionalNetAmount> data)
+	{
+
+	}
+
+	@Override
+	public void onSelectionChanged(BrokerRankEntry entry)
+	{
+
+	}
+
+	@Override
+	public void onRetry()
+	{
+
+	}
+
+	@Override
+	public void onPageEnd()
+	{
+
+	}
+
+	@Override
+	public void onDismiss()
+	{
+
+	}
+
+	@Override
+	public void onAlert()
+	{
+
+	}
+
+	@Override
+	public void onReset()
+	{
+
+	}
+
+	@Override
+	public void onNewsListLoaded(List<FDCNewsItem> items)
+	{
+
+	}
+
+	@Override
+	public void onDisable()
+	{
+
+	}
+
+	@Override
+	public void onCategoryChanged(ItemList itemList)
+	{
+
+	}
+
+	@Override
+	public void onFilter()
+	{
+
+	}
+
+	@Override
+	public void onVideo(VideoRequest request)
+	{
+
+	}
+
+	@Override
+	public void onDataChanged(List<Object> items)
+	{
+
+	}
+
+	@Override
+	public void onHeadlines()
+	{
+
+	}
+
+	@Override
+	public void onBriefDone()
+	{
+
+	}
+
+	@Override
+	public void onListChanged(List<Object> items)
+	{
+
+	}
+
+	@Override
+	public void onSearchDone()
+	{
+
+	}
+
+	@Override
+	public void onTimeout()
+	{
+
+	}
+
+	@Override
+	public void onNeg()
+	{
+
+	}
+
+	@Override
+	public void onGroupLoaded(FinancialRatios data)
+	{
+
+	}
+
+	@Override
+	public void onMarginUpdate(byte tableType, BandMap data)
+	{
+
+	}
+
+	@Override
+	public void onCleared()
+	{
+
+	}
+
+	@Override
+	public void onRefreshStart()
+	{
+
+	}
+
+	@Override
+	public void onEtfInfoUpdated()
+	{
+
+	}
+}

@@ -1,0 +1,13 @@
+package renvaTra.push;
+
+import engine.comm.event.ConnectionListener;
+
+/**
+ * Combined listener for push, news and connection events.
+ */
+public interface ListenerHub extends PushListener, NewsListener, ConnectionListener {
+
+    void onReady();
+    void onPaused();
+    void onReleased();
+}

@@ -1,0 +1,6 @@
+package telbeVik.d.batchorder;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class BatchOrderBase extends ColoredTextBase {
+}

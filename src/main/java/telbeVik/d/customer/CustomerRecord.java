@@ -1,0 +1,10 @@
+package telbeVik.d.customer;
+
+public class CustomerRecord
+{
+
+    public String label;
+
+    public String text;
+
+}

@@ -1,0 +1,7 @@
+package telbeVik.d.dsorder;
+
+public abstract class DsOrderBase {
+    public String clientIp;
+    public String idNo;
+    public boolean ltypeFlag;
+}

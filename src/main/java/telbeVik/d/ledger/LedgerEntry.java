@@ -1,0 +1,5 @@
+package telbeVik.d.ledger;
+
+public class LedgerEntry
+{
+}

@@ -1,0 +1,6 @@
+package telbeVik.d.marketorder;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class MarketOrderBase extends ColoredTextBase {
+}

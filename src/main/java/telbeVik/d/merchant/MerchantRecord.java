@@ -1,0 +1,10 @@
+package telbeVik.d.merchant;
+
+public abstract class MerchantRecord
+{
+    
+    public String label;
+
+    public String text;
+    
+}

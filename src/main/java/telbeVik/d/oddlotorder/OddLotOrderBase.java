@@ -1,0 +1,4 @@
+package telbeVik.d.oddlotorder;
+
+public abstract class OddLotOrderBase {
+}

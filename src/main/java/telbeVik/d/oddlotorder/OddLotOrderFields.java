@@ -1,0 +1,6 @@
+package telbeVik.d.oddlotorder;
+
+public class OddLotOrderFields {
+    public String accountCode;
+    public String orderNote;
+}

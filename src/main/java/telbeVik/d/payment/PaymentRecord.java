@@ -1,0 +1,8 @@
+package telbeVik.d.payment;
+
+public abstract class PaymentRecord
+{
+
+    public String text;
+    
+}

@@ -1,0 +1,6 @@
+package telbeVik.d.pendingorder;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class PendingOrderBase extends ColoredTextBase {
+}

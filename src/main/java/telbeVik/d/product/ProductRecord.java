@@ -1,0 +1,9 @@
+package telbeVik.d.product;
+
+public abstract class ProductRecord
+{
+    public String label;
+
+    public String text; 
+    
+}

@@ -1,0 +1,10 @@
+package telbeVik.d.report;
+
+public class ReportRecord
+{
+
+    public String label;
+
+    public String text;
+    
+}

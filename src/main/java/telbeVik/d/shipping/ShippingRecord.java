@@ -1,0 +1,8 @@
+package telbeVik.d.shipping;
+
+public abstract class ShippingRecord
+{
+
+    public String text;
+    
+}

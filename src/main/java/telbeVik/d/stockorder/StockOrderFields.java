@@ -1,0 +1,6 @@
+package telbeVik.d.stockorder;
+
+public abstract class StockOrderFields {
+    public String accountCode;
+    public String orderNote;
+}

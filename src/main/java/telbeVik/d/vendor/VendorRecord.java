@@ -1,0 +1,10 @@
+package telbeVik.d.vendor;
+
+public class VendorRecord
+{
+    
+    public String label;
+
+    public String text;
+    
+}

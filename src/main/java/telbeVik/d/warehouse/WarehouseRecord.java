@@ -1,0 +1,10 @@
+package telbeVik.d.warehouse;
+
+public class WarehouseRecord
+{
+
+    public String label;
+
+    public String text;
+    
+}

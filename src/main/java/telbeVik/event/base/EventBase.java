@@ -1,0 +1,8 @@
+package telbeVik.event.base;
+
+/**
+ * EventBase之類別 <br>
+ */
+public class EventBase{
+
+}

@@ -1,0 +1,8 @@
+package telbeVik.format.SBankBalance;
+
+/**
+ * The concrete type buildRequest casts its params to.
+ */
+public class SBankBalanceParamsImpl extends SBankBalanceParams {
+
+}

@@ -1,0 +1,7 @@
+package telbeVik.message.inquiry;
+
+/**
+ * Parent type for parsed inquiry replies.
+ */
+public abstract class InquiryBase {
+}

@@ -1,0 +1,7 @@
+package telbeVik.message.login;
+
+/**
+ * Common parent type for login results.
+ */
+public class LoginBase {
+}

@@ -1,0 +1,10 @@
+package telbeVik.order.response;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+/**
+ * OrderResponseBase之類別 <br>
+ */
+public abstract class OrderResponseBase extends ColoredTextBase{
+
+}

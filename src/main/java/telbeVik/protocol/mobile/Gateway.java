@@ -1,0 +1,19 @@
+package telbeVik.protocol.mobile;
+
+import telbeVik.format.UserLogin.AccountData;
+import telbeVik.message.MessageBase;
+
+public abstract class Gateway extends MessageBase
+{
+
+	public abstract short getCode();
+
+	public abstract String buildRequest(AccountData accountData, Request2 message);
+
+	public abstract String getCodeString();
+
+	public final int getAppId()
+	{
+		throw null;
+	}
+}

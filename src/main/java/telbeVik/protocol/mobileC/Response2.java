@@ -1,0 +1,6 @@
+package telbeVik.protocol.mobileC;
+
+public abstract class Response2
+{
+   
+}

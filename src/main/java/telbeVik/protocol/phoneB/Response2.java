@@ -1,0 +1,7 @@
+package telbeVik.protocol.phoneB;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class Response2 extends ColoredTextBase {
+
+}

@@ -1,0 +1,8 @@
+package telbeVik.protocol.phoneC;
+
+public class Request2
+{
+
+	public String userId;
+	public String ip;
+}

@@ -1,0 +1,6 @@
+package telbeVik.protocol.phoneC;
+
+public abstract class Response2
+{
+   
+}

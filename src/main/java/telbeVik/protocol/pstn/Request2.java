@@ -1,0 +1,8 @@
+package telbeVik.protocol.pstn;
+
+public class Request2
+{
+
+	public String userId;
+	public String ip;
+}

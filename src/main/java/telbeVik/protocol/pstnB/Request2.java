@@ -1,0 +1,7 @@
+package telbeVik.protocol.pstnB;
+
+public class Request2 {
+
+	public String userId;
+	public String ip;
+}

@@ -1,0 +1,8 @@
+package telbeVik.protocol.pstnLogin;
+
+public class BasicRequest extends Request2
+{
+	public BasicRequest() 
+	{
+		}
+}

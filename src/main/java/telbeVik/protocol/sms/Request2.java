@@ -1,0 +1,6 @@
+package telbeVik.protocol.sms;
+
+public class Request2 {
+    public String userId;
+    public String ip;
+}

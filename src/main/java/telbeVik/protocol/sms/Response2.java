@@ -1,0 +1,6 @@
+package telbeVik.protocol.sms;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class Response2 extends ColoredTextBase {
+}

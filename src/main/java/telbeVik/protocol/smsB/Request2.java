@@ -1,0 +1,7 @@
+package telbeVik.protocol.smsB;
+
+public abstract class Request2
+{
+	public String userId;
+	public String ip;
+}

@@ -1,0 +1,5 @@
+package telbeVik.protocol.smsC;
+
+public abstract class Response2 {
+
+}

@@ -1,0 +1,7 @@
+package telbeVik.protocol.voip;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class Response2 extends ColoredTextBase {
+
+}

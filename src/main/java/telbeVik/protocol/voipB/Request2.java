@@ -1,0 +1,7 @@
+package telbeVik.protocol.voipB;
+
+public class Request2
+{
+	public String userId;
+	public String ip;
+}

@@ -1,0 +1,9 @@
+package telbeVik.protocol.voipLogin;
+
+public class LoginRequest extends Request2
+{
+
+	public LoginRequest()
+	{
+	}
+}

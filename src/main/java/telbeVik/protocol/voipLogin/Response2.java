@@ -1,0 +1,10 @@
+package telbeVik.protocol.voipLogin;
+
+public abstract class Response2
+{
+
+	public Response2()
+	{
+	}
+   
+}

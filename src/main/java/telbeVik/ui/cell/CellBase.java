@@ -1,0 +1,5 @@
+package telbeVik.ui.cell;
+
+public abstract class CellBase
+{
+}

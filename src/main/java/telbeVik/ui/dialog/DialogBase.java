@@ -1,0 +1,5 @@
+package telbeVik.ui.dialog;
+
+public abstract class DialogBase
+{
+}

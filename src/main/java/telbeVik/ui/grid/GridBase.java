@@ -1,0 +1,7 @@
+package telbeVik.ui.grid;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class GridBase extends ColoredTextBase
+{
+}

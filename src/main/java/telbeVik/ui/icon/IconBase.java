@@ -1,0 +1,7 @@
+package telbeVik.ui.icon;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class IconBase extends ColoredTextBase
+{
+}

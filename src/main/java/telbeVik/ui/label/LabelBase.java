@@ -1,0 +1,5 @@
+package telbeVik.ui.label;
+
+public abstract class LabelBase
+{
+}

@@ -1,0 +1,7 @@
+package telbeVik.ui.menu;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class MenuBase extends ColoredTextBase
+{
+}

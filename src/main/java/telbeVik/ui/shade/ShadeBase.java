@@ -1,0 +1,5 @@
+package telbeVik.ui.shade;
+
+public abstract class ShadeBase
+{
+}

@@ -1,0 +1,5 @@
+package telbeVik.ui.tile;
+
+public abstract class TileBase
+{
+}

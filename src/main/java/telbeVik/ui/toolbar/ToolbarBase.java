@@ -1,0 +1,7 @@
+package telbeVik.ui.toolbar;
+
+import telbeVik.ui.color.ColoredTextBase;
+
+public abstract class ToolbarBase extends ColoredTextBase
+{
+}

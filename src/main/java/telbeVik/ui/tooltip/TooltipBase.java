@@ -1,0 +1,5 @@
+package telbeVik.ui.tooltip;
+
+public abstract class TooltipBase
+{
+}
