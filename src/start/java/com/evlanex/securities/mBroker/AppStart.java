@@ -1,0 +1,117 @@
+package com.evlanex.securities.mBroker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs the app under Robolectric from its manifest, as a device would.
+ * Robolectric creates MBrokerApplication; this then starts the manifest's launcher activity, follows
+ * every activity the app starts, lets the app's threads talk to the stand-in servers of stubs/ on
+ * loopback, and saves a PNG of each screen and dialog it shows under target/screens/.
+ * -Dstart.seconds bounds the run (default 60); it ends earlier once nothing new has been shown for
+ * -Dstart.quiet seconds (default 15).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final File screens = new File("target/screens");
+    private final List<Object> shown = new ArrayList<>();
+    private int screenCount;
+
+    @Test
+    public void start() throws Exception {
+        screens.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        Intent next = launch;
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 60);
+        long quiet = 1000L * Long.getLong("start.quiet", 15);
+        long lastChange = System.currentTimeMillis();
+        Activity current = null;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastChange < quiet) {
+            if (next != null) {
+                current = launch(next);
+                next = null;
+                if (current == null) {
+                    break;
+                }
+                lastChange = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && !shown.contains(dialog)) {
+                shown.add(dialog);
+                save(dialog.getWindow().getDecorView(), "dialog-" + current.getClass().getSimpleName());
+                lastChange = System.currentTimeMillis();
+            }
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                next = started;
+            }
+        }
+        System.out.println("[start] done, " + screenCount + " screen(s) saved in " + screens);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, and saves its screen. */
+    private Activity launch(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] " + name + " is not built yet: the start ends here");
+            return null;
+        }
+        System.out.println("[start] activity " + name);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(activity.getWindow().getDecorView(), type.getSimpleName());
+        return activity;
+    }
+
+    private void save(View root, String name) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            height = Math.max(1, root.getMeasuredHeight());
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++screenCount, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] saved " + file);
+    }
+}

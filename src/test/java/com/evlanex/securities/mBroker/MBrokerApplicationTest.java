@@ -1,0 +1,43 @@
+package com.evlanex.securities.mBroker;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MBrokerApplicationTest {
+
+    private static boolean timer(Context c, String prefs) {
+        return c.getSharedPreferences(prefs, Context.MODE_PRIVATE).getBoolean("KEY_StartRecycleTimer", true);
+    }
+
+    @Test
+    public void recycleTimerFollowsTheForeground() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MBrokerApplication);
+        // onCreate: the app starts in the foreground, with the timer off in both stores
+        assertFalse(timer(app, "MBkOrderSettings"));
+        assertFalse(timer(app, "MBkServiceSettings"));
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop();
+        assertFalse("one activity still started", timer(app, "MBkOrderSettings"));
+        second.pause().stop();
+        assertTrue(timer(app, "MBkOrderSettings"));
+        assertTrue(timer(app, "MBkServiceSettings"));
+
+        second.start();
+        assertFalse(timer(app, "MBkOrderSettings"));
+        assertFalse(timer(app, "MBkServiceSettings"));
+    }
+}
