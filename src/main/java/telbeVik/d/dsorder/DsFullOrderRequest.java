@@ -1,7 +1,7 @@
 package telbeVik.d.dsorder;
 
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$RifType;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.RifType;
 
 public class DsFullOrderRequest extends DsOrderBase {
     public String bsType = null;
@@ -16,7 +16,7 @@ public class DsFullOrderRequest extends DsOrderBase {
     public String recmdBroker = "";
     public String setlMethod = "1";
     public String orderType = "I";
-    public UserDefine_EvlaNex$RifType rifType = null;
+    public UserDefine_EvlaNex.RifType rifType = null;
 
     public boolean isSpecialKind() {
         return this.tradeKind.equals("5");

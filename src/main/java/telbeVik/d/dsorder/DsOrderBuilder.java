@@ -5,7 +5,7 @@ import telbeVik.format.SOrder.SOrderResDataEnumType_EvlaNex;
 import telbeVik.format.UserCert.UserCertRes_EvlaNex;
 import telbeVik.format.UserCert.UserCertResult;
 import telbeVik.format.UserLogin.AccountData;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$MTypes;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.MTypes;
 
 public class DsOrderBuilder extends DsOrderHandler {
     private String buildCertPayload(AccountData login, String exInfo, UserCertResult certResult) {
@@ -131,7 +131,7 @@ public class DsOrderBuilder extends DsOrderHandler {
         String exInfo2 = exInfo + "," + strUserCode + "," + strBrokerCode + "," + strTradeKind + "," + strSymbol + "," + strStockNo + "," + strQty + "," + strPrice + "," + strDirection + "," + strOrderType + "," + strComKind + "," + strRecmdBroker + "," + strSetl + "," + formatPair("setl_mthd", fullOrder.setlMethod);
         String orderXml = wrapXmlTag("bhno", login.uiGetCompany()) + wrapXmlTag("idno", fullOrder.idNo) + wrapXmlTag("cseq", login.uiGetActno()) + wrapXmlTag("sales", login.uiGetAeno()) + wrapXmlTag("currency", "NTD") + wrapXmlTag("otype", fullOrder.orderType) + wrapXmlTag("ttype", fullOrder.symbol) + wrapXmlTag("etype", fullOrder.tradeKind) + wrapXmlTag("stock", fullOrder.stockNo) + wrapXmlTag("tqty", fullOrder.qty) + wrapXmlTag("price", fullOrder.price) + wrapXmlTag("bs", fullOrder.bsType);
         String strPCond2 = passThrough(fullOrder.pCond);
-        String orderXml2 = orderXml + wrapXmlTag("pcond", strPCond2) + wrapXmlTag("netno", generateTransactionId()) + wrapXmlTag("operators", "") + wrapXmlTag("comkind", fullOrder.comKind) + wrapXmlTag("recmdbroker", fullOrder.recmdBroker) + wrapXmlTag("setlmhd", fullOrder.setlMethod) + wrapXmlTag("ordknd", fullOrder.rifType.toString()) + buildCertPayload(login, exInfo2, certResult) + wrapXmlTag("mtype", fullOrder.comKind.equals(UserDefine_EvlaNex$MTypes.EMBR.toString()) ? UserDefine_EvlaNex$MTypes.EMBR.toString() : fullOrder.comKind.equals(UserDefine_EvlaNex$MTypes.OTC.toString()) ? UserDefine_EvlaNex$MTypes.OTC.toString() : UserDefine_EvlaNex$MTypes.TWSE.toString());
+        String orderXml2 = orderXml + wrapXmlTag("pcond", strPCond2) + wrapXmlTag("netno", generateTransactionId()) + wrapXmlTag("operators", "") + wrapXmlTag("comkind", fullOrder.comKind) + wrapXmlTag("recmdbroker", fullOrder.recmdBroker) + wrapXmlTag("setlmhd", fullOrder.setlMethod) + wrapXmlTag("ordknd", fullOrder.rifType.toString()) + buildCertPayload(login, exInfo2, certResult) + wrapXmlTag("mtype", fullOrder.comKind.equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? UserDefine_EvlaNex.MTypes.EMBR.toString() : fullOrder.comKind.equals(UserDefine_EvlaNex.MTypes.OTC.toString()) ? UserDefine_EvlaNex.MTypes.OTC.toString() : UserDefine_EvlaNex.MTypes.TWSE.toString());
         String ltype = order.ltypeFlag ? "0" : "1";
         String root = wrapXmlTag("fcode", "1") + wrapXmlTag("ltype", ltype) + wrapXmlTag("orign", "8") + wrapXmlTag("version", "DSORDER") + wrapXmlTag("clientip", order.clientIp) + wrapXmlTag("ischaseorder", "N");
         return wrapXmlTag("root", root + wrapXmlTag("stockorder", orderXml2));

@@ -1,10 +1,10 @@
 package telbeVik.d.dsorder;
 
 import telbeVik.format.SOrder.SOrderRecord;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$PCond;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.PCond;
 
 public class DsPriceOrderRequest extends DsOrderBase {
     public SOrderRecord orderData;
-    public UserDefine_EvlaNex$PCond pCond;
+    public UserDefine_EvlaNex.PCond pCond;
     public String price;
 }

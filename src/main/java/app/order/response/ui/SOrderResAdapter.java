@@ -27,9 +27,9 @@ import melreRen.tools.TextFitHelper;
 import numeric.NumberParser;
 import telbeVik.format.SOrder.SOrderRecord;
 import telbeVik.format.SOrder.SOrderResDataEnumType_EvlaNex;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$ETypes;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$MTypes;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex$PCond;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.ETypes;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.MTypes;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.PCond;
 import telbeVik.d.dsorder.DsCancelOrderRequest;
 import telbeVik.d.dsorder.DsPriceOrderRequest;
 import telbeVik.d.dsorder.DsRemainOrderRequest;
@@ -483,8 +483,8 @@ class SOrderResAdapter extends BaseExpandableAdapter
                 DsCancelOrderRequest dsCorRequest = new DsCancelOrderRequest();
                 dsCorRequest.orderData = record;
                 // odd-lot orders are entered in shares, others are scaled by the lot unit
-                if (record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex$ETypes.oddlot_trade.toString())
-                        || record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex$ETypes.intraday_oddlot_trade.toString()))
+                if (record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex.ETypes.oddlot_trade.toString())
+                        || record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex.ETypes.intraday_oddlot_trade.toString()))
                 {
                     // Odd-lot quantities are already in shares, so the text is sent unchanged.
                     dsCorRequest.price = "" + editableString;
@@ -516,7 +516,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
     private StockOrderModifyDialog.PriceChangeListener submitCallback = new StockOrderModifyDialog.PriceChangeListener()
     {
         @Override
-        public void onConfirm(SOrderRecord record, UserDefine_EvlaNex$PCond pCond, String priceString)
+        public void onConfirm(SOrderRecord record, UserDefine_EvlaNex.PCond pCond, String priceString)
         {
             String originalLoginKey = AppSettings.getInstance(getContext()).getLoginKey();
             String currentLoginKey = orderService.getSessionToken();
@@ -539,7 +539,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
             }
             // Only the normal price condition carries a typed price. Every other condition sends
             // "0" as the price.
-            if (UserDefine_EvlaNex$PCond.normal == pCond)
+            if (UserDefine_EvlaNex.PCond.normal == pCond)
             {
                 try
                 {
@@ -598,7 +598,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
         SymbolObj symbol = new SymbolObj();
         
         // EMBR symbols are quoted on a separate service
-        symbol.setServiceId((byte) (order.getCell(SOrderResDataEnumType_EvlaNex.MType).getValue().equals(UserDefine_EvlaNex$MTypes.EMBR.toString()) ? 122 : 0x10));
+        symbol.setServiceId((byte) (order.getCell(SOrderResDataEnumType_EvlaNex.MType).getValue().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? 122 : 0x10));
         symbol.setSymbolId(order.getCell(SOrderResDataEnumType_EvlaNex.Stock).getValue());
         symbol.setSymbolName(order.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getValue());
         // The service id, symbol id and name are copied into modifyState so the dialog and
