@@ -71,7 +71,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     			    	    			    
     			    RdLog.info("sCheckDateIsExpire", "AA bIsCloseDatePickerDialog="+ isDateValid );
     			    
-    			    Toast.makeText(I2(),l5(StringIds.mbkapp_string_stock_order_fragment_change_date_not_Trading) ,Toast.LENGTH_SHORT).show();
+    			    Toast.makeText(getActivity(),getString(StringIds.mbkapp_string_stock_order_fragment_change_date_not_Trading) ,Toast.LENGTH_SHORT).show();
     			    dateTextView.setText("指定日期");
     			    
     			    return;
@@ -84,9 +84,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                     
                         RdLog.info("sCheckDateIsExpire", "AA bChangeDateError="+ hasDateError);
                         
-                        Toast.makeText(I2(),
+                        Toast.makeText(getActivity(),
                                        
-                                       String.format("%04d/%02d/%02d", selectedYear , selectedMonth, selectedDay) + l5(StringIds.mbkapp_string_errormsg_calendardate_exceedlimit),
+                                       String.format("%04d/%02d/%02d", selectedYear , selectedMonth, selectedDay) + getString(StringIds.mbkapp_string_errormsg_calendardate_exceedlimit),
                                        
                                        Toast.LENGTH_SHORT).show();
                         
@@ -426,7 +426,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		
 	    // When there are no arguments, calendarData stays null and onDateSet falls back to weekday
 	    // checks.
-	    Bundle mArgs =  B3();
+	    Bundle mArgs =  getArguments();
 	    
 	    if (mArgs != null) {
 	    	
@@ -441,7 +441,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			int[] ret = parseDate(dateTextView.getText().toString());			
 			/* month-1 because Calendar months start from January = 0 */
 			
-			datePickerDialog = new DatePickerDialog(I2(), this,ret[0],ret[1]-1,ret[2]);
+			datePickerDialog = new DatePickerDialog(getActivity(), this,ret[0],ret[1]-1,ret[2]);
 			
 			// show() must come before getButton below, because the dialog's buttons exist only
 			// once it has been shown.
@@ -457,7 +457,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			int month = c.get(Calendar.MONTH);
 			int day = c.get(Calendar.DAY_OF_MONTH);
 			
-			datePickerDialog = new DatePickerDialog(I2(), this, year, month, day);
+			datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
 			datePickerDialog.show();
 			
 		}
@@ -577,7 +577,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		        // calendar is non-null only in this limit-enabled branch.
 		        if( !isInRange(calendar) ) {
 		            					
-					Toast.makeText(I2(),l5(StringIds.mbkapp_string_errormsg_riftype_date_exceedlimit),Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(),getString(StringIds.mbkapp_string_errormsg_riftype_date_exceedlimit),Toast.LENGTH_SHORT).show();
 					
 					isDateValid = false;
 					

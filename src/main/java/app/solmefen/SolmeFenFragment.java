@@ -77,7 +77,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 		SolmeFenFragment partFragment = new SolmeFenFragment();
 		Bundle data = new Bundle();
 		data.putInt("PagerFlag", type);
-		partFragment.r9(data);
+		partFragment.setArguments(data);
 		return partFragment;
 	}
 
@@ -108,7 +108,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 				.toString())) {
 			etypeText.setVisibility(View.GONE);
 		} else {
-			String etypeStrArray[] = w4().getStringArray(
+			String etypeStrArray[] = getResources().getStringArray(
 							R.array.mbkapp_string_view_srealizedgains_filter_etype_array_strings);
 			SSolmeFenFilterCond_EvlaNex sSolmeFenFilter_EvlaNex = new SSolmeFenFilterCond_EvlaNex();
 			int curPos = sSolmeFenFilter_EvlaNex
@@ -137,7 +137,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 					+ filterCond.endDate);
 			underlineText(startEndDayText);
 		} else if (!filterCond.period.equals(SSolmeFenFilterCond_EvlaNex.period.today.toString())) {
-			String dalyPeroidArray[] = w4().getStringArray(
+			String dalyPeroidArray[] = getResources().getStringArray(
 							R.array.mbkapp_string_view_srealizedgains_filter_period_array_strings);
 			SSolmeFenFilterCond_EvlaNex sSolmeFenFilter_EvlaNex = new SSolmeFenFilterCond_EvlaNex();
 			HashMap<String, Integer> dalyPeroidIndexMap = sSolmeFenFilter_EvlaNex
@@ -195,45 +195,45 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 		listView.setEmptyView(rootView.findViewById(R.id.textView_NoData));
 		listView.setOnItemClickListener(this);
 
-		ScaleAdapter.getInstance(I2()).scaleTextView(
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(
 				(TextView) rootView
 						.findViewById(R.id.sRealizledGains_res_activity_stocknm_category_textView));
-		ScaleAdapter.getInstance(I2()).scaleTextView(
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(
 				(TextView) rootView
 						.findViewById(R.id.sRealizledGains_res_activity_tdate_category_textView));
-		ScaleAdapter.getInstance(I2()).scaleTextView(
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(
 				(TextView) rootView
 						.findViewById(R.id.sRealizledGains_res_activity_cqty_category_textView));
-		ScaleAdapter.getInstance(I2()).scaleTextView(
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(
 				(TextView) rootView
 						.findViewById(R.id.sRealizledGains_res_activity_profit_category_textView));
-		ScaleAdapter.getInstance(I2()).scaleTextView(
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(
 				(TextView) rootView
 						.findViewById(R.id.sRealizledGains_res_activity_pl_ratio_category_textView));
 
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				(LinearLayout) rootView.findViewById(R.id.linearLayout_stocknm));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				(LinearLayout) rootView.findViewById(R.id.linearLayout_tdate));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				(LinearLayout) rootView.findViewById(R.id.linearLayout_cqty));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				(LinearLayout) rootView.findViewById(R.id.linearLayout_profit));
 
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.applyScale(
 						rootView.findViewById(R.id.anwow_sRealizledGains_stocknm_view_sep));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				rootView.findViewById(R.id.anwow_sRealizledGains_tdate_view_sep));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				rootView.findViewById(R.id.anwow_sRealizledGains_cqty_view_sep));
-		ScaleAdapter.getInstance(I2()).applyScale(
+		ScaleAdapter.getInstance(getActivity()).applyScale(
 				rootView.findViewById(R.id.anwow_sRealizledGains_profit_view_sep));
 
 		// The filter dialog shares the filterCond object; clearFilter and prepareFilter rebind it
 		// whenever filterCond is replaced.
-		confirmDialog = new SolmeFenFilterDialog(I2(), filterListener, filterCond);
+		confirmDialog = new SolmeFenFilterDialog(getActivity(), filterListener, filterCond);
 
 		startEndDayText = (TextView) rootView
 				.findViewById(R.id.srealizedgains_res_activity_filter_start_end_day_textview);
@@ -244,49 +244,49 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 		etypeText = (TextView) rootView
 				.findViewById(R.id.srealizedgains_res_activity_filter_etype_textview);
 
-		ScaleAdapter.getInstance(I2()).scaleTextView(startEndDayText);
-		ScaleAdapter.getInstance(I2()).scaleTextView(periodText);
-		ScaleAdapter.getInstance(I2()).scaleTextView(stockText);
-		ScaleAdapter.getInstance(I2()).scaleTextView(etypeText);
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(startEndDayText);
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(periodText);
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(stockText);
+		ScaleAdapter.getInstance(getActivity()).scaleTextView(etypeText);
 
-		footerView = LayoutInflater.from(I2()).inflate(
+		footerView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.mbkapp_layout_fragment_order_request_stock_realized_gains_res_footer,
 						null);
 
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalprofit_title));
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalprofit_text));
 
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalratio_title));
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalratio_text));
 
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalbuy_title));
 		ScaleAdapter
-				.getInstance(I2())
+				.getInstance(getActivity())
 				.scaleTextView(
 						(TextView) footerView
 								.findViewById(R.id.mbkapp_view_srealizedgains_res_activity_expandable_list_view_footer_totalbuy_text));
 
-		ScaleAdapter.getInstance(I2()).applyScale((RelativeLayout)footerView.findViewById(R.id.relativeLayout_sumdata));
+		ScaleAdapter.getInstance(getActivity()).applyScale((RelativeLayout)footerView.findViewById(R.id.relativeLayout_sumdata));
 		// Runs last because the filter labels it touches are looked up just above.
 		applyFilterCond(filterCond);
 	}
@@ -324,7 +324,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 		// reports zero rows.
 		if (gains != null) {
 			listView.removeFooterView(footerView);
-			adapter = new SolmeFenAdapter(I2(), null, groupClickListener);
+			adapter = new SolmeFenAdapter(getActivity(), null, groupClickListener);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -341,7 +341,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 
 	@Override
 	protected void onRefreshSuccess() {
-		adapter = new SolmeFenAdapter(I2(), gains, groupClickListener);
+		adapter = new SolmeFenAdapter(getActivity(), gains, groupClickListener);
 		// Removing first keeps the footer from being added twice on repeated refreshes; false
 		// makes it unselectable.
 		listView.removeFooterView(footerView);
@@ -392,10 +392,10 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 
 				if (filterStartDate > filterEndDate) {
 					createMessageDialog(
-							I2().getResources()
+							getActivity().getResources()
 									.getString(
 											R.string.mbkapp_string_activity_order_request_waring_dialog_error_text),
-							I2().getResources()
+							getActivity().getResources()
 									.getString(
 											R.string.mbkapp_string_view_sbillquery_res_activity_beginday_greater_than_endday_error_msg))
 							.show();
@@ -419,7 +419,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 
 					// The maximum span in days comes from a string resource and must parse as an
 					// integer; the same string fills the error message.
-					int maxQueryResult = Integer.parseInt(I2().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_day));
+					int maxQueryResult = Integer.parseInt(getActivity().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_day));
 
 
 
@@ -427,11 +427,11 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 					// and leaves filterCond unchanged.
 					if(lastDateDayNumber - startDateDayNumber > maxQueryResult ){
 						createMessageDialog(
-								I2().getResources()
+								getActivity().getResources()
 										.getString(
 												R.string.mbkapp_string_activity_order_request_waring_dialog_error_text),
 
-										String.format(I2().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_error_msg),I2().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_day))).show();
+										String.format(getActivity().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_error_msg),getActivity().getResources().getString(R.string.mbkapp_string_view_sbillquery_res_activity_max_query_day))).show();
 						return ;
 					}
 				}
@@ -449,7 +449,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 			createMessageDialog(
 					String.format(
 							"%s",
-							l5(R.string.mbkapp_string_activity_order_request_waring_dialog_message_text)),
+							getString(R.string.mbkapp_string_activity_order_request_waring_dialog_message_text)),
 					gains.getHint()).show();
 		}
 	}
@@ -501,7 +501,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+		ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
 		// A second tap while the detail dialog is open is ignored rather than stacking dialogs.
 		if (detailDialog != null && detailDialog.isShowing()) {
 			RdLog.error("lanfeng log", "[lanfeng]已實損益視窗已開啟");
@@ -515,10 +515,10 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 				.getRecords();
 		// Positions past the record list, such as the footer row, open nothing.
 		if (position < recordList.size()) {
-			detailDialog = new SolmeFenDialog(I2(),
+			detailDialog = new SolmeFenDialog(getActivity(),
 					recordList.get(position));
 			DisplayMetrics metric = new DisplayMetrics();
-			I2().getWindowManager().getDefaultDisplay().getMetrics(metric);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 
 			int scaledWidth = scaleAdapter.scaleHorizontal(255.0);
 			int scaledHeight = scaleAdapter.scaleVertical(408.0);

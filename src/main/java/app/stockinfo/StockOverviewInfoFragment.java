@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.quote.overview.OverviewFragmentBase;
 
@@ -189,12 +189,12 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
             PriceTextView.setQuoteText(priceView, symbolData, 83);
             // The drawable height is 10 weight units out of weightSum of the screen height, so
             // setupHeader must run first or weightSum is still 0.
-            PriceTextView.applyPriceDrawable(fluctuationView, symbolData, 116, I2(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
-            PriceTextView.applyPriceDrawable(changePercentView, symbolData, 117, I2(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
+            PriceTextView.applyPriceDrawable(fluctuationView, symbolData, 116, getActivity(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
+            PriceTextView.applyPriceDrawable(changePercentView, symbolData, 117, getActivity(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
         } else {
             PriceTextView.setQuoteText(priceView, symbolData, 0);
-            PriceTextView.applyPriceDrawable(fluctuationView, symbolData, 6, I2(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
-            PriceTextView.applyPriceDrawable(changePercentView, symbolData, 7, I2(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
+            PriceTextView.applyPriceDrawable(fluctuationView, symbolData, 6, getActivity(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
+            PriceTextView.applyPriceDrawable(changePercentView, symbolData, 7, getActivity(), (int)(layoutScaler.getDisplayMetrics().heightPixels * 10.0 / weightSum));
         }
         //漲跌與漲跌幅的字級
         if (fluctuationView.length() >= 6) {
@@ -254,14 +254,14 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
         if (null==categoryId && null == marketId) {
             return ;
         } else if (null == tendencyPopup) {
-            tendencyPopup = new TendencyInfoPopup(I2(), serviceId, symbolId, marketId, categoryId, quoteController);
+            tendencyPopup = new TendencyInfoPopup(getActivity(), serviceId, symbolId, marketId, categoryId, quoteController);
         }
         final DisplayMetrics metrics = new DisplayMetrics();
-        I2().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         tendencyPopup.setWidth(layoutScaler.scaleHorizontal(180.0));
         // Without a category only the market index is shown, so the popup is shorter.
         tendencyPopup.setHeight(layoutScaler.scaleVertical((categoryId == null) ? 180.0 : 270.0));
-        tendencyPopup.showAtLocation(C5(), Gravity.CENTER, 0, 0);
+        tendencyPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
     private void setButtonText(Button button, int fieldId, String prefix) {
@@ -386,7 +386,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fragmentOwner, View root) {
+    protected void setupFragmentViews(FragmentManager fragmentOwner, View root) {
 
     }
 
@@ -403,7 +403,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
     protected void setupHeader(View root, ScaleAdapter scaler) {
         this.layoutScaler = scaler;
         // weightSum is the divisor used for the price drawable height in refreshViews.
-        weightSum = I2().getResources().getInteger(IntegerIds.mbkui_integer_activity_weight_sum_vertical);
+        weightSum = getActivity().getResources().getInteger(IntegerIds.mbkui_integer_activity_weight_sum_vertical);
         scaler.scaleTextView(symbolNameView);
         scaler.scaleTextView(priceView);
         scaler.scaleTextView(fluctuationView);
@@ -460,7 +460,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
                 } else {
                     placeOrder(true, false);
                 }
-            } else if (v == C5()) {
+            } else if (v == getView()) {
                 showTendencyPopup();
             } else {
                 if (v.getId() == ViewIds.btn_TA) {

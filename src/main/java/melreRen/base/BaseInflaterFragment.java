@@ -35,16 +35,16 @@ public abstract class BaseInflaterFragment extends BaseQuoteFragment {
         // Order is fixed: views, then data binding, then listeners, then toolbar, so each step can
         // use what the earlier ones set up. The inflater saved in onCreateView is passed on here.
         initViews(inflater, view);
-        bindData(view, ScaleAdapter.getInstance(I2()));
+        bindData(view, ScaleAdapter.getInstance(getActivity()));
         initListeners(view);
-        initToolbar(H3(), view);
+        initToolbar(getChildFragmentManager(), view);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        Dialog dialog = I9();
-        // The title feature is requested on the dialog from I9 before the layout is inflated. A
+        Dialog dialog = getDialog();
+        // The title feature is requested on the dialog from getDialog before the layout is inflated. A
         // null dialog would throw here.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(getLayoutResId(), container, false);

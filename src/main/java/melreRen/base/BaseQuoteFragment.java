@@ -48,7 +48,7 @@ import java.util.Vector;
 /**
  * Base fragment that binds to the quote service and replays queued requests after reconnecting.
  */
-public abstract class BaseQuoteFragment extends androidx.fragment.app.b_2 implements QuoteViewHost.QuoteCallback, ListenerHub {
+public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFragment implements QuoteViewHost.QuoteCallback, ListenerHub {
 
     protected QuoteViewHost viewHost = null ;
     protected QuoteRequestQueue requestQueue = null;
@@ -105,9 +105,9 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.b_2 implem
      * Starts the quote service with the current host context each time this lifecycle step runs.
      */
     @Override
-    public void G8() {
-        super.G8();
-        viewHost.attachContext(I2());
+    public void onResume() {
+        super.onResume();
+        viewHost.attachContext(getActivity());
     }
 
     /**
@@ -115,8 +115,8 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.b_2 implem
      * again.
      */
     @Override
-    public void B8() {
-        super.B8();
+    public void onPause() {
+        super.onPause();
         viewHost.pause();
     }
 

@@ -90,12 +90,12 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
 
     // Passes the refresh on to every live child fragment of the same base type.
     protected void notifyChildFragments() {
-        // W5 is checked once here before the fragment manager is read, and again inside the loop
+        // isAdded is checked once here before the fragment manager is read, and again inside the loop
         // for each child.
-        if (!W5()) {
+        if (!isAdded()) {
             return;
         }
-        FragmentManager fragmentManager = H3();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -109,13 +109,13 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
             return;
         }
         for (Fragment fragment : fragments) {
-            // Null entries and children flagged by f6 or w6 are skipped.
-            if (fragment == null || fragment.f6() || fragment.w6()) {
+            // Null entries and children flagged by isDetached or isRemoving are skipped.
+            if (fragment == null || fragment.isDetached() || fragment.isRemoving()) {
                 continue;
             }
-            // W5 is re-checked for every child because refreshing one child can run code that
+            // isAdded is re-checked for every child because refreshing one child can run code that
             // changes this fragment's state before the next child is reached.
-            if (W5() && fragment instanceof BaseQuoteFragment2) {
+            if (isAdded() && fragment instanceof BaseQuoteFragment2) {
                 BaseQuoteFragment2 taChartFragment = (BaseQuoteFragment2) fragment;
                 // Each child restarts its own presenter and then recurses into its own children,
                 // so the whole nested tree is refreshed.
@@ -533,16 +533,16 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void B8() {
-        // Pauses the presenter after the superclass handling of B8 completes.
-        super.B8();
+    public void onPause() {
+        // Pauses the presenter after the superclass handling of onPause completes.
+        super.onPause();
         presenter.pause();
     }
 
     @Override
-    public void G8() {
-        super.G8();
-        // Hands the presenter the value of I2 after the superclass handling of G8 completes.
-        presenter.attachContext(I2());
+    public void onResume() {
+        super.onResume();
+        // Hands the presenter the value of getActivity after the superclass handling of onResume completes.
+        presenter.attachContext(getActivity());
     }
 }

@@ -33,9 +33,9 @@ public abstract class BaseQuoteLayoutFragment extends BaseQuoteFragment2 {
         // Views, data, listeners and toolbar are set up in that order. The inflater passed here is
         // the one stored in onCreateView.
         initViews(inflater, view);
-        bindData(view, ScaleAdapter.getInstance(I2()));
+        bindData(view, ScaleAdapter.getInstance(getActivity()));
         initListeners(view);
-        initToolbar(H3(), view);
+        initToolbar(getChildFragmentManager(), view);
     }
 
     @Override

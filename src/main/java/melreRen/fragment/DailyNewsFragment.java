@@ -93,26 +93,26 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 
 		// Categories outside 1 to 7, including the default 0, send no request at all.
 		switch (categoryId) {
-			case 1: newsRequester.requestCategory1DailyNews(I2(), source, productId, oldestSeqId, recoveryCount); break;
-			case 2: newsRequester.requestCategory2DailyNews(I2(), source, productId, oldestSeqId, recoveryCount); break;
-			case 3: newsRequester.requestCategory3DailyNews(I2(), source, productId, oldestSeqId, recoveryCount); break;
-			case 4: newsRequester.requestCategory4DailyNews(I2(), source, productId, oldestSeqId, recoveryCount); break;
-			case 5: newsRequester.requestCategory5DailyNews(I2(), source, productId, oldestSeqId, recoveryCount); break;
-			case 6: newsRequester.requestCategory6DailyNews(I2(),  source, productId, oldestSeqId, recoveryCount); break;
-			case 7: newsRequester.requestCategory7DailyNews(I2(),  source, productId, oldestSeqId, recoveryCount); break;
+			case 1: newsRequester.requestCategory1DailyNews(getActivity(), source, productId, oldestSeqId, recoveryCount); break;
+			case 2: newsRequester.requestCategory2DailyNews(getActivity(), source, productId, oldestSeqId, recoveryCount); break;
+			case 3: newsRequester.requestCategory3DailyNews(getActivity(), source, productId, oldestSeqId, recoveryCount); break;
+			case 4: newsRequester.requestCategory4DailyNews(getActivity(), source, productId, oldestSeqId, recoveryCount); break;
+			case 5: newsRequester.requestCategory5DailyNews(getActivity(), source, productId, oldestSeqId, recoveryCount); break;
+			case 6: newsRequester.requestCategory6DailyNews(getActivity(),  source, productId, oldestSeqId, recoveryCount); break;
+			case 7: newsRequester.requestCategory7DailyNews(getActivity(),  source, productId, oldestSeqId, recoveryCount); break;
 		}
 
 	}
 
 	private int getDisplayType(){
-		return B3().getInt("DisplayType", 0);
+		return getArguments().getInt("DisplayType", 0);
 	}
 
 	public static DailyNewsFragment newInstance(int displayType){
 		DailyNewsFragment f = new DailyNewsFragment();
 		Bundle b = new Bundle();
 		b.putInt("DisplayType", displayType);
-		f.r9(b);
+		f.setArguments(b);
 		return f;
 	}
 
@@ -183,10 +183,10 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollListener(scrollListener);
 
-		View footerView = LayoutInflater.from(I2()).inflate(LayoutRes.mbkui_layout_fragment_news_list_footer_format, null);
+		View footerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.mbkui_layout_fragment_news_list_footer_format, null);
 		listView.addFooterView(footerView, null, false);
 		this.footerText = (TextView)footerView.findViewById(IdResources.tv_news_footer);
-		footerText.setText(I2().getResources().getString(StringIds.mbkui_string_fragment_news_footer_recovery_msg));
+		footerText.setText(getActivity().getResources().getString(StringIds.mbkui_string_fragment_news_footer_recovery_msg));
 		// Items are discarded whenever views are rebuilt, so onQuoteUpdated will request the list
 		// again from the top.
 		if (newsItems != null) {
@@ -199,7 +199,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View layout) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View layout) {
 	}
 	
 	@Override
@@ -218,7 +218,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 		
 		// The activity is checked after the parent fragment, so if both implement an interface the
 		// activity wins.
-		Fragment parent = t4();
+		Fragment parent = getParentFragment();
 		if( parent instanceof NewsRequestParams )
 			settings = (NewsRequestParams) parent;
 		if( parent instanceof OnNewsClickListener )
@@ -230,8 +230,8 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 	}
 
 	@Override
-	public void o8(){
-		super.o8();
+	public void onDetach(){
+		super.onDetach();
 		settings = null;
 		clickListener = null;
 	}
@@ -292,7 +292,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 		// A full page shows the footer message and sets up no timer; any shorter page, including
 		// an empty one, means the history is exhausted and polling starts.
 		if( newsItems.size() > 0 && newsItems.size() == Math.abs(recoveryCount) ){
-      footerText.setText(I2().getResources().getString(StringIds.mbkui_string_fragment_news_footer_recovery_msg));
+      footerText.setText(getActivity().getResources().getString(StringIds.mbkui_string_fragment_news_footer_recovery_msg));
 		} else {
 			footerText.setText("");
 			// Create LastNewsTask timer
@@ -311,13 +311,13 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 		public void run() {
       RdLog.error( "DailyNews", "[ryan] m_LastNewsTask " + String.format("Src=%s, Cate=%d, Ver=%d, ", source, categoryId, latestVersion));
 			switch (categoryId) {
-				case 1: newsRequester.requestCategory1LastNews(I2(), source, productId, latestVersion); break;
-				case 2: newsRequester.requestCategory2LastNews(I2(), source, productId, latestVersion); break;
-				case 3: newsRequester.requestCategory3LastNews(I2(), source, productId, latestVersion); break;
-				case 4: newsRequester.requestCategory4LastNews(I2(), source, productId, latestVersion); break;
-				case 5: newsRequester.requestCategory5LastNews(I2(), source, productId, latestVersion); break;
-				case 6: newsRequester.requestCategory6LastNews(I2(), source, productId, latestVersion); break;
-				case 7: newsRequester.requestCategory7LastNews(I2(), source, productId, latestVersion); break;
+				case 1: newsRequester.requestCategory1LastNews(getActivity(), source, productId, latestVersion); break;
+				case 2: newsRequester.requestCategory2LastNews(getActivity(), source, productId, latestVersion); break;
+				case 3: newsRequester.requestCategory3LastNews(getActivity(), source, productId, latestVersion); break;
+				case 4: newsRequester.requestCategory4LastNews(getActivity(), source, productId, latestVersion); break;
+				case 5: newsRequester.requestCategory5LastNews(getActivity(), source, productId, latestVersion); break;
+				case 6: newsRequester.requestCategory6LastNews(getActivity(), source, productId, latestVersion); break;
+				case 7: newsRequester.requestCategory7LastNews(getActivity(), source, productId, latestVersion); break;
 			}
 		}
     }
@@ -500,14 +500,14 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 				currentHolder.storyText.setSingleLine(true);
 				currentHolder.storyText.setMaxLines(1);
 				holder.symbolNameText.setText(displayText);
-				holder.symbolNameText.setTextColor(I2().getResources().getColor(byServId==122?
+				holder.symbolNameText.setTextColor(getActivity().getResources().getColor(byServId==122?
 						ColorRes.mbkapp_color_ocs_quote_symbol :
 								ColorRes.mbkui_color_White));
 				PriceTextView.setQuoteText(holder.priceText, symbol, 0);
-				PriceTextView.applyPriceDrawable(holder.changeText, symbol, 6, I2(), scaler.scaleVertical(12.0));
-				PriceTextView.applyPriceDrawable(holder.changePercentText, symbol, 7, I2(), scaler.scaleVertical(12.0));
+				PriceTextView.applyPriceDrawable(holder.changeText, symbol, 6, getActivity(), scaler.scaleVertical(12.0));
+				PriceTextView.applyPriceDrawable(holder.changePercentText, symbol, 7, getActivity(), scaler.scaleVertical(12.0));
 				PriceTextView.setQuoteText(holder.volumeText, symbol, 1);
-				holder.volumeText.setTextColor(I2().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
+				holder.volumeText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
 				// Volume text of 7 characters shrinks to 12 and 8 or more to 10, so long figures
 				// fit the row.
 				if(holder.volumeText.length()==7)
@@ -520,15 +520,15 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 				holder.symbolNameText.setText(strSymbol);
 			}
 			if(newsItems.get(position).byServId == 122){
-				holder.symbolNameText.setTextColor(I2().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
+				holder.symbolNameText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
 			}else{
-				holder.symbolNameText.setTextColor(I2().getResources().getColor(ColorRes.mbkui_color_White));
+				holder.symbolNameText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkui_color_White));
 			}
 			PriceTextView.setQuoteText(holder.priceText, symbol, 0);
-			PriceTextView.applyPriceDrawable(holder.changeText, symbol, 6, I2(), scaler.scaleVertical(12.0));
-			PriceTextView.applyPriceDrawable(holder.changePercentText, symbol, 7, I2(), scaler.scaleVertical(12.0));
+			PriceTextView.applyPriceDrawable(holder.changeText, symbol, 6, getActivity(), scaler.scaleVertical(12.0));
+			PriceTextView.applyPriceDrawable(holder.changePercentText, symbol, 7, getActivity(), scaler.scaleVertical(12.0));
 			PriceTextView.setQuoteText(holder.volumeText, symbol, 1);
-			holder.volumeText.setTextColor(I2().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
+			holder.volumeText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkapp_color_ocs_quote_symbol));
 			if(holder.volumeText.length()==7)
 				scaler.setTextViewSize(12.0, holder.volumeText);
 			else if(holder.volumeText.length()>=8)
@@ -561,10 +561,10 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment{
 			currentHolder.layoutBg.setPadding(scaler.scaleHorizontal(7.0), scaler.scaleVertical(10.0),
 					scaler.scaleHorizontal(7.0), scaler.scaleVertical(10.0));
 
-			holder.datetimeText.setTextColor(I2().getResources().getColor(ColorRes.mbkui_color_news_tilte));
-			holder.headlineText.setTextColor(I2().getResources().getColor(ColorRes.mbkui_color_news_tilte));
-			holder.symbolNameText.setTextColor(I2().getResources().getColor(ColorRes.mbkui_color_White));
-			holder.storyText.setTextColor(I2().getResources().getColor(ColorRes.mbkui_color_White));
+			holder.datetimeText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkui_color_news_tilte));
+			holder.headlineText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkui_color_news_tilte));
+			holder.symbolNameText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkui_color_White));
+			holder.storyText.setTextColor(getActivity().getResources().getColor(ColorRes.mbkui_color_White));
 		}
 	}
 

@@ -136,7 +136,7 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
     protected jaltaNo.TradeSession orderServiceInterface;
 
     /**
-     * Created at most once per instance, by I8. A second I8 call keeps the existing client instead
+     * Created at most once per instance, by onStart. A second onStart call keeps the existing client instead
      * of asking createPresenter for a new one.
      */
     protected OrderServiceClient presenter2 = null;
@@ -345,8 +345,8 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
      * wraps the same presenter2, so service state carried by the client survives repeated calls.
      */
     @Override
-    public void I8() {
-        super.I8();
+    public void onStart() {
+        super.onStart();
         // The null check keeps the client created on the first call and skips createPresenter
         // afterwards. A subclass that needs a fresh client must clear presenter2 first.
         if (null == presenter2) {
@@ -498,7 +498,7 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
     }
 
     /**
-     * Called only when presenter2 is null at the time I8 runs, so it normally runs once per page
+     * Called only when presenter2 is null at the time onStart runs, so it normally runs once per page
      * instance.
      */
     protected abstract OrderServiceClient createPresenter();

@@ -4,27 +4,76 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.evlanex.securities.mBroker.R;
+
 import app.event.BaseAppInfo;
-import common.res.values.StringRes;
+import app.order.check.QuoteSettings;
+import app.store.column.ColumnOrderManager;
+import app.symbol.store.SymbolListManager;
 import app.log.RdLog;
 
-import jaltaNo.OrderSettings;
 import renvaTra.SettingsStore;
 
 import java.io.File;
 
 /**
- * Getters here read values through OrderSettings accessors whose names differ from the getter
- * names; the code, not the names, shows which stored value each one returns.
+ * Getters here read values through the order settings' (jaltaNo.AppSettings) accessors whose
+ * names differ from the getter names; the code, not the names, shows which stored value each one
+ * returns.
  */
 public abstract class AppSettings extends BaseAppInfo
 {
     protected String brokerId = "";
     protected String accountDirName = "";
 
+    private static QuoteSettings instance2 = null;
+
+    public static void init2(Context context){ getInstance2(context); }
+
+    /**
+     * Lazily created singleton of the app's settings (QuoteSettings); the context given on the
+     * first call is the one used by initAppInfo, and later contexts are ignored. It is also stored
+     * as BaseAppInfo's instance.
+     */
+    public static QuoteSettings getInstance2(Context context) {
+        if (instance2 == null) {
+            instance2 = new QuoteSettings();
+            instance = instance2;
+            instance2.initAppInfo(context);
+        }
+
+        return instance2;
+    }
+
+    public static QuoteSettings getInstance(Context context) {
+        return getInstance2(context);
+    }
+
+    public abstract boolean isRootCheckEnabled();
+
+    public abstract ColumnOrderManager getCertManager();
+
+    public abstract SymbolListManager getOrderStore();
+
+    /**
+     * Reloads what initAppInfo read from storage and may have changed since: the quote modes and
+     * the debug flags.
+     */
+    public void loadSettings() {
+        loadQuoteModes();
+        initConfig();
+    }
+
+    /**
+     * The account's settings directory, ending with a separator so a file name can be appended.
+     */
+    public String getStoragePath() {
+        return getUserSettingDir();
+    }
+
 	public String getBrokerName(Context context)
     {
-        return OrderSettings.getInstance(context).getUserFingerPrintPassword();
+        return jaltaNo.AppSettings.getInstance(context).getUserFingerPrintPassword();
     }
 
     public String getBrokerId()
@@ -34,49 +83,49 @@ public abstract class AppSettings extends BaseAppInfo
 
     public String getAppKey(Context context)
     {
-        return OrderSettings.getInstance(context).getUserPassword();
+        return jaltaNo.AppSettings.getInstance(context).getUserPassword();
     }
 
     public boolean isAutoLogin(Context context)
     {
-        return OrderSettings.getInstance(context).isFuturesAccountMissing();
+        return jaltaNo.AppSettings.getInstance(context).isFuturesAccountMissing();
     }
 
     public boolean isKeepAlive(Context context)
     {
-        return OrderSettings.getInstance(context).isStockAccountMissing();
+        return jaltaNo.AppSettings.getInstance(context).isStockAccountMissing();
     }
 
     public int getPollInterval(Context context)
     {
-        return OrderSettings.getInstance(context).getSBAccount();
+        return jaltaNo.AppSettings.getInstance(context).getSBAccount();
     }
 
     public void setAutoLogin(Context context, boolean b)
     {
-        OrderSettings.getInstance(context).setUseTestConnectSite(b);
+        jaltaNo.AppSettings.getInstance(context).setUseTestConnectSite(b);
     }
 
     public boolean isTestEnvironment(Context context)
     {
-        return OrderSettings.getInstance(context).isUseBackupConnectSite();
+        return jaltaNo.AppSettings.getInstance(context).isUseBackupConnectSite();
     }
 
 
     /**
-     * The id is written to SettingsStore, and both fields are then read back from OrderSettings,
-     * so they reflect whatever OrderSettings returns after that write, not the argument itself.
+     * The id is written to SettingsStore, and both fields are then read back from the order
+     * settings, so they reflect whatever those return after that write, not the argument itself.
      */
     public void updateBrokerInfo(Context context, String brokerId)
     {
         SettingsStore.getInstance(context).setUserId(brokerId);
-        this.brokerId = OrderSettings.getInstance(context).getUserId();
-        this.accountDirName = OrderSettings.getInstance(context).getUserIdUnencrypted();
+        this.brokerId = jaltaNo.AppSettings.getInstance(context).getUserId();
+        this.accountDirName = jaltaNo.AppSettings.getInstance(context).getUserIdUnencrypted();
     }
 
     public int getRetryCount(Context context)
     {
-        return OrderSettings.getInstance(context).getRetryLimit();
+        return jaltaNo.AppSettings.getInstance(context).getRetryLimit();
     }
 
     @Override
@@ -119,8 +168,8 @@ public abstract class AppSettings extends BaseAppInfo
      */
     protected void initAppInfo(Context context)
     {
-        this.brokerId = OrderSettings.getInstance(context).getUserId();
-        this.accountDirName = OrderSettings.getInstance(context).getUserIdUnencrypted();
+        this.brokerId = jaltaNo.AppSettings.getInstance(context).getUserId();
+        this.accountDirName = jaltaNo.AppSettings.getInstance(context).getUserIdUnencrypted();
         try
         {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -129,12 +178,12 @@ public abstract class AppSettings extends BaseAppInfo
             if(pinfo != null)
             {
                 appVersion = pinfo.versionName.toString();
-                fullVersion = appVersion + " " + context.getString(StringRes.mbroker_app_develop_name);
+                fullVersion = appVersion + " " + context.getString(R.string.mbroker_app_develop_name);
             }
         }
         catch(PackageManager.NameNotFoundException e)
         {
-            RdLog.e("RDLog", e);
+            RdLog.logException("RDLog", e);
         }
 
         // Both preference stores must be open before loadQuoteModes and init, which come after

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
@@ -57,7 +57,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
      * With no arguments, or no stored value, the function index is 0.
      */
     private int getFunctionIndex() {
-        Bundle argument = B3();
+        Bundle argument = getArguments();
         if (argument == null)
             return 0;
         else
@@ -72,7 +72,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
         StockOverviewFragment f = new StockOverviewFragment();
         Bundle argument = new Bundle();
         argument.putInt("FunctionIndex", functionIndex);
-        f.r9(argument);
+        f.setArguments(argument);
         return f;
     }
 
@@ -246,7 +246,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fm,
+    protected void setupFragmentViews(FragmentManager fm,
             View v) {
     }
 
@@ -473,8 +473,8 @@ public class StockOverviewFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // Host and listener are cleared here so the fragment stops holding references to the
         // objects set in onAttach.
         host = null;
@@ -486,7 +486,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
         super.onAttach(context);
         // The host and listener may come from either the parent fragment or the context. Neither
         // is required, and any that is absent stays null.
-        Fragment parent = this.t4();
+        Fragment parent = this.getParentFragment();
 
         if (parent instanceof StockOverviewHost) {
             host = (StockOverviewHost) parent;

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.store.QuoteConfig;
 import app.store.column.ColumnOrderManager;
 import app.symbol.store.SymbolListManager;
 import app.log.RdLog;
@@ -15,29 +14,14 @@ import net.feed.FeedManager;
 
 public class QuoteSettings extends AppSettings {
 
-    public static void init2(Context context){ getInstance2(context); }
     // 作為 getCryptoKey() 回傳的金鑰
     private final static String productName =  String.format("Y%sngS%sin%spp%snfoPa%sswo%sd",
                                                         "u", "h", "T", "A", "I", "s", "r");
 
-    private static QuoteSettings instance2 = null;
     /**
      * Held only in memory in a static field; never written to prefs.
      */
     private static String password = "";
-    /**
-     * Lazily created singleton; the context given on the first call is the one used by
-     * initAppInfo, and later contexts are ignored.
-     */
-    public static QuoteSettings getInstance2(Context context) {
-        if (instance2 == null) {
-            instance2 = new QuoteSettings();
-            instance2.initAppInfo(context);
-        }
-
-        return instance2;
-    }
-
     @Override
     public void updateBrokerInfo(Context context, String message) {
         super.updateBrokerInfo(context, message);
@@ -107,9 +91,9 @@ public class QuoteSettings extends AppSettings {
 
     @Override
     protected void loadQuoteModes() {
-        QuoteConfig.quoteModes = new ArrayList<>();
-        QuoteConfig.quoteModes.add(Integer.valueOf(3));
-        QuoteConfig.quoteModes.add(Integer.valueOf(1));
+        quoteModes = new ArrayList<>();
+        quoteModes.add(Integer.valueOf(3));
+        quoteModes.add(Integer.valueOf(1));
     }
 
     @Override

@@ -39,7 +39,7 @@ import androidx.fragment.app.Fragment;
 import app.cert.ui.CertificateTask;
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.ConfirmDialog;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
@@ -284,17 +284,17 @@ public class StockOrderFragment
                 case R.id.stock_order_frg_infomation_btn:
 
                     if (StockOrderFragment.this.stockBasicInfo != null) {
-                        StockBasicInfoDialog dialog = new StockBasicInfoDialog(StockOrderFragment.this.I2(),
+                        StockBasicInfoDialog dialog = new StockBasicInfoDialog(StockOrderFragment.this.getActivity(),
                                 StockOrderFragment.this.stockBasicInfo);
                         dialog.show();
                         break;
                     }
-                    StockOrderFragment.this.showProgress(StockOrderFragment.this.I2().getResources().getString(R.string.mbkapp_string_stockorderfragment_get_stock_info));
+                    StockOrderFragment.this.showProgress(StockOrderFragment.this.getActivity().getResources().getString(R.string.mbkapp_string_stockorderfragment_get_stock_info));
                     StockOrderFragment.this.needStockInfoForPopup = true;
                     break;
 
                 case R.id.ll_fee_info:
-                    ConfirmDialog confirmDialog = new ConfirmDialog(StockOrderFragment.this.I2());
+                    ConfirmDialog confirmDialog = new ConfirmDialog(StockOrderFragment.this.getActivity());
                     confirmDialog.setTitle("手續費說明");
                     confirmDialog.setContent("提醒您：單筆交易手續\n費收費最低為折扣後\n20元，若未滿20元仍\n將以20元計收。");
                     confirmDialog.show();
@@ -699,7 +699,7 @@ public class StockOrderFragment
     private void showProgress(String text) {
         dismissProgress();
 
-        this.mwaitingDown = ProgressDialog.show(I2(), I2().getResources().
+        this.mwaitingDown = ProgressDialog.show(getActivity(), getActivity().getResources().
                         getString(isEmergingStock() ?
                         R.string.mbkapp_string_view_main_menu_stock_order_EMER :
                         R.string.mbkapp_string_view_main_menu_stock_order),
@@ -862,7 +862,7 @@ public class StockOrderFragment
 
     private void dismissInputFocus() {
         restoreSymbolInput(this.rootLayout);
-        InputMethodManager imm = (InputMethodManager) I2().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
         imm.hideSoftInputFromWindow(this.priceEditText.getWindowToken(), 0);
     }
 
@@ -951,7 +951,7 @@ public class StockOrderFragment
         this.symbolLayout.setVisibility(View.GONE);
         this.searchTextField.setText("");
         this.searchTextField.requestFocus();
-        InputMethodManager imm = (InputMethodManager) I2().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
         imm.showSoftInput(this.searchTextField, 1);
     }
 
@@ -973,7 +973,7 @@ public class StockOrderFragment
                 this.marketMode = 0;
             }
             this.symbolTextView.setTextColor(DefineHelper.parseColor(UserDefine_EvlaNex.Colors.HEX_EMBR_StockName_COLOR.toString()));
-            this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond2_array_strings);
+            this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond2_array_strings);
             if (this.bShowPrePrice) {
                 this.m_pcondSpinner.setSelection(Arrays.asList(this.m_szPcondItems).indexOf(UserDefine_EvlaNex.PCond.market_value.getShowTxt()));
             }
@@ -982,7 +982,7 @@ public class StockOrderFragment
             this.fullShareRadio.setEnabled(true);
             this.oddShareRadio.setEnabled(true);
             this.fixShareRadio.setEnabled(true);
-            this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond_array_strings);
+            this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond_array_strings);
             if (this.bShowPrePrice) {
                 this.m_pcondSpinner.setSelection(Arrays.asList(this.m_szPcondItems).indexOf(UserDefine_EvlaNex.PCond.market_value.getShowTxt()));
             }
@@ -990,7 +990,7 @@ public class StockOrderFragment
         this.m_PcondSpinnerAdapter.setItems(new ArrayList<>(Arrays.asList(this.m_szPcondItems)));
         this.m_PcondSpinnerAdapter.notifyDataSetChanged();
         if (this.m_RiftypeSpinnerAdapter.getCount() == 0) {
-            this.m_RiftypeSpinnerAdapter.setItems(new ArrayList<>(Arrays.asList(w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_riftype_array_strings))));
+            this.m_RiftypeSpinnerAdapter.setItems(new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_riftype_array_strings))));
             this.m_RiftypeSpinnerAdapter.notifyDataSetChanged();
         }
         // A new symbol resets quantity, side, credit view and both spinners, and leaves ordering
@@ -1036,7 +1036,7 @@ public class StockOrderFragment
         if (true == isNoSymbol()) {
             return false;
         }
-        OrderChecker symbolChecker = new OrderChecker(I2(), this.quoteController, this.orderServiceInterface);
+        OrderChecker symbolChecker = new OrderChecker(getActivity(), this.quoteController, this.orderServiceInterface);
         BaseOrderChecker.E_OrderCheckStatus checkResult = symbolChecker.validateAndNotify(this.symbol.getServiceId(), this.symbol.getSymbolId(), this.symbol.getSymbolName());
         if (BaseOrderChecker.E_OrderCheckStatus.OK == checkResult) {
             return true;
@@ -1284,7 +1284,7 @@ public class StockOrderFragment
                 this.priceLimits[1] = refPrice;
             }
         }
-        TradeColors.resolveColor(I2(), R.color.mbkui_color_White);
+        TradeColors.resolveColor(getActivity(), R.color.mbkui_color_White);
         if (compareWithScale(this.priceLimits[1], 0.0D, 2) == 0) {
             this.priceEditText.setText("─");
             if (this.bsSelected) {
@@ -1464,14 +1464,14 @@ public class StockOrderFragment
         if ((1 == this.marketMode)) {
             this.m_Evet_OperateStockOrder.setSymbolMode(true, this.symbol);
             this.unitLabel.setText("單位股數：1" + this.unitName);
-            this.unitLabel.setTextColor(I3().getResources().getColor(R.drawable.mbkui_color_order_title_text));
+            this.unitLabel.setTextColor(getContext().getResources().getColor(R.drawable.mbkui_color_order_title_text));
             this.quantityPicker.setRange(0, 999);
             this.quantityPicker.setCurrent(1);
             setMarginOptionsEnabled(false);
         } else if (this.executeTypeGroup.getCheckedRadioButtonId() == R.id.odd_share) {
             this.m_Evet_OperateStockOrder.setSymbolMode(false, this.symbol);
             this.unitLabel.setText("單位股數：1" + this.unitName);
-            this.unitLabel.setTextColor(I3().getResources().getColor(R.drawable.mbkui_color_order_title_text));
+            this.unitLabel.setTextColor(getContext().getResources().getColor(R.drawable.mbkui_color_order_title_text));
             this.quantityPicker.setRange(0, 999);
             this.quantityPicker.setCurrent(1);
             setMarginOptionsEnabled(false);
@@ -1552,28 +1552,28 @@ public class StockOrderFragment
             // The full condition list is only offered when both limits are positive. Otherwise the
             // reduced list is used and the spinner is locked.
             if ((this.priceLimits[2] > 0.0D) && (this.priceLimits[0] > 0.0D)) {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond3_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond3_array_strings);
             } else {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
                 this.m_pcondSpinner.setEnabled(false);
             }
         } else if (this.executeTypeGroup.getCheckedRadioButtonId() == R.id.odd_share) {
             this.riftypeSpinner.setSelection(0);
             this.riftypeSpinner.setEnabled(false);
             if ((this.priceLimits[2] > 0.0D) && (this.priceLimits[0] > 0.0D)) {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond3_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond3_array_strings);
             } else {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
                 this.m_pcondSpinner.setEnabled(false);
             }
         } else {
             if ((this.priceLimits[2] > 0.0D) && (this.priceLimits[0] > 0.0D)) {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond_array_strings);
                 if (this.bShowPrePrice) {
                     this.m_pcondSpinner.setSelection(Arrays.asList(this.m_szPcondItems).indexOf(UserDefine_EvlaNex.PCond.market_value.getShowTxt()));
                 }
             } else {
-                this.m_szPcondItems = w4().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
+                this.m_szPcondItems = getResources().getStringArray(R.array.mbkapp_string_activity_order_operate_stock_pcond5_array_strings);
                 this.m_pcondSpinner.setEnabled(false);
             }
             // Fixed-price mode forces the first entry of both spinners and locks them.
@@ -1643,7 +1643,7 @@ public class StockOrderFragment
 
     private void focusPriceInput() {
         this.priceEditText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) I2().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
         imm.showSoftInput(this.priceEditText, 1);
     }
 
@@ -1744,7 +1744,7 @@ public class StockOrderFragment
     }
 
     public AlertDialog createErrorDialog(String title, String message) {
-        AlertDialog errorDialog = new AlertDialog.Builder(I2()).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setPositiveButton("確定", null).create();
+        AlertDialog errorDialog = new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setPositiveButton("確定", null).create();
 
         return errorDialog;
     }
@@ -1790,9 +1790,9 @@ public class StockOrderFragment
      * The parent fragment is checked before the activity, so an activity implementing the same
      * interfaces takes precedence.
      */
-    public void v7(Context activity) {
-        super.v7(activity);
-        Fragment parentFragment = t4();
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        Fragment parentFragment = getParentFragment();
         if ((parentFragment instanceof OrderDataProvider)) {
             this.dataProvider = ((OrderDataProvider) parentFragment);
         }
@@ -1810,13 +1810,13 @@ public class StockOrderFragment
         }
     }
 
-    public void H8(Bundle savedInstanceState) {
-        super.H8(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         restoringState = true;
     }
 
-    public void O6(Bundle savedInstanceState) {
-        super.O6(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         restoringState = false;
     }
 
@@ -1826,21 +1826,21 @@ public class StockOrderFragment
         dismissProgress();
         // Shows the stock info popup that was requested before the info arrived.
         if (true == this.needStockInfoForPopup) {
-            StockBasicInfoDialog dialog = new StockBasicInfoDialog(I2(), this.stockBasicInfo);
+            StockBasicInfoDialog dialog = new StockBasicInfoDialog(getActivity(), this.stockBasicInfo);
             dialog.show();
             this.needStockInfoForPopup = false;
         }
     }
 
     @Override
-    public void F8(int requestCode, String[] permissions, int[] grantResults) {
-        super.F8(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         this.orderPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         this.dataProvider = null;
         this.m_Evet_OperateStockOrder = null;
         CertificateTask presenter = this.orderPresenter;
@@ -1875,7 +1875,7 @@ public class StockOrderFragment
         updateCreditInfoView();
         // A popup requested while the info was loading is shown once the reply lands.
         if (true == this.needStockInfoForPopup) {
-            StockBasicInfoDialog dialog = new StockBasicInfoDialog(I2(), this.stockBasicInfo);
+            StockBasicInfoDialog dialog = new StockBasicInfoDialog(getActivity(), this.stockBasicInfo);
             dialog.show();
             this.needStockInfoForPopup = false;
         }
@@ -2192,13 +2192,13 @@ public class StockOrderFragment
         this.m_btnBack = ((ImageButton) parent.findViewById(R.id.stock_order_frg_back_btn));
 
         this.m_pcondSpinner = ((Spinner) parent.findViewById(R.id.spinner_sorder_pcond));
-        this.m_PcondSpinnerAdapter = new StringListAdapter(I3());
+        this.m_PcondSpinnerAdapter = new StringListAdapter(getContext());
         this.m_PcondSpinnerAdapter.setLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
         this.m_PcondSpinnerAdapter.setDropDownLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
         this.m_pcondSpinner.setAdapter(this.m_PcondSpinnerAdapter);
 
         this.riftypeSpinner = ((Spinner) parent.findViewById(R.id.spinner_sorder_riftype));
-        this.m_RiftypeSpinnerAdapter = new StringListAdapter(I3());
+        this.m_RiftypeSpinnerAdapter = new StringListAdapter(getContext());
         this.m_RiftypeSpinnerAdapter.setLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
         this.m_RiftypeSpinnerAdapter.setDropDownLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
         this.riftypeSpinner.setAdapter(this.m_RiftypeSpinnerAdapter);
@@ -2229,13 +2229,13 @@ public class StockOrderFragment
         this.fullShareRadio.setEnabled(false);
         this.oddShareRadio.setEnabled(false);
         this.fixShareRadio.setEnabled(false);
-        this.orderConfirmDialog = new CheckOrderDialog(I2(), this.orderCallback, this.orderContext);
+        this.orderConfirmDialog = new CheckOrderDialog(getActivity(), this.orderCallback, this.orderContext);
         setOrderEnabled(false);
-        this.orderPresenter = new CertificateTask(I2());
+        this.orderPresenter = new CertificateTask(getActivity());
     }
 
     @Override
-    protected void initChildFragments(androidx.fragment.app.g_2 fragmentManager, View parent) {
+    protected void initChildFragments(androidx.fragment.app.FragmentManager fragmentManager, View parent) {
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
@@ -358,7 +358,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
     private int getFunctionIndex() {
 
         // Returns 0 when no arguments bundle exists or when the key is absent.
-        Bundle args = B3();
+        Bundle args = getArguments();
         if(args == null) {
             return 0;
         }
@@ -376,7 +376,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
 
         Bundle args = new Bundle();
         args.putInt("FunctionIndex", functionIndex);
-        fragment.r9(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -550,7 +550,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
     }
 
     @Override
-    protected void setupFragmentViews(g_2 rmFragmentManager, View rmRootView) {
+    protected void setupFragmentViews(FragmentManager rmFragmentManager, View rmRootView) {
 
     }
 
@@ -578,7 +578,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         // bar (best, five-level and derivative). A bar at the local maximum volume fills it.
         bestVolMaxWidth = rmLayoutScaleHelper.scaleHorizontal(bestBidVolPicBgView.getLayoutParams().width);
 
-        weightSumVertical = I2().getResources().getInteger(IntegerRes.mbkui_integer_activity_weight_sum_vertical);
+        weightSumVertical = getActivity().getResources().getInteger(IntegerRes.mbkui_integer_activity_weight_sum_vertical);
         // Integer division runs first. For example a sum of 100 gives 100/9 = 11, then 11*3 = 33,
         // not 33.33.
         weightPerRow = weightSumVertical / 9 * 3;
@@ -744,10 +744,10 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
     }
 
     @Override
-    public void o8() {
+    public void onDetach() {
         // The provider and listener are dropped after the superclass teardown, so later clicks
         // return early and symbol reloads return before subscribing.
-        super.o8();
+        super.onDetach();
 
         dataProvider = null;
         listener = null;
@@ -806,12 +806,12 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
     }
 
     @Override
-    public void v7(Context context) {
-        super.v7(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The parent fragment is checked first and the host context second, so a context
         // implementing the same interface overrides the parent.
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof BidAskProvider) {
             dataProvider = (BidAskProvider)parent;
         }
@@ -1288,7 +1288,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
     }
 
     /**
-     * The host fragment or activity implements this (found in v7) to receive level clicks.
+     * The host fragment or activity implements this (found in onAttach) to receive level clicks.
      * prepareOrder always runs before onBidAskSelected.
      */
     public interface BidAskListener {

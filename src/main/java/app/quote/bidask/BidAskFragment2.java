@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.log.RdLog;
 import app.event.base.ScaleAdapter;
@@ -112,7 +112,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
      * Reads the index stored by newInstance; with no arguments or no key it is 0.
      */
     private int getFunctionIndex() {
-        Bundle b = B3();
+        Bundle b = getArguments();
         if (b == null) {
             return 0;
         }
@@ -130,7 +130,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
         BidAskFragment2 fragment = new BidAskFragment2();
         Bundle args = new Bundle();
         args.putInt("FunctionIndex", index);
-        fragment.r9(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -142,7 +142,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
         if (divider == null) return;
         if (divider.getLayoutParams() == null) return;
 
-        ScaleAdapter sc = ScaleAdapter.getInstance(I3());
+        ScaleAdapter sc = ScaleAdapter.getInstance(getContext());
         int maxHeight = sc.scaleVertical(0.5d);
 
         ViewGroup.LayoutParams lp = divider.getLayoutParams();
@@ -171,7 +171,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
         bidVolumeList.add(quote.formatField(buyVolumeId));
         askVolumeList.add(quote.formatField(sellVolumeId));
 
-        ScaleAdapter sc = ScaleAdapter.getInstance(I3());
+        ScaleAdapter sc = ScaleAdapter.getInstance(getContext());
         // Both limits are scaled horizontally, including the height taken from the 25u dimension.
         int availableWidth = sc.scaleHorizontal(getResources().getDimension(DimenIds.mbkui_dimen_layout_61u));
         int availableHeight = sc.scaleHorizontal(getResources().getDimension(DimenIds.mbkui_dimen_layout_25u));
@@ -347,7 +347,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fragmentManager, View root) {
+    protected void setupFragmentViews(FragmentManager fragmentManager, View root) {
     }
 
     @Override
@@ -570,8 +570,8 @@ public class BidAskFragment2 extends OrderBaseFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         symbolHost = null;
         orderCallback = null;
     }
@@ -581,7 +581,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
         // The parent fragment is checked first and the context second, so when both implement an
         // interface the context wins.
         super.onAttach(context);
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof SymbolHost) {
             symbolHost = (SymbolHost) parent;
         }

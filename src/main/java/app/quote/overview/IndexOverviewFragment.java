@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.ui.ids.IntegerIds;
@@ -137,7 +137,7 @@ public class IndexOverviewFragment extends OverviewFragmentBase
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fm, View fragmentParent)
+    protected void setupFragmentViews(FragmentManager fm, View fragmentParent)
     {
 
     }
@@ -153,7 +153,7 @@ public class IndexOverviewFragment extends OverviewFragmentBase
     {
         // Row height unit for the change and percent drawables; must be read before any
         // refreshQuote, which divides by it.
-        this.verticalWeightSum = I2().getResources()
+        this.verticalWeightSum = getActivity().getResources()
                                      .getInteger(IntegerIds.mbkui_integer_activity_weight_sum_vertical);
         adapter.scaleTextView(this.totalAmountView);
         adapter.scaleTextView(this.totalVolumeView);
@@ -178,7 +178,7 @@ public class IndexOverviewFragment extends OverviewFragmentBase
             return;
         }
 
-        ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+        ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
         SymbolQuote quote = this.quoteController.d(serviceId, symbolId);
 
         QuoteIconUtil.setQuoteStatusIcon(symbolIcon, serviceId, symbolId, quote, scaleAdapter.scaleVertical(18.0));
@@ -192,13 +192,13 @@ public class IndexOverviewFragment extends OverviewFragmentBase
         PriceTextView.applyPriceDrawable(changeView,
                                          quote,
                                          6,
-                                         I2(),
+                                         getActivity(),
                                          (int) ((scaleAdapter.getDisplayMetrics()).heightPixels * 12.0 / verticalWeightSum));
 
         PriceTextView.applyPriceDrawable(percentView,
                                          quote,
                                          7,
-                                         I2(),
+                                         getActivity(),
                                          (int) ((scaleAdapter.getDisplayMetrics()).heightPixels * 12.0 / verticalWeightSum));
 
         TextFitHelper.fitTextSize(scaleAdapter, this.priceView, scaleAdapter.scaleHorizontal(130.0), 30d, 18d);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import jaltaNo.OrderServiceClient;
@@ -50,7 +50,7 @@ public class OverviewFragmentBase extends OrderBaseFragment
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fm, View fragmentParent)
+    protected void setupFragmentViews(FragmentManager fm, View fragmentParent)
     {
 
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.ui.ids.IntegerIds;
@@ -104,9 +104,9 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
         if (this.symbolId.equals(strSymbol_id))
         {
 
-            int verticalWeightSum = I2().getResources()
+            int verticalWeightSum = getActivity().getResources()
                                         .getInteger(IntegerIds.mbkui_integer_activity_weight_sum_vertical);
-            ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+            ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
             SymbolQuote quote = this.quoteController.d(serviceId, symbolId);
             QuoteIconUtil.setQuoteStatusIcon(this.symbolIcon,
                                              this.serviceId,
@@ -120,13 +120,13 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
             PriceTextView.applyPriceDrawable(changeView,
                                              quote,
                                              6,
-                                             I2(),
+                                             getActivity(),
                                              (int) ((scaleAdapter.getDisplayMetrics()).heightPixels * 12.0 / verticalWeightSum));
 
             PriceTextView.applyPriceDrawable(percentView,
                                              quote,
                                              7,
-                                             I2(),
+                                             getActivity(),
                                              (int) ((scaleAdapter.getDisplayMetrics()).heightPixels * 12.0 / verticalWeightSum));
 
             double totalVol = quote.getValue(33);
@@ -239,7 +239,7 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
     }
 
     @Override
-    protected void setupFragmentViews(g_2 fm, View fragmentParent)
+    protected void setupFragmentViews(FragmentManager fm, View fragmentParent)
     {
 
     }

@@ -27,7 +27,7 @@ import melreRen.fragment.quote.QuoteSymbol;
 import melreRen.fragment.quote.T_StockGridQuoteColumn;
 import melreRen.fragment.symbolcategory2.SymbolCategoryPagerFragment;
 
-import order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.order.check.QuoteColumnManager;
@@ -75,9 +75,9 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
             quoteFragment = new SymbolCategoryPagerFragment();
             symbolSource = quoteFragment.getQuoteProvider();
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.q(R.id.frameLayout, quoteFragment, quoteFragment.toString());
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frameLayout, quoteFragment, quoteFragment.toString());
+            transaction.commit();
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import melreRen.fragment.quote.OptionChainFragment;
 import melreRen.fragment.quote.QuoteSymbol;
 
-import order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 
 import evlanex.activity.BaseActivity;
@@ -68,9 +68,9 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
 
     @Override
     protected void addFragments(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.q(R.id.frameLayout, optionChainFragment, optionChainFragment.toString());
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, optionChainFragment, optionChainFragment.toString());
+        transaction.commit();
     }
 
     @Override

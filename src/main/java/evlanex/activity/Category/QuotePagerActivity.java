@@ -19,7 +19,7 @@ import melreRen.fragment.quote.QuoteSymbol;
 import melreRen.fragment.symbolcategory.SymbolCategoryPagerFragment;
 
 import app.event.base.ScaleAdapter;
-import app.common.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.order.check.QuoteColumnManager;
@@ -178,9 +178,9 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
 
     @Override
     protected void bindFragments(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.q(com.evlanex.securities.mBroker.R.id.frameLayout, quoteFragment, quoteFragment.toString());
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(com.evlanex.securities.mBroker.R.id.frameLayout, quoteFragment, quoteFragment.toString());
+        transaction.commit();
     }
 
     @Override

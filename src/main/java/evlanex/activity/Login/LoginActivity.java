@@ -19,7 +19,7 @@ import com.evlanex.securities.mBroker.R;
 import app.dialog2.MessageDialog;
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
-import app.common.AppSettings;
+import torbeVex.object.AppSettings;
 
 import jaltaNo.OrderServiceClient;
 import ralveLio.OrderServiceConnection;
@@ -356,10 +356,10 @@ public class LoginActivity extends MBkOrderUIActivity {
      */
     @Override
     protected void setupFragments(FragmentManager fm) {
-        FragmentTransaction transaction = fm.a();
-        transaction.p(R.id.frameLayout_login, loginFragment);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.frameLayout_login, loginFragment);
 
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -400,18 +400,18 @@ public class LoginActivity extends MBkOrderUIActivity {
      */
     @Override
     public void onBackPressed() {
-        if(getSupportFragmentManager().g() != null) {
+        if(getSupportFragmentManager().getFragments() != null) {
             // A fragment other than LoginFragment in the manager is replaced by a new login
             // fragment, which needs its listeners set again; on the login page back asks to exit
             // instead.
-            for (Fragment fragment : getSupportFragmentManager().g()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (!(fragment instanceof LoginFragment)) {
                     loginFragment = new LoginFragment();
                     loginFragment.setListeners(navigationListener, serviceProvider);
 
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.p(R.id.frameLayout_login, loginFragment);
-                    transaction.g();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_login, loginFragment);
+                    transaction.commit();
                 } else {
                     //結束程式
                     showExitDialog(getString(R.string.mbkapp_string_system_exit_app), true);

@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 
 import com.evlanex.securities.mBroker.R;
 
-import app.core.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.cert.ui.CertificateTask;
 import app.portfolio.cloud.ApiUrls;
@@ -141,12 +141,12 @@ public class LoginFragment extends HostingOrderFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // 記住帳號/密碼
             if (buttonView == rememberIdToggle) {
-                AppSettings.getInstance2(I2()).setRememberMe(isChecked);
+                AppSettings.getInstance2(getActivity()).setRememberMe(isChecked);
             }
             // 顯示密碼
             else if (buttonView == showPasswordToggle) {
-                AppSettings.getInstance2(I2()).setPasswordVisible(isChecked);
-                if (AppSettings.getInstance2(I2()).isPasswordVisible()) {
+                AppSettings.getInstance2(getActivity()).setPasswordVisible(isChecked);
+                if (AppSettings.getInstance2(getActivity()).isPasswordVisible()) {
                     passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -168,10 +168,10 @@ public class LoginFragment extends HostingOrderFragment {
     @Override
     protected void initViews(LayoutInflater inflater, View wholeView) {
         rdSettingsButton = wholeView.findViewById(R.id.imageButton_RDSettings);
-        if (!AppSettings.getInstance2(I2()).isDebugRd())
+        if (!AppSettings.getInstance2(getActivity()).isDebugRd())
             rdSettingsButton.setVisibility(View.GONE);
         qaSettingsButton = wholeView.findViewById(R.id.imageButton_QASettings);
-        if (!AppSettings.getInstance2(I2()).isDebugQa())
+        if (!AppSettings.getInstance2(getActivity()).isDebugQa())
             qaSettingsButton.setVisibility(View.GONE);
         //  歸戶代號
         idEditText = wholeView.findViewById(R.id.editText_ID);
@@ -191,31 +191,31 @@ public class LoginFragment extends HostingOrderFragment {
         reissueButton = (Button) wholeView.findViewById(R.id.button_Reissue);
         //  顯示版本號
         versionNameView = (TextView) wholeView.findViewById(R.id.textView_VersionName);
-        String versionShow = w4().getString(R.string.mbkapp_string_fragment_login_version) + AppSettings.getInstance2(I2()).getVersionName();
+        String versionShow = getResources().getString(R.string.mbkapp_string_fragment_login_version) + AppSettings.getInstance2(getActivity()).getVersionName();
         versionNameView.setText(versionShow);
-        if (10 != AppSettings.getInstance2(I2()).getQuoteModeIndex(I2()))
+        if (10 != AppSettings.getInstance2(getActivity()).getQuoteModeIndex(getActivity()))
             versionNameView.setTextColor(Color.RED);
         telCaptionView = (TextView) wholeView.findViewById(R.id.tv_tel_caption);
-        if (AppSettings.getInstance2(I2()).isTelCaptionHighlighted(I2()))
+        if (AppSettings.getInstance2(getActivity()).isTelCaptionHighlighted(getActivity()))
             telCaptionView.setTextColor(Color.RED);
         //  LOGO圖片
         brokerLogoView = (ImageView) wholeView.findViewById(R.id.iv_brokerLogo);
-        passwordManager = new CertificateTask(I2());
+        passwordManager = new CertificateTask(getActivity());
         //  取消登入狀況
-        AppSettings.getInstance2(I2()).setLogin(false);
-        loginManager = new LoginTask(I2());
-        certTaskManager = new PortfolioSync(I3(), certTaskListener);
+        AppSettings.getInstance2(getActivity()).setLogin(false);
+        loginManager = new LoginTask(getActivity());
+        certTaskManager = new PortfolioSync(getContext(), certTaskListener);
         cloudSyncManager = CloudClient.create(cloudSyncListener);
-        PortfolioStore.getInstance(I3()).setCallback(cloudCallback);
-        captchaManager = new ChangePasswordDialog(I2());
-        authManager = new ReissuePasswordDialog(I2(), AppSettings.getInstance2(I2()));
+        PortfolioStore.getInstance(getContext()).setCallback(cloudCallback);
+        captchaManager = new ChangePasswordDialog(getActivity());
+        authManager = new ReissuePasswordDialog(getActivity(), AppSettings.getInstance2(getActivity()));
         restoreSavedLogin();
-        fingerprintManager = new FingerprintScanLauncher(I2(), X3(), orderServiceSupplier, fingerprintResultListener);
-        quoteManager.init(I2(), AppSettings.getInstance2(I2()), progressDialog);
+        fingerprintManager = new FingerprintScanLauncher(getActivity(), getParentFragmentManager(), orderServiceSupplier, fingerprintResultListener);
+        quoteManager.init(getActivity(), AppSettings.getInstance2(getActivity()), progressDialog);
     }
 
     @Override
-    protected void setupChildFragments(androidx.fragment.app.g_2 fragmentManager, View wholeView) {
+    protected void setupChildFragments(androidx.fragment.app.FragmentManager fragmentManager, View wholeView) {
 
     }
 
@@ -347,13 +347,13 @@ public class LoginFragment extends HostingOrderFragment {
         }
 
         private void openRdSettings() {
-            Intent intent = new Intent(I2(), RDSettingsActivity.class);
-            C9(intent);
+            Intent intent = new Intent(getActivity(), RDSettingsActivity.class);
+            startActivity(intent);
         }
 
         private void openQaSettings() {
-            Intent intent = new Intent(I2(), QASettingsActivity.class);
-            C9(intent);
+            Intent intent = new Intent(getActivity(), QASettingsActivity.class);
+            startActivity(intent);
         }
 
         private void submitLogin() {
@@ -416,7 +416,7 @@ public class LoginFragment extends HostingOrderFragment {
             if (TextUtils.isEmpty(result))
                 return;
 
-            PortfolioStore.getInstance(I3()).importPortfolio(result);
+            PortfolioStore.getInstance(getContext()).importPortfolio(result);
         }
 
         /**
@@ -427,7 +427,7 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public void onParamError(String errorMessage) {
             dismissProgressDialog();
-            Toast.makeText(I3(), errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             certTaskManager.start();
         }
 
@@ -450,7 +450,7 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public void onNoUserData(String errorMessage) {
             dismissProgressDialog();
-            Toast.makeText(I3(), errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             certTaskManager.start();
         }
     };
@@ -478,7 +478,7 @@ public class LoginFragment extends HostingOrderFragment {
         public void onLoginFailed(int code, String message) {
             dismissProgressDialog();
             if (TextUtils.isEmpty(message))
-                message = String.format("%s(%s)", l5(R.string.mbkapp_string_quote_login_error), code);
+                message = String.format("%s(%s)", getString(R.string.mbkapp_string_quote_login_error), code);
             quoteManager.reset();
             showReconnectDialog(message);
         }
@@ -493,22 +493,22 @@ public class LoginFragment extends HostingOrderFragment {
         public void onMessage(int resultType, String message) {
             if (TextUtils.isEmpty(message))
                 message = "OnMessage is Empty";
-            else if (I2().isFinishing())
+            else if (getActivity().isFinishing())
                 message = "OnMessage: " + message;
             else {
                 switch (resultType) {
                     case 0:
-                        MessageDialog showMsg = new MessageDialog(I2(), null);
+                        MessageDialog showMsg = new MessageDialog(getActivity(), null);
                         showMsg.setTitleText("訊息");
                         showMsg.setContent(message);
-                        showMsg.setYesText(l5(R.string.mbkapp_string_dialog_confirm_text));
+                        showMsg.setYesText(getString(R.string.mbkapp_string_dialog_confirm_text));
                         showMsg.show();
                         return;
                     case 1:
-                        Toast.makeText(I2(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         return;
                     case 2:
-                        Toast.makeText(I2(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         return;
                     default:
                         return;
@@ -533,7 +533,7 @@ public class LoginFragment extends HostingOrderFragment {
         public void onServerDisconnected() {
             dismissProgressDialog();
             quoteManager.reset();
-            showReconnectDialog(l5(R.string.mbkapp_string_quote_server_disconnect));
+            showReconnectDialog(getString(R.string.mbkapp_string_quote_server_disconnect));
         }
     };
 
@@ -568,7 +568,7 @@ public class LoginFragment extends HostingOrderFragment {
      */
     private void startCloudDownload() {
         showCloudProgress(true);
-        String apiUrl = ApiUrls.buildUrl(I3(), true);
+        String apiUrl = ApiUrls.buildUrl(getContext(), true);
         cloudSyncManager.downloadPortfolio(apiUrl);
     }
 
@@ -577,9 +577,9 @@ public class LoginFragment extends HostingOrderFragment {
      */
     private void startCloudUpload() {
         showCloudProgress(false);
-        InventoryChecker oStoreService = (InventoryChecker) AppSettings.getInstance2(I3()).getOrderStore();
-        String apiUrl = ApiUrls.buildUrl(I3(), false);
-        String portfolio = PortfolioStore.getInstance(I3()).exportPortfolio(oStoreService);
+        InventoryChecker oStoreService = (InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore();
+        String apiUrl = ApiUrls.buildUrl(getContext(), false);
+        String portfolio = PortfolioStore.getInstance(getContext()).exportPortfolio(oStoreService);
         cloudSyncManager.uploadPortfolio(apiUrl, portfolio);
     }
 
@@ -597,9 +597,9 @@ public class LoginFragment extends HostingOrderFragment {
         dismissProgressDialog();
 
         if (null == rs) {
-            ((InventoryBase) AppSettings.getInstance2(I2()).getOrderStore()).queryStockInventory();
+            ((InventoryBase) AppSettings.getInstance2(getActivity()).getOrderStore()).queryStockInventory();
         } else {
-            ((InventoryBase) AppSettings.getInstance2(I2()).getOrderStore()).onInventoryResult(rs);
+            ((InventoryBase) AppSettings.getInstance2(getActivity()).getOrderStore()).onInventoryResult(rs);
         }
 
         if (checkPasswordChangeNeeded(true))
@@ -612,7 +612,7 @@ public class LoginFragment extends HostingOrderFragment {
      * 顯示首次登入變更密碼提示
      */
     private void showFirstLoginDialog() {
-        MessageDialog messageDialog = new MessageDialog(I2(), new MessageDialog.ActionListener() {
+        MessageDialog messageDialog = new MessageDialog(getActivity(), new MessageDialog.ActionListener() {
             @Override
             public void onYes() {
                 captchaManager.show();
@@ -623,10 +623,10 @@ public class LoginFragment extends HostingOrderFragment {
                 // empty
             }
         });
-        messageDialog.setTitleText(l5(R.string.mbroker_app_name));
-        messageDialog.setContent("您好，由於您為首次登入，請先點選\"" + l5(R.string.mbkui_string_confirm) + "\"進行密碼變更。");
-        messageDialog.setYesText(l5(R.string.mbkui_string_confirm));
-        messageDialog.setNoText(l5(R.string.mbkui_string_cancel));
+        messageDialog.setTitleText(getString(R.string.mbroker_app_name));
+        messageDialog.setContent("您好，由於您為首次登入，請先點選\"" + getString(R.string.mbkui_string_confirm) + "\"進行密碼變更。");
+        messageDialog.setYesText(getString(R.string.mbkui_string_confirm));
+        messageDialog.setNoText(getString(R.string.mbkui_string_cancel));
         messageDialog.show();
     }
 
@@ -637,7 +637,7 @@ public class LoginFragment extends HostingOrderFragment {
      * @param result 結果代碼("S" 確認後重新查詢)
      */
     private void showSInventoryDialog(String msg, String result) {
-        MessageDialog messageDialog = new MessageDialog(I2(), new MessageDialog.ActionListener() {
+        MessageDialog messageDialog = new MessageDialog(getActivity(), new MessageDialog.ActionListener() {
             @Override
             public void onYes() {
                 if (result.equals("S"))
@@ -651,9 +651,9 @@ public class LoginFragment extends HostingOrderFragment {
                 // empty
             }
         });
-        messageDialog.setTitleText(l5(R.string.mbroker_app_name));
+        messageDialog.setTitleText(getString(R.string.mbroker_app_name));
         messageDialog.setContent(msg);
-        messageDialog.setYesText(l5(R.string.mbkui_string_confirm));
+        messageDialog.setYesText(getString(R.string.mbkui_string_confirm));
         messageDialog.show();
     }
 
@@ -665,7 +665,7 @@ public class LoginFragment extends HostingOrderFragment {
     private void showDownloadSInventoryProgress(boolean isFuture) {
         dismissProgressDialog();
         String showTitle = isFuture ? "正在取得期權庫存商品..." : "正在取得證券庫存商品...";
-        progressDialog = UnShakableProgressDialog.create(I2(), AppSettings.getInstance2(I2()), l5(R.string.mbroker_app_name), showTitle, false, false);
+        progressDialog = UnShakableProgressDialog.create(getActivity(), AppSettings.getInstance2(getActivity()), getString(R.string.mbroker_app_name), showTitle, false, false);
     }
 
     /**
@@ -676,8 +676,8 @@ public class LoginFragment extends HostingOrderFragment {
     private void showCloudProgress(boolean isDownload) {
         dismissProgressDialog();
         int messageRid = isDownload ? R.string.mbkapp_string_view_download_cloud_message : R.string.mbkapp_string_view_upload_cloud_message;
-        String show = l5(messageRid);
-        progressDialog = UnShakableProgressDialog.create(I2(), AppSettings.getInstance2(I2()), l5(R.string.mbroker_app_name), show, false, false);
+        String show = getString(messageRid);
+        progressDialog = UnShakableProgressDialog.create(getActivity(), AppSettings.getInstance2(getActivity()), getString(R.string.mbroker_app_name), show, false, false);
     }
 
     /**
@@ -686,8 +686,8 @@ public class LoginFragment extends HostingOrderFragment {
      * @param message 重新連線訊息
      */
     private void showReconnectDialog(String message) {
-        if (reconnectDialog == null && I3() != null) {
-            reconnectDialog = new MessageDialog(I3(), new MessageDialog.ActionListener() {
+        if (reconnectDialog == null && getContext() != null) {
+            reconnectDialog = new MessageDialog(getContext(), new MessageDialog.ActionListener() {
                 @Override
                 public void onYes() {
                     registerQuoteListener();
@@ -699,13 +699,13 @@ public class LoginFragment extends HostingOrderFragment {
                     if (model != null) {
                         model.reset();
                     }
-                    I2().finish();
+                    getActivity().finish();
                     System.exit(0);
                 }
             });
-            reconnectDialog.setTitleText(l5(R.string.mbroker_app_name));
+            reconnectDialog.setTitleText(getString(R.string.mbroker_app_name));
             reconnectDialog.setYesText("重新連線");
-            reconnectDialog.setNoText(l5(R.string.mbkui_string_exit));
+            reconnectDialog.setNoText(getString(R.string.mbkui_string_exit));
         }
         reconnectDialog.setContent(message);
         if (!reconnectDialog.isShowing()) {
@@ -716,7 +716,7 @@ public class LoginFragment extends HostingOrderFragment {
     @Override
     public void onEnd() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendSInventoryResTimeOut]=========================================");
-        showSInventoryDialog(l5(R.string.mbkapp_string_dialog_sinventory_message_commit_timeout), "S");
+        showSInventoryDialog(getString(R.string.mbkapp_string_dialog_sinventory_message_commit_timeout), "S");
     }
 
     @Override
@@ -760,8 +760,8 @@ public class LoginFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void F8(int requestCode, String[] permissions, int[] grantResults) {
-        super.F8(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         passwordManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -795,12 +795,12 @@ public class LoginFragment extends HostingOrderFragment {
      * 取得上次成功登入的登入資訊
      */
     private void restoreSavedLogin() {
-        if (AppSettings.getInstance2(I2()).isRememberMe()) {
-            accountId = AppSettings.getInstance2(I2()).getUserBrokerId();
+        if (AppSettings.getInstance2(getActivity()).isRememberMe()) {
+            accountId = AppSettings.getInstance2(getActivity()).getUserBrokerId();
             if (accountId.matches("[a-zA-Z0-9|\\.]*")) {
-                idEditText.setText(AppSettings.getInstance2(I2()).getMaskedUserBrokerId());
+                idEditText.setText(AppSettings.getInstance2(getActivity()).getMaskedUserBrokerId());
             } else {
-                Toast.makeText(I2(), w4().getString(R.string.mbkapp_string_fragment_login_illegalchar), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.mbkapp_string_fragment_login_illegalchar), Toast.LENGTH_SHORT).show();
                 accountId = "";
                 idEditText.setText("");
             }
@@ -808,8 +808,8 @@ public class LoginFragment extends HostingOrderFragment {
             rememberIdToggle.setChecked(true);
         }
 
-        if (AppSettings.getInstance2(I2()).isRememberPassword()) {
-            passwordEditText.setText(AppSettings.getInstance2(I2()).getRememberedPassword());
+        if (AppSettings.getInstance2(getActivity()).isRememberPassword()) {
+            passwordEditText.setText(AppSettings.getInstance2(getActivity()).getRememberedPassword());
         }
     }
 
@@ -820,7 +820,7 @@ public class LoginFragment extends HostingOrderFragment {
         loginPresenter = loginManager.bind(model, loginManagerListener);
         captchaManager.setCallbacks(model, captchaListener);
         authManager.setOrderService(model);
-        showPasswordToggle.setChecked(AppSettings.getInstance2(I2()).isPasswordVisible());
+        showPasswordToggle.setChecked(AppSettings.getInstance2(getActivity()).isPasswordVisible());
         tryFingerprintLogin();
     }
 
@@ -860,13 +860,13 @@ public class LoginFragment extends HostingOrderFragment {
      */
     private void handleFingerprintState() {
         boolean isAvailableFingerprint = fingerprintManager.isFingerprintAvailable();
-        AppSettings.getInstance2(I2()).setHardwareFingerPrintSupported(isAvailableFingerprint);
+        AppSettings.getInstance2(getActivity()).setHardwareFingerPrintSupported(isAvailableFingerprint);
 
         if ((true == isAvailableFingerprint)
-                && (false == AppSettings.getInstance2(I2()).isFingerPrintScanEnabled())
-                && (true == AppSettings.getInstance2(I2()).isFingerPrintGuideShown())) {
+                && (false == AppSettings.getInstance2(getActivity()).isFingerPrintScanEnabled())
+                && (true == AppSettings.getInstance2(getActivity()).isFingerPrintGuideShown())) {
             FingerprintGuideDialog guideDialog = FingerprintGuideDialog.newInstance(fingerprintListener);
-            guideDialog.showDialog(I2().z8(), guideDialog.toString());
+            guideDialog.showDialog(getActivity().getSupportFragmentManager(), guideDialog.toString());
         } else {
             updateLoginState();
         }
@@ -878,13 +878,13 @@ public class LoginFragment extends HostingOrderFragment {
     private final FingerprintGuideDialog.GuideResultListener fingerprintListener = new FingerprintGuideDialog.GuideResultListener() {
         @Override
         public void onPositive(boolean dontShowAgain) {
-            AppSettings.getInstance2(I2()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
+            AppSettings.getInstance2(getActivity()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
             updateLoginState();
         }
 
         @Override
         public void onNegative(boolean dontShowAgain) {
-            AppSettings.getInstance2(I2()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
+            AppSettings.getInstance2(getActivity()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
             if (null != loginListener) {
                 loginListener.onCancel();
             }
@@ -900,17 +900,17 @@ public class LoginFragment extends HostingOrderFragment {
         }
         fingerprintChecked = true;
 
-        if (AppSettings.getInstance2(I2()).getAccountId().isEmpty())
+        if (AppSettings.getInstance2(getActivity()).getAccountId().isEmpty())
             return;
 
-        if (AppSettings.getInstance2(I2()).getStoredPassword(I2()).isEmpty()) {
+        if (AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()).isEmpty()) {
             return;
         }
 
         // 機器無指紋時不會執行這段
-        if ((true == AppSettings.getInstance2(I2()).isFingerPrintScanEnabled())
+        if ((true == AppSettings.getInstance2(getActivity()).isFingerPrintScanEnabled())
                 && (true == fingerprintManager.isFingerprintAvailable())
-                && (!AppSettings.getInstance2(I2()).getStoredPassword(I2()).isEmpty())
+                && (!AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()).isEmpty())
                 && (false == accountId.isEmpty())) {
             RdLog.debug("RDLOG", "進行指紋辨識");
             fingerprintManager.showScanDialog();
@@ -934,7 +934,7 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public void onResult(boolean isPass) {
             if (true == isPass) {
-                fillLoginInfo(AppSettings.getInstance2(I2()).getAccountId(), AppSettings.getInstance2(I2()).getStoredPassword(I2()));
+                fillLoginInfo(AppSettings.getInstance2(getActivity()).getAccountId(), AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()));
             }
         }
     };
@@ -962,8 +962,8 @@ public class LoginFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
 
         if (null != passwordManager) {
             passwordManager.release();
@@ -985,14 +985,14 @@ public class LoginFragment extends HostingOrderFragment {
      */
     private boolean checkPasswordChangeNeeded(boolean isFuture) {
         // 尚無證券庫存時，先查詢證券庫存
-        if (!isFuture && !AppSettings.getInstance2(I2()).hasStockInventory(I2())) {
+        if (!isFuture && !AppSettings.getInstance2(getActivity()).hasStockInventory(getActivity())) {
             showDownloadSInventoryProgress(false);
             InventoryRequest request = new InventoryRequest();
             model.pushInventory(request);
             return true;
         }
 
-        if (isFuture && !AppSettings.getInstance2(I2()).hasFuturesInventory(I2())) {
+        if (isFuture && !AppSettings.getInstance2(getActivity()).hasFuturesInventory(getActivity())) {
             // 期權庫存目前不做處理
         }
 

@@ -25,7 +25,7 @@ import com.midero.aBkManager.dataobj.SymbolObj;
 import com.evlanex.securities.mBroker.R;
 
 import app.report.EventReporter;
-import app.core.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.order.check.QuoteColumnManager;
@@ -135,18 +135,18 @@ public class MainActivity extends BaseActivity
     	// refresh checks all see the new page.
     	this.currentPageId  = pageId;
     	this.currentPageTag = targetPageTag;
-    	FragmentTransaction t = z8().a();
+    	FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		// An existing fragment with the same tag is reused, so the portfolio controller is
 		// captured only for freshly created fragments.
-		Fragment controller = z8().d(this.currentPageTag);
+		Fragment controller = getSupportFragmentManager().findFragmentByTag(this.currentPageTag);
 		if (controller==null)
         {
 			controller = this.menuController.createFragment(this.currentPageId);
             ensurePortfolioController( this.currentPageId, controller );
         }
-        t.q(R.id.frameLayout, controller, this.currentPageTag);
-		t.s( FragmentTransaction.TRANSIT_FRAGMENT_FADE );
-        t.g();
+        t.replace(R.id.frameLayout, controller, this.currentPageTag);
+		t.setTransition( FragmentTransaction.TRANSIT_FRAGMENT_FADE );
+        t.commit();
 		setActionBarTitle( this.currentPageTag );
 		showTutorial(pageId);
     }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity
         if ( pageId != currentPageId ) { return; }
         // The cast assumes the fragment under the current tag extends BaseQuoteFragment2, and that
         // it is still attached; the early return limits this to the page being shown.
-        BaseQuoteFragment2 fragment = (BaseQuoteFragment2)z8().d(this.currentPageTag);
+        BaseQuoteFragment2 fragment = (BaseQuoteFragment2)getSupportFragmentManager().findFragmentByTag(this.currentPageTag);
         fragment.refreshQuote();
     }
 
@@ -266,10 +266,10 @@ public class MainActivity extends BaseActivity
 				public void onClick(View arg0) {
 					if (arg0.getId() == titleId) {
 						if (drawerLayout != null) {
-							if (drawerLayout.C(Gravity.START))
-								drawerLayout.h();
+							if (drawerLayout.isDrawerOpen(Gravity.START))
+								drawerLayout.closeDrawers();
 							else
-								drawerLayout.K(Gravity.START);
+								drawerLayout.openDrawer(Gravity.START);
 						}
 					}
 				}
@@ -285,21 +285,21 @@ public class MainActivity extends BaseActivity
 	private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener()
 	{
 		@Override
-		public void a(int newState)
+		public void onDrawerStateChanged(int newState)
 		{
-			actionBarToggle.a(newState);
+			actionBarToggle.onDrawerStateChanged(newState);
 		}
 
 		@Override
-		public void b(View drawerView, float slideOffset)
+		public void onDrawerSlide(View drawerView, float slideOffset)
 		{
-			actionBarToggle.b(drawerView, slideOffset);
+			actionBarToggle.onDrawerSlide(drawerView, slideOffset);
 		}
 
 		@Override
-		public void c(View drawerView)
+		public void onDrawerOpened(View drawerView)
 		{
-			actionBarToggle.c(drawerView);
+			actionBarToggle.onDrawerOpened(drawerView);
 			// While the drawer is open the bar shows the app name; the page tag is restored when
 			// it closes.
 			MainActivity.this.setActionBarTitle( getString(R.string.mbroker_app_name) );
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity
 		}
 
 		@Override
-		public void d(View drawerView)
+		public void onDrawerClosed(View drawerView)
 		{
-			actionBarToggle.d(drawerView);
+			actionBarToggle.onDrawerClosed(drawerView);
 			MainActivity.this.setActionBarTitle( MainActivity.this.currentPageTag );
 			// Cancelling the pending task here keeps a later automatic close from firing on a
 			// drawer the user already closed.
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity
     {
         public void run ()
         {
-            MainActivity.this.drawerLayout.h();
+            MainActivity.this.drawerLayout.closeDrawers();
         }
     };
 
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity
 			// the same String instance that getTitle(256) returns, as switchPage stores it.
 			if ( MainActivity.this.currentPageTag == MainActivity.this.menuController.getTitle(256) )
 			{
-				PortfolioQuoteFragment controller = (PortfolioQuoteFragment)z8().d(MainActivity.this.currentPageTag);
+				PortfolioQuoteFragment controller = (PortfolioQuoteFragment)getSupportFragmentManager().findFragmentByTag(MainActivity.this.currentPageTag);
 				if ( controller != null ){
 					controller.prepareForLeave();
 				}
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity
 					// other place it is set.
 					if ( portfolioController==null )
 					{
-						PortfolioQuoteFragment fragment = (PortfolioQuoteFragment)z8().d(MainActivity.this.currentPageTag);
+						PortfolioQuoteFragment fragment = (PortfolioQuoteFragment)getSupportFragmentManager().findFragmentByTag(MainActivity.this.currentPageTag);
 						portfolioController = fragment.getRefreshListener();
 					}
 					portfolioController.refresh();
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity
         @Override
         public void onActivitySelected( int pageId )
         {
-			MainActivity.this.drawerLayout.h();
+			MainActivity.this.drawerLayout.closeDrawers();
 			Intent intent = menuController.createIntent( pageId );
     		if ( intent==null ) { return; }
     		startActivity( intent );
@@ -431,14 +431,14 @@ public class MainActivity extends BaseActivity
         @Override
         public void onRefreshPortfolio()
         {
-			drawerLayout.h();
+			drawerLayout.closeDrawers();
 			refreshPage( 256 );
         }
 
         @Override
         public void onOpenUrl( String url )
         {
-            MainActivity.this.drawerLayout.h();
+            MainActivity.this.drawerLayout.closeDrawers();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(browserIntent);
 		}
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity
 		@Override
 		public void onPageSelected( int pageId )
 		{
-			MainActivity.this.drawerLayout.h();
+			MainActivity.this.drawerLayout.closeDrawers();
 			// Reselecting the current page does nothing beyond the drawer call, so its fragment is
 			// not replaced.
 			if ( MainActivity.this.currentPageId == pageId ) { return; }
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity
 	{
 	    super.onConfigurationChanged(newConfig);
 	    // The toggle is told about configuration changes so its indicator stays consistent.
-	    actionBarToggle.f(newConfig);
+	    actionBarToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -782,10 +782,10 @@ public class MainActivity extends BaseActivity
 		// The back key never leaves this screen; it only toggles the drawer, and exiting goes
 		// through the menu's exit dialog.
 		if(KeyEvent.KEYCODE_BACK == keyCode){
-			if(drawerLayout.C(Gravity.START)){
-				drawerLayout.h();
+			if(drawerLayout.isDrawerOpen(Gravity.START)){
+				drawerLayout.closeDrawers();
 			}else{
-				drawerLayout.K(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 			return true;
 		}
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Items handled by the drawer toggle are consumed here and never reach the base class.
-		if ( actionBarToggle.g(item) ) { return true; }
+		if ( actionBarToggle.onOptionsItemSelected(item) ) { return true; }
 		return super.onOptionsItemSelected(item);
 	}
 	
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity
 	{
 	    super.onPostCreate(savedInstanceState);
 	    // Run after creation is complete so the toggle reflects the drawer's restored state.
-	    actionBarToggle.k();
+	    actionBarToggle.syncState();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import melreRen.fragment.stocktick.StockTickFragment2;
 import app.stockinfo.OddLotInfoFragment;
 import app.quote.bidask.BidAskFragment2;
 import app.event.base.ScaleAdapter;
-import trade.support.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.OrderChecker;
 
 import evlanex.activity.BaseActivity;
@@ -105,14 +105,14 @@ public class OddLotOverviewActivity extends BaseActivity
         lastTickFragment = new StockTickFragment2();
 
         // Commit transaction
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // Each fragment is tagged with its own toString() value, so the tag is unique per instance
         // rather than a fixed name that could be looked up later.
-        ft.q(R.id.frameLayout_oddlot_info, (Fragment) infoFragment, infoFragment.toString());
-        ft.q(R.id.frameLayout_tendency, (Fragment) tendencyFragment, tendencyFragment.toString());
-        ft.q(R.id.frameLayout_bidAsk, (Fragment) bidAskFragment, bidAskFragment.toString());
-        ft.q(R.id.frameLayout_lastTick, (Fragment) lastTickFragment, lastTickFragment.toString());
-        ft.g();
+        ft.replace(R.id.frameLayout_oddlot_info, (Fragment) infoFragment, infoFragment.toString());
+        ft.replace(R.id.frameLayout_tendency, (Fragment) tendencyFragment, tendencyFragment.toString());
+        ft.replace(R.id.frameLayout_bidAsk, (Fragment) bidAskFragment, bidAskFragment.toString());
+        ft.replace(R.id.frameLayout_lastTick, (Fragment) lastTickFragment, lastTickFragment.toString());
+        ft.commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.securities.mBroker.R;
@@ -22,7 +22,7 @@ import app.inventory.view.StockInventoryFragment;
 import app.order.response.ui.OrderResultFragment;
 import app.solmefen.SolmeFenFragment;
 import app.jaldator.TransResFragment;
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 
 import app.event.base.ScaleAdapter;
 
@@ -101,14 +101,14 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 	}
 
-	private class TabAdapter extends j_2 {
+	private class TabAdapter extends FragmentPagerAdapter {
 		private ArrayList<TabSlot> tabs;
 
 		public TabAdapter(FragmentManager fm) {
 			super(fm);
 			tabs = new ArrayList<TabSlot>();
 			// Slot positions are page types 0 to 5; their order here sets the tab order, and
-			// indexOfType, g and v all depend on it.
+			// indexOfType, getPageTitle and getItem all depend on it.
 			tabs.add(new TabSlot(0));
 			tabs.add(new TabSlot(1));
 			tabs.add(new TabSlot(2));
@@ -118,12 +118,12 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return tabs.size();
 		}
 
 		@Override
-		public CharSequence g(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Titles are chosen by the slot's page type, not by the tab index, so reordering the
 			// slots keeps each title with its fragment.
 			if (tabs.get(position).position == 0)
@@ -143,7 +143,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Fragment v(int position) {
+		public Fragment getItem(int position) {
 			// A fragment is built once per slot; later calls return the cached one.
 			if (null == tabs.get(position).fragment) {
 				BaseOrderFragment fragment = null;
@@ -167,7 +167,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 
 		public Fragment fragmentAt(ViewPager viewPager, int position) {
-			return (Fragment) j(viewPager, position);
+			return (Fragment) instantiateItem(viewPager, position);
 		}
 
 		public int indexOfType(int type) {
@@ -353,11 +353,11 @@ public class StockOrderRequestActivity extends BaseActivity implements
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			// Fires on every page change, so the newly shown tab always asks for fresh data.
 			currentPage = position;
 			tabAdapter.refreshCurrentTab();
-			onPageSelected(position);
+			StockOrderRequestActivity.this.onPageSelected(position);
 		}
 
 		@Override
@@ -365,7 +365,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

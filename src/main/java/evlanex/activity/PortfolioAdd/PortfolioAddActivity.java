@@ -14,7 +14,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.ArrayList;
 
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.portfolio.cloud.ApiUrls;
 import app.portfolio.cloud.CloudClient;
@@ -210,9 +210,9 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 
 	@Override
 	protected void setupFragments(FragmentManager manager) {
-		FragmentTransaction helper = manager.a();
-		helper.q(R.id.frameLayout, quoteFragment, quoteFragment.toString());
-		helper.g();
+		FragmentTransaction helper = manager.beginTransaction();
+		helper.replace(R.id.frameLayout, quoteFragment, quoteFragment.toString());
+		helper.commit();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package evlanex.activity.Settings;
 
 import android.os.Message;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 
@@ -28,7 +28,7 @@ public class QASettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupChildFragments(g_2 fragmentManager) {
+    protected void setupChildFragments(FragmentManager fragmentManager) {
 
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.broker.AppSettings;
+import torbeVex.object.AppSettings;
 
 import com.evlanex.securities.mBroker.R;
 
@@ -33,7 +33,7 @@ public class RDSettingsActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         enableTitleBackClick();

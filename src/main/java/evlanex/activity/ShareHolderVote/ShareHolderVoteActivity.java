@@ -22,9 +22,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.broker.AppSettings;
+import torbeVex.object.AppSettings;
 import app.cert.ui.CertificateTask;
 import app.ixrerio.vote.TdccRequests;
 import app.ixrerio.vote.VoteLoginClient;
@@ -346,7 +346,7 @@ public class ShareHolderVoteActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupChildFragments(g_2 fragmentManager) {
+    protected void setupChildFragments(FragmentManager fragmentManager) {
     }
 
     @Override

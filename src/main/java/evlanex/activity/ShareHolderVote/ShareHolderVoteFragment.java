@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.cert.ui.CertificateTask;
 
@@ -63,11 +63,11 @@ public class ShareHolderVoteFragment extends HostingOrderFragment {
         this.serviceView = (TextView) rootView.findViewById(R.id.textview_service);
         this.voteLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_vote);
 
-        this.voteManager = new CertificateTask(I2());
+        this.voteManager = new CertificateTask(getActivity());
     }
 
     @Override
-    protected void setupChildFragments(g_2 fragmentManager, View rootView) {
+    protected void setupChildFragments(FragmentManager fragmentManager, View rootView) {
     }
 
     @Override
@@ -108,8 +108,8 @@ public class ShareHolderVoteFragment extends HostingOrderFragment {
             if(view.getId() == R.id.relativeLayout_vote) {
                 voteLayout.setEnabled(false);
                 if(true == voteManager.checkCertValid()) {
-                    Intent intent = new Intent(I2(), ShareHolderVoteActivity.class);
-                    C9(intent);
+                    Intent intent = new Intent(getActivity(), ShareHolderVoteActivity.class);
+                    startActivity(intent);
                 }
             }
         }

@@ -3,7 +3,7 @@ package evlanex.activity.StockOverview;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.quote.bidask.BidAskFragment;
@@ -88,7 +88,7 @@ import renvaTra.e.TradeColors;
  * </PRE>
  *
  */
-public class StockOverviewPagerAdapter extends j_2 {
+public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
 	/** 目前選擇商品 */
 	private SymbolObj symbol = new SymbolObj("#001", "加權指數", (byte)16);
 	/** 目前商品類別 */
@@ -181,15 +181,15 @@ public class StockOverviewPagerAdapter extends j_2 {
 
 	private void rebuildPages() {
         // 移除掉所有已建立的 fragment 
-        FragmentTransaction tran = fragmentManager.a();
+        FragmentTransaction tran = fragmentManager.beginTransaction();
         // Fragments from the previous symbol are passed to the transaction only when something was
         // cached; pageCache and pageIds are emptied in every case.
         if (!pageCache.isEmpty()) {
             for(PageEntry e : pageCache.values()) {
-                tran.o(e.fragment);
+                tran.remove(e.fragment);
             }
-            tran.g();
-            fragmentManager.c();
+            tran.commit();
+            fragmentManager.executePendingTransactions();
         }
         
         pageCache.clear();

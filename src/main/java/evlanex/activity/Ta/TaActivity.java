@@ -47,7 +47,7 @@ import melreRen.tools.WatermarkDrawer;
 
 import renvaTra.e.TradeColors;
 
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 
 import app.log.RdLog;
 import app.popup.TutorialPopupWindow;
@@ -877,12 +877,12 @@ public class TaActivity extends BaseActivity
     protected void registerFragment(FragmentManager fm)
     {
         RdLog.debug("TaActivity","[TaActivity][alex][registerFragmentAndMBkView]");
-        FragmentTransaction ftTran = fm.a();
+        FragmentTransaction ftTran = fm.beginTransaction();
         Fragment fragment = taFragment;
         {
-            ftTran.q(R.id.frameLayout_ta, fragment, fragment.toString());
+            ftTran.replace(R.id.frameLayout_ta, fragment, fragment.toString());
         }
-        ftTran.g();
+        ftTran.commit();
     }
 
     @Override
@@ -1057,7 +1057,7 @@ public class TaActivity extends BaseActivity
                 args.putString("KEY_SECOND_ID", TaActivity.this.taFragmentController.getLayoutIds()[1]);
                 dialog.setArguments(args);
 
-                dialog.P9(fm, dialog.toString());
+                dialog.show(fm, dialog.toString());
             }
         }
     };

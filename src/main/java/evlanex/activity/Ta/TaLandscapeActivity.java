@@ -28,7 +28,7 @@ import java.util.Arrays;
 import app.event.base.ScaleAdapter;
 import app.notify.popup.HorizontalScrollPopup;
 import app.symbol.store.SymbolEntry;
-import core.settings.AppSettings;
+import torbeVex.object.AppSettings;
 
 import melreRen.fragment.QuotePageViewFragment$TaTrackDetailTextViewHolder;
 import melreRen.fragment.technical.TaColors;
@@ -201,8 +201,8 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
     protected void initFragments(FragmentManager fragmentManager) {
         FragmentTransaction tx = fragmentManager.beginTransaction();
 
-        tx.q(R.id.frameLayout_ta, this.taFragment, this.taFragment.toString());
-        tx.g();
+        tx.replace(R.id.frameLayout_ta, this.taFragment, this.taFragment.toString());
+        tx.commit();
     }
 
     @Override

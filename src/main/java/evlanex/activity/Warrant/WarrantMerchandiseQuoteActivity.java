@@ -18,7 +18,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.ArrayList;
 
-import app.order.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.order.check.QuoteColumnManager;
@@ -126,7 +126,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	 * Fragment exists here
 	 */
 	@Override
-	protected void onFragmentManagerReady(androidx.fragment.app.g_2 fm)
+	protected void onFragmentManagerReady(androidx.fragment.app.FragmentManager fm)
 	{
 		setActionBarView(searchView);
 	}
@@ -481,9 +481,9 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 		}
 
 		// replace() under the tag pageTitle means the shown fragment is swapped, not stacked.
-		FragmentTransaction transaction = obtainFragmentManager().a();
-		transaction.q(R.id.frameLayout, entryFragment, pageTitle);
-		transaction.g();
+		FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
+		transaction.replace(R.id.frameLayout, entryFragment, pageTitle);
+		transaction.commit();
 	}
 
 	@Override

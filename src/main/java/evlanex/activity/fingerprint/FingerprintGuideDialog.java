@@ -46,7 +46,7 @@ public class FingerprintGuideDialog extends DialogFragment implements View.OnCli
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Views are scaled here rather than in onCreateView because the inflated layout must exist
         // first.
-        ScaleAdapter scaleAdapter=ScaleAdapter.getInstance(I3());
+        ScaleAdapter scaleAdapter=ScaleAdapter.getInstance(getContext());
         cancelButton=view.findViewById(R.id.btn_fingerprint_guide_dialog_cancel);
         confirmButton=view.findViewById(R.id.btn_fingerprint_guide_dialog_confirm);
         dontShowToggle=view.findViewById(R.id.toggleButton_fingerprint_guide_dontshow_nexttime);
@@ -110,22 +110,22 @@ public class FingerprintGuideDialog extends DialogFragment implements View.OnCli
         else{
             // Root-layout clicks only trigger a redraw and a debug log, and return early so the
             // dialog stays open.
-            if(C5() !=null) {
-                C5().invalidate();
+            if(getView() !=null) {
+                getView().invalidate();
             }
             RdLog.debug("RDTest","v="+v.getId());
             return;
         }
         // Reached only after a cancel or confirm click, so only those two buttons close the
         // dialog.
-        G9();
+        dismiss();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        L9(true);
-        z9(true);
+        setCancelable(true);
+        setRetainInstance(true);
         int theme = R.style.dialogFrg_backgroundDim;
         setStyle(STYLE_NO_TITLE, theme);
     }

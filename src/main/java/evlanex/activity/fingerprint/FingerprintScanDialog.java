@@ -45,7 +45,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
             if(FingerprintScanDialog.this.listener!=null){
                 FingerprintScanDialog.this.listener.onScanCancelled();
             }
-            G9();
+            dismiss();
         }
     };
     /**
@@ -53,19 +53,19 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
      * dialog.
      */
     @Override
-    public void G9() {
+    public void dismiss() {
         // authCallback is created in initViews, so this assumes the views were already built.
         this.authCallback.cancelAuth();
-        super.G9();
+        super.dismiss();
     }
 
     @Override
-    public void I8(){
-        super.I8();
-        Dialog dialog = FingerprintScanDialog.this.I9();
+    public void onStart(){
+        super.onStart();
+        Dialog dialog = FingerprintScanDialog.this.getDialog();
         if (dialog !=null) {
             DisplayMetrics dm = new DisplayMetrics();
-            I2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is 65% of the screen width, e.g. 1080 px gives 702 px; height wraps the
             // content.
             dialog.getWindow().setLayout((int) (dm.widthPixels * 0.65), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,9 +95,9 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
 
     @Override
     protected void initViews(LayoutInflater inflater, View view) {
-        L9(false);
+        setCancelable(false);
         // The transparent window background lets the layout's own shape show.
-        I9().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.rootLayout=view.findViewById(R.id.ll_fingerprint_scan_dialog_root);
         this.cancelButton=view.findViewById(R.id.btn_fingerprint_scan_dialog_cancel);
@@ -106,8 +106,8 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
         this.iconView=view.findViewById(R.id.iv_fingerprint_scan_dialog_illustration);
         // The crypto object is read here, so setCryptoObject must be called before the views are
         // built.
-        this.authCallback=new FingerprintAuthCallback(FingerprintAuthManager.from(I3()),this.cryptoObject,this,
-                I3(),
+        this.authCallback=new FingerprintAuthCallback(FingerprintAuthManager.from(getContext()),this.cryptoObject,this,
+                getContext(),
                 messageText,iconView);
     }
 
@@ -135,8 +135,8 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
 
     @Override
     public void onAuthFailed() {
-        // Failure is forwarded only while the fragment is in the state A6 checks.
-        if(this.A6()) {
+        // Failure is forwarded only while the fragment is in the state isResumed checks.
+        if(this.isResumed()) {
             if (this.listener != null) {
                 this.listener.onScanFailed();
             }
@@ -160,7 +160,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
 
     @Override
     public void onAuthSucceeded(FingerprintAuthManager.CryptoObject crypto) {
-        this.G9();
+        this.dismiss();
         if(this.listener!=null) {
             this.listener.onScanSucceeded();
         }

@@ -63,7 +63,7 @@ public class FingerprintScanLauncher {
     public void showScanDialog(){
         //避免用戶多按一次dialog重複彈出
         if(this.scanDialog!=null) {
-            Dialog dialog = this.scanDialog.I9();
+            Dialog dialog = this.scanDialog.getDialog();
             if (dialog!=null && dialog.isShowing()) {
                 return;
             }
@@ -85,7 +85,7 @@ public class FingerprintScanLauncher {
         // Listeners are set again on every show because the reused dialog may have lost them.
         this.scanDialog.setListeners(this.dialogListener,this.orderSupplier);
         scanDialog.setCryptoObject(this.cryptoObject);
-        this.scanDialog.P9(fragmentManager, "FingerPrint");
+        this.scanDialog.show(fragmentManager, "FingerPrint");
     }
     private FingerprintScanDialog.ScanDialogListener dialogListener=new FingerprintScanDialog.ScanDialogListener() {
         @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.dialog2.MessageDialog;
 import app.event.base.ScaleAdapter;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 
 import com.evlanex.securities.mBroker.R;
 
@@ -34,13 +34,13 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
             // With no enrolled fingerprint the setting is left as it was, yet the toggle still
             // shows the user's new state.
             if(!launcher.hasEnrolledFingerprints()){
-                showMessage(l5(R.string.mbkapp_string_dialog_fingerprint_set_error_content));
+                showMessage(getString(R.string.mbkapp_string_dialog_fingerprint_set_error_content));
                 return;
             }
             // The message reads the saved value back, so it reflects what was actually stored.
-            AppSettings.getInstance2(I2()).setFingerPrintScanEnabled(isChecked);
-            showMessage(AppSettings.getInstance2(I2()).isFingerPrintScanEnabled()?
-                    l5(R.string.mbkapp_string_dialog_fingerprint_set_success):l5(R.string.mbkapp_string_dialog_fingerprint_close_set_success));
+            AppSettings.getInstance2(getActivity()).setFingerPrintScanEnabled(isChecked);
+            showMessage(AppSettings.getInstance2(getActivity()).isFingerPrintScanEnabled()?
+                    getString(R.string.mbkapp_string_dialog_fingerprint_set_success):getString(R.string.mbkapp_string_dialog_fingerprint_close_set_success));
         }
     };
 
@@ -48,21 +48,21 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
      * A new dialog is built on each call; the field keeps only the most recent one.
      */
     private void showMessage(String message) {
-        messageDialog = new MessageDialog(I2(),new MessageDialog.ActionListener(){
+        messageDialog = new MessageDialog(getActivity(),new MessageDialog.ActionListener(){
 
             @Override
             public void onYesClicked() {
                 // Confirming reopens MainActivity with the current extras plus a BUNDLE_Direct
                 // value of 256.
-                if(I2()!=null){
-                    Intent i = new Intent(I2(), MainActivity.class);
-                    Bundle b=I2().getIntent().getExtras();
+                if(getActivity()!=null){
+                    Intent i = new Intent(getActivity(), MainActivity.class);
+                    Bundle b=getActivity().getIntent().getExtras();
                     // The activity may have been started without extras, so an empty bundle is
                     // used.
                     if(b == null){b=new Bundle();}
                     b.putInt("BUNDLE_Direct",256);
                     i.putExtras(b);
-                    C9(i);
+                    startActivity(i);
                 }
             }
 
@@ -72,9 +72,9 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
             }
         });
 
-        messageDialog.setTitleText(l5(R.string.mbroker_app_name));
+        messageDialog.setTitleText(getString(R.string.mbroker_app_name));
         messageDialog.setContent(message);
-        messageDialog.setYesText(l5(R.string.mbkui_string_confirm));
+        messageDialog.setYesText(getString(R.string.mbkui_string_confirm));
         messageDialog.show();
     }
 
@@ -87,11 +87,11 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
     protected void initViews(LayoutInflater inflater, View baseLayout) {
         // The two-argument launcher has no order supplier or result listener, so it is fit only
         // for enrolment checks, not showScanDialog.
-        launcher=new FingerprintScanLauncher(I2(),X3());
+        launcher=new FingerprintScanLauncher(getActivity(),getParentFragmentManager());
         toggle=baseLayout.findViewById(R.id.toggleButton_fingerprint_switch_fragment);
         // The state is set before the listener is attached in initListeners, so restoring it shows
         // no message.
-        toggle.setChecked(AppSettings.getInstance2(I2()).isFingerPrintScanEnabled());
+        toggle.setChecked(AppSettings.getInstance2(getActivity()).isFingerPrintScanEnabled());
     }
 
 

@@ -28,7 +28,7 @@ import ralveLio.OrderServiceConnection;
 
 import torbeVex.base.order.HostingOrderFragment;
 
-import order.check.AppSettings;
+import torbeVex.object.AppSettings;
 
 import app.cert.ui.CertificateTask;
 
@@ -95,22 +95,22 @@ public class ScasFragment extends HostingOrderFragment {
 
     private void loadLoginPage() {
         pageUrl = "";
-        String ID = AppSettings.getInstance2(I3()).getUserId();
+        String ID = AppSettings.getInstance2(getContext()).getUserId();
         if (ID.isEmpty() || false == ID.matches("[a-zA-Z0-9|\\.]*")) {
-            if (AppSettings.getInstance2(I3()).isProduction()) {
+            if (AppSettings.getInstance2(getContext()).isProduction()) {
                 pageUrl = "https://scas.twse.com.tw/SCAS/Account/Login";
             } else {
                 pageUrl = "https://scastest.twse.com.tw/SCAS/Account/Login";
             }
         } else {
-            if (AppSettings.getInstance2(I3()).isProduction()) {
+            if (AppSettings.getInstance2(getContext()).isProduction()) {
                 pageUrl = String.format("%s?Brkid=%s&ID=%s", "https://scas.twse.com.tw/SCAS/Account/Login", "5600", ID);
             } else {
                 pageUrl = String.format("%s?Brkid=%s&ID=%s", "https://scastest.twse.com.tw/SCAS/Account/Login", "5600", ID);
             }
         }
 
-        String url = AppSettings.getInstance2(I3()).getLastUrl();
+        String url = AppSettings.getInstance2(getContext()).getLastUrl();
         if (true == url.isEmpty()) {
             webView.loadUrl(pageUrl);
         } else {
@@ -123,8 +123,8 @@ public class ScasFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void F8(int requestCode, String[] permissionList, int[] grantList) {
-        super.F8(requestCode, permissionList, grantList);
+    public void onRequestPermissionsResult(int requestCode, String[] permissionList, int[] grantList) {
+        super.onRequestPermissionsResult(requestCode, permissionList, grantList);
         certTask.onRequestPermissionsResult(requestCode, permissionList, grantList);
     }
 
@@ -151,11 +151,11 @@ public class ScasFragment extends HostingOrderFragment {
     @Override
     protected void initViews(LayoutInflater inflater, View rootView) {
         webView = rootView.findViewById(R.id.webview_SCAS);
-        s9(true);
+        setHasOptionsMenu(true);
         configureWebView();
-        jsInterface = new ScasJsInterface(I3());
+        jsInterface = new ScasJsInterface(getContext());
         jsInterface.attachWebView(webView);
-        certTask = new CertificateTask(I2());
+        certTask = new CertificateTask(getActivity());
         // 登入頁面
         loadLoginPage();
     }
@@ -183,17 +183,17 @@ public class ScasFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void Z7(Menu menu, MenuInflater inflater) {
-        super.Z7(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.mbkapp_menu_fragment_scas, menu);
     }
 
     @Override
-    public void e8() {
+    public void onDestroy() {
         if (null != webView) {
             webView.clearCache(true);
         }
-        super.e8();
+        super.onDestroy();
     }
 
     @Override
@@ -202,29 +202,29 @@ public class ScasFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void o8() {
+    public void onDetach() {
         if (certTask != null) {
             certTask.release();
         }
-        super.o8();
+        super.onDetach();
     }
 
     @Override
-    public boolean z8(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_SCAS_Refresh) {
             if (!pageUrl.isEmpty())
                 if (!pageLoading) {
                     webView.loadUrl(pageUrl);
-                    AppSettings.getInstance2(I3()).setPassword(pageUrl);
+                    AppSettings.getInstance2(getContext()).setPassword(pageUrl);
                 }
         }
-        return super.z8(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            new AlertDialog.Builder(I3())
+            new AlertDialog.Builder(getContext())
                     .setTitle(message)
                     .setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
@@ -260,7 +260,7 @@ public class ScasFragment extends HostingOrderFragment {
             pageLoading = true;
             if (null != progressDialog)
                 progressDialog.dismiss();
-            progressDialog = ProgressDialog.show(I3(), l5(R.string.mbroker_app_name), "載入中...", true);
+            progressDialog = ProgressDialog.show(getContext(), getString(R.string.mbroker_app_name), "載入中...", true);
             super.onPageStarted(view, url, favicon);
         }
 
@@ -269,8 +269,8 @@ public class ScasFragment extends HostingOrderFragment {
             super.onReceivedError(view, errorCode, description, failingUrl);
             view.loadUrl("");
             if (null == errorDialog) {
-                errorDialog = new AlertDialog.Builder(I3())
-                        .setTitle(l5(R.string.mbroker_app_name))
+                errorDialog = new AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.mbroker_app_name))
                         .setMessage("更新發生錯誤")
                         .create();
             }
@@ -280,7 +280,7 @@ public class ScasFragment extends HostingOrderFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            AppSettings.getInstance2(I3()).setPassword(url);
+            AppSettings.getInstance2(getContext()).setPassword(url);
             return super.shouldOverrideUrlLoading(view, url);
         }
     };

@@ -168,7 +168,7 @@ public abstract class CategoryPagerFragment extends BaseQuoteLayoutFragment
     public void onCategorySelected(byte typeCategory, String mode,
                                    String category, String triggerMode, String triggerCategory,
                                    ArrayList<SymbolObj> symbolList) {
-        // Every forward below is skipped silently when no host listener is attached or after o8.
+        // Every forward below is skipped silently when no host listener is attached or after onDetach.
         if ( listener != null )
             listener.onSymbolsAdded(viewFlag, typeCategory, mode, category, triggerMode, triggerCategory, symbolList);
     }
@@ -255,9 +255,9 @@ public abstract class CategoryPagerFragment extends BaseQuoteLayoutFragment
 
     // Releases the host callbacks.
     @Override
-    public void o8() {
+    public void onDetach() {
         // After this, host getters fall back to false, null or 0.
-        super.o8();
+        super.onDetach();
         stateProvider = null;
         listener = null;
     }

@@ -255,8 +255,8 @@ public class FdcRegionFragment extends BaseQuoteLayoutFragment
 
     // Releases the host callback.
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

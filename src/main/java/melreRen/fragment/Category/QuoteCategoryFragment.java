@@ -117,7 +117,7 @@ public abstract class QuoteCategoryFragment extends BaseQuoteLayoutFragment
     @Override
     public ModeQuoteFragment.E_QuoteMode getMode() {
         // Unlike the other state getters this one has no null check, so it fails if no host
-        // provided state or after o8 cleared it.
+        // provided state or after onDetach cleared it.
         return stateProvider.getCurrentQuoteMode(viewFlag);
     }
 
@@ -287,10 +287,10 @@ public abstract class QuoteCategoryFragment extends BaseQuoteLayoutFragment
 
     // Releases the host callbacks.
     @Override
-    public void o8() {
+    public void onDetach() {
         // Drops host references so no host is reached after this point; callbacks that dereference
         // them without a check will throw after this.
-        super.o8();
+        super.onDetach();
         stateProvider = null;
         listener = null;
     }

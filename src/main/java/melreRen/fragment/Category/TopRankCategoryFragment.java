@@ -15,7 +15,7 @@ public class TopRankCategoryFragment extends CategoryPagerFragment{
         TopRankCategoryFragment fragment = new TopRankCategoryFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("MainMenuViewFlag", pageIndex);
-        fragment.r9(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

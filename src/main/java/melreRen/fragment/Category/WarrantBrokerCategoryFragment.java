@@ -12,7 +12,7 @@ public class WarrantBrokerCategoryFragment extends CategoryPagerFragment{
         WarrantBrokerCategoryFragment fragment = new WarrantBrokerCategoryFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("MainMenuViewFlag", pageIndex);
-        fragment.r9(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

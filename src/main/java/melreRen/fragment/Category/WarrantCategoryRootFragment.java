@@ -12,7 +12,7 @@ public class WarrantCategoryRootFragment extends CategoryPagerFragment{
         WarrantCategoryRootFragment fragment = new WarrantCategoryRootFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("MainMenuViewFlag", pageIndex);
-        fragment.r9(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

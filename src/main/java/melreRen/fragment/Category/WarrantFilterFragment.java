@@ -163,10 +163,10 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
             if (!filteredSymbols.isEmpty() && filteredSymbols.size() != 0) {
                 // The fragment is replaced in IdResources.frameLayout, the container that
                 // showLoading hides. It becomes visible again when onQuoteReady calls showResults.
-                androidx.fragment.app.l_2 transaction = H3().a();
+                androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 Fragment quoteFragment = ModeQuoteFragment.newInstance();
-                transaction.q(IdResources.frameLayout, quoteFragment, quoteFragment.toString());
-                transaction.g();
+                transaction.replace(IdResources.frameLayout, quoteFragment, quoteFragment.toString());
+                transaction.commit();
             }
         }
 
@@ -198,8 +198,8 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     @Override
     protected void initViews(LayoutInflater inflater, View contentView) {
 
-        s9(true);
-        context = I2();
+        setHasOptionsMenu(true);
+        context = getActivity();
         resultContainer = (FrameLayout) contentView.findViewById(IdResources.frameLayout);
         settingsLayout = (LinearLayout) contentView.findViewById(IdResources.ll_filtersettings);
         statusLayout = (LinearLayout) contentView.findViewById(IdResources.ll_filterstatus);
@@ -218,7 +218,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View contentView) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View contentView) {
     }
 
     @Override
@@ -1060,9 +1060,9 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
      * because it is checked last.
      */
     @Override
-    public void f7(Activity activity) {
-        super.f7(activity);
-        Fragment fragment = t4();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Fragment fragment = getParentFragment();
         if (fragment instanceof QuoteHost) {
             quoteHost = (QuoteHost) fragment;
         }
@@ -1078,25 +1078,25 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         quoteHost = null;
         actionListener = null;
     }
 
     @Override
-    public void Z7(Menu menu, MenuInflater inflater) {
-        super.Z7(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuRes.mbkui_menu_fragment_quote_category, menu);
 
-        if (I3() != null) {
-            MenuIconTinter.tintMenuIcons(menu, androidx.core.content.a_2.c(I3(), ColorRes.mbkui_color_action_bar_icon_tint));
+        if (getContext() != null) {
+            MenuIconTinter.tintMenuIcons(menu, androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.mbkui_color_action_bar_icon_tint));
         }
     }
 
     @Override
-    public void D8(Menu menu) {
-        super.D8(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         optionsMenu = menu;
         updateMenuItems();
     }
@@ -1147,7 +1147,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public boolean z8(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (IdResources.menu_AddPortfolio == item.getItemId()) {
             if (filteredSymbols == null || filteredSymbols.size() == 0 || filteredSymbols.isEmpty()) {
@@ -1161,7 +1161,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
 
         if (IdResources.menu_GridQuote == item.getItemId() || IdResources.menu_MetroQuote == item.getItemId() || IdResources.menu_BuySellQuote == item.getItemId() || IdResources.menu_LastPriceQuote == item.getItemId()) {
             actionListener.refreshQuoteMode();
-            I2().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
 
             // After the quote mode changes, the result fragment is recreated only if results are
             // currently on screen.
@@ -1170,7 +1170,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
             }
             return true;
         }
-        return super.z8(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1178,11 +1178,11 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
      */
     private Dialog createMessageDialog(String partA, String partB) {
 
-        AlertDialog dialog = new AlertDialog.Builder(I2())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle("訊息")
                 .setCancelable(false)
                 .setMessage(String.format(partA + "[%s %s]" + partB, selectedSymbol.getSymbolId(), selectedSymbol.getSymbolName()))
-                .setPositiveButton(l5(StringIds.mbkapp_string_dialog_confirm_text), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(StringIds.mbkapp_string_dialog_confirm_text), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -1201,10 +1201,10 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
             public void onShow(DialogInterface arg0) {
 
                 Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                ScaleAdapter.getInstance(I2()).setButtonTextSize(14.0, button);
+                ScaleAdapter.getInstance(getActivity()).setButtonTextSize(14.0, button);
 
                 TextView tv = (TextView) dialog.findViewById(android.R.id.message);
-                ScaleAdapter.getInstance(I2()).setTextViewSize(14.0, tv);
+                ScaleAdapter.getInstance(getActivity()).setTextViewSize(14.0, tv);
             }
         });
 

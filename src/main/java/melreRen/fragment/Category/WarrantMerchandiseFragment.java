@@ -153,7 +153,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
 
     @Override
     protected void initViews(LayoutInflater layoutInflater, View view) {
-        s9(true);
+        setHasOptionsMenu(true);
 
         loadingLayout = (RelativeLayout) view.findViewById(IdResources.relativeLayout_Loading);
 
@@ -251,12 +251,12 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
      * confirming it disarms awaitingEmptyResult.
      */
     private Dialog createNoWarrantDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(I2())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle("訊息")
                 .setMessage(String.format("查無以[%s %s]為標的之相關權證",
                         selectedSymbol.getSymbolId(),
                         selectedSymbol.getSymbolName()))
-                .setPositiveButton(l5(StringIds.mbkapp_string_dialog_confirm_text),
+                .setPositiveButton(getString(StringIds.mbkapp_string_dialog_confirm_text),
                                    new DialogInterface.OnClickListener() {
 
                                        @Override
@@ -274,10 +274,10 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
             @Override
             public void onShow(DialogInterface dlg) {
                 Button confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                ScaleAdapter.getInstance(I2()).setButtonTextSize(14.0, confirm);
+                ScaleAdapter.getInstance(getActivity()).setButtonTextSize(14.0, confirm);
 
                 TextView txtTitle = (TextView) dialog.findViewById(android.R.id.message);
-                ScaleAdapter.getInstance(I2()).setTextViewSize(14.0, txtTitle);
+                ScaleAdapter.getInstance(getActivity()).setTextViewSize(14.0, txtTitle);
             }
         });
         return dialog;
@@ -289,7 +289,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View view) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View view) {
 
     }
 
@@ -395,12 +395,12 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void f7(Activity activity) {
-        super.f7(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Host and callback are taken from the parent fragment first; the activity overrides them
         // when it implements the same interface.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof QuoteModeHost) {
             quoteHost = (QuoteModeHost)parentFragment;
         }
@@ -419,8 +419,8 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // References to the host are dropped on detach so the fragment does not keep it alive.
         quoteHost = null;
         callback = null;
@@ -456,10 +456,10 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
             final Fragment quoteMode;
             // Replaces the content frame with a new ModeQuoteFragment, which then reads the merged
             // list through getQuoteItems.
-            androidx.fragment.app.l_2 dialogTransaction = H3().a();
+            androidx.fragment.app.FragmentTransaction dialogTransaction = getChildFragmentManager().beginTransaction();
             quoteMode = ModeQuoteFragment.newInstance();
-            dialogTransaction.q(IdResources.frameLayout, quoteMode, quoteMode.toString());
-            dialogTransaction.g();
+            dialogTransaction.replace(IdResources.frameLayout, quoteMode, quoteMode.toString());
+            dialogTransaction.commit();
         }
 
         public void cancelPending() {
@@ -485,19 +485,19 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void Z7(Menu menu, MenuInflater inflater) {
-        super.Z7(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(MenuRes.mbkui_menu_fragment_quote_category, menu);
 
-        if (null != I3()) {
-            MenuIconTinter.tintMenuIcons(menu, androidx.core.content.a_2.c(I3(), ColorRes.mbkui_color_action_bar_icon_tint));
+        if (null != getContext()) {
+            MenuIconTinter.tintMenuIcons(menu, androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.mbkui_color_action_bar_icon_tint));
         }
     }
 
     @Override
-    public void D8(Menu menu) {
-        super.D8(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         optionsMenu = menu;
 
@@ -510,7 +510,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean z8(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (IdResources.menu_AddPortfolio == item.getItemId()) {
             if (symbols == null) {
                 return false;
@@ -525,11 +525,11 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
             // Switching quote mode refreshes the host, rebuilds the menu and reloads all quotes so
             // each matches the new mode.
             callback.refreshQuoteMode();
-            I2().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             refreshAll();
             return true;
         }
-        return super.z8(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class WarrantRankCategoryFragment extends CategoryPagerFragment {
         WarrantRankCategoryFragment fragment = new WarrantRankCategoryFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("MainMenuViewFlag", pageIndex);
-        fragment.r9(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

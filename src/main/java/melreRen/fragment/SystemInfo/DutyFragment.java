@@ -27,7 +27,7 @@ public class DutyFragment extends BaseQuoteLayoutFragment {
     private Vector<String> contents = null;
 
     private void loadAboutText() {
-        final AssetManager assetManager = I2().getAssets();
+        final AssetManager assetManager = getActivity().getAssets();
         // The list is recreated on each load, so repeated updates never pile up entries.
         contents = new Vector();
         InputStream istr = null;

@@ -77,8 +77,8 @@ public class LicenseFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -87,7 +87,7 @@ public class LicenseFragment extends BaseQuoteLayoutFragment {
         super.onAttach(context);
         // Parent fragment first, then context; the context overrides when both implement the
         // listener.
-        Fragment pf= t4();
+        Fragment pf= getParentFragment();
         if(pf instanceof LicenseListener) {
             listener = (LicenseListener)pf;
         }

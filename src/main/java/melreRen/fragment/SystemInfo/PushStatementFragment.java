@@ -76,7 +76,7 @@ public class PushStatementFragment extends BaseQuoteLayoutFragment {
     }
 
     private String loadPushStatement() {
-        final AssetManager assetManager = I2().getAssets();
+        final AssetManager assetManager = getActivity().getAssets();
         InputStream istr = null;
         String content = null;
         // load push statement text

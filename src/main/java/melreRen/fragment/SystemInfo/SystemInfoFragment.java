@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.IdResources;
@@ -85,7 +85,7 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
     /**
      * Builds its tab list once, in the constructor, from the listener's answers at that moment.
      */
-    public class SystemInfoPagerAdapter extends j_2 {
+    public class SystemInfoPagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<PageItem> pageItems = new ArrayList<PageItem>();
         public SystemInfoPagerAdapter(FragmentManager fragmentManager) {
@@ -108,17 +108,17 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageItems.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageItems.get(position).title;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return pageItems.get(position).fragment;
         }
     }
@@ -155,16 +155,16 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
         // with its captured fragments.
         if(null == pagerAdapter) {
 
-            H3().getFragments();
+            getChildFragmentManager().getFragments();
             // remove child fragments left over before creating the adapter
-            for(Fragment fragment : H3().getFragments()) {
+            for(Fragment fragment : getChildFragmentManager().getFragments()) {
                 if(null == fragment) continue;
-                final FragmentTransaction trans = H3().beginTransaction();
-                trans.o(fragment);
-                trans.g();
+                final FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                trans.remove(fragment);
+                trans.commit();
             }
 
-            pagerAdapter = new SystemInfoPagerAdapter(H3());
+            pagerAdapter = new SystemInfoPagerAdapter(getChildFragmentManager());
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -176,7 +176,7 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
     protected void initToolbar(FragmentManager fm, View rootView) {
         // The "BUNDLE_Direct" argument chooses the starting tab; values outside 0..2 keep the
         // default.
-        Bundle args = B3();
+        Bundle args = getArguments();
         if(null != args) {
             final int direct = args.getInt("BUNDLE_Direct", 0);
             // The index refers to the adapter's list, so the tab at that index changes when the
@@ -223,8 +223,8 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener reference keeps the detached fragment from holding its host.
         listener = null;
     }
@@ -234,7 +234,7 @@ public class SystemInfoFragment extends BaseQuoteLayoutFragment
         super.onAttach(context);
         // The parent fragment is checked first, then the context; when both implement the
         // interface, the context wins.
-        Fragment pf= t4();
+        Fragment pf= getParentFragment();
         if(pf instanceof SystemInfoListener) {
             listener = (SystemInfoListener)pf;
         }

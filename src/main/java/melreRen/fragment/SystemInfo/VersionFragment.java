@@ -67,19 +67,19 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
     @SuppressWarnings("all")
 	@Override
     protected void onQuoteUpdated() {
-        // Returns early when I3() is null; the asset and strings are read through it.
-        if(null == I3()) return;
+        // Returns early when getContext() is null; the asset and strings are read through it.
+        if(null == getContext()) return;
 
         loadVersionFile();
 
-        final String getProductName = I3().getString(StringIds.mbroker_app_product_name);
+        final String getProductName = getContext().getString(StringIds.mbroker_app_product_name);
         // Falls back to the app name when the product name string is empty.
-        final String productName = getProductName.isEmpty() ? I3().getString(StringIds.mbroker_app_name) : getProductName;
-        String copyRightContent = String.format("%s%s", I3().getString(StringIds.mbroker_string_app_name), productName);
+        final String productName = getProductName.isEmpty() ? getContext().getString(StringIds.mbroker_app_name) : getProductName;
+        String copyRightContent = String.format("%s%s", getContext().getString(StringIds.mbroker_string_app_name), productName);
 
         versionContent.setText(copyRightContent);
 
-        if(I3().getString(StringIds.mbroker_app_name).isEmpty()){
+        if(getContext().getString(StringIds.mbroker_app_name).isEmpty()){
             versionContent.setVisibility(View.GONE);
         }
 
@@ -176,9 +176,9 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
     }
 
     private void loadVersionFile() {
-        if(null == I3()) return;
+        if(null == getContext()) return;
 
-        final AssetManager assetManager = I3().getAssets();
+        final AssetManager assetManager = getContext().getAssets();
         InputStream istr = null;
         String version = null;
         // Recreated on every load, so each update starts with a fresh list.
@@ -233,7 +233,7 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
     }
 
     private int getMainMenuViewFlag(){
-        Bundle args = this.B3();
+        Bundle args = this.getArguments();
         if(args == null){
             // Without arguments, position 0 is used.
             return 0;
@@ -243,8 +243,8 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -260,7 +260,7 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
                     if(null != listener) {
                         // The toast and the unlock only happen when a listener is present;
                         // otherwise taps past 10 do nothing.
-                        Toast.makeText(I3(), "已開啟開發者設定", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "已開啟開發者設定", Toast.LENGTH_SHORT).show();
                         listener.onDeveloperModeUnlocked();
                     }
                 }
@@ -296,7 +296,7 @@ public class VersionFragment extends BaseQuoteLayoutFragment implements View.OnT
         position = getMainMenuViewFlag();
         // Parent fragment first, then context; the context overrides when both implement
         // VersionListener.
-        Fragment pf= t4();
+        Fragment pf= getParentFragment();
         if(pf instanceof VersionListener) {
             listener = (VersionListener)pf;
         }

@@ -49,7 +49,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 	 * Reads the type passed to newInstance; 0 is the default when the key is absent.
 	 */
 	private int getDisplayType() {
-		Bundle args = B3();
+		Bundle args = getArguments();
         return args.getInt("DisplayType", 0);
 	}
 	
@@ -62,7 +62,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 
 	    Bundle args = new Bundle();
 	    args.putInt("DisplayType", DisplayType);
-	    f.r9(args);
+	    f.setArguments(args);
 		
 		return f;
 	}
@@ -186,7 +186,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		 * Recycled rows skip it and are not scaled twice.
 		 */
 		private void applyHeightScale(ViewHolder vh) {
-			ScaleAdapter adapter = ScaleAdapter.getInstance(I2());
+			ScaleAdapter adapter = ScaleAdapter.getInstance(getActivity());
 			adapter.scaleTextView(vh.col1Text);
 			adapter.scaleTextView(vh.col2Text);
 			adapter.scaleTextView(vh.col3Text);

@@ -411,7 +411,7 @@ private SymbolQuote symbolInfo;
 		// Only these two quote types need the extra symbol preparation before drawing.
 		if ((16 == quoteType)
                 || (122 == quoteType)) {
-            quoteUIController.prepareSymbol(I2(), symbolCode);
+            quoteUIController.prepareSymbol(getActivity(), symbolCode);
         }
 
         handler.post(refreshTask);
@@ -517,7 +517,7 @@ private SymbolQuote symbolInfo;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // attachSource is called before addView and bindData, so the view has its data source and
         // listener before it draws.
-        tendencyView = new TickTendencyView(I2(),
+        tendencyView = new TickTendencyView(getActivity(),
                 quoteController);
         tendencyView.attachSource(chartCallbacks, chartEvents);
 		tendencyParent.addView(tendencyView, lp);
@@ -528,7 +528,7 @@ private SymbolQuote symbolInfo;
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         // host and listener are looked up separately. The context is checked after the parent, so
         // the context wins when both implement them.
         if (parentFragment instanceof TendencyHost) {
@@ -567,8 +567,8 @@ private SymbolQuote symbolInfo;
     }
 
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 		// Once host is null, the callbacks fall back to defaults, except those that call host
 		// directly.
 		host = null;

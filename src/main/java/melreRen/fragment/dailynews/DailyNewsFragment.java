@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.base.ScaleAdapter;
@@ -56,41 +56,41 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
      * Seven fixed tabs. The titles in g, the count in e and the fragments in v must stay in step
      * by position.
      */
-    class NewsPagerAdapter extends j_2 {
+    class NewsPagerAdapter extends FragmentPagerAdapter {
         public NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions outside 0..6 fall through to a placeholder title instead of throwing.
             if (0 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_stock_news);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_stock_news);
             else if (1 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_financial_market);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_financial_market);
             else if (2 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_market_news);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_market_news);
             else if (3 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_chips_change);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_chips_change);
             else if (4 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_global_financial);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_global_financial);
             else if (5 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_option_material);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_option_material);
             else if (6 == position)
-                return I2().getString(StringIds.mbkapp_string_view_news_category_others_news);
+                return getActivity().getString(StringIds.mbkapp_string_view_news_category_others_news);
             else
                 return "？";
         }
 
         @Override
-        public int e() {
-            // Must match the number of branches in g and v. A larger value would make v return
+        public int getCount() {
+            // Must match the number of branches in getPageTitle and getItem. A larger value would make getItem return
             // null.
             return 7;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Tab order and category value differ: position 0 asks for category 4, positions 1..3
             // ask for 1..3, and 4..6 ask for 5..7.
             if (0 == position) {
@@ -115,7 +115,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
                 othersNewsFragment = DailyNewsListFragment.newInstance(7);
                 return othersNewsFragment;
             }
-            // Reached only for positions at or beyond the count returned by e.
+            // Reached only for positions at or beyond the count returned by getCount.
             return null;
         }
 
@@ -138,7 +138,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
     private int getViewFlag() {
         // With no arguments the view flag falls back to 0, the same default getInt uses for a
         // missing key.
-        Bundle bundle = B3();
+        Bundle bundle = getArguments();
         if (null == bundle)
             return 0;
         return bundle.getInt("MainMenuViewFlag", 0);
@@ -151,7 +151,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
         DailyNewsFragment fragment = new DailyNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("MainMenuViewFlag", MAINMENU);
-        fragment.r9(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -178,9 +178,9 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
     @Override
     protected void initViews(LayoutInflater inflater, View view) {
         viewPager = (ViewPager) view.findViewById(IdResources.viewPager);
-        // The adapter is built on H3(), so the fragment pages it creates are tied to this
+        // The adapter is built on getChildFragmentManager(), so the fragment pages it creates are tied to this
         // fragment's own manager.
-        pagerAdapter = new DailyNewsFragment.NewsPagerAdapter(H3());
+        pagerAdapter = new DailyNewsFragment.NewsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip = (PagerSlidingTabStrip) view.findViewById(IdResources.pagerSlidingTabStrip);
@@ -207,7 +207,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
         // The title comes from the page now on screen, not from classValue. The classValue passed
         // in is not forwarded.
         int pageIndx = viewPager.getCurrentItem();
-        String pageTitle = pagerAdapter.g(pageIndx).toString();
+        String pageTitle = pagerAdapter.getPageTitle(pageIndx).toString();
         // newsListener is null when neither the parent fragment nor the activity implements
         // NewsListener, and this call then throws.
         newsListener.loadNews(viewFlag, pageTitle, position, listNews);
@@ -218,7 +218,7 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
         super.onAttach(activity);
         viewFlag = getViewFlag();
 
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         // The activity is checked last, so when both implement NewsListener the activity wins.
         if (parentFragment instanceof NewsListener) {
             newsListener = (NewsListener) parentFragment;
@@ -229,8 +229,8 @@ public class DailyNewsFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so a detached fragment no longer holds a reference to its host.
         newsListener = null;
     }

@@ -34,9 +34,9 @@ public class IpoFragment extends BaseQuoteLayoutFragment {
 	protected void initToolbar(FragmentManager fragmentManager, View root) {
 		// The child is added in initToolbar, which relies on initViews having run first. The
 		// fragment's toString() is used as the tag.
-		FragmentTransaction ft = fragmentManager.a();
-		ft.q(IdResources.frameLayout, contentFragment, contentFragment.toString());
-		ft.g();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(IdResources.frameLayout, contentFragment, contentFragment.toString());
+		ft.commit();
 	}
 
 	@Override

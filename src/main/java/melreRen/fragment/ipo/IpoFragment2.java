@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.midero.aBkManager.ApiFacade;
 import com.midero.aBkManager.protocol.RawDataPacket;
@@ -67,9 +67,9 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 				list.add(ApiFacade.formatPrice(ipoData.rows.get(i).items[14]));
 				list.add(ApiFacade.formatPrice(ipoData.rows.get(i).items[15]));
 
-				Dialog dialog = new IpoDetailDialog(I2(), list);
+				Dialog dialog = new IpoDetailDialog(getActivity(), list);
 				DisplayMetrics dm = new DisplayMetrics();
-				I2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+				getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int mScreenWidth = dm.widthPixels;
 				int mScreenHeight = dm.heightPixels;
 
@@ -129,7 +129,7 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	protected void initToolbar(final g_2 fm, View v) {
+	protected void initToolbar(final FragmentManager fm, View v) {
 
 	}
 
@@ -382,7 +382,7 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 	}
 
 	private void applyTextSize(IpoViewHolder holder) {
-		ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+		ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
 		scaleAdapter.setTextViewSize(14, holder.dateView);
 		scaleAdapter.setTextViewSize(14, holder.lastPriceView);
 		scaleAdapter.setTextViewSize(14, holder.lastTimeView);
@@ -406,10 +406,10 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 			public void run() {
 				// The task runs on the Timer thread, so the UI change is posted to the UI thread,
 				// and a detached fragment is skipped.
-				if (I2() == null)
+				if (getActivity() == null)
 					return;
 
-				I2().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showStatus("查無資料！");

@@ -424,7 +424,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View rootView) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View rootView) {
     }
 
     /**
@@ -432,7 +432,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
      */
     @Override
     protected void initViews(LayoutInflater inflater, View rootView) {
-        context = I2();
+        context = getActivity();
         /** 報價盤【編輯】 **/
         editButton = (ImageButton) rootView.findViewById(IdResources.btnEdit);
         editButton.setOnClickListener(editClickListener);
@@ -440,7 +440,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
         recyclerView = (RecyclerView) rootView.findViewById(IdResources.recyclerview);
         adapter = new BuySellAdapter();
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(I3());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         if (null != dataSource && false == dataSource.isEditBarVisible()) {
             editBar.setVisibility(View.GONE);
@@ -479,10 +479,10 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8() {
+    public void onDetach() {
         // The listeners are dropped here. Handler messages and the refresh loop still read
         // dataSource and actionListener afterward.
-        super.o8();
+        super.onDetach();
         dataSource = null;
         actionListener = null;
     }
@@ -490,7 +490,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         if (null != fragment) {
             if (fragment instanceof BuySellDataSource) {
                 dataSource = (BuySellDataSource) fragment;
@@ -718,11 +718,11 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
 
         public BuySellAdapter() {
             super();
-            autoSizer = ScaleAdapter.getInstance(I2());
-            textWidth = autoSizer.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_70u));
-            textHeight = autoSizer.scaleVertical(w4().getDimension(DimenRes.mbkui_dimen_layout_42u));
-            priceWidth = autoSizer.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_70u));
-            priceHeight = autoSizer.scaleVertical(w4().getDimension(DimenRes.mbkui_dimen_layout_30u));
+            autoSizer = ScaleAdapter.getInstance(getActivity());
+            textWidth = autoSizer.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_70u));
+            textHeight = autoSizer.scaleVertical(getResources().getDimension(DimenRes.mbkui_dimen_layout_42u));
+            priceWidth = autoSizer.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_70u));
+            priceHeight = autoSizer.scaleVertical(getResources().getDimension(DimenRes.mbkui_dimen_layout_30u));
         }
 
         /**
@@ -1085,7 +1085,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          */
         Animation createFocusAnimation(View view, Drawable focusDraw) {
             Animation animation = AnimationUtils.loadAnimation(
-                    I2(),                                       // context
+                    getActivity(),                                       // context
                     AnimRes.mbkui_anim_focus);                  // animation file with out suffix
             // fillBefore applies the first frame before the animation starts, so the flash begins
             // from its starting state.

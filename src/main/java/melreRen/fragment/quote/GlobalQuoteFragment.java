@@ -160,7 +160,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
 
     private int readDisplayType()
     {
-        Bundle args = B3();
+        Bundle args = getArguments();
         return args.getInt("DisplayType", 0);
     }
 
@@ -240,7 +240,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
         GlobalQuoteFragment f = new GlobalQuoteFragment();
         Bundle args = new Bundle();
         args.putInt("DisplayType", displayType);
-        f.r9(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -256,11 +256,11 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
         tableView = (TableFixHeaders) view.findViewById(IdResources.tableFixHeaders);
         tableView.G(this);
 
-        context = this.I2();
+        context = this.getActivity();
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View view)
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view)
     {
     }
 
@@ -305,7 +305,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
 
         displayType = readDisplayType();
 
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof QuoteDataSource)
             dataSource = (QuoteDataSource) parent;
         if (parent instanceof ColumnListener)
@@ -318,16 +318,16 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8()
+    public void onDetach()
     {
-        super.o8();
+        super.onDetach();
         dataSource = null;
         columnListener = null;
     }
 
     /**
      * Forwards the table's column callback. columnListener must have been set in onAttach, and it
-     * is null after o8().
+     * is null after onDetach().
      */
     @Override
     public void q(int column)
@@ -535,12 +535,12 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 break;
             case 1:
                 PriceTextView.applyPriceIconSized(holder.priceView, holder.icon, sv.symbolListener, 7,
-                        GlobalQuoteFragment.this.I2(), scaler.scaleVertical(14.0));
+                        GlobalQuoteFragment.this.getActivity(), scaler.scaleVertical(14.0));
                 break;
             case 2:
                 tempString = holder.priceView.getText().toString();
                 PriceTextView.applyPriceIconSized(holder.priceView, holder.icon, sv.symbolListener, 6,
-                        GlobalQuoteFragment.this.I2(), scaler.scaleVertical(14.0));
+                        GlobalQuoteFragment.this.getActivity(), scaler.scaleVertical(14.0));
                 if (!tempString.equals(holder.priceView.getText().toString()))
                     shouldFadeOut = true;
                 break;
@@ -680,7 +680,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 break;
             case 1:
                 PriceTextView.applyPriceIconSized(holder.priceView, holder.icon, sv.symbolListener, 6,
-                        GlobalQuoteFragment.this.I2(), scaler.scaleVertical(14.0));
+                        GlobalQuoteFragment.this.getActivity(), scaler.scaleVertical(14.0));
                 break;
             case 2:
                 holder.priceView.setTextColor(TradeColors.YELLOW);
@@ -791,11 +791,11 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 break;
             case 1:
                 PriceTextView.applyPriceIconSized(holder.priceView, holder.icon, sv.symbolListener, 7,
-                        GlobalQuoteFragment.this.I2(), scaler.scaleVertical(14.0));
+                        GlobalQuoteFragment.this.getActivity(), scaler.scaleVertical(14.0));
                 break;
             case 2:
                 PriceTextView.applyPriceIconSized(holder.priceView, holder.icon, sv.symbolListener, 6,
-                        GlobalQuoteFragment.this.I2(), scaler.scaleVertical(14.0));
+                        GlobalQuoteFragment.this.getActivity(), scaler.scaleVertical(14.0));
                 break;
             case 3:
                 holder.priceView.setTextColor(TradeColors.YELLOW);

@@ -50,7 +50,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
         GlobalQuoteFragment2 fragment = new GlobalQuoteFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("MainMenuViewFlag", viewFlag);
-        fragment.r9(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -77,7 +77,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
     @Override
     protected void initViews(LayoutInflater layoutInflater, View rootView) {
 
-        s9(true);
+        setHasOptionsMenu(true);
 
         viewPager = (CustomViewPager) rootView.findViewById(IdResources.viewPager);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(IdResources.pagerSlidingTabStrip);
@@ -97,7 +97,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
 
         // The adapter reads enabledTabs on every count and title lookup, so the tab pruning above
         // must finish before this line.
-        pagerAdapter = new QuotePagerAdapter(H3());
+        pagerAdapter = new QuotePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPagingEnabled(false);
         tabStrip.setViewPager(viewPager);
@@ -177,21 +177,21 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
      * Pager slots map to logical position ids through enabledTabs. When the list is empty, all six
      * tabs are shown in their natural order, so slot equals id.
      */
-    class QuotePagerAdapter extends androidx.fragment.app.j_2 {
+    class QuotePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public QuotePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // An empty enabledTabs means no filtering, so the count falls back to all six tabs. If
             // every tab was pruned, the list is empty too, and all six come back.
             return enabledTabs.size() != 0 ? enabledTabs.size() : 6;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Slot to id, for example enabledTabs [0, 2, 4] turns slot 1 into id 2 (commodity).
             // The returned fragments are the instances built in initViews, so this must not be
             // called before initViews.
@@ -217,8 +217,8 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
         }
 
         @Override
-        public CharSequence g(int position) {
-            // Uses the same slot to id mapping as v, so titles stay in line with pages.
+        public CharSequence getPageTitle(int position) {
+            // Uses the same slot to id mapping as getItem, so titles stay in line with pages.
             if (enabledTabs.size() != 0)
                 position = enabledTabs.get(position);
             switch (position) {
@@ -242,12 +242,12 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
         @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
-        @Override public void b(int i) {
+        @Override public void onPageScrollStateChanged(int i) {
 
         }
         // A page change can switch between tabs that do and do not allow adding to the portfolio,
         // so the menu item is re-evaluated.
-        @Override public void c(int i) {
+        @Override public void onPageSelected(int i) {
             refreshAddMenuVisibility();
         }
     };
@@ -441,7 +441,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
      * Falls back to 0 when there are no arguments or no flag was set.
      */
     private int readViewFlag() {
-        Bundle args = B3();
+        Bundle args = getArguments();
         return (args == null) ? 0 : args.getInt("MainMenuViewFlag", 0);
     }
 
@@ -451,8 +451,8 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
      * detached.
      */
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         tabProvider = null;
         portfolioListener = null;
     }
@@ -467,7 +467,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
         viewFlag = readViewFlag();
         // The parent fragment is checked first, then the context. When both implement an
         // interface, the activity context wins because it is assigned last.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
 
         if (parentFragment instanceof QuoteTabProvider) {
             tabProvider = (QuoteTabProvider) parentFragment;
@@ -527,7 +527,7 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
     }
 
     @Override
-    public boolean z8(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (IdResources.menu_Add_PortfolioQuote == item.getItemId()) {
 
             if (portfolioListener != null && viewPager != null) {
@@ -540,13 +540,13 @@ public class GlobalQuoteFragment2 extends BaseQuoteLayoutFragment implements Glo
                 }
 
                 portfolioListener.onAddToPortfolio(viewFlag,
-                        pagerAdapter.g(viewPager.getCurrentItem()).toString(),
+                        pagerAdapter.getPageTitle(viewPager.getCurrentItem()).toString(),
                         toSymbolObjs(buildQuotesForTab(positionId)));
             }
             // The click is reported as handled even when there is no listener or pager and nothing
             // is added.
             return true;
         }
-        return super.z8(item);
+        return super.onOptionsItemSelected(item);
     }
 }

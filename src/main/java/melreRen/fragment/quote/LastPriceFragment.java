@@ -453,8 +453,8 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
     private void rebindItem(final int index, final ArrayList<Integer> types) {
 
         // 表示範囲内?
-        int start = layoutManager.Z1();
-        int end = layoutManager.c2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if(index < start || index > end) {
             return;
         }
@@ -529,7 +529,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         adapter = new QuoteAdapter();
         recyclerView.setAdapter(adapter);
         // レイアウトマネージャー
-        layoutManager = new LinearLayoutManager(I3());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // 編集用バー
         editBar = (LinearLayout) view.findViewById(IdResources.llEditBar);
@@ -544,7 +544,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View view) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View view) {
     }
 
     @Override
@@ -587,9 +587,9 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
      * データソースへの参照を解除する
      */
     @Override
-    public void o8() {
+    public void onDetach() {
         // 親クラス処理
-        super.o8();
+        super.onDetach();
         // データソース
         dataSource = null;
     }
@@ -617,7 +617,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
     public void onAttach(Context context) {
         super.onAttach(context);
         // 親があれば
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if(parent instanceof LastPriceDataSource){
             dataSource =(LastPriceDataSource) parent;
         }
@@ -685,23 +685,23 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         private int buySellVolBarColumnWidth = 0;
 
         public QuoteAdapter() {
-            scaleAdapter = ScaleAdapter.getInstance(I2());
+            scaleAdapter = ScaleAdapter.getInstance(getActivity());
             // 商品名の幅
-            pricePacketWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_70u));
+            pricePacketWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_70u));
             // 商品名の高さ
-            changePacketWidth = scaleAdapter.scaleVertical(w4().getDimension(DimenRes.mbkui_dimen_layout_42u));
+            changePacketWidth = scaleAdapter.scaleVertical(getResources().getDimension(DimenRes.mbkui_dimen_layout_42u));
             // 現在値の幅
-            lastPricePacketWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_90u));
+            lastPricePacketWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_90u));
             // 現在値の高さ
-            changePacketHeight = scaleAdapter.scaleVertical(w4().getDimension(DimenRes.mbkui_dimen_layout_21u));
+            changePacketHeight = scaleAdapter.scaleVertical(getResources().getDimension(DimenRes.mbkui_dimen_layout_21u));
             // 前日比の幅
-            stockNamePacketWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_34u));
+            stockNamePacketWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_34u));
             // 騰落率の幅
-            volPacketWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_49u));
+            volPacketWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_49u));
             // 出来高の幅
-            columnVolWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_92u));
+            columnVolWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_92u));
             // 買い量・売り量の幅
-            buySellVolBarColumnWidth = scaleAdapter.scaleHorizontal(w4().getDimension(DimenRes.mbkui_dimen_layout_24u));
+            buySellVolBarColumnWidth = scaleAdapter.scaleHorizontal(getResources().getDimension(DimenRes.mbkui_dimen_layout_24u));
         }
 
         /**
@@ -766,7 +766,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
                 quoteViewHolder.changeView.setText("-");
                 quoteViewHolder.changeView.setTextColor(TradeColors.LIGHT_GRAY);
             }else {
-                PriceTextView.applyPriceDrawable(quoteViewHolder.changeView, symbol, changeF116, I2(), scaleAdapter.scaleText(12.0));
+                PriceTextView.applyPriceDrawable(quoteViewHolder.changeView, symbol, changeF116, getActivity(), scaleAdapter.scaleText(12.0));
             }
             // テキストサイズ調整
             TextFitHelper.fitTextSize(scaleAdapter, quoteViewHolder.changeView, stockNamePacketWidth, 12, 8);
@@ -778,7 +778,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
                 quoteViewHolder.changePercentView.setText("-");
                 quoteViewHolder.changePercentView.setTextColor(TradeColors.LIGHT_GRAY);
             }else{
-                PriceTextView.applyPriceDrawable(quoteViewHolder.changePercentView, symbol, changeRateF117, I2(), 0);
+                PriceTextView.applyPriceDrawable(quoteViewHolder.changePercentView, symbol, changeRateF117, getActivity(), 0);
             }
             // テキストサイズ調整
             TextFitHelper.fitTextSize(scaleAdapter, quoteViewHolder.changePercentView, volPacketWidth, 12, 8);

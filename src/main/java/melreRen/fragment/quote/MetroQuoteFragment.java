@@ -212,10 +212,10 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
     }
 
     private int getPageIndex() {
-        if (B3() == null) {
+        if (getArguments() == null) {
             return 0;
         }
-        return B3().getInt("PageIndex", 0);
+        return getArguments().getInt("PageIndex", 0);
     }
 
     private void reloadData() {
@@ -512,7 +512,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
                 viewMode = dataSource.getViewMode();
             }
 
-            int temp = ScaleAdapter.getInstance(I2()).scaleVertical(14.0);
+            int temp = ScaleAdapter.getInstance(getActivity()).scaleVertical(14.0);
             if (1 == viewMode) {
                 QuoteIconUtil.setLongShortIcon(holder.iconView, temp, quote.label);
             }
@@ -548,12 +548,12 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
                 if (status.isHighlighted() && 0.0 != quote.symbol.getValue(84)) {
 
                     holder.priceView.updatePriceView(quote.symbol, 83, 0, true, false);
-                    holder.changePriceView.bindQuoteSimple(quote.symbol, 116, I2(), scaler.scaleVertical(11.0));
-                    PriceTextView.applyPriceDrawable(holder.changeText, quote.symbol, 117, I2(), scaler.scaleVertical(11.0));
+                    holder.changePriceView.bindQuoteSimple(quote.symbol, 116, getActivity(), scaler.scaleVertical(11.0));
+                    PriceTextView.applyPriceDrawable(holder.changeText, quote.symbol, 117, getActivity(), scaler.scaleVertical(11.0));
                 } else {
                     holder.priceView.updatePriceView(quote.symbol, 0, 0, true, false);
-                    holder.changePriceView.bindQuote(quote.symbol, 6, I3(), scaler.scaleVertical(11.0));
-                    PriceTextView.applyPriceDrawable(holder.changeText, quote.symbol, 7, I2(), scaler.scaleVertical(11.0));
+                    holder.changePriceView.bindQuote(quote.symbol, 6, getContext(), scaler.scaleVertical(11.0));
+                    PriceTextView.applyPriceDrawable(holder.changeText, quote.symbol, 7, getActivity(), scaler.scaleVertical(11.0));
                 }
 
                 int priceW = holder.priceView.getWidth();
@@ -830,7 +830,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
     @Override
     protected void initViews(LayoutInflater inflater, View view) {
 
-        context = I2();
+        context = getActivity();
         editButton = (ImageButton) view.findViewById(IdResources.btnEdit);
         editButton.setOnClickListener(editClickListener);
         editBar = (LinearLayout) view.findViewById(IdResources.llEditBar);
@@ -850,7 +850,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View view) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view) {
 
     }
 
@@ -989,7 +989,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
 
         // The activity is checked after the parent fragment, so when both implement an interface
         // the activity wins.
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof QuoteDataSource) {
             dataSource = (QuoteDataSource) parent;
         }
@@ -1012,8 +1012,8 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
 
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         dataSource = null;
         actionListener = null;
         itemSelectListener = null;

@@ -55,8 +55,8 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 	private QuoteDataSource dataSource;
 
 	private int getPageIndex() {
-		if (B3() == null) return 0;
-		else return B3().getInt("PageIndex", 0);
+		if (getArguments() == null) return 0;
+		else return getArguments().getInt("PageIndex", 0);
 	}
 
 	public interface QuoteListener {
@@ -158,7 +158,7 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 
 		Bundle args = new Bundle();
 		args.putInt("PageIndex", pageIndex);
-		fragment.r9(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -179,7 +179,7 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fm, View view) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view) {
 
 	}
 
@@ -225,10 +225,10 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 			currentPage = new StockGridQuoteFragment();
 		}
 
-		FragmentTransaction transaction = H3().a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// The child is tagged with its own toString().
-		transaction.q(IdResources.frameLayout, currentPage, currentPage.toString());
-		transaction.g();
+		transaction.replace(IdResources.frameLayout, currentPage, currentPage.toString());
+		transaction.commit();
 	}
 
 	@Override
@@ -495,8 +495,8 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 	}
 
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 
 		// References to the host are dropped on detach. The null checks elsewhere depend on this.
 		dataSource = null;
@@ -509,7 +509,7 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 
 		// The activity context is checked after the parent fragment, so when both implement an
 		// interface, the context wins.
-		Fragment parent = t4();
+		Fragment parent = getParentFragment();
 		if (parent instanceof QuoteDataSource) {
 			dataSource = (QuoteDataSource) parent;
 		}

@@ -108,7 +108,7 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
 
     @Override
     protected void initViews(LayoutInflater inflater, View v) {
-        context = I2();
+        context = getActivity();
         this.rootView = v;
         // The root stays hidden until the posted layout pass in initListeners has sized and
         // positioned the scroll panels. Without it, the panels would be seen jumping into place.
@@ -153,7 +153,7 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View v) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View v) {
     }
 
     @Override
@@ -536,10 +536,10 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
                 // highlighting and the value at 83 is non-zero. The same rule is used in
                 // PriceAdapter.getView, so live updates and rebinds render alike.
                 if (status.isHighlighted() && 0.0 != quoteRows.get(i).symbol.getValue(83)) {
-                    PriceTextView.applyPriceDrawableAt(t4, quoteRows.get(i).symbol, 116, I2(),
+                    PriceTextView.applyPriceDrawableAt(t4, quoteRows.get(i).symbol, 116, getActivity(),
                             screenScaler.scaleText(13.0), 0);
                 } else {
-                    PriceTextView.applyPriceDrawableAt(t4, quoteRows.get(i).symbol, 6, I2(),
+                    PriceTextView.applyPriceDrawableAt(t4, quoteRows.get(i).symbol, 6, getActivity(),
                             screenScaler.scaleText(13.0), 0);
                 }
                 TextFitHelper.fitTextSize(screenScaler, t4, putBadgeSize, 13.0, 10.0);
@@ -604,7 +604,7 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof QuoteRowProvider) dataProvider = (QuoteRowProvider) parent;
         if (parent instanceof OptionClickListener) optionClickListener = (OptionClickListener) parent;
         // When both the parent fragment and the activity implement an interface, the activity is
@@ -614,8 +614,8 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         dataProvider = null;
         optionClickListener = null;
     }
@@ -634,7 +634,7 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
             default:
                 return;
         }
-        // Requires optionClickListener to be set. It is cleared in o8.
+        // Requires optionClickListener to be set. It is cleared in onDetach.
         optionClickListener.onOptionClicked(this, quoteRows.get(q).type, quoteRows.get(q).symbolId);
     }
 
@@ -855,10 +855,10 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
                 holder.cell5.setText(quoteItem.symbol.formatVolume());
                 holder.cell5.setTextColor(TradeColors.CYAN);
                 if (status.isHighlighted() && 0.0 != quoteItem.symbol.getValue(83)) {
-                    PriceTextView.applyPriceDrawableAt(holder.cell4, quoteItem.symbol, 116, I2(),
+                    PriceTextView.applyPriceDrawableAt(holder.cell4, quoteItem.symbol, 116, getActivity(),
                             screenScaler.scaleText(13.0), holder.alignment);
                 } else {
-                    PriceTextView.applyPriceDrawableAt(holder.cell4, quoteItem.symbol, 6, I2(),
+                    PriceTextView.applyPriceDrawableAt(holder.cell4, quoteItem.symbol, 6, getActivity(),
                             screenScaler.scaleText(13.0), holder.alignment);
                 }
                 TextFitHelper.fitTextSize(screenScaler, holder.cell4, putBadgeSize, 13.0, 10.0);

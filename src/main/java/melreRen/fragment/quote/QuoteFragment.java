@@ -132,7 +132,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 
 		// The parent fragment is checked first and the activity second, so an activity that
 		// implements the interfaces overrides the parent.
-		Fragment frag = t4();
+		Fragment frag = getParentFragment();
 		if ( frag instanceof QuoteConfig )
 			config = (QuoteConfig) frag;
 		if ( frag instanceof QuoteCallback )
@@ -145,9 +145,9 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 	}
 	
 	@Override
-	public void o8()
+	public void onDetach()
 	{
-		super.o8();
+		super.onDetach();
 		config = null ;
 		callback = null ;
 		// Dropping the helper means the next reloadData builds a fresh one with empty subscription
@@ -190,7 +190,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 
 	@Override
 	protected void initViews(LayoutInflater inflater, View rootView) {
-		context = I2();
+		context = getActivity();
 
 		editButton = (ImageButton) rootView.findViewById(IdResources.btnEdit);
 		editButton.setOnClickListener(editClickListener);
@@ -212,7 +212,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View rootView) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View rootView) {
 	}
 
 	@Override
@@ -545,7 +545,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			if (arg0.getId() == this.holder.colLayout.getId()) {
 				if (!(this.holder.colText.getText().equals("-")) && true == showForecast) {
 					forecastDialog = null;
-					forecastDialog = new PredictDateDialog( I3(), BaseAppInfo.getInstance( I3() ) );
+					forecastDialog = new PredictDateDialog( getContext(), BaseAppInfo.getInstance( getContext() ) );
 					forecastDialog.show();
 				}
 			} else {

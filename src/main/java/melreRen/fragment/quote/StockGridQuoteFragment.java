@@ -785,7 +785,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     else
                         iTemp = 6;
 
-                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, I2(), layoutScaler.scaleHeight(14.0));
+                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleHeight(14.0));
                     // The text width loses the icon size plus its quarter margin. With an icon of
                     // 14 px the cell is 17 px narrower.
                     iCellWidth -= layoutScaler.scaleHeight(14.0) + layoutScaler.scaleHeight(14.0) / 4;
@@ -795,7 +795,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         iTemp = 117;
                     else
                         iTemp = 7;
-                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, I2(), layoutScaler.scaleHeight(14.0));
+                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleHeight(14.0));
                     break;
                 case 3:
                     if (ApiFacade.isIndexCode(aTempData.type, aTempData.symbolId) && aTempData.symbol != null) {
@@ -1202,7 +1202,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
     private void showProgress(String message) {
 
         dismissProgress();
-        progressDialog = UnShakableProgressDialog.create(I2(), null, "處理程序", message, false, true);
+        progressDialog = UnShakableProgressDialog.create(getActivity(), null, "處理程序", message, false, true);
     }
 
     private void unsubscribeAll() {
@@ -1744,7 +1744,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
         tableView = (TableFixHeaders) rootView.findViewById(IdResources.tableFixHeaders);
         tableView.G(this);
-        context = I2();
+        context = getActivity();
 
         editButton = (ImageButton) rootView.findViewById(IdResources.btnEdit);
         editButton.setOnClickListener(titleClickListener);
@@ -1758,7 +1758,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 _fragmentHost, View _oCurrentView) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager _fragmentHost, View _oCurrentView) {
 
     }
 
@@ -1874,7 +1874,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
         super.onAttach(activity);
 
-        Fragment oFragment = t4();
+        Fragment oFragment = getParentFragment();
 
         if (oFragment instanceof StockGridQuoteHost)
             host = (StockGridQuoteHost) oFragment;
@@ -1891,9 +1891,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
     }
 
     @Override
-    public void o8() {
+    public void onDetach() {
 
-        super.o8();
+        super.onDetach();
         host = null;
         actionListener = null;
     }

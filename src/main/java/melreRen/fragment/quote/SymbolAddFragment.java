@@ -113,7 +113,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 
 			// This limit check applies only when checking an item. Unchecking is always allowed.
 			if (!holder.checkView.isSelected() && true == canAddMore()) {
-				Toast.makeText(SymbolAddFragment.this.I2(), "已達該群組可新增之商品數量上限！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(SymbolAddFragment.this.getActivity(), "已達該群組可新增之商品數量上限！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -151,7 +151,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fm, View parent) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fm, View parent) {
 
 	}
 
@@ -259,7 +259,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 		}
 
 		private void applyTheme(ViewHolder holder) {
-			ScaleAdapter adapter = ScaleAdapter.getInstance(I2());
+			ScaleAdapter adapter = ScaleAdapter.getInstance(getActivity());
 			adapter.applyScale(holder.root);
 
 			adapter.scaleTextView(holder.nameView);
@@ -326,7 +326,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 			ViewHolder holder;
 
 			if (null == convertView) {
-				convertView = LayoutInflater.from(SymbolAddFragment.this.I2()).inflate(LayoutRes.mbkui_layout_fragment_symbol_add_child, parent, false);
+				convertView = LayoutInflater.from(SymbolAddFragment.this.getActivity()).inflate(LayoutRes.mbkui_layout_fragment_symbol_add_child, parent, false);
 				holder = new ViewHolder();
 				holder.root = (RelativeLayout)convertView.findViewById(IdResources.relativeLayout_Root);
 				holder.nameView = (TextView)convertView.findViewById(IdResources.textView_Name);
@@ -374,7 +374,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		Fragment fragment = t4();
+		Fragment fragment = getParentFragment();
 		if (fragment instanceof SymbolSource) {
 			host = (SymbolSource)fragment;
 		}
@@ -395,8 +395,8 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 	 * again.
 	 */
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 		this.host = null;
 	}
 }

@@ -33,7 +33,7 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 		Bundle bundle = new Bundle();
 		bundle.putInt("PageNo", pageNo);
 
-		fragment.r9(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -81,7 +81,7 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fm, View parent) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fm, View parent) {
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 	 * Gives 0 when there are no arguments or no "PageNo" key, which falls back to the first URL.
 	 */
 	public int getPageNo() {
-		Bundle bundle = B3();
+		Bundle bundle = getArguments();
 		if (null == bundle) {
 			return 0;
 		}
@@ -118,11 +118,11 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 	 * Clears the web view cache, including disk files, before the parent's handling runs.
 	 */
 	@Override
-	public void e8() {
+	public void onDestroy() {
 		if (null != webView) {
 			webView.clearCache(true);
 		}
-		super.e8();
+		super.onDestroy();
 	}
 
 	@Override

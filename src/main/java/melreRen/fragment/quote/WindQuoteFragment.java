@@ -101,13 +101,13 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View view) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view) {
 
     }
 
     @Override
     protected void initViews(LayoutInflater inflater, View view) {
-        I2();
+        getActivity();
         tvName = (TextView) view.findViewById(IdResources.tv_name);
         tvPrice = (TextView) view.findViewById(IdResources.tv_price);
         tvChangePercent = (TextView) view.findViewById(IdResources.tv_changepercent);
@@ -121,7 +121,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
         recyclerView = (RecyclerView) view.findViewById(IdResources.recyclerview);
         adapter = new WindQuoteAdapter();
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(I3());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -272,7 +272,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
                         return;
 
                     dialog = null;
-                    dialog = new PredictDateDialog(I3(), BaseAppInfo.getInstance(I3()));
+                    dialog = new PredictDateDialog(getContext(), BaseAppInfo.getInstance(getContext()));
                     dialog.show();
                     return;
                 } else {
@@ -337,7 +337,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
 
             cooling.markCooling(holder.tvLastPrice);
             PriceTextView.setQuoteText(holder.tvLastPrice, symbol, nRefID);
-            PriceTextView.applyPriceDrawable(holder.tvFluctuation, symbol, nChangeID, I2(), (int) (scaler.getScaledDensity() * 15));
+            PriceTextView.applyPriceDrawable(holder.tvFluctuation, symbol, nChangeID, getActivity(), (int) (scaler.getScaledDensity() * 15));
 
             int nWidthFixedLeft = (int) (density * 66);
             int height = (int) (rowHeight - density * 5);
@@ -664,7 +664,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof WindQuoteHost) {
             this.host = (WindQuoteHost) parent;
         }
@@ -680,8 +680,8 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         host = null;
         listener = null;
     }
@@ -1071,7 +1071,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
             msg.what = 100;
             handler.sendMessage(msg);
             try {
-                // host is cleared in o8(), so the loop assumes release() has stopped it before the
+                // host is cleared in onDetach(), so the loop assumes release() has stopped it before the
                 // fragment detaches.
                 if (host.isActive()) {
                     checkPending();
@@ -1093,8 +1093,8 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
      * they scroll back in.
      */
     private void refreshRow(int row, ArrayList<Integer> columns) {
-        int start = layoutManager.Z1();
-        int end = layoutManager.c2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
 
         if (row >= start && row <= end) {
             // The child index is the row's offset from the first visible position, because
@@ -1108,7 +1108,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
 
             QuoteSymbol snapshot = items.get(row);
 
-            WindQuoteViewHolder holder = (WindQuoteViewHolder) recyclerView.f0(child);
+            WindQuoteViewHolder holder = (WindQuoteViewHolder) recyclerView.getChildViewHolder(child);
             // A row is redrawn only when column 1 is among the updated columns. Updates that carry
             // only other columns leave the row as it is until the next full bind.
             if (true == columns.contains(1)) {

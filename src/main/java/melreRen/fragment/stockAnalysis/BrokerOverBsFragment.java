@@ -436,7 +436,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View view) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view) {
     }
 
     @Override

@@ -226,7 +226,7 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View root) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View root) {
 
     }
 
@@ -321,8 +321,8 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
@@ -333,7 +333,7 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof SymbolHost) {
             host = (SymbolHost) parent;
         }

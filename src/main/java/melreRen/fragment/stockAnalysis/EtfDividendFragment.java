@@ -248,7 +248,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View parent)
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View parent)
     {
     }
 

@@ -432,7 +432,7 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fm, View parent)
+    protected void initToolbar(androidx.fragment.app.FragmentManager fm, View parent)
     {
 
     }

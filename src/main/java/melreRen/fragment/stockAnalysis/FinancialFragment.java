@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 
@@ -229,7 +229,7 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(g_2 fragmentManager, View root) {
+    protected void initToolbar(FragmentManager fragmentManager, View root) {
 
     }
 
@@ -322,8 +322,8 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
 
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // The provider reference is dropped here so the fragment stops asking a host it is no
         // longer attached to. onQuoteUpdated returns early while it is null.
         listener = null;
@@ -335,7 +335,7 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
 
         // A parent fragment that supplies the symbol is used unless the hosting context also
         // supplies one.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof SymbolProvider) {
             listener = (SymbolProvider) parentFragment;
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
@@ -111,7 +111,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         }
 
         private void layoutRow(ViewHolder holder) {
-            ScaleAdapter scaler = ScaleAdapter.getInstance(I2());
+            ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
             scaler.setScaledTextSize(14.0d, holder.changeView);
             scaler.setScaledTextSize(14.0d, holder.nameView);
             scaler.setScaledTextSize(14.0d, holder.percentView);
@@ -188,11 +188,11 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             }
             // A zero-size transparent drawable clears any arrow that a recycled row left on the
             // change and percent cells.
-            Drawable drawableRes = I2().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
+            Drawable drawableRes = getActivity().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
             drawableRes.setBounds(0, 0, 0, 0);
             viewHolder.changeView.setCompoundDrawables(drawableRes, null, null, null);
             viewHolder.percentView.setCompoundDrawables(drawableRes, null, null, null);
-            ScaleAdapter scaler = ScaleAdapter.getInstance(I2());
+            ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
             // Position 0 is the competitor section, because bindSupplyChain adds competitors
             // first. The middle header covers the upstream rows and shows the supplier label.
             if (isHeaderPosition(position)) {
@@ -220,8 +220,8 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
                 viewHolder.nameView.setTextColor(-1);
                 viewHolder.nameView.getLayoutParams().width = scaler.scaleWidth(67.0d);
                 PriceTextView.setPriceCell(viewHolder.priceView, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-                PriceTextView.applyPriceDrawable(viewHolder.percentView, item.quote, 7, RelationFragment.this.I2(), RelationFragment.this.scaler.scaleHeight(14.0d));
-                PriceTextView.applyPriceDrawable(viewHolder.changeView, item.quote, 6, RelationFragment.this.I2(), RelationFragment.this.scaler.scaleHeight(14.0d));
+                PriceTextView.applyPriceDrawable(viewHolder.percentView, item.quote, 7, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleHeight(14.0d));
+                PriceTextView.applyPriceDrawable(viewHolder.changeView, item.quote, 6, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleHeight(14.0d));
                 viewHolder.itemLayout.setBackgroundResource(DrawableRes.mbkui_bottom_linearlayout_thin);
                 viewHolder.itemLayout.getLayoutParams().height = scaler.scaleHeight(33.0d);
             }
@@ -273,7 +273,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     }
 
     private int getFunctionIndex() {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null) {
             return 0;
         }
@@ -284,7 +284,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
      * Zero means no limit, both when no arguments were set and when the key is missing.
      */
     private int getShowItemCount() {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null) {
             return 0;
         }
@@ -316,7 +316,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         RelationFragment fragment = new RelationFragment();
         Bundle args = new Bundle();
         args.putInt("INPUT_ARG_INT_FunctionIndex", functionIndex);
-        fragment.r9(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -381,7 +381,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     }
 
     @Override
-    protected void initToolbar(g_2 fragmentManager, View root) {
+    protected void initToolbar(FragmentManager fragmentManager, View root) {
     }
 
     @Override
@@ -501,13 +501,13 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             TextView priceView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_price);
             TextView changeView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_change);
             TextView percentView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_percent);
-            Drawable drawableRes = I2().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
+            Drawable drawableRes = getActivity().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
             drawableRes.setBounds(0, 0, 0, 0);
             changeView.setCompoundDrawables(drawableRes, null, null, null);
             percentView.setCompoundDrawables(drawableRes, null, null, null);
             PriceTextView.setPriceCell(priceView, data.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-            PriceTextView.applyPriceDrawable(changeView, data.quote, 6, I2(), this.scaler.scaleHeight(14.0d));
-            PriceTextView.applyPriceDrawable(percentView, data.quote, 7, I2(), this.scaler.scaleHeight(14.0d));
+            PriceTextView.applyPriceDrawable(changeView, data.quote, 6, getActivity(), this.scaler.scaleHeight(14.0d));
+            PriceTextView.applyPriceDrawable(percentView, data.quote, 7, getActivity(), this.scaler.scaleHeight(14.0d));
         }
     }
 
@@ -529,8 +529,8 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
      * Drops the host and listener references so nothing calls back into them after this point.
      */
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         this.host = null;
         this.listener = null;
     }
@@ -558,7 +558,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof RelationHost) {
             this.host = (RelationHost) fragment;
         }

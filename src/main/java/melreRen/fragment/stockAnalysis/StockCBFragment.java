@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.model.CbData;
 import app.log.RdLog;
@@ -112,10 +112,10 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 			@Override
 			public void run() {
 				// TimerTask runs on the timer's own thread, so the view change is posted to the UI
-				// thread. It is skipped when I2() returns null.
-				if(I2() == null)
+				// thread. It is skipped when getActivity() returns null.
+				if(getActivity() == null)
 					return;
-				I2().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showContent(true);
@@ -220,7 +220,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	protected void initToolbar(g_2 fm, View v) {
+	protected void initToolbar(FragmentManager fm, View v) {
 	}
 
 	@Override
@@ -360,8 +360,8 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 		symbolProvider = null;
 	}
 
@@ -369,7 +369,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		Fragment parent = t4();
+		Fragment parent = getParentFragment();
 		if(parent instanceof SymbolProvider) {
 			symbolProvider = (SymbolProvider) parent;
 		}

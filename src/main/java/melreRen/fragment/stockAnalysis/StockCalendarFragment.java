@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.log.RdLog;
 import app.packet.RecordBatch;
@@ -57,7 +57,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	}
 
 	private int getFunctionIndex() {
-		Bundle arguments = B3();
+		Bundle arguments = getArguments();
 
 		return arguments == null ? 0 : arguments.getInt("INPUT_ARG_INT_FunctionIndex", 0);
 	}
@@ -96,9 +96,9 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if(I2() == null)
+				if(getActivity() == null)
 					return;
-				I2().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						emptyView.setText("查無資料！");
@@ -190,7 +190,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	}
 
 	@Override
-	protected void initToolbar(g_2 fm, View v) {
+	protected void initToolbar(FragmentManager fm, View v) {
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		}
 
 		private void styleRow(ViewHolder holder) {
-			ScaleAdapter scaler = ScaleAdapter.getInstance(I2());
+			ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
 			scaler.setTextViewSize(14, holder.dateView);
 			scaler.setTextViewSize(14, holder.eventView);
 			// The row height is 33 scaled units minus the divider. Together with the divider it
@@ -346,8 +346,8 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	}
 
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 		host = null;
 	}
 
@@ -363,16 +363,16 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		int date = (int) calendarData.rows.get(p).cells[0].value;
 		int eventId = (int) calendarData.rows.get(p).cells[1].value;
 
-		ScaleAdapter scaler = ScaleAdapter.getInstance(I2());
+		ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
 
 		// IPO 與終止掛牌不開啟明細視窗
 		if (eventId == 0 || eventId == 1)
 			return;
 
-		eventDialog = new StockAnalysisDialog(I2(), eventId, date, quoteManager);
+		eventDialog = new StockAnalysisDialog(getActivity(), eventId, date, quoteManager);
 
 		DisplayMetrics dm = new DisplayMetrics();
-		I2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		int dialogWidth = scaler.scaleHorizontal(255);
 		int dialogHeight = scaler.scaleVertical(408);
@@ -389,7 +389,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		Fragment parent = t4();
+		Fragment parent = getParentFragment();
 		if(parent instanceof CalendarHost)
 			host = (CalendarHost) parent;
 		if(context instanceof CalendarHost)

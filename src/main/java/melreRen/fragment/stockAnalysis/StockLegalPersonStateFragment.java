@@ -675,7 +675,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	}
 
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fm, View rootView)
+	protected void initToolbar(androidx.fragment.app.FragmentManager fm, View rootView)
 	{
 	}
 
@@ -779,10 +779,10 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	@Override
 	public void onAttach(Context context)
 	{
-		// The fragment returned by t4() is tested first as the source. If the context also
+		// The fragment returned by getParentFragment() is tested first as the source. If the context also
 		// implements it, the context replaces it.
 		super.onAttach(context);
-		Fragment contextCheck = t4();
+		Fragment contextCheck = getParentFragment();
 		if (contextCheck instanceof StockLegalPersonStateFragment.LegalPersonSource)
 			listener = (StockLegalPersonStateFragment.LegalPersonSource)contextCheck;
 

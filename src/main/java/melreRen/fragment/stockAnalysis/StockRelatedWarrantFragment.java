@@ -161,12 +161,12 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			if (view == null) {
 				return;
 			}
-			view.setText(l5(StringIds.mbkui_string_nodata_dash));
+			view.setText(getString(StringIds.mbkui_string_nodata_dash));
 			view.setTextColor(Color.WHITE);
 		}
 		
 		private void initRowLayout(RowHolder rowholder) {
-			ScaleAdapter scale = ScaleAdapter.getInstance(I2());
+			ScaleAdapter scale = ScaleAdapter.getInstance(getActivity());
 			rowholder.itemLayout.getLayoutParams().height = scale.scaleHeight(33);
 			
 			scale.setTextSize(14, rowholder.changeText);
@@ -244,7 +244,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			}
 			
 			//向下向上Arrow
-			Drawable singlecolor = I2().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
+			Drawable singlecolor = getActivity().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
 			// A zero-size transparent drawable clears any up or down arrow a recycled row still
 			// shows before new values are drawn.
 			singlecolor.setBounds(0, 0, 0, 0);
@@ -277,8 +277,8 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 					14, 8);
 			
 			PriceTextView.showPrice(holder.priceText, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-			PriceTextView.showChange(holder.percentText, item.quote, 7, I2(), scale.scaleHeight(14));
-			PriceTextView.showChange(holder.changeText, item.quote, 6, I2(), scale.scaleHeight(14));
+			PriceTextView.showChange(holder.percentText, item.quote, 7, getActivity(), scale.scaleHeight(14));
+			PriceTextView.showChange(holder.changeText, item.quote, 6, getActivity(), scale.scaleHeight(14));
 
 			return rowView;
 		}
@@ -344,7 +344,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		Bundle bundle = new Bundle();
 		bundle.putInt("INPUT_ARG_INT_FunctionIndex", functionIndex);
 		bundle.putInt("INPUT_ARG_INT_ShowItemCount", showItemCount);
-		fragment.r9(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -445,7 +445,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			return;
 		}
 		
-		Toast.makeText(this.I2(), "點擊欄位可排序商品列表", Toast.LENGTH_LONG).show();
+		Toast.makeText(this.getActivity(), "點擊欄位可排序商品列表", Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	 * @return
 	 */
 	private boolean checkAndMarkPopup(String key) {
-		SharedPreferences prefs = this.I2().getSharedPreferences("POPUP", Context.MODE_PRIVATE);
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("POPUP", Context.MODE_PRIVATE);
 		
 		if (prefs == null) {
 			return false;
@@ -596,7 +596,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	}
 
 	private int getFunctionIndex() {
-		Bundle bundle = B3();
+		Bundle bundle = getArguments();
 		
 		if (bundle == null) {
 			return 0;
@@ -609,7 +609,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	 * A missing bundle or a count of 0 means no cap.
 	 */
 	private int computeShowCount(ArrayList<WarrantItem> sourceList) {
-		Bundle bundle = B3();
+		Bundle bundle = getArguments();
 		
 		int showCount = 0;
 		
@@ -884,14 +884,14 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		TextView percenttxt = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_percent);
 
 		//向下向上Arrow
-		Drawable singlecolor = this.I2().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
+		Drawable singlecolor = this.getActivity().getResources().getDrawable(DrawableRes.mbkui_color_Transparent);
 		singlecolor.setBounds(0, 0, 0, 0);
 		changetxt.setCompoundDrawables(singlecolor, null, null, null);
 		percenttxt.setCompoundDrawables(singlecolor, null, null, null);
 
         PriceTextView.showPrice(pricetxt, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-        PriceTextView.showChange(changetxt, item.quote, 6, I2(), scale.scaleHeight(14));
-        PriceTextView.showChange(percenttxt, item.quote, 7, I2(), scale.scaleHeight(14));
+        PriceTextView.showChange(changetxt, item.quote, 6, getActivity(), scale.scaleHeight(14));
+        PriceTextView.showChange(percenttxt, item.quote, 7, getActivity(), scale.scaleHeight(14));
 		
 		this.adapter.notifyDataSetChanged();
 	}
@@ -983,7 +983,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	}
 	
 	@Override
-	protected void initToolbar(androidx.fragment.app.g_2 fm, View view) {
+	protected void initToolbar(androidx.fragment.app.FragmentManager fm, View view) {
 		
 	}
 	
@@ -1086,8 +1086,8 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	}
 	
 	@Override
-	public void o8() {
-		super.o8();
+	public void onDetach() {
+		super.onDetach();
 
 		// Source and listener are cleared here so this fragment no longer calls back into the
 		// host.
@@ -1100,7 +1100,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		super.onAttach(context);
 
 		// 來源端
-		Fragment parentFragment = this.t4();
+		Fragment parentFragment = this.getParentFragment();
 		
 		if (parentFragment instanceof WarrantSource) {
 			this.warrantSource = (WarrantSource) parentFragment;

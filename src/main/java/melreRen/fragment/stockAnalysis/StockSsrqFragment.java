@@ -146,11 +146,11 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
             public void run() {
 
                 // TimerTask runs on the Timer's own thread. Views may only be touched on the UI
-                // thread, hence the hop through runOnUiThread. When I2() returns null, nothing is
+                // thread, hence the hop through runOnUiThread. When getActivity() returns null, nothing is
                 // posted and the layout stays as it is.
-                if (I2() == null) return;
+                if (getActivity() == null) return;
 
-                I2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setTopVisible(true);
@@ -183,7 +183,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof StockSymbolProvider) {
             this.symbolProvider = (StockSymbolProvider) parent;
         }
@@ -200,7 +200,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 supportFragmentManager, View root) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager supportFragmentManager, View root) {
     }
 
     @Override
@@ -294,7 +294,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     @Override
     protected void onQuoteUpdated() {
 
-        // Without a provider or symbol, no request is sent and no timer is started. After o8()
+        // Without a provider or symbol, no request is sent and no timer is started. After onDetach()
         // clears the provider, this always returns early.
         if (symbolProvider == null) return;
         if (symbolProvider.getSymbol() == null) return;
@@ -575,8 +575,8 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // 釋放強引用
         symbolProvider = null;
     }

@@ -135,7 +135,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 childFragmentManager, View v)
+    protected void initToolbar(androidx.fragment.app.FragmentManager childFragmentManager, View v)
     {
     }
 
@@ -171,9 +171,9 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8()
+    public void onDetach()
     {
-        super.o8();
+        super.onDetach();
         host = null;
     }
 
@@ -270,7 +270,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
 
         private void scaleRow(DividendRowHolder holder)
         {
-            ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+            ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
             scaleAdapter.setTextViewSize(12.0, holder.yearView);
             scaleAdapter.setTextViewSize(12.0, holder.cashDivView);
             scaleAdapter.setTextViewSize(12.0, holder.stockDivREView);
@@ -386,7 +386,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
         dividends = null;
         adapter.notifyDataSetChanged();
 
-        quoteListener.requestDividend(I2(), symbolId);
+        quoteListener.requestDividend(getActivity(), symbolId);
 
         startRequestTimeout();
         // At this point dividends is null, so this always shows the loading message.
@@ -414,7 +414,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
 
     private int getFunctionIndex()
     {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null)
             return 0;
         return args.getInt("INPUT_ARG_INT_FunctionIndex", 0);
@@ -422,7 +422,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
 
     private int getShowItemCount()
     {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null)
             return 0;
         return args.getInt("INPUT_ARG_INT_ShowItemCount", 0);
@@ -440,9 +440,9 @@ public class DividendFragment extends BaseQuoteLayoutFragment
             @Override
             public void run()
             {
-                if (I2() == null)
+                if (getActivity() == null)
                     return;
-                I2().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -469,7 +469,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     {
         super.onAttach(context);
 
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof DividendHost)
             host = (DividendHost)parentFragment;
 

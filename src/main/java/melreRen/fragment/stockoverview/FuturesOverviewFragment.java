@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
@@ -57,7 +57,7 @@ public class FuturesOverviewFragment extends BaseQuoteLayoutFragment {
     // =====================================================
 
     @Override
-    protected void initToolbar(g_2 owner, View root) {
+    protected void initToolbar(FragmentManager owner, View root) {
     }
 
     // =====================================================
@@ -168,7 +168,7 @@ public class FuturesOverviewFragment extends BaseQuoteLayoutFragment {
 
         PriceTextView.setQuoteText(priceView, symbolData, 0);
         oiView.setText(symbolData.formatField(51));
-        PriceTextView.applyPriceDrawable(changeView, symbolData, 6, I2(), viewRegistry.scaleVertical(14.0));
+        PriceTextView.applyPriceDrawable(changeView, symbolData, 6, getActivity(), viewRegistry.scaleVertical(14.0));
         VolumeTextFormatter.setVolumeText(volView, symbolData.formatField(1));
 
         // 指數差（標的 - 加權）

@@ -142,7 +142,7 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 childFragmentManager, View v)
+    protected void initToolbar(androidx.fragment.app.FragmentManager childFragmentManager, View v)
     {
     }
 
@@ -185,9 +185,9 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8()
+    public void onDetach()
     {
-        super.o8();
+        super.onDetach();
         host = null;
     }
 
@@ -196,7 +196,7 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
     {
         super.onAttach(context);
 
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         // The context is checked after the parent, so an activity host replaces a parent host.
         if (parentFragment instanceof OddLotsHost)
             host = (OddLotsHost)parentFragment;

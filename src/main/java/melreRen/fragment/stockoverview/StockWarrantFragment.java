@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
@@ -79,7 +79,7 @@ public class StockWarrantFragment extends BaseQuoteLayoutFragment {
     // =====================================================
 
     @Override
-    protected void initToolbar(g_2 owner, View root) {
+    protected void initToolbar(FragmentManager owner, View root) {
     }
 
     // =====================================================
@@ -93,7 +93,7 @@ public class StockWarrantFragment extends BaseQuoteLayoutFragment {
 
     @Override
     protected void onQuoteUpdated() {
-        // The provider is cleared in o8 and may be absent if neither the parent fragment nor the
+        // The provider is cleared in onDetach and may be absent if neither the parent fragment nor the
         // host implements it. In either case nothing is registered.
         if (symbolProvider == null) return;
         if (symbolProvider.getSymbol() == null) return;
@@ -436,8 +436,8 @@ public class StockWarrantFragment extends BaseQuoteLayoutFragment {
     // =====================================================
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // Drops the references to the parent fragment and host taken in onAttach.
         symbolProvider = null;
         clickListener  = null;
@@ -446,7 +446,7 @@ public class StockWarrantFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment fr = t4();
+        Fragment fr = getParentFragment();
 
         // Parent fragment first, then the context. If both implement an interface, the host
         // context wins.

@@ -37,7 +37,7 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
     private SymbolQuote indexData = null;
     /**
      * This is set only in onAttach, when the parent fragment or the context implements the
-     * interface, and cleared in o8. While it is null the table counts as visible, so "#001" is
+     * interface, and cleared in onDetach. While it is null the table counts as visible, so "#001" is
      * chosen.
      */
     private TableIndexHost tableIndexHost;
@@ -182,7 +182,7 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View root) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View root) {
 
     }
 
@@ -320,8 +320,8 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8(){
-        super.o8();
+    public void onDetach(){
+        super.onDetach();
         // Drops the host reference so that no reference to it is kept after this point.
         tableIndexHost = null;
     }
@@ -331,7 +331,7 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
         super.onAttach(context);
         // The parent fragment is checked first and the context second. When both implement the
         // interface, the context wins because it is assigned last.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if(parentFragment instanceof TableIndexHost){
             tableIndexHost = (TableIndexHost) parentFragment;
         }

@@ -173,7 +173,7 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View root) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View root) {
 
     }
 
@@ -253,8 +253,8 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8(){
-        super.o8();
+    public void onDetach(){
+        super.onDetach();
         symbolProvider = null;
     }
 
@@ -263,7 +263,7 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
         super.onAttach(context);
         // The parent fragment is checked first and the context second. When both implement
         // SymbolProvider, the context wins.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if(parentFragment instanceof SymbolProvider){
             symbolProvider = (SymbolProvider) parentFragment;
         }

@@ -83,7 +83,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
     private int getFunctionIndex() {
         int showItem = 0;
-        Bundle args = B3();
+        Bundle args = getArguments();
         // With no arguments bundle, function index 0 is used.
         if (args == null) return showItem;
         showItem = args.getInt("INPUT_ARG_INT_FunctionIndex", 0);
@@ -92,7 +92,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
     private int getShowItemCount() {
         int showItem = 0;
-        Bundle args = B3();
+        Bundle args = getArguments();
         // With no arguments bundle, 0 is returned, meaning no row limit.
         if (args == null) return showItem;
         showItem = args.getInt("INPUT_ARG_INT_ShowItemCount", 0);
@@ -175,7 +175,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
         // A new adapter is built on every quote update and the timer restarted, so rows reflect
         // the freshly fetched quote and tick data.
-        adapter = new TickPriceAdapter(I2(), tickData, priceInfo);
+        adapter = new TickPriceAdapter(getActivity(), tickData, priceInfo);
         if (host != null) {
             int itemHeight = scaler.scaleVertical(20.0) + 1;
             listView.adjustHeight(adapter, itemHeight);
@@ -219,7 +219,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View fragmentView) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View fragmentView) {
     }
 
     @Override
@@ -247,8 +247,8 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // Host is cleared here, which disables the height adjustment and item-count cap that
         // depend on it.
         host = null;
@@ -257,7 +257,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         // A context that implements the callback replaces a parent fragment that does; the context
         // is checked last.
         if (parentFragment instanceof HostCallback) {
@@ -333,7 +333,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
             // Without tick data, an empty list is used so getCount reports zero rows.
             this.items = tickData != null ? tickData.getEntries() : new ArrayList<QuoteItem>();
             DisplayMetrics metrics = new DisplayMetrics();
-            I2().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Captured once per adapter; the price and volume columns take 2/9 of this width each
             // and the bar background 4/9.
             screenWidth = metrics.widthPixels;

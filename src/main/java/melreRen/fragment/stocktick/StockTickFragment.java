@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.midero.aBkManager.dataobj.LevelSet;
 import com.midero.aBkManager.dataobj.SymbolObj;
@@ -120,21 +120,21 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
     }
 
     private int getFunctionIndex() {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null) return 0;
 
         return args.getInt("INPUT_ARG_INT_FunctionIndex", 0);
     }
 
     private int getShowItemCount() {
-        Bundle args = B3();
+        Bundle args = getArguments();
         if (args == null) return 0;
 
         return args.getInt("INPUT_ARG_INT_ShowItemCount", 0);
     }
 
     @Override
-    protected void initToolbar(g_2 goPage, View view) {
+    protected void initToolbar(FragmentManager goPage, View view) {
     }
 
     @Override
@@ -224,8 +224,8 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
@@ -370,7 +370,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
                     // returned by getRows(). With 5 rows, position 0 reads index 4 and position 4
                     // reads index 0.
                     LevelSet lev = ticks.get((ticks.size() - 1) - position);
-                    ScaleAdapter sizer = ScaleAdapter.getInstance(I2());
+                    ScaleAdapter sizer = ScaleAdapter.getInstance(getActivity());
                     String data = symbolData.formatValue(lev, 32);
                     holder.timeText.setText(data);
 
@@ -412,7 +412,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
                         // The raw value is divided by 100 and shown with two decimals. For
                         // example, 12345 shows as "123.45".
                         holder.buyPriceText.setText(String.format("%.2f", price / 100));
-                        holder.buyPriceText.setTextColor(I2().getResources().getColor(DrawableRes.mbkui_color_Yellow));
+                        holder.buyPriceText.setTextColor(getActivity().getResources().getColor(DrawableRes.mbkui_color_Yellow));
                         holder.buyPriceText.setBackgroundResource(0);
                         // Longer strings get a smaller text size so they fit the column: 9
                         // characters use 13, and more than 9 use 12. Shorter strings keep the size
@@ -430,7 +430,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
         }
 
         private void applyItemLayout(TickViewHolder holder) {
-            ScaleAdapter sizer = ScaleAdapter.getInstance(I2());
+            ScaleAdapter sizer = ScaleAdapter.getInstance(getActivity());
             itemLayout.getLayoutParams().height = sizer.scaleVertical(33.0);
             holder.timeText.setPadding(sizer.scaleHorizontal(3.0), 0, 0, 0);
 
@@ -525,7 +525,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
 
         // A parent fragment that implements TickHost is used as the host. If the context also
         // implements it, the context takes precedence.
-        Fragment invoker = t4();
+        Fragment invoker = getParentFragment();
         if (invoker instanceof TickHost) {
             host = (TickHost) invoker;
         }

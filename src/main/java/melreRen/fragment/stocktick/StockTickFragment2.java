@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.log.RdLog;
 import app.res.DimenRes;
@@ -117,7 +117,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
     }
 
     @Override
-    protected void initToolbar(g_2 container, View root) {
+    protected void initToolbar(FragmentManager container, View root) {
     }
 
     @Override
@@ -201,8 +201,8 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
 
         // Host references are dropped here, so later callbacks return early at their null checks.
         tickHost = null;
@@ -351,7 +351,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
         private ArrayList<LevelSet> items = null;
 
         private void setupRowLayout(TickRowHolder rowHolder) {
-            final ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(I2());
+            final ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
             //row height
             if (itemLayout.getLayoutParams() != null) {
                 // itemLayout holds the most recently inflated row. The height is applied to that
@@ -475,7 +475,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
                     // Both places must stay in step or a click picks the wrong row's price.
                     final LevelSet rowData = items.get(items.size() - 1
                             - position);
-                    ScaleAdapter scaleAdpter = ScaleAdapter.getInstance(I2());
+                    ScaleAdapter scaleAdpter = ScaleAdapter.getInstance(getActivity());
 
                     String strTime = tickData.formatValue(rowData, 32);
                     holder.timeText.setText(strTime);
@@ -545,7 +545,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
 
         // The parent fragment is checked first, then the context. If both implement an interface,
         // the context wins because it is assigned last.
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof TickHost) {
             tickHost = (TickHost) parent;
         }

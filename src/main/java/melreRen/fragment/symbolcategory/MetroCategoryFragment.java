@@ -251,7 +251,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             holder.tvUpDownSign.setTextColor(PriceTextView.getTrendColor(sym));
             holder.tvUpDownRate.setTextColor(PriceTextView.getTrendColor(sym));
 
-            PriceTextView.setTrendDrawable(sym, holder.tvUpDownSign, I2(), m_SizeScaler.scaleSize(12));
+            PriceTextView.setTrendDrawable(sym, holder.tvUpDownSign, getActivity(), m_SizeScaler.scaleSize(12));
         }
 
 
@@ -441,7 +441,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
     private void showLoadingDialog() {
         // Any earlier dialog is dismissed first so that only one is ever open.
         dismissProgress();
-        m_ProgressDialog = ProgressDialog.show(I2(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener() {
+        m_ProgressDialog = ProgressDialog.show(getActivity(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the dialog drops the pending selection, so a late reply is not handed
@@ -534,7 +534,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
     @Override
     protected void initViews(LayoutInflater inflater, View rootView) {
 
-        m_Context = I2();
+        m_Context = getActivity();
         m_EditBar = (LinearLayout) rootView.findViewById(R.id.llEditBar);
         m_GridView = (VerticalScrollGridView) rootView.findViewById(R.id.gridView);
 
@@ -542,7 +542,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void initToolbar(androidx.fragment.app.g_2 fragmentManager, View rootView) {
+    protected void initToolbar(androidx.fragment.app.FragmentManager fragmentManager, View rootView) {
 
     }
 
@@ -576,7 +576,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         super.onAttach(activity);
 
         // 取得宿主Fragment
-        Fragment host = t4();
+        Fragment host = getParentFragment();
         if (host instanceof GridHost) {
             m_GridHost = (GridHost)host;
         }
@@ -592,8 +592,8 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         }
     }
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         m_GridHost = null;
         m_Listener = null;
     }

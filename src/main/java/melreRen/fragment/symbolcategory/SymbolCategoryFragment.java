@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
@@ -220,7 +220,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         arguments.putInt("PageIndex", index);
         // The page index is stored in the arguments, so getPageIndex returns it even after the
         // fragment is recreated.
-        fragment.r9(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -318,7 +318,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
             // from the new symbols.
             resetSymbols();
 
-            l_2 t = H3().a();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             if(categoryData.mode  == 0)
             {
                 Fragment fragment = null;
@@ -332,7 +332,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
                 else
                     fragment = new SymbolCategoryMenuFragment();
 
-                t.q(
+                t.replace(
                     IdResources.frameLayout,
                         fragment,
                     fragment.toString()
@@ -340,7 +340,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
             }
             else
             {
-                Fragment fragment = H3().d(categoryKey);
+                Fragment fragment = getChildFragmentManager().findFragmentByTag(categoryKey);
                 // An existing quote list with the same tag is reused, unless a load was flagged by
                 // onCategoryRequested. In that case a fresh list is created and the flag is
                 // cleared.
@@ -352,7 +352,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
                     // The callbacks are taken from the new list only. A reused list leaves the
                     // previous reference in place.
                     quoteListener2 = ((ModeQuoteFragment) fragment).getCallbacks();
-                    t.q(
+                    t.replace(
                         IdResources.frameLayout,
                             fragment,
                             categoryKey
@@ -360,7 +360,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
 
                 }
             }
-            t.g();
+            t.commit();
 
             loadingBar.setVisibility(View.INVISIBLE);
 
@@ -371,7 +371,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
 
     private int getPageIndex()
     {
-        return B3().getInt("PageIndex", 0);
+        return getArguments().getInt("PageIndex", 0);
     }
 
     public SymbolSource getSymbolSource()
@@ -408,7 +408,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(g_2 fm, View rootView)
+    protected void initToolbar(FragmentManager fm, View rootView)
     {
         /* Nothing */
     }
@@ -495,7 +495,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
 
         // Listener and host are taken first from the parent fragment. If the activity also
         // implements them, the activity wins because it is checked last.
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         if(fragment instanceof CategoryHost)
             host = (CategoryHost) fragment;
 
@@ -510,9 +510,9 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8()
+    public void onDetach()
     {
-        super.o8();
+        super.onDetach();
 
         host = null;
         listener = null;

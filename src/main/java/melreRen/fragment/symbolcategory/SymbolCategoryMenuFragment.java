@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
@@ -138,7 +138,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void initToolbar(g_2 fm, View rootView)
+    protected void initToolbar(FragmentManager fm, View rootView)
     {
         /* Nothing */
     }
@@ -188,7 +188,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
     {
         super.onAttach(activity);
 
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         if(fragment instanceof MenuHost)
             host = (MenuHost) fragment;
 
@@ -203,9 +203,9 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8()
+    public void onDetach()
     {
-        super.o8();
+        super.onDetach();
 
         host = null;
         listener = null;
@@ -322,7 +322,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
         // Any open dialog is closed first, so at most one dialog is held. Cancelling the dialog
         // abandons the pending selection.
         dismissDialog();
-        loadingDialog = ProgressDialog.show(I2(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener()
+        loadingDialog = ProgressDialog.show(getActivity(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener()
         {
             @Override
             public void onCancel(DialogInterface dialog)
@@ -338,7 +338,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
         }
 
         private void applyTypeface(ViewHolder holder) {
-            ScaleAdapter.getInstance(SymbolCategoryMenuFragment.this.I2()).scaleTextView(holder.label);
+            ScaleAdapter.getInstance(SymbolCategoryMenuFragment.this.getActivity()).scaleTextView(holder.label);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 	protected void initViews(LayoutInflater inflater, View view)
 	{
 		viewPager = (CustomViewPager) view.findViewById(IdResources.viewPager);
-		pagerAdapter = new CategoryPagerAdapter(H3());
+		pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(IdResources.pagerSlidingTabStrip);
 		tabStrip.setViewPager(viewPager);
@@ -282,9 +282,9 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 				{
 					PagerItem item = pagerItems.get(count);
 
-					FragmentTransaction tx = H3().beginTransaction();
-					tx.o(item.pageFragment);
-					tx.g();
+					FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+					tx.remove(item.pageFragment);
+					tx.commit();
 
 					pagerItems.remove(count);
 					--count;
@@ -330,7 +330,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override
-		public void c(int position)
+		public void onPageSelected(int position)
 		{
 			if (null == callback)
 			{
@@ -346,7 +346,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 		}
 
 		@Override
-		public void b(int state)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
@@ -727,9 +727,9 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 	}
 
 	@Override
-	public void o8()
+	public void onDetach()
 	{
-		super.o8();
+		super.onDetach();
 
 		// Drops both references when detached so callbacks stop reaching the former host.
 		this.host = null;
@@ -743,7 +743,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 
 		// Parent fragment is checked first and the activity second, so an activity that implements
 		// either interface overrides the parent.
-		Fragment parent = t4();
+		Fragment parent = getParentFragment();
 		
 		if(parent instanceof HostCallback)
 		{
@@ -832,7 +832,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 	}
 
 	@Override
-	public void D8(Menu menu)
+	public void onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem menuGrid = menu.findItem(IdResources.menu_GridQuote);
 		if(null!=menuGrid)

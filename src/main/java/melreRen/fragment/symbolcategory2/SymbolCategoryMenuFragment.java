@@ -70,11 +70,11 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
 
     // fragment lifecycles
     @Override
-    public void f7(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        super.f7(activity);
+        super.onAttach(activity);
 
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof SymbolsProvider) {
             provider = (SymbolsProvider) fragment;
         }
@@ -90,8 +90,8 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         provider = null;
         clickListener = null;
     }
@@ -181,7 +181,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
         }
 
         private void applyScale(ItemViewHolder holder) {
-            ScaleAdapter.getInstance(I2()).scaleText(holder.nameText);
+            ScaleAdapter.getInstance(getActivity()).scaleText(holder.nameText);
         }
     }
 
@@ -201,7 +201,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
     private void showProgress() {
         // An earlier dialog is closed first, so at most one is ever tracked in progressDialog.
         dismissProgress();
-        progressDialog = ProgressDialog.show(I2(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialog.show(getActivity(), "", "回補資料中......", true, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Cancelling clears the list, so the next onShow asks the provider again.

@@ -71,7 +71,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     }
 
     private int readPageIndex() {
-        return B3().getInt("PageIndex", 0);
+        return getArguments().getInt("PageIndex", 0);
     }
 
     public static SymbolCategoryPageFragment newInstance(int pageIndex) {
@@ -81,18 +81,18 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         args.putInt("PageIndex", pageIndex);
 
         SymbolCategoryPageFragment fragment = new SymbolCategoryPageFragment();
-        fragment.r9(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     // fragment
     @Override
-    public void f7(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        super.f7(activity);
+        super.onAttach(activity);
         this.pageIndex = readPageIndex();
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         // The activity checks run after the parent-fragment checks, so when both implement an
         // interface the activity wins.
         if (fragment instanceof SymbolCategoryHost) {
@@ -110,10 +110,10 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void o8() {
+    public void onDetach() {
         // Both references are cleared so that no call reaches a host or listener after detach;
         // every method below that checks for null then falls back to a default.
-        super.o8();
+        super.onDetach();
         host = null;
         listener = null;
     }
@@ -437,13 +437,13 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
          */
         private void UpdateListUI() {
 
-            FragmentManager manager = H3();
-            FragmentTransaction transactionHelper = manager.a();
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transactionHelper = manager.beginTransaction();
 
             Fragment fragment = ModeQuoteFragment.newInstance();
 
-            transactionHelper.q(IdResources.frameLayout, fragment, fragment.toString());
-            transactionHelper.g();
+            transactionHelper.replace(IdResources.frameLayout, fragment, fragment.toString());
+            transactionHelper.commit();
 
             // The bar is hidden only after the transaction is handed off, which pairs it with the
             // VISIBLE set in onShow.

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.base.ScaleAdapter;
@@ -140,7 +140,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public void D8(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(IdResources.menu_GridQuote);
         if (item != null) {
             item.setVisible(false);
@@ -169,7 +169,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
         } else if (ModeQuoteFragment.E_QuoteMode.Metro == mode) {
             menu.findItem(IdResources.menu_MetroQuote).setVisible(true);
         }
-        super.D8(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     @Override
     protected void initViews(LayoutInflater inflater, View rootView) {
         this.viewPager = rootView.findViewById(IdResources.viewPager);
-        this.pagerAdapter = new CategoryPagerAdapter(H3());
+        this.pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
         this.tabStrip = rootView.findViewById(IdResources.pagerSlidingTabStrip);
         this.tabStrip.setViewPager(this.viewPager);
@@ -341,7 +341,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The hosting activity takes precedence over the parent fragment
-        Fragment fragment = t4();
+        Fragment fragment = getParentFragment();
         // The parent fragment is checked first so that an activity implementing the same
         // interfaces overwrites it.
         if (fragment instanceof ModeHost) {
@@ -363,8 +363,8 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
      * instead of a stale host.
      */
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         this.modeHost = null;
         this.listener = null;
     }
@@ -373,7 +373,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     public void loadCategory(int position, String key) {
     }
 
-    private class CategoryPagerAdapter extends j_2 {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
         public CategoryPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -479,9 +479,9 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
             // Drop pages beyond the current symbol count
             for (int i = pages.size() - 1; min <= i; --i) {
                 PageEntry info = pages.get(i);
-                FragmentTransaction t = H3().a();
-                t.o(info.fragment);
-                t.g();
+                FragmentTransaction t = getChildFragmentManager().beginTransaction();
+                t.remove(info.fragment);
+                t.commit();
                 pages.remove(i);
             }
             // The tab strip is re-bound before the adapter is notified so its tabs are rebuilt

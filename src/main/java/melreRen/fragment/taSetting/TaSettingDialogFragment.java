@@ -101,7 +101,7 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
                 return;
             }
             // Reached only after confirm or cancel; tab clicks and unknown ids return early.
-            G9();
+            dismiss();
         }
     };
 
@@ -112,9 +112,9 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
 
         TaSettingFragment taSettingFragment;
         if (selectedTab == 0) {
-            taSettingFragment = (TaSettingFragment) H3().d("TaSettingMainFragment");
+            taSettingFragment = (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingMainFragment");
         } else {
-            taSettingFragment = (TaSettingFragment) H3().d("TaSettingSecondFragment");
+            taSettingFragment = (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingSecondFragment");
         }
 
         if (taSettingFragment == null) {
@@ -125,7 +125,7 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
     }
 
     /**
-     * Static, so it is shared by every instance and is set in onAttach and cleared in o8.
+     * Static, so it is shared by every instance and is set in onAttach and cleared in onDetach.
      */
     private static TaSettingListener settingFragment;
 
@@ -145,11 +145,11 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
      * returned id depends on the tab.
      */
     private void saveCurrentSetting(int selectedTab) {
-        TaSettingFragment mainTaSettingFragment= (TaSettingFragment) H3().d("TaSettingMainFragment");
+        TaSettingFragment mainTaSettingFragment= (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingMainFragment");
         if (mainTaSettingFragment != null) {
             mainTaSettingFragment.applyMainCharts();
         }
-        TaSettingFragment secondTaSettingFragment = (TaSettingFragment) H3().d("TaSettingSecondFragment");
+        TaSettingFragment secondTaSettingFragment = (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingSecondFragment");
         if (secondTaSettingFragment != null) {
             secondTaSettingFragment.applySecondCharts();
         }
@@ -174,10 +174,10 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
         this.selectedTab = selectedTab;
         highlightTab(selectedTab);
 
-        FragmentManager fm = H3();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        TaSettingFragment taSettingMainFragment = (TaSettingFragment) H3().d("TaSettingMainFragment");
+        TaSettingFragment taSettingMainFragment = (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingMainFragment");
         if (taSettingMainFragment == null) {
             taSettingMainFragment = TaSettingFragment.newInstance();
             Bundle args = new Bundle();
@@ -185,17 +185,17 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
             args.putString(TaSettingFragment.KEY_SETTING_ID, mainSettingId);
             // Only the main tab gets the critical-K flag; dataHost must already be attached here.
             args.putBoolean(TaSettingFragment.KEY_NEED_CRITICAL_K, dataHost.isCriticalChart());
-            taSettingMainFragment.r9(args);
-            transaction.c(IdResources.ll_ta_setting_content, taSettingMainFragment, "TaSettingMainFragment");
+            taSettingMainFragment.setArguments(args);
+            transaction.add(IdResources.ll_ta_setting_content, taSettingMainFragment, "TaSettingMainFragment");
         } else {
-            transaction.t(taSettingMainFragment);
+            transaction.show(taSettingMainFragment);
         }
 
-        if (H3().d("TaSettingSecondFragment") != null) {
-            transaction.n(H3().d("TaSettingSecondFragment"));
+        if (getChildFragmentManager().findFragmentByTag("TaSettingSecondFragment") != null) {
+            transaction.hide(getChildFragmentManager().findFragmentByTag("TaSettingSecondFragment"));
         }
 
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -205,36 +205,36 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
         this.selectedTab = selectedTab;
         highlightTab(selectedTab);
 
-        FragmentTransaction transaction = H3().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        TaSettingFragment taSettingSecondFragment = (TaSettingFragment) H3().d("TaSettingSecondFragment");
+        TaSettingFragment taSettingSecondFragment = (TaSettingFragment) getChildFragmentManager().findFragmentByTag("TaSettingSecondFragment");
         if (taSettingSecondFragment == null) {
             taSettingSecondFragment = TaSettingFragment.newInstance();
             Bundle argsSecond = new Bundle();
             argsSecond.putBoolean(TaSettingFragment.KEY_IS_MAIN, false);
             argsSecond.putString(TaSettingFragment.KEY_SETTING_ID, secondSettingId);
-            taSettingSecondFragment.r9(argsSecond);
-            transaction.c(IdResources.ll_ta_setting_content, taSettingSecondFragment, "TaSettingSecondFragment");
+            taSettingSecondFragment.setArguments(argsSecond);
+            transaction.add(IdResources.ll_ta_setting_content, taSettingSecondFragment, "TaSettingSecondFragment");
         } else {
-            transaction.t(taSettingSecondFragment);
+            transaction.show(taSettingSecondFragment);
         }
 
-        if (H3().d("TaSettingMainFragment") != null) {
-            transaction.n(H3().d("TaSettingMainFragment"));
+        if (getChildFragmentManager().findFragmentByTag("TaSettingMainFragment") != null) {
+            transaction.hide(getChildFragmentManager().findFragmentByTag("TaSettingMainFragment"));
         }
 
-        transaction.g();
+        transaction.commit();
     }
 
     /**
      * Resets both tabs to the normal background, then marks the selected one.
      */
     private void highlightTab(int selectedTab) {
-        mainTabButton.setBackgroundDrawable(w4().getDrawable(DrawableRes.mbkui_order_frg_btype_btn_sorder));
-        secondTabButton.setBackgroundDrawable(w4().getDrawable(DrawableRes.mbkui_order_frg_btype_btn_sorder));
+        mainTabButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.mbkui_order_frg_btype_btn_sorder));
+        secondTabButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.mbkui_order_frg_btype_btn_sorder));
 
         Button selected = selectedTab == 0 ? mainTabButton : secondTabButton;
-        selected.setBackgroundDrawable(w4().getDrawable(DrawableRes.mbkui_drawable_ta_setting_tab_orange_background));
+        selected.setBackgroundDrawable(getResources().getDrawable(DrawableRes.mbkui_drawable_ta_setting_tab_orange_background));
     }
 
     @Override
@@ -243,8 +243,8 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
     }
 
     @Override
-    public void G8() {
-        super.G8();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -258,9 +258,9 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
         // 讓 dialog 撐滿畫面然後在裡面去實作想要讓 dialog 看起來的效果
         // Get screen width and height in pixels
 
-        Window window = I9().getWindow();
+        Window window = getDialog().getWindow();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        I2().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams params = window.getAttributes();
 
         // set window width and height
@@ -269,8 +269,8 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
 
         window.setAttributes(params);
 
-        mainSettingId = B3().getString("KEY_MAIN_ID", "TA_IDCT_K_CHART");
-        secondSettingId = B3().getString("KEY_SECOND_ID", "TA_IDCT_VOL_CHART");
+        mainSettingId = getArguments().getString("KEY_MAIN_ID", "TA_IDCT_K_CHART");
+        secondSettingId = getArguments().getString("KEY_SECOND_ID", "TA_IDCT_VOL_CHART");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
 
     @Override
     protected void initViews(LayoutInflater inflater, View rootView) {
-        autoLayoutHelper = ScaleAdapter.getInstance(I2());
+        autoLayoutHelper = ScaleAdapter.getInstance(getActivity());
 
         backgroundLayout = (ConstraintLayout) rootView.findViewById(IdResources.Background);
 
@@ -313,8 +313,8 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
         // Opens the main tab at start through the normal click path, which builds its fragment.
         mainTabButton.performClick();
 
-        Window window = I9().getWindow();
-        L9(false);
+        Window window = getDialog().getWindow();
+        setCancelable(false);
         // Window setup runs after the views are built.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -369,8 +369,8 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         dataHost = null;
         settingFragment = null;
     }
@@ -378,7 +378,7 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof TaSettingDataHost) {
             dataHost = (TaSettingDataHost) parentFragment;
         }

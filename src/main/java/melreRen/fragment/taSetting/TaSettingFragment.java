@@ -45,7 +45,7 @@ public class TaSettingFragment extends Fragment {
     private ScaleAdapter autoLayoutHelper = null;
 
     /**
-     * Maps a chart id to its editable items; filled from TaSettingData in y7.
+     * Maps a chart id to its editable items; filled from TaSettingData in onCreate.
      */
     private HashMap<String, ArrayList<TaSettingItem>> settingsByChart = new HashMap<>();
     private TaSettingData settingsHolder = null;
@@ -158,8 +158,8 @@ public class TaSettingFragment extends Fragment {
     }
 
     private void hideKeyboard(View view) {
-        if (I2() != null) {
-            InputMethodManager imm = (InputMethodManager) I2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
@@ -171,13 +171,13 @@ public class TaSettingFragment extends Fragment {
     private void addItemViews(ArrayList<TaSettingItem> taSettingItems) {
         itemViews = new TaSettingRowView[taSettingItems.size()];
         for(int i = 0; i < taSettingItems.size(); i++) {
-            itemViews[i] = new TaSettingRowView(I2(), taSettingItems.get(i), new TaSettingRowView.OnValueCommitListener() {
+            itemViews[i] = new TaSettingRowView(getActivity(), taSettingItems.get(i), new TaSettingRowView.OnValueCommitListener() {
                 @Override
                 public void onValueCommit(EditText editText, TaSettingItem item) {
                     warnDialogBuilder.setCancelable(false)
-                        .setTitle(l5(StringIds.mbkui_string_fragment_ta_setting_warn_msg))
-                            .setMessage(String.format(l5(StringIds.mbkui_string_fragment_ta_setting_warn_range), "" + item.minValue, "" + item.maxValue))
-                        .setPositiveButton(l5(StringIds.mbkui_string_fragment_ta_setting_warn_ok), createResetListener(editText, item))
+                        .setTitle(getString(StringIds.mbkui_string_fragment_ta_setting_warn_msg))
+                            .setMessage(String.format(getString(StringIds.mbkui_string_fragment_ta_setting_warn_range), "" + item.minValue, "" + item.maxValue))
+                        .setPositiveButton(getString(StringIds.mbkui_string_fragment_ta_setting_warn_ok), createResetListener(editText, item))
                         .show();
                 }
             }, new TaSettingRowView.CommitCondition() {
@@ -196,8 +196,8 @@ public class TaSettingFragment extends Fragment {
      * builds the rows.
      */
     @Override
-    public void G8() {
-        super.G8();
+    public void onResume() {
+        super.onResume();
         settingSpinner.setSelection(indexOfValue(settingId), false);
     }
 
@@ -215,8 +215,8 @@ public class TaSettingFragment extends Fragment {
         autoLayoutHelper.applyScale(settingContainer);
 
         // 設定 spinner
-        ObjectSpinnerAdapter objectSpinnerAdapter = new ObjectSpinnerAdapter(I2());
-        // Labels depend on isMainTab, which y7 set from the arguments before this runs.
+        ObjectSpinnerAdapter objectSpinnerAdapter = new ObjectSpinnerAdapter(getActivity());
+        // Labels depend on isMainTab, which onCreate set from the arguments before this runs.
         objectSpinnerAdapter.setItems(isMainTab ? new ArrayList<>(Arrays.asList(mainLabels)) : new ArrayList<>(Arrays.asList(secondLabels)));
         settingSpinner.setAdapter(objectSpinnerAdapter);
 
@@ -225,8 +225,8 @@ public class TaSettingFragment extends Fragment {
     }
 
     @Override
-    public void O6(Bundle savedInstanceState) {
-        super.O6(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -239,9 +239,9 @@ public class TaSettingFragment extends Fragment {
         for (int i = 0; i < itemViews.length; ++i) {
             if (!itemViews[i].isValueInRange()) {
                 warnDialogBuilder.setCancelable(false)
-                        .setTitle(l5(StringIds.mbkui_string_fragment_ta_setting_warn_msg))
-                        .setMessage(String.format(l5(StringIds.mbkui_string_fragment_ta_setting_warn_range), ""+itemViews[i].setting.minValue, ""+itemViews[i].setting.maxValue))
-                        .setPositiveButton(l5(StringIds.mbkui_string_fragment_ta_setting_warn_ok), createResetListener(itemViews[i].editText, itemViews[i].setting))
+                        .setTitle(getString(StringIds.mbkui_string_fragment_ta_setting_warn_msg))
+                        .setMessage(String.format(getString(StringIds.mbkui_string_fragment_ta_setting_warn_range), ""+itemViews[i].setting.minValue, ""+itemViews[i].setting.maxValue))
+                        .setPositiveButton(getString(StringIds.mbkui_string_fragment_ta_setting_warn_ok), createResetListener(itemViews[i].editText, itemViews[i].setting))
                         .show();
 
                 return false;
@@ -333,7 +333,7 @@ public class TaSettingFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof TaSettingHost) {
             host = (TaSettingHost) parentFragment;
         }
@@ -343,17 +343,17 @@ public class TaSettingFragment extends Fragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
     @Override
-    public void y7(Bundle savedInstanceState) {
-        super.y7(savedInstanceState);
-        this.autoLayoutHelper = ScaleAdapter.getInstance(I2());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.autoLayoutHelper = ScaleAdapter.getInstance(getActivity());
 
-        Bundle args = B3();
+        Bundle args = getArguments();
 
         isMainTab = args.getBoolean(KEY_IS_MAIN, true);
         // May be null when the argument is missing; indexOfValue then falls back to the first
@@ -376,11 +376,11 @@ public class TaSettingFragment extends Fragment {
             mainLabels = settingsHolder.mainLabels;
         }
 
-        this.warnDialogBuilder = new AlertDialog.Builder(I2());
+        this.warnDialogBuilder = new AlertDialog.Builder(getActivity());
     }
 
     /**
-     * Static, so one host is shared by all instances; cleared in o8.
+     * Static, so one host is shared by all instances; cleared in onDetach.
      */
     private static TaSettingHost host;
 

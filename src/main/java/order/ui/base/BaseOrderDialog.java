@@ -79,7 +79,7 @@ public abstract class BaseOrderDialog extends Dialog implements View.OnClickList
         TextView dateView = (TextView) findViewById(viewId);
         DatePickerFragment picker = new DatePickerFragment();
         picker.setDateTextView(dateView);
-        picker.P9(((FragmentActivity) activity).z8(), "DatePicker");
+        picker.show(((FragmentActivity) activity).getSupportFragmentManager(), "DatePicker");
     }
 
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.symbol.store.SymbolEntry;
@@ -54,8 +54,8 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     protected int pagerFlag = 0;
   
     /**
-     * Found in v7 from the parent fragment or the host context; the context wins when both
-     * implement it. Cleared in o8.
+     * Found in onAttach from the parent fragment or the host context; the context wins when both
+     * implement it. Cleared in onDetach.
      */
     private RequestCallback filterCallback   = null;
     private ServiceProvider serviceProvider  = null;
@@ -168,7 +168,7 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     @Override
     protected OrderServiceClient createPresenter() {
         // Throws NullPointerException unless a parent fragment or the context implemented
-        // ServiceProvider by the time v7 ran.
+        // ServiceProvider by the time onAttach ran.
         return this.serviceProvider.getService();
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected final void setupFragmentViews(androidx.fragment.app.g_2 inflater, View rootView) {
+    protected final void setupFragmentViews(androidx.fragment.app.FragmentManager inflater, View rootView) {
 
     }
 
@@ -237,22 +237,22 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     protected void setupHeader(View rootView, ScaleAdapter viewStyler) {
 
     	if(this.filterText!=null)
-    		ScaleAdapter.getInstance(this.I2()).scaleTextView(this.filterText);
+    		ScaleAdapter.getInstance(this.getActivity()).scaleTextView(this.filterText);
     	
         if(this.filterImage!=null)
-        	ScaleAdapter.getInstance(this.I2()).applyScale(this.filterImage);
+        	ScaleAdapter.getInstance(this.getActivity()).applyScale(this.filterImage);
         
         if(this.clearFilterButton!=null)
-        	ScaleAdapter.getInstance(this.I2()).applyScale(this.clearFilterButton);
+        	ScaleAdapter.getInstance(this.getActivity()).applyScale(this.clearFilterButton);
         
         if(this.filterLayoutTop!=null)
-        	ScaleAdapter.getInstance(this.I2()).applyScale(this.filterLayoutTop);
+        	ScaleAdapter.getInstance(this.getActivity()).applyScale(this.filterLayoutTop);
 
         if(this.filterLayout!=null)
-        	ScaleAdapter.getInstance(this.I2()).applyScale(this.filterLayout);
+        	ScaleAdapter.getInstance(this.getActivity()).applyScale(this.filterLayout);
         
         if(this.titleLayout !=null)
-        	ScaleAdapter.getInstance(this.I2()).applyScale(this.titleLayout);
+        	ScaleAdapter.getInstance(this.getActivity()).applyScale(this.titleLayout);
 
 
 
@@ -270,7 +270,7 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     protected final void placeOrder(byte pServiceID, String pSymbolID, String pSymbolName, 
     		UserDefine_EvlaNex.TTypes pTradingType,UserDefine_EvlaNex.ETypes pSymbolType ) {
 
-        new OrderChecker(I2(), this.quoteController, this.orderServiceInterface).openOrderWithTypes(
+        new OrderChecker(getActivity(), this.quoteController, this.orderServiceInterface).openOrderWithTypes(
                 pServiceID, pSymbolID, pSymbolName, pTradingType, pSymbolType);
     }
 
@@ -278,32 +278,32 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     protected final void openStockOverview(byte pServiceID, String pSymbolID,
                                            ArrayList<SymbolEntry> pSymbolArrayList) {
         // 儲存目前頁面的商品清單
-        ((InventoryChecker) AppSettings.getInstance(I2()).getOrderStore())
-                .putSymbolList(l5(getPageType()), pSymbolArrayList);
+        ((InventoryChecker) AppSettings.getInstance(getActivity()).getOrderStore())
+                .putSymbolList(getString(getPageType()), pSymbolArrayList);
 
-        Intent intent = new Intent(this.I2(), StockOverviewActivity.class);
+        Intent intent = new Intent(this.getActivity(), StockOverviewActivity.class);
         // The extra keys and the entry value must match what StockOverviewActivity reads.
         intent.putExtra("啟始進入點", 6);
         intent.putExtra("當前商品ServiceID", pServiceID);
         intent.putExtra("當前商品SymbolID", pSymbolID);
-        C9(intent);
+        startActivity(intent);
     }
 
     // ── 鍵盤 ────────────────────────────────────────────────────────────────
 
     protected void hideKeyboard() {
         // The fragment may be detached, and nothing may have focus; either way nothing is hidden.
-        View vFocus = (I2() != null) ? I2().getCurrentFocus() : null;
+        View vFocus = (getActivity() != null) ? getActivity().getCurrentFocus() : null;
         if (vFocus != null) {
             InputMethodManager inputManagr = (InputMethodManager)
-                    I2().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManagr.hideSoftInputFromWindow(vFocus.getWindowToken(), 0);
         }
     }
 
     /** 從 Bundle 讀取 pagerFlag */
     protected int readPagerFlag() {
-        Bundle bundle = B3();
+        Bundle bundle = getArguments();
         // Missing arguments default to flag 0, the same as a missing key.
         if (bundle == null) return 0;
         return bundle.getInt("PagerFlag", 0);
@@ -407,10 +407,10 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
 
     // ── 訊息對話框 ──────────────────────────────────────
     protected Dialog createMessageDialog(String pTitle, String pMessage) {
-        final AlertDialog Dialog = new AlertDialog.Builder(I2())
+        final AlertDialog Dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(pTitle)
                 .setMessage(pMessage)
-                .setPositiveButton(l5(R.string.mbkapp_string_dialog_confirm_text),
+                .setPositiveButton(getString(R.string.mbkapp_string_dialog_confirm_text),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -422,17 +422,17 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
                 // BUTTON1 is the same button as BUTTON_POSITIVE. It and the message view exist
                 // only once the dialog is shown, so sizing is done in onShow.
                 Button btnOk = Dialog.getButton(AlertDialog.BUTTON1);
-                ScaleAdapter.getInstance(BaseOrderFragment.this.I2()).setButtonTextSize(14.0, btnOk);
+                ScaleAdapter.getInstance(BaseOrderFragment.this.getActivity()).setButtonTextSize(14.0, btnOk);
                 TextView tvMess = (TextView) Dialog.findViewById(android.R.id.message);
-                ScaleAdapter.getInstance(BaseOrderFragment.this.I2()).setTextViewSize(14.0, tvMess);
+                ScaleAdapter.getInstance(BaseOrderFragment.this.getActivity()).setTextViewSize(14.0, tvMess);
             }
         });
         return Dialog;
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         // References to the parent or host are dropped on detach so a later lookup does not use a
         // stale owner.
         this.serviceProvider  = null;
@@ -449,11 +449,11 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void v7(Context context) {
-        super.v7(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // pagerFlag is read here so it is set before any request callback passes it along.
         this.pagerFlag = readPagerFlag();
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof ServiceProvider) {
             this.serviceProvider = (ServiceProvider) parentFragment;
         }

@@ -11,7 +11,7 @@ import telbeVik.format.UserPasswordCenter.UserResult;
  * the service is connected. Subclasses implement the three abstract hooks. Every listener callback
  * is a no-op here, so a subclass overrides only the events it cares about.
  */
-public abstract class BaseOrderFragment extends androidx.fragment.app.b_2 implements jaltaNo.TradeListener {
+public abstract class BaseOrderFragment extends androidx.fragment.app.DialogFragment implements jaltaNo.TradeListener {
 
     /**
      * Non-null only between onConnected and onDisconnected. Code that runs outside
@@ -19,7 +19,7 @@ public abstract class BaseOrderFragment extends androidx.fragment.app.b_2 implem
      */
     protected jaltaNo.TradeSession orderSession;
     /**
-     * Kept in a field so the same callback instance is the one handed to setup in I8 for the life
+     * Kept in a field so the same callback instance is the one handed to setup in onStart for the life
      * of the fragment.
      */
     private jaltaNo.OrderServiceClient.ServiceCallback serviceListener = new jaltaNo.OrderServiceClient.ServiceCallback() {
@@ -40,7 +40,7 @@ public abstract class BaseOrderFragment extends androidx.fragment.app.b_2 implem
         }
     };
     /**
-     * Null until I8 runs. B8 and G8 dereference it without a check, so I8 must have run on this
+     * Null until onStart runs. onPause and onResume dereference it without a check, so onStart must have run on this
      * instance before either of them, or they throw NullPointerException.
      */
     private jaltaNo.OrderServiceClient orderService = null;
@@ -58,30 +58,30 @@ public abstract class BaseOrderFragment extends androidx.fragment.app.b_2 implem
     protected abstract void onOrderSessionLost();
 
     /**
-     * Called at most once per fragment instance because of the null guard in I8. The client it
+     * Called at most once per fragment instance because of the null guard in onStart. The client it
      * returns is kept and reused for every later connect and disconnect.
      */
     protected abstract jaltaNo.OrderServiceClient createOrderService();
 
     @Override
-    public void B8() {
-        super.B8();
-        // Runs after the superclass step. It relies on orderService having been set in I8, because
+    public void onPause() {
+        super.onPause();
+        // Runs after the superclass step. It relies on orderService having been set in onStart, because
         // there is no null check here.
-        orderService.connect(I2());
+        orderService.connect(getActivity());
     }
 
     @Override
-    public void G8() {
-        super.G8();
-        // Pairs with the connect in B8 and passes the same kind of argument, I2(). It also assumes
+    public void onResume() {
+        super.onResume();
+        // Pairs with the connect in onPause and passes the same kind of argument, getActivity(). It also assumes
         // orderService is non-null.
-        orderService.disconnect(I2());
+        orderService.disconnect(getActivity());
     }
 
     @Override
-    public void I8() {
-        super.I8();
+    public void onStart() {
+        super.onStart();
         // The service client is created and bound only once per fragment instance.
         if (orderService == null) {
             orderService = createOrderService();

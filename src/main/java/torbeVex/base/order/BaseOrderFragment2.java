@@ -53,8 +53,8 @@ public abstract class BaseOrderFragment2 extends Fragment implements jaltaNo.Tra
      * keeps the existing client and its registration.
      */
     @Override
-    public void I8() {
-        super.I8();
+    public void onStart() {
+        super.onStart();
 
         if (presenter == null) {
             presenter = createPresenter();
@@ -65,27 +65,27 @@ public abstract class BaseOrderFragment2 extends Fragment implements jaltaNo.Tra
     }
 
     /**
-     * Dereferences presenter with no null check, so it relies on I8 having run first for this
+     * Dereferences presenter with no null check, so it relies on onStart having run first for this
      * instance.
      */
     @Override
-    public void B8() {
-        super.B8();
-        // Connect and disconnect are paired with G8 and B8 and both use the same I2() value, so
+    public void onPause() {
+        super.onPause();
+        // Connect and disconnect are paired with onResume and onPause and both use the same getActivity() value, so
         // the client is handed the same context on both sides of the pair.
-        presenter.disconnect(I2());
+        presenter.disconnect(getActivity());
     }
 
     @Override
-    public void G8() {
-        super.G8();
-        // Each call to G8 issues a new connect, so the client may be connected and disconnected
+    public void onResume() {
+        super.onResume();
+        // Each call to onResume issues a new connect, so the client may be connected and disconnected
         // many times over the fragment's life while setup happens only once.
-        presenter.connect(I2());
+        presenter.connect(getActivity());
     }
 
     /**
-     * Called at most once per instance, from I8, and must not return null since setup is called on
+     * Called at most once per instance, from onStart, and must not return null since setup is called on
      * the result straight away.
      */
     protected abstract jaltaNo.OrderServiceClient createPresenter();

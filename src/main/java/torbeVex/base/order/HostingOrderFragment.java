@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import app.event.base.ScaleAdapter;
 
 /**
@@ -62,12 +62,12 @@ public abstract class HostingOrderFragment extends BaseOrderFragment2 {
     }
 
     /**
-     * Called last from onViewCreated with the fragment's H3() and root view.
+     * Called last from onViewCreated with the fragment's getChildFragmentManager() and root view.
      *
-     * @param fm The value of H3().
+     * @param fm The value of getChildFragmentManager().
      * @param contentView The root view of the fragment.
      */
-    protected abstract void setupChildFragments(g_2 fm, View contentView);
+    protected abstract void setupChildFragments(FragmentManager fm, View contentView);
 
     /**
      * Returns false unless overridden.
@@ -85,12 +85,12 @@ public abstract class HostingOrderFragment extends BaseOrderFragment2 {
         // The superclass runs first so its setup for the view is done before the subclass hooks.
         super.onViewCreated(view, savedInstanceState);
         initViews(layoutInflater, view);
-        // The ScaleAdapter comes from the context given by I2(), the same value BaseOrderFragment2
+        // The ScaleAdapter comes from the context given by getActivity(), the same value BaseOrderFragment2
         // passes to connect and disconnect.
-        bindData(view, ScaleAdapter.getInstance(I2()));
+        bindData(view, ScaleAdapter.getInstance(getActivity()));
         setupListeners(view);
         // Child fragment setup runs last, after views, data and listeners are ready, and gets the
-        // H3() value and the root view so the children can be placed in it.
-        setupChildFragments(H3(), view);
+        // getChildFragmentManager() value and the root view so the children can be placed in it.
+        setupChildFragments(getChildFragmentManager(), view);
     }
 }

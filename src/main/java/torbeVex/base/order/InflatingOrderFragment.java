@@ -65,9 +65,9 @@ public abstract class InflatingOrderFragment extends BaseOrderFragment {
         // The superclass runs first, so its view setup is done before any subclass hook runs.
         super.onViewCreated(view, savedInstanceState);
         initViews(layoutInflater, view);
-        // A ScaleAdapter is fetched for the context from I2() on each view creation and passed to
+        // A ScaleAdapter is fetched for the context from getActivity() on each view creation and passed to
         // bindData, so subclasses do not keep their own.
-        bindData(view, ScaleAdapter.getInstance(I2()));
+        bindData(view, ScaleAdapter.getInstance(getActivity()));
         setupListeners(view);
     }
 }

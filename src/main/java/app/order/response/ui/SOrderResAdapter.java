@@ -19,7 +19,7 @@ import com.evlanex.securities.mBroker.R;
 import java.util.ArrayList;
 
 import order.ui.base.BaseExpandableAdapter;
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import jaltaNo.TradeSession;
 import melreRen.base.QuoteRequestQueue;
 import melreRen.fragment.quote.QuoteSymbol;
@@ -582,11 +582,11 @@ class SOrderResAdapter extends BaseExpandableAdapter
     private AlertDialog buildAlertDialog(String alertString, String msg)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.e(android.R.drawable.ic_dialog_alert);
-        builder.k(alertString);
-        builder.g(msg);
-        builder.i("確定", null);
-        return builder.a();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(alertString);
+        builder.setMessage(msg);
+        builder.setPositiveButton("確定", null);
+        return builder.create();
     }
     
     private void subscribeQuote(SOrderRecord order)

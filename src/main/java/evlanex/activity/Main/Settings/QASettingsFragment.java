@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evlanex.securities.mBroker.R;
 
-import app.order.AppSettings;
+import torbeVex.object.AppSettings;
 import app.cert.ui.CertificateTask;
 import app.dialog2.AboutDialog;
 import jaltaNo.OrderServiceClient;
@@ -49,10 +49,10 @@ public class QASettingsFragment extends OrderBaseFragment
                 case R.id.checkBox_OrderConnectSite:
                     // Unlike remember-password, this setter also takes the context, just as
                     // isOrderConnectSite does when loadCheckStates reads it back.
-                    AppSettings.getInstance2(I2()).setOrderConnectSite(I2(),isChecked);
+                    AppSettings.getInstance2(getActivity()).setOrderConnectSite(getActivity(),isChecked);
                     break;
                 case R.id.checkBox_RememberPassword:
-                    AppSettings.getInstance2(I2()).setRememberPassword(isChecked);
+                    AppSettings.getInstance2(getActivity()).setRememberPassword(isChecked);
                     break;
                 default:
             }
@@ -86,9 +86,9 @@ public class QASettingsFragment extends OrderBaseFragment
         // current screen.
         private void showCertInfo() {
             String certInfo = certPresenter.getCertInfo();
-            AboutDialog dialog = new AboutDialog(I2());
-            dialog.setSize(ScaleAdapter.getInstance(I2()).scaleHorizontal(243.0)
-                    , ScaleAdapter.getInstance(I2()).scaleVertical(384.0));
+            AboutDialog dialog = new AboutDialog(getActivity());
+            dialog.setSize(ScaleAdapter.getInstance(getActivity()).scaleHorizontal(243.0)
+                    , ScaleAdapter.getInstance(getActivity()).scaleVertical(384.0));
             dialog.setTitle("憑證資訊");
             dialog.setMessage(certInfo);
             dialog.show();
@@ -129,8 +129,8 @@ public class QASettingsFragment extends OrderBaseFragment
      * stored value back again.
      */
     private void loadCheckStates() {
-        orderConnectSiteCheck.setChecked(AppSettings.getInstance2(I2()).isOrderConnectSite(I2()));
-        rememberPasswordCheck.setChecked(AppSettings.getInstance2(I2()).isRememberPassword());
+        orderConnectSiteCheck.setChecked(AppSettings.getInstance2(getActivity()).isOrderConnectSite(getActivity()));
+        rememberPasswordCheck.setChecked(AppSettings.getInstance2(getActivity()).isRememberPassword());
     }
 
     private void addCertItems(View rootView, ScaleAdapter adapter) {
@@ -176,7 +176,7 @@ public class QASettingsFragment extends OrderBaseFragment
     protected void initContent() {
         // The button starts disabled in setupViews and is only enabled here; if the setting is off
         // it stays disabled.
-        if (true == AppSettings.getInstance2(I2()).isCertTaskEnabled()) {
+        if (true == AppSettings.getInstance2(getActivity()).isCertTaskEnabled()) {
             certTaskButton.setEnabled(true);
         }
 
@@ -191,7 +191,7 @@ public class QASettingsFragment extends OrderBaseFragment
     @Override
     protected void releaseContent()
     {
-        // reset here pairs with attach in initContent; release in o8 is guarded against null
+        // reset here pairs with attach in initContent; release in onDetach is guarded against null
         // because the presenter only exists once setupViews has run.
         certPresenter.reset();
     }
@@ -235,7 +235,7 @@ public class QASettingsFragment extends OrderBaseFragment
         orderConnectSiteCheck = (CheckBox) rootView.findViewById(R.id.checkBox_OrderConnectSite);
         rememberPasswordCheck = (CheckBox) rootView.findViewById(R.id.checkBox_RememberPassword);
 
-        certPresenter = new CertificateTask(I2());
+        certPresenter = new CertificateTask(getActivity());
     }
 
     @Override
@@ -271,8 +271,8 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         if (null != certPresenter) {
             certPresenter.release();
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlanex.securities.mBroker.R;
 
-import core.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import jaltaNo.OrderServiceClient;
 import torbeVex.base.OrderBaseFragment;
 import app.event.base.ScaleAdapter;
@@ -43,7 +43,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView.getId() == shakeCheckBox.getId()) {
-                AppSettings.getInstance2(I2()).setShakeWork(isChecked);
+                AppSettings.getInstance2(getActivity()).setShakeWork(isChecked);
             }
         }
     };
@@ -68,7 +68,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
     protected void refreshState() {
         // Runs after bindViews has attached the listener, so setting the checked state here also
         // triggers a write of the same value.
-        shakeCheckBox.setChecked(AppSettings.getInstance2(I2()).isShakeWork());
+        shakeCheckBox.setChecked(AppSettings.getInstance2(getActivity()).isShakeWork());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void setupFragmentViews(androidx.fragment.app.g_2 fragmentManager, View rootView) {
+    protected void setupFragmentViews(androidx.fragment.app.FragmentManager fragmentManager, View rootView) {
 
     }
 
@@ -139,8 +139,8 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         orderServiceProvider = null;
         settingListener = null;
     }
@@ -150,7 +150,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
         super.onAttach(context);
         // The parent fragment is checked first and the context second, so when both implement an
         // interface the host context wins.
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof OrderServiceProvider) {
             this.orderServiceProvider = (OrderServiceProvider) parent;
         }

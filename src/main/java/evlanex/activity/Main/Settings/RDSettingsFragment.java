@@ -19,7 +19,7 @@ import melreRen.fragment.quote.ModeQuoteFragment.E_QuoteMode;
 import melreRen.ui.component.OptionItem;
 import melreRen.ui.component.TitleSpinner;
 
-import app.order.AppSettings;
+import torbeVex.object.AppSettings;
 import app.dialog2.AboutDialog;
 import jaltaNo.OrderServiceClient;
 import torbeVex.base.OrderBaseFragment;
@@ -51,7 +51,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 		public void onCheckedChanged(CompoundButton checkView, boolean isChecked)
 		{
 			if (checkView.getId() == R.id.checkBox_DebugLog) {
-				AppSettings.getInstance2(I2()).setDebugLog(isChecked);
+				AppSettings.getInstance2(getActivity()).setDebugLog(isChecked);
 			}
 		}
 	};
@@ -70,8 +70,8 @@ public class RDSettingsFragment extends OrderBaseFragment
 			switch (clickView.getId())
 			{
 				case R.id.button_ShowInstructionsOnce:
-					AppSettings.getInstance2(I2()).resetShowInstructions();
-					instructionsText.setText(AppSettings.getInstance2(I2()).getShowInstructionsText());
+					AppSettings.getInstance2(getActivity()).resetShowInstructions();
+					instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsText());
 					break;
 				case R.id.button_SystemInfo:
                     showSystemInfo();
@@ -97,9 +97,9 @@ public class RDSettingsFragment extends OrderBaseFragment
             String eModel = deviceInfo.getModel();
             // The three parts are joined with no separator, so they run together in the dialog.
             String info = accountId + eStatus + eModel;
-            AboutDialog dialog = new AboutDialog(I2());
-            dialog.setSize(ScaleAdapter.getInstance(I2()).scaleHorizontal(243.0)
-                    , ScaleAdapter.getInstance(I2()).scaleVertical(384.0));
+            AboutDialog dialog = new AboutDialog(getActivity());
+            dialog.setSize(ScaleAdapter.getInstance(getActivity()).scaleHorizontal(243.0)
+                    , ScaleAdapter.getInstance(getActivity()).scaleVertical(384.0));
             dialog.setTitle("系統資訊");
             dialog.setMessage(info);
             dialog.show();
@@ -116,16 +116,16 @@ public class RDSettingsFragment extends OrderBaseFragment
             {
                 // The stored value is the OptionItem id, not the list position; populateSpinners
                 // maps the id back to a position on load.
-                AppSettings.getInstance2(I2()).setConnectSite(I2(),(int)id);
+                AppSettings.getInstance2(getActivity()).setConnectSite(getActivity(),(int)id);
             }
             else if (parentView == connectSite2Spinner)
             {
-                AppSettings.getInstance2(I2()).setConnectSite2(I2(),(int)id);
+                AppSettings.getInstance2(getActivity()).setConnectSite2(getActivity(),(int)id);
             }
             else if (parentView == quoteModeSpinner)
             {
                 // An id of 0 means Grid; any other id means Metro.
-                AppSettings.getInstance2(I2()).setQuoteMode(
+                AppSettings.getInstance2(getActivity()).setQuoteMode(
                         0 == id ? E_QuoteMode.Grid : E_QuoteMode.Metro
                 );
             }
@@ -158,7 +158,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
 	private void loadDebugLog()
 	{
-		debugLogCheck.setChecked(AppSettings.getInstance2(I2()).isDebugLog());
+		debugLogCheck.setChecked(AppSettings.getInstance2(getActivity()).isDebugLog());
 	}
 
 	private void populateSpinners()
@@ -172,7 +172,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 		list.add(new OptionItem(10, "Hillcrest"));
 		list.add(new OptionItem(105, "Hillcrest備援"));
 		connectSiteSpinner.setAdapterData(list);
-		int connectID = AppSettings.getInstance2(I2()).getConnectSite(I2());
+		int connectID = AppSettings.getInstance2(getActivity()).getConnectSite(getActivity());
 		// If the stored id matches no entry, no selection is set and the spinner stays at its
 		// default position.
 		for (int i = 0; i < list.size(); i++)
@@ -185,7 +185,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 		}
 
         connectSite2Spinner.setAdapterData(list);
-        connectID = AppSettings.getInstance2(I2()).getConnectSite2(I2());
+        connectID = AppSettings.getInstance2(getActivity()).getConnectSite2(getActivity());
         for (int i = 0; i < list.size(); i++)
         {
             if (connectID == list.get(i).id)
@@ -199,7 +199,7 @@ public class RDSettingsFragment extends OrderBaseFragment
         items.add(new OptionItem(0, "條列式報價"));
         items.add(new OptionItem(1, "方塊磚報價"));
         quoteModeSpinner.setAdapterData(items);
-        E_QuoteMode quoteMode = AppSettings.getInstance2(I2()).getQuoteMode();
+        E_QuoteMode quoteMode = AppSettings.getInstance2(getActivity()).getQuoteMode();
         // Any mode other than Grid is shown as position 1, matching the selection handler's
         // mapping.
         if (E_QuoteMode.Grid == quoteMode)
@@ -214,7 +214,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
 	private void refreshInstructionsText()
 	{
-		instructionsText.setText(AppSettings.getInstance2(I2()).getShowInstructionsText());
+		instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsText());
 	}
 
     // The address comes as "IP：Port" with a full-width colon
@@ -298,7 +298,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 	protected void initContent() {
         // Built before updateMobText and the click handlers that use it; each initContent call
         // creates a new instance.
-        settingsController = new PasswordSettingsHelper(I3() , settingsListener);
+        settingsController = new PasswordSettingsHelper(getContext() , settingsListener);
 		initNothing();
 		populateSpinners();
 		refreshInstructionsText();

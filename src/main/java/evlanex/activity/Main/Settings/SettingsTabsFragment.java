@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.securities.mBroker.R;
@@ -63,7 +63,7 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
 
     @Override
     protected jaltaNo.OrderServiceClient createPresenter() {
-        // serviceProvider is set only in v7 and cleared in o8; if neither the parent fragment nor
+        // serviceProvider is set only in onAttach and cleared in onDetach; if neither the parent fragment nor
         // the context implements ServiceProvider, this throws.
         return serviceProvider.getOrderService();
     }
@@ -76,7 +76,7 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
     @Override
     protected void setupViews(LayoutInflater inflater, View rootView) {
         viewPager = rootView.findViewById(R.id.viewPager);
-        pagerAdapter = new SettingsPagerAdapter(H3());
+        pagerAdapter = new SettingsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip = rootView.findViewById(R.id.pagerSlidingTabStrip);
         tabStrip.setViewPager(viewPager);
@@ -116,18 +116,18 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         serviceProvider = null;
         refreshListener = null;
     }
 
     @Override
-    public void v7(Context context) {
-        super.v7(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The parent fragment is checked first, then the context; when both implement an
         // interface, the context wins.
-        Fragment parentFragment = t4();
+        Fragment parentFragment = getParentFragment();
         if(parentFragment instanceof ServiceProvider){
             serviceProvider = (ServiceProvider) parentFragment;
         }
@@ -149,7 +149,7 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
     public interface SettingsRefreshListener{
         void refreshPage();
     }
-    public class SettingsPagerAdapter extends j_2
+    public class SettingsPagerAdapter extends FragmentPagerAdapter
     {
 
         public SettingsPagerAdapter(FragmentManager fm) {

@@ -16,7 +16,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.ArrayList;
 
-import core.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.cert.ui.CertificateTask;
 import jaltaNo.OrderServiceClient;
 import torbeVex.base.OrderBaseFragment;
@@ -57,9 +57,9 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView.getId() == logoutCheckBox.getId()) {
-                AppSettings.getInstance2(I2()).setLoginOutWork(isChecked);
+                AppSettings.getInstance2(getActivity()).setLoginOutWork(isChecked);
             } else if (buttonView.getId() == screenShotCheckBox.getId()) {
-                AppSettings.getInstance2(I2()).setScreenShot(isChecked);
+                AppSettings.getInstance2(getActivity()).setScreenShot(isChecked);
                 // Only the screenshot toggle notifies the host. The logout toggle just stores its
                 // value. settingChangedListener is null when no parent or host implements
                 // OnSettingChangedListener.
@@ -86,7 +86,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
                 // Stores the adapter item id, not the list position. This works only if
                 // TitleSpinner reports each OptionItem's id as the item id, so 5 "秒" stores 5, not
                 // the index 2.
-                AppSettings.getInstance2(I2()).setPushOrderRes((int) id);
+                AppSettings.getInstance2(getActivity()).setPushOrderRes((int) id);
             }
         }
 
@@ -138,7 +138,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         certSerialNumberText.setText(certPresenter.getCertStatusText());
 
         // The certificate section is hidden only when both settings are on
-        if (AppSettings.getInstance2(I2()).isAutoLoginEnabled(I2()) && AppSettings.getInstance2(I2()).isKeepAliveEnabled(I2())) {
+        if (AppSettings.getInstance2(getActivity()).isAutoLoginEnabled(getActivity()) && AppSettings.getInstance2(getActivity()).isKeepAliveEnabled(getActivity())) {
             certInfoLayout.setVisibility(View.GONE);
         } else {
             certInfoLayout.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         // selection listener, which rewrites the same stored value.
         setupPushResSpinner();
 
-        logoutCheckBox.setChecked(AppSettings.getInstance2(I2()).isLoginOutWork());
-        screenShotCheckBox.setChecked(AppSettings.getInstance2(I2()).isScreenShot());
+        logoutCheckBox.setChecked(AppSettings.getInstance2(getActivity()).isLoginOutWork());
+        screenShotCheckBox.setChecked(AppSettings.getInstance2(getActivity()).isScreenShot());
     }
 
     private void setupPushResSpinner() {
@@ -172,7 +172,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         items.add(new OptionItem(0, "永不顯示"));
         pushResSpinner.setAdapterData(items);
         // Keeps the current selection when the stored value matches no option, for example 7.
-        int pushRes = AppSettings.getInstance2(I2()).getPushOrderRes();
+        int pushRes = AppSettings.getInstance2(getActivity()).getPushOrderRes();
         for (int index = 0; index < items.size(); index++) {
             if (pushRes == items.get(index).id) {
                 pushResSpinner.setSelection(index);
@@ -216,8 +216,8 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         this.screenShotCheckBox = (CheckBox) rootView.findViewById(R.id.checkBox_ScreenShot);
 
         // Created here and not in the constructor, so certPresenter is null until setupViews runs.
-        // o8 guards for that case.
-        certPresenter = new CertificateTask(I2());
+        // onDetach guards for that case.
+        certPresenter = new CertificateTask(getActivity());
     }
 
     @Override
@@ -226,7 +226,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void setupFragmentViews(androidx.fragment.app.g_2 fragmentManager, View rootView) { }
+    protected void setupFragmentViews(androidx.fragment.app.FragmentManager fragmentManager, View rootView) { }
 
     @Override
     protected void bindViews(View rootView) {
@@ -300,8 +300,8 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void o8() {
-        super.o8();
+    public void onDetach() {
+        super.onDetach();
         orderServiceProvider = null;
         // Releases the task only if setupViews created it.
         if (null != certPresenter) { certPresenter.release(); }
@@ -312,7 +312,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         super.onAttach(context);
         // The context is checked after the parent fragment, so the host activity overrides the
         // parent when both implement an interface.
-        Fragment parent = t4();
+        Fragment parent = getParentFragment();
         if (parent instanceof SystemOrderServiceProvider) {
             this.orderServiceProvider = (SystemOrderServiceProvider) parent;
         }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.securities.mBroker.R;
 
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.dialog2.MessageDialog;
 import app.event.base.ScaleAdapter;
 import jaltaNo.OrderServiceClient;
@@ -111,16 +111,16 @@ public class InstructionsActivity extends MBkOrderUIActivity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() 
     {
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		@Override
-		public void c(int position) 
+		public void onPageSelected(int position) 
 		{
 			// On the last page the button changes from skip to start using.
-			if (position == pagerAdapter.e() - 1) {
+			if (position == pagerAdapter.getCount() - 1) {
 				goButton.setBackgroundResource(R.drawable.mbkui_activity_instructions_btn_use);
 			}
 			else {
@@ -310,7 +310,7 @@ public class InstructionsActivity extends MBkOrderUIActivity {
 		}
 		
 		@Override
-		public void a(View view, int position, Object object) 
+		public void destroyItem(View view, int position, Object object) 
 		{	
 			// The page bitmap is recycled when its page is destroyed; the view is then removed, so
 			// the recycled bitmap is never drawn again.
@@ -329,7 +329,7 @@ public class InstructionsActivity extends MBkOrderUIActivity {
 		}
 		
 		@Override
-		public int e() {return pageImageIds.length;}
+		public int getCount() {return pageImageIds.length;}
 	}
 	
 	/**

@@ -54,15 +54,15 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
          quoteData = rq;
 
          resetSymbols();
-         FragmentTransaction transaction = H3().a();
+         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
          // The child is added only once per tag. On later updates the existing child is reused,
          // and quoteListener2 stays bound to that first child's callbacks.
-         if (H3().d(fragmentTag) == null) {
+         if (getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
             ModeQuoteFragment fragment = ModeQuoteFragment.newInstance();
             quoteListener2 = fragment.getCallbacks();
-            transaction.q(IdResources.frameLayout, fragment, fragmentTag);
+            transaction.replace(IdResources.frameLayout, fragment, fragmentTag);
          }
-         transaction.g();
+         transaction.commit();
 
          if (listener != null) listener.onPageLoaded(getPageIndex());
       }
@@ -96,7 +96,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
    }
 
    private int getPageIndex() {
-      return B3().getInt("PageIndex", 0);
+      return getArguments().getInt("PageIndex", 0);
    }
 
    private void filterSymbols(ArrayList<SymbolObj> symbols) {
@@ -180,7 +180,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
       Bundle args = new Bundle();
       args.putInt("PageIndex", pageIndex);
 
-      fragment.r9(args);
+      fragment.setArguments(args);
       return fragment;
    }
 

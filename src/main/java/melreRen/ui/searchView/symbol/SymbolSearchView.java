@@ -22,7 +22,7 @@ import com.midero.aBkManager.protocol.CodePacket;
 
 import app.event.base.ScaleAdapter;
 
-import d.a.o.c;
+import androidx.appcompat.view.CollapsibleActionView;
 
 import app.res.IdResources;
 import app.res.LayoutRes;
@@ -41,7 +41,7 @@ import melreRen.base.MBkUIView;
  * 
  */
 @SuppressLint("NewApi")
-abstract public class SymbolSearchView extends MBkUIView implements c {
+abstract public class SymbolSearchView extends MBkUIView implements CollapsibleActionView {
 
     protected SearchView searchView;
     private Activity activity;
@@ -51,24 +51,24 @@ abstract public class SymbolSearchView extends MBkUIView implements c {
     protected String queryText;
     private MenuItem menuItem; // the menu item holdin the searchview.
 
-    private class SuggestionsAdapter extends d.h.a.a_2 {
+    private class SuggestionsAdapter extends androidx.cursoradapter.widget.CursorAdapter {
         public SuggestionsAdapter(Cursor cursor) {
             super(activity, cursor, false);
         }
 
         @Override
-        public void g(View row, Context contex, Cursor cursor) {
+        public void bindView(View row, Context contex, Cursor cursor) {
             if ((null == row) || (null == cursor))
                 return;
 
-            bindView(row, contex, cursor);
+            SymbolSearchView.this.bindView(row, contex, cursor);
         }
 
         @Override
-        public View j(Context context, Cursor cursor,
+        public View newView(Context context, Cursor cursor,
                                 ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            return newView(context, cursor, parent, inflater);
+            return SymbolSearchView.this.newView(context, cursor, parent, inflater);
         }
     }
 
@@ -250,13 +250,13 @@ abstract public class SymbolSearchView extends MBkUIView implements c {
     }
 
     @Override
-    public final void f() {
-        searchView.f();
+    public final void onActionViewCollapsed() {
+        searchView.onActionViewCollapsed();
     }
 
     @Override
-    public final void c() {
-        searchView.c();
+    public final void onActionViewExpanded() {
+        searchView.onActionViewExpanded();
     }
 
     protected final String formatDisplayText(SymbolSuggestion symbol) {

@@ -89,7 +89,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 		//
 		MatrixCursor cursor = new MatrixCursor(CURSOR_COLUMNS);
 
-		QuoteColumnManager quoteColumnManager = QuoteColumnManager.getInstance(this.I2());
+		QuoteColumnManager quoteColumnManager = QuoteColumnManager.getInstance(this.getActivity());
 		QuoteColumnSet quoteColumnSet = quoteColumnManager.getVisibleColumns();
 		for (int i = 0; i < quoteColumnSet.getItemCount(); i++) {
 			ColumnItem columnItem = (ColumnItem) quoteColumnSet.getItems().get(i);
@@ -105,7 +105,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 			cursor.addRow(new Object[] { i, title, colNo, "", -2 });
 		}
 
-		adapter.b(cursor);
+		adapter.changeCursor(cursor);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 	private class FieldOrderAdapter extends DragSortCursorAdapter {
 
 		public FieldOrderAdapter(Cursor cursor) {
-			super(FieldOrderFragment.this.I2(), cursor, false);
+			super(FieldOrderFragment.this.getActivity(), cursor, false);
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 		}
 
 		@Override
-		public View j(Context context, Cursor cursor, ViewGroup parent) {
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			final View view = inflater.inflate(R.layout.mbkui_layout_fragment_field_drag_sort_cursor, parent, false);
 			FieldOrderViewHolder holder = new FieldOrderViewHolder();
 			holder.rowLayout = view.findViewById(R.id.relativeLayout);
@@ -154,7 +154,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 		}
 
 		private void registerViews(FieldOrderViewHolder holder) {
-			ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(FieldOrderFragment.this.I2());
+			ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(FieldOrderFragment.this.getActivity());
 
 			scaleAdapter.applyScale(holder.rowLayout);
 			scaleAdapter.scaleTextView(holder.nameView);

@@ -13,7 +13,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.ArrayList;
 
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.QuoteColumnManager;
 import app.store.column.ColumnItem;
 import app.event.base.ScaleAdapter;
@@ -57,10 +57,10 @@ public class FieldOrderSettingActivity extends BaseActivity {
 
 	@Override
 	protected void addFragments(FragmentManager fragmentManager) {
-		FragmentTransaction fragmentTransactionHelper = fragmentManager.a();
+		FragmentTransaction fragmentTransactionHelper = fragmentManager.beginTransaction();
 		// The fragment's toString() doubles as its tag.
-		fragmentTransactionHelper.q(R.id.frameLayout, fieldFragment, fieldFragment.toString());
-		fragmentTransactionHelper.g();
+		fragmentTransactionHelper.replace(R.id.frameLayout, fieldFragment, fieldFragment.toString());
+		fragmentTransactionHelper.commit();
 	}
 
 	@Override
