@@ -145,6 +145,14 @@ public class AppSettings {
         return prefs.getInt("Key_SBAccount", -1);
     }
 
+    /**
+     * -1 means the value was never stored.
+     */
+    public int getRetryLimit() {
+        if (prefs == null) return -1;
+        return prefs.getInt("KEY_RetryLimit", -1);
+    }
+
     public int getStockAccount() {
         if (prefs == null) return -1;
         return prefs.getInt("KEY_StockAccount", -1);

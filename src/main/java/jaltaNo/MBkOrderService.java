@@ -27,7 +27,7 @@ import app.log.RdLog;
 import telbeVik.IndexedValue;
 import telbeVik.MOBTelbeVik;
 import telbeVik.MOBTelbeVik.E_SendRequest;
-import telbeVik.data.accountapply.Request2;
+import telbeVik.protocol.pstnLogin.Request2;
 import telbeVik.d.product.ProductRecord;
 import telbeVik.ui.toolbar.ToolbarInfo;
 import telbeVik.d.legacyorder.LegacyOrderFields;
@@ -104,7 +104,6 @@ import telbeVik.ui.scroll.ScrollInfo;
 import telbeVik.d.tax.TaxRecord;
 import telbeVik.message.bank.BankInfo;
 import telbeVik.message.bank.BankQueryData;
-import telbeVik.data.version.VersionCheckRequest;
 import telbeVik.ui.tab.TabInfo;
 import telbeVik.data.withdrawal.WithdrawalRequest;
 import telbeVik.format.SBankBalance.SBankBalanceParams;
@@ -120,15 +119,14 @@ import telbeVik.format.StockBasicInfomation.DetailRequestContext;
 import telbeVik.format.StockBasicInfomation.RequestContext;
 import telbeVik.format.SystemMessage.SystemMessageRequestData;
 import telbeVik.format.UserCert.CertRequestData;
-import telbeVik.format.UserCert.CertUserResult;
+import telbeVik.format.UserCert.UserCertResult;
 import telbeVik.format.UserLogin.AccountData;
 import telbeVik.format.UserLogin.RequestBase;
 import telbeVik.format.UserPasswordCenter.CertRequestParam;
 import telbeVik.format.UserPasswordCenter.OtpRequestParam;
 import telbeVik.format.UserPasswordCenter.SecureRequestParam;
 import telbeVik.format.UserPasswordCenter.UserRequestParam;
-import ui.resource.mbroker.MbrokerDrawables;
-import ui.resource.mbroker.MbrokerStrings;
+import com.evlanex.securities.mBroker.R;
 
 public class MBkOrderService extends Service implements TradeSession {
 
@@ -399,7 +397,7 @@ public class MBkOrderService extends Service implements TradeSession {
                 } else if (request_type == 50) {
                     ret = kernel.queryNotices((SystemMessageRequestData) request.getPayload());
                 } else if (request_type == 51) {
-                    ret = kernel.checkVersion((VersionCheckRequest) request.getPayload());
+                    ret = kernel.checkVersion((telbeVik.protocol.voipLogin.Request2) request.getPayload());
                 } else if (request_type == 52) {
                     ret = kernel.sendStockInquiry((QueryStatusData) request.getPayload());
                 } else if (request_type == 53) {
@@ -617,18 +615,18 @@ public class MBkOrderService extends Service implements TradeSession {
 
         if (Build.VERSION.SDK_INT < 16) {
             notification = new Notification.Builder(this.getApplicationContext())
-                    .setContentTitle(this.getString(MbrokerStrings.mbroker_app_name))
+                    .setContentTitle(this.getString(R.string.mbroker_app_name))
                     .setContentText("下單服務持續運作中…")
-                    .setSmallIcon(MbrokerDrawables.mbroker_app_notification)
+                    .setSmallIcon(R.drawable.mbroker_app_notification)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
                     .getNotification();
         } else if (Build.VERSION.SDK_INT < 26) {
             notification = new Notification.Builder(this.getApplicationContext())
-                    .setContentTitle(this.getString(MbrokerStrings.mbroker_app_name))
+                    .setContentTitle(this.getString(R.string.mbroker_app_name))
                     .setContentText("下單服務持續運作中…")
-                    .setSmallIcon(MbrokerDrawables.mbroker_app_notification)
+                    .setSmallIcon(R.drawable.mbroker_app_notification)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .build();
@@ -645,11 +643,11 @@ public class MBkOrderService extends Service implements TradeSession {
             }
 
             notification = new Notification.Builder(this.getApplicationContext())
-                    .setContentTitle(this.getString(MbrokerStrings.mbroker_app_name))
+                    .setContentTitle(this.getString(R.string.mbroker_app_name))
                     .setContentText("下單服務持續運作中…")
                     .setContentIntent(pendingIntent)
                     .setChannelId(channel_id)
-                    .setSmallIcon(MbrokerDrawables.mbroker_app_notification)
+                    .setSmallIcon(R.drawable.mbroker_app_notification)
                     .setWhen(System.currentTimeMillis())
                     .build();
         }
@@ -829,7 +827,7 @@ public class MBkOrderService extends Service implements TradeSession {
     }
 
     @Override
-    public void pushFee(VersionCheckRequest request) {
+    public void pushFee(telbeVik.protocol.voipLogin.Request2 request) {
         pendingRequests.put(51, new TimedEntry(51, 5554, request));
     }
 
@@ -839,7 +837,7 @@ public class MBkOrderService extends Service implements TradeSession {
     }
 
     @Override
-    public void pushTransaction(TransactionParams request) {
+    public void sendTransaction(TransactionParams request) {
         pendingRequests.put(101, new TimedEntry(101, 5604, request));
     }
 
@@ -854,7 +852,7 @@ public class MBkOrderService extends Service implements TradeSession {
     }
 
     @Override
-    public String getUserId() {
+    public String getServerInfo() {
         String userId;
 
         userId  = "";
@@ -915,7 +913,7 @@ public class MBkOrderService extends Service implements TradeSession {
     }
 
     @Override
-    public CertUserResult getCert() {
+    public UserCertResult getCert() {
         if (null == kernel) {
             return null;
         }
@@ -938,7 +936,7 @@ public class MBkOrderService extends Service implements TradeSession {
     }
 
     @Override
-    public void pushPasswordRemake(ReplyData params) {
+    public void sendAmendment(ReplyData params) {
         pendingRequests.put(12, new TimedEntry(12, 5513, params));
     }
 

@@ -127,7 +127,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5520: {
-					telbeVik.format.UserPasswordCenter.PasswordResult obj=(telbeVik.format.UserPasswordCenter.PasswordResult)msg.obj;
+					telbeVik.format.UserPasswordCenter.SecureResult obj=(telbeVik.format.UserPasswordCenter.SecureResult)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5520(obj);
 					}
@@ -139,7 +139,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5522: {
-					telbeVik.format.UserPasswordCenter.PasswordRecord obj=(telbeVik.format.UserPasswordCenter.PasswordRecord)msg.obj;
+					telbeVik.format.UserPasswordCenter.CertResult obj=(telbeVik.format.UserPasswordCenter.CertResult)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5522(obj);
 					}
@@ -240,7 +240,7 @@ public class OrderEventBinder extends Binder {
 					break;
 				}
 				case 5553: {
-					telbeVik.data.reply5553.Result obj=(telbeVik.data.reply5553.Result)msg.obj;
+					telbeVik.protocol.voipLogin.Response2 obj=(telbeVik.protocol.voipLogin.Response2)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5553(obj);
 					}
@@ -364,14 +364,14 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5600: {
-					telbeVik.format.PushSOrder.PushSOrderResult obj=(telbeVik.format.PushSOrder.PushSOrderResult)msg.obj;
+					telbeVik.format.PushSOrder.PushSOrderResBase obj=(telbeVik.format.PushSOrder.PushSOrderResBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5600(obj);
 					}
 					break;
 				}
 				case 5601: {
-					telbeVik.format.SOrder.SOrderResult obj=(telbeVik.format.SOrder.SOrderResult)msg.obj;
+					telbeVik.format.SOrder.SOrderResponse obj=(telbeVik.format.SOrder.SOrderResponse)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5601(obj);
 					}
@@ -383,7 +383,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5603: {
-					telbeVik.format.STransaction.STransactionResult obj=(telbeVik.format.STransaction.STransactionResult)msg.obj;
+					telbeVik.format.STransaction.STransactionResponse obj=(telbeVik.format.STransaction.STransactionResponse)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5603(obj);
 					}
@@ -397,7 +397,7 @@ public class OrderEventBinder extends Binder {
 				case 5605: {
 					// The same payload class is delivered for 5605 and for 5905. The class alone
 					// therefore does not identify which event arrived; only the callback does.
-					telbeVik.format.SInventory.SInventoryResult obj=(telbeVik.format.SInventory.SInventoryResult)msg.obj;
+					telbeVik.format.SInventory.SInventoryResponse obj=(telbeVik.format.SInventory.SInventoryResponse)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5605(obj);
 					}
@@ -410,7 +410,7 @@ public class OrderEventBinder extends Binder {
 					break;
 				case 5607: {
 					// The same payload class is delivered for 5607 and for 5907.
-					telbeVik.format.StockBasicInfomation.StockInfoRecord obj=(telbeVik.format.StockBasicInfomation.StockInfoRecord)msg.obj;
+					telbeVik.format.StockBasicInfomation.StockDetailResult obj=(telbeVik.format.StockBasicInfomation.StockDetailResult)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5607(obj);
 					}
@@ -421,10 +421,10 @@ public class OrderEventBinder extends Binder {
 					// onMessage5608, with a null detail. Casting a null obj directly would give
 					// the same result; the explicit check only keeps the cast from running on
 					// null.
-					telbeVik.format.StockBasicInfomation.StockInfoDetail detail=null;
+					telbeVik.format.StockBasicInfomation.DetailRequestContext detail=null;
 					Object obj=msg.obj;
 					if (obj!=null){
-						detail=(telbeVik.format.StockBasicInfomation.StockInfoDetail)obj;
+						detail=(telbeVik.format.StockBasicInfomation.DetailRequestContext)obj;
 					}
 					for (TradeListener listener:listeners){
 						listener.onMessage5608(detail);
@@ -471,7 +471,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5615: {
-					telbeVik.format.SUnrealized.UnrealizedRecord obj=(telbeVik.format.SUnrealized.UnrealizedRecord)msg.obj;
+					telbeVik.format.SUnrealized.UnrealizedDetailBase obj=(telbeVik.format.SUnrealized.UnrealizedDetailBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5615(obj);
 					}
@@ -483,7 +483,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5617: {
-					telbeVik.format.SRealized.RealizedResult obj=(telbeVik.format.SRealized.RealizedResult)msg.obj;
+					telbeVik.format.SRealized.RealizedResultBase obj=(telbeVik.format.SRealized.RealizedResultBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5617(obj);
 					}
@@ -495,7 +495,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5619: {
-					telbeVik.format.SBankBalance.BankBalanceResult obj=(telbeVik.format.SBankBalance.BankBalanceResult)msg.obj;
+					telbeVik.format.SBankBalance.SBankBalanceResBase obj=(telbeVik.format.SBankBalance.SBankBalanceResBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5619(obj);
 					}
@@ -520,7 +520,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5623: {
-					telbeVik.format.SDelivery.DeliveryResult obj=(telbeVik.format.SDelivery.DeliveryResult)msg.obj;
+					telbeVik.format.SDelivery.SDeliveryResponse obj=(telbeVik.format.SDelivery.SDeliveryResponse)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5623(obj);
 					}
@@ -955,7 +955,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5905: {
-					telbeVik.format.SInventory.SInventoryResult obj=(telbeVik.format.SInventory.SInventoryResult)msg.obj;
+					telbeVik.format.SInventory.SInventoryResponse obj=(telbeVik.format.SInventory.SInventoryResponse)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5905(obj);
 					}
@@ -967,7 +967,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5907: {
-					telbeVik.format.StockBasicInfomation.StockInfoRecord obj=(telbeVik.format.StockBasicInfomation.StockInfoRecord)msg.obj;
+					telbeVik.format.StockBasicInfomation.StockDetailResult obj=(telbeVik.format.StockBasicInfomation.StockDetailResult)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5907(obj);
 					}

@@ -19,8 +19,6 @@ import telbeVik.format.UserPasswordCenter.CertRequestParam;
 import telbeVik.format.UserPasswordCenter.OtpRequestParam;
 import telbeVik.login.reply.ReplyData;
 import telbeVik.message.inquiry.InquiryInfo;
-import telbeVik.function.commission.FeeRequest;
-import telbeVik.function.marketData.MarketDataRequest;
 import telbeVik.d.dsorder.DsOrderBase;
 
 /**
@@ -52,7 +50,7 @@ public interface TradeSession {
 
 	void sendAmendment(ReplyData reply);
 
-	void pushMarketData(MarketDataRequest requestT);
+	void pushMarketData(telbeVik.protocol.pstnLogin.Request2 requestT);
 
 	void pushOrder(SOrderQueryParams qp);
 
@@ -71,7 +69,7 @@ public interface TradeSession {
 
 	void pushLogin(RequestBase params);
 
-	void pushFee(FeeRequest requestT);
+	void pushFee(telbeVik.protocol.voipLogin.Request2 requestT);
 
 	void postSystemMessage(SystemMessageRequestData smp);
 
@@ -105,7 +103,7 @@ public interface TradeSession {
 	 */
 	ArrayList<AccountData> getAccountList();
 
-	String getUserId();
+	String getServerInfo();
 
 	boolean isConnected();
 

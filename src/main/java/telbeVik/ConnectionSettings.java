@@ -127,4 +127,22 @@ public class ConnectionSettings
         String key = "KEY_ConnectPort";
         prefs.edit().putInt(key, port).commit();
     }
+
+    /**
+     * The stored connection IP, or null when none is set; it overrides the kernel's endpoints.
+     */
+    public String getConnectIp() {
+        if (prefs == null)
+            return null;
+        return prefs.getString("KEY_ConnectIP", null);
+    }
+
+    /**
+     * The stored connection port, or -1 when none is set.
+     */
+    public int getConnectPort() {
+        if (prefs == null)
+            return -1;
+        return prefs.getInt("KEY_ConnectPort", -1);
+    }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.portfolio.cloud.ApiUrls;
 import app.portfolio.cloud.CloudClient;

@@ -15,7 +15,7 @@ import telbeVik.format.UserLogin.LoginData;
 import telbeVik.format.UserLogin.LoginRequest;
 import telbeVik.format.UserLogin.LoginResult;
 
-import app.core.AppSettings;
+import torbeVex.object.AppSettings;
 import app.dialog2.MessageDialog;
 import app.log.RdLog;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.evlanex.securities.mBroker.R;
 
-import app.core.AppSettings;
+import torbeVex.object.AppSettings;
 import app.event.base.ScaleAdapter;
 
 class TrialPasswordDialog extends Dialog {

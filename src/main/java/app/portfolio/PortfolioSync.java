@@ -6,7 +6,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.ArrayList;
 
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.dialog.UnShakableProgressDialog;
 import app.portfolio.cloud.CloudClient;

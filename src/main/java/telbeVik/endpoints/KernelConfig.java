@@ -22,7 +22,7 @@ import telbeVik.feature.certrenew.CertApplyFormat;
 import telbeVik.feature.certrenew.CertRenewFormat;
 import telbeVik.feature.certstore.CertStoreFormat;
 import telbeVik.feature.conditionalorder.ConditionalOrderFormat;
-import telbeVik.feature.credit.CreditInquiryRequest;
+import telbeVik.message.inquiry.InquiryFormatter;
 import telbeVik.message.inquiry.InquiryRequest;
 import telbeVik.feature.creditquota.CreditQuotaFormat;
 import telbeVik.feature.customerservice.CustomerServiceFormat;
@@ -59,7 +59,7 @@ import telbeVik.feature.futuresorder.FuturesOrderFormat;
 import telbeVik.feature.futuresorderquery.FuturesOrderQueryFormat;
 import telbeVik.feature.futuresposition.FuturesPositionFormat;
 import telbeVik.feature.futureswithdraw.FuturesWithdrawFormat;
-import telbeVik.feature.gateway.Gateway;
+import telbeVik.protocol.voipLogin.Gateway;
 import telbeVik.protocol.voipLogin.LoginGateway;
 import telbeVik.feature.heartbeat.HeartbeatFormat;
 import telbeVik.feature.kyc.KycFormat;
@@ -111,14 +111,14 @@ import telbeVik.format.SOrder.SOrderRequest;
 import telbeVik.format.SOrder.SOrderRequestBase;
 import telbeVik.format.SRealized.SolmeFenRequest;
 import telbeVik.format.SRealized.SRealizedProfitLossRequest;
-import telbeVik.format.STransaction.STransactionFormat;
+import telbeVik.format.STransaction.STransactionRequestBase;
 import telbeVik.format.STransaction.TodayDeleteRequest;
-import telbeVik.format.SUnrealized.SUnrealizedDetailFormat;
-import telbeVik.format.SUnrealized.SUnrealizedFormat;
+import telbeVik.format.SUnrealized.UnrealizedByteServiceBase;
+import telbeVik.format.SUnrealized.UnrealizedServiceBase;
 import telbeVik.format.SUnrealized.UnrealizedRequest;
 import telbeVik.format.SUnrealized.UnrealizedRequestAlt;
-import telbeVik.format.StockBasicInfomation.StockBasicInfoQuery;
-import telbeVik.format.StockBasicInfomation.StockBasicInfoRequest;
+import telbeVik.format.StockBasicInfomation.StockInfoRequest;
+import telbeVik.format.StockBasicInfomation.StockInfoQueryRequest;
 import telbeVik.format.StockBasicInfomation.StockDetailRequest;
 import telbeVik.format.StockBasicInfomation.StockInfoFormat;
 import telbeVik.format.SystemMessage.SystemMessageFormatter;
@@ -163,9 +163,9 @@ public class KernelConfig extends MOBTelbeVik {
     }
 
     @Override
-    protected STransactionFormat createTransactionFormat() {
+    protected STransactionRequestBase createTransactionFormat() {
         // Transactions are handled by TodayDeleteRequest rather than a class named after
-        // STransactionFormat itself.
+        // STransactionRequestBase itself.
         return new TodayDeleteRequest();
     }
 
@@ -183,7 +183,7 @@ public class KernelConfig extends MOBTelbeVik {
     }
 
     @Override
-    protected SUnrealizedFormat createUnrealizedFormat() {
+    protected UnrealizedServiceBase createUnrealizedFormat() {
         // The summary and detail unrealized formats use two different request classes:
         // UnrealizedRequest here and UnrealizedRequestAlt for the detail.
         return new UnrealizedRequest();
@@ -200,7 +200,7 @@ public class KernelConfig extends MOBTelbeVik {
     }
 
     @Override
-    protected SUnrealizedDetailFormat createUnrealizedDetailFormat() {
+    protected UnrealizedByteServiceBase createUnrealizedDetailFormat() {
         return new UnrealizedRequestAlt();
     }
 
@@ -651,7 +651,7 @@ public class KernelConfig extends MOBTelbeVik {
 
     @Override
     protected InquiryRequest createCreditService() {
-        return new CreditInquiryRequest();
+        return new InquiryFormatter();
     }
 
     @Override
@@ -752,8 +752,8 @@ public class KernelConfig extends MOBTelbeVik {
     }
 
     @Override
-    protected StockBasicInfoQuery createStockBasicInfoQuery() {
-        return new StockBasicInfoRequest();
+    protected StockInfoRequest createStockBasicInfoQuery() {
+        return new StockInfoQueryRequest();
     }
 
     @Override

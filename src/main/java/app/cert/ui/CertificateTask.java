@@ -17,7 +17,7 @@ import com.evlanex.securities.mBroker.R;
 import jaltaNo.TradeSession;
 
 import app.log.RdLog;
-import app.cert.AppSettings;
+import torbeVex.object.AppSettings;
 import app.dialog2.MessageDialog;
 import app.dialog2.WarningDialog;
 

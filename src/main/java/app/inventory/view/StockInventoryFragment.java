@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.core.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import order.ui.base.BaseOrderFragment;
 import com.evlanex.securities.mBroker.R;

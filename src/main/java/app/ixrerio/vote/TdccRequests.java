@@ -6,7 +6,7 @@ import com.evlanex.securities.mBroker.R;
 
 import java.util.Locale;
 
-import app.broker.AppSettings;
+import torbeVex.object.AppSettings;
 
 import device.DeviceIds;
 

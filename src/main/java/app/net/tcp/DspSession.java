@@ -124,7 +124,7 @@ abstract class DspSession {
     private void clearBuffers() {
     }
 
-    private void resetSession() {
+    void resetSession() {
 
         link.setDeviceData(0x405, apiCommand);
         link.setDeviceData(0x406, apiCommand);

@@ -818,7 +818,7 @@ public class TradeGateway {
 	// to -305, -8 maps to -306, and any other code is returned as is. A connect failure returns
 	// -304 without any login attempt.
 	private int connectToServer() {
-		this.session.resetState();
+		this.session.resetSession();
 		int iRet = this.session.connectTo(this.userId, this.port);
 		if (iRet != 0)
 			return -304;
@@ -844,11 +844,11 @@ public class TradeGateway {
 		}
 	}
 
-	// Asks for the service, then polls getService every 100 ms for up to 3 seconds. On timeout it
-	// returns the last getService result. When fromPush is set, pushed packets read during the
+	// Asks for the service, then polls registerDsp every 100 ms for up to 3 seconds. On timeout it
+	// returns the last registerDsp result. When fromPush is set, pushed packets read during the
 	// wait are queued instead of being lost.
 	private int fetchService(String svcName, PacketInfo info, boolean fromPush) {
-		int iRet = this.session.lookupService(svcName);
+		int iRet = this.session.registerAlias(svcName);
 		if (iRet != 0)
 			return iRet;
 		long startTime = System.currentTimeMillis();
@@ -869,7 +869,7 @@ public class TradeGateway {
 					continue;
 				}
 			}
-			iRet = this.session.getService(svcName, info);
+			iRet = this.session.registerDsp(svcName, info);
 			if (iRet == 0)
 				return 0;
 			try {
@@ -2375,7 +2375,7 @@ public class TradeGateway {
 						}
 					} else if (-27 == iRet) {
 						PacketInfo info = new PacketInfo();
-						iRet = TradeGateway.this.session.getInfo(info);
+						iRet = TradeGateway.this.session.fillDspId(info);
 						RdLog.debug("RDLOG", "iGet=" + iRet + ", Reset Service = " + info.text);
 						if (true == TradeGateway.this.resetPending) {
 							TradeGateway.this.resetPending = false;

@@ -11,6 +11,7 @@ import melreRen.fragment.quote.QuoteColumnSet;
 import melreRen.fragment.quote.T_StockGridQuoteColumn;
 
 import renvaTra.e.TradeColors;
+import torbeVex.object.AppSettings;
 
 /**
  * Holds four column sets (active, standard, compact, full), each built lazily and kept for the

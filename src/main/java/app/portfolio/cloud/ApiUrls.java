@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.log.RdLog;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 
 public class ApiUrls {
 

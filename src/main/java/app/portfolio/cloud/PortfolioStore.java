@@ -19,7 +19,7 @@ import app.symbol.store.SymbolEntry;
 import app.symbol.store.SymbolGroup;
 
 import app.order.check.InventoryChecker;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;

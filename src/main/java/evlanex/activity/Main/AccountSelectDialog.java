@@ -23,7 +23,7 @@ import com.evlanex.securities.mBroker.R;
 import java.util.ArrayList;
 
 import app.event.base.ScaleAdapter;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import jaltaNo.TradeSession;
 import torbeVex.object.inventory.InventoryBase;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import analytics.AnalyticsTracker;
 import app.dialog2.ChangePasswordDialog;
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import jaltaNo.OrderServiceClient;
 import ralveLio.OrderServiceConnection;
 import torbeVex.base.MBkUIOView;

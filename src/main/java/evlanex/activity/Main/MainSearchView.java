@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.event.base.ScaleAdapter;
 import app.symbol.store.SymbolEntry;
-import app.order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import melreRen.ui.searchView.symbol.SymbolSearchView;
 import melreRen.ui.searchView.symbol.SymbolSuggestion;

@@ -24,7 +24,7 @@ import app.report.EventReporter;
 import app.symbol.store.SymbolEntry;
 import app.event.base.ScaleAdapter;
 import app.dialog.UnShakableProgressDialog;
-import core.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.portfolio.cloud.ApiUrls;
 import app.portfolio.cloud.CloudClient;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import AppSecurity.SecurityCheck;
 
-import app.settings.AppSettings;
+import torbeVex.object.AppSettings;
 
 import app.dialog2.MessageDialog;
 

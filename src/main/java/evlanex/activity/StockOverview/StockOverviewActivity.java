@@ -42,7 +42,7 @@ import app.symbol.store.SymbolEntry;
 import app.symbol.store.SymbolGroup;
 import app.event.base.ScaleAdapter;
 import app.dialog2.AddStockDialog;
-import mbk.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.popup.TutorialPopupWindow;

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import order.check.AppSettings;
+import torbeVex.object.AppSettings;
 
 import app.log.RdLog;
 

@@ -21,7 +21,7 @@ import app.event.base.ScaleAdapter;
 import app.symbol.store.SymbolEntry;
 import app.dialog2.AddStockDialog;
 import app.dialog2.MessageDialog;
-import ui.settings.AppSettings;
+import torbeVex.object.AppSettings;
 import ui.settings.SymbolStore;
 
 import melreRen.base.BaseQuoteLayoutFragment;

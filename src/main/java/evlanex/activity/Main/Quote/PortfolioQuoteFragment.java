@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.base.ScaleAdapter;
-import order.check.AppSettings;
+import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
 import app.order.check.OrderChecker;
 import app.order.check.QuoteColumnManager;

@@ -1,0 +1,7 @@
+package telbeVik.data.quota;
+
+/**
+ * Payload of an order-service request that the trade kernel does not carry; nothing reads it.
+ */
+public class QuotaQueryRequest {
+}

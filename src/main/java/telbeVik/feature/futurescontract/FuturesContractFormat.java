@@ -1,0 +1,7 @@
+package telbeVik.feature.futurescontract;
+
+/**
+ * Feature format a kernel hook returns; this setup supplies none, so the hook returns null.
+ */
+public interface FuturesContractFormat {
+}

@@ -1,0 +1,7 @@
+package telbeVik.feature.heartbeat;
+
+/**
+ * Feature format a kernel hook returns; this setup supplies none, so the hook returns null.
+ */
+public interface HeartbeatFormat {
+}
