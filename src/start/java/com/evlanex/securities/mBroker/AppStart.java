@@ -22,13 +22,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.trade.TradeGatewayStub;
+import telbeVik.ConnectionSettings;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app under Robolectric from its manifest, as a device would.
  * Robolectric creates MBrokerApplication; this then starts the manifest's launcher activity, follows
  * every activity the app starts, lets the app's threads talk to the stand-in servers of stubs/ on
- * loopback, and saves a PNG of each screen and dialog it shows under target/screens/.
+ * loopback (the trade gateway's: stubs.trade.TradeGatewayStub), and saves a PNG of each screen and dialog it shows under target/screens/.
  * -Dstart.seconds bounds the run (default 60); it ends earlier once nothing new has been shown for
  * -Dstart.quiet seconds (default 15).
  */
@@ -45,6 +48,20 @@ public class AppStart {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        TradeGatewayStub trade = new TradeGatewayStub();
+        trade.start();
+        // The tester's setting (RD settings' MOB server) points the trade connection at the stand-in.
+        ConnectionSettings.getInstance(app).setConnectIp("127.0.0.1");
+        ConnectionSettings.getInstance(app).setConnectPort(trade.getPort());
+        System.out.println("[start] trade gateway stand-in on 127.0.0.1:" + trade.getPort());
+        try {
+            run(app);
+        } finally {
+            trade.stop();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
