@@ -459,7 +459,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5613: {
-					telbeVik.format.SUnrealized.UnrealizedResult obj=(telbeVik.format.SUnrealized.UnrealizedResult)msg.obj;
+					telbeVik.format.SUnrealized.UnrealizedResultBase obj=(telbeVik.format.SUnrealized.UnrealizedResultBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5613(obj);
 					}

@@ -176,7 +176,7 @@ public interface TradeListener extends telbeVik.event.OrderEventHandler {
 
     default void onMessage5612() {}
 
-    default void onMessage5613(telbeVik.format.SUnrealized.UnrealizedResult unrealizedResult) {}
+    default void onMessage5613(telbeVik.format.SUnrealized.UnrealizedResultBase unrealizedResultBase) {}
 
     default void onMessage5614() {}
 

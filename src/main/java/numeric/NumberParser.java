@@ -144,7 +144,7 @@ public class NumberParser {
 	 * @param value to be parsed
 	 * @return the parsed integer, or the parsed double if the value has a decimal separator
 	 */
-	public static String parseToString(String value) {
+	public static String toPrice(String value) {
 		// check for valid decimal character
 		String rval;
 		// Text without "," or "." must be a whole int. Integer.parseInt throws

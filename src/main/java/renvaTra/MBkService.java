@@ -16,8 +16,8 @@ import android.os.Build;
 import android.os.IBinder;
 
 import app.log.RdLog;
-import broker.core.net.ConnectionListener;
-import broker.core.net.Transport;
+import app.relay.ConnectionListener;
+import app.relay.client.Transport;
 import app.packet.RecordBatch;
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
@@ -462,13 +462,13 @@ public class MBkService extends Service implements BrokerFacade
 	private ConnectionListener priceCallback = new ConnectionListener()
 	{
 		@Override
-		public void onConnected( int mode, int connectType )
+		public void onConnectionEvent( int mode, int connectType )
 		{
 			binder.postWithArgs( 5450, mode, connectType);
 		}
 
 		@Override
-		public void onDisconnected( int mode, int reconTime )
+		public void onProgress( int mode, int reconTime )
 		{
 			binder.postWithArgs( 5451, mode, reconTime );
 		}

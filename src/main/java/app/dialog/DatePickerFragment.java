@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.res.StringIds;
+import app.res.ids.StringIds;
 import app.log.RdLog;
 
 import java.text.ParseException;

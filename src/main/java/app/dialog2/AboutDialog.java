@@ -106,14 +106,14 @@ public class AboutDialog extends Dialog implements View.OnClickListener
         
         confirmButton = (Button) findViewById(R.id.button_Confirm);
         confirmButton.setOnClickListener(this);
-        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.getScaledTextSize(14.0));
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.scaleText(14.0));
         
         contentView = (TextView) findViewById(R.id.textView_Content);
 	    contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-	    contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.getScaledTextSize(14.0));
+	    contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.scaleText(14.0));
 	    
 	    titleView = (TextView) findViewById(R.id.tv_Title);
-	    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.getScaledTextSize(14.0));
+	    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, styler.scaleText(14.0));
 	    
 	    applySize();
     }

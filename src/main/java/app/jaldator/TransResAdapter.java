@@ -169,21 +169,21 @@ class TransResAdapter extends BaseExpandableAdapter {
         if( TextFitHelper.isWideText(groupHolder.stockNameView.getText().toString())){
             TextFitHelper.applyLayoutWeights(dynamicScale, groupHolder.root, groupHolder.stockNameView, groupHolder.bsTypeView, 52, true);
             TextFitHelper.wrapAndFitBoth(dynamicScale, groupHolder.stockNameView,
-                    dynamicScale.horizontalScale(56.0)-dynamicScale.horizontalScale(7.0),
-                    dynamicScale.verticalScale((double)52.0) /4 , 13.0, 8.0);
+                    dynamicScale.scaleHorizontal(56.0)-dynamicScale.scaleHorizontal(7.0),
+                    dynamicScale.scaleVertical((double)52.0) /4 , 13.0, 8.0);
             rowHeight = 52.0;
             } else{
             TextFitHelper.applyLayoutWeights(dynamicScale, groupHolder.root, groupHolder.stockNameView, groupHolder.bsTypeView, 40, false);
             TextFitHelper.wrapAndFitBoth(dynamicScale, groupHolder.stockNameView,
-                    dynamicScale.horizontalScale(56.0)-dynamicScale.horizontalScale(7.0),
-                    dynamicScale.verticalScale((double)40.0) /2 , 13.0, 8.0);
+                    dynamicScale.scaleHorizontal(56.0)-dynamicScale.scaleHorizontal(7.0),
+                    dynamicScale.scaleVertical((double)40.0) /2 , 13.0, 8.0);
             rowHeight = 40.0;
             }
         // The buy/sell column reuses the row height picked above, so it stays aligned with the
         // name column, and uses the full 56-unit width.
         TextFitHelper.wrapAndFitBoth(dynamicScale,groupHolder.bsTypeView ,
-                dynamicScale.horizontalScale(56.0),
-                dynamicScale.verticalScale(rowHeight) /2 , 13.0 , 8.0);
+                dynamicScale.scaleHorizontal(56.0),
+                dynamicScale.scaleVertical(rowHeight) /2 , 13.0 , 8.0);
 
        return convertView;
     }

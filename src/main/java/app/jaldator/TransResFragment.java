@@ -228,7 +228,7 @@ public class TransResFragment extends BaseOrderFragment {
     private TransResAdapter.TransResClickListener groupListener = new TransResAdapter.TransResClickListener() {
         // EMBR (emerging market) items use type code 122, all others 16
         private byte getMarketColorCode(STransactionResData item) {
-            return item.getCell(STransactionResDataEnumType_EvlaNex.MType).getValue().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? (byte) 122 : (byte) 16;
+            return item.getCell(STransactionResDataEnumType_EvlaNex.MType).getName().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? (byte) 122 : (byte) 16;
         }
 
         @Override
@@ -237,9 +237,9 @@ public class TransResFragment extends BaseOrderFragment {
             // Every row of the current result goes into the list passed with the clicked stock, so
             // the overview can move across all of them.
             for (STransactionResData stransactionResData : resData.getItems()) {
-                arrayList.add(new SymbolEntry(getMarketColorCode(stransactionResData), stransactionResData.getCell(STransactionResDataEnumType_EvlaNex.Stock).getValue(), stransactionResData.getCell(STransactionResDataEnumType_EvlaNex.Stocknm).getValue()));
+                arrayList.add(new SymbolEntry(getMarketColorCode(stransactionResData), stransactionResData.getCell(STransactionResDataEnumType_EvlaNex.Stock).getName(), stransactionResData.getCell(STransactionResDataEnumType_EvlaNex.Stocknm).getName()));
             }
-            openStockOverview(getMarketColorCode(item), item.getCell(STransactionResDataEnumType_EvlaNex.Stock).getValue(), arrayList);
+            openStockOverview(getMarketColorCode(item), item.getCell(STransactionResDataEnumType_EvlaNex.Stock).getName(), arrayList);
         }
     };
 

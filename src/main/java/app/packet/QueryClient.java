@@ -1,7 +1,7 @@
 package app.packet;
 
 import com.midero.aBkManager.ApiFacade;
-import com.midero.aBkManager.dataobj.market.QuoteSettings;
+import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.RequestCache;
@@ -127,7 +127,7 @@ public class QueryClient {
 	public boolean queryHistory(QueryCallback parent, byte market, String symbol,
 			long startDate, long endDate) {
 		
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.valueOf(code), symbol, String.valueOf(startDate),
 				String.valueOf(endDate) };
 
@@ -140,7 +140,7 @@ public class QueryClient {
 
 	public boolean queryMeetings(QueryCallback parent, byte market, String symbol,
 			long targetDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -152,7 +152,7 @@ public class QueryClient {
 
 	public boolean queryDividends(QueryCallback parent, byte market, String symbol,
 			long targetDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -164,7 +164,7 @@ public class QueryClient {
 
 	public boolean queryPledges(QueryCallback parent, byte market, String symbol,
 			long targetDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -176,7 +176,7 @@ public class QueryClient {
 
 	public boolean queryCapitalChanges(QueryCallback parent, byte market, String symbol,
 			long startDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", startDate) };
 
@@ -188,7 +188,7 @@ public class QueryClient {
 
 	public boolean queryInvestorConferences(QueryCallback parent, byte market,
 			String symbol, byte type, long targetDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", type),
 				String.format(Locale.ENGLISH, "%d", targetDate) };
@@ -212,7 +212,7 @@ public class QueryClient {
 
 	public boolean queryMonthlyRevenue(QueryCallback parent, byte market,
 			String symbol, long startDate, long endDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", startDate),
 				String.format(Locale.ENGLISH, "%d", endDate) };
@@ -225,7 +225,7 @@ public class QueryClient {
 
 	public boolean queryBuybacks(QueryCallback parent, byte market, String symbol,
 			long targetDate) {
-		byte code = QuoteSettings.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().convertMarketCode(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 

@@ -4,7 +4,7 @@ import app.log.RdLog;
 import app.core.report.data.record.DataItem;
 import app.core.report.data.record.PacketReader;
 import app.core.report.data.record.RecordBuffer;
-import app.core.net.Transport;
+import app.relay.client.Transport;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;

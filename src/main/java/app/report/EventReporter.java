@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.log.RdLog;
 import app.core.report.data.record.DataItem;
-import app.core.net.Transport;
+import app.relay.client.Transport;
 
 import java.security.SecureRandom;
 import java.text.DateFormat;

@@ -272,22 +272,22 @@ public class SolmeFenDialog extends Dialog
 			// index is only valid while getCount matches the size of data at draw time.
 			SolmeFenDetail item = (SolmeFenDetail) data.getDetails().get(index);
 			//依買賣別與交易類別取得顯示樣式
-			NamedHexColor color = DefineHelper.resolveTradeType(item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Bstype).getStringValue(), item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Ttype).getStringValue());
+			NamedHexColor color = DefineHelper.resolveTradeType(item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Bstype).getName(), item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Ttype).getName());
 			// When no colour is resolved, the row keeps whatever style it had. A recycled view can
 			// therefore show the previous row's colour.
 			if(color != null)
 			{
-				TextViewBinder.bindNamedColor(holder.ttypeView, color);
+				TextViewBinder.bind(holder.ttypeView, color);
 			}
 			
-			TextViewBinder.bindValue(holder.tdateView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Tdate));
-			TextViewBinder.bindValue(holder.dseqView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Dseq));
-			TextViewBinder.bindValue(holder.cqtyView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Cqty));
+			TextViewBinder.bind(holder.tdateView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Tdate));
+			TextViewBinder.bind(holder.dseqView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Dseq));
+			TextViewBinder.bind(holder.cqtyView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Cqty));
 			// Fitted after each bind because the text length changes per row. Quantity fits 33
 			// units and net amount fits 40, each between 12 and 8.
 			TextFitHelper.fitTextSize(helper, holder.cqtyView, helper.scaleHorizontal(33), 12, 8);
-			TextViewBinder.bindValue(holder.mpriceView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Mprice));
-			TextViewBinder.bindValue(holder.netamtView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Netamt));
+			TextViewBinder.bind(holder.mpriceView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Mprice));
+			TextViewBinder.bind(holder.netamtView, item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Netamt));
 			TextFitHelper.fitTextSize(helper, holder.netamtView, helper.scaleHorizontal(40), 12, 8);
 			return convertView;
 		}

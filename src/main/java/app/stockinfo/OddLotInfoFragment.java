@@ -19,7 +19,7 @@ import com.midero.aBkManager.symbol.SymbolQuote;
 import app.res.IdResources;
 import app.res.IntegerRes;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import app.event.base.ScaleAdapter;
 import app.quote.overview.OverviewFragmentBase;
@@ -202,7 +202,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
             // secondaryQuote must already be set before a service 16 event arrives.
             int iCategoryID = (int) secondaryQuote.getValue(50);
 
-            RdLog.d("RDTest", this.symbolId + " iCategoryID=" + iCategoryID);
+            RdLog.debug("RDTest", this.symbolId + " iCategoryID=" + iCategoryID);
             String recordId = null;
             boolean bIsTAIEX = false;
             renvaTra.category.CategoryItem recordInfo = quoteController.getCategory(iCategoryID);

@@ -213,14 +213,14 @@ public class PdfViewActivity extends BaseActivity {
         try {
             PDFView.Configurator configurator = pdfView.fromFile(file);
 
-            configurator.f(0);
+            configurator.defaultPage(0);
 
-            configurator.h(true);
-            configurator.g(true);
+            configurator.enableSwipe(true);
+            configurator.enableDoubletap(true);
 
             configurator.scrollHandle(new DefaultScrollHandle(this));
 
-            configurator.k(5);
+            configurator.spacing(5);
 
             configurator.load();
 

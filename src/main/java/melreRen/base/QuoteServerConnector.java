@@ -18,7 +18,7 @@ import app.stock.model.CapitalStockAmount;
 import app.stock.model.FinancialRatios;
 import app.stock.model.InstitutionalNetAmount;
 
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;

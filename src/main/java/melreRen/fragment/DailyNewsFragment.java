@@ -37,7 +37,7 @@ import melreRen.ui.component.PriceTextView;
 import app.res.ColorRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 /**
  * Shows one category of daily news headlines, pages older items downward and, once paging stops,

@@ -5,7 +5,7 @@ import android.text.format.Time;
 
 import app.log.RdLog;
 import com.midero.aBkManager.dataobj.SymbolObj;
-import com.midero.aBkManager.dataobj.market.QuoteSettings;
+import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.protocol.SymbolPacket;
 import com.midero.aBkManager.protocol.SymbolRecord;
@@ -131,15 +131,15 @@ public abstract class AbstractQuoteCache
 		String[] tokens = splitId(mapID);
 		
 		if(tokens == null)
-			return QuoteSettings.getInstance().hasAnyAuth(cc);
+			return RdDataManager.getInstance().hasAnyAuth(cc);
 		
 		byte type = parseTypeByte(tokens[0]);
 		if(-1 == type)
-			return QuoteSettings.getInstance().hasAnyAuth(cc);
+			return RdDataManager.getInstance().hasAnyAuth(cc);
 		
 		int last_idx = tokens.length-1;
 		if(2 >= tokens.length)
-			return QuoteSettings.getInstance().hasAnyAuth(cc);
+			return RdDataManager.getInstance().hasAnyAuth(cc);
 
 		
 		String root = tokens[1].toUpperCase();
@@ -148,24 +148,24 @@ public abstract class AbstractQuoteCache
 		{
 			if (4 == tokens.length)
 			{
-				return QuoteSettings.getInstance().checkPermission(cc, "04", tokens[last_idx]);
+				return RdDataManager.getInstance().checkPermission(cc, "04", tokens[last_idx]);
 			}
 			else if (3 == tokens.length)
 			{
-				return QuoteSettings.getInstance().checkPermission(cc, "05", tokens[last_idx]);
+				return RdDataManager.getInstance().checkPermission(cc, "05", tokens[last_idx]);
 			}
 		}
 		else if (root.startsWith("C"))
 		{
-			if(true != TextUtils.isEmpty(mainContract) && true == QuoteSettings.getInstance().updateSubscription(cc, mainContract, tokens[2]))
+			if(true != TextUtils.isEmpty(mainContract) && true == RdDataManager.getInstance().updateSubscription(cc, mainContract, tokens[2]))
 				return true;
 			else 
-				return QuoteSettings.getInstance().checkPermission(cc, "04", tokens[2]);
+				return RdDataManager.getInstance().checkPermission(cc, "04", tokens[2]);
 		}
 		else if (root.startsWith("S"))
 		{
 			if(3 < tokens.length)
-				return QuoteSettings.getInstance().checkPermission(cc, "04", tokens[last_idx]);
+				return RdDataManager.getInstance().checkPermission(cc, "04", tokens[last_idx]);
 
 		}
 
@@ -508,7 +508,7 @@ public abstract class AbstractQuoteCache
 				while(iter.hasNext())
 				{
 					SymbolObj obj = iter.next();
-					if(!QuoteSettings.getInstance().hasPermission(obj.getServiceId(), obj.getSymbolId()))
+					if(!RdDataManager.getInstance().hasPermission(obj.getServiceId(), obj.getSymbolId()))
 						iter.remove();
 				}
 			}

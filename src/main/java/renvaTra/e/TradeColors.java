@@ -85,6 +85,18 @@ public class TradeColors {
     }
 
     /**
+     * Check if orders are closed for a symbol: index and special (89 / 90) categories cannot be
+     * ordered.
+     *
+     * @param symbolType the symbol type
+     * @param category the category value (field 50)
+     * @return true if no order may be placed
+     */
+    public static boolean isOrderRestricted(byte symbolType, int category) {
+        return isIndexType(symbolType, category) || isSpecialCategory(symbolType, category);
+    }
+
+    /**
      * Check if this is a valid symbol.
      *
      * @param symbolType the symbol type

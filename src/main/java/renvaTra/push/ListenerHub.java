@@ -1,6 +1,6 @@
 package renvaTra.push;
 
-import engine.comm.event.ConnectionListener;
+import app.relay.ConnectionListener;
 
 /**
  * Combined listener for push, news and connection events.

@@ -106,7 +106,7 @@ public class BillTableResFragment extends BaseOrderFragment {
 		if (this.filterCond.bsType.equals(SBillTableResFilterCond_EvlaNex.BSTypes.allType.toString())) {
 			bsTypeText.setVisibility(View.GONE);
 		} else {
-			TextViewBinder.bindText(bsTypeText, 
+			TextViewBinder.bind(bsTypeText, 
 					getResources().getStringArray(R.array.mbkapp_string_view_sbillquer_filter_bsTypeAll_array_strings)[new SBillTableResFilterCond_EvlaNex().getIndexByName(QueryType.BSTypes).get(this.filterCond.bsType)]
 			);
 
@@ -130,7 +130,7 @@ public class BillTableResFragment extends BaseOrderFragment {
 				return;
 			}
 
-			TextViewBinder.bindText(this.periodText,
+			TextViewBinder.bind(this.periodText,
 					getResources()
 					.getStringArray(R.array.mbkapp_string_view_sbillquery_filter_dutp_array_strings)[new SBillTableResFilterCond_EvlaNex()
 																									  .getIndexByName(QueryType.dutp)
@@ -142,7 +142,7 @@ public class BillTableResFragment extends BaseOrderFragment {
 		} else if (this.filterCond.customerType.equals(SBillTableResFilterCond_EvlaNex.dukd.custom.toString())) {
 			this.periodText.setVisibility(View.GONE);
 			startEndDayText.setVisibility(View.VISIBLE);
-			TextViewBinder.bindText(
+			TextViewBinder.bind(
 					startEndDayText,
 					this.filterCond.beginDate + "-" + this.filterCond.endDate
 			);
@@ -163,7 +163,7 @@ public class BillTableResFragment extends BaseOrderFragment {
 			stockText.setVisibility(View.GONE);
 			return;
 		} else {
-			TextViewBinder.bindText(stockText, this.filterCond.stockCode);
+			TextViewBinder.bind(stockText, this.filterCond.stockCode);
 			underlineText(stockText);
 		}
 	}
@@ -326,13 +326,13 @@ public class BillTableResFragment extends BaseOrderFragment {
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 
-		TextViewBinder.bindText(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_netamt_category_textView)),
+		TextViewBinder.bind(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_netamt_category_textView)),
 			resultData.buildCell(SBillTableResEnumType_EvlaNex.Netamt));
 
-		TextViewBinder.bindText(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_cost_category_textView)),
+		TextViewBinder.bind(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_cost_category_textView)),
 			resultData.buildCell(SBillTableResEnumType_EvlaNex.Cost));
 
-		TextViewBinder.bindText(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_income_category_textView)),
+		TextViewBinder.bind(((TextView) footerView.findViewById(R.id.sbilllist_res_activity_income_category_textView)),
 			resultData.buildCell(SBillTableResEnumType_EvlaNex.Income));
 	}
 
@@ -426,15 +426,15 @@ public class BillTableResFragment extends BaseOrderFragment {
 			// listed stocks, opened at the tapped row.
 			for (BillDetailRow e : resultData.getDetails()) {
 				byte serviceId = resolveServiceId(e);
-				SymbolEntry symbol = new SymbolEntry(serviceId, e.getCell(SBillTableResDetailDataEnumType_EvlaNex.stock).getValue(), e.getCell(SBillTableResDetailDataEnumType_EvlaNex.stocknm).getValue());
+				SymbolEntry symbol = new SymbolEntry(serviceId, e.getCell(SBillTableResDetailDataEnumType_EvlaNex.stock).getName(), e.getCell(SBillTableResDetailDataEnumType_EvlaNex.stocknm).getName());
 				symbList.add(symbol);
 			}
-			openStockOverview(resolveServiceId(row), row.getCell(SBillTableResDetailDataEnumType_EvlaNex.stock).getValue(), symbList);
+			openStockOverview(resolveServiceId(row), row.getCell(SBillTableResDetailDataEnumType_EvlaNex.stock).getName(), symbList);
 		}
 		
 		// quote service id depends on the row's market type
 		private byte resolveServiceId(BillDetailRow e) {
-			String mtype =  e.getCell(SBillTableResDetailDataEnumType_EvlaNex.mtype).getValue();
+			String mtype =  e.getCell(SBillTableResDetailDataEnumType_EvlaNex.mtype).getName();
 
 			
 			// EMBR rows use service id 122; every other market type, including unknown ones, uses

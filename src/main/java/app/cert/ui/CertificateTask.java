@@ -195,9 +195,9 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
         this.showProgress("憑證申請中...");
 
         CertRequest param = new CertRequest();
-        param.b = UserCertRes_EvlaNex.E_CertTask.Apply;
-        param.c = strSerial;
-        param.d = AppSettings.getInstance2(activity).getRootDir();
+        param.certTask = UserCertRes_EvlaNex.E_CertTask.Apply;
+        param.requestNo = strSerial;
+        param.requestData = AppSettings.getInstance2(activity).getRootDir();
 
         this.certService.setCertificate(param);
     }
@@ -230,13 +230,13 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
             taskState.waiting   = true;
             taskState.completed = false;
 
-            param.b = task;
+            param.certTask = task;
         }
         else
-            param.b = task;
+            param.certTask = task;
 
-        param.c = "";
-        param.d = AppSettings.getInstance2(activity).getRootDir();
+        param.requestNo = "";
+        param.requestData = AppSettings.getInstance2(activity).getRootDir();
 
         this.certService.setCertificate(param);
     }
@@ -254,8 +254,8 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
         this.showProgress("憑證註冊中...");
 
         CertRequest param = new CertRequest();
-        param.b = UserCertRes_EvlaNex.E_CertTask.Register;
-        param.c = "";
+        param.certTask = UserCertRes_EvlaNex.E_CertTask.Register;
+        param.requestNo = "";
 
         // Unlike Apply and Renew, no root directory is set in the request.
         this.certService.setCertificate(param);
@@ -278,10 +278,10 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
         this.showProgress("憑證更新中...");
 
         CertRequest param = new CertRequest();
-        param.b = UserCertRes_EvlaNex.E_CertTask.Renew;
-        param.c = "";
-        param.d = AppSettings.getInstance2(activity).getRootDir();
-        param.e = enabled;
+        param.certTask = UserCertRes_EvlaNex.E_CertTask.Renew;
+        param.requestNo = "";
+        param.requestData = AppSettings.getInstance2(activity).getRootDir();
+        param.enabled = enabled;
 
         this.certService.setCertificate(param);
     }
@@ -890,7 +890,7 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
     @Override
     public void onResendOtp(OtpRequestDetail requestDetail)
     {
-        requestDetail.a = certService.getSessionToken();
+        requestDetail.value = certService.getSessionToken();
         certService.setPasswordPolicy(requestDetail);
     }
 
@@ -913,7 +913,7 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
     @Override
     public void onSendOtp(CertCellRequestParam param)
     {
-        param.a = certService.getSessionToken();
+        param.value = certService.getSessionToken();
         certService.pushPasswordChange(param);
     }
 

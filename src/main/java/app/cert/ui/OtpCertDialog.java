@@ -329,13 +329,13 @@ public class OtpCertDialog extends UnShakableDialog {
     public void onSendOtpResult(CertDetailResult responseBody) {
         // "0000" is the only return code treated as success. Any other code shows the server
         // message and keeps code input locked.
-        if (responseBody.getReturnCode().equals("0000")) {
-            verifyCount = responseBody.getField(UserLoginOTPStepResEnumType_YunShin.Verifycnt).getValue();
+        if (responseBody.getText().equals("0000")) {
+            verifyCount = responseBody.getDisplayItem(UserLoginOTPStepResEnumType_YunShin.Verifycnt).getName();
             startCountdown();
             codeInput.setText("");
             setEnabledWithAlpha(codeInput, true);
         } else {
-            warningText.setText(responseBody.getMessage());
+            warningText.setText(responseBody.getHint());
             warningText.setVisibility(View.VISIBLE);
             codeInput.setText("");
             setEnabledWithAlpha(codeInput, false);
@@ -349,7 +349,7 @@ public class OtpCertDialog extends UnShakableDialog {
      */
     public void onVerifyOtpResult(OtpCodeResult responseBody) {
         //送出成功
-        if (responseBody.getReturnCode().equals("0000")) {
+        if (responseBody.getText().equals("0000")) {
             listener.onSuccess();
             dismiss();
         } else {
@@ -372,7 +372,7 @@ public class OtpCertDialog extends UnShakableDialog {
                 setEnabledWithAlpha(codeInput, false);
             } else {
                 // 第二次打錯時,錯誤訊息要疊加
-                errorMessage = responseBody.getMessage();
+                errorMessage = responseBody.getHint();
 
             }
         }

@@ -406,24 +406,24 @@ public class StockOverviewFragment extends OrderBaseFragment {
         if (quote == null)
             return;
 
-        PriceTextView.n(tableOpenView, quote, 9);
+        PriceTextView.setQuoteText(tableOpenView, quote, 9);
         tableFluctuationView.setText(quote
                 .formatField(8));
 
-        PriceTextView.n(tableHighView, quote,
+        PriceTextView.setQuoteText(tableHighView, quote,
                 10);
-        PriceTextView.n(tableLowView, quote,
+        PriceTextView.setQuoteText(tableLowView, quote,
                 11);
 
         // Buy price is field 12, the same field the buy row click checks before notifying the
         // listener.
-        PriceTextView.n(tableBuyPriceView, quote,
+        PriceTextView.setQuoteText(tableBuyPriceView, quote,
                 12);
                 priceHighlighter.prependStar(tableBuyPriceView);
                 changeHighlighter.markCooling(tableBuyPriceView);
 
         // Sell price is field 14, matching the field the sell row click passes on.
-        PriceTextView.n(tableSellPriceView, quote,
+        PriceTextView.setQuoteText(tableSellPriceView, quote,
                 14);
                 priceHighlighter.prependStar(tableSellPriceView);
                 changeHighlighter.markCooling(tableSellPriceView);
@@ -455,10 +455,10 @@ public class StockOverviewFragment extends OrderBaseFragment {
         tableYesterdayCloseView.setText(quote
                 .formatField(3));
 
-        PriceTextView.n(tableUpLimitView, quote,
+        PriceTextView.setQuoteText(tableUpLimitView, quote,
                 4);
 
-        PriceTextView.n(tableDownLimitView, quote,
+        PriceTextView.setQuoteText(tableDownLimitView, quote,
                 5);
     }
 

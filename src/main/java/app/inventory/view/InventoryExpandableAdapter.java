@@ -193,7 +193,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             childHolder.cashMsQtyView = (TextView) childHolder.cashRowView.findViewById(R.id.tv_MsQty);
             childHolder.cashSharesNTextView = (TextView) childHolder.cashRowView.findViewById(R.id.tv_Shares_n_Text);
             childHolder.cashSharesNView = (TextView) childHolder.cashRowView.findViewById(R.id.tv_Shares_n);
-            TextViewBinder.setText(childHolder.cashStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_current));
+            TextViewBinder.bind(childHolder.cashStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_current));
 
             // 缩放 Cash
             ScaleAdapter.getInstance(getContext()).applyScale(childHolder.cashInnerLayout);
@@ -230,7 +230,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             childHolder.marginMsQtyTextView = (TextView) childHolder.marginRowView.findViewById(R.id.tv_MsQty_Text);
             childHolder.marginMbQtyView = (TextView) childHolder.marginRowView.findViewById(R.id.tv_MbQty);
             childHolder.marginMsQtyView = (TextView) childHolder.marginRowView.findViewById(R.id.tv_MsQty);
-            TextViewBinder.setText(childHolder.marginStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_financebuy));
+            TextViewBinder.bind(childHolder.marginStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_financebuy));
 
             // 缩放 Margin
             ScaleAdapter.getInstance(getContext()).applyScale(childHolder.marginContentLayout);
@@ -264,7 +264,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             childHolder.billMsQtyTextView = (TextView) childHolder.billRowView.findViewById(R.id.tv_MsQty_Text);
             childHolder.billMbQtyView = (TextView) childHolder.billRowView.findViewById(R.id.tv_MbQty);
             childHolder.billMsQtyView = (TextView) childHolder.billRowView.findViewById(R.id.tv_MsQty);
-            TextViewBinder.setText(childHolder.billStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_financebillbuy));
+            TextViewBinder.bind(childHolder.billStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_financebillbuy));
 
             // 缩放 Bill
             ScaleAdapter.getInstance(getContext()).applyScale(childHolder.billContentLayout);
@@ -298,11 +298,11 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             childHolder.oddLotMsQtyTextView = (TextView) childHolder.oddLotRowView.findViewById(R.id.tv_MsQty_Text);
             childHolder.oddLotMbQtyView = (TextView) childHolder.oddLotRowView.findViewById(R.id.tv_MbQty);
             childHolder.oddLotMsQtyView = (TextView) childHolder.oddLotRowView.findViewById(R.id.tv_MsQty);
-            TextViewBinder.setText(childHolder.oddLotStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_Oddlot));
+            TextViewBinder.bind(childHolder.oddLotStatusView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_Oddlot));
             // Only the odd-lot row replaces the yesterday and today quantity labels. The other
             // rows keep the labels from the layout.
-            TextViewBinder.setText(childHolder.oddLotSharesYTextView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_yesQty_lot));
-            TextViewBinder.setText(childHolder.oddLotSharesNTextView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_todayQty_lot));
+            TextViewBinder.bind(childHolder.oddLotSharesYTextView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_yesQty_lot));
+            TextViewBinder.bind(childHolder.oddLotSharesNTextView, getContext().getString(R.string.mbkapp_string_view_sinventory_res_activity_expandable_list_view_child_todayQty_lot));
 
             // 缩放 OddLot
             ScaleAdapter.getInstance(getContext()).applyScale(childHolder.oddLotContentLayout);
@@ -352,12 +352,12 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             // on each bind. They are never inflated again here.
             childHolder.cashContentLayout.addView(childHolder.cashRowView);
 
-            TextViewBinder.setText(childHolder.cashSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ycnqty, groupPosition));
-            TextViewBinder.setText(childHolder.cashObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obcnqty, groupPosition));
-            TextViewBinder.setText(childHolder.cashOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.oscnqty, groupPosition));
-            TextViewBinder.setText(childHolder.cashMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbcnqty, groupPosition));
-            TextViewBinder.setText(childHolder.cashMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mscnqty, groupPosition));
-            TextViewBinder.setText(childHolder.cashSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ycnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obcnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.oscnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbcnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mscnqty, groupPosition));
+            TextViewBinder.bind(childHolder.cashSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcnqty, groupPosition));
 
             // A divider is added after the cash row only when some later row (margin, bill or odd
             // lot) will follow it. This keeps the list from ending in a trailing divider. For
@@ -382,12 +382,12 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         // above each block rely on that order, so changing it means changing every divider
         // condition too. If all four quantities are empty, the child shows an empty container.
         if (!detail.isCrQtyEmpty()) {
-            TextViewBinder.setText(childHolder.marginSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ycrqty, groupPosition));
-            TextViewBinder.setText(childHolder.marginObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obcrqty, groupPosition));
-            TextViewBinder.setText(childHolder.marginOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.oscrqty, groupPosition));
-            TextViewBinder.setText(childHolder.marginMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbcrqty, groupPosition));
-            TextViewBinder.setText(childHolder.marginMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mscrqty, groupPosition));
-            TextViewBinder.setText(childHolder.marginSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ycrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obcrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.oscrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbcrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mscrqty, groupPosition));
+            TextViewBinder.bind(childHolder.marginSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcrqty, groupPosition));
 
             childHolder.cashContentLayout.addView(childHolder.marginRowView);
 
@@ -406,12 +406,12 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         }
 
         if (!detail.isDbQtyEmpty()) {
-            TextViewBinder.setText(childHolder.billSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ydbqty, groupPosition));
-            TextViewBinder.setText(childHolder.billObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obdbqty, groupPosition));
-            TextViewBinder.setText(childHolder.billOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osdbqty, groupPosition));
-            TextViewBinder.setText(childHolder.billMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbdbqty, groupPosition));
-            TextViewBinder.setText(childHolder.billMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.msdbqty, groupPosition));
-            TextViewBinder.setText(childHolder.billSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currdbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.ydbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obdbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osdbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbdbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.msdbqty, groupPosition));
+            TextViewBinder.bind(childHolder.billSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currdbqty, groupPosition));
 
             childHolder.cashContentLayout.addView(childHolder.billRowView);
 
@@ -430,12 +430,12 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         }
 
         if (!detail.isOdQtyEmpty()) {
-            TextViewBinder.setText(childHolder.oddLotSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.yodqty, groupPosition));
-            TextViewBinder.setText(childHolder.oddLotObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obodqty, groupPosition));
-            TextViewBinder.setText(childHolder.oddLotOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osodqty, groupPosition));
-            TextViewBinder.setText(childHolder.oddLotMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbodqty, groupPosition));
-            TextViewBinder.setText(childHolder.oddLotMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.msodqty, groupPosition));
-            TextViewBinder.setText(childHolder.oddLotSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotSharesYView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.yodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotObQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.obodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotOsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotMbQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.mbodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotMsQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.msodqty, groupPosition));
+            TextViewBinder.bind(childHolder.oddLotSharesNView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currodqty, groupPosition));
 
             childHolder.cashContentLayout.addView(childHolder.oddLotRowView);
 
@@ -512,7 +512,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         }
 
         final SInventoryDetailData detail = (SInventoryDetailData) inventory.getDetails().get(i);
-        TextViewBinder.setText(groupHolder.stockNameView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.Stocknm, i));
+        TextViewBinder.bind(groupHolder.stockNameView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.Stocknm, i));
 
         // this.context is used here, while getContext() is used everywhere else in the class. Both
         // are read from the base adapter.
@@ -543,11 +543,11 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         });
 
         // 可变文字
-        TextViewBinder.setText(groupHolder.shareCnView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcnqty, i));
-        TextViewBinder.setText(groupHolder.osDtQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osdtqty, i));
-        TextViewBinder.setText(groupHolder.shareOdView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currodqty, i));
-        TextViewBinder.setText(groupHolder.shareCrView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcrqty, i));
-        TextViewBinder.setText(groupHolder.shareDbView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currdbqty, i));
+        TextViewBinder.bind(groupHolder.shareCnView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcnqty, i));
+        TextViewBinder.bind(groupHolder.osDtQtyView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.osdtqty, i));
+        TextViewBinder.bind(groupHolder.shareOdView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currodqty, i));
+        TextViewBinder.bind(groupHolder.shareCrView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currcrqty, i));
+        TextViewBinder.bind(groupHolder.shareDbView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.currdbqty, i));
 
         // icon
         groupHolder.iconView.setVisibility(isExpanded ? View.GONE : View.VISIBLE);

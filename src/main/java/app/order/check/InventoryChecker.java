@@ -40,22 +40,22 @@ public class InventoryChecker extends InventoryBase {
         SymbolEntry symbolEntry;
         for(SInventoryDetailData inventory: inventories){
             // EMBR market type goes under service 122, everything else under 16.
-            byte symbolID = inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.mtype).getValue()
+            byte symbolID = inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.mtype).getName()
                                          .equals(UserDefine_EvlaNex.MTypes.EMBR.toString())
                                 ? (byte) 122
                                     : (byte) 16;
             //check if symbol is filtered
             symbolID= SymbolFilterManager.getInstance().isSymbolFiltered(
                         symbolID
-                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getValue()
+                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getName()
                     )
                         ? (byte) 16
                         :  symbolID;
             // Rows without positive quantity are left out of the group.
             if(inventory.hasPositiveQty()) {
                 symbolEntry = new SymbolEntry(symbolID
-                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getValue()
-                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getValue());
+                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getName()
+                        , inventory.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getName());
                 //set stockno -stockname
                 symbols.add(symbolEntry);
             }

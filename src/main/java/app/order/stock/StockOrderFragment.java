@@ -46,7 +46,7 @@ import app.order.check.OrderChecker;
 import app.order.stock.CheckOrderListener;
 import app.order.stock.CheckOrderSource;
 import app.symbol.store.SymbolEntry;
-import app.util.NumberParser;
+import numeric.NumberParser;
 
 import com.midero.aBkManager.dataobj.PriceLevel;
 import com.midero.aBkManager.dataobj.SymbolObj;
@@ -603,7 +603,7 @@ public class StockOrderFragment
             strEditPrice = "0";
         } else {
             try {
-                strEditPrice = NumberParser.toNumberString(strEditPrice);
+                strEditPrice = NumberParser.toPrice(strEditPrice);
             } catch (Exception ex) {
                 strEditPrice = "0";
             }
@@ -1017,7 +1017,7 @@ public class StockOrderFragment
         String value = "";
         boolean bRet = false;
         if (this.stockBasicInfo != null) {
-            value = this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.dtflgsell).getValue();
+            value = this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.dtflgsell).getName();
             if (value.equals("Y")) {
                 bRet = true;
             }
@@ -1224,7 +1224,7 @@ public class StockOrderFragment
             if (this.bDoubleJP) {
                 String strPrice = this.dataProvider.getPriceString();
                 try {
-                    double price = NumberParser.parsePrice(strPrice);
+                    double price = NumberParser.parseDouble(strPrice);
                     if (price > 0.0D) {
                         setOrderPrice(price);
                     }
@@ -1917,10 +1917,10 @@ public class StockOrderFragment
                     }
 
                     showText = String.format("資：%s(%s%%)　券：%s(%s%%)　%s",
-                            new Object[]{this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.crqty).getValue(),
-                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Creditratio).getValue(),
-                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.dbqty).getValue(),
-                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Debitratio).getValue(),
+                            new Object[]{this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.crqty).getName(),
+                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Creditratio).getName(),
+                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.dbqty).getName(),
+                                    this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Debitratio).getName(),
                                     strTodayTrade});
                 } else {
                     showText = String.format("資：(%%)　券：(%%)");
@@ -2292,9 +2292,9 @@ public class StockOrderFragment
         this.oddShareRadio.setTextSize(0, this.textSize);
         this.symbolTextView.setTextSize(0, this.textSize);
         this.priceEditText.setTextSize(0, this.textSize);
-        scaler.setTextSize(10.0D, this.unitLabel);
-        scaler.setTextSize(10.0D, this.creditInfoView);
-        scaler.setTextSize(10.0D, this.timeLabelView);
+        scaler.setTextViewSize(10.0D, this.unitLabel);
+        scaler.setTextViewSize(10.0D, this.creditInfoView);
+        scaler.setTextViewSize(10.0D, this.timeLabelView);
         applySearchViewStyle(scaler);
     }
 
@@ -2361,8 +2361,8 @@ public class StockOrderFragment
         holder.m_textDescItem = ((TextView) convertView.findViewById(R.id.textView_Name));
         holder.m_textSymbolItem = ((TextView) convertView.findViewById(R.id.textView_ID));
         ScaleAdapter scaler = ScaleAdapter.getInstance(this.hostActivity);
-        scaler.scaleView(holder.backgroundItem);
-        scaler.scaleView(holder.m_imageDividerLine);
+        scaler.applyScale(holder.backgroundItem);
+        scaler.applyScale(holder.m_imageDividerLine);
         scaler.scaleTextView(holder.m_textDescItem);
         scaler.scaleTextView(holder.m_textSymbolItem);
         convertView.setTag(holder);

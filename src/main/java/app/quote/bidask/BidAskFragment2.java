@@ -19,7 +19,7 @@ import app.ui.ids.DimenIds;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
-import util.NumberParser;
+import numeric.NumberParser;
 
 import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.SymbolObj;
@@ -97,7 +97,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
             // The running total is truncated to int after each addition, so fractional volumes
             // lose their fraction step by step: "1.5" and "2.5" give 1 and then 3, not 4.
             double amount = (double) total;
-            double next = NumberParser.parse(value);
+            double next = NumberParser.parseDouble(value);
             total = (int) (amount + next);
         }
         if (mode.equals("BID")) {

@@ -28,7 +28,7 @@ public class RelayClient {
         if (AuthManager.getInstance() == null) {
             return false;
         }
-        if (true == AuthManager.getInstance().isLoggedIn() && AuthManager.getInstance().getCurrentSession().isAllowed(matchCode)) {
+        if (true == AuthManager.getInstance().isLoggedIn() && AuthManager.getInstance().getCurrentSession().checkPermission(matchCode)) {
             return true;
         }
         return false;

@@ -211,7 +211,7 @@ class RelayConnection {
 
     private void disconnectNm() {
         if (this.nmReader != null) {
-            this.nmReader.running = false;
+            this.nmReader.run = false;
             this.nmReader = null;
         }
         if (this.nmSocket != null) {
@@ -247,11 +247,11 @@ class RelayConnection {
 
     private void disconnectPs() {
         if (this.psHeartbeat != null) {
-            this.psHeartbeat.running = false;
+            this.psHeartbeat.run = false;
             this.psHeartbeat = null;
         }
         if (this.psReader != null) {
-            this.psReader.running = false;
+            this.psReader.run = false;
             this.psReader = null;
         }
         if (this.psSocket != null) {
@@ -503,10 +503,10 @@ class RelayConnection {
     protected void restart() {
         waitForConnection(5000);
         if (this.psReader != null) {
-            this.psReader.running = false;
+            this.psReader.run = false;
         }
         if (this.psHeartbeat != null) {
-            this.psHeartbeat.running = false;
+            this.psHeartbeat.run = false;
         }
         retryConnect();
     }

@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import com.evlanex.securities.mBroker.R;
+
 /**
  * Resource ids for strings. Values have to match the packaged app's resource table, the same as
  * DrawableIds.
@@ -29,16 +31,15 @@ public final class StringIds {
      * mbroker_app_develop_name is set inline while its neighbours are set in the static block.
      * Both forms give a constant the compiler can check.
      */
-    public static final int mbroker_app_develop_name = 2131690590;
+    public static final int mbroker_app_develop_name = R.string.mbroker_app_develop_name;
     public static final int mbroker_app_name;
     public static final int mbroker_app_name_en;
     public static final int mbroker_app_version_name;
 
     static {
-        // mbroker_app_version_name is 2131690594, not 2131690593, so the ids are not contiguous.
-        // Do not work out an id from its neighbour.
-        mbroker_app_name = 2131690591;
+        // The ids are not contiguous. Do not work out an id from its neighbour.
+        mbroker_app_name = R.string.mbroker_app_name;
         mbroker_app_name_en = 2131690592;
-        mbroker_app_version_name = 2131690594;
+        mbroker_app_version_name = R.string.mbroker_app_version_name;
     }
 }

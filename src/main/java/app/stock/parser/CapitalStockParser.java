@@ -47,16 +47,16 @@ public class CapitalStockParser {
 					Node attribute = attributes.item(k);
 					String tagName = attribute.getNodeName();
 					if (tagName.compareToIgnoreCase("capTodayAmount") == 0) {
-						capStockAmt.capTodayAmount = attribute.getFirstChild()
+						capStockAmt.marginRemain = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("capYestAmount") == 0) {
-						capStockAmt.capYestAmount = attribute.getFirstChild()
+						capStockAmt.marginChange = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("stkTodayAmount") == 0) {
-						capStockAmt.stkTodayAmount = attribute.getFirstChild()
+						capStockAmt.deficitRemain = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("stkYestAmount") == 0) {
-						capStockAmt.stkYestAmount = attribute.getFirstChild()
+						capStockAmt.deficitChange = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("date") == 0) {
 						capStockAmt.date = attribute.getFirstChild().getNodeValue();
@@ -72,12 +72,12 @@ public class CapitalStockParser {
 					formatter.setMaximumFractionDigits(2);
 					formatter.setMinimumFractionDigits(2);
 
-					double cap1 = Double.parseDouble(capStockAmt.capTodayAmount);
-					double cap2 = Double.parseDouble(capStockAmt.capYestAmount);
+					double cap1 = Double.parseDouble(capStockAmt.marginRemain);
+					double cap2 = Double.parseDouble(capStockAmt.marginChange);
 					cap1 = BigDecimal.valueOf(cap1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					cap2 = BigDecimal.valueOf(cap2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-					capStockAmt.capTodayAmount = formatter.format(cap1);
-					capStockAmt.capYestAmount = formatter.format(cap2);
+					capStockAmt.marginRemain = formatter.format(cap1);
+					capStockAmt.marginChange = formatter.format(cap2);
 				} catch(Exception ex) {
 					RdLog.logException("RDLog:", ex);
 				}

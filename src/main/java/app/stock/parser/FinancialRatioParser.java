@@ -94,7 +94,7 @@ public class FinancialRatioParser {
 				}
 				// 資料日期
 				else if (factRatioNode.getNodeName().equals("date")) {
-					ratios.date = factRatioNode.getFirstChild().getNodeValue().trim();
+					ratios.updateTime = factRatioNode.getFirstChild().getNodeValue().trim();
 				}
 			}
 		} catch (Exception e) {

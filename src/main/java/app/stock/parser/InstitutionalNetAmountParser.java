@@ -50,13 +50,13 @@ public class InstitutionalNetAmountParser {
 					// Tag names match case-insensitively. Unknown tags are ignored, and an empty
 					// tag (no child) throws, which ends the whole parse here.
 					if (tagName.compareToIgnoreCase("qfiiNetAmount") == 0) {
-						insInfo.qfiiNetAmount = attribute.getFirstChild()
+						insInfo.foreign = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("brkNetAmount") == 0) {
-						insInfo.brkNetAmount = attribute.getFirstChild()
+						insInfo.privateAmount = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("itNetAmount") == 0) {
-						insInfo.itNetAmount = attribute.getFirstChild()
+						insInfo.trust = attribute.getFirstChild()
 								.getNodeValue();
 					} else if (tagName.compareToIgnoreCase("date") == 0) {
 						insInfo.date = attribute.getFirstChild()
@@ -72,20 +72,20 @@ public class InstitutionalNetAmountParser {
 					formatter.setMaximumFractionDigits(2);
 					formatter.setMinimumFractionDigits(2);
 
-					double qfii = Double.parseDouble(insInfo.qfiiNetAmount);
-					double it = Double.parseDouble(insInfo.itNetAmount);
-					double brk = Double.parseDouble(insInfo.brkNetAmount);
+					double qfii = Double.parseDouble(insInfo.foreign);
+					double it = Double.parseDouble(insInfo.trust);
+					double brk = Double.parseDouble(insInfo.privateAmount);
 					// The total is summed from the unrounded values, so it can differ from the sum
 					// of the shown parts: 1.004 + 1.004 + 0 gives "2.01", while each part shows
 					// "1.00".
 					BigDecimal total = BigDecimal.valueOf(qfii + it + brk).setScale(2, BigDecimal.ROUND_HALF_UP);
-					insInfo.totalNetAmount = formatter.format(total.doubleValue());
+					insInfo.total = formatter.format(total.doubleValue());
 					qfii = BigDecimal.valueOf(qfii).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					it = BigDecimal.valueOf(it).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					brk = BigDecimal.valueOf(brk).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-					insInfo.qfiiNetAmount = formatter.format(qfii);
-					insInfo.itNetAmount = formatter.format(it);
-					insInfo.brkNetAmount = formatter.format(brk);
+					insInfo.foreign = formatter.format(qfii);
+					insInfo.trust = formatter.format(it);
+					insInfo.privateAmount = formatter.format(brk);
 				} catch(Exception ex) {
 					RdLog.logException("RDLog:", ex);
 				}

@@ -33,13 +33,14 @@ import com.midero.aBkManager.symbol.SymbolQuoteTable;
 import com.midero.aBkManager.symbol.TickPriceVolumeData;
 import com.midero.aBkManager.symbol.TimeRecord;
 import com.midero.aBkManager.symbol.TimeStamp;
-import net.relay.client.ConnectionListener;
-import net.relay.client.Transport;
+import app.relay.ConnectionListener;
+import app.relay.client.Transport;
 import app.relay.client.Response2;
+import renvaTra.SettingsStore;
 
 import java.util.ArrayList;
 
-class AbkManagerImpl implements SymbolListener, PacketDispatcher.ProgressCallback {
+class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestManager.ProgressCallback {
   private Context context = null;
   private Thread receiveThread = null;
   private PacketQueue requestQueue = new PacketQueue();
@@ -325,6 +326,16 @@ class AbkManagerImpl implements SymbolListener, PacketDispatcher.ProgressCallbac
     int serverPort = 443;
     int backupPort = 6214;
     boolean useHttpConnection = false;
+
+    // A quote host set in the settings (a local server) replaces the site table; name manager
+    // and push server then share its port.
+    SettingsStore store = SettingsStore.getInstance(context);
+    if (!TextUtils.isEmpty(store.getQuoteHost())) {
+      serverType = -1;
+      msg = store.getQuoteHost();
+      port = serverPort = backupPort = store.getQuotePort();
+      nodeName = "PS";
+    }
 
     switch (serverType) {
       case 500:
@@ -625,7 +636,7 @@ class AbkManagerImpl implements SymbolListener, PacketDispatcher.ProgressCallbac
   public void setListener(ConnectionListener l) {
     listener = l;
     Transport.setConnectionListener(l);
-    AuthManager.getInstance().setConnectionListener(l);
+    AuthManager.getInstance().setListener(l);
   }
 
   public void sendPacket58(String text, byte[] payload, ArrayList<String> values) {
@@ -719,7 +730,7 @@ class AbkManagerImpl implements SymbolListener, PacketDispatcher.ProgressCallbac
     running = false;
     Transport.disconnect();
     Transport.release();
-    PacketDispatcher.release();
+    com.midero.aBkManager.RequestManager.reset();
     RequestManager.release();
     QuoteCache.release();
     SymbolNameMap.release();
@@ -975,9 +986,9 @@ class AbkManagerImpl implements SymbolListener, PacketDispatcher.ProgressCallbac
 
     RdLog.info("RDLog", "init NodeName :" + nodeName + ", UserID :" + userId + ", ProductID" + productId + ", strAPVersion" + strAPVersion);
 
-    PacketDispatcher.getInstance().setListener(this);
+    com.midero.aBkManager.RequestManager.getInstance().setCallback(this);
 
-    PacketDispatcher.register(this);
+    com.midero.aBkManager.RequestManager.setListener(this);
     MarketListCache.initialize();
     AuthManager.init(context, dataDir, strSalt);
     // In test mode the data manager is started before isLoggedIn is called, because that method

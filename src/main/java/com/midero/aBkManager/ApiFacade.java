@@ -2,7 +2,8 @@ package com.midero.aBkManager;
 
 import android.content.Context;
 
-import net.client.listener.ConnectionListener;
+import app.relay.ConnectionListener;
+import app.relay.client.Transport;
 import app.packet.RecordBatch;
 import app.packet.ServiceProxy;
 import com.midero.aBkManager.dataobj.OrderState;
@@ -93,6 +94,22 @@ public class ApiFacade
 			delegate.setPersistEnabled(enabled);
 	}
 	
+	/**
+	 * Connects to quote site nSite through name-manager port nPort and waits until the login is
+	 * settled (done, refused, or 15 s without an answer), so isLoggedIn can be read right after.
+	 */
+	static public void updateCounter( int nSite, int nPort )
+	{
+		if( null != delegate )
+		{
+			delegate.connectQuoteServer( nSite, nPort );
+			long deadline = System.currentTimeMillis() + 15000;
+			while( Transport.getResult() == 0 && !delegate.isLoggedIn() && !( AuthManager.getInstance().getState() == 2 && !AuthManager.getInstance().isLoggedIn() ) && System.currentTimeMillis() < deadline )
+			{
+				try { Thread.sleep( 50 ); } catch( InterruptedException e ) { break; }
+			}
+		}
+	}
 	static public void setListener( ConnectionListener investListener )
 	{
 		if( null != delegate )

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log.RdLog;
 
-import client.core.net.ConnectionListener;
+import app.relay.ConnectionListener;
 
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.protocol.LoginPacket;

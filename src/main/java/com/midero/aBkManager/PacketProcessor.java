@@ -618,27 +618,27 @@ public class PacketProcessor {
         packet.errorCode = (short) (data[5] & 0xff | (data[6] & 0xff) << 8);
         byte status = data[7];
         if (status <= 1) {
-            packet.result = 0;
+            packet.loginState = 0;
         } else if (status == 21) {
-            packet.result = 3;
+            packet.loginState = 3;
         } else if (status <= 7) {
-            packet.result = 1;
+            packet.loginState = 1;
         } else {
-            packet.result = 2;
+            packet.loginState = 2;
         }
         packet.statusCode = status;
-        packet.serverMessage = decodeBig5(data, len, 8);
+        packet.statusText = decodeBig5(data, len, 8);
         int offset = 8 + (nullTermLength(data, 8) + 1);
         decodeBig5(data, len, offset);
         offset += nullTermLength(data, offset) + 1;
         byte reserved = data[offset++];
-        packet.setSessionKey(data, offset, 6);
+        packet.formatBytes(data, offset, 6);
         offset += 6;
-        packet.authXml = decodeBig5(data, len, offset);
+        packet.customMessage = decodeBig5(data, len, offset);
         nullTermLength(data, offset);
-        packet.setAuthInfo(new AuthXmlParser(packet.authXml).parse());
-        packet.pushMode = this.pushMode;
-        SessionManager session = SessionManager.getInstance();
+        packet.setAuthData(new AuthXmlParser(packet.customMessage).getAuthData());
+        packet.authRequired = this.pushMode;
+        AuthManager session = AuthManager.getInstance();
         if (session != null) {
             session.handlePacket(packet);
         }
@@ -656,16 +656,16 @@ public class PacketProcessor {
         packet.errorCode = (short) (data[6] & 0xff | (data[7] & 0xff) << 8);
         byte status = data[8];
         if (status <= 1) {
-            packet.result = 0;
+            packet.loginState = 0;
         } else if (status == 21) {
-            packet.result = 3;
+            packet.loginState = 3;
         } else if (status <= 7) {
-            packet.result = 1;
+            packet.loginState = 1;
         } else {
-            packet.result = 2;
+            packet.loginState = 2;
         }
         packet.statusCode = status;
-        packet.serverMessage = decodeBig5(data, len, 9);
+        packet.statusText = decodeBig5(data, len, 9);
         int offset = 9 + (nullTermLength(data, 9) + 1);
         decodeBig5(data, len, offset);
         offset += nullTermLength(data, offset) + 1;
@@ -673,13 +673,13 @@ public class PacketProcessor {
         if (3 == version) {
             offset += 4;
         }
-        packet.setSessionKey(data, offset, 6);
+        packet.formatBytes(data, offset, 6);
         offset += 6;
-        packet.authXml = decodeBig5(data, len, offset);
+        packet.customMessage = decodeBig5(data, len, offset);
         nullTermLength(data, offset);
-        packet.setAuthInfo(new AuthXmlParser(packet.authXml).parse());
-        packet.pushMode = this.pushMode;
-        SessionManager session = SessionManager.getInstance();
+        packet.setAuthData(new AuthXmlParser(packet.customMessage).getAuthData());
+        packet.authRequired = this.pushMode;
+        AuthManager session = AuthManager.getInstance();
         if (session != null) {
             session.handlePacket(packet);
         }
@@ -2277,7 +2277,7 @@ public class PacketProcessor {
     }
 
     private static boolean isSessionReady(byte service) {
-        SessionManager session = SessionManager.getInstance();
+        AuthManager session = AuthManager.getInstance();
         if (session == null) {
             return false;
         }
@@ -2287,7 +2287,7 @@ public class PacketProcessor {
         if (!session.isLoggedIn()) {
             return false;
         }
-        return true == session.getServiceFilter().accepts(service);
+        return true == session.getCurrentSession().checkPermission(service);
     }
 
     private boolean dispatchResponsePacket(byte[] data, int len) {
@@ -2388,8 +2388,8 @@ public class PacketProcessor {
         ServerStatusPacket packet = new ServerStatusPacket(28);
         packet.status = data[7];
         packet.level = data[8];
-        if (SessionManager.getInstance() != null) {
-            SessionManager.getInstance().handlePacket(packet);
+        if (AuthManager.getInstance() != null) {
+            AuthManager.getInstance().handlePacket(packet);
         }
         sink.onPacket(packet);
         return true;

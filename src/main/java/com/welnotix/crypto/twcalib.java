@@ -15,17 +15,19 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Wrapper around a native library. Every native method needs loadLibrary to have succeeded first.
- * The get* natives take no arguments, so what they report is held on the native side.
+ * Wrapper around the TWCA library. Its native part is replaced by TwcaJni (stubs/lib/java), which
+ * does the same work in Java; the former native methods hand on to it. Every such method needs
+ * loadLibrary to have succeeded first. The get* methods take no arguments, so what they report is
+ * held on the library side (one TwcaJni per instance).
  */
 public class twcalib {
     public static boolean libLoaded = false;
     /**
-     * Passed to System.loadLibrary, which maps the name to a platform file such as lib<name>.so.
+     * The native library's name (lib<name>.so); TwcaJni.load now stands in for loading it.
      */
     private String libraryName = "twcajniV10140U20180601";
     /**
-     * Returned in place of a native result. 0 means success here.
+     * Returned in place of a library result. 0 means success here.
      */
     public int errorKeyGen = 0x00008001;
     public int errorMakeCsr = 0x00008002;
@@ -37,11 +39,13 @@ public class twcalib {
         new ArrayList<>();
     }
 
-    public native int ImportCert(String filename, String password, String certname, int certtype);
-    public native int LoadRSAKey(String filename, String password);
-    public native int PKCS1Sign(byte[] buf);
-    public native int PKCS7Sign(byte[] buf, int type);
-    private native int MakePKCS10(byte[] modulus,
+    private final TwcaJni jni = new TwcaJni();
+
+    public int ImportCert(String filename, String password, String certname, int certtype) { return jni.ImportCert(filename, password, certname, certtype); }
+    public int LoadRSAKey(String filename, String password) { return jni.LoadRSAKey(filename, password); }
+    public int PKCS1Sign(byte[] buf) { return jni.PKCS1Sign(buf); }
+    public int PKCS7Sign(byte[] buf, int type) { return jni.PKCS7Sign(buf, type); }
+    private int MakePKCS10(byte[] modulus,
                                   byte[] publicExponent,
                                   byte[] privateExponent,
                                   byte[] primeP,
@@ -51,17 +55,21 @@ public class twcalib {
                                   byte[] crtCoefficient,
                                   int size,
                                   String subject,
-                                  String challengePassword);
-    public native String getNotafter();
-    public native String getNotbefore();
-    public native String getHexSN();
-    public native String getCN();
-    public native String getSubject();
-    public native String getIssuer();
-    public native String getKeySet();
-    public native String getSignature();
-    public native String getCSR();
-    public native String getP7Signature();
+                                  String challengePassword)
+    {
+        return jni.MakePKCS10(modulus, publicExponent, privateExponent, primeP, primeQ, primeExponentP,
+                primeExponentQ, crtCoefficient, size, subject, challengePassword);
+    }
+    public String getNotafter() { return jni.getNotafter(); }
+    public String getNotbefore() { return jni.getNotbefore(); }
+    public String getHexSN() { return jni.getHexSN(); }
+    public String getCN() { return jni.getCN(); }
+    public String getSubject() { return jni.getSubject(); }
+    public String getIssuer() { return jni.getIssuer(); }
+    public String getKeySet() { return jni.getKeySet(); }
+    public String getSignature() { return jni.getSignature(); }
+    public String getCSR() { return jni.getCSR(); }
+    public String getP7Signature() { return jni.getP7Signature(); }
 
     public int loadLibrary(Context ctx)
     {
@@ -73,7 +81,7 @@ public class twcalib {
         }
         try
         {
-            System.loadLibrary(libraryName);
+            TwcaJni.load(libraryName);
         }
         catch (Exception e)
         {
@@ -87,9 +95,9 @@ public class twcalib {
     }
 
     /**
-     * Makes an RSA key in Java and hands every CRT component to the native side to build the
+     * Makes an RSA key in Java and hands every CRT component to the library side to build the
      * PKCS#10 request. Returns errorKeyGen if key generation fails, errorMakeCsr if anything later
-     * throws, and otherwise the native result.
+     * throws, and otherwise the library's result.
      */
     public int makeCsr(int size, String subject, String challengePassword)
     {
@@ -173,7 +181,7 @@ public class twcalib {
             if(Math.abs(timezone) > 24 && timezone != 99){
                 throw new Exception("Time Zone out of bounds");
             }
-            // The native date is read as 14 digits, yyyyMMddHHmmss, in GMT.
+            // The library's date is read as 14 digits, yyyyMMddHHmmss, in GMT.
             SimpleDateFormat formatGMT = new SimpleDateFormat("yyyyMMddHHmmss");
             formatGMT.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date certDate = formatGMT.parse(gmt);

@@ -284,7 +284,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
     public void onColumnSortRequested(QuoteSymbol quoteSymbol, int columnIndex, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bsType) {
         // A column tap places an order through OrderChecker with the tapped column and buy/sell
         // type.
-        OrderChecker orderChecker = new OrderChecker(this, quoteManager, orderService);
+        OrderChecker orderChecker = new OrderChecker(this, tradeController, orderService);
         orderChecker.placeOrder(
                 quoteSymbol.type,
                 quoteSymbol.symbolId,

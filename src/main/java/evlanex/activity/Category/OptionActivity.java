@@ -91,7 +91,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
     protected void onDataReady() {
         // A null packet means the data is not cached yet. The reply comes later through
         // onSymbolResult, so super.onDataReady runs only when data is already there.
-        SymbolPacket p = quoteManager.request(marketType, symbolId);
+        SymbolPacket p = tradeController.request(marketType, symbolId);
         if (p == null) {
             showProgress("回補資料中......");
             return;
@@ -148,9 +148,9 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
 
     private void updateSelectedSymbol(ArrayList<SymbolObj> symbols) {
         SymbolObj n = null;
-        // An empty list or a missing quoteManager sets n to null, which clears the selection and
+        // An empty list or a missing tradeController sets n to null, which clears the selection and
         // passes null to the listener.
-        if (symbols != null && symbols.size() > 0 && quoteManager != null) {
+        if (symbols != null && symbols.size() > 0 && tradeController != null) {
             n = symbols.get(0);
             if (selectedSymbol != null) {
                 // Skips the listener when the first symbol is the same as the one already
@@ -182,7 +182,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
 
             // If the data is already cached this recurses straight away; otherwise it waits on a
             // progress dialog.
-            result = quoteManager.request(marketType, symbolId);
+            result = tradeController.request(marketType, symbolId);
             if (result != null)
                 handleQuoteResult(result);
             else
@@ -230,7 +230,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
             // when that id is "ABC". It is kept in pendingKey so the later reply can be
             // recognised.
             String key = pendingKey = String.format("6D_R1_%s", quoteResult.symbols.get(0).getSymbolId());
-            SymbolPacket result = quoteManager.request((byte) 109, key);
+            SymbolPacket result = tradeController.request((byte) 109, key);
             if (result != null) {
                 updateSelectedSymbol(result.symbols);
             }

@@ -141,7 +141,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
 
     @Override
     public void onBsColumnClick(QuoteSymbol symbol, String rootCategoryCode, String rootCategoryName, int chartVisible, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType column, ArrayList<SymbolObj> symbols) {
-        OrderChecker orderChecker = new OrderChecker(this, orderService, orderCallback);
+        OrderChecker orderChecker = new OrderChecker(this, tradeController, orderService);
         orderChecker.placeOrder(symbol.type, symbol.symbolId, symbol.symbolName, chartVisible, column);
     }
 
@@ -173,7 +173,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
         rootCategoryName = getIntent().getExtras().getString("類股根分類名稱", "熱門排行");
         categoryCode = getIntent().getExtras().getString("類股分類代碼", "Systex_TopRank_Hot");
         categoryName = getIntent().getExtras().getString("類股分類名稱", "熱門商品類");
-        setToolbarTitle(rootCategoryName);
+        setTitleText(rootCategoryName);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
     protected void onStopExtra() {
         // Pending refreshes are dropped on stop so refreshAll is not run on a fragment that is no
         // longer shown.
-        mainHandler.removeMessages(6005);
+        messageHandler.removeMessages(6005);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
             // Grid and metro share one handler: either item switches the stored mode, then the
             // menu is updated to show the other choice.
             AppSettings.getInstance2(this).cycleQuoteMode();
-            mainHandler.sendEmptyMessage(6005);
+            messageHandler.sendEmptyMessage(6005);
             quoteFragment.updateMenuVisibility(optionsMenu);
             return true;
         }
@@ -312,7 +312,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
 
     @Override
     public void onQuoteAction(int action, byte marketType, String rootCategoryCode, String rootCategoryName, int linePos, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType column, String a) {
-        OrderChecker orderChecker = new OrderChecker(this, orderService, orderCallback);
+        OrderChecker orderChecker = new OrderChecker(this, tradeController, orderService);
         orderChecker.openBoardOrderDefault(marketType, rootCategoryCode, rootCategoryName, linePos, column, a);
     }
 

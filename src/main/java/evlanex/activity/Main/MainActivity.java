@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity
 	{
 		// The version title joins the version name and develop name with no separator.
 		String versiontitle =  String.format("%s%s", getString(R.string.mbroker_app_version_name), getString(R.string.mbroker_app_develop_name));
-		quoteClient.setClientInfo(6, 28, versiontitle);
+		tradeController.setClientInfo(6, 28, versiontitle);
 	}
 
 	/*
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity
         t.replace(R.id.frameLayout, controller, this.currentPageTag);
 		t.setTransition( FragmentTransaction.TRANSIT_FRAGMENT_FADE );
         t.commit();
-		setActionBarTitle( this.currentPageTag );
+		setTitleText( this.currentPageTag );
 		showTutorial(pageId);
     }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
 			actionBarToggle.onDrawerOpened(drawerView);
 			// While the drawer is open the bar shows the app name; the page tag is restored when
 			// it closes.
-			MainActivity.this.setActionBarTitle( getString(R.string.mbroker_app_name) );
+			MainActivity.this.setTitleText( getString(R.string.mbroker_app_name) );
             // The drawer closes by itself after 20000 ms (20 seconds) unless menu interaction
             // restarts the timer.
             MainActivity.this.handler.postDelayed( MainActivity.this.autoCloseDrawerTask, 20000 );
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity
 		public void onDrawerClosed(View drawerView)
 		{
 			actionBarToggle.onDrawerClosed(drawerView);
-			MainActivity.this.setActionBarTitle( MainActivity.this.currentPageTag );
+			MainActivity.this.setTitleText( MainActivity.this.currentPageTag );
 			// Cancelling the pending task here keeps a later automatic close from firing on a
 			// drawer the user already closed.
 			if ( handler!=null ) { handler.removeCallbacks(autoCloseDrawerTask); }
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity
     	@Override
 		public void onOrderRequested( byte serviceId, String symbolId, String symbolName )
 		{
-    		OrderChecker orderCtr = new OrderChecker(MainActivity.this, MainActivity.this.quoteClient, MainActivity.this.orderClient );
+    		OrderChecker orderCtr = new OrderChecker(MainActivity.this, MainActivity.this.tradeController, MainActivity.this.orderService );
 			orderCtr.openOrder(serviceId, symbolId, symbolName);
 		}
 
@@ -463,10 +463,10 @@ public class MainActivity extends BaseActivity
 		{
 			// Order logout runs before the quote client disconnects and before the login screen
 			// opens; finish then removes this activity from the back stack.
-			MainActivity.this.orderClient.logout();
-			if ( null != MainActivity.this.quoteClient )
+			MainActivity.this.orderService.logout();
+			if ( null != MainActivity.this.tradeController )
 			{
-				MainActivity.this.quoteClient.disconnect();
+				MainActivity.this.tradeController.disconnect();
 			}
 			Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 			MainActivity.this.startActivity(intent);
@@ -509,8 +509,8 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void bindFragments(FragmentManager f)
 	{
-		registerView( searchView );
-		registerView( this.menuView );
+		attachViewHelper( searchView );
+		attachViewHelper( this.menuView );
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void registerNavigationView(ScaleAdapter adapter) {
         super.registerNavigationView(adapter);
-        adapter.register( this.navigationView );
+        adapter.applyScale( this.navigationView );
     }
 
 	@Override
@@ -584,14 +584,14 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void onQuoteDataChanged(int index, byte serviceID, String symbolID, String symbolName, int stockQuotePrice, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType quoteSide, String event)
 	{
-		OrderChecker orderCtr = new OrderChecker(this, this.quoteClient, this.orderClient );
+		OrderChecker orderCtr = new OrderChecker(this, this.tradeController, this.orderService );
 		orderCtr.openBoardOrderDefault(serviceID, symbolID, symbolName, stockQuotePrice, quoteSide, event );
 	}
 
 	@Override
 	public void refreshGridQuote(int index, QuoteSymbol symbol, String grp, String items, int count, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType mode, ArrayList<SymbolObj> itemlist )
 	{
-		OrderChecker orderCtr = new OrderChecker(this, this.quoteClient, this.orderClient );
+		OrderChecker orderCtr = new OrderChecker(this, this.tradeController, this.orderService );
 		orderCtr.placeOrder(symbol.serviceId, symbol.symbolId, symbol.symbolName, count, mode );
 	}
 
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public jaltaNo.OrderServiceClient getOrderService(){
-		return obtainOrderService();
+		return getOrderClient();
 	}
 
 	@Override

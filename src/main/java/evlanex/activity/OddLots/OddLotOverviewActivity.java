@@ -73,7 +73,7 @@ public class OddLotOverviewActivity extends BaseActivity
     @Override
     protected void initViews() {
         super.initViews();
-        setHeaderTitle("\u96f6\u80a1");
+        setTitleText("\u96f6\u80a1");
 
         infoFrame = findViewById(R.id.frameLayout_oddlot_info);
         inventoryFrame = findViewById(R.id.frameLayout_oddlot_inventory);
@@ -153,7 +153,7 @@ public class OddLotOverviewActivity extends BaseActivity
 
     @Override
     public OrderServiceClient getOrderService() {
-        return orderService;
+        return orderManager;
     }
 
     // ========== 介面回呼 ==========
@@ -379,7 +379,7 @@ public class OddLotOverviewActivity extends BaseActivity
 
             @Override
             public OrderServiceClient getOrderService() {
-                return obtainOrderService();
+                return getOrderClient();
             }
 
             @Override
@@ -390,8 +390,8 @@ public class OddLotOverviewActivity extends BaseActivity
             @Override
             public BaseOrderChecker createOrderChecker(QuoteRequestQueue rq, TradeSession session) {
                 // The rq and session arguments are not used; the checker is built from the
-                // activity's own quoteRequestQueue and tradeSession fields.
-                return new OrderChecker(OddLotOverviewActivity.this, quoteRequestQueue, tradeSession);
+                // activity's own tradeController and tradeSession fields.
+                return new OrderChecker(OddLotOverviewActivity.this, tradeController, orderService);
             }
         });
         return f;

@@ -202,17 +202,17 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	@Override
 	protected void showPopup(boolean onlyOnce, String preferenceKey, int pageType) {
 		// Only one tutorial popup is kept; any earlier one is closed before a new one is made.
-		if (null != popupWindow) {
-			popupWindow.dismiss();
-			popupWindow = null;
+		if (null != tutorialPopup) {
+			tutorialPopup.dismiss();
+			tutorialPopup = null;
 		}
-		popupWindow = new TutorialPopupWindow(this, R.layout.mbkapp_layout_popup_close_buttom);
-		popupWindow.setAnimationStyle(R.style.style_tutorial_popup_anim);
-		popupWindow.setCountDown(20, false);
+		tutorialPopup = new TutorialPopupWindow(this, R.layout.mbkapp_layout_popup_close_buttom);
+		tutorialPopup.setAnimationStyle(R.style.style_tutorial_popup_anim);
+		tutorialPopup.setCountDown(20, false);
 		if (onlyOnce)
-			popupWindow.showOnce(preferenceKey, R.id.layout_root, pageType);
+			tutorialPopup.showOnce(preferenceKey, R.id.layout_root, pageType);
 		else
-			popupWindow.showForAnchor(R.id.layout_root, pageType);
+			tutorialPopup.showForAnchor(R.id.layout_root, pageType);
 	}
 
 	@Override
@@ -312,12 +312,12 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setActionBarTitle(getString(R.string.mbkapp_string_view_main_menu_StockOrderInfo));
+		setTitleText(getString(R.string.mbkapp_string_view_main_menu_StockOrderInfo));
 
 		viewPager = (CustomViewPager) findViewById(R.id.viewPager);
 		// The adapter must exist before readStartPage, which maps the start page type to a tab
 		// index through it.
-		tabAdapter = new TabAdapter(getFragmentManagerCompat());
+		tabAdapter = new TabAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(tabAdapter);
 		currentPage = readStartPage();
 

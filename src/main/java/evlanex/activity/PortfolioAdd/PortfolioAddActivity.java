@@ -197,7 +197,7 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setActionBarTitle(getString(R.string.mbkapp_string_action_bar_AddPortfolio));
+		setTitleText(getString(R.string.mbkapp_string_action_bar_AddPortfolio));
 
 		readEntryPoint();
 		quoteFragment = new SymbolAddFragment();

@@ -270,7 +270,7 @@ public class PortfolioEditActivity
 		if (bundle == null)
 			return;
 		groupId = bundle.getInt("自選群組別", 0);
-		setToolbarTitle("編輯" + AppSettings.getInstance2(this).getOrderStore().getCustomGroupName(groupId));
+		setTitleText("編輯" + AppSettings.getInstance2(this).getOrderStore().getCustomGroupName(groupId));
 		symbols = AppSettings.getInstance2(this).getOrderStore().getCustomGroupSymbols(groupId);
 	}
 

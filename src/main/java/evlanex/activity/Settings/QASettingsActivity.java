@@ -19,7 +19,7 @@ public class QASettingsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setToolbarTitle(getString(R.string.mbkapp_string_view_main_menu_QASettings));
+        setTitleText(getString(R.string.mbkapp_string_view_main_menu_QASettings));
     }
 
     @Override

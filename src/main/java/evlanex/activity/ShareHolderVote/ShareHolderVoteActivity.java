@@ -323,7 +323,7 @@ public class ShareHolderVoteActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setToolbarTitle("股東會投票");
+        setTitleText("股東會投票");
 
         this.webView = (WebView) findViewById(R.id.webview_vote);
         setupWebView();

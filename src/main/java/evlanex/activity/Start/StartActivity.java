@@ -38,121 +38,12 @@ import melreRen.tools.ImageLoader;
 
 import renvaTra.SettingsStore;
 
-import telbeVik.data.account.AccountDetail;
-import telbeVik.data.account.AccountResult;
-import telbeVik.data.agreement.AgreementResult;
-import telbeVik.data.alert.AlertResult;
-import telbeVik.data.allotment.AllotmentResult;
-import telbeVik.data.auction.AuctionResult;
-import telbeVik.data.audit.AuditResult;
-import telbeVik.data.balance.BalanceResult;
-import telbeVik.data.bank.BankReply;
-import telbeVik.data.bank.BankResult;
-import telbeVik.data.batch.BatchResult;
-import telbeVik.data.blocktrade.BlockTradeResult;
-import telbeVik.data.bond.BondResult;
-import telbeVik.data.booking.BookingResult;
-import telbeVik.data.bulletin.BulletinResult;
-import telbeVik.data.capital.CapitalResult;
-import telbeVik.data.certificate.CertificateReply;
-import telbeVik.data.collateral.CollateralResult;
-import telbeVik.data.confirm.ConfirmResult;
-import telbeVik.data.contract.ContractReply;
-import telbeVik.data.contract.ContractResult;
-import telbeVik.data.coupon.CouponResult;
-import telbeVik.data.credit.CreditReply;
-import telbeVik.data.credit.CreditResult;
-import telbeVik.data.customer.CustomerResult;
-import telbeVik.data.daytrade.DayTradeResult;
-import telbeVik.data.delegate.DelegateDetail;
-import telbeVik.data.delegate.DelegateResult;
-import telbeVik.data.deposit.DepositResult;
-import telbeVik.data.device.DeviceResult;
-import telbeVik.data.dividend.DividendResult;
-import telbeVik.data.exercise.ExerciseReply;
-import telbeVik.data.exercise.ExerciseResult;
-import telbeVik.data.fee.FeeResult;
-import telbeVik.data.forex.ForexResult;
-import telbeVik.data.fund.FundResult;
-import telbeVik.data.futures.FuturesResult;
-import telbeVik.data.history.HistoryResult;
-import telbeVik.data.holiday.HolidayResult;
-import telbeVik.data.inbox.InboxResult;
-import telbeVik.data.index.IndexResult;
-import telbeVik.data.interest.InterestResult;
-import telbeVik.data.ledger.LedgerResult;
-import telbeVik.data.lending.LendingReply;
-import telbeVik.data.lending.LendingResult;
-import telbeVik.data.limit.LimitDetail;
-import telbeVik.data.limit.LimitResult;
 import telbeVik.protocol.voipLogin.LoginRequest;
 import telbeVik.protocol.voipLogin.LoginResponse;
-import telbeVik.data.login.LoginResult;
-import telbeVik.data.margin.MarginResult;
-import telbeVik.data.market.MarketResult;
-import telbeVik.data.news.NewsResult;
-import telbeVik.data.notification.NotificationResult;
-import telbeVik.data.oddlot.OddLotResult;
-import telbeVik.data.option.OptionDetail;
-import telbeVik.data.option.OptionReply;
-import telbeVik.data.option.OptionResult;
-import telbeVik.data.pledge.PledgeResult;
-import telbeVik.data.portfolio.PortfolioResult;
-import telbeVik.data.position.PositionResult;
-import telbeVik.data.preorder.PreorderResult;
-import telbeVik.data.profile.ProfileResult;
-import telbeVik.data.quota.QuotaResult;
-import telbeVik.data.quote.QuoteReply;
-import telbeVik.data.quote.QuoteResult;
-import telbeVik.data.ranking.RankingResult;
-import telbeVik.data.rebate.RebateResult;
-import telbeVik.data.reminder.ReminderResult;
-import telbeVik.data.repayment.RepaymentDetail;
-import telbeVik.data.repayment.RepaymentResult;
-import telbeVik.data.report.ReportResult;
-import telbeVik.data.reward.RewardResult;
-import telbeVik.data.rights.RightsResult;
-import telbeVik.data.risk.RiskResult;
-import telbeVik.data.schedule.ScheduleResult;
-import telbeVik.data.sector.SectorResult;
-import telbeVik.data.service.ServiceResult;
-import telbeVik.data.settlement.SettlementResult;
-import telbeVik.data.shortsale.ShortSaleResult;
-import telbeVik.data.signature.SignatureResult;
-import telbeVik.data.statement.StatementResult;
-import telbeVik.data.subscription.SubscriptionReply;
-import telbeVik.data.subscription.SubscriptionResult;
-import telbeVik.data.survey.SurveyResult;
-import telbeVik.data.tax.TaxResult;
-import telbeVik.data.tick.TickResult;
-import telbeVik.data.transfer.TransferResult;
-import telbeVik.data.trustee.TrusteeResult;
-import telbeVik.data.warrant.WarrantResult;
-import telbeVik.data.watchlist.WatchlistResult;
-import telbeVik.data.withdrawal.WithdrawalResult;
-import telbeVik.format.PushSOrder.PushOrderResult;
-import telbeVik.format.SBankBalance.BankBalanceResult;
-import telbeVik.format.SBillTable.BillTableResult;
-import telbeVik.format.SDelivery.DeliveryResult;
-import telbeVik.format.SInventory.InventoryResult;
-import telbeVik.format.SOrder.OrderResult;
-import telbeVik.format.SRealized.RealizedResult;
-import telbeVik.format.STransaction.TransactionResult;
-import telbeVik.format.SUnrealized.UnrealizedDetail;
-import telbeVik.format.SUnrealized.UnrealizedResult;
-import telbeVik.format.StockBasicInfomation.DetailRequestContext;
-import telbeVik.format.StockBasicInfomation.StockBasicDetail;
-import telbeVik.format.StockBasicInfomation.StockBasicResult;
+import telbeVik.protocol.voipLogin.Response2;
 import telbeVik.format.SystemMessage.SystemMessageList;
 import telbeVik.format.SystemMessage.SystemMessageRequest;
 import telbeVik.format.SystemMessage.SystemMessageResult;
-import telbeVik.format.SystemPushMessage.SystemPushMessageResult;
-import telbeVik.format.UserLogin.UserLoginResult;
-import telbeVik.format.UserPasswordCenter.UserPasswordDetail;
-import telbeVik.format.UserPasswordCenter.UserPasswordReply;
-import telbeVik.format.UserPasswordCenter.UserPasswordResult;
-import telbeVik.format.UserPasswordCenter.UserResult;
-import telbeVik.notice.broadcast.BroadcastResult;
 
 import app.log.RdLog;
 
@@ -185,33 +76,16 @@ public class StartActivity extends Activity {
         }
     };// OrderServiceClient.ServiceCallback
     /**
-     * Only a few callbacks take part in startup. onConnecting shows progress. onConnected starts
-     * the version check. onLoginResult either offers an update or fetches announcements.
-     * onSystemMessage shows them, then enters the app. onServerReady and onLoginAllowed are
-     * shortcuts into that chain, and onConnectionFailed ends it. Every other callback is
-     * deliberately ignored on this screen.
+     * Only a few callbacks take part in startup. Connecting (5501) shows progress. Connected (5502)
+     * starts the version check. Its result (5553) either offers an update or fetches
+     * announcements. The announcements (5550) are shown, then the app is entered. A failed
+     * version check (5554) and failed announcements (5551) are shortcuts into that chain, and a
+     * given-up connection (5503) ends it. Every other callback is deliberately ignored on this
+     * screen.
      */
     private TradeListener orderListener = new TradeListener() {
         @Override
-        public void onConnectionLost() {}
-        @Override
-        public void onQuoteReply(QuoteReply data) {}
-        @Override
-        public void onBankList(ArrayList<Object> list) {}
-        @Override
-        public void onTick(TickResult data) {}
-        @Override
-        public void onMargin(MarginResult data) {}
-        @Override
-        public void onCredit(CreditResult data) {}
-        @Override
-        public void onRegistered() {}
-        @Override
-        public void onUserPassword(UserPasswordResult data) {}
-        @Override
-        public void onUnregistered() {}
-        @Override
-        public void onServerReady() {
+        public void onMessage5554() {
             dismissProgress();
             // Work is posted to the handler instead of called directly, so session requests and
             // dialogs run on the handler's thread. The queued message can also be cancelled by
@@ -219,268 +93,27 @@ public class StartActivity extends Activity {
             handler.sendEmptyMessage(HANDLER_WHAT_FETCH_ANNOUNCE);
         }
         @Override
-        public void onUserPasswordDetail(UserPasswordDetail data) {}
-        @Override
-        public void onPosition(PositionResult data) {}
-        @Override
-        public void onMarketOpen() {}
-        @Override
-        public void onFee(FeeResult data) {}
-        @Override
-        public void onDividend(DividendResult data) {}
-        @Override
-        public void onLendingReply(LendingReply data) {}
-        @Override
-        public void onMarketClose() {}
-        @Override
-        public void onSettlement(SettlementResult data) {}
-        @Override
-        public void onUnrealizedDetail(UnrealizedDetail data) {}
-        @Override
-        public void onStopped() {}
-        @Override
-        public void onDelivery(DeliveryResult data) {}
-        @Override
-        public void onStarted() {}
-        @Override
-        public void onLagDetected() {}
-        @Override
-        public void onBillTable(BillTableResult data) {}
-        @Override
-        public void onTransfer(TransferResult data) {}
-        @Override
-        public void onConnectionFailed() {
+        public void onMessage5503() {
             dismissProgress();
             showErrorDialog(getString(R.string.mbkapp_string_order_server_disconnect));
         }
         @Override
-        public void onReconnecting() {}
-        @Override
-        public void onWarrant(WarrantResult data) {}
-        @Override
-        public void onFutures(FuturesResult data) {}
-        @Override
-        public void onLoginDone() {}
-        @Override
-        public void onLoginSucceeded() {}
-        @Override
-        public void onSessionRenewed() {}
-        @Override
-        public void onSessionExpired() {}
-        @Override
-        public void onOptionReply(OptionReply data) {}
-        @Override
-        public void onAuthRequired() {}
-        @Override
-        public void onBond(BondResult data) {}
-        @Override
-        public void onLogout() {}
-        @Override
-        public void onCheckPassed() {}
-        @Override
-        public void onFund(FundResult data) {}
-        @Override
-        public void onFlushDone() {}
-        @Override
-        public void onMessageText(String msg) {}
-        @Override
-        public void onForex(ForexResult data) {}
-        @Override
-        public void onNews(NewsResult data) {}
-        @Override
-        public void onUnrealized(UnrealizedResult data) {}
-        @Override
-        public void onAlert(AlertResult data) {}
-        @Override
-        public void onRefreshDone() {}
-        @Override
-        public void onRights(RightsResult data) {}
-        @Override
-        public void onAuction(AuctionResult data) {}
-        @Override
-        public void onAccount(AccountResult data) {}
-        @Override
-        public void onDataReady() {}
-        @Override
-        public void onFlush() {}
-        @Override
-        public void onLedger(LedgerResult data) {}
-        @Override
-        public void onInventory(InventoryResult data) {}
-        @Override
-        public void onLoginAllowed() {
+        public void onMessage5551() {
             dismissProgress();
-            // This goes straight to the device check, skipping the version check and announcement
-            // steps.
+            // This goes straight to the device check, skipping the announcement step.
             handler.sendEmptyMessage(HANDLER_WHAT_ENTER_APP);
         }
         @Override
-        public void onStockBasicDetail(StockBasicDetail data) {}
-        @Override
-        public void onHealthy() {}
-        @Override
-        public void onServerShutdown() {}
-        @Override
-        public void onStockBasicDetailUpdate(StockBasicDetail data) {}
-        @Override
-        public void onMaintenanceStart() {}
-        @Override
-        public void onHeartbeatMissed() {}
-        @Override
-        public void onUpdated() {}
-        @Override
-        public void onAck() {}
-        @Override
-        public void onWarning() {}
-        @Override
-        public void onBroadcast(BroadcastResult data) {}
-        @Override
-        public void onSubscription(SubscriptionResult data) {}
-        @Override
-        public void onNotice() {}
-        @Override
-        public void onUserPasswordReply(UserPasswordReply data) {}
-        @Override
-        public void onSnapshot() {}
-        @Override
-        public void onAllotment(AllotmentResult data) {}
-        @Override
-        public void onCollateral(CollateralResult data) {}
-        @Override
-        public void onSnapshotDone() {}
-        @Override
-        public void onNetworkLost() {}
-        @Override
-        public void onSyncPending() {}
-        @Override
-        public void onBankBalance(BankBalanceResult data) {}
-        @Override
-        public void onNewsList(ArrayList<Object> list) {}
-        @Override
-        public void onSyncStarted() {}
-        @Override
-        public void onDeposit(DepositResult data) {}
-        @Override
-        public void onConnected() {
+        public void onMessage5502() {
             dismissProgress();
             // A connection first leads to the version check (RELOGIN). Announcements are only
             // fetched once the login result reports the version is current.
             handler.sendEmptyMessage(HANDLER_WHAT_RELOGIN);
         }
         @Override
-        public void onSyncFinished() {}
-        @Override
-        public void onOption(OptionResult data) {}
-        @Override
-        public void onWithdrawal(WithdrawalResult data) {}
-        @Override
-        public void onSyncAck() {}
-        @Override
-        public void onInterest(InterestResult data) {}
-        @Override
-        public void onTax(TaxResult data) {}
-        @Override
-        public void onExit() {}
-        @Override
-        public void onContractReply(ContractReply data) {}
-        @Override
-        public void onQuote(QuoteResult data) {}
-        @Override
-        public void onAccountDetail(AccountDetail data) {}
-        @Override
-        public void onStatusPoll() {}
-        @Override
-        public void onVerified() {}
-        @Override
-        public void onDone() {}
-        @Override
-        public void onBackoff() {}
-        @Override
-        public void onRebuild() {}
-        @Override
-        public void onEnd() {}
-        @Override
-        public void onLimit(LimitResult data) {}
-        @Override
-        public void onSettingsChanged() {}
-        @Override
-        public void onBegin() {}
-        @Override
-        public void onHistory(HistoryResult data) {}
-        @Override
-        public void onSearch() {}
-        @Override
-        public void onBalance(BalanceResult data) {}
-        @Override
-        public void onFastTimeout() {}
-        @Override
-        public void onLoaded() {}
-        @Override
-        public void onSent() {}
-        @Override
-        public void onStatement(StatementResult data) {}
-        @Override
-        public void onSubscriptionReply(SubscriptionReply data) {}
-        @Override
-        public void onQueued() {}
-        @Override
-        public void onAcked() {}
-        @Override
-        public void onWaitingAck() {}
-        @Override
-        public void onSlowTimeout() {}
-        @Override
-        public void onIdleTimeout() {}
-        @Override
-        public void onBackupActivated() {}
-        @Override
-        public void onConfirm(ConfirmResult data) {}
-        @Override
-        public void onLimitDetail(LimitDetail data) {}
-        @Override
-        public void onPrimaryRestored() {}
-        @Override
-        public void onNotification(NotificationResult data) {}
-        @Override
-        public void onFailover() {}
-        @Override
-        public void onAgreement(AgreementResult data) {}
-        @Override
-        public void onRisk(RiskResult data) {}
-        @Override
-        public void onRecover() {}
-        @Override
-        public void onTrustee(TrusteeResult data) {}
-        @Override
-        public void onExercise(ExerciseResult data) {}
-        @Override
-        public void onOddLot(OddLotResult data) {}
-        @Override
-        public void onCreditReply(CreditReply data) {}
-        @Override
-        public void onAlarm() {}
-        @Override
-        public void onStockBasic(StockBasicResult data) {}
-        @Override
-        public void onPledge(PledgeResult data) {}
-        @Override
-        public void onBlockTrade(BlockTradeResult data) {}
-        @Override
-        public void onSurvey(SurveyResult data) {}
-        @Override
-        public void onMarket(MarketResult data) {}
-        @Override
-        public void onPushOrder(PushOrderResult data) {}
-        @Override
-        public void onExpired() {}
-        @Override
-        public void onInventoryPush(InventoryResult data) {}
-        @Override
-        public void onAbort() {}
-        @Override
-        public void onLoginResult(LoginResult data) {
+        public void onMessage5553(Response2 data) {
             dismissProgress();
-            // The cast assumes the service delivers a LoginResponse here. Any other LoginResult
+            // The cast assumes the service delivers a LoginResponse here. Any other Response2
             // type would throw.
             LoginResponse lr = (LoginResponse) data;
             // The check compares against this build's version name resource. When it is older, the
@@ -511,49 +144,7 @@ public class StartActivity extends Activity {
             }
         }
         @Override
-        public void onCertificateReply(CertificateReply data) {}
-        @Override
-        public void onPending() {}
-        @Override
-        public void onSuspended() {}
-        @Override
-        public void onCancelled() {}
-        @Override
-        public void onSignature(SignatureResult data) {}
-        @Override
-        public void onKeepAlive() {}
-        @Override
-        public void onTerminated() {}
-        @Override
-        public void onPortfolio(PortfolioResult data) {}
-        @Override
-        public void onCheckpoint() {}
-        @Override
-        public void onLending(LendingResult data) {}
-        @Override
-        public void onRestart() {}
-        @Override
-        public void onSleep() {}
-        @Override
-        public void onWake() {}
-        @Override
-        public void onWatchlist(WatchlistResult data) {}
-        @Override
-        public void onRanking(RankingResult data) {}
-        @Override
-        public void onSector(SectorResult data) {}
-        @Override
-        public void onInit() {}
-        @Override
-        public void onIndex(IndexResult data) {}
-        @Override
-        public void onHold() {}
-        @Override
-        public void onStockDetail(DetailRequestContext data) {}
-        @Override
-        public void onCapital(CapitalResult data) {}
-        @Override
-        public void onSystemMessage(SystemMessageResult data) {
+        public void onMessage5550(SystemMessageResult data) {
             dismissProgress();
             // The dialog owns the next step. The app is entered only when the user closes it,
             // never automatically.
@@ -566,144 +157,10 @@ public class StartActivity extends Activity {
             smd.show();
         }
         @Override
-        public void onRelease() {}
-        @Override
-        public void onAlive() {}
-        @Override
-        public void onQuota(QuotaResult data) {}
-        @Override
-        public void onTransaction(TransactionResult data) {}
-        @Override
-        public void onBulletin(BulletinResult data) {}
-        @Override
-        public void onRenew() {}
-        @Override
-        public void onSwitch() {}
-        @Override
-        public void onRepayment(RepaymentResult data) {}
-        @Override
-        public void onShortSale(ShortSaleResult data) {}
-        @Override
-        public void onDayTrade(DayTradeResult data) {}
-        @Override
-        public void onPreorder(PreorderResult data) {}
-        @Override
-        public void onRollover() {}
-        @Override
-        public void onCertificateUpdate(CertificateReply data) {}
-        @Override
-        public void onIdle() {}
-        @Override
-        public void onOrderSent() {}
-        @Override
-        public void onOrderFailed() {}
-        @Override
-        public void onOrderCancelled() {}
-        @Override
-        public void onStockBasicQuery(StockBasicResult data) {}
-        @Override
-        public void onOrderModified() {}
-        @Override
-        public void onUserResult(UserResult data) {}
-        @Override
-        public void onBatch(BatchResult data) {}
-        @Override
-        public void onSchedule(ScheduleResult data) {}
-        @Override
-        public void onPasswordChanged() {}
-        @Override
-        public void onPasswordExpired() {}
-        @Override
-        public void onCertificateExpired() {}
-        @Override
-        public void onBank(BankResult data) {}
-        @Override
-        public void onProfile(ProfileResult data) {}
-        @Override
-        public void onCertificateInstalled() {}
-        @Override
-        public void onOtpRequired() {}
-        @Override
-        public void onOptionDetail(OptionDetail data) {}
-        @Override
-        public void onOtpVerified() {}
-        @Override
-        public void onConnecting() {
+        public void onMessage5501() {
             // Reuses an existing progress dialog if one is open, only changing its text.
             showProgress(getString(R.string.mbkapp_string_order_server_start_connect));
         }
-        @Override
-        public void onAccountLocked() {}
-        @Override
-        public void onRebate(RebateResult data) {}
-        @Override
-        public void onUserLogin(UserLoginResult data) {}
-        @Override
-        public void onAccountSwitched() {}
-        @Override
-        public void onCoupon(CouponResult data) {}
-        @Override
-        public void onTradingHalted() {}
-        @Override
-        public void onHoliday(HolidayResult data) {}
-        @Override
-        public void onReminder(ReminderResult data) {}
-        @Override
-        public void onTradingResumed() {}
-        @Override
-        public void onReward(RewardResult data) {}
-        @Override
-        public void onBooking(BookingResult data) {}
-        @Override
-        public void onBroadcastReply(BroadcastResult data) {}
-        @Override
-        public void onDelegate(DelegateResult data) {}
-        @Override
-        public void onDayEnd() {}
-        @Override
-        public void onCustomer(CustomerResult data) {}
-        @Override
-        public void onRealized(RealizedResult data) {}
-        @Override
-        public void onDelegateDetail(DelegateDetail data) {}
-        @Override
-        public void onAudit(AuditResult data) {}
-        @Override
-        public void onRepaymentDetail(RepaymentDetail data) {}
-        @Override
-        public void onOrder(OrderResult data) {}
-        @Override
-        public void onBankReply(BankReply data) {}
-        @Override
-        public void onDayStart() {}
-        @Override
-        public void onQueryTimeout() {}
-        @Override
-        public void onExerciseReply(ExerciseReply data) {}
-        @Override
-        public void onQueryFailed() {}
-        @Override
-        public void onSettingsSaved() {}
-        @Override
-        public void onInbox(InboxResult data) {}
-        @Override
-        public void onCacheCleared() {}
-        @Override
-        public void onAnnouncementList(ArrayList<Object> list) {}
-        @Override
-        public void onReport(ReportResult data) {}
-        @Override
-        public void onContract(ContractResult data) {}
-        @Override
-        public void onPushEnabled() {}
-        @Override
-        public void onPushDisabled() {}
-        @Override
-        public void onService(ServiceResult data) {}
-        @Override
-        public void onDevice(DeviceResult data) {}
-        @Override
-        public void onSystemPushMessage(SystemPushMessageResult data) {}
     };// TradeListener
 
     @SuppressLint("HandlerLeak")

@@ -272,11 +272,11 @@ public class StockOverviewActivity extends BaseActivity
 
         if( entry != null ) {
 
-            if( quoteRequestQueue != null ) {
+            if( tradeController != null ) {
 
                 if( entry != null ) {
 
-                    SymbolQuote data = quoteRequestQueue.getData(entry.getServiceId(), entry.getSymbolId());
+                    SymbolQuote data = tradeController.getData(entry.getServiceId(), entry.getSymbolId());
 
                     if( null != data && data.isReady() ) {
 
@@ -382,12 +382,12 @@ public class StockOverviewActivity extends BaseActivity
 
         if (symbolGroup==null) {
 
-            setActionBarTitle("個股檢視");
+            setTitleText("個股檢視");
             return;
         }
         else {
 
-            setActionBarTitle(symbolGroup.getGroupName());
+            setTitleText(symbolGroup.getGroupName());
         }
 
         if( true == symbolGroup.getItems().isEmpty() ) {
@@ -680,7 +680,7 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     public OrderServiceClient getOrderService() {
 
-        return getOrderServiceClient();
+        return getOrderClient();
     }
 
     @Override
@@ -1065,8 +1065,8 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     protected void clearPendingMessages() {
 
-        handler.removeMessages(1001);
-        handler.removeMessages(1002);
+        messageHandler.removeMessages(1001);
+        messageHandler.removeMessages(1002);
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public class StockOverviewActivity extends BaseActivity
                         @Override
                         public OrderServiceClient getOrderService() {
 
-                            return StockOverviewActivity.this.getOrderServiceClient();
+                            return StockOverviewActivity.this.getOrderClient();
                         }
 
                         @Override
@@ -1138,7 +1138,7 @@ public class StockOverviewActivity extends BaseActivity
                         @Override
                         public BaseOrderChecker getOrderChecker() {
 
-                            return new OrderChecker(StockOverviewActivity.this, quoteRequestQueue, tradeSession);
+                            return new OrderChecker(StockOverviewActivity.this, tradeController, orderService);
                         }
                     }
                     , new StockOverviewInfoFragment.TechnicalAnalysisListener() {
@@ -1163,7 +1163,7 @@ public class StockOverviewActivity extends BaseActivity
                         @Override
                         public OrderServiceClient getOrderService() {
 
-                            return StockOverviewActivity.this.getOrderServiceClient();
+                            return StockOverviewActivity.this.getOrderClient();
                         }
                     },
                     new WeightedIndexOverviewFragment.ButtonListener() {
@@ -1222,7 +1222,7 @@ public class StockOverviewActivity extends BaseActivity
                 @Override
                 public OrderServiceClient getOrderService() {
 
-                    return StockOverviewActivity.this.getOrderServiceClient();
+                    return StockOverviewActivity.this.getOrderClient();
                 }
             }, new IndexOverviewFragment.TaClickListener() {
 
@@ -1245,7 +1245,7 @@ public class StockOverviewActivity extends BaseActivity
                 @Override
                 public OrderServiceClient getOrderService() {
 
-                    return StockOverviewActivity.this.getOrderServiceClient();
+                    return StockOverviewActivity.this.getOrderClient();
                 }
             }, new WeightedIndexOverviewFragment.ButtonListener() {
 
@@ -1281,7 +1281,7 @@ public class StockOverviewActivity extends BaseActivity
 
                 @Override
                 public OrderServiceClient getOrderService() {
-                    return StockOverviewActivity.this.getOrderServiceClient();
+                    return StockOverviewActivity.this.getOrderClient();
                 }
 
                 @Override
@@ -1300,7 +1300,7 @@ public class StockOverviewActivity extends BaseActivity
 
                         Message newMsg=new Message();
                         newMsg.what= 1001;
-                        handler.sendMessage(newMsg);
+                        messageHandler.sendMessage(newMsg);
                     }
                 }
 
@@ -1314,7 +1314,7 @@ public class StockOverviewActivity extends BaseActivity
 
                         Message newMsg=new Message();
                         newMsg.what= 1002;
-                        handler.sendMessage(newMsg);
+                        messageHandler.sendMessage(newMsg);
                     }
                 }
             });

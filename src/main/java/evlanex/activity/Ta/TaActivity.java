@@ -37,6 +37,7 @@ import app.event.base.ScaleAdapter;
 import app.notify.popup.HorizontalScrollPopup;
 
 import melreRen.fragment.QuotePageViewFragment$TaTrackDetailTextViewHolder;
+import melreRen.base.QuoteRequestQueue;
 import melreRen.fragment.technical.IdctItem;
 import melreRen.fragment.technical.TaColors;
 import melreRen.fragment.technical.TaFragment;
@@ -193,37 +194,37 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public int[] getColorsA()
+    public int[] getOverlapColors()
     {
         return TaColors.bandColors;
     }
 
     @Override
-    public int[] getColorsB()
+    public int[] getOverlapBoxColors()
     {
         return TaColors.darkBandColors;
     }
 
     @Override
-    public int[] getColorsC()
+    public int[] getUnderlapBoxColors()
     {
         return TaColors.tealGradient;
     }
 
     @Override
-    public int[] getColorsD()
+    public int[] getUnderlapColors()
     {
         return TaColors.darkGradient;
     }
 
     @Override
-    public boolean isColorEnabled()
+    public boolean isPortraitMode()
     {
         return false;
     }
 
     @Override
-    public void onDataCleared()
+    public void resetVolumeMode()
     {
         // Clearing data turns volume-and-price mode back off, so the button text and the task bar
         // match the reset chart.
@@ -287,13 +288,13 @@ public class TaActivity extends BaseActivity
 
 
     @Override
-    public void onTaReady()
+    public void notifyTaEvent()
     {
         this.showTutorialPopup(true,"Chart2.0", R.drawable.mbkapp_tutorial_chart);
     }
 
     @Override
-    public void onChartReady()
+    public void notifyTaUpdate()
     {}
 
     private void showSelectPopup(int mode, String idctId, Rect rect)
@@ -340,12 +341,12 @@ public class TaActivity extends BaseActivity
     @Override
     protected void applyLayoutScale(ScaleAdapter scaleAdapter)
     {
-        scaleAdapter.scaleButtonText(13.0, this.modeButton);
+        scaleAdapter.setButtonTextSize(13.0, this.modeButton);
         scaleAdapter.scaleText(13.0, this.symbolNameView);
         scaleAdapter.scaleText(13.0, this.symbolIdView);
 
         LinearLayout.LayoutParams taskBarParams = (LinearLayout.LayoutParams) this.taskBarLayout.getLayoutParams();
-        taskBarParams.height = scaleAdapter.scaleHeight(45.0);
+        taskBarParams.height = scaleAdapter.scaleVertical(45.0);
         this.taskBarLayout.setLayoutParams(taskBarParams);
 
         // The indicator selector can be null, as it is in this activity's own code paths, so its
@@ -354,21 +355,21 @@ public class TaActivity extends BaseActivity
         if (idctLayout != null)
         {
             LinearLayout.LayoutParams idctParams = (LinearLayout.LayoutParams) idctLayout.getLayoutParams();
-            idctParams.height = scaleAdapter.scaleHeight(40.0);
+            idctParams.height = scaleAdapter.scaleVertical(40.0);
             this.idctSelectLayout.setLayoutParams(idctParams);
         }
 
         RelativeLayout.LayoutParams modeParams = (RelativeLayout.LayoutParams) this.modeButton.getLayoutParams();
-        modeParams.height = scaleAdapter.scaleHeight(20.0);
-        modeParams.width = scaleAdapter.scaleWidth(75.0);
+        modeParams.height = scaleAdapter.scaleVertical(20.0);
+        modeParams.width = scaleAdapter.scaleHorizontal(75.0);
         this.modeButton.setLayoutParams(modeParams);
 
         RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) this.cancelButton.getLayoutParams();
-        cancelParams.width = scaleAdapter.scaleWidth(12.0);
+        cancelParams.width = scaleAdapter.scaleHorizontal(12.0);
         this.cancelButton.setLayoutParams(cancelParams);
 
         RelativeLayout.LayoutParams blankParams = (RelativeLayout.LayoutParams) this.blankView.getLayoutParams();
-        blankParams.leftMargin = scaleAdapter.scaleWidth(9.0);
+        blankParams.leftMargin = scaleAdapter.scaleHorizontal(9.0);
         this.blankView.setLayoutParams(blankParams);
 
         // the symbol id is hidden for services 1 and 109
@@ -381,8 +382,8 @@ public class TaActivity extends BaseActivity
             this.symbolIdView.setVisibility(View.GONE);
         }
 
-        scaleAdapter.scaleLayout(this.symbolIdNameLayout);
-        scaleAdapter.scaleLayout(this.settingButton);
+        scaleAdapter.applyScale(this.symbolIdNameLayout);
+        scaleAdapter.applyScale(this.settingButton);
     }
 
     @Override
@@ -397,7 +398,7 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public int getTaSetting()
+    public int getCategoryNo()
     {
         return this.categoryNo;
     }
@@ -409,13 +410,19 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClicked(int index, String key, Rect rect)
+    public QuoteRequestQueue getQuoteQueue()
+    {
+        return this.tradeController;
+    }
+
+    @Override
+    public void requestPicker(int index, String key, Rect rect)
     {
         this.showSelectPopup(index, key, rect);
     }
 
     @Override
-    public QuotePageViewFragment$TaTrackDetailTextViewHolder getTrackDetailTextViewHolder()
+    public QuotePageViewFragment$TaTrackDetailTextViewHolder getTrackDetailViewHolder()
     {
         return null;
     }
@@ -426,7 +433,7 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public WatermarkDrawer getChartStyle2()
+    public WatermarkDrawer getWatermarkDrawer()
     {
         return null;
     }
@@ -455,7 +462,7 @@ public class TaActivity extends BaseActivity
         // Volume mode is reset before binding, so the task bar starts bound in the off state.
         this.volumeMode = 0;
 
-        this.taskBarController = this.taskBarLayout.bind(this.taskBarProvider, this.taskBarListener);
+        this.taskBarController = this.taskBarLayout.setListeners(this.taskBarProvider, this.taskBarListener);
         this.taFragmentController = this.taFragment.getTaChangeListener();
 
         // The selector controller exists only when the layout does. Code that uses
@@ -561,7 +568,7 @@ public class TaActivity extends BaseActivity
 
             if (TaActivity.this.taFragmentController != null)
             {
-                TaActivity.this.taFragmentController.onChartIdctChange(1, idctId);
+                TaActivity.this.taFragmentController.onIndicatorSelected(1, idctId);
             }
         }
     };
@@ -662,7 +669,7 @@ public class TaActivity extends BaseActivity
                 {
                     // popupMode doubles as the chart slot: 0 is the main chart and any other value
                     // is the second.
-                    TaActivity.this.taFragmentController.onChartIdctChange(TaActivity.this.popupMode, idctId);
+                    TaActivity.this.taFragmentController.onIndicatorSelected(TaActivity.this.popupMode, idctId);
                 }
                 if (TaActivity.this.popupWindow != null)
                 {
@@ -703,30 +710,30 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public void onPageSelected(int idx)
+    public void onTaStateChanged(int idx)
     {
         if (this.taskBarController != null)
         {
             RdLog.debug("TaActivity", "[TaActivity][alex][SetTaDataModeChange]");
-            this.taskBarController.onPageSelected(idx);
+            this.taskBarController.onTaStateChanged(idx);
         }
     }
 
     @Override
-    public void onSymbolSelected(PeriodSeries periodSeries)
+    public void onPeriodSeriesChanged(PeriodSeries periodSeries)
     {
         if (this.taskBarController != null)
         {
-            this.taskBarController.onSymbolSelected(periodSeries);
+            this.taskBarController.onPeriodSeriesChanged(periodSeries);
         }
     }
 
     @Override
-    public void onTrackingChanged(int iServiceID, boolean isTracking)
+    public void onIndicatorToggled(int iServiceID, boolean isTracking)
     {
         if (this.taskBarController!=null)
         {
-            this.taskBarController.onTrackingChanged(iServiceID, isTracking);
+            this.taskBarController.onIndicatorToggled(iServiceID, isTracking);
         }
     }
 
@@ -735,7 +742,7 @@ public class TaActivity extends BaseActivity
     {
 
         @Override
-        public boolean isLocked()
+        public boolean isEmbeddedMode()
         {
             return false;
         }
@@ -756,12 +763,12 @@ public class TaActivity extends BaseActivity
     TaTaskBarLayout.TaModeListener taskBarListener = new TaTaskBarLayout.TaModeListener()
     {
         @Override
-        public void onItemChanged(String netUnit, int btnIndex)
+        public void onSeriesChanged(String netUnit, int btnIndex)
         {
         }
 
         @Override
-        public String[] getLabels()
+        public String[] getSeriesKeys()
         {
             return new String[] {};
         }
@@ -771,7 +778,7 @@ public class TaActivity extends BaseActivity
         {
             if (taFragmentController!=null)
             {
-                taFragmentController.setTaMode(iPeriodEnum);
+                taFragmentController.onTaskBarModeChanged(iPeriodEnum);
             }
 
         }
@@ -926,7 +933,7 @@ public class TaActivity extends BaseActivity
 
         if (this.taFragmentController != null)
         {
-            this.taFragmentController.onTrackingModeChange(this.volumeMode);
+            this.taFragmentController.setVolumeMode(this.volumeMode);
         }
 
         this.orientationEnabled = Boolean.TRUE;
@@ -1042,7 +1049,7 @@ public class TaActivity extends BaseActivity
                 }
                 if (TaActivity.this.taFragmentController!=null)
                 {
-                    TaActivity.this.taFragmentController.onTrackingModeChange(TaActivity.this.volumeMode);
+                    TaActivity.this.taFragmentController.setVolumeMode(TaActivity.this.volumeMode);
                 }
             }
             else if (V.getId()== R.id.imbtnSetting)

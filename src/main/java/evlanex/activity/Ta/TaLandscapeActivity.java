@@ -34,6 +34,7 @@ import melreRen.fragment.QuotePageViewFragment$TaTrackDetailTextViewHolder;
 import melreRen.fragment.technical.TaColors;
 import melreRen.fragment.technical.TaFragment;
 import melreRen.fragment.technical.TaTaskBarLayout;
+import melreRen.base.QuoteRequestQueue;
 import melreRen.fragment.technical.IdctItem;
 import melreRen.tools.WatermarkDrawer;
 import renvaTra.e.TradeColors;
@@ -231,6 +232,11 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
     @Override
     public String getSymbolName() {
         return this.symbolName;
+    }
+
+    @Override
+    public QuoteRequestQueue getQuoteQueue() {
+        return this.tradeController;
     }
 
     @Override

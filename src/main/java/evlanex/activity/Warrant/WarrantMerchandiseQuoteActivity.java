@@ -110,7 +110,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	protected void onInitialize()
 	{
 		// The order matters here. The entry point must be read before showFilterFragment(), and
-		// that call sets pageTitle, which setPageTitle() then uses.
+		// that call sets pageTitle, which setTitleText() then uses.
 		super.onInitialize();
 
 		searchView = new WarrantMerchandiseQuoteSearchView(this);
@@ -119,7 +119,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 		// it leaves pageTitle null.
 		entryPoint = getIntent().getIntExtra("啟始進入點", 0);
 		showFilterFragment();
-		setPageTitle(pageTitle);
+		setTitleText(pageTitle);
 	}
 
 	/**
@@ -344,9 +344,9 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	public void onGridOrderRequested(WarrantMerchandiseFragment hostFragment, QuoteSymbol selection, int dataIndex,
 			T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType inBSType)
 	{
-		// Each request builds a new OrderChecker from the current tradeSession and tradeAccount,
-		// so it always uses the latest session and account.
-		OrderChecker orderChecker = new OrderChecker(this, tradeSession, tradeAccount);
+		// Each request builds a new OrderChecker from the current request queue and order session,
+		// so it always uses the latest queue and session.
+		OrderChecker orderChecker = new OrderChecker(this, tradeController, orderService);
 		orderChecker.placeOrder(selection.type, selection.symbolId, selection.symbolName, dataIndex, inBSType);
 
 	}
@@ -386,7 +386,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	public void onGridBuySellClick(WarrantFilterFragment hostFragment, QuoteSymbol selection, int dataIndex,
 			T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType inBSType)
 	{
-		OrderChecker orderChecker = new OrderChecker(this, tradeSession, tradeAccount);
+		OrderChecker orderChecker = new OrderChecker(this, tradeController, orderService);
 		orderChecker.placeOrder(selection.type, selection.symbolId, selection.symbolName, dataIndex, inBSType);
 	}
 
@@ -481,7 +481,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 		}
 
 		// replace() under the tag pageTitle means the shown fragment is swapped, not stacked.
-		FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.frameLayout, entryFragment, pageTitle);
 		transaction.commit();
 	}

@@ -234,7 +234,7 @@ public class ScasJsInterface {
             return;
         }
         RdLog.error("RDLOG", "uiGetSignDataPKCS7. msg: " + SignMsg);
-        String PKCS7 = userCert.getPureSignature(SignMsg);
+        String PKCS7 = userCert.getPkcs7Signature(SignMsg);
 
         if (null != PKCS7) {
             try {

@@ -7,7 +7,7 @@ import telbeVik.ui.color.NamedHexColor;
 
 public class TextViewBinder
 {
-	public static void bindValue(TextView textView, Object object)
+	public static void bind(TextView textView, Object object)
 	{
 		
 		//帶有顏色的字串物件

@@ -2,7 +2,7 @@ package melreRen.fragment.Category;
 
 import android.os.Bundle;
 
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 /**
  * Futures category shown through QuoteCategoryFragment; the title comes from a string resource.

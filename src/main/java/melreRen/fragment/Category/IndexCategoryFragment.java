@@ -2,7 +2,7 @@ package melreRen.fragment.Category;
 
 import android.os.Bundle;
 
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 /**
  * Index category. It differs from the futures screen only in its key, title and view type.

@@ -29,7 +29,7 @@ import app.res.IdResources;
 import app.res.LayoutRes;
 import app.res.MenuRes;
 import app.res.values.StringArrayRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import app.event.base.ScaleAdapter;
 import app.event.MenuIconTinter;

@@ -25,7 +25,7 @@ import app.res.DrawableRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
 import app.res.MenuRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.protocol.SymbolPacket;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 import app.event.base.ScaleAdapter;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 import app.event.base.ScaleAdapter;
 import app.log.RdLog;
 

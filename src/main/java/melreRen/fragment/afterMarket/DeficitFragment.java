@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import melreRen.base.BaseQuoteLayoutFragment;
 import renvaTra.e.TradeColors;
-import numbers.NumberParser;
+import numeric.NumberParser;
 import app.res.IdResources;
 import app.res.LayoutRes;
 import app.event.base.ScaleAdapter;
@@ -290,7 +290,7 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 		private int signIndex(String s) {
 			// Returns 0 for positive, 1 for negative, and 2 for zero, NaN or any parse exception.
 			try {
-				double da = NumberParser.parse(s);
+				double da = NumberParser.parseDouble(s);
 				int color = 2;
 				if (da > 0) {
 					color = 0;

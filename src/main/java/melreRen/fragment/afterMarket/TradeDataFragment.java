@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import melreRen.base.BaseQuoteLayoutFragment;
 import renvaTra.e.TradeColors;
-import numbers.NumberParser;
+import numeric.NumberParser;
 import app.res.DrawableRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
@@ -254,7 +254,7 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 			// bucket.
 			int color = 2;
 			try {
-				double da = NumberParser.parse(s);
+				double da = NumberParser.parseDouble(s);
 				// NaN compares false both ways and also falls into bucket 2.
 				if (da > 0) {
 					color = 0;

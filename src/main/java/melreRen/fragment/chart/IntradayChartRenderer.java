@@ -453,7 +453,7 @@ public class IntradayChartRenderer {
      */
     protected String formatPercent(String number) {
         if (!number.equals("-")) {
-            Double t = NumberParser.parse(number).doubleValue()/refPrice;
+            Double t = NumberParser.parseDouble(number).doubleValue()/refPrice;
             DecimalFormat op = new DecimalFormat("+##.#%;-##.#%");
             op.setMaximumFractionDigits(1);
             op.setMinimumFractionDigits(1);
@@ -579,7 +579,7 @@ public class IntradayChartRenderer {
 
         String change = this.changeTextAt(barIndex);
         if ( !change.equals( "-")) {
-            Double value1 = NumberParser.parse(change);
+            Double value1 = NumberParser.parseDouble(change);
             PriceTextView.applyChangeIndicator(
                     changeView,
                     value1,
@@ -1354,12 +1354,12 @@ public class IntradayChartRenderer {
             if (refMaxLabel != null) {
                 // The midpoint between the reference price and each bound is parsed back from the
                 // printed label, so it is rounded the same way as the text that was drawn.
-                upperMid = roundMidPrice(NumberParser.parse(refMaxLabel), refPrice, upmin);
+                upperMid = roundMidPrice(NumberParser.parseDouble(refMaxLabel), refPrice, upmin);
                 y = (float)(this.chartTop + this.bandHeight/2 + textDist/kc);
                 canvas.drawText(formatPrice(upperMid.doubleValue(), this.lowerDecimals), this.chartLeft, y, paint);
             }
             if (refMinLabel != null) {
-                lowerMid = roundMidPrice(NumberParser.parse(refMinLabel), refPrice, dwnmin);
+                lowerMid = roundMidPrice(NumberParser.parseDouble(refMinLabel), refPrice, dwnmin);
                 y = (float)(y6 - this.bandHeight/2 + textDist/kc);
                 canvas.drawText(formatPrice(lowerMid.doubleValue(), this.lowerDecimals), this.chartLeft, y, paint);
             }
@@ -1403,7 +1403,7 @@ public class IntradayChartRenderer {
 
     protected String formatAbsPercent(String number) {
         if (!number.equals("-")) {
-            Double t = NumberParser.parse(number).doubleValue()/refPrice;
+            Double t = NumberParser.parseDouble(number).doubleValue()/refPrice;
             DecimalFormat op = new DecimalFormat("##.##%");
             return op.format( Math.abs( t));
         }

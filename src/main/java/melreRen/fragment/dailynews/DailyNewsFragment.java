@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import httpRequester.FDC.item.FDCDailyNewsItem;
 

@@ -124,39 +124,39 @@ class IpoDetailDialog extends Dialog {
 		ScaleAdapter adapter = ScaleAdapter.getInstance(owner);
 
 		// 標題欄
-		adapter.setScaledTextSize(14.0, dateTitle);
-		adapter.setScaledTextSize(14.0, idTitle);
-		adapter.setScaledTextSize(14.0, nameTitle);
-		adapter.setScaledTextSize(14.0, typeTitle);
-		adapter.setScaledTextSize(14.0, priceTitle);
-		adapter.setScaledTextSize(14.0, realPriceTitle);
-		adapter.setScaledTextSize(14.0, countTitle);
-		adapter.setScaledTextSize(14.0, realCountTitle);
-		adapter.setScaledTextSize(14.0, brokerTitle);
-		adapter.setScaledTextSize(14.0, applyCountTitle);
-		adapter.setScaledTextSize(14.0, applyStartTitle);
-		adapter.setScaledTextSize(14.0, applyEndTitle);
-		adapter.setScaledTextSize(14.0, oppRateTitle);
-		adapter.setScaledTextSize(14.0, cutPaymentDateTitle);
-		adapter.setScaledTextSize(14.0, repaymentTitle);
-		adapter.setScaledTextSize(14.0, remitDateTitle);
+		adapter.setTextViewSize(14.0, dateTitle);
+		adapter.setTextViewSize(14.0, idTitle);
+		adapter.setTextViewSize(14.0, nameTitle);
+		adapter.setTextViewSize(14.0, typeTitle);
+		adapter.setTextViewSize(14.0, priceTitle);
+		adapter.setTextViewSize(14.0, realPriceTitle);
+		adapter.setTextViewSize(14.0, countTitle);
+		adapter.setTextViewSize(14.0, realCountTitle);
+		adapter.setTextViewSize(14.0, brokerTitle);
+		adapter.setTextViewSize(14.0, applyCountTitle);
+		adapter.setTextViewSize(14.0, applyStartTitle);
+		adapter.setTextViewSize(14.0, applyEndTitle);
+		adapter.setTextViewSize(14.0, oppRateTitle);
+		adapter.setTextViewSize(14.0, cutPaymentDateTitle);
+		adapter.setTextViewSize(14.0, repaymentTitle);
+		adapter.setTextViewSize(14.0, remitDateTitle);
 
-		adapter.setScaledTextSize(14.0, dateView);
-		adapter.setScaledTextSize(14.0, idView);
-		adapter.setScaledTextSize(14.0, nameView);
-		adapter.setScaledTextSize(14.0, typeView);
-		adapter.setScaledTextSize(14.0, priceView);
-		adapter.setScaledTextSize(14.0, realPriceView);
-		adapter.setScaledTextSize(14.0, countView);
-		adapter.setScaledTextSize(14.0, realCountView);
-		adapter.setScaledTextSize(14.0, brokerView);
-		adapter.setScaledTextSize(14.0, applyCountView);
-		adapter.setScaledTextSize(14.0, applyStartView);
-		adapter.setScaledTextSize(14.0, applyEndView);
+		adapter.setTextViewSize(14.0, dateView);
+		adapter.setTextViewSize(14.0, idView);
+		adapter.setTextViewSize(14.0, nameView);
+		adapter.setTextViewSize(14.0, typeView);
+		adapter.setTextViewSize(14.0, priceView);
+		adapter.setTextViewSize(14.0, realPriceView);
+		adapter.setTextViewSize(14.0, countView);
+		adapter.setTextViewSize(14.0, realCountView);
+		adapter.setTextViewSize(14.0, brokerView);
+		adapter.setTextViewSize(14.0, applyCountView);
+		adapter.setTextViewSize(14.0, applyStartView);
+		adapter.setTextViewSize(14.0, applyEndView);
 		// oppRateView gets no setScaledTextSize call, unlike its title and every other value view.
-		adapter.setScaledTextSize(14.0, cutPaymentDateView);
-		adapter.setScaledTextSize(14.0, repaymentView);
-		adapter.setScaledTextSize(14.0, remitDateView);
+		adapter.setTextViewSize(14.0, cutPaymentDateView);
+		adapter.setTextViewSize(14.0, repaymentView);
+		adapter.setTextViewSize(14.0, remitDateView);
 	}
 
 	private void fillValues() {

@@ -697,7 +697,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                     strDate = "-";
                 }
                 holder.priceView.setText(strDate);
-                scaler.setScaledTextSize(14.0, holder.priceView);
+                scaler.setTextViewSize(14.0, holder.priceView);
                 break;
             default:
                 RdLog.error("RDLOG", "[GGQFr][drawDataHolder]col=" + col);

@@ -726,9 +726,9 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			// While a trade status is present and field 84 is non-zero, the price comes from field
 			// 83. Otherwise field 0 is used, with the cooling style applied.
 			if (statusHelper.hasStatus() && 0.0 != quote.symbol.getValue(84)) {
-				PriceTextView.setPriceText(holder.priceText, quote.symbol, 83);
+				PriceTextView.setQuoteText(holder.priceText, quote.symbol, 83);
 			} else {
-				PriceTextView.setPriceText(holder.priceText, quote.symbol, 0);
+				PriceTextView.setQuoteText(holder.priceText, quote.symbol, 0);
 				new MarketCoolingHelper(quote.symbol).applyPriceStyle(holder.priceText);
 			}
 

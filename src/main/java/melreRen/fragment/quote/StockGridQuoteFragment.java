@@ -43,7 +43,7 @@ import melreRen.ui.component.PriceTextView;
 import melreRen.ui.component.ThreeBarView;
 import melreRen.ui.component.viewPager.VolumeTextFormatter;
 import renvaTra.e.TradeColors;
-import number.NumberParser;
+import numeric.NumberParser;
 import app.res.DrawableRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
@@ -552,7 +552,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             String price = rowData.symbol.getDisplayValue(0);
                             String orderPrice = rowData.symbol.getDisplayValue(150);
                             if (!price.equals("-") && !orderPrice.equals("-")) {
-                                return NumberParser.parse(price) - NumberParser.parse(orderPrice);
+                                return NumberParser.parseDouble(price) - NumberParser.parseDouble(orderPrice);
                             }
                         }
                         // Unlocked rows or rows missing a price return the lowest double. They
@@ -627,7 +627,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 viewHolder.divider = (View) iView.findViewById(IdResources.view_left_div);
 
                 viewHolder.titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                viewHolder.divider.getLayoutParams().height = layoutScaler.scaleHeight(14.0);
+                viewHolder.divider.getLayoutParams().height = layoutScaler.scaleVertical(14.0);
 
                 viewHolder.rowIndex = iRow;
                 viewHolder.colIndex = iCol;
@@ -732,12 +732,12 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             TextView tempView = aCellBuf.cellText;
             tempView.setBackgroundColor(0);
             tempView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            ((LinearLayout.LayoutParams) tempView.getLayoutParams()).setMargins(0, layoutScaler.scaleHeight(5.0), 0, layoutScaler.scaleHeight(5.0));
+            ((LinearLayout.LayoutParams) tempView.getLayoutParams()).setMargins(0, layoutScaler.scaleVertical(5.0), 0, layoutScaler.scaleVertical(5.0));
 
             // Cell size is the row height and scaled column width, each minus 5*density for
             // margins. For example, 45 - 5*1.5 truncates to 37.
             int iCellHeight = (int) (rowHeight - 5 * density);
-            int iCellWidth = (int) (ScaleAdapter.getInstance(context).scaleWidth(columnDefs.getColumn(aCol).getWidth()) - 5 * density);
+            int iCellWidth = (int) (ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getColumn(aCol).getWidth()) - 5 * density);
             String szTemp = "-";
 
             aCellBuf.cellIcon.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 tempView.setTextColor(TradeColors.colorForFlag(2));
 
                 if (aColCode == 1) {
-                    int iIconSize = layoutScaler.scaleHeight(14.0);
+                    int iIconSize = layoutScaler.scaleVertical(14.0);
                     LinearLayout.LayoutParams oLParams = (LinearLayout.LayoutParams) aCellBuf.cellIcon.getLayoutParams();
                     aCellBuf.cellIcon.getLayoutParams().height = iIconSize;
                     aCellBuf.cellIcon.getLayoutParams().width = iIconSize;
@@ -771,7 +771,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             switch (aColCode) {
                 case 0:
                     iTemp = (oRowData.isHighlighted() && aTempData.symbol != null && aTempData.symbol.getValue(83) != 0) ? 83 : 0;
-                    PriceTextView.setPrice(tempView, aTempData.symbol, iTemp);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, iTemp);
                     oMarketCooling.applyCoolingStyle(tempView);
                     // Columns not marked linked return before fitText, so only linked columns, and
                     // columns 1 and 2 always, get their text fitted to the cell.
@@ -785,21 +785,21 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     else
                         iTemp = 6;
 
-                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleHeight(14.0));
+                    PriceTextView.applyPriceIconSized(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleVertical(14.0));
                     // The text width loses the icon size plus its quarter margin. With an icon of
                     // 14 px the cell is 17 px narrower.
-                    iCellWidth -= layoutScaler.scaleHeight(14.0) + layoutScaler.scaleHeight(14.0) / 4;
+                    iCellWidth -= layoutScaler.scaleVertical(14.0) + layoutScaler.scaleVertical(14.0) / 4;
                     break;
                 case 2:
                     if (oRowData.isHighlighted() && aTempData.symbol != null && aTempData.symbol.getValue(83) != 0)
                         iTemp = 117;
                     else
                         iTemp = 7;
-                    PriceTextView.setPriceWithIcon(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleHeight(14.0));
+                    PriceTextView.applyPriceIconSized(tempView, aCellBuf.cellIcon, aTempData.symbol, iTemp, getActivity(), layoutScaler.scaleVertical(14.0));
                     break;
                 case 3:
                     if (ApiFacade.isIndexCode(aTempData.type, aTempData.symbolId) && aTempData.symbol != null) {
-                        tempView.setTextColor(TradeColors.colorIndex);
+                        tempView.setTextColor(TradeColors.CYAN);
                         tempView.setText(aTempData.symbol.getDisplayOrDefault(100, ""));
                     } else {
                         if (oRowData.isHighlighted() && aTempData.symbol != null && aTempData.symbol.getValue(84) != 0) {
@@ -807,13 +807,13 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             // A highlighted value gets a "#" prefix, but a "-" is shown without
                             // it.
                             szTemp = szTemp.equals("-") ? szTemp : "#" + szTemp;
-                            tempView.setTextColor(TradeColors.colorHighlight);
+                            tempView.setTextColor(TradeColors.YELLOW);
                         } else {
                             if (aTempData.symbol != null) {
                                 szTemp = aTempData.symbol.getDisplayValue(2);
-                                tempView.setTextColor(TradeColors.colorForUpDown((int) aTempData.symbol.getValue(40)));
+                                tempView.setTextColor(PriceTextView.getTrendColor((int) aTempData.symbol.getValue(40)));
                             } else
-                                tempView.setTextColor(TradeColors.colorFlat);
+                                tempView.setTextColor(TradeColors.LIGHT_GRAY);
                         }
                         VolumeTextFormatter.applyText(tempView, szTemp);
                     }
@@ -823,7 +823,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     break;
                 case 4:
                     if (ApiFacade.isIndexCode(aTempData.type, aTempData.symbolId)) {
-                        tempView.setTextColor(TradeColors.colorIndex);
+                        tempView.setTextColor(TradeColors.CYAN);
                         if (null == aTempData.symbol) {
                             tempView.setText("-");
                         } else if (aTempData.type == 122) {
@@ -832,7 +832,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             tempView.setText(aTempData.symbol.getTextOrDefault(100, ""));
                         }
                     } else {
-                        tempView.setTextColor(TradeColors.colorHighlight);
+                        tempView.setTextColor(TradeColors.YELLOW);
                         if (null == aTempData.symbol)
                             tempView.setText("-");
                         else
@@ -842,14 +842,14 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         return;
                     break;
                 case 5:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 12);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 12);
                     oRowData.applyLimitColor(tempView);
                     oMarketCooling.applyCoolingStyle(tempView);
                     if (!isLinked)
                         return;
                     break;
                 case 6:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 14);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 14);
                     oRowData.applyLimitColor(tempView);
                     oMarketCooling.applyCoolingStyle(tempView);
                     if (!isLinked)
@@ -874,12 +874,12 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         return;
                     break;
                 case 9:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 10);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 10);
                     if (!isLinked)
                         return;
                     break;
                 case 10:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 11);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 11);
                     if (!isLinked)
                         return;
                     break;
@@ -893,17 +893,17 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         return;
                     break;
                 case 12:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 9);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 9);
                     if (!isLinked)
                         return;
                     break;
                 case 13:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 82);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 82);
                     if (!isLinked)
                         return;
                     break;
                 case 14:
-                    PriceTextView.setPrice(tempView, aTempData.symbol, 3);
+                    PriceTextView.setQuoteText(tempView, aTempData.symbol, 3);
                     if (!isLinked)
                         return;
                     break;
@@ -1001,7 +1001,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         // The leading spaces pad the text because this column is left aligned; see
                         // the gravity set below.
                         tempView.setText("          -");
-                        tempView.setTextColor(TradeColors.colorFlat);
+                        tempView.setTextColor(TradeColors.LIGHT_GRAY);
                         return;
                     }
 
@@ -1015,7 +1015,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     String refText = aTempData.symbol.formatValue(86);
                     double refPrice = 0.0;
                     if (null != refText && !refText.equals("-"))
-                        refPrice = NumberParser.parse(refText);
+                        refPrice = NumberParser.parseDouble(refText);
 
                     // A missing target or a reference of "-" leaves the value at 0.0, and the cell
                     // then shows a dash instead of dividing by zero.
@@ -1033,7 +1033,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             hasRatio = true;
                         } else {
                             tempView.setText("                     -");
-                            tempView.setTextColor(TradeColors.colorFlat);
+                            tempView.setTextColor(TradeColors.LIGHT_GRAY);
                         }
 
                         if (hasRatio) {
@@ -1043,18 +1043,18 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             BigDecimal decimal = new BigDecimal(ratio).setScale(6, 4);
                             if (0.0 > decimal.doubleValue()) {
                                 tempView.setText("價外 " + Math.abs(decimal.doubleValue()) + "%");
-                                tempView.setTextColor(TradeColors.colorDown);
+                                tempView.setTextColor(TradeColors.GREEN);
                             } else if (decimal.doubleValue() != 0.0) {
                                 tempView.setText("價內 " + Math.abs(decimal.doubleValue()) + "%");
-                                tempView.setTextColor(TradeColors.colorUp);
+                                tempView.setTextColor(TradeColors.RED);
                             } else {
                                 tempView.setText("          0%");
-                                tempView.setTextColor(TradeColors.colorFlat);
+                                tempView.setTextColor(TradeColors.LIGHT_GRAY);
                             }
                         }
                     } else {
                         tempView.setText("          -");
-                        tempView.setTextColor(TradeColors.colorFlat);
+                        tempView.setTextColor(TradeColors.LIGHT_GRAY);
                     }
                     tempView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     if (!isLinked)
@@ -1085,27 +1085,27 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 }
                 case 26:
                     if (aTempData.locked) {
-                        PriceTextView.setPrice(tempView, aTempData.symbol, 150);
+                        PriceTextView.setQuoteText(tempView, aTempData.symbol, 150);
                     } else {
                         tempView.setText("-");
-                        tempView.setTextColor(TradeColors.colorFlat);
+                        tempView.setTextColor(TradeColors.LIGHT_GRAY);
                     }
                     if (!isLinked)
                         return;
                     break;
                 case 27:
-                    aColor = TradeColors.colorFlat;
+                    aColor = TradeColors.LIGHT_GRAY;
 
                     if (aTempData.locked) {
                         if (null != aTempData.symbol) {
                             String nowPrice = aTempData.symbol.getDisplayValue(0);
                             String orderPrice = aTempData.symbol.getDisplayValue(150);
                             if (!nowPrice.equals("-") && !orderPrice.equals("-")) {
-                                double res = NumberParser.parse(nowPrice) - NumberParser.parse(orderPrice);
+                                double res = NumberParser.parseDouble(nowPrice) - NumberParser.parseDouble(orderPrice);
                                 if(res > 0) {
-                                    aColor = TradeColors.colorUp;
+                                    aColor = TradeColors.RED;
                                 } else if(res < 0) {
-                                    aColor = TradeColors.colorDown;
+                                    aColor = TradeColors.GREEN;
                                 }
                                 // The category from value 36 sets the number of decimals. A
                                 // negative category falls back to 2, so a difference of 1.5 prints
@@ -1777,11 +1777,11 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         {
             // Until a scaler is supplied, the field defaults above stay in use.
             density =
-                    layoutScaler.getDensity();
-            titleHeight = layoutScaler.scaleHeight(45.0);
-            rowHeight = layoutScaler.scaleHeight(45.0);
-            columnWidth = layoutScaler.scaleWidth(70.0);
-            textSize = layoutScaler.scaleTextSize(16.0);
+                    layoutScaler.getScaledDensity();
+            titleHeight = layoutScaler.scaleVertical(45.0);
+            rowHeight = layoutScaler.scaleVertical(45.0);
+            columnWidth = layoutScaler.scaleHorizontal(70.0);
+            textSize = layoutScaler.scaleText(16.0);
             layoutScaler.applyScale( editButton );
         }
     }
@@ -1831,7 +1831,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             double currentPrice = 0;
 
             if (null != tempStrPrice && !tempStrPrice.equals("-")) {
-                currentPrice = NumberParser.parse(tempStrPrice);
+                currentPrice = NumberParser.parseDouble(tempStrPrice);
             }
 
             if (targetPrices.get(targetPrice) != null)
@@ -2004,9 +2004,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         @Override
         public int d(int arg0) {
             if (-1 == arg0) {
-                return ScaleAdapter.getInstance(context).scaleWidth(columnDefs.getSymbolColumn().getWidth());
+                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getSymbolColumn().getWidth());
             } else {
-                return ScaleAdapter.getInstance(context).scaleWidth(columnDefs.getColumn(arg0).getWidth());
+                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getColumn(arg0).getWidth());
             }
         }
 
@@ -2187,7 +2187,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                         // The column width is reset each time because lastColumnOffset below is
                         // computed from it.
-                        columnWidth = layoutScaler.scaleWidth(70.0);
+                        columnWidth = layoutScaler.scaleHorizontal(70.0);
                         switch (tempRowCtrl.type) {
                             case 1:
                                 isOneRefresh = wrapAtDigit(symbolNameBuffer);
@@ -2212,13 +2212,13 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         }
 
                         symbolTextView.setTextColor((tempRowCtrl.type == 22) ?
-                                TradeColors.colorSpecial :
-                                ((tempRowCtrl.type == 122) ? TradeColors.colorHighlight : -1));
+                                TradeColors.AMBER :
+                                ((tempRowCtrl.type == 122) ? TradeColors.YELLOW : -1));
 
                         if (tempRowCtrl.symbol != null && true == tempRowCtrl.symbol.isAlert())
                         {
                             if( host != null && true == host.isAlertColorEnabled() )
-                                symbolTextView.setTextColor(TradeColors.colorUp);
+                                symbolTextView.setTextColor(TradeColors.RED);
                         }
 
                         // Special types not starting with "#" show the id plus login status in
@@ -2250,7 +2250,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     }
                 }
 
-                int iIconSize = layoutScaler.scaleHeight(14.0);
+                int iIconSize = layoutScaler.scaleVertical(14.0);
                 boolean showIcon = (host != null && 1 == host.getIconMode());
                 if (showIcon) {
                     QuoteIconUtil.setIcon(iconImageView, iIconSize, tempRowCtrl.label);

@@ -195,7 +195,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 	protected void bindData(View parent, ScaleAdapter adapter) {
 		adapter.applyScale(parent.findViewById(IdResources.relativeLayout_Title));
 		adapter.scaleTextView((TextView) parent.findViewById(IdResources.textView_Title));
-		adapter.scaleSpinner(this.spinner);
+		adapter.applyScale(this.spinner);
 		adapter.scaleTextView(this.selectedCountView);
 	}
 

@@ -19,7 +19,7 @@ import app.log.RdLog;
 import app.res.ColorRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 

@@ -25,8 +25,8 @@ import melreRen.tools.EllipsizeOnLayoutListener;
 import renvaTra.e.TradeColors;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
-import text.TextCleaner;
+import app.res.ids.StringIds;
+import numeric.TextCleaner;
 
 /**
  * Shows ETF details and dividend summary. Flow: onQuoteUpdated requests the ETF info,

@@ -112,14 +112,14 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
 
         private void layoutRow(ViewHolder holder) {
             ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
-            scaler.setScaledTextSize(14.0d, holder.changeView);
-            scaler.setScaledTextSize(14.0d, holder.nameView);
-            scaler.setScaledTextSize(14.0d, holder.percentView);
-            scaler.setScaledTextSize(14.0d, holder.priceView);
-            holder.changeView.getLayoutParams().width = scaler.scaleWidth(67.0d);
-            holder.percentView.getLayoutParams().width = scaler.scaleWidth(67.0d);
-            holder.priceLayout.getLayoutParams().width = scaler.scaleWidth(67.0d);
-            int inset = scaler.scaleWidth(7.0d);
+            scaler.setTextViewSize(14.0d, holder.changeView);
+            scaler.setTextViewSize(14.0d, holder.nameView);
+            scaler.setTextViewSize(14.0d, holder.percentView);
+            scaler.setTextViewSize(14.0d, holder.priceView);
+            holder.changeView.getLayoutParams().width = scaler.scaleHorizontal(67.0d);
+            holder.percentView.getLayoutParams().width = scaler.scaleHorizontal(67.0d);
+            holder.priceLayout.getLayoutParams().width = scaler.scaleHorizontal(67.0d);
+            int inset = scaler.scaleHorizontal(7.0d);
             holder.nameView.setPadding(inset, 0, 0, 0);
             holder.percentView.setPadding(0, 0, inset, 0);
             holder.priceLayout.setPadding(0, 0, inset, 0);
@@ -127,7 +127,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             // names are fitted to the fixed column.
             if (!RelationFragment.this.isSectionLabel(holder.nameView.getText().toString())) {
                 // 依名稱欄寬調整非標題列的公司名稱
-                int nameColumnPx = scaler.scaleWidth(67.0d) - scaler.scaleWidth(7.0d);
+                int nameColumnPx = scaler.scaleHorizontal(67.0d) - scaler.scaleHorizontal(7.0d);
                 TextFitHelper.wrapAndFitWideWidth(RelationFragment.this.scaler, holder.nameView, nameColumnPx, 14.0d, 8.0d);
             }
         }
@@ -197,7 +197,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             // first. The middle header covers the upstream rows and shows the supplier label.
             if (isHeaderPosition(position)) {
                 viewHolder.nameView.setTextColor(this.highlightColor);
-                scaler.setScaledTextSize(14.0d, viewHolder.nameView);
+                scaler.setTextViewSize(14.0d, viewHolder.nameView);
                 viewHolder.nameView.getLayoutParams().width = -2;
                 if (position == 0) {
                     viewHolder.nameView.setText(RelationFragment.this.competitorLabel);
@@ -212,18 +212,18 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
                 viewHolder.percentView.setText(null);
                 viewHolder.changeView.setText(null);
                 viewHolder.itemLayout.setBackgroundResource(DrawableRes.mbkui_color_fragment_stock_overview_item_itemtitle_bg);
-                viewHolder.itemLayout.getLayoutParams().height = scaler.scaleHeight(25.0d);
+                viewHolder.itemLayout.getLayoutParams().height = scaler.scaleVertical(25.0d);
             } else {
                 RelationItem item = (RelationItem) this.items.get(position);
                 viewHolder.nameView.setText(((RelationItem) this.items.get(position)).name);
-                scaler.setScaledTextSize(14.0d, viewHolder.nameView);
+                scaler.setTextViewSize(14.0d, viewHolder.nameView);
                 viewHolder.nameView.setTextColor(-1);
-                viewHolder.nameView.getLayoutParams().width = scaler.scaleWidth(67.0d);
+                viewHolder.nameView.getLayoutParams().width = scaler.scaleHorizontal(67.0d);
                 PriceTextView.setPriceCell(viewHolder.priceView, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-                PriceTextView.applyPriceDrawable(viewHolder.percentView, item.quote, 7, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleHeight(14.0d));
-                PriceTextView.applyPriceDrawable(viewHolder.changeView, item.quote, 6, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleHeight(14.0d));
+                PriceTextView.applyPriceDrawable(viewHolder.percentView, item.quote, 7, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleVertical(14.0d));
+                PriceTextView.applyPriceDrawable(viewHolder.changeView, item.quote, 6, RelationFragment.this.getActivity(), RelationFragment.this.scaler.scaleVertical(14.0d));
                 viewHolder.itemLayout.setBackgroundResource(DrawableRes.mbkui_bottom_linearlayout_thin);
-                viewHolder.itemLayout.getLayoutParams().height = scaler.scaleHeight(33.0d);
+                viewHolder.itemLayout.getLayoutParams().height = scaler.scaleVertical(33.0d);
             }
             // Runs after the name text is set, because layoutRow decides from that text whether
             // the row is a header.
@@ -399,11 +399,11 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         // The divider heights in the layout are read as design units and replaced by their scaled
         // pixel values. Running this twice on the same views would scale them twice.
         ViewGroup.LayoutParams lp1 = this.divider1.getLayoutParams();
-        lp1.height = scaler.scaleHeight((double) this.divider1.getLayoutParams().height);
+        lp1.height = scaler.scaleVertical((double) this.divider1.getLayoutParams().height);
         ViewGroup.LayoutParams lp2 = this.divider2.getLayoutParams();
-        lp2.height = scaler.scaleHeight((double) this.divider2.getLayoutParams().height);
+        lp2.height = scaler.scaleVertical((double) this.divider2.getLayoutParams().height);
         ViewGroup.LayoutParams lp3 = this.divider3.getLayoutParams();
-        lp3.height = scaler.scaleHeight((double) this.divider3.getLayoutParams().height);
+        lp3.height = scaler.scaleVertical((double) this.divider3.getLayoutParams().height);
     }
 
     /**
@@ -483,7 +483,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         if (this.host != null) {
             // Row height passed to the list is the scaled 33-unit company row plus 1 pixel,
             // matching the row height set in getView.
-            this.listView.bindAdapter(this.adapter, this.scaler.scaleHeight(33.0d) + 1);
+            this.listView.bindAdapter(this.adapter, this.scaler.scaleVertical(33.0d) + 1);
         }
         this.listView.setAdapter(this.adapter);
     }
@@ -506,8 +506,8 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             changeView.setCompoundDrawables(drawableRes, null, null, null);
             percentView.setCompoundDrawables(drawableRes, null, null, null);
             PriceTextView.setPriceCell(priceView, data.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-            PriceTextView.applyPriceDrawable(changeView, data.quote, 6, getActivity(), this.scaler.scaleHeight(14.0d));
-            PriceTextView.applyPriceDrawable(percentView, data.quote, 7, getActivity(), this.scaler.scaleHeight(14.0d));
+            PriceTextView.applyPriceDrawable(changeView, data.quote, 6, getActivity(), this.scaler.scaleVertical(14.0d));
+            PriceTextView.applyPriceDrawable(percentView, data.quote, 7, getActivity(), this.scaler.scaleVertical(14.0d));
         }
     }
 

@@ -496,12 +496,12 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
 
         private void registerGroupViews(GroupViewHolder holder) {
             ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
-            scaler.register(holder.dateView);
-            scaler.register(holder.titleView);
+            scaler.scaleTextView(holder.dateView);
+            scaler.scaleTextView(holder.titleView);
         }
 
         private void registerChildViews(ChildViewHolder holder) {
-            ScaleAdapter.getInstance(getActivity()).register(holder.contentView);
+            ScaleAdapter.getInstance(getActivity()).scaleTextView(holder.contentView);
         }
 
 

@@ -23,7 +23,7 @@ import app.log.RdLog;
 import app.res.DrawableRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.protocol.SymbolPacket;
@@ -167,22 +167,22 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		
 		private void initRowLayout(RowHolder rowholder) {
 			ScaleAdapter scale = ScaleAdapter.getInstance(getActivity());
-			rowholder.itemLayout.getLayoutParams().height = scale.scaleHeight(33);
+			rowholder.itemLayout.getLayoutParams().height = scale.scaleVertical(33);
 			
-			scale.setTextSize(14, rowholder.changeText);
-			scale.setTextSize(14, rowholder.nameText);
-			scale.setTextSize(14, rowholder.percentText);
-			scale.setTextSize(14, rowholder.priceText);
+			scale.setTextViewSize(14, rowholder.changeText);
+			scale.setTextViewSize(14, rowholder.nameText);
+			scale.setTextViewSize(14, rowholder.percentText);
+			scale.setTextViewSize(14, rowholder.priceText);
 			
-			rowholder.changeText.getLayoutParams().width = scale.scaleWidth(67);
-			rowholder.percentText.getLayoutParams().width = scale.scaleWidth(67);
+			rowholder.changeText.getLayoutParams().width = scale.scaleHorizontal(67);
+			rowholder.percentText.getLayoutParams().width = scale.scaleHorizontal(67);
 			
-			rowholder.priceLayout.getLayoutParams().width = scale.scaleWidth(67);
-			rowholder.nameText.getLayoutParams().width = scale.scaleWidth(67);
+			rowholder.priceLayout.getLayoutParams().width = scale.scaleHorizontal(67);
+			rowholder.nameText.getLayoutParams().width = scale.scaleHorizontal(67);
 			
-			rowholder.nameText.setPadding(scale.scaleWidth(7), 0, 0, 0);
-			rowholder.percentText.setPadding(0, 0, scale.scaleWidth(7), 0);
-			rowholder.priceLayout.setPadding(0, 0, scale.scaleWidth(7), 0);
+			rowholder.nameText.setPadding(scale.scaleHorizontal(7), 0, 0, 0);
+			rowholder.percentText.setPadding(0, 0, scale.scaleHorizontal(7), 0);
+			rowholder.priceLayout.setPadding(0, 0, scale.scaleHorizontal(7), 0);
 		}
 		
 		/**
@@ -265,7 +265,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			// stale values from a recycled row.
 			if (item.quote == null) {
 				TextFitHelper.wrapAndFitWideBoth(scale, holder.nameText, 
-						scale.scaleWidth(67) - scale.scaleWidth(7), scale.scaleHeight(33) - scale.scaleWidth(7),
+						scale.scaleHorizontal(67) - scale.scaleHorizontal(7), scale.scaleVertical(33) - scale.scaleHorizontal(7),
 						14, 8);
 				this.showPlaceholder(holder.priceText);
 				this.showPlaceholder(holder.percentText);
@@ -273,12 +273,12 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 				return rowView;
 			}
 			TextFitHelper.wrapAndFitWideBoth(scale, holder.nameText, 
-					scale.scaleWidth(67) - scale.scaleWidth(7), scale.scaleHeight(33) - scale.scaleWidth(7),
+					scale.scaleHorizontal(67) - scale.scaleHorizontal(7), scale.scaleVertical(33) - scale.scaleHorizontal(7),
 					14, 8);
 			
 			PriceTextView.showPrice(holder.priceText, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-			PriceTextView.showChange(holder.percentText, item.quote, 7, getActivity(), scale.scaleHeight(14));
-			PriceTextView.showChange(holder.changeText, item.quote, 6, getActivity(), scale.scaleHeight(14));
+			PriceTextView.applyPriceDrawable(holder.percentText, item.quote, 7, getActivity(), scale.scaleVertical(14));
+			PriceTextView.applyPriceDrawable(holder.changeText, item.quote, 6, getActivity(), scale.scaleVertical(14));
 
 			return rowView;
 		}
@@ -568,7 +568,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 				if (this.warrantSource != null) {
 					// Row height is the scaled 33 plus 1, so the list height is fitted to the
 					// rows, one pixel per divider line.
-					this.listView.adjustHeight(this.adapter, this.scale.scaleHeight(33) + 1);
+					this.listView.adjustHeight(this.adapter, this.scale.scaleVertical(33) + 1);
 				}
 
 				this.listView.setAdapter(this.adapter);
@@ -890,8 +890,8 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		percenttxt.setCompoundDrawables(singlecolor, null, null, null);
 
         PriceTextView.showPrice(pricetxt, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
-        PriceTextView.showChange(changetxt, item.quote, 6, getActivity(), scale.scaleHeight(14));
-        PriceTextView.showChange(percenttxt, item.quote, 7, getActivity(), scale.scaleHeight(14));
+        PriceTextView.applyPriceDrawable(changetxt, item.quote, 6, getActivity(), scale.scaleVertical(14));
+        PriceTextView.applyPriceDrawable(percenttxt, item.quote, 7, getActivity(), scale.scaleVertical(14));
 		
 		this.adapter.notifyDataSetChanged();
 	}
@@ -1028,14 +1028,14 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 	protected void bindData(View view, ScaleAdapter scale) {
 		this.scale = scale;
 		
-		scale.scaleView(this.nameHeader);
-		scale.scaleView(this.priceHeader);
-		scale.scaleView(this.changeHeader);
-		scale.scaleView(this.percentHeader);
+		scale.scaleTextView(this.nameHeader);
+		scale.scaleTextView(this.priceHeader);
+		scale.scaleTextView(this.changeHeader);
+		scale.scaleTextView(this.percentHeader);
 		
-		this.verticalDivider1.getLayoutParams().height = scale.scaleHeight(this.verticalDivider1.getLayoutParams().height);
-		this.verticalDivider2.getLayoutParams().height = scale.scaleHeight(this.verticalDivider2.getLayoutParams().height);
-		this.verticalDivider3.getLayoutParams().height = scale.scaleHeight(this.verticalDivider3.getLayoutParams().height);
+		this.verticalDivider1.getLayoutParams().height = scale.scaleVertical(this.verticalDivider1.getLayoutParams().height);
+		this.verticalDivider2.getLayoutParams().height = scale.scaleVertical(this.verticalDivider2.getLayoutParams().height);
+		this.verticalDivider3.getLayoutParams().height = scale.scaleVertical(this.verticalDivider3.getLayoutParams().height);
 	}
 	
 	@Override

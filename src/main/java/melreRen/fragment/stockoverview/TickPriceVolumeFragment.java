@@ -231,14 +231,14 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
         this.scaler = scaler;
 
         //set view layout size
-        scaler.scaleView(titleLayout);
+        scaler.applyScale(titleLayout);
         scaler.scaleText(priceTitle);
         scaler.scaleText(volumeTitle);
 
         ViewGroup.LayoutParams dvLayoutParams = verticalDivider.getLayoutParams();
         // Divider height from the layout is scaled in place on its existing layout params.
         dvLayoutParams.height = scaler.scaleVertical(dvLayoutParams.height);
-        scaler.scaleView(listView);
+        scaler.applyScale(listView);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
                 holder.barText = (TextView)view.findViewById(IdResources.tv_stockoverview_pic);
                 holder.volumeText = (TextView)view.findViewById(IdResources.tv_stockoverview_tickvol);
 
-                ScaleAdapter.getInstance(context).scaleView(holder.barLayout);
+                ScaleAdapter.getInstance(context).applyScale(holder.barLayout);
                 ScaleAdapter.getInstance(context).scaleText(holder.priceText);
                 ScaleAdapter.getInstance(context).scaleText(holder.hintText);
                 ScaleAdapter.getInstance(context).scaleText(holder.barBackgroundText);
@@ -458,7 +458,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
                             ScaleAdapter.getInstance(context) : ScaleAdapter.getInstance(context),
                     holder.priceText, (int) ((double)(screenWidth*2/9)), isTextTooLong(strbPriceTextView, 7) == true ? 10 : 14, isTextTooLong(strbPriceTextView, 7)== true ? 8 : 12);
             holder.priceText.setText(strbPriceTextView);
-            PriceTextView.setPriceColor(holder.priceText, dItemPrice, priceInfo);
+            PriceTextView.setComparedPriceColor(holder.priceText, dItemPrice, priceInfo);
 
             double fFrontImageWidth = tickData.getMaxVolume();
             double fBackImageWidth = (double)(screenWidth*4/9);

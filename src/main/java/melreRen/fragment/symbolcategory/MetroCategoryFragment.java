@@ -174,16 +174,16 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                 holder.layoutBgContent = (LinearLayout) view.findViewById(R.id.layout_bg_content);
                 holder.layoutUpDown = (RelativeLayout) view.findViewById(R.id.rlUpDown);
                 holder.tvName = (TextView) view.findViewById(R.id.tvName);
-                holder.tvName.getLayoutParams().width = m_SizeScaler.scaleWidth(72);
+                holder.tvName.getLayoutParams().width = m_SizeScaler.scaleHorizontal(72);
                 holder.tvPrice = (TextView) view.findViewById(R.id.tvPrice);
                 holder.tvUpDownSign = (TextView) view.findViewById(R.id.tvUpDownSign);
                 holder.tvUpDownRate = (TextView) view.findViewById(R.id.tvUpDownRate);
                 holder.viewDiv1 = (View) view.findViewById(R.id.view_div1);
                 holder.viewDiv2 = (View) view.findViewById(R.id.view_div2);
-                m_SizeScaler.applyTextSize(12, holder.tvName);
-                m_SizeScaler.applyTextSize(12, holder.tvPrice);
-                m_SizeScaler.applyTextSize(12, holder.tvUpDownSign);
-                m_SizeScaler.applyTextSize(12, holder.tvUpDownRate);
+                m_SizeScaler.setTextViewSize(12, holder.tvName);
+                m_SizeScaler.setTextViewSize(12, holder.tvPrice);
+                m_SizeScaler.setTextViewSize(12, holder.tvUpDownSign);
+                m_SizeScaler.setTextViewSize(12, holder.tvUpDownRate);
                 FrameLayout frameLayout = (FrameLayout)view.findViewById(R.id.layout_framelayout);
 
                 // Every new row view takes the height fixed in refreshGrid, so that height must be
@@ -251,7 +251,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             holder.tvUpDownSign.setTextColor(PriceTextView.getTrendColor(sym));
             holder.tvUpDownRate.setTextColor(PriceTextView.getTrendColor(sym));
 
-            PriceTextView.setTrendDrawable(sym, holder.tvUpDownSign, getActivity(), m_SizeScaler.scaleSize(12));
+            PriceTextView.setTrendDrawable(sym, holder.tvUpDownSign, getActivity(), m_SizeScaler.scaleText(12));
         }
 
 
@@ -340,7 +340,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             if (m_SizeScaler != null) {
                 // With a scaler the row height is the scaled value of 71 and the computed cell
                 // width goes unused.
-                m_iItemHeight =  m_SizeScaler.scaleSize(71);
+                m_iItemHeight =  m_SizeScaler.scaleText(71);
             } else {
                 // Without a scaler the row height is five sixths of the cell width, with integer
                 // division first: 313/6*5 = 52*5 = 260.

@@ -23,7 +23,7 @@ import core.info.AppInfo;
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 import melreRen.ui.component.ObjectSpinnerAdapter;
 

@@ -2,6 +2,7 @@ package melreRen.fragment.technical;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -119,6 +120,12 @@ public abstract class BaseChart
 		 * @return The quaternary color palette
 		 */
 		public int[] getQuaternaryColors();
+
+		/**
+		 * Retrieve how the candles are drawn (0 candles, 1 bars, 2 close line)
+		 * @return the display mode
+		 */
+		public int getDisplayMode();
 	}
 
 	/**
@@ -395,7 +402,7 @@ public abstract class BaseChart
 				// date is skipped. A date with no quote gets a padding value.
 				if (mDate == qKey)
 				{
-					dupValue = quote.get(first).quote.value;
+					dupValue = quote.get(first).quote.price;
 					data.add(dupValue);
 					++current;
 					++first;
@@ -483,6 +490,27 @@ public abstract class BaseChart
 		return (null == context) ?
 				TaColors.getDefaultSize() :
 				TaColors.scaledSize((Activity)context, units);
+	}
+
+	/**
+	 * Converts density-independent pixels to pixels of this screen
+	 * @param units The number of dp
+	 * @return The number of pixels
+	 */
+	public int dp(double units)
+	{
+		Resources res = (null == context) ? Resources.getSystem() : context.getResources();
+		return (int)(units * res.getDisplayMetrics().density + 0.5);
+	}
+
+	/**
+	 * Converts density-independent pixels to pixels of this screen
+	 * @param units The number of dp
+	 * @return The number of pixels
+	 */
+	public int dp(int units)
+	{
+		return dp((double)units);
 	}
 
 	/**
@@ -974,7 +1002,7 @@ public abstract class BaseChart
 			if (settings.isOnlineMode())
 				text = symbol.formatFactored(index, field);
 			else
-				text = symbol.formatText(index, field, fmtFirst);
+				text = symbol.formatValueInternal(index, field, fmtFirst);
 		}
 
 		return text;

@@ -227,7 +227,7 @@ public class SarChart extends BaseChart {
 
 		ChartDrawer.drawLine(context, canvas, paint, r, values, startIndex,
 				endIndex, paddedHigh, paddedLow, symbol, referenceSymbol,
-				OpenInterestChart.isEnabled(), isOnlineMode());
+				TaSettings.isPriceFormatEnabled(), isOnlineMode());
 	}
 
 	public SarChart(Context context, SharedPreferences prefs) {
@@ -353,9 +353,9 @@ public class SarChart extends BaseChart {
 		sBuf.append(":");
 		String str_d = d.toString();
 
-		// With open interest shown, the SAR value uses the symbol's display digits instead of two
+		// With price formatting enabled, the SAR value uses the symbol's display digits instead of two
 		// decimals.
-		if (true == OpenInterestChart.isEnabled()) {
+		if (true == TaSettings.isPriceFormatEnabled()) {
 			PriceDisplay priceDiplay = PriceFormatter.format(value,
 					(short) symbol.getDisplayDigits());
 			if (priceDiplay != null) {

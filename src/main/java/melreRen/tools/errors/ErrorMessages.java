@@ -2,7 +2,7 @@ package melreRen.tools.errors;
 
 import android.content.Context;
 
-import app.res.StringIds;
+import app.res.ids.StringIds;
 
 /**
  * Maps numeric connection status codes to localized, user-facing messages. Codes 1 to 6 and 10

@@ -23,7 +23,7 @@ public class BillDetailRow {
                 NamedHexColor r = DefineHelper.formatStockName(this.mtypeCode, this.stockName);
                 // When the formatted name is empty, the stock code is shown instead but keeps the
                 // color of the name.
-                return (r.getText() == null || r.getText().isEmpty()) ? new NamedHexColor(this.stockCode, r.getColor()) : r;
+                return (r.getName() == null || r.getName().isEmpty()) ? new NamedHexColor(this.stockCode, r.getHex()) : r;
             case stocknmWidthID: return DefineHelper.formatStockNameWithId(this.mtypeCode, this.stockCode, this.stockName);
             case mdate: return DefineHelper.formatDate(this.tradeDate);
             // Only the text of the month-day result is kept. The color is always forced to grey.

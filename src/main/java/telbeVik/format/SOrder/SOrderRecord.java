@@ -1,6 +1,6 @@
 package telbeVik.format.SOrder;
 
-import util.NumberParser;
+import numeric.NumberParser;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.NamedHexColor;
@@ -243,11 +243,11 @@ public class SOrderRecord
                 NamedHexColor stockNameCell = DefineHelper.buildStockNameCell(mtype, stockName);
                 // Falls back to the stock code in the name cell's colour when the name is null or
                 // empty.
-                if(stockNameCell.getText() != null && !stockNameCell.getText().isEmpty())
+                if(stockNameCell.getName() != null && !stockNameCell.getName().isEmpty())
                     return stockNameCell;
 
                 // 無商品名稱時改顯示商品代碼
-                return new NamedHexColor(stock, stockNameCell.getHexColor());
+                return new NamedHexColor(stock, stockNameCell.getHex());
 
             case TType:
                 return new NamedHexColor(tType, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
@@ -327,16 +327,16 @@ public class SOrderRecord
                 return DefineHelper.buildBsTypeNameCell(bsType, tType);
 
             case TQtyDisPlay:
-                return new NamedHexColor(NumberParser.formatQuantity(tQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+                return new NamedHexColor(NumberParser.formatNumeric(tQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
             case PriceName:
                 return DefineHelper.buildPriceNameCell(price, pCond, eType);
 
             case CQtyDisPlay:
-                return new NamedHexColor(NumberParser.formatQuantity(cQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+                return new NamedHexColor(NumberParser.formatNumeric(cQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
             case MQtyDisPlay:
-                return new NamedHexColor(NumberParser.formatQuantity(mQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+                return new NamedHexColor(NumberParser.formatNumeric(mQtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
             case TDateName:
                 return DefineHelper.buildDateCell(tDate);
@@ -345,7 +345,7 @@ public class SOrderRecord
                 return DefineHelper.buildTimeCell(tTime);
 
             case wkqtyDisPlay:
-                return new NamedHexColor(NumberParser.formatQuantity(wkqtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+                return new NamedHexColor(NumberParser.formatNumeric(wkqtyData), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
             // Only "R" and "I" are matched; every other value, including empty, shows as FOK.
             case RifTypeTxt:

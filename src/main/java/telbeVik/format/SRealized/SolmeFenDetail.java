@@ -1,6 +1,6 @@
 package telbeVik.format.SRealized;
 
-import util.NumberParser;
+import numeric.NumberParser;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.NamedHexColor;
@@ -50,11 +50,11 @@ public class SolmeFenDetail
 		case Cqty:
 			// The quantity and net amount are formatted as numbers, but the match price is shown
 			// as received.
-			return new NamedHexColor(NumberParser.formatNumber(closeQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(closeQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Mprice:
 			return new NamedHexColor(matchPrice,UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Netamt:
-			return new NamedHexColor(NumberParser.formatNumber(netAmount), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(netAmount), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		default:
 			break;
 		}

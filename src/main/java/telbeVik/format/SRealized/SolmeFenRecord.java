@@ -2,7 +2,7 @@ package telbeVik.format.SRealized;
 
 import java.util.ArrayList;
 
-import util.NumberParser;
+import numeric.NumberParser;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.HexColor;
@@ -75,7 +75,7 @@ public class SolmeFenRecord
 		case Tdate:
 			return DefineHelper.formatDate(tradeDate);
 		case Cqty:
-			return new NamedHexColor(NumberParser.formatNumber(closeQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(closeQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Profit:
 			return DefineHelper.formatProfit(profit);
 		case pl_ratio:

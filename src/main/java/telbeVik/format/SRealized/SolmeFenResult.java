@@ -2,7 +2,7 @@ package telbeVik.format.SRealized;
 
 import java.util.ArrayList;
 
-import util.NumberParser;
+import numeric.NumberParser;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.NamedHexColor;
@@ -67,9 +67,9 @@ public class SolmeFenResult extends RealizedResultBase
 		case Profit:
 			return DefineHelper.formatProfit(profit);
 		case Cost:
-			return new NamedHexColor(NumberParser.formatNumber(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Income:
-			return new NamedHexColor(NumberParser.formatNumber(income), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(income), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case ErrorCode:
 			// errorCode and errorMsg are not set in this class.
 			return new NamedHexColor(errorCode,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());

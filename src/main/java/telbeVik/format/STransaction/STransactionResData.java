@@ -1,6 +1,6 @@
 package telbeVik.format.STransaction;
 
-import util.NumberParser;
+import numeric.NumberParser;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.NamedHexColor;
@@ -86,10 +86,10 @@ public class STransactionResData {
             // from the name cell.
             case Stocknm: {
                 final NamedHexColor stockNM = DefineHelper.getStockNameCell(mType, stocknm);
-                if (stockNM.getText() != null && !stockNM.getText().isEmpty()) {
+                if (stockNM.getName() != null && !stockNM.getName().isEmpty()) {
                     return stockNM;
                 }
-                return new NamedHexColor(stock, stockNM.getHint());
+                return new NamedHexColor(stock, stockNM.getHex());
             }
             case TType: {
                 return new NamedHexColor(tType, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
@@ -112,7 +112,7 @@ public class STransactionResData {
             case MQty: {
                 // mQty is formatted as a number for display, while tQty and cQty are shown exactly
                 // as received.
-                return new NamedHexColor(NumberParser.formatNumber(mQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+                return new NamedHexColor(NumberParser.formatNumeric(mQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             }
             case MPrice: {
                 // An empty mPrice is shown as "-". Both branches use the white color, unlike the

@@ -4,7 +4,7 @@ import telbeVik.ui.color.HexColor;
 import telbeVik.ui.color.NamedHexColor;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
-import util.NumberParser;
+import numeric.NumberParser;
 
 /**
  * One row of the unrealized gains detail table, held as raw strings; every field starts empty so
@@ -45,7 +45,7 @@ public class UnrealizedDetailItem
 		case TradePrice:
 			return new NamedHexColor(tradePrice, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case YesTodayQty:
-			return new NamedHexColor(NumberParser.formatNumber(yesterdayQty),
+			return new NamedHexColor(NumberParser.formatNumeric(yesterdayQty),
 					UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case LastPrice:
 		{
@@ -62,10 +62,10 @@ public class UnrealizedDetailItem
 			}
 		}
 		case Marketvalue:
-			return new NamedHexColor(NumberParser.formatNumber(marketValue),
+			return new NamedHexColor(NumberParser.formatNumeric(marketValue),
 					UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Cost:
-			return new NamedHexColor(NumberParser.formatNumber(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case OrdNo:
 			return new NamedHexColor(orderNo, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Profit:
@@ -93,9 +93,9 @@ public class UnrealizedDetailItem
 		case TradeTypeName:
 			return new NamedHexColor(tradeType, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case TodayQty:
-			return new NamedHexColor(NumberParser.formatNumber(todayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(todayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case AQty:
-			return new NamedHexColor(NumberParser.formatNumber(availableQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(availableQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case TradeDate:
 			return DefineHelper.tradeDateCell(tradeDate);
 		case mType:

@@ -1,6 +1,6 @@
 package telbeVik.format.SUnrealized;
 
-import numbers.NumberParser;
+import numeric.NumberParser;
 import telbeVik.ui.color.HexColor;
 import telbeVik.ui.color.NamedHexColor;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
@@ -71,10 +71,10 @@ public class UnrealizedDetailRow {
 				return new NamedHexColor(tradePrice, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case TodayQty:
-				return new NamedHexColor(NumberParser.format(todayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(todayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case YesTodayQty:
-				return new NamedHexColor(NumberParser.format(yesTodayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(yesTodayQty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case LastPrice: {
 				// a value made of two parts shows only the second one
@@ -86,10 +86,10 @@ public class UnrealizedDetailRow {
 				return new NamedHexColor(lastPrice, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 			}
 			case Marketvalue:
-				return new NamedHexColor(NumberParser.format(marketValue), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(marketValue), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case Cost:
-				return new NamedHexColor(NumberParser.format(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case OrdNo:
 				return new NamedHexColor(ordNo, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
@@ -113,22 +113,22 @@ public class UnrealizedDetailRow {
 				return this;
 
 			case Cramt:
-				return new NamedHexColor(NumberParser.format(cramt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(cramt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case Fee:
-				return new NamedHexColor(NumberParser.format(fee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(fee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case CrInterest:
-				return new NamedHexColor(NumberParser.format(crInterest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(crInterest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case Amt:
-				return new NamedHexColor(NumberParser.format(amt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(amt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case Deposit:
-				return new NamedHexColor(NumberParser.format(deposit), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(deposit), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			case SingleMaintenance:
-				return new NamedHexColor(NumberParser.format(singleMaintenance), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(singleMaintenance), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 
 			default:
 				return null;

@@ -5,7 +5,7 @@ import static telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.Colors.HEX_WHITE
 
 import java.util.ArrayList;
 
-import numbers.NumberParser;
+import numeric.NumberParser;
 import telbeVik.ui.color.NamedHexColor;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.QueryResult;
@@ -63,13 +63,13 @@ public class UnrealizedResult extends UnrealizedResultBase {
 			case Account:
 				return new NamedHexColor(account, HEX_WHITE_COLOR.toString());
 			case Finance:
-				return new NamedHexColor(NumberParser.format(finance), HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(finance), HEX_BILL_DATA_GREY_COLOR.toString());
 			case Marketvalue:
-				return new NamedHexColor(NumberParser.format(marketValue), HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(marketValue), HEX_BILL_DATA_GREY_COLOR.toString());
 			case Profit:
 				return DefineHelper.createProfitValue(profit);
 			case Cost:
-				return new NamedHexColor(NumberParser.format(cost), HEX_BILL_DATA_GREY_COLOR.toString());
+				return new NamedHexColor(NumberParser.formatNumeric(cost), HEX_BILL_DATA_GREY_COLOR.toString());
 			case Interest:
 				return DefineHelper.createProfitValue(interest);
 			case Ratio:

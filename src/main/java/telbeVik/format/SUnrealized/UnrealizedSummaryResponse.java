@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import telbeVik.ui.color.NamedHexColor;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
-import util.NumberParser;
+import numeric.NumberParser;
 
 /**
  * Summary totals of an unrealized gains reply plus its detail rows; errorCode and errorMessage are
@@ -59,13 +59,13 @@ public class UnrealizedSummaryResponse extends UnrealizedDetailBase
 		case Account:
 			return new NamedHexColor(account, UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		case Finance:
-			return new NamedHexColor(NumberParser.formatNumber(finance), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(finance), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Marketvalue:
-			return new NamedHexColor(NumberParser.formatNumber(marketValue), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(marketValue), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Profit:
 			return DefineHelper.signedValueCell(profit);
 		case Cost:
-			return new NamedHexColor(NumberParser.formatNumber(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+			return new NamedHexColor(NumberParser.formatNumeric(cost), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case Interest:
 			return DefineHelper.signedValueCell(interest);
 		case ErrorCode:

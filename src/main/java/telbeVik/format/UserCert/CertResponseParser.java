@@ -34,7 +34,7 @@ class CertResponseParser
 		this.context = context;
 		
     	//=========@wclaib_Init
-        ret = calib.a(context);
+        ret = calib.loadLibrary(context);
         // A non-zero init code is only logged, and parsing still goes ahead.
         if(ret != 0)
         	RdLog.error("RDLOG", "[UserCertResParser_EvlaNex][UserCertResParser_EvlaNex]ERR=" + ret);
@@ -329,10 +329,10 @@ class CertResponseParser
 	    	m_strSN = calib.getHexSN();
 	    	certData.m_strSerialNumber = m_strSN;
 	    	
-	    	// e(8) and d(8) return the start and end dates.
-	    	m_strStartDate = calib.e(8);
+	    	// The start and end dates, in GMT+8.
+	    	m_strStartDate = calib.getLocalNotbefore(8);
 	    	certData.m_strStartDate = m_strStartDate;
-	    	m_strEndDate = calib.d(8);
+	    	m_strEndDate = calib.getLocalNotafter(8);
 	    	certData.m_strEndDate = m_strEndDate;
 
     	}

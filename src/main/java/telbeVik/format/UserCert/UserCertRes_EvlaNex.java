@@ -35,7 +35,7 @@ public class UserCertRes_EvlaNex extends UserCertResult
 		ctx.getApplicationContext();
 		certData = data;
 		
-		int iRet = twcaLib.a(ctx);
+		int iRet = twcaLib.loadLibrary(ctx);
 		if ( iRet != 0 )
 			RdLog.error("RDLOG", String.format("[UserCertRes_EvlaNex][UserCertRes_EvlaNex]ERR=0x%X", iRet));
 	}
@@ -603,7 +603,7 @@ public class UserCertRes_EvlaNex extends UserCertResult
 
 		// Makes a 2048-bit key pair with subject CN=cn. Only on success are the key set, CN and
 		// PIN stored; on failure certData is unchanged and "" is returned.
-		int iRetCode = twcaLib.b(2048, issuerDn, userPin);
+		int iRetCode = twcaLib.makeCsr(2048, issuerDn, userPin);
 
 		String strCertRS = "";
 		if (iRetCode == 0) { 

@@ -139,7 +139,7 @@ public class OrderResultFragment extends BaseOrderFragment {
     private SOrderResAdapter.OrderActionListener orderListener = new SOrderResAdapter.OrderActionListener() {
         // EMBR market orders use type code 122 and every other record uses 16.
         private byte resolveTypeCode(SOrderRecord item) {
-            if (item.getCell(SOrderResDataEnumType_EvlaNex.MType).getValue().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()))
+            if (item.getCell(SOrderResDataEnumType_EvlaNex.MType).getName().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()))
                 return 122;
             return 16;
         }
@@ -151,10 +151,10 @@ public class OrderResultFragment extends BaseOrderFragment {
             // Builds the symbol list from every record so the overview can switch between all
             // listed stocks, not only the tapped one.
             for (SOrderRecord record : orderRes.getRecords()) {
-                list.add(new SymbolEntry(resolveTypeCode(record), record.getCell(SOrderResDataEnumType_EvlaNex.Stock).getValue(), record.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getValue()));
+                list.add(new SymbolEntry(resolveTypeCode(record), record.getCell(SOrderResDataEnumType_EvlaNex.Stock).getName(), record.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getName()));
             }
 
-            openStockOverview(resolveTypeCode(item), item.getCell(SOrderResDataEnumType_EvlaNex.Stock).getValue(), list);
+            openStockOverview(resolveTypeCode(item), item.getCell(SOrderResDataEnumType_EvlaNex.Stock).getName(), list);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class OrderResultFragment extends BaseOrderFragment {
         } else {
             String[] resMap = getResources().getStringArray(R.array.mbkapp_string_view_sorder_filter_eType_array_strings);
             Integer index = new SOrderResFilterCond_EvlaNex().buildValueMap(SOrderResFilterCond_EvlaNex.QueryType.ETypes).get(filterCond.cKind);
-            TextViewBinder.setText(stockTypeFilterView, resMap[index]);
+            TextViewBinder.bind(stockTypeFilterView, resMap[index]);
             underlineText(stockTypeFilterView);
         }
     }
@@ -233,7 +233,7 @@ public class OrderResultFragment extends BaseOrderFragment {
         } else {
             String[] resMap = getResources().getStringArray(R.array.mbkapp_string_view_sorder_filter_wora_array_strings);
             Integer index = new SOrderResFilterCond_EvlaNex().buildValueMap(SOrderResFilterCond_EvlaNex.QueryType.Wora).get(filterCond.wora);
-            TextViewBinder.setText(queryTypeFilterView, resMap[index]);
+            TextViewBinder.bind(queryTypeFilterView, resMap[index]);
             underlineText(queryTypeFilterView);
         }
     }
@@ -245,7 +245,7 @@ public class OrderResultFragment extends BaseOrderFragment {
         } else {
             String[] resMap = getResources().getStringArray(R.array.mbkapp_string_view_sorder_filter_stuaus_array_strings);
             Integer index = new SOrderResFilterCond_EvlaNex().buildValueMap(SOrderResFilterCond_EvlaNex.QueryType.Status).get(filterCond.status);
-            TextViewBinder.setText(statusFilterView, resMap[index]);
+            TextViewBinder.bind(statusFilterView, resMap[index]);
             underlineText(statusFilterView);
         }
     }
@@ -255,7 +255,7 @@ public class OrderResultFragment extends BaseOrderFragment {
         if (filterCond.stock == null || filterCond.stock.trim().length() == 0) {
             stockFilterView.setVisibility(View.GONE);
         } else {
-            TextViewBinder.setText(stockFilterView, filterCond.stock);
+            TextViewBinder.bind(stockFilterView, filterCond.stock);
             underlineText(stockFilterView);
         }
     }

@@ -25,7 +25,7 @@ public class OrderValueFormatter {
     public String formatValue(SOrderResDataEnumType_EvlaNex key) {
         // A null order yields an empty value, so a missing record and an empty cell both format as
         // "-".
-        String value = order != null ? order.getCell(key).getValue() : "";
+        String value = order != null ? order.getCell(key).getName() : "";
         return true == TextUtils.isEmpty(value) ? "-" : value;
     }
 

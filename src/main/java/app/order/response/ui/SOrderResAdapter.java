@@ -310,8 +310,8 @@ class SOrderResAdapter extends BaseExpandableAdapter
         
         // The bind above has already set the raw value, and here the label is prefixed to it.
         // Reading getText back depends on that bind running first.
-        TextViewBinder.bindText(groupHolder.qty, String.format("%s %s", getContext().getString(R.string.mbkapp_string_view_sorderactivity_mqty), groupHolder.qty.getText()));
-        TextViewBinder.bindText(groupHolder.wkQty, String.format("%s %s", getContext().getString(R.string.mbkapp_string_view_sorderactivity_wkqty), groupHolder.wkQty.getText()));
+        TextViewBinder.bind(groupHolder.qty, String.format("%s %s", getContext().getString(R.string.mbkapp_string_view_sorderactivity_mqty), groupHolder.qty.getText()));
+        TextViewBinder.bind(groupHolder.wkQty, String.format("%s %s", getContext().getString(R.string.mbkapp_string_view_sorderactivity_wkqty), groupHolder.wkQty.getText()));
         
         // A fresh listener captures this bind's record, so a recycled row never reports the order
         // it showed before.
@@ -483,8 +483,8 @@ class SOrderResAdapter extends BaseExpandableAdapter
                 DsCancelOrderRequest dsCorRequest = new DsCancelOrderRequest();
                 dsCorRequest.orderData = record;
                 // odd-lot orders are entered in shares, others are scaled by the lot unit
-                if (record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex.ETypes.oddlot_trade.toString())
-                        || record.getCell(SOrderResDataEnumType_EvlaNex.EType).getValue().equals(UserDefine_EvlaNex.ETypes.intraday_oddlot_trade.toString()))
+                if (record.getCell(SOrderResDataEnumType_EvlaNex.EType).getName().equals(UserDefine_EvlaNex.ETypes.oddlot_trade.toString())
+                        || record.getCell(SOrderResDataEnumType_EvlaNex.EType).getName().equals(UserDefine_EvlaNex.ETypes.intraday_oddlot_trade.toString()))
                 {
                     // Odd-lot quantities are already in shares, so the text is sent unchanged.
                     dsCorRequest.price = "" + editableString;
@@ -494,7 +494,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
                     // Non-odd-lot orders are entered in lots and sent as shares, e.g. 3 lots with
                     // a Unit of 1000 give "3000". A non-numeric Unit or input throws
                     // NumberFormatException here. A product that overflows int wraps silently.
-                    dsCorRequest.price = "" + Integer.parseInt(editableString) * Integer.parseInt(record.getCell(SOrderResDataEnumType_EvlaNex.Unit).getValue());
+                    dsCorRequest.price = "" + Integer.parseInt(editableString) * Integer.parseInt(record.getCell(SOrderResDataEnumType_EvlaNex.Unit).getName());
                 }
                 orderService.sendQueryOrder(dsCorRequest);
             }
@@ -598,9 +598,9 @@ class SOrderResAdapter extends BaseExpandableAdapter
         SymbolObj symbol = new SymbolObj();
         
         // EMBR symbols are quoted on a separate service
-        symbol.setServiceId((byte) (order.getCell(SOrderResDataEnumType_EvlaNex.MType).getValue().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? 122 : 0x10));
-        symbol.setSymbolId(order.getCell(SOrderResDataEnumType_EvlaNex.Stock).getValue());
-        symbol.setSymbolName(order.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getValue());
+        symbol.setServiceId((byte) (order.getCell(SOrderResDataEnumType_EvlaNex.MType).getName().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()) ? 122 : 0x10));
+        symbol.setSymbolId(order.getCell(SOrderResDataEnumType_EvlaNex.Stock).getName());
+        symbol.setSymbolName(order.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getName());
         // The service id, symbol id and name are copied into modifyState so the dialog and
         // unsubscribeQuote use the same key as the subscribe call below.
         modifyState.quoteSymbol = new QuoteSymbol(symbol.getServiceId(), symbol.getSymbolId(), symbol.getSymbolName());

@@ -787,7 +787,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		// real zero price.
 		double parsedResult = 0;
 		try{
-			parsedResult = NumberParser.parse( original );
+			parsedResult = NumberParser.parseDouble( original );
 		}catch( NullPointerException | IllegalArgumentException e ){
 			RdLog.logException("RDLog", e);
 		}
@@ -809,7 +809,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		}
 		// This reads orderData.order without a null check, even though orderData is checked above.
 		unit = DefineHelper.resolveUnit(
-				orderData.order.getCell(SOrderResDataEnumType_EvlaNex.MType).getValue(), unit, productionKind);
+				orderData.order.getCell(SOrderResDataEnumType_EvlaNex.MType).getName(), unit, productionKind);
 		return unit;
 	}
 
@@ -942,7 +942,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		int decimalLength = 2;
 
 		try {
-			price = NumberParser.parse( priceStr );
+			price = NumberParser.parseDouble( priceStr );
 			// The parser returns 0 for text it cannot read. Only the literal zero forms count as a
 			// real zero, and anything else becomes a dash.
 			if( price == 0 && !priceStr.equals("0") && !priceStr.equals("0.0")  && !priceStr.equals("0,0")){
@@ -1000,7 +1000,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 					} else if( priceStr.equals("市價") ){			// 原單口 給市價
 						if( nDealData == 0 )	return;
 					}else{	// 原單
-						nDealData = NumberParser.parse(priceStr);
+						nDealData = NumberParser.parseDouble(priceStr);
 					}
 
 					double lDnData = 0.0;						// 減一跳後的價格
@@ -1062,7 +1062,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 					} else if( priceStr.equals("市價") ){			// 原單口 給市價
 						if( nDealData == 0 )	return;
 					}else{	// 原單
-						nDealData = NumberParser.parse(priceStr);
+						nDealData = NumberParser.parseDouble(priceStr);
 					}
 
 					double lUpData = 0.0;					// 加一跳後的價格

@@ -37,7 +37,7 @@ public class LoginPacket extends BasePacket
         if (true == RdDataManager.getInstance ().isAliasValue (subsplyID))
             subsplyID = RdDataManager.getInstance ().reverseAlias (subsplyID);
         
-        return authData.isActive (subsplyID);
+        return authData.isServiceValid (subsplyID);
         }
     
     public boolean isDuplicateLogin ()

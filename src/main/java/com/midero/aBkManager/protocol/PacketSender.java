@@ -6,7 +6,7 @@ import com.midero.aBkManager.MarketUtil;
 import com.midero.aBkManager.aBkDefine;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.dataobj.market.RdDataManager;
-import net.relay.client.Transport;
+import app.relay.client.Transport;
 import app.relay.client.PacketCodec;
 import app.log.RdLog;
 

@@ -1,7 +1,7 @@
 package com.midero.aBkManager.protocol;
 
 import app.log.RdLog;
-import relay.net.client.Transport;
+import app.relay.client.Transport;
 import app.relay.client.PacketCodec;
 import com.midero.aBkManager.AuthManager;
 import com.midero.aBkManager.dataobj.market.RdDataManager;
@@ -312,7 +312,7 @@ public class RequestManager {
 			}
 			
 			if (true == AuthManager.getInstance().isLoggedIn()) {
-				return AuthManager.getInstance().getCurrentSession().allows(dataType);
+				return AuthManager.getInstance().getCurrentSession().checkPermission(dataType);
 			} else {
                 return false;
             }

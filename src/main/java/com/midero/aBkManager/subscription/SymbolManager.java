@@ -27,7 +27,7 @@ import com.midero.aBkManager.symbol.SymbolDetailCache;
 import com.midero.aBkManager.symbol.BestQuoteCache;
 import com.midero.aBkManager.symbol.TickSubscription;
 
-import engine.connection.core.Transport;
+import app.relay.client.Transport;
 import app.log.RdLog;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.midero.aBkManager.protocol.DataListRequest;
 import com.midero.aBkManager.protocol.IntListPacket;
 import com.midero.aBkManager.protocol.RequestManager;
 import app.log.RdLog;
-import util.NumberParser;
+import numeric.NumberParser;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -1222,7 +1222,7 @@ public class PeriodSeries {
                 // The change is rounded through the number format so the raw value matches what is
                 // shown.
                 m = BigDecimal.valueOf(item.levels[2].price - before.levels[2].price).setScale(precision, 4).doubleValue();
-                m = NumberParser.parse(this.numberFormat.format(m));
+                m = NumberParser.parseDouble(this.numberFormat.format(m));
             } else if (scope == 34) {
                 m = item.levels[6].price;
             } else if (scope == 9) {
@@ -1273,7 +1273,7 @@ public class PeriodSeries {
                     }
 
                     m = BigDecimal.valueOf(item.levels[2].price * factor - before.levels[2].price * fbefore).setScale(precision, 4).doubleValue();
-                    m = NumberParser.parse(this.numberFormat.format(m));
+                    m = NumberParser.parseDouble(this.numberFormat.format(m));
                 } else if (scope == 9) {
                     m = item.levels[1].price * factor;
                 } else if (scope == 10) {

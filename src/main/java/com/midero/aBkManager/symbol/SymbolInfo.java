@@ -13,7 +13,7 @@ import com.midero.aBkManager.protocol.PointListPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.parser.PacketDecoder;
-import ext.comm.bridge.Transport;
+import app.relay.client.Transport;
 
 import java.util.ArrayList;
 import java.util.Calendar;

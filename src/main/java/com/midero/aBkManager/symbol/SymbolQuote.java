@@ -15,7 +15,7 @@ import com.midero.aBkManager.protocol.StockTable;
 import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 
 import app.log.RdLog;
-import util.NumberParser;
+import numeric.NumberParser;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -72,9 +72,9 @@ public class MobileMessageActivity extends BaseActivity {
     @Override
     protected void requestSystemMessages() {
         // Without an order client no request is sent, but the base class is still called.
-        if (orderClient != null) {
+        if (orderService != null) {
             systemMessageRequest = new SystemMessageRequest();
-            orderClient.send(systemMessageRequest);
+            orderService.send(systemMessageRequest);
         }
         super.requestSystemMessages();
     }

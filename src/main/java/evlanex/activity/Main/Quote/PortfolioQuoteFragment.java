@@ -809,7 +809,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
     @Override
     protected void setupHeader(View rootView, ScaleAdapter scale) {
-        tabStrip.getLayoutParams().height = scale.scaleSize(tabStrip.getLayoutParams().height);
+        tabStrip.getLayoutParams().height = scale.scaleText(tabStrip.getLayoutParams().height);
     }
 
     @Override

@@ -179,12 +179,12 @@ class SUnrealizedFilterDialog extends BaseOrderDialog {
         this.viewStyler.styleRow(findViewById(R.id.ll_Status));
         this.viewStyler.styleRow(findViewById(R.id.ll_SymbolId));
 
-        this.viewStyler.styleLabel((TextView) findViewById(R.id.tv_Status));
-        this.viewStyler.styleLabel((TextView) findViewById(R.id.tv_SymbolId));
+        this.viewStyler.scaleTextView((TextView) findViewById(R.id.tv_Status));
+        this.viewStyler.scaleTextView((TextView) findViewById(R.id.tv_SymbolId));
 
         EditText editText = findViewById(R.id.et_SymbolId);
         this.symbolIdEdit = editText;
-        this.viewStyler.styleEditText(editText);
+        this.viewStyler.scaleEditText(editText);
 
         this.statusSpinner = findViewById(R.id.sp_Status);
     }

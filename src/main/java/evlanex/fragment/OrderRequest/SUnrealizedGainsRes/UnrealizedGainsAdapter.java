@@ -95,15 +95,15 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
      */
     private void bindSingleTradeAmounts(String tradeType, int groupPosition) {
         if (tradeType == "融資") {
-            TextViewBinder.bindValue(childHolder.cramt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Cramt, groupPosition));
-            TextViewBinder.bindValue(childHolder.fee, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Fee, groupPosition));
+            TextViewBinder.bind(childHolder.cramt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Cramt, groupPosition));
+            TextViewBinder.bind(childHolder.fee, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Fee, groupPosition));
         } else if (tradeType == "融券") {
-            TextViewBinder.bindValue(childHolder.amt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Amt, groupPosition));
-            TextViewBinder.bindValue(childHolder.deposit, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Deposit, groupPosition));
+            TextViewBinder.bind(childHolder.amt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Amt, groupPosition));
+            TextViewBinder.bind(childHolder.deposit, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Deposit, groupPosition));
         } else {
             return;
         }
-        TextViewBinder.bindValue(childHolder.crInterest, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.CrInterest, groupPosition));
+        TextViewBinder.bind(childHolder.crInterest, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.CrInterest, groupPosition));
     }
 
     /**
@@ -111,15 +111,15 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
      */
     private void bindSumTradeAmounts(String tradeType, int groupPosition) {
         if (tradeType == "融資") {
-            TextViewBinder.bindValue(childHolder.cramt, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Cramt, groupPosition));
-            TextViewBinder.bindValue(childHolder.fee, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Fee, groupPosition));
+            TextViewBinder.bind(childHolder.cramt, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Cramt, groupPosition));
+            TextViewBinder.bind(childHolder.fee, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Fee, groupPosition));
         } else if (tradeType == "融券") {
-            TextViewBinder.bindValue(childHolder.amt, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Amt, groupPosition));
-            TextViewBinder.bindValue(childHolder.deposit, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Deposit, groupPosition));
+            TextViewBinder.bind(childHolder.amt, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Amt, groupPosition));
+            TextViewBinder.bind(childHolder.deposit, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Deposit, groupPosition));
         } else {
             return;
         }
-        TextViewBinder.bindValue(childHolder.crInterest, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.CrInterest, groupPosition));
+        TextViewBinder.bind(childHolder.crInterest, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.CrInterest, groupPosition));
     }
 
     /**
@@ -297,17 +297,17 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
         if (inventoryType == SUnrealizedGainsResFragment.SRealtimeInventoryType.Single) {
             // Every field is rebound on each call because a recycled view still shows the previous
             // row's values.
-            TextViewBinder.bindValue(childHolder.tradePrice, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TradePrice, groupPosition));
-            TextViewBinder.bindValue(childHolder.yesTradeQty, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.YesTodayQty, groupPosition));
-            TextViewBinder.bindValue(childHolder.lastPrice, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.LastPrice, groupPosition));
-            TextViewBinder.bindValue(childHolder.cost, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Cost, groupPosition));
-            TextViewBinder.bindValue(childHolder.marketValue, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Marketvalue, groupPosition));
-            TextViewBinder.bindValue(childHolder.profit, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Profit, groupPosition));
-            TextViewBinder.bindValue(childHolder.plRatio, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.pl_ratio, groupPosition));
+            TextViewBinder.bind(childHolder.tradePrice, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TradePrice, groupPosition));
+            TextViewBinder.bind(childHolder.yesTradeQty, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.YesTodayQty, groupPosition));
+            TextViewBinder.bind(childHolder.lastPrice, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.LastPrice, groupPosition));
+            TextViewBinder.bind(childHolder.cost, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Cost, groupPosition));
+            TextViewBinder.bind(childHolder.marketValue, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Marketvalue, groupPosition));
+            TextViewBinder.bind(childHolder.profit, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Profit, groupPosition));
+            TextViewBinder.bind(childHolder.plRatio, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.pl_ratio, groupPosition));
             //單式才有
-            TextViewBinder.bindValue(childHolder.orderNo, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.OrdNo, groupPosition));
-            TextViewBinder.bindValue(childHolder.tradeDate, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.tdate, groupPosition));
-            TextViewBinder.bindValue(childHolder.singleMaintenance, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.SingleMaintenance, groupPosition));
+            TextViewBinder.bind(childHolder.orderNo, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.OrdNo, groupPosition));
+            TextViewBinder.bind(childHolder.tradeDate, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.tdate, groupPosition));
+            TextViewBinder.bind(childHolder.singleMaintenance, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.SingleMaintenance, groupPosition));
 
             // The title text and the visibility of the Single-only fields are set on every bind. A
             // recycled view may have been bound in the other mode.
@@ -327,13 +327,13 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
                 bindSingleTradeAmounts(type, groupPosition);
             }
         } else {
-            TextViewBinder.bindValue(childHolder.tradePrice, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TradePrice, groupPosition));
-            TextViewBinder.bindValue(childHolder.yesTradeQty, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.YesTodayQty, groupPosition));
-            TextViewBinder.bindValue(childHolder.lastPrice, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.LastPrice, groupPosition));
-            TextViewBinder.bindValue(childHolder.cost, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Cost, groupPosition));
-            TextViewBinder.bindValue(childHolder.marketValue, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Marketvalue, groupPosition));
-            TextViewBinder.bindValue(childHolder.profit, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Profit, groupPosition));
-            TextViewBinder.bindValue(childHolder.plRatio, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.pl_ratio, groupPosition));
+            TextViewBinder.bind(childHolder.tradePrice, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TradePrice, groupPosition));
+            TextViewBinder.bind(childHolder.yesTradeQty, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.YesTodayQty, groupPosition));
+            TextViewBinder.bind(childHolder.lastPrice, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.LastPrice, groupPosition));
+            TextViewBinder.bind(childHolder.cost, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Cost, groupPosition));
+            TextViewBinder.bind(childHolder.marketValue, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Marketvalue, groupPosition));
+            TextViewBinder.bind(childHolder.profit, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Profit, groupPosition));
+            TextViewBinder.bind(childHolder.plRatio, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.pl_ratio, groupPosition));
 
             //設為隱藏
             childHolder.tradePriceTitle.setText(R.string.mbkapp_string_view_sRealtimeInventory_res_activity_expandable_list_view_child_tradeprice_sum_title);
@@ -454,10 +454,10 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
         if (inventoryType == SUnrealizedGainsResFragment.SRealtimeInventoryType.Single) {
             // Values are rebound on every call because the view may be recycled from another
             // position.
-            TextViewBinder.bindValue(groupHolder.tradeTypeView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TradeType, groupPosition));
-            TextViewBinder.bindValue(groupHolder.stockNameView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Stocknm, groupPosition));
-            TextViewBinder.bindValue(groupHolder.tradeVolView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TodayQty, groupPosition));
-            TextViewBinder.bindValue(groupHolder.profitView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Profit, groupPosition));
+            TextViewBinder.bind(groupHolder.tradeTypeView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TradeType, groupPosition));
+            TextViewBinder.bind(groupHolder.stockNameView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Stocknm, groupPosition));
+            TextViewBinder.bind(groupHolder.tradeVolView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.TodayQty, groupPosition));
+            TextViewBinder.bind(groupHolder.profitView, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Profit, groupPosition));
 
             // The item is captured by the listeners below. They are re-registered on every bind so
             // a recycled view reports the row it currently shows, not the row it was created for.
@@ -476,10 +476,10 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
                 }
             });
         } else {
-            TextViewBinder.bindValue(groupHolder.tradeTypeView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TradeType, groupPosition));
-            TextViewBinder.bindValue(groupHolder.stockNameView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Stocknm, groupPosition));
-            TextViewBinder.bindValue(groupHolder.tradeVolView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TodayQty, groupPosition));
-            TextViewBinder.bindValue(groupHolder.profitView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Profit, groupPosition));
+            TextViewBinder.bind(groupHolder.tradeTypeView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TradeType, groupPosition));
+            TextViewBinder.bind(groupHolder.stockNameView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Stocknm, groupPosition));
+            TextViewBinder.bind(groupHolder.tradeVolView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.TodayQty, groupPosition));
+            TextViewBinder.bind(groupHolder.profitView, sumData.getDetailValue(SUnSolmeFenSumResDetailDataEnumType_EvlaNex.Profit, groupPosition));
 
             // Sum-mode counterpart. The Detail_Data value must be a UnrealizedDetailItem,
             // otherwise the cast throws.

@@ -12,7 +12,7 @@ import com.midero.aBkManager.request.LoginAuth.LoginInfoAuthData;
 import com.midero.aBkManager.subscription.BandMap;
 import com.midero.aBkManager.symbol.SymbolInfo;
 
-import common.log.LogOutput;
+import app.log.RdLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -146,7 +146,7 @@ public class RdDataManager {
     private void parseDb(int rpType, byte bandId, SQLiteDatabase db) {
 
         if (null != db) {
-            LogOutput.debug("RDLog", String.format("parse data start, [%s/%02d]", rpType, bandId));
+            RdLog.debug("RDLog", String.format("parse data start, [%s/%02d]", rpType, bandId));
 
             synchronized (this) {
                 // Checking and putting under the lock means a second 130 packet for the same band
@@ -158,7 +158,7 @@ public class RdDataManager {
                 }
             }
         } else if (130 != rpType) {
-            LogOutput.info("RDLog", String.format("parse data failed, [%s/%02d]", rpType, bandId));
+            RdLog.info("RDLog", String.format("parse data failed, [%s/%02d]", rpType, bandId));
         }
     }
 
@@ -169,7 +169,7 @@ public class RdDataManager {
     private void parseJson(int rpType, byte bandId, JSONObject jsonObject) {
 
         if (null != jsonObject) {
-            LogOutput.debug("RDLog", String.format("parse data start, [%s/%02d]", rpType, bandId));
+            RdLog.debug("RDLog", String.format("parse data start, [%s/%02d]", rpType, bandId));
             synchronized (this) {
                 switch (rpType) {
                     case 18:
@@ -194,7 +194,7 @@ public class RdDataManager {
                 }
             }
         } else if (130 != rpType) {
-            LogOutput.info("RDLog", String.format("parse data failed, [%s/%02d]", rpType, bandId));
+            RdLog.info("RDLog", String.format("parse data failed, [%s/%02d]", rpType, bandId));
         }
     }
 
@@ -670,7 +670,7 @@ public class RdDataManager {
         PriceBook result;
         result = table.getTable(tableKey);
         if (null == result) {
-            LogOutput.info("RDLog", String.format("取得%X股名表時異常, %s無資料",
+            RdLog.info("RDLog", String.format("取得%X股名表時異常, %s無資料",
                     rightCate, code));
         }
         return result;
@@ -892,7 +892,7 @@ public class RdDataManager {
             return result;
         }
         for (int i = 0; i < types.length; i++) {
-            if (true == info.isActive(types[i])) {
+            if (true == info.isServiceValid(types[i])) {
                 result = true;
                 break;
             }

@@ -37,7 +37,7 @@ public class FieldOrderSettingActivity extends BaseActivity {
 	private Button revertButton;
 
 	private void setEditTitle() {
-		setPageTitle(this.getString(R.string.mbkapp_string_activity_field_order_edit));
+		setTitleText(this.getString(R.string.mbkapp_string_activity_field_order_edit));
 	}
 
 	//實作方法

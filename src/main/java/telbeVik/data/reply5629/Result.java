@@ -1,0 +1,7 @@
+package telbeVik.data.reply5629;
+
+/**
+ * Payload of an order-service event that the trade kernel does not carry; nothing reads it.
+ */
+public class Result {
+}
