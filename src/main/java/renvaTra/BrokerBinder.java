@@ -19,8 +19,8 @@ import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
 import com.midero.aBkManager.protocol.ObjectPacket;
 import com.midero.aBkManager.protocol.PointListPacket;
-import com.midero.aBkManager.protocol.QuoteItem;
 import com.midero.aBkManager.protocol.RawDataPacket;
+import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
 import com.midero.aBkManager.protocol.StringListPacket;
@@ -121,7 +121,7 @@ public class BrokerBinder extends Binder {
                 case 6:
                     IndexListPacket refresh = (IndexListPacket) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onCodesRefresh(refresh.flags, refresh.text, refresh.indexes);
+                        listener.onRankingUpdate(refresh.flags, refresh.text, refresh.indexes);
                     break;
 
                 case 9:
@@ -200,7 +200,7 @@ public class BrokerBinder extends Binder {
                     break;
 
                 case 37:
-                    QuoteItem position = (QuoteItem) msg.obj;
+                    SequencedPacket position = (SequencedPacket) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onPositionUpdate(position);
                     break;
@@ -227,7 +227,7 @@ public class BrokerBinder extends Binder {
                     // Type 57 reads the ready field instead of flags and text.
                     BasePacket readyPacket = (BasePacket) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onReadyChanged(readyPacket.ready);
+                        listener.onConnectionChanged(readyPacket.ready);
                     break;
 
                 case 60:
@@ -272,12 +272,12 @@ public class BrokerBinder extends Binder {
                 // come in through postWithArgs.
                 case 5450:
                     for (ListenerHub listener : listeners)
-                        listener.onTimeUpdate(msg.arg1, msg.arg2);
+                        listener.onConnectionEvent(msg.arg1, msg.arg2);
                     break;
 
                 case 5451:
                     for (ListenerHub listener : listeners)
-                        listener.onUserUpdate(msg.arg1, msg.arg2);
+                        listener.onProgress(msg.arg1, msg.arg2);
                     break;
 
                 case 5001:

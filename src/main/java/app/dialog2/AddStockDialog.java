@@ -96,7 +96,7 @@ public class AddStockDialog extends Dialog
 			for (int i = 0; i < 5; i++)
 			{
 				SymbolGroup group = checker.getCustomGroup(i);
-				boolean contain = group.containsSymbol(stock);
+				boolean contain = group.contains(stock);
 				boolean full = group.isFull();
 				String name = group.getGroupName();
 				
@@ -251,10 +251,10 @@ public class AddStockDialog extends Dialog
 				ArrayList<SymbolEntry> previousItem = new ArrayList<SymbolEntry>();
 				previousItem.addAll(group.getItems());
 				
-				if (true == group.containsSymbol(stock) && false == item.selected)
-					group.removeSymbol(stock);
-				else if (false == group.containsSymbol(stock) && true == item.selected)
-					group.addSymbol(stock);
+				if (true == group.contains(stock) && false == item.selected)
+					group.remove(stock);
+				else if (false == group.contains(stock) && true == item.selected)
+					group.addLast(stock);
 				
 				ArrayList<SymbolEntry> currentItem = group.getItems();
 				
@@ -262,7 +262,7 @@ public class AddStockDialog extends Dialog
 				if (true == storeManager.hasChanges(currentItem, previousItem))
 				{
 					// When updateGroup returns true, the whole portfolio is cleared as well.
-					boolean clear = checker.updateGroup(i, group);
+					boolean clear = checker.saveCustomGroup(i, group);
 					if (true == clear)
 						checker.clearPortfolio();
 					

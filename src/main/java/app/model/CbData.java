@@ -17,6 +17,7 @@ public class CbData {
 	public String spokeName;
 	public String spokeTel;
 	public String spoke;
+	public String spoke1Name;
 	public String corpId;
 	public String createYmd;
 	public String email;

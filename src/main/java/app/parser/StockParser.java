@@ -75,10 +75,11 @@ public class StockParser {
 				String snc = tmp.getString("X_SPOKE_NM_C");
 				ret.spokeName = snc;
 				String st = tmp.getString("X_SPOKE_TITLE");
+				ret.spoke = st;
 				String stl = tmp.getString("X_SPOKE_TEL");
 				ret.spokeTel = stl;
 				String s1 = tmp.getString("X_SPOKE1_NM_C");
-				ret.spoke = s1;
+				ret.spoke1Name = s1;
 				String s1t = tmp.getString("X_SPOKE1_TITLE");
 				String cid = tmp.getString("X_CORP_ID");
 				ret.corpId = cid;

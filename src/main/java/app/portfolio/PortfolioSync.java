@@ -25,7 +25,7 @@ public class PortfolioSync {
 	private CloudClient uploader = null;
 	private FinishListener listener = null;
 	
-	private final SymbolFilterManager.Callback2 refreshCallback = new SymbolFilterManager.Callback2() {
+	private final SymbolFilterManager.Callback refreshCallback = new SymbolFilterManager.Callback() {
 
 		@Override
 		public void onLoaded() {
@@ -115,14 +115,14 @@ public class PortfolioSync {
 		
 		for ( int groupIndex = 0 ; groupIndex < 5 ; groupIndex++ ) {
 
-        	SymbolGroup group = this.portfolio.getGroup(groupIndex);
+        	SymbolGroup group = this.portfolio.getCustomGroup(groupIndex);
         	ArrayList<SymbolEntry> symbols = group.getItems();
         	
         	// 過濾
         	if (this.stockUtil.applyFilter(symbols)) {
         		
         		// 儲存群組
-            	if (this.portfolio.updateGroup(groupIndex, group)) {
+            	if (this.portfolio.saveCustomGroup(groupIndex, group)) {
             		// 執行自選股異動
         			this.portfolio.clearPortfolio();
             	}
@@ -144,7 +144,7 @@ public class PortfolioSync {
 	private void onRemoteListLoaded() {
 		
 		// 過濾並重新設定自選股
-		ArrayList<SymbolEntry> symbols = portfolio.getStockGroup().getItems();
+		ArrayList<SymbolEntry> symbols = portfolio.getStockInventory().getItems();
 		
 		// 過濾
 		if (this.stockUtil.applyFilter(symbols)) {

@@ -114,18 +114,6 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
 
     }
 
-    @Override
-    public void onTags(ForeignInvestorInfo info)
-    {
-
-    }
-
-    @Override
-    public void onAudio(RatioInfo data)
-    {
-
-    }
-
     /**
      * Each attachment replaces the request queue, and any requests queued on the old one are
      * dropped.
@@ -147,37 +135,13 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     }
 
     @Override
-    public void onFinance(SupplyChain link)
-    {
-
-    }
-
-    @Override
     public void onQuote(SortedMapPacket map)
     {
 
     }
 
     @Override
-    public void onReports(Vector<BrokerNetAmount> data)
-    {
-
-    }
-
-    @Override
     public void onPositionUpdate(SequencedPacket packet)
-    {
-
-    }
-
-    @Override
-    public void onFeeds(Vector<InstitutionalNetAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onAdsUpdate(Vector<CapitalStockAmount> packet)
     {
 
     }
@@ -254,18 +218,6 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     }
 
     @Override
-    public void onRangeUpdated(int rankType, int range)
-    {
-
-    }
-
-    @Override
-    public void onRawLoaded(Vector<Object> data)
-    {
-
-    }
-
-    @Override
     public void onCodesUpdate(byte market, String symbol, ArrayList<Integer> details)
     {
 
@@ -285,18 +237,6 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
 
     @Override
     public void onVolumeUpdate(byte market, String symbol)
-    {
-
-    }
-
-    @Override
-    public void onTickUpdate(byte market, String symbol)
-    {
-
-    }
-
-    @Override
-    public void onBookUpdate(byte market, String symbol)
     {
 
     }
@@ -380,19 +320,7 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     }
 
     @Override
-    public void onSync()
-    {
-
-    }
-
-    @Override
     public void onNoticeUpdate(RawDataPacket packet)
-    {
-
-    }
-
-    @Override
-    public void onSystemNotice(StringListRequest packet)
     {
 
     }
@@ -404,37 +332,7 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     }
 
     @Override
-    public void onServerCountUpdate(int count)
-    {
-
-    }
-
-    @Override
-    public void onRangeChanged(int start, int range)
-    {
-
-    }
-
-    @Override
-    public void onMessage(CodePacket packet)
-    {
-
-    }
-
-    @Override
-    public void onError(String errorCode)
-    {
-
-    }
-
-    @Override
     public void onWatchlistUpdate(TimePacket packet)
-    {
-
-    }
-
-    @Override
-    public void onEmptyResult()
     {
 
     }
@@ -464,18 +362,6 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
         System.exit(0);
     }
 
-    @Override
-    public void onRetryStart()
-    {
-
-    }
-
-    @Override
-    public void onEtf()
-    {
-
-    }
-
     /**
      * Replays queued requests before the subclass handles the disconnect, so resends are already
      * queued when onDisconnected3 runs.
@@ -488,305 +374,7 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     }
 
     @Override
-    public void onEnable()
-    {
-
-    }
-
-    @Override
-    public void onLoad()
-    {
-
-    }
-
-    @Override
-    public void onUnload()
-    {
-
-    }
-
-    @Override
-    public void onClose()
-    {
-
-    }
-
-    @Override
-    public void onFeedUpdated(Vector<InstitutionalNetAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onFilter()
-    {
-
-    }
-
-    @Override
-    public void onSelectionChanged(BrokerRankEntry entry)
-    {
-
-    }
-
-    @Override
-    public void onWait()
-    {
-
-    }
-
-    @Override
     public void onDailyPage(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
     {
 
     }
-
-    @Override
-    public void onReset()
-    {
-
-    }
-
-    @Override
-    public void onSearchDone()
-    {
-
-    }
-
-    @Override
-    public void onDisable()
-    {
-
-    }
-
-    @Override
-    public void onOpen()
-    {
-
-    }
-
-    @Override
-    public void onSummaryLoaded(Vector<BrokerNetAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onWeekPressure(BrokerOverBSRankResult data)
-    {
-
-    }
-
-    @Override
-    public void onSearchResults(List<FDCNewsItem> items)
-    {
-
-    }
-
-    @Override
-    public void onDismiss()
-    {
-
-    }
-
-    @Override
-    public void onNeg()
-    {
-
-    }
-
-    @Override
-    public void onMonthPressure(BrokerOverBSRankResult data)
-    {
-
-    }
-
-    @Override
-    public void onPopup(DividendResult result)
-    {
-
-    }
-
-    @Override
-    public void onBanner(Group data)
-    {
-
-    }
-
-    @Override
-    public void onImages(Vector<CapitalStockAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onTick(CbData data)
-    {
-
-    }
-
-    @Override
-    public void onDailyNews(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
-    {
-
-    }
-
-    @Override
-    public void onNewsListLoaded(List<FDCNewsItem> items)
-    {
-
-    }
-
-    @Override
-    public void onCategoryChanged(ItemList itemList)
-    {
-
-    }
-
-    @Override
-    public void onPageEnd()
-    {
-
-    }
-
-    @Override
-    public void onDataChanged(List<Object> data)
-    {
-
-    }
-
-    @Override
-    public void onVideo(VideoRequest request)
-    {
-
-    }
-
-    @Override
-    public void onCleared()
-    {
-
-    }
-
-    @Override
-    public void onFeedsLoaded(Vector<InstitutionalNetAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onListChanged(List<Object> data)
-    {
-
-    }
-
-    @Override
-    public void onRetry()
-    {
-
-    }
-
-    @Override
-    public void onDetailPage(int pageCount, BrokerRankList data)
-    {
-
-    }
-
-    @Override
-    public void onHeadlines()
-    {
-
-    }
-
-    @Override
-    public void onBriefDone()
-    {
-
-    }
-
-    @Override
-    public void onPageSelected(int position)
-    {
-
-    }
-
-    @Override
-    public void onNewsTapped(ArticleItem item)
-    {
-
-    }
-
-    @Override
-    public void onReceived(DividendEntry entry)
-    {
-
-    }
-
-    @Override
-    public void onDetailLoaded(EtfInfo info)
-    {
-
-    }
-
-    @Override
-    public void onProgress(int value)
-    {
-
-    }
-
-    @Override
-    public void onGroupLoaded(FinancialRatios data)
-    {
-
-    }
-
-    @Override
-    public void onRefreshStart()
-    {
-
-    }
-
-    @Override
-    public void onReady()
-    {
-
-    }
-
-    /**
-     * Data updates go straight to the subclass news hook.
-     */
-    @Override
-    public void onDataUpdated()
-    {
-        onNewsUpdated();
-    }
-
-    @Override
-    public void onTimeout()
-    {
-
-    }
-
-    @Override
-    public void onVolume()
-    {
-
-    }
-
-    @Override
-    public void onEtfInfoUpdated()
-    {
-
-    }
-
-    @Override
-    public void onHide()
-    {
-
-    }
-
-    @Override
-    public void onAlert()
-    {
-
-    }
-}

@@ -73,21 +73,9 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
 	}
 
     @Override
-    public void onAudio(RatioInfo data)
-    {
-
-    }
-
-    @Override
     public void onServiceAttached(BrokerApi api, TradeActions handle)
     {
 		controller = new QuoteRequestQueue(api);
-    }
-
-    @Override
-    public void onFinance(SupplyChain link)
-    {
-
     }
 
     @Override
@@ -97,25 +85,7 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
     }
 
     @Override
-    public void onReports(Vector<BrokerNetAmount> data)
-    {
-
-    }
-
-    @Override
     public void onPositionUpdate(SequencedPacket packet)
-    {
-
-    }
-
-    @Override
-    public void onFeeds(Vector<InstitutionalNetAmount> data)
-    {
-
-    }
-
-    @Override
-    public void onAdsUpdate(Vector<CapitalStockAmount> packet)
     {
 
     }
@@ -158,23 +128,11 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
     }
 
     @Override
-    public void onRangeUpdated(int rankType, int range)
-    {
-
-    }
-
-    @Override
     public void onQuoteCleared()
     {
         // The queue is cleared before the subclass reloads, the same order as in the activity.
         controller.clear();
         onQuoteReloaded();
-    }
-
-    @Override
-    public void onRawLoaded(Vector<Object> data)
-    {
-
     }
 
     protected abstract void onQuoteReloaded();
@@ -199,18 +157,6 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
 
     @Override
     public void onVolumeUpdate(byte market, String symbol)
-    {
-
-    }
-
-    @Override
-    public void onTickUpdate(byte market, String symbol)
-    {
-
-    }
-
-    @Override
-    public void onBookUpdate(byte market, String symbol)
     {
 
     }
@@ -294,19 +240,7 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
     }
 
     @Override
-    public void onSync()
-    {
-
-    }
-
-    @Override
     public void onNoticeUpdate(RawDataPacket packet)
-    {
-
-    }
-
-    @Override
-    public void onSystemNotice(StringListRequest packet)
     {
 
     }
@@ -318,43 +252,7 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
     }
 
     @Override
-    public void onServerCountUpdate(int count)
-    {
-
-    }
-
-    @Override
-    public void onRangeChanged(int start, int range)
-    {
-
-    }
-
-    @Override
-    public void onMessage(CodePacket packet)
-    {
-
-    }
-
-    @Override
-    public void onError(String errorCode)
-    {
-
-    }
-
-    @Override
     public void onWatchlistUpdate(TimePacket packet)
-    {
-
-    }
-
-    @Override
-    public void onEmptyResult()
-    {
-
-    }
-
-    @Override
-    public void onRetryStart()
     {
 
     }
@@ -370,37 +268,7 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
 	protected abstract void onDisconnected2();
 
 	@Override
-	public void onEnable()
-	{
-
-	}
-
-	@Override
 	public void onReleased()
-	{
-
-	}
-
-	@Override
-	public void onLoad()
-	{
-
-	}
-
-	@Override
-	public void onUnload()
-	{
-
-	}
-
-	@Override
-	public void onClose()
-	{
-
-	}
-
-	@Override
-	public void onFeedUpdated(Vector<InstitutionalNetAmount> data)
 	{
 
 	}
@@ -414,284 +282,7 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
 	protected abstract void onNewsUpdated();
 
 	@Override
-	public void onOpen()
-	{
-
-	}
-
-	@Override
-	public void onSearchResults(List<FDCNewsItem> items)
-	{
-
-	}
-
-	@Override
-	public void onProgress(int value)
-	{
-
-	}
-
-	@Override
-	public void onBanner(Group data)
-	{
-
-	}
-
-	@Override
-	public void onPopup(DividendResult result)
-	{
-
-	}
-
-	@Override
-	public void onImages(Vector<CapitalStockAmount> data)
-	{
-
-	}
-
-	@Override
-	public void onTags(ForeignInvestorInfo info)
-	{
-
-	}
-
-	@Override
-	public void onPageSelected(int position)
-	{
-
-	}
-
-	@Override
-	public void onNewsTapped(ArticleItem item)
-	{
-
-	}
-
-	@Override
-	public void onReceived(DividendEntry entry)
-	{
-
-	}
-
-	@Override
-	public void onSummaryLoaded(Vector<BrokerNetAmount> data)
-	{
-
-	}
-
-	@Override
-	public void onDailyNews(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
-	{
-
-	}
-
-	@Override
-	public void onDailyPage(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
-	{
-
-	}
-
-	@Override
 	public void onReady()
 	{
 
 	}
-
-	@Override
-	public void onWeekPressure(BrokerOverBSRankResult data)
-	{
-
-	}
-
-	@Override
-	public void onDetailLoaded(EtfInfo info)
-	{
-
-	}
-
-	@Override
-	public void onMonthPressure(BrokerOverBSRankResult data)
-	{
-
-	}
-
-	@Override
-	public void onVolume()
-	{
-
-	}
-
-	@Override
-	public void onDetailPage(int pageCount, BrokerRankList data)
-	{
-
-	}
-
-	@Override
-	public void onWait()
-	{
-
-	}
-
-	@Override
-	public void onTick(CbData data)
-	{
-
-	}
-
-	@Override
-	public void onHide()
-	{
-
-	}
-
-	@Override
-	public void onEtf()
-	{
-
-	}
-
-	@Override
-	public void onFeedsLoaded(Vector<InstitutionalNetAmount> data)
-	{
-
-	}
-
-	@Override
-	public void onSelectionChanged(BrokerRankEntry entry)
-	{
-
-	}
-
-	@Override
-	public void onRetry()
-	{
-
-	}
-
-	@Override
-	public void onPageEnd()
-	{
-
-	}
-
-	@Override
-	public void onDismiss()
-	{
-
-	}
-
-	@Override
-	public void onAlert()
-	{
-
-	}
-
-	@Override
-	public void onReset()
-	{
-
-	}
-
-	@Override
-	public void onNewsListLoaded(List<FDCNewsItem> items)
-	{
-
-	}
-
-	@Override
-	public void onDisable()
-	{
-
-	}
-
-	@Override
-	public void onCategoryChanged(ItemList itemList)
-	{
-
-	}
-
-	@Override
-	public void onFilter()
-	{
-
-	}
-
-	@Override
-	public void onVideo(VideoRequest request)
-	{
-
-	}
-
-	@Override
-	public void onDataChanged(List<Object> items)
-	{
-
-	}
-
-	@Override
-	public void onHeadlines()
-	{
-
-	}
-
-	@Override
-	public void onBriefDone()
-	{
-
-	}
-
-	@Override
-	public void onListChanged(List<Object> items)
-	{
-
-	}
-
-	@Override
-	public void onSearchDone()
-	{
-
-	}
-
-	@Override
-	public void onTimeout()
-	{
-
-	}
-
-	@Override
-	public void onNeg()
-	{
-
-	}
-
-	@Override
-	public void onGroupLoaded(FinancialRatios data)
-	{
-
-	}
-
-	@Override
-	public void onMarginUpdate(byte tableType, BandMap data)
-	{
-
-	}
-
-	@Override
-	public void onCleared()
-	{
-
-	}
-
-	@Override
-	public void onRefreshStart()
-	{
-
-	}
-
-	@Override
-	public void onEtfInfoUpdated()
-	{
-
-	}
-}

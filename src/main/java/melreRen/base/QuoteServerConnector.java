@@ -50,7 +50,7 @@ import httpRequester.FDC.item.detail.Request2;
 
 import melreRen.tools.errors.ErrorMessages;
 
-import renvaTra.listener.BrokerListener;
+import renvaTra.push.ListenerHub;
 import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
@@ -61,7 +61,7 @@ import java.util.Vector;
 /**
  * AM伺服器連接器.<br>
  */
-public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, BrokerListener {
+public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, ListenerHub {
 
     /**
      * Listener for connection outcomes; set by connect() and never cleared, so callbacks after
@@ -155,7 +155,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Broker
             RdLog.info("RDLog", "m_RunnableTimeout Thread is running And process code is " + processCode);
 
             // Each stage has its own deadline: 10 s for connect, 15 s for login, 60 s for symbol
-            // files; they are set in connect() and onStatusChanged_().
+            // files; they are set in connect() and onConnectionEvent().
             if (0 == processCode) {  // 连线主机处理逻辑
                 strMsg = "連線主機異常，請檢查網路連線狀態";
             } else if (1 == processCode) {  //  登入处理逻辑
@@ -382,7 +382,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Broker
     }
 
     @Override
-    public void onStatusChanged_(int statusCode, int refCode) {
+    public void onConnectionEvent(int statusCode, int refCode) {
         // The status is forwarded only when a readable message exists for refCode; the stage logic
         // below runs either way.
         String msg = ErrorMessages.getErrorMessage(context, refCode);
@@ -425,7 +425,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Broker
      * @param estimatedSize     需要 load 的檔案總數
      */
     @Override
-    public void onDownloadProgress(int currentLoadedSize, int estimatedSize) {
+    public void onProgress(int currentLoadedSize, int estimatedSize) {
         if (true == timedOut) {
             return;
         }

@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.Set;
 
 import melreRen.base.BaseQuoteLayoutFragment;
-import melreRen.ui.listView.DragSort.DragSortController;
-import melreRen.ui.listView.DragSort.DragSortCursorAdapter;
-import melreRen.ui.listView.DragSort.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
 import renvaTra.e.TradeColors;
 
 /**

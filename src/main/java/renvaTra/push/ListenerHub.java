@@ -7,7 +7,18 @@ import app.relay.ConnectionListener;
  */
 public interface ListenerHub extends PushListener, NewsListener, ConnectionListener {
 
-    void onReady();
-    void onPaused();
-    void onReleased();
+    /** 5001: posted as each connect attempt starts. */
+    default void onReady() {}
+    /** 5003: the reconnect attempts ran out. */
+    default void onPaused() {}
+    /** 5002: posted once the connection is up after a login. */
+    default void onReleased() {}
+
+    /** 5450: relayed from ConnectionListener. */
+    @Override
+    default void onConnectionEvent(int source, int status) {}
+
+    /** 5451: relayed from ConnectionListener. */
+    @Override
+    default void onProgress(int done, int total) {}
 }

@@ -1,25 +1,21 @@
 package renvaTra.push;
 
-import app.quote.model.QuoteGroup;
-import app.quote.model.QuoteItem;
-import app.quote.model.QuoteRow;
-import app.quote.model.QuoteSummary;
+import app.model.CbData;
+import app.model.ForeignInvestorInfo;
+import app.model.RatioInfo;
+import app.model.SupplyChain;
 import app.stock.model.FinancialRatios;
-import app.stock.model.StockProfile;
-import app.stock.model.StockStatistics;
-import app.stock.model.StockSummary;
 
 import httpRequester.FDC.item.ArticleItem;
+import httpRequester.FDC.item.BrokerOverBSRankResult;
 import httpRequester.FDC.item.BrokerRankEntry;
+import httpRequester.FDC.item.BrokerRankList;
 import httpRequester.FDC.item.DividendEntry;
+import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCDataItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.FDCSummaryItem;
-import httpRequester.FDC.item.FDCTableItem;
-import httpRequester.FDC.item.detail.DetailHeader;
-import httpRequester.FDC.item.detail.DetailRecord;
-import httpRequester.FDC.item.detail.DetailTable;
+import httpRequester.FDC.item.detail.DetailRequest;
+import httpRequester.FDC.item.detail.EtfInfo;
+import httpRequester.FDC.item.detail.Group;
 import httpRequester.FDC.item.detail.ItemList;
 
 import java.util.ArrayList;
@@ -27,83 +23,102 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Callbacks for news and market information updates.
+ * Callbacks for news and market information updates: the results of the HTTP requesters that
+ * BrokerBinder delivers under the event codes 5101-5163 (noted at each). A null result arrives
+ * as null. All are no-ops by default.
  */
 public interface NewsListener {
 
-    void onNewsList(List<FDCNewsItem> items);
-    void onSessionStarted();
-    void onQuoteItems(Vector<QuoteItem> items);
-    void onSessionEnded();
-    void onLoad();
-    void onQuoteRows(Vector<QuoteRow> rows);
-    void onErrorMessage(String message);
-    /**
-     * The Appended variants deliver a further page that should be added to earlier rows. The plain
-     * variants deliver a fresh set.
-     */
-    void onQuoteRowsAppended(Vector<QuoteRow> rows);
-    void onUnload();
-    void onEmptyResult();
-    void onDetailHeader(DetailHeader header);
-    void onNoMoreData();
-    void onDetailTable(DetailTable table);
-    void onArticle(ArticleItem item);
-    void onFinancialRatios(FinancialRatios ratios);
-    void onRowData(Vector<Object> rows);
-    void onNewsListEmpty();
-    void onQuoteSummary(QuoteSummary summary);
-    void onItems(List<Object> items);
-    void onNewsListFailed();
-    /**
-     * reqToken is the token given with the request. Match on it to ignore replies to requests that
-     * have been superseded.
-     */
-    void onDailyNews(int reqToken, ArrayList<FDCDailyNewsItem> items);
-    void onDailyNewsEmpty();
-    void onBrokerRank(int reqToken, BrokerRankEntry entry);
-    void onDailyNewsFailed();
-    void onQuoteListEmpty();
-    void onQuoteListFailed();
-    void onStockDataEmpty();
-    void onArticleUpdated(ArticleItem item);
-    void onTabChange(int tabIndex);
-    void onDataItem(FDCDataItem item);
-    void onQuoteItemsAppended(Vector<QuoteItem> items);
-    void onStockSummary(StockSummary summary);
-    void onStockDataFailed();
-    void onDetailEmpty();
-    void onDailyNewsAppended(int reqToken, ArrayList<FDCDailyNewsItem> items);
-    void onDetailFailed();
-    void onRankEmpty();
-    void onRankFailed();
-    void onSummaryItem(FDCSummaryItem item);
-    void onItemList(ItemList list);
-    void onQuoteGroups(Vector<QuoteGroup> groups);
-    void onDividendEmpty();
-    void onStockStatistics(StockStatistics statistics);
-    /**
-     * Refreshed replaces items that are already shown, unlike Appended.
-     */
-    void onQuoteItemsRefreshed(Vector<QuoteItem> items);
-    void onTableItem(FDCTableItem item);
-    void onQuoteGroupsAppended(Vector<QuoteGroup> groups);
-    void onStockProfile(StockProfile profile);
-    void onPageChange(int pageIndex);
-    void onDividendFailed();
-    void onArticleEmpty();
-    void onArticleFailed();
-    void onNewsListAppended(List<FDCNewsItem> items);
-    void onRequestTimeout();
-    /**
-     * errorCode is passed through as received. Timeouts and cancels have callbacks of their own.
-     */
-    void onRequestFailed(int errorCode);
-    void onDetailRecord(DetailRecord record);
-    void onDividend(DividendEntry entry);
-    void onRequestCancelled();
-    void onConnectionLost();
-    void onConnectionRestored();
-    void onRefreshRequested();
-    void onItemsAppended(List<Object> items);
+    /** 5101 / 5102 */
+    default void onFeedLoaded(Vector feed) {}
+    default void onFeedFailed() {}
+    /** 5103 / 5104 */
+    default void onListLoaded(Vector list) {}
+    default void onListFailed() {}
+    /** 5105 / 5106 */
+    default void onTableLoaded(Vector table) {}
+    default void onTableFailed() {}
+    /** 5107 / 5108 */
+    default void onRowsLoaded(Vector rows) {}
+    default void onRowsFailed() {}
+    /** 5109 / 5110 */
+    default void onEntriesLoaded(Vector entries) {}
+    default void onEntriesFailed() {}
+    /** 5111 / 5112 */
+    default void onRecordsLoaded(Vector records) {}
+    default void onRecordsFailed() {}
+    /** 5113 / 5114 */
+    default void onItemsLoaded(Vector items) {}
+    default void onItemsFailed() {}
+    /** 5115 / 5116 */
+    default void onResultsLoaded(Vector results) {}
+    default void onResultsFailed() {}
+    /** 5117 / 5118 */
+    default void onFinancialRatiosLoaded(FinancialRatios ratios) {}
+    default void onFinancialRatiosFailed() {}
+    /** 5119 / 5120 */
+    default void onDataChanged(List data) {}
+    default void onDataChangeFailed() {}
+    /** 5121 / 5122 */
+    default void onListChanged(List list) {}
+    default void onListChangeFailed() {}
+    /** 5123 / 5124 */
+    default void onTextLoaded(String text) {}
+    default void onTextFailed() {}
+    /** 5125 / 5126 */
+    default void onSupplyChainLoaded(SupplyChain supplyChain) {}
+    default void onSupplyChainFailed() {}
+    /** 5127; 5128 and 5140 both report onLoadFailed. */
+    default void onForeignInvestorLoaded(ForeignInvestorInfo info) {}
+    default void onLoadFailed() {}
+    /** 5129 / 5130 */
+    default void onRatioInfoLoaded(RatioInfo ratioInfo) {}
+    default void onRatioInfoFailed() {}
+    /** 5131 / 5132 */
+    default void onCbDataLoaded(CbData cbData) {}
+    default void onCbDataFailed() {}
+    /** 5133 / 5134: the count and the news of a daily-news page. */
+    default void onDailyPage(int count, ArrayList<FDCDailyNewsItem> items) {}
+    default void onDailyPageError(int error) {}
+    /** 5135 / 5136 */
+    default void onDailyPageAppended(int count, ArrayList<FDCDailyNewsItem> items) {}
+    default void onDailyPageAppendError(int error) {}
+    /** 5137 / 5138 */
+    default void onDividendLoaded(DividendResult dividend) {}
+    default void onDividendFailed() {}
+    /** 5139 */
+    default void onDividendEntryLoaded(DividendEntry entry) {}
+    /** 5141 / 5142 */
+    default void onBrokerRankLoaded(BrokerRankList rankList) {}
+    default void onBrokerRankFailed() {}
+    /** 5143 / 5144: the page number is taken from the result. */
+    default void onDetailPage(int page, BrokerOverBSRankResult result) {}
+    default void onDetailPageError(int error) {}
+    /** 5145 / 5146 */
+    default void onSearchResults(List results) {}
+    default void onSearchFailed() {}
+    /** 5147 / 5148 */
+    default void onFeedsLoaded(List feeds) {}
+    default void onFeedsFailed() {}
+    /** 5150 / 5151 */
+    default void onBrokerRankEntryLoaded(BrokerRankEntry entry) {}
+    default void onBrokerRankEntryFailed() {}
+    /** 5152 / 5153 */
+    default void onGroupLoaded(Group group) {}
+    default void onGroupFailed() {}
+    /** 5154 / 5155 */
+    default void onEtfInfoLoaded(EtfInfo etfInfo) {}
+    default void onEtfInfoFailed() {}
+    /** 5156 / 5157 */
+    default void onItemListLoaded(ItemList itemList) {}
+    default void onItemListFailed() {}
+    /** 5158 / 5159 */
+    default void onDetailRequestLoaded(DetailRequest request) {}
+    default void onDetailRequestFailed() {}
+    /** 5160 / 5161 */
+    default void onArticleLoaded(ArticleItem article) {}
+    default void onArticleFailed() {}
+    /** 5162 / 5163 */
+    default void onArticleUpdated(ArticleItem article) {}
+    default void onArticleUpdateFailed() {}
 }

@@ -1,14 +1,14 @@
 package renvaTra.push;
 
-import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
+import com.midero.aBkManager.protocol.PointListPacket;
 import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
-import com.midero.aBkManager.protocol.StringListRequest;
+import com.midero.aBkManager.protocol.StringListPacket;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
@@ -18,51 +18,66 @@ import com.midero.aBkManager.subscription.BandMap;
 import java.util.ArrayList;
 
 /**
- * Callbacks for real-time market and trading data.
+ * Callbacks for real-time market and trading data, one per packet type BrokerBinder delivers
+ * (the type is noted at each). All are no-ops by default, so a listener overrides only what it shows.
  */
 public interface PushListener {
 
-    void onConnectionChanged(boolean connected);
+    /** type 57: the packet's ready flag. */
+    default void onConnectionChanged(boolean connected) {}
     /**
-     * result carries the server's text even when success is true.
+     * type 63: result carries the server's text even when success is true.
      */
-    void onLoginResult(boolean success, String result);
-    void onHeartbeat(byte exchange, String data);
+    default void onLoginResult(boolean success, String result) {}
+    /** type 2 */
+    default void onHeartbeat(byte exchange, String data) {}
+    /** type 1 */
+    default void onFlagUpdate(byte exchange, String code) {}
+    /** type 53 */
+    default void onCodeUpdate(byte exchange, String code) {}
 
-    void onQuote(SortedMapPacket packet);
-    void onTickUpdate(byte exchange, String code);
-    void onBookUpdate(byte exchange, String code);
-    void onDepthUpdate(byte exchange, String code);
+    /** type 41 */
+    default void onQuote(SortedMapPacket packet) {}
+    /** types 11, 55 and 59: the whole packet. */
+    default void onTickUpdate(PointListPacket packet) {}
+    /** type 13 */
+    default void onDepthUpdate(byte exchange, String code) {}
     /**
-     * action is an int code passed through unchanged.
+     * type 15: action is an int code passed through unchanged.
      */
-    void onPriceChange(byte exchange, String code, int action);
-    void onVolumeUpdate(byte exchange, String code);
+    default void onPriceChange(byte exchange, String code, int action) {}
+    /** type 9 */
+    default void onVolumeUpdate(byte exchange, String code) {}
     /**
-     * status is a raw byte code for the symbol.
+     * types 4 and 51: status is a raw byte code for the symbol.
      */
-    void onStatusChange(byte exchange, String code, int market, byte status);
-    void onCodesUpdate(byte exchange, String code, ArrayList<Integer> codes);
+    default void onStatusChange(byte exchange, String code, int market, byte status) {}
+    /** type 0 */
+    default void onCodesUpdate(byte exchange, String code, ArrayList<Integer> codes) {}
 
-    void onTradeFilled(byte exchange, String code);
+    /** type 60 */
+    default void onTradeFilled(byte exchange, String code) {}
     /**
      * Order and account pushes deliver whole packets rather than keys.
      */
-    void onOrderAck(IndexedSymbolPacket packet);
-    void onOrderReport(KeyedPacketList packet);
-    void onPositionUpdate(SequencedPacket packet);
-    void onAccountUpdate(SymbolPacket packet);
-    void onBalanceUpdate(LoginPacket packet);
+    default void onOrderAck(IndexedSymbolPacket packet) {}
+    default void onOrderReport(KeyedPacketList packet) {}
+    /** type 37 */
+    default void onPositionUpdate(SequencedPacket packet) {}
+    /** types 17, 19, 21 and 49 */
+    default void onAccountUpdate(SymbolPacket packet) {}
+    default void onBalanceUpdate(LoginPacket packet) {}
 
-    void onMarginUpdate(byte exchange, BandMap map);
-    void onFundUpdate(SymbolListRequest packet);
-    void onRiskUpdate(SymbolObjRequest packet);
-    void onRiskAlert(SymbolObjRequest packet);
+    default void onMarginUpdate(byte exchange, BandMap map) {}
+    default void onFundUpdate(SymbolListRequest packet) {}
+    default void onRiskUpdate(SymbolObjRequest packet) {}
+    default void onRiskAlert(SymbolObjRequest packet) {}
 
-    void onAlertTriggered(StatusPacket packet);
-    void onRankingUpdate(byte exchange, String code, ArrayList<Integer> data);
-    void onWatchlistUpdate(TimePacket packet);
-    void onMessage(CodePacket packet);
-    void onSystemNotice(StringListRequest packet);
-    void onNoticeUpdate(RawDataPacket packet);
+    default void onAlertTriggered(StatusPacket packet) {}
+    /** type 6 */
+    default void onRankingUpdate(byte exchange, String code, ArrayList<Integer> data) {}
+    default void onWatchlistUpdate(TimePacket packet) {}
+    /** type 31 */
+    default void onSystemNotice(StringListPacket packet) {}
+    default void onNoticeUpdate(RawDataPacket packet) {}
 }

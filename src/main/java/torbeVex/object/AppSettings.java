@@ -123,6 +123,22 @@ public abstract class AppSettings extends BaseAppInfo
         this.accountDirName = jaltaNo.AppSettings.getInstance(context).getUserIdUnencrypted();
     }
 
+    /**
+     * The id the portfolio cloud files this device's groups under: a random UUID made on first
+     * use and kept in prefs (KEY_DeviceUuid); "" while prefs are not loaded.
+     */
+    public String getDeviceUuid()
+    {
+        if (prefs == null)
+            return "";
+        String uuid = prefs.getString("KEY_DeviceUuid", "");
+        if (uuid.isEmpty()) {
+            uuid = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("KEY_DeviceUuid", uuid).commit();
+        }
+        return uuid;
+    }
+
     public int getRetryCount(Context context)
     {
         return jaltaNo.AppSettings.getInstance(context).getRetryLimit();

@@ -24,10 +24,9 @@ import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 public class InventoryChecker extends InventoryBase {
     public InventoryChecker(AppSettings c) {
         super(c);
-        parent=c;
-        primaryKeyRange = new GroupStore(5, 30);
-        secondaryRange = new GroupStore(11, -2);
-        tertiaryRange = new GroupStore(2, 10);
+        customStore = new GroupStore(5, 30);
+        groupStore = new GroupStore(11, -2);
+        searchStore = new GroupStore(2, 10);
     }
 
     @Override
@@ -61,43 +60,43 @@ public class InventoryChecker extends InventoryBase {
             }
         }
         // An empty result still updates group 1 with an empty list.
-        return updateGroupSymbols(1,"證券庫存", symbols);
+        return saveGroup(1,"證券庫存", symbols);
     }
 
     public void clearPortfolio(){
-        ModifyTimeCache settings = new ModifyTimeCache(parent.getContext());
+        ModifyTimeCache settings = new ModifyTimeCache(appSettings.getStoragePath());
         settings.refreshModifyTime("portfolio.data");
     }
 
     public void savePortfolio(String accountid){
-        ModifyTimeCache persistence=new ModifyTimeCache(parent.getContext());
+        ModifyTimeCache persistence=new ModifyTimeCache(appSettings.getStoragePath());
         persistence.putModifyTime("portfolio.data",accountid);
     }
 
     public boolean checkStocks(ArrayList<SymbolEntry> symbols){
         // A null list is refused without touching the group; an empty list clears it.
         if(null==symbols) return false;
-        return updateGroupSymbols(1, "證券庫存", symbols );
+        return saveGroup(1, "證券庫存", symbols );
     }
 
     @Override
     public SymbolGroup getCustomGroup(int pos){
         // The groups are reloaded from file on every call, so changes not saved are dropped.
-        primaryKeyRange.loadFromFile(getStoreContext());
-        String grpname= getGroupName(pos);
-        SymbolGroup target= primaryKeyRange.getGroup(pos);
+        customStore.loadFromFile(getPortfolioPath());
+        String grpname= getCustomGroupName(pos);
+        SymbolGroup target= customStore.getGroup(pos);
         if(null!=target){
             target.setGroupName(grpname);
             return target;
         }
-        target=primaryKeyRange.getOrCreateGroup(pos, grpname);
+        target=customStore.getOrCreateGroup(pos, grpname);
         if(null==target) return null;
         else if(0<= pos && 4>=pos){
             // 新建立的第 0~4 組預設加入三檔商品
-            target.addSymbol( new SymbolEntry( (byte) 1 , "WTX&" , "台指期近一"));
-            target.addSymbol( new SymbolEntry( (byte) 16 , "#001" , "加權指數"));
-            target.addSymbol( new SymbolEntry( (byte) 16 , "6214" , "精誠"));
-            primaryKeyRange.saveToFile(getStoreContext());
+            target.addLast( new SymbolEntry( (byte) 1 , "WTX&" , "台指期近一"));
+            target.addLast( new SymbolEntry( (byte) 16 , "#001" , "加權指數"));
+            target.addLast( new SymbolEntry( (byte) 16 , "6214" , "精誠"));
+            customStore.saveToFile(getPortfolioPath());
         }
         return target;
     }

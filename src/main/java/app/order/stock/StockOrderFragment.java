@@ -2319,7 +2319,7 @@ public class StockOrderFragment
         }
 
         this.quoteSearchHistory = (InventoryChecker) AppSettings.getInstance2(this.hostActivity).getOrderStore();
-        this.quoteSearchHistory.addRecentSymbol(new SymbolEntry(choice.serviceType, choice.symbolId, choice.symbolName));
+        this.quoteSearchHistory.selectSymbol(new SymbolEntry(choice.serviceType, choice.symbolId, choice.symbolName));
 
         this.m_Evet_OperateStockOrder.selectSearchItem(choice.serviceType, choice.symbolId, choice.symbolName);
         return true;

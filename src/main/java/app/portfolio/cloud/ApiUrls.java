@@ -87,6 +87,14 @@ public class ApiUrls {
 	
 	private static String baseUrl(boolean debug) {
 		
+		// The system property portfolio.cloud.baseUrl (e.g. http://127.0.0.1:<port>/userStock/broker/)
+		// points the sync at another server, such as the local stand-in; it replaces both hosts.
+		String override = System.getProperty("portfolio.cloud.baseUrl", "");
+		if ( !override.isEmpty() ) {
+			
+			return override;
+		}
+		
 		if ( debug ) {
 			
 			return String.format("%s://%s-ser%s.%s.%s/%s/%s/", 
@@ -106,7 +114,7 @@ public class ApiUrls {
 	
 	public static String buildUrl(Context context, boolean download) {
 		
-		boolean debug = AppSettings.getInstance2(context).isDebugMode();
+		boolean debug = AppSettings.getInstance2(context).isDebug();
 		
 		if ( download ) {
 			return baseUrl(debug) + "getGroupListWithSymbols" + "?" + buildSignedQuery(context);

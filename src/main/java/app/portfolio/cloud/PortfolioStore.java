@@ -186,7 +186,7 @@ public class PortfolioStore {
 		
 		SymbolGroup group = new SymbolGroup(jsonGroup, 30);
 		
-		if (portfolio.updateGroup(group.getGroupIndex(), group)) {
+		if (portfolio.saveCustomGroup(group.getGroupIndex(), group)) {
 			// Save as modify time
     		portfolio.savePortfolio(modifyTime);
     	}
@@ -280,7 +280,7 @@ public class PortfolioStore {
 			
 			for ( int groupIndex = 0 ; groupIndex < 5 ; groupIndex++ ) {
 				
-				SymbolGroup group = portfolio.getGroup(groupIndex);
+				SymbolGroup group = portfolio.getCustomGroup(groupIndex);
 				
 				String grpID = String.valueOf(group.getGroupIndex());
 				String groupName = group.getGroupName();

@@ -1,7 +1,7 @@
 package app.symbol.store;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
-import com.midero.aBkManager.dataobj.market.QuoteSettings;
+import com.midero.aBkManager.dataobj.market.RdDataManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class SymbolEntry {
 		this.serviceId = serviceId;
 		this.symbolId = symbolId;
 		this.symbolName = symbolName;
-		int aliasServiceId = QuoteSettings.getInstance().reverseAlias(this.serviceId);
+		int aliasServiceId = RdDataManager.getInstance().reverseAlias(this.serviceId);
 		this.serviceId = (byte)aliasServiceId;
 	}
 
@@ -36,7 +36,7 @@ public class SymbolEntry {
         serviceId = symbolObj.getServiceId();
 		symbolId = symbolObj.getSymbolId();
 		symbolName = symbolObj.getSymbolName();
-		int aliasServiceId = QuoteSettings.getInstance().reverseAlias(serviceId);
+		int aliasServiceId = RdDataManager.getInstance().reverseAlias(serviceId);
 		serviceId = (byte)aliasServiceId;
 	}
 	
@@ -52,7 +52,7 @@ public class SymbolEntry {
 		symbolId = omqItem.optString("SymbolID", "");
 		symbolName = omqItem.optString("SymbolName", "");
 		omqItem.optString("TradeTrend", "");
-		int aliasServiceId = QuoteSettings.getInstance().reverseAlias(serviceId);
+		int aliasServiceId = RdDataManager.getInstance().reverseAlias(serviceId);
 		serviceId = (byte)aliasServiceId;
 	}
 	

@@ -39,7 +39,7 @@ public abstract class SymbolListManager {
 	 *            功能所產生的商品清單
 	 * @return 成功則回傳 <b>true</b>
 	 */
-	public boolean saveKeywordSymbols(String title,ArrayList<SymbolObj> symbolObjs){
+	public boolean setSymbolList(String title,ArrayList<SymbolObj> symbolObjs){
 		if (symbolObjs == null) {
 			return false;
 		}
@@ -249,7 +249,7 @@ public abstract class SymbolListManager {
 		return true;
 	}
 
-	public boolean addSearchItem(SymbolEntry item) {
+	public boolean selectSymbol(SymbolEntry item) {
 		return addItem(1, item);
 	}
 	
@@ -277,7 +277,7 @@ public abstract class SymbolListManager {
 		return "portfolio data load fail";
 	}
 
-	public SymbolGroup getSearchRecordGroup() {
+	public SymbolGroup getSearchGroup() {
 		return getSearchGroup(1);
 	}
 
@@ -285,7 +285,7 @@ public abstract class SymbolListManager {
 		return getCategoryGroup(0);
 	}
 
-	public SymbolGroup getOptionGroup() {
+	public SymbolGroup getFuturesInventory() {
 		return getCategoryGroup(2);
 	}
 
@@ -387,7 +387,7 @@ public abstract class SymbolListManager {
         return getCategoryGroup(5);
     }
 
-	public SymbolGroup getStockInventoryGroup() {
+	public SymbolGroup getStockInventory() {
 		return getCategoryGroup(1);
 	}
 

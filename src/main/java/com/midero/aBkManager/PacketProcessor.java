@@ -97,7 +97,7 @@ public class PacketProcessor {
         public void onRemoved(byte quoteId, String symbol) {
             BasePacket sym = new IndexListPacket(6);
             sym.flags = quoteId;
-            sym.stockSymbol = symbol;
+            sym.text = symbol;
             sink.onPacket(sym);
         }
 
@@ -105,22 +105,22 @@ public class PacketProcessor {
         public void onUpdated(byte quoteId, String symbol) {
             BasePacket sym = new IndexListPacket(6);
             sym.flags = quoteId;
-            sym.stockSymbol = symbol;
+            sym.text = symbol;
             sink.onPacket(sym);
 
             BasePacket ticks = new TickPacket(9);
             ticks.flags = quoteId;
-            ticks.stockSymbol = symbol;
+            ticks.text = symbol;
             sink.onPacket(ticks);
 
             BasePacket minutes = new FieldArrayPacket(13);
             minutes.flags = quoteId;
-            minutes.stockSymbol = symbol;
+            minutes.text = symbol;
             sink.onPacket(minutes);
 
             BasePacket levels = new PriceVolumePacket(53);
             levels.flags = quoteId;
-            levels.stockSymbol = symbol;
+            levels.text = symbol;
             sink.onPacket(levels);
         }
     };
@@ -285,7 +285,7 @@ public class PacketProcessor {
                     if (decodedLength > 0) {
                         itemSize += decodedLength;
                         byteReady += decodedLength;
-                        if (decodeState.matched) {
+                        if (decodeState.decoded) {
                             total++;
                             records.add(item);
                         }
@@ -311,7 +311,7 @@ public class PacketProcessor {
 
             DataListRequest packet = new DataListRequest(15);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             packet.flag2 = ratio;
             int groupCount = total / ratio;
             packet.records = records;
@@ -347,7 +347,7 @@ public class PacketProcessor {
         int nameLength = data[4] & 0xff;
         SymbolPacket packet = new SymbolPacket(49);
         packet.mode = 1;
-        packet.listKey = decodeBig5(data, len, 5);
+        packet.code = decodeBig5(data, len, 5);
         packet.flags = service;
 
         int offset = nameLength + 5 + 1;
@@ -357,21 +357,21 @@ public class PacketProcessor {
         byte tempServiceID = RdDataManager.getInstance().reverseAlias(service);
 
         // ranking lists carry their session as a suffix
-        if (true == packet.listKey.startsWith("RK_")) {
+        if (true == packet.code.startsWith("RK_")) {
             if (22 == tempServiceID) {
-                packet.listKey += ";" + 5;
+                packet.code += ";" + 5;
             } else if (21 == tempServiceID) {
-                packet.listKey += ";" + 6;
+                packet.code += ";" + 6;
             } else if (16 == tempServiceID && sessionType == 1) {
-                packet.listKey += ";" + 1;
+                packet.code += ";" + 1;
             } else if (16 == tempServiceID && sessionType == 2) {
-                packet.listKey += ";" + 2;
+                packet.code += ";" + 2;
             } else if (16 == tempServiceID && sessionType == 3) {
-                packet.listKey += ";" + 3;
+                packet.code += ";" + 3;
             } else if (16 == tempServiceID && sessionType == 4) {
-                packet.listKey += ";" + 4;
+                packet.code += ";" + 4;
             } else if (16 == tempServiceID && sessionType == 5) {
-                packet.listKey += ";" + 7;
+                packet.code += ";" + 7;
             }
         }
 
@@ -402,7 +402,7 @@ public class PacketProcessor {
         SymbolPacket packet = new SymbolPacket(19);
         packet.mode = 1;
         packet.flags = service;
-        packet.listKey = decodeBig5(data, len, 5);
+        packet.code = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
         int count = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
         offset += 2;
@@ -443,14 +443,14 @@ public class PacketProcessor {
         int matched = 0;
         for (int idx = 0; idx < count; idx++) {
             PriceLevel item = new PriceLevel();
-            item.valueType = 0;
+            item.orderCount = 0;
             int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, offset, len,
                     decodeState);
             if (decodedLength <= 0) {
                 break;
             }
             offset += decodedLength;
-            if (decodeState.matched && item.fieldId < 177) {
+            if (decodeState.decoded && item.volume < 177) {
                 matched++;
                 items.add(item);
             }
@@ -496,7 +496,7 @@ public class PacketProcessor {
                     groups = 0;
                     while (decodedItems < limit) {
                         PriceLevel item = new PriceLevel();
-                        item.valueType = 0;
+                        item.orderCount = 0;
                         int decodedLength = PacketDecoder.decodeRecordWithState(service, item, data, offset,
                                 len - offset, decodeState);
                         if (decodedLength <= 0) {
@@ -504,7 +504,7 @@ public class PacketProcessor {
                             break;
                         }
                         offset += decodedLength;
-                        if (decodeState.matched) {
+                        if (decodeState.decoded) {
                             ticks.add(item);
                         }
                         decodedItems++;
@@ -518,7 +518,7 @@ public class PacketProcessor {
                 }
                 RdLog.verbose("RDLog", "AA strSymbolID=" + sym);
                 packet.flags = service;
-                packet.stockSymbol = sym;
+                packet.text = sym;
                 packet.date = date;
                 packet.groupCount = groups;
                 packet.ticks = ticks;
@@ -556,7 +556,7 @@ public class PacketProcessor {
                 int blockBytes = 0;
                 while (decodedItems < limit) {
                     PriceLevel item = new PriceLevel();
-                    item.valueType = 0;
+                    item.orderCount = 0;
                     int decodedLength = PacketDecoder.decodeRecordWithState(service, item, buffer.output,
                             readPosition, outputLength - readPosition, decodeState);
                     if (decodedLength <= 0) {
@@ -564,7 +564,7 @@ public class PacketProcessor {
                         break;
                     }
                     readPosition += decodedLength;
-                    if (decodeState.matched) {
+                    if (decodeState.decoded) {
                         ticks.add(item);
                         blockBytes += decodedLength;
                     }
@@ -578,7 +578,7 @@ public class PacketProcessor {
                 int groupCount = decrypted < groups ? decrypted : groups;
                 RdLog.verbose("RDLog", "AA strSymbolID=" + sym);
                 packet.flags = service;
-                packet.stockSymbol = sym;
+                packet.text = sym;
                 packet.date = date;
                 packet.groupCount = groupCount;
                 packet.ticks = ticks;
@@ -689,7 +689,7 @@ public class PacketProcessor {
 
     private boolean processMainContractBroadcast(byte[] data, int len) {
         SymbolObjRequest packet = new SymbolObjRequest(68);
-        packet.key = "Main_Contract";
+        packet.name = "Main_Contract";
         byte service = data[1];
         RdLog.verbose("RDTEST",
                 String.format("[aBkManager_packet][Process_MainContract_BroadCast F1_09][%02X]", service));
@@ -708,17 +708,17 @@ public class PacketProcessor {
                 int kind = flags & 3;
                 ArrayList<SymbolObj> target;
                 if (kind == 1) {
-                    target = packet.nearContracts;
+                    target = packet.symbols;
                 } else if (kind == 2) {
-                    target = packet.farContracts;
+                    target = packet.extraSymbols;
                 } else {
                     continue;
                 }
                 target.add(sym);
             }
         }
-        if (!packet.nearContracts.isEmpty() || !packet.farContracts.isEmpty()) {
-            packet.finish();
+        if (!packet.symbols.isEmpty() || !packet.extraSymbols.isEmpty()) {
+            packet.transformSymbols();
             sink.onPacket(packet);
         }
         return true;
@@ -726,7 +726,7 @@ public class PacketProcessor {
 
     private boolean processMainContractResponse(byte[] data, int len) {
         SymbolObjRequest packet = new SymbolObjRequest(67);
-        packet.key = "Main_Contract";
+        packet.name = "Main_Contract";
         byte service = data[1];
         RdLog.verbose("RDLog",
                 String.format("[aBkManager_packet][Process_MainContract_Response F2_84][%02X]", Byte.valueOf(service)));
@@ -746,9 +746,9 @@ public class PacketProcessor {
                 if (!symbolId.equals("") && symbolId != null) {
                     sym.setServiceId(service);
                     sym.setSymbolId(symbolId);
-                    if (!packet.nearContracts.contains(sym)
+                    if (!packet.symbols.contains(sym)
                             && RdDataManager.getInstance().getSymbolIndex(service, symbolId) != 0) {
-                        ((byte) kind == 1 ? packet.nearContracts : packet.farContracts).add(sym);
+                        ((byte) kind == 1 ? packet.symbols : packet.extraSymbols).add(sym);
                     }
                 }
                 offset = end + 1;
@@ -767,13 +767,13 @@ public class PacketProcessor {
             return false;
         }
         if (128 == (seqFlags & 0x80)) {
-            if (true == pendingContracts.containsKey(packet.key)) {
-                SymbolObjRequest pending = pendingContracts.get(packet.key);
-                pending.nearContracts.addAll(packet.nearContracts);
-                pendingContracts.remove(packet.key);
+            if (true == pendingContracts.containsKey(packet.name)) {
+                SymbolObjRequest pending = pendingContracts.get(packet.name);
+                pending.symbols.addAll(packet.symbols);
+                pendingContracts.remove(packet.name);
                 packet = pending;
             }
-            packet.finish();
+            packet.transformSymbols();
             Dispatcher.getInstance().dispatch(packet);
             sink.onPacket(packet);
             contractSeq = -1;
@@ -783,10 +783,10 @@ public class PacketProcessor {
             } else {
                 contractSeq = expected + 1;
             }
-            if (true == pendingContracts.containsKey(packet.key)) {
-                pendingContracts.get(packet.key).nearContracts.addAll(packet.nearContracts);
+            if (true == pendingContracts.containsKey(packet.name)) {
+                pendingContracts.get(packet.name).symbols.addAll(packet.symbols);
             } else {
-                pendingContracts.put(packet.key, packet);
+                pendingContracts.put(packet.name, packet);
             }
         }
         return true;
@@ -818,9 +818,9 @@ public class PacketProcessor {
         byte aliasId = RdDataManager.getInstance().reverseAlias(packet.flags);
         if (aliasId != 1 && aliasId != 6 && aliasId != 9 && aliasId != 30 && aliasId != 109 && aliasId != 100
                 && aliasId != 101 && aliasId != 106 && aliasId != 107) {
-            packet.stockSymbol = "";
+            packet.text = "";
         } else {
-            packet.stockSymbol = decodeBig5(data, len, offset);
+            packet.text = decodeBig5(data, len, offset);
             nullTermLength(data, offset);
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
@@ -838,7 +838,7 @@ public class PacketProcessor {
         for (int idx = 0; idx < count; idx++) {
             MarketStatePacket packet = new MarketStatePacket(4);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             MarketState state = packet.state;
             state.session = data[offset++];
             if (!isSessionReady(service)) {
@@ -933,7 +933,7 @@ public class PacketProcessor {
                 String[] parts = symbols.split(String.valueOf('\u0001'), -1);
                 if (parts.length > 0) {
                     for (int k = 0; k < parts.length; k++) {
-                        packet.stockSymbol = parts[k];
+                        packet.text = parts[k];
                         em.applyMarketState(packet, contractCallback);
                     }
                 }
@@ -941,7 +941,7 @@ public class PacketProcessor {
             return true;
         }
         if (actionBits.charAt(4) == '1') {
-            packet.stockSymbol = symbols;
+            packet.text = symbols;
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
                 em.applyMarketState(packet, contractCallback);
@@ -956,10 +956,10 @@ public class PacketProcessor {
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
-        packet.stockSymbol = decodeBig5(data, len, 5);
+        packet.text = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
         RdLog.info("RDTest", String.format("[aBkManager_packet][Process_Memory_Response E2_81][%02X/ %s]",
-                Byte.valueOf(packet.flags), packet.stockSymbol));
+                Byte.valueOf(packet.flags), packet.text));
         byte count = data[offset];
         ArrayList<PriceLevel> items = new ArrayList<>();
         DecodeState decodeState = new DecodeState();
@@ -967,14 +967,14 @@ public class PacketProcessor {
         int matched = 0;
         for (int idx = 0; idx < count; idx++) {
             PriceLevel item = new PriceLevel();
-            item.valueType = 0;
+            item.orderCount = 0;
             int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, offset, len,
                     decodeState);
             if (decodedLength <= 0) {
                 break;
             }
             offset += decodedLength;
-            if (decodeState.matched && item.fieldId < 177) {
+            if (decodeState.decoded && item.volume < 177) {
                 matched++;
             }
         }
@@ -993,7 +993,7 @@ public class PacketProcessor {
         packet.flags = data[1];
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
         byte version = data[4];
-        packet.stockSymbol = decodeBig5(data, len, 6);
+        packet.text = decodeBig5(data, len, 6);
         int offset = 6 + nullTermLength(data, 6) + 1 + 4;
         if (version == 2) {
             offset += 4;
@@ -1006,21 +1006,21 @@ public class PacketProcessor {
         int matched = 0;
         for (int idx = 0; idx < count; idx++) {
             PriceLevel item = new PriceLevel();
-            item.valueType = 0;
+            item.orderCount = 0;
             int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, offset, len,
                     decodeState);
             if (decodedLength <= 0) {
                 break;
             }
             offset += decodedLength;
-            if (decodeState.matched) {
-                if ((aliasId == 1 || aliasId == 109) && item.fieldId == 102) {
-                    storeSessionRanges(packet.flags, packet.stockSymbol, item.text);
+            if (decodeState.decoded) {
+                if ((aliasId == 1 || aliasId == 109) && item.volume == 102) {
+                    storeSessionRanges(packet.flags, packet.text, item.text);
                 }
-                if (aliasId == 1 && item.fieldId == 103 && true == item.hasValue) {
+                if (aliasId == 1 && item.volume == 103 && true == item.valid) {
                     item.text.split(",");
                 }
-                if (item.fieldId < 177 && FieldFilter.getInstance().isEnabled(packet.flags, item.fieldId)) {
+                if (item.volume < 177 && FieldFilter.getInstance().isEnabled(packet.flags, item.volume)) {
                     matched++;
                     items.add(item);
                 }
@@ -1101,15 +1101,15 @@ public class PacketProcessor {
             if (rows > 0) {
                 for (int k = 0; k < total; k++) {
                     cells[k] = new PriceLevel();
-                    cells[k].hasValue = false;
+                    cells[k].valid = false;
                     int column = k % 6;
                     if (column == 0) {
-                        cells[k].valueType = 4;
+                        cells[k].orderCount = 4;
                     } else if (column == 5) {
-                        cells[k].valueType = isIndex ? 32 : 16;
-                        cells[k].precision = isIndex ? (byte) 2 : (byte) 0;
+                        cells[k].orderCount = isIndex ? 32 : 16;
+                        cells[k].type = isIndex ? (byte) 2 : (byte) 0;
                     } else {
-                        cells[k].valueType = 8;
+                        cells[k].orderCount = 8;
                     }
                 }
                 int marketFlag;
@@ -1141,24 +1141,24 @@ public class PacketProcessor {
                         if (def.type == 0) {
                             if (slot != -1) {
                                 int cell = row * 6 + slot;
-                                cells[cell].value = data[offset];
-                                cells[cell].hasValue = true;
+                                cells[cell].price = data[offset];
+                                cells[cell].valid = true;
                             } else {
                                 offset++;
                             }
                         } else if (def.type == 1) {
                             if (slot != -1) {
                                 int cell = row * 6 + slot;
-                                cells[cell].value = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
-                                cells[cell].hasValue = true;
+                                cells[cell].price = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
+                                cells[cell].valid = true;
                             }
                             offset += 2;
                         } else if (def.type == 2 || def.type == 3) {
                             if (slot != -1) {
                                 int cell = row * 6 + slot;
-                                cells[cell].value = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8
+                                cells[cell].price = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8
                                         | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24;
-                                cells[cell].hasValue = true;
+                                cells[cell].valid = true;
                             }
                             offset += 4;
                         } else if (def.type == 4) {
@@ -1166,8 +1166,8 @@ public class PacketProcessor {
                                 int bits = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8
                                         | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24;
                                 int cell = row * 6 + slot;
-                                cells[cell].value = Float.intBitsToFloat(bits);
-                                cells[cell].hasValue = true;
+                                cells[cell].price = Float.intBitsToFloat(bits);
+                                cells[cell].valid = true;
                             }
                             offset += 4;
                         } else if (def.type == 5) {
@@ -1181,8 +1181,8 @@ public class PacketProcessor {
                                         | (long) (data[offset + 6] & 0xff) << 48
                                         | (long) (data[offset + 7] & 0xff) << 56;
                                 int cell = row * 6 + slot;
-                                cells[cell].value = Double.longBitsToDouble(bits);
-                                cells[cell].hasValue = true;
+                                cells[cell].price = Double.longBitsToDouble(bits);
+                                cells[cell].valid = true;
                             }
                             offset += 8;
                         }
@@ -1191,7 +1191,7 @@ public class PacketProcessor {
             }
             FieldArrayPacket packet = new FieldArrayPacket(13);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             packet.date = date;
             packet.items = cells;
             packet.itemCount = total;
@@ -1215,7 +1215,7 @@ public class PacketProcessor {
             String sym = decodeBig5(data, len, offset);
             int flagOffset = offset + (nullTermLength(data, offset) + 1);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             if (!isSessionReady(service)) {
                 return false;
             }
@@ -1310,7 +1310,7 @@ public class PacketProcessor {
                         return false;
                     }
                     byte aliasId = RdDataManager.getInstance().reverseAlias(packet.flags);
-                    packet.stockSymbol = decodeBig5(data, len, cursor);
+                    packet.text = decodeBig5(data, len, cursor);
                     int fieldsAt = cursor + (nullTermLength(data, cursor) + 1);
                     int fieldCount = data[fieldsAt] & 0xff;
                     items.clear();
@@ -1318,21 +1318,21 @@ public class PacketProcessor {
                     int matched = 0;
                     for (int f = 0; f < fieldCount; f++) {
                         PriceLevel item = new PriceLevel();
-                        item.valueType = 0;
+                        item.orderCount = 0;
                         int decodedLength = PacketDecoder.decodeRecordWithState(service, item, data, cursor,
                                 len - (cursor - start), decodeState);
                         if (decodedLength <= 0) {
                             break;
                         }
                         cursor += decodedLength;
-                        if (decodeState.matched) {
-                            if ((aliasId == 1 || aliasId == 109 || aliasId == 106) && item.fieldId == 102) {
-                                storeSessionRanges(service, packet.stockSymbol, item.text);
+                        if (decodeState.decoded) {
+                            if ((aliasId == 1 || aliasId == 109 || aliasId == 106) && item.volume == 102) {
+                                storeSessionRanges(service, packet.text, item.text);
                             }
-                            if (aliasId == 1 && item.fieldId == 103 && true == item.hasValue) {
+                            if (aliasId == 1 && item.volume == 103 && true == item.valid) {
                                 item.text.split(",");
                             }
-                            if (item.fieldId < 177) {
+                            if (item.volume < 177) {
                                 matched++;
                                 items.add(item);
                             }
@@ -1340,9 +1340,9 @@ public class PacketProcessor {
                     }
                     if (em != null && em.applySnapshot(packet, items, matched)) {
                         HashMap<String, SymbolQuote> quotes = batch.quotes;
-                        String symbolId = packet.stockSymbol;
+                        String symbolId = packet.text;
                         quotes.put(symbolId, em.getSymbol(symbolId));
-                        batch.symbolIds.add(packet.stockSymbol);
+                        batch.symbolIds.add(packet.text);
                     }
                 }
                 Dispatcher.getInstance().dispatch(batch);
@@ -1367,7 +1367,7 @@ public class PacketProcessor {
                     IndexListPacket packet = new IndexListPacket(6);
                     packet.flags = service;
                     String sym = decodeBig5(data, len, cursor);
-                    packet.stockSymbol = sym;
+                    packet.text = sym;
                     int fieldsAt = cursor + (nullTermLength(data, cursor) + 1);
                     int fieldCount = data[fieldsAt] & 0xff;
                     items.clear();
@@ -1375,21 +1375,21 @@ public class PacketProcessor {
                     int matched = 0;
                     for (int f = 0; f < fieldCount; f++) {
                         PriceLevel item = new PriceLevel();
-                        item.valueType = 0;
+                        item.orderCount = 0;
                         int decodedLength = PacketDecoder.decodeRecordWithState(service, item, data, cursor,
                                 len - (cursor - start), decodeState);
                         if (decodedLength <= 0) {
                             break;
                         }
                         cursor += decodedLength;
-                        if (decodeState.matched) {
-                            if ((service == 1 || service == 109) && item.fieldId == 102) {
+                        if (decodeState.decoded) {
+                            if ((service == 1 || service == 109) && item.volume == 102) {
                                 storeSessionRanges(service, sym, item.text);
                             }
-                            if (service == 1 && item.fieldId == 103 && true == item.hasValue) {
+                            if (service == 1 && item.volume == 103 && true == item.valid) {
                                 item.text.split(",");
                             }
-                            if (item.fieldId < 177) {
+                            if (item.volume < 177) {
                                 matched++;
                                 items.add(item);
                             }
@@ -1415,15 +1415,15 @@ public class PacketProcessor {
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
-        packet.stockSymbol = decodeBig5(data, len, 3);
+        packet.text = decodeBig5(data, len, 3);
         int offset = nullTermLength(data, 3) + 1 + 3;
-        String sym = packet.stockSymbol;
+        String sym = packet.text;
         if (sym != null && sym.length() != 0) {
             byte aliasId = RdDataManager.getInstance().reverseAlias(packet.flags);
             if ((aliasId == 1 || aliasId == 9 || aliasId == 6 || aliasId == 107)
-                    && (packet.stockSymbol.endsWith("F") || packet.stockSymbol.endsWith("S"))) {
-                int length = packet.stockSymbol.length();
-                packet.stockSymbol = packet.stockSymbol.substring(0, length - 1);
+                    && (packet.text.endsWith("F") || packet.text.endsWith("S"))) {
+                int length = packet.text.length();
+                packet.text = packet.text.substring(0, length - 1);
             }
             int count = data[offset++] & 0xff;
             ArrayList<PriceLevel> items = new ArrayList<>();
@@ -1432,18 +1432,18 @@ public class PacketProcessor {
             int matched = 0;
             for (int idx = 0; idx < count; idx++) {
                 PriceLevel item = new PriceLevel();
-                item.valueType = 0;
+                item.orderCount = 0;
                 int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, offset, len,
                         decodeState);
                 if (decodedLength <= 0) {
                     break;
                 }
                 offset += decodedLength;
-                if (item.fieldId == 201) {
+                if (item.volume == 201) {
                     override = new PriceLevel(item);
                 }
-                if (decodeState.matched && item.fieldId < 177
-                        && FieldFilter.getInstance().isEnabled(packet.flags, item.fieldId)) {
+                if (decodeState.decoded && item.volume < 177
+                        && FieldFilter.getInstance().isEnabled(packet.flags, item.volume)) {
                     matched++;
                     items.add(item);
                 }
@@ -1452,8 +1452,8 @@ public class PacketProcessor {
                 if (override != null) {
                     // field 201 replaces the value of field 32
                     for (int k = 0; k < matched; k++) {
-                        if (items.get(k).fieldId == 32) {
-                            override.fieldId = 32;
+                        if (items.get(k).volume == 32) {
+                            override.volume = 32;
                             items.set(k, override);
                             break;
                         }
@@ -1461,11 +1461,11 @@ public class PacketProcessor {
                 }
                 SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
                 if (em != null) {
-                    String alias = SymbolAliasMap.getInstance().lookup(packet.stockSymbol);
+                    String alias = SymbolAliasMap.getInstance().lookup(packet.text);
                     if (alias != null) {
                         IndexListPacket aliasPacket = new IndexListPacket(0);
                         aliasPacket.flags = packet.flags;
-                        aliasPacket.stockSymbol = alias;
+                        aliasPacket.text = alias;
                         if (!isRealtime) {
                             aliasPacket.count = 3;
                         }
@@ -1538,7 +1538,7 @@ public class PacketProcessor {
         byte service = data[1];
         int seqFlags = data[3] & 0xff;
         SymbolPacket packet = new SymbolPacket(17);
-        byte parsedService = parseServiceId(packet.listKey = decodeBig5(data, len, 4));
+        byte parsedService = parseServiceId(packet.code = decodeBig5(data, len, 4));
         Integer resetValue = -1;
         if (-1 != parsedService) {
             service = parsedService;
@@ -1546,7 +1546,7 @@ public class PacketProcessor {
         if (!isSessionReady(service)) {
             return false;
         }
-        String seqKey = packet.listKey + "_BKSeq";
+        String seqKey = packet.code + "_BKSeq";
         if (true == this.sequenceByKey.containsKey(seqKey)) {
             currentSeq = this.sequenceByKey.get(seqKey).intValue();
         } else {
@@ -1567,8 +1567,8 @@ public class PacketProcessor {
                 sym.setServiceId(RdDataManager.getInstance().reverseAlias(service));
                 packet.symbols.add(sym);
             }
-            if (packet.listKey.compareToIgnoreCase("7A_O0") == 0) {
-                sink.onSymbolList(packet.toSymbolList());
+            if (packet.code.compareToIgnoreCase("7A_O0") == 0) {
+                sink.onSymbolList(packet.getSymbols());
             }
         } else {
             int fieldCount = data[listAt] & 0xff;
@@ -1594,11 +1594,11 @@ public class PacketProcessor {
                         PriceLevel item = new PriceLevel();
                         int decodedLength = PacketDecoder.decodeRecord(service, item, data, cursor, len);
                         if (decodedLength > 0) {
-                            packet.putField(sym.getSymbolId(), item.fieldId, item);
+                            packet.putPrice(sym.getSymbolId(), item.volume, item);
                             cursor += decodedLength;
                         }
                     }
-                    if (packet.listKey.startsWith("01_C1") || packet.listKey.startsWith("01_C0")) {
+                    if (packet.code.startsWith("01_C1") || packet.code.startsWith("01_C0")) {
                         if (true == hasSuffix(groupService, sym.getSymbolId(), "&")) {
                             nearSymbol = sym.getSymbolId();
                         } else if (true == hasSuffix(groupService, sym.getSymbolId(), "@")) {
@@ -1618,7 +1618,7 @@ public class PacketProcessor {
         if (-1 == seq) {
             if ((seqFlags & 0x7f) != 1) {
                 RdLog.error("RDLog",
-                        String.format("[SEQ\u7570\u5e38] key:%s, m_iCateBKSeq: %d, iBKSeq: %d", packet.listKey,
+                        String.format("[SEQ\u7570\u5e38] key:%s, m_iCateBKSeq: %d, iBKSeq: %d", packet.code,
                                 Integer.valueOf(seq), Integer.valueOf(seqFlags)));
                 this.sequenceByKey.put(seqKey, resetValue);
                 return false;
@@ -1630,19 +1630,19 @@ public class PacketProcessor {
             this.sequenceByKey.put(seqKey, resetValue);
             RdLog.error("RDLog",
                     String.format("[SEQ\u7570\u5e38]\u4e0d\u9023\u7e8c key:%s, m_iCateBKSeq: %d, iBKSeq: %d",
-                            packet.listKey, Integer.valueOf(currentSeq), Integer.valueOf(seqFlags)));
+                            packet.code, Integer.valueOf(currentSeq), Integer.valueOf(seqFlags)));
             return false;
         }
         if (128 == (seqFlags & 0x80)) {
-            if (true == pendingRecords.containsKey(packet.listKey)) {
-                SymbolPacket pending = pendingRecords.get(packet.listKey);
+            if (true == pendingRecords.containsKey(packet.code)) {
+                SymbolPacket pending = pendingRecords.get(packet.code);
                 pending.symbols.addAll(packet.symbols);
-                pending.values.putAll(packet.values);
-                pendingRecords.remove(packet.listKey);
+                pending.priceBooks.putAll(packet.priceBooks);
+                pendingRecords.remove(packet.code);
                 this.sequenceByKey.remove(seqKey);
                 packet = pending;
             }
-            packet.finish();
+            packet.normalize();
             Dispatcher.getInstance().dispatch(packet);
             sink.onPacket(packet);
             currentSeq = -1;
@@ -1652,12 +1652,12 @@ public class PacketProcessor {
             } else {
                 currentSeq = expected + 1;
             }
-            if (true == pendingRecords.containsKey(packet.listKey)) {
-                SymbolPacket pending = pendingRecords.get(packet.listKey);
+            if (true == pendingRecords.containsKey(packet.code)) {
+                SymbolPacket pending = pendingRecords.get(packet.code);
                 pending.symbols.addAll(packet.symbols);
-                pending.values.putAll(packet.values);
+                pending.priceBooks.putAll(packet.priceBooks);
             } else {
-                pendingRecords.put(packet.listKey, packet);
+                pendingRecords.put(packet.code, packet);
             }
             this.sequenceByKey.put(seqKey, currentSeq);
         }
@@ -1835,7 +1835,7 @@ public class PacketProcessor {
         int groupCount = data[4] & 0xff;
         PointGroupPacket packet = new PointGroupPacket(47);
         byte service = packet.flags = data[1];
-        packet.stockSymbol = "";
+        packet.text = "";
         packet.groups.serviceId = data[1];
         if (!isSessionReady(service)) {
             return false;
@@ -1880,7 +1880,7 @@ public class PacketProcessor {
 
     private boolean processSymbolNames(byte[] data, int len) {
         NameListPacket packet = new NameListPacket(11);
-        packet.listKey = decodeBig5(data, len, 4);
+        packet.code = decodeBig5(data, len, 4);
         int offset = 4 + (nullTermLength(data, 4) + 1);
         int groupCount = data[offset++] & 0xff;
         for (int group = 0; group < groupCount; group++) {
@@ -1916,7 +1916,7 @@ public class PacketProcessor {
 
     private boolean processSymbolStocks(byte[] data, int len) {
         NameListPacket packet = new NameListPacket(55);
-        packet.listKey = decodeBig5(data, len, 5);
+        packet.code = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
         int count = data[offset++] & 0xff;
         for (int k = 0; k < count; k++) {
@@ -1951,7 +1951,7 @@ public class PacketProcessor {
 
     private boolean processSymbolNamesV2(byte[] data, int len) {
         NameListPacket packet = new NameListPacket(59);
-        packet.listKey = decodeBig5(data, len, 6);
+        packet.code = decodeBig5(data, len, 6);
         int offset = 6 + (nullTermLength(data, 6) + 1);
         int count = data[offset++] & 0xff;
         for (int k = 0; k < count; k++) {
@@ -1992,7 +1992,7 @@ public class PacketProcessor {
         int count = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
         offset += 2;
         PriceVolumePacket packet = new PriceVolumePacket(53);
-        packet.stockSymbol = sym;
+        packet.text = sym;
         packet.flags = service;
         if (!isSessionReady(service)) {
             return false;
@@ -2000,11 +2000,11 @@ public class PacketProcessor {
         for (int k = 0; k < count; k++) {
             PriceLevel item = new PriceLevel();
             int first = PacketDecoder.decodeRecord(service, item, data, offset, len - offset);
-            double price = item.value;
-            byte side = (byte) item.flag;
+            double price = item.price;
+            byte side = (byte) item.extra;
             int next = offset + first;
             int second = PacketDecoder.decodeRecord(service, item, data, next, len - next);
-            double volume = item.value;
+            double volume = item.price;
             offset = next + second;
             packet.addLevel(price, volume, side);
         }
@@ -2076,7 +2076,7 @@ public class PacketProcessor {
                     offset += 2;
                 }
                 PriceLevel item = new PriceLevel();
-                item.valueType = 0;
+                item.orderCount = 0;
                 int decodedLength = PacketDecoder.decodeRecordWithState(service, item, data, offset, len,
                         decodeState);
                 if (decodedLength <= 0) {
@@ -2084,14 +2084,14 @@ public class PacketProcessor {
                     break;
                 }
                 offset += decodedLength;
-                if (decodeState.matched) {
+                if (decodeState.decoded) {
                     matched++;
                 }
             }
             int ratio = matched * keyCount / total;
             TickPacket packet = new TickPacket(9);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             packet.date = date;
             packet.groupCount = groupCount;
             packet.ticks = ticks;
@@ -2184,12 +2184,12 @@ public class PacketProcessor {
         if (mode == 1 || mode == 2) {
             BasePacket q_remove = new QuoteRemovePacket(1);
             q_remove.flags = packet.flags;
-            q_remove.stockSymbol = packet.stockSymbol;
+            q_remove.text = packet.text;
             sink.onPacket(q_remove);
 
             BasePacket q_update = new QuoteUpdatePacket(2);
             q_update.flags = packet.flags;
-            q_update.stockSymbol = packet.stockSymbol;
+            q_update.text = packet.text;
             sink.onPacket(q_update);
         }
         sink.onPacket(packet);
@@ -2422,18 +2422,18 @@ public class PacketProcessor {
                 for (int k = 0; k < recordCount; k++) {
                     PriceLevel stamp = new PriceLevel();
                     PriceLevel close = new PriceLevel();
-                    stamp.value = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8
+                    stamp.price = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8
                             | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24;
                     int valueAt = offset + 4;
-                    close.value = Double.longBitsToDouble(data[valueAt] & 0xffL
+                    close.price = Double.longBitsToDouble(data[valueAt] & 0xffL
                             | (long) (data[valueAt + 1] & 0xff) << 8
                             | (long) (data[valueAt + 2] & 0xff) << 16 | (long) (data[valueAt + 3] & 0xff) << 24
                             | (long) (data[valueAt + 4] & 0xff) << 32 | (long) (data[valueAt + 5] & 0xff) << 40
                             | (long) (data[valueAt + 6] & 0xff) << 48 | (long) (data[valueAt + 7] & 0xff) << 56);
-                    stamp.hasValue = true;
-                    close.hasValue = true;
-                    close.valueType = 16;
-                    close.precision = 0;
+                    stamp.valid = true;
+                    close.valid = true;
+                    close.orderCount = 16;
+                    close.type = 0;
                     records.add(stamp);
                     records.add(close);
                     offset = valueAt + 8;
@@ -2441,7 +2441,7 @@ public class PacketProcessor {
             }
             KlinePacket packet = new KlinePacket(37);
             packet.flags = service;
-            packet.stockSymbol = sym;
+            packet.text = sym;
             packet.records = records;
             packet.startDate = startDate;
             if (!isSessionReady(service)) {
@@ -2532,7 +2532,7 @@ public class PacketProcessor {
                             int countLength = PacketDecoder.decodeRecord(service, item, data, offset, len - offset);
                             offset += countLength;
                             if (countLength > 0) {
-                                int childCount = (int) item.value;
+                                int childCount = (int) item.price;
                                 if (childCount > 0) {
                                     for (int c = 0; c < childCount; c++) {
                                         int childLength = PacketDecoder.decodeRecord(service, item, data, offset,
@@ -2579,15 +2579,15 @@ public class PacketProcessor {
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
-        packet.stockSymbol = decodeBig5(data, len, 3);
+        packet.text = decodeBig5(data, len, 3);
         int offset = 3 + (nullTermLength(data, 3) + 1);
-        String sym = packet.stockSymbol;
+        String sym = packet.text;
         if (sym != null && sym.length() != 0) {
             byte aliasId = RdDataManager.getInstance().reverseAlias(packet.flags);
             if ((aliasId == 1 || aliasId == 9 || aliasId == 6 || aliasId == 107)
-                    && (packet.stockSymbol.endsWith("F") || packet.stockSymbol.endsWith("S"))) {
-                int length = packet.stockSymbol.length();
-                packet.stockSymbol = packet.stockSymbol.substring(0, length - 1);
+                    && (packet.text.endsWith("F") || packet.text.endsWith("S"))) {
+                int length = packet.text.length();
+                packet.text = packet.text.substring(0, length - 1);
             }
             int cursor = offset + 1;
             if ((char) (data[offset] & 0xff) != 'E') {
@@ -2607,10 +2607,10 @@ public class PacketProcessor {
                 int bodyLength = blockLength - 1;
                 for (int read = 0; read < bodyLength; ) {
                     PriceLevel item = new PriceLevel();
-                    item.valueType = 0;
+                    item.orderCount = 0;
                     int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, bodyAt + read,
                             len, decodeState);
-                    if (decodedLength > 0 && decodeState.matched && item.fieldId < 177) {
+                    if (decodedLength > 0 && decodeState.decoded && item.volume < 177) {
                         matched++;
                         items.add(item);
                     }
@@ -2621,11 +2621,11 @@ public class PacketProcessor {
             if (matched > 0) {
                 SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
                 if (em != null) {
-                    String alias = SymbolAliasMap.getInstance().lookup(packet.stockSymbol);
+                    String alias = SymbolAliasMap.getInstance().lookup(packet.text);
                     if (alias != null) {
                         IndexListPacket aliasPacket = new IndexListPacket(0);
                         aliasPacket.flags = packet.flags;
-                        aliasPacket.stockSymbol = alias;
+                        aliasPacket.text = alias;
                         if (em.applyQuote(aliasPacket, items, matched)) {
                             sendQuoteUpdate(aliasPacket);
                         }
@@ -2674,12 +2674,12 @@ public class PacketProcessor {
             int decodedLength;
             if (decodedItems % 2 == 0) {
                 key = new PriceLevel();
-                key.valueType = 0;
+                key.orderCount = 0;
                 decodedLength = PacketDecoder.decodeRecordWithState(service, key, data, cursor, len - cursor,
                         decodeState);
             } else {
                 value = new PriceLevel();
-                value.valueType = 0;
+                value.orderCount = 0;
                 decodedLength = PacketDecoder.decodeRecordWithState(service, value, data, cursor, len - cursor,
                         decodeState);
             }
@@ -2688,11 +2688,11 @@ public class PacketProcessor {
             }
             cursor += decodedLength;
             pairBytes += decodedLength;
-            if (decodeState.matched) {
+            if (decodeState.decoded) {
                 decodedItems++;
                 if (decodedItems % 2 == 0 && key != null) {
                     new Integer(1);
-                    prices.put(new Integer((int) key.value), value);
+                    prices.put(new Integer((int) key.price), value);
                     cursor += 32 - pairBytes;
                     pairBytes = 0;
                 }
@@ -2700,7 +2700,7 @@ public class PacketProcessor {
         } while (prices.size() < count);
         PriceMapPacket packet = new PriceMapPacket(41);
         packet.flags = service;
-        packet.stockSymbol = sym;
+        packet.text = sym;
         packet.prices = prices;
         if (!isSessionReady(service)) {
             return false;
@@ -2729,9 +2729,9 @@ public class PacketProcessor {
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
-        packet.stockSymbol = decodeBig5(data, len, 5);
+        packet.text = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
-        String sym = packet.stockSymbol;
+        String sym = packet.text;
         if (sym != null && sym.length() != 0) {
             int cursor = offset + 1;
             int count = data[offset] & 0xff;

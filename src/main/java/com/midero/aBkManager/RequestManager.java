@@ -276,7 +276,7 @@ public class RequestManager {
         // twice.
         if (this.pendingRequests.containsKey(format)) {
             notifyProgress();
-            RdDataManager.getInstance().handleResponse(responsePacket);
+            RdDataManager.getInstance().handlePacket(responsePacket);
             synchronized (this) {
                 this.pendingRequests.remove(format);
             }

@@ -274,7 +274,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
 
             // The list is stored before the activity starts so PortfolioAddActivity can read it on
             // entry; entry point 1 tells it where it came from.
-            AppSettings.getInstance2(this).getOrderStore().saveSymbolList(quoteInfo.getKeyword(), symbols);
+            AppSettings.getInstance2(this).getOrderStore().setSymbolList(quoteInfo.getKeyword(), symbols);
             Intent intent = new Intent(this, PortfolioAddActivity.class);
             intent.putExtra("啟始進入點",1);
             startActivity(intent);
@@ -321,7 +321,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
         // The order store is cast to InventoryChecker; the list is saved under the root category
         // name before StockOverviewActivity opens so it can page through the same symbols.
         InventoryChecker inventoryChecker = (InventoryChecker)AppSettings.getInstance2(this).getOrderStore();
-        inventoryChecker.saveSymbolList(rootCategoryName,symbols);
+        inventoryChecker.setSymbolList(rootCategoryName,symbols);
 
         Intent intent = new Intent(this, StockOverviewActivity.class);
         intent.putExtra("啟始進入點",2);

@@ -580,7 +580,7 @@ class AccountSelectDialog extends android.app.Dialog {
 			return;
 		
 		InventoryChecker checker = (InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore();
-		checker.updateInventory((InventoryResponse) response);
+		checker.onInventoryResult((InventoryResponse) response);
 
 		// After the securities inventory is stored, the futures step runs and the dialog completes
 		// as confirmed.

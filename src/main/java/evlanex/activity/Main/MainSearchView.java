@@ -88,7 +88,7 @@ class MainSearchView extends SymbolSearchView
             }
             final String query = queryIntent.getStringExtra(SearchManager.QUERY);
             InventoryChecker inventory = (InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore();
-            inventory.setSearchKeyword(query);
+            inventory.addSearchKeyword(query);
             return handleSearchIntent(queryIntent);
         }
     };

@@ -350,7 +350,7 @@ public class OddLotOverviewActivity extends BaseActivity
     }
 
     @Override
-    protected boolean onMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         return false;
     }
 

@@ -115,7 +115,7 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 		before.addAll(targetGroup.getItems());
 
 		for (SymbolObj symbol : symbolSet)
-			targetGroup.addItem(new SymbolEntry(symbol));
+			targetGroup.addLast(new SymbolEntry(symbol));
 
 		ArrayList<SymbolEntry> after = targetGroup.getItems();
 

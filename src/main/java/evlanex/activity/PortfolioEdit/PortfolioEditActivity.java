@@ -86,7 +86,7 @@ public class PortfolioEditActivity
 				}
 				if (false == isExist) {
 					int limit = AppSettings.getInstance2(PortfolioEditActivity.this).getOrderStore()
-										   .getCustomGroup(groupId).getLimit();
+										   .getCustomGroup(groupId).getCapacity();
 					// The group's limit caps the list size, so with limit 30 and 30 symbols
 					// already listed the add is refused.
 					if (limit <= symbols.size()) {
@@ -311,7 +311,7 @@ public class PortfolioEditActivity
 	private void saveSymbols() {
 		symbols = symbolSource.getSymbols();
 		InventoryChecker orderStore = (InventoryChecker) AppSettings.getInstance2(this).getOrderStore();
-		ArrayList<SymbolEntry> current = orderStore.getCustomGroup(groupId).getSymbols();
+		ArrayList<SymbolEntry> current = orderStore.getCustomGroup(groupId).getItems();
 		ArrayList<SymbolEntry> remote = PortfolioStore.wrapSymbols(symbols);
 		// Local save and cloud upload happen only when the wrapped new list differs from what the
 		// store holds.

@@ -251,14 +251,14 @@ public class StockOverviewActivity extends BaseActivity
 
             if( entry.getServiceId() != 99 ) {
 
-                group.add( entry );
+                group.addLast( entry );
             }
 
             if( RdDataManager.getInstance().lookupCode(
                     entry.getServiceId(),
                     entry.getSymbolId() ) != 0 ) {
 
-                group.add( entry );
+                group.addLast( entry );
             }
         }
 
@@ -1513,7 +1513,7 @@ public class StockOverviewActivity extends BaseActivity
 
         SymbolGroup group = AppSettings.getInstance2( this ).getOrderStore().getBrowseGroup();
 
-        group.insert( new SymbolEntry( serviceId, symbolId, symbolName ) );
+        group.addFirst( new SymbolEntry( serviceId, symbolId, symbolName ) );
         AppSettings.getInstance2( this ).getOrderStore().saveBrowseGroup( group );
 
         Intent intent = new Intent( StockOverviewActivity.this, StockOverviewActivity.class );

@@ -215,7 +215,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	{
 		// The symbols are saved under the group name before PortfolioAddActivity starts, so that
 		// screen can read them. Entry point 1 is passed to it.
-		AppSettings.getInstance2(this).getOrderStore().saveSymbols(groupName, symbols);
+		AppSettings.getInstance2(this).getOrderStore().setSymbolList(groupName, symbols);
 		Intent i = new Intent(WarrantMerchandiseQuoteActivity.this, PortfolioAddActivity.class);
 		i.putExtra("啟始進入點", 1);
 		startActivity(i);
@@ -287,7 +287,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			boolean isExchangeMode)
 	{
 		InventoryChecker orderStore = (InventoryChecker) AppSettings.getInstance2(this).getOrderStore();
-		orderStore.saveSymbols(pageTitle, symbols);
+		orderStore.setSymbolList(pageTitle, symbols);
 
 		// set to StockOverview
 		final Intent intent = new Intent(this, StockOverviewActivity.class);
@@ -311,7 +311,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType inColType)
 	{
 		InventoryChecker orderStore = (InventoryChecker) AppSettings.getInstance2(this).getOrderStore();
-		orderStore.saveSymbols(pageTitle, symbols);
+		orderStore.setSymbolList(pageTitle, symbols);
 
 		// StockOverview
 		final Intent intent = new Intent(this, StockOverviewActivity.class);
@@ -328,7 +328,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			boolean isExchangeMode)
 	{
 		InventoryChecker orderStore = (InventoryChecker) AppSettings.getInstance2(this).getOrderStore();
-		orderStore.saveSymbols(pageTitle, symbols);
+		orderStore.setSymbolList(pageTitle, symbols);
 
 		// set to StockOverview
 		final Intent intent = new Intent(this, StockOverviewActivity.class);
@@ -360,7 +360,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			int dataIndex, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType inColType)
 	{
 		InventoryChecker orderStore = (InventoryChecker) AppSettings.getInstance2(this).getOrderStore();
-		orderStore.saveSymbols(pageTitle, symbols);
+		orderStore.setSymbolList(pageTitle, symbols);
 
 		// set to StockOverview
 		final Intent intent = new Intent(this, StockOverviewActivity.class);

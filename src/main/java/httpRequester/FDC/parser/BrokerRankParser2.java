@@ -25,7 +25,7 @@ public class BrokerRankParser2
     		JSONObject object = new JSONObject(strContent);
     		JSONObject obj = object.getJSONObject("result");
     		
-    		// These reads are required keys: a missing one throws and leaves itemList.list unset.
+    		// These reads are required keys: a missing one throws and leaves itemList.entries unset.
     		String p = obj.getString("P");
     		String s = obj.getString("S");
     		String name = obj.getString("name");
@@ -39,7 +39,7 @@ public class BrokerRankParser2
                 KeyValue kv = new KeyValue();
                 // Every entry must have both v1 and v2, otherwise parsing stops and no list is
                 // assigned.
-                kv.name = jsonObj.getString("v1");
+                kv.key = jsonObj.getString("v1");
                 kv.value = jsonObj.getString("v2");
                 
                 arrList.add(kv);
@@ -47,7 +47,7 @@ public class BrokerRankParser2
     		
     		// The list is assigned only after all entries parse, so a failure leaves no partial
     		// list.
-    		itemList.list = arrList;
+    		itemList.entries = arrList;
     	}
     	catch(JSONException e)
     	{

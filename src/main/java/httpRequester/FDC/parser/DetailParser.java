@@ -53,9 +53,9 @@ public class DetailParser {
     		// getString throws if "P", "S", "titleN", "title" or "titleS" is missing, which skips
     		// the whole d1 loop.
     		String p = obj.getString("P");
-    		etfInfo.stockName = obj.getString("S");
+    		etfInfo.symbolCode = obj.getString("S");
     		String titleN=obj.getString("titleN");
-    		etfInfo.title = obj.getString("title");
+    		etfInfo.symbolName = obj.getString("title");
     		String titleS = obj.getString("titleS");
     		
     		JSONArray jsonArray = obj.getJSONArray("d1");
@@ -71,9 +71,9 @@ public class DetailParser {
     			String v4 = getStringOrEmpty(jsonObj,"v4");
     			String v5 = getStringOrEmpty(jsonObj,"v5");
 
-    			etfInfo.v6 = getStringOrEmpty(jsonObj,"v6");
-    			etfInfo.v7On = getStringOrEmpty(jsonObj,"v7On");
-    			etfInfo.v8 = getStringOrEmpty(jsonObj,"v8");
+    			etfInfo.nav = getStringOrEmpty(jsonObj,"v6");
+    			etfInfo.navDate = getStringOrEmpty(jsonObj,"v7On");
+    			etfInfo.premium = getStringOrEmpty(jsonObj,"v8");
     			String v9 = getStringOrEmpty(jsonObj,"v9");
     			String v10 = getStringOrEmpty(jsonObj,"v10");
     			String v11 = getStringOrEmpty(jsonObj,"v11");
@@ -84,25 +84,25 @@ public class DetailParser {
     			String v16 = getStringOrEmpty(jsonObj,"v16");
     			String v17 = getStringOrEmpty(jsonObj,"v17");
     			
-    			etfInfo.v18 = getStringOrEmpty(jsonObj,"v18");
-    			etfInfo.v19 = getStringOrEmpty(jsonObj,"v19");
-    			etfInfo.v20 = getStringOrEmpty(jsonObj,"v20");
-    			etfInfo.v21 = getStringOrEmpty(jsonObj,"v21");
-    			etfInfo.v22 = getStringOrEmpty(jsonObj,"v22");
+    			etfInfo.yields = getStringOrEmpty(jsonObj,"v18");
+    			etfInfo.type = getStringOrEmpty(jsonObj,"v19");
+    			etfInfo.attribute = getStringOrEmpty(jsonObj,"v20");
+    			etfInfo.indexTracking = getStringOrEmpty(jsonObj,"v21");
+    			etfInfo.trackingWay = getStringOrEmpty(jsonObj,"v22");
     			
     			String v23 = getStringOrEmpty(jsonObj,"v23");
     			String v24On = getStringOrEmpty(jsonObj,"v24On");
-    			etfInfo.v25 = getStringOrEmpty(jsonObj,"v25");
+    			etfInfo.investmentAreas = getStringOrEmpty(jsonObj,"v25");
     			String v26On=getStringOrEmpty(jsonObj,"v26On");
     			String v27On=getStringOrEmpty(jsonObj,"v27On");
     			
-    			etfInfo.v28 = getStringOrEmpty(jsonObj,"v28");
-    			etfInfo.v29 = getStringOrEmpty(jsonObj,"v29");
+    			etfInfo.issuedCompany = getStringOrEmpty(jsonObj,"v28");
+    			etfInfo.tradeUnit = getStringOrEmpty(jsonObj,"v29");
     			
     			String v30On = getStringOrEmpty(jsonObj,"v30On");
     			String v31 = getStringOrEmpty(jsonObj,"v31");
     			
-    			etfInfo.v32 = getStringOrEmpty(jsonObj,"v32");
+    			etfInfo.assetSize = getStringOrEmpty(jsonObj,"v32");
     			String v33 = getStringOrEmpty(jsonObj,"v33");
     			String v34 = getStringOrEmpty(jsonObj,"v34");
     			String v35 = getStringOrEmpty(jsonObj,"v35");

@@ -14,7 +14,7 @@ import app.log.RdLog;
 public class DividendParser2 
 {    
     /**
-     * Builds a Group of dividend records; always returns a Group, possibly without stockName or
+     * Builds a Group of dividend records; always returns a Group, possibly without title or
      * list.
      */
     public static Group parseDividends(String strContent) 
@@ -28,7 +28,7 @@ public class DividendParser2
     		ArrayList<Record> arrList = new ArrayList<Record>();
     		String p = obj.getString("P");
     		String s = obj.getString("S");
-    		group.stockName = s;
+    		group.title = s;
     		String name = obj.getString("name");
     		// Entries need v1, v2 and v3; one bad entry aborts the rest.
     		JSONArray jsonArray = obj.getJSONArray("d1");
@@ -37,15 +37,15 @@ public class DividendParser2
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 
                 Record record = new Record();
-                record.date = jsonObj.getString("v1");
-                record.cash = jsonObj.getString("v2");
-                record.stock = jsonObj.getString("v3");
+                record.name = jsonObj.getString("v1");
+                record.type = jsonObj.getString("v2");
+                record.content = jsonObj.getString("v3");
                 
                 arrList.add(record);
             }
     		// The list is set before f1 is read, so a missing or malformed f1 still keeps the
     		// parsed records.
-    		group.list = arrList;
+    		group.records = arrList;
             jsonArray = obj.getJSONArray("f1");
             // Values read from f1 are only checked for presence; a missing key still lands in the
             // catch.

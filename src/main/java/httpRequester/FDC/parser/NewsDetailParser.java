@@ -59,9 +59,9 @@ public class NewsDetailParser
 
             // Results discarded; the calls only make a missing key throw and stop the parse.
             jsonRsc.getString("P");
-            request2.name = jsonRsc.getString("S");
+            request2.symbolCode = jsonRsc.getString("S");
             jsonRsc.getString("titleN");
-            request2.value = jsonRsc.getString("title");
+            request2.symbolName = jsonRsc.getString("title");
             jsonRsc.getString("titleS");
             // getJSONArray throws when the key is missing rather than returning null, so both
             // lists are always created once these lines pass.
@@ -104,19 +104,19 @@ public class NewsDetailParser
                 for (int i = 0; i < dataArray2.length(); i++) {
                     DividendRow row = new DividendRow();
                     JSONObject jsonData = dataArray2.getJSONObject(i);
-                    row.inputV1On = optStringField(jsonData, "v1On");
-                    row.inputV2 = optStringField(jsonData, "v2");
-                    row.inputV3 = optStringField(jsonData, "v3");
+                    row.exDividendDate = optStringField(jsonData, "v1On");
+                    row.payout = optStringField(jsonData, "v2");
+                    row.annualYield = optStringField(jsonData, "v3");
                     itemList2.add(row);
                 }
             }
 
 
 
-            // Both lists are assigned only at the end, so after a failure outputs and inputs stay
+            // Both lists are assigned only at the end, so after a failure outputs and dividendRows stay
             // unset.
             request2.outputs = itemList1;
-            request2.inputs = itemList2;
+            request2.dividendRows = itemList2;
         }
 
         catch (JSONException e)

@@ -31,7 +31,7 @@ public abstract class InventoryBase extends SymbolListManager
     /**
      * A null list returns false without touching group 3; an empty list is still saved.
      */
-    public boolean queryInventoryList(String symbol, ArrayList<SymbolEntry> symbolList)
+    public boolean putSymbolList(String symbol, ArrayList<SymbolEntry> symbolList)
     {
         if(symbolList == null)
         {

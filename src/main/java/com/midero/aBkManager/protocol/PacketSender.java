@@ -907,19 +907,19 @@ public class PacketSender {
         buffer.write((byte)(packet.symbols.size()%256));
         for (int i = 0; i < packet.symbols.size(); i++) {
             // 年 / 月 / 日
-            buffer.write((byte)(packet.symbols.get(i).date.year/256));
-            buffer.write((byte)(packet.symbols.get(i).date.year%256));
+            buffer.write((byte)(packet.symbols.get(i).time.year/256));
+            buffer.write((byte)(packet.symbols.get(i).time.year%256));
                         
             // month is 0-based, so 1 is added. For example, 0 goes out as 1.
-            buffer.write( (byte)(packet.symbols.get(i).date.month+1) );
-            buffer.write( (byte)packet.symbols.get(i).date.monthDay );
+            buffer.write( (byte)(packet.symbols.get(i).time.month+1) );
+            buffer.write( (byte)packet.symbols.get(i).time.monthDay );
 
             // Each entry is year (2 bytes), month, day, 0x00 0x01, then the count in 2 bytes high
             // byte first.
             buffer.write(0x00);
             buffer.write(0x01);
-            buffer.write((byte)(packet.symbols.get(i).count/256));
-            buffer.write((byte)(packet.symbols.get(i).count%256));
+            buffer.write((byte)(packet.symbols.get(i).value/256));
+            buffer.write((byte)(packet.symbols.get(i).value%256));
         }
         byte[] data = buffer.toByteArray();
         lastPacket = data;
@@ -964,14 +964,14 @@ public class PacketSender {
         // Always one entry, laid out as count, then year, month+1 and day.
         buffer.write((byte)1);
 
-        buffer.write((byte) (msg.symbol.count / 256));
-        buffer.write((byte) (msg.symbol.count % 256));
+        buffer.write((byte) (msg.symbol.value / 256));
+        buffer.write((byte) (msg.symbol.value % 256));
 
-        buffer.write( (byte)(msg.symbol.date.year/256) );
-        buffer.write( (byte)(msg.symbol.date.year%256) );
+        buffer.write( (byte)(msg.symbol.time.year/256) );
+        buffer.write( (byte)(msg.symbol.time.year%256) );
         // month is 0-based, as in sendCalendarRequest.
-        buffer.write( (byte)(msg.symbol.date.month + 1) );
-        buffer.write( (byte)msg.symbol.date.monthDay );
+        buffer.write( (byte)(msg.symbol.time.month + 1) );
+        buffer.write( (byte)msg.symbol.time.monthDay );
 
         byte[] data = buffer.toByteArray();
         lastPacket = data;
@@ -1278,5 +1278,35 @@ public class PacketSender {
             lastPacket = data;
             Transport.send(flags, "", data, data.length, true, false);
         }
+    }
+    /** [0xF3][0x07] 請求：設定檔 (section = statusCode)，附本機檔案的時間 */
+    public static void sendSettingsRequest(DateTimePacket packet, String sessionCode) {
+        // Same header as sendRankRequest; mode 1, the data service, the section, then the
+        // yyyyMMddHHmmss of the copy held (timeText), year high byte first. The reply is F3 87.
+        buffer.reset();
+        boolean r = canSend(packet);
+        if (r == false) {
+            return;
+        }
+        buffer.write(0xF3);
+        buffer.write(packet.flags);
+        buffer.write(0x07);
+        buffer.write(0x00);
+        buffer.write(0x01);
+        PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
+        buffer.write(0x01);
+        buffer.write(packet.flags);
+        buffer.write((byte) packet.statusCode);
+        int year = packet.getYear();
+        buffer.write(year / 256);
+        buffer.write(year % 256);
+        buffer.write(packet.getMonth());
+        buffer.write(packet.getDay());
+        buffer.write(packet.getHour());
+        buffer.write(packet.getMinute());
+        buffer.write(packet.getSecond());
+        byte[] data = buffer.toByteArray();
+        lastPacket = data;
+        Transport.send(packet.flags, "", data, data.length, true, false);
     }
 }

@@ -148,7 +148,7 @@ public class RequestCache
 			case 34:
 			{
 				SymbolRequest msg = (SymbolRequest)request;
-				key = "" + request.packetType + msg.symbol.key;
+				key = "" + request.packetType + msg.symbol.value;
 				break;
 			}
 			case 61:
@@ -231,11 +231,11 @@ public class RequestCache
 						if( null != recordList && 
 							null != entry.request.text)
 						{
-							recordList.onRequestTimeout(entry.request.text, entry.request.packetType);
+							recordList.handleResponse(entry.request.text, entry.request.packetType);
 						} 
 					}
 					
-					RequestManager.getInstance().onRequestTimeout(entry.request);
+					RequestManager.getInstance().onTimeout(entry.request);
 									
 					continue;
 				}
@@ -417,7 +417,7 @@ public class RequestCache
 			if( true == lookingForRequest )
 			{
 				SymbolRequest msg = (SymbolRequest)source;
-				key = "" + type + msg.symbol.key;
+				key = "" + type + msg.symbol.value;
 			}
 			else
 			{

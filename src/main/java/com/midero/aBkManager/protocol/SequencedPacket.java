@@ -5,6 +5,7 @@ package com.midero.aBkManager.protocol;
  */
 public class SequencedPacket extends DataListRequest
     {
+    public byte dataServiceId;
     public int sequence;
 
     public SequencedPacket (int type)

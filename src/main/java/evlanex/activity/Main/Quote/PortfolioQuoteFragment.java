@@ -103,10 +103,10 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
                     name = inventoryChecker.getCustomGroupName(4);
                     break;
                 case Inventory_Stock:
-                    name = inventoryChecker.getStockInventory().getName();
+                    name = inventoryChecker.getStockInventory().getGroupName();
                     break;
                 case Inventory_Futures:
-                    name = inventoryChecker.getFuturesInventory().getName();
+                    name = inventoryChecker.getFuturesInventory().getGroupName();
                     break;
                 default:
                     name = "未定義";
@@ -474,12 +474,12 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         if ( !isFutures)
         {
             SymbolGroup group = inventoryChecker.getStockInventory();
-            entries = group.getEntries();
+            entries = group.getItems();
         }
         else
         {
             SymbolGroup group = inventoryChecker.getFuturesInventory();
-            entries = group.getEntries();
+            entries = group.getItems();
         }
 
         for (int i = 0; i < entries.size(); i++)

@@ -1,10 +1,14 @@
 package httpRequester.FDC.item.detail;
 
-import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * ETF detail reply: the d3 rows are the dividend history (dividendRows), the d1 rows go to
+ * outputs; symbolCode and symbolName come from the reply's S and title.
+ */
 public class Request2 {
-    public ArrayList<DividendRow> inputs = null;
-    public ArrayList<DividendRow> outputs = null;
-    public String name = "";
-    public String value = "";
+    public List<DividendRow> dividendRows = null;
+    public List<DividendRow> outputs = null;
+    public String symbolCode = "";
+    public String symbolName = "";
 }

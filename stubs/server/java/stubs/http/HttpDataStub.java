@@ -1,0 +1,137 @@
+/*
+ * STAND-IN for the two HTTP data services the app reads (net.md C1 FDC, C2 GetInfo). It is not the
+ * real service: it runs on loopback for tests and the start runner and answers from the data files
+ * it ships under stubs/http/ (class path, from stubs/server/resources). The app's URLs name the
+ * hosts fdc.datafeed.example and www.market-feed.com.tw.example without a port, so the JVM must
+ * resolve both to 127.0.0.1 (-Djdk.net.hosts.file=<file>) and the stand-in must listen on port 80;
+ * start(0) gives a free port for tests that call it directly.
+ *
+ * A request is answered by the data file its query names; a query it cannot name, or a file that
+ * does not exist, gets 404. Files (.json unless said):
+ *   /p/?G=news2&act=srclistver|srclist&...&tv=<t>  fdc/news2_<act>_<t>   (daily news per category)
+ *   /p/?G=news1&act=twnewslist&symbol=<s>[&flag=R] fdc/news1_twnewslist_<s> / news1_related_<s>
+ *   /p/?G=news1&act=content&ymd=<y>&src=<c>&sn=<n> fdc/news1_content_<c>_<n>.xml (article/story)
+ *   /p/?G=fdcws2&P=<p>&S=<s>                       fdc/<p>_<s>      (stk004_wtw, bas001_etf, ...)
+ *   /p/?G=fdcws2&pg=<p>&id=<s>                     fdc/<p>_<s>      (fic003_tw, etf001_wtw)
+ *   /ipad/GetInfo.aspx?f=j&u=<u>&...&p1=<s>        getinfo/<u>_<s>  (CompanyBasic, FRN3Stock, ...)
+ * Every request is recorded (getRequests) so tests can check what the app asked.
+ */
+package stubs.http;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HttpDataStub {
+    /** Class-path folder of the data files. */
+    public static final String DATA_RESOURCE = "stubs/http/";
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    /** Listens on 127.0.0.1:port (0 = any free port). */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null)
+            server.stop(0);
+        server = null;
+    }
+
+    /** Host + path + query of every request received, oldest first. */
+    public List<String> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The data file a request names, or null when the query is not one the app sends. */
+    static String fileFor(String path, Map<String, String> q) {
+        if (path.startsWith("/p/") || path.equals("/p")) {
+            String g = q.get("G");
+            String act = q.get("act");
+            if ("news2".equals(g) && ("srclistver".equals(act) || "srclist".equals(act)) && q.containsKey("tv"))
+                return "fdc/news2_" + act + "_" + q.get("tv") + ".json";
+            if ("news1".equals(g) && "twnewslist".equals(act) && q.containsKey("symbol"))
+                return "fdc/news1_" + ("R".equals(q.get("flag")) ? "related_" : "twnewslist_") + q.get("symbol") + ".json";
+            if ("news1".equals(g) && "content".equals(act) && q.containsKey("src") && q.containsKey("sn"))
+                return "fdc/news1_content_" + q.get("src") + "_" + q.get("sn") + ".xml";
+            if ("fdcws2".equals(g) && q.containsKey("P") && q.containsKey("S"))
+                return "fdc/" + q.get("P") + "_" + q.get("S") + ".json";
+            if ("fdcws2".equals(g) && q.containsKey("pg") && q.containsKey("id"))
+                return "fdc/" + q.get("pg") + "_" + q.get("id") + ".json";
+            return null;
+        }
+        if (path.startsWith("/ipad/GetInfo.") && q.containsKey("u") && q.containsKey("p1"))
+            return "getinfo/" + q.get("u") + "_" + q.get("p1") + ".json";
+        return null;
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null)
+            return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0)
+                continue;
+            q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        requests.add(exchange.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
+        String file = "GET".equals(exchange.getRequestMethod()) ? fileFor(path, parseQuery(query)) : null;
+        byte[] body = file == null ? null : load(file);
+        if (body == null) {
+            byte[] msg = ("no data for " + path + "?" + query).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, msg.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(msg); }
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type",
+                (file.endsWith(".xml") ? "text/xml" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+    }
+
+    private static byte[] load(String file) throws IOException {
+        try (InputStream in = HttpDataStub.class.getClassLoader().getResourceAsStream(DATA_RESOURCE + file)) {
+            if (in == null)
+                return null;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Runs the stand-in until killed: args[0] = port (default 80). */
+    public static void main(String[] args) throws IOException {
+        HttpDataStub stub = new HttpDataStub();
+        stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+        System.out.println("HttpDataStub listening on 127.0.0.1:" + stub.getPort());
+    }
+}
