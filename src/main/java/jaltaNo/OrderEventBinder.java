@@ -79,7 +79,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5512: {
-					telbeVik.data.reply5512.Result obj=(telbeVik.data.reply5512.Result)msg.obj;
+					telbeVik.login.reply.BaseReply obj=(telbeVik.login.reply.BaseReply)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5512(obj);
 					}
@@ -91,7 +91,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5514: {
-					telbeVik.data.reply5514.Result obj=(telbeVik.data.reply5514.Result)msg.obj;
+					telbeVik.protocol.pstnLogin.Response2 obj=(telbeVik.protocol.pstnLogin.Response2)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5514(obj);
 					}
@@ -187,7 +187,7 @@ public class OrderEventBinder extends Binder {
 					}
 					break;
 				case 5530: {
-					telbeVik.data.reply5530.Result obj=(telbeVik.data.reply5530.Result)msg.obj;
+					telbeVik.message.inquiry.InquiryBase obj=(telbeVik.message.inquiry.InquiryBase)msg.obj;
 					for (TradeListener listener:listeners){
 						listener.onMessage5530(obj);
 					}

@@ -47,11 +47,11 @@ public interface TradeListener extends telbeVik.event.OrderEventHandler {
 
     default void onMessage5511() {}
 
-    default void onMessage5512(telbeVik.data.reply5512.Result result) {}
+    default void onMessage5512(telbeVik.login.reply.BaseReply baseReply) {}
 
     default void onMessage5513() {}
 
-    default void onMessage5514(telbeVik.data.reply5514.Result result) {}
+    default void onMessage5514(telbeVik.protocol.pstnLogin.Response2 response2) {}
 
     default void onMessage5515() {}
 
@@ -83,7 +83,7 @@ public interface TradeListener extends telbeVik.event.OrderEventHandler {
 
     default void onMessage5529() {}
 
-    default void onMessage5530(telbeVik.data.reply5530.Result result) {}
+    default void onMessage5530(telbeVik.message.inquiry.InquiryBase inquiryBase) {}
 
     default void onMessage5531() {}
 

@@ -43,7 +43,7 @@ import httpRequester.FDC.item.BrokerRankList;
 import httpRequester.FDC.item.DailyNewsResult;
 import httpRequester.FDC.item.DividendEntry;
 import httpRequester.FDC.item.DividendResult;
-import httpRequester.FDC.item.detail.DetailRequest;
+import httpRequester.FDC.item.detail.Request2;
 import httpRequester.FDC.item.detail.EtfInfo;
 import httpRequester.FDC.item.detail.Group;
 import httpRequester.FDC.item.detail.ItemList;
@@ -621,7 +621,7 @@ public class BrokerBinder extends Binder {
                     break;
 
                 case 5158:
-                    DetailRequest detailRequest = (DetailRequest) msg.obj;
+                    Request2 detailRequest = (Request2) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onDetailRequestLoaded(detailRequest);
                     break;
@@ -664,7 +664,7 @@ public class BrokerBinder extends Binder {
     /**
      * Registers a listener and returns the service as its BrokerFacade. A listener already present
      * gets the facade back without a second add and without restarting the quote service. A new
-     * one triggers restartQuoteService after it is in the list, so any data pushed by the restart
+     * one triggers resumeQuoteService after it is in the list, so any data pushed by the restart
      * can reach it.
      */
     public BrokerFacade attachListener(ListenerHub listener) {
@@ -672,7 +672,7 @@ public class BrokerBinder extends Binder {
             return service;
 
         listeners.add(listener);
-        service.restartQuoteService();
+        service.resumeQuoteService();
         return service;
     }
 

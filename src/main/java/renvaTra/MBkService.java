@@ -32,7 +32,7 @@ import net.feed.FeedManager;
 import com.midero.aBkManager.AuthManager;
 import com.midero.aBkManager.ApiFacade;
 import com.midero.aBkManager.MarketUtil;
-import com.midero.aBkManager.dataobj.OrderStatusHolder;
+import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.SessionTimes;
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.protocol.SymbolPacket;
@@ -708,7 +708,7 @@ public class MBkService extends Service implements BrokerFacade
 				if (4 == objType || 51 == objType)
 				{
 					SymbolRecord rec = (SymbolRecord) obj;
-					dataStore.storeRecord(rec);
+					dataStore.onClearNotice(rec);
 				}
 				else if( 17 == objType || 19 == objType || 21 == objType || 49 == objType )
 				{
@@ -717,16 +717,16 @@ public class MBkService extends Service implements BrokerFacade
 					//-- 代碼結尾為 A0 者不存入快取
 					if( !szCode.endsWith("A0") )
 					{
-						dataStore.storePacket( obj );
+						dataStore.onPacket( obj );
 						// After storing, the packet read back from the cache by code is what gets
 						// posted, not the raw packet that came in, so the binder sees the cached
 						// state.
-						obj = dataStore.findPacket(spObj.code);
+						obj = dataStore.getItem(spObj.code);
 					}
 				}
 				else if ( 60 == objType )
 				{
-					dataStore.storeMessage( obj.flags, obj.message );
+					dataStore.removeContract( obj.flags, obj.message );
 				}
 	
 				// Every packet taken from the API is posted, including those not stored and codes
@@ -962,144 +962,39 @@ public class MBkService extends Service implements BrokerFacade
 
 	//========================================================================
 	//-- implements BrokerInfc here.
-	@Override
-	public void openFund(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openFund( ctx, Account, Branch, Staff );
-	}	
 
-	@Override
-	public void openNewsItem(android.content.Context ctx, java.lang.String newsId)
-	{
-		fdcRequester.openNewsItem( ctx, newsId );
-	}
 
-	@Override
-	public void openPage(android.content.Context ctx, String Term, String Account, String Extra)
-	{
-		fdcRequester.openPage( ctx, Term, Account, Extra );
-	}
 
-	@Override
-	public void dismissNotice(String translateId)
-	{
-		fdcRequester.dismissNotice(translateId);
-	}
 
-	@Override
-	public void sendNotice(byte bytDevice, String bstrDeviceData)
-	{
-		fdcRequester.sendNotice(bytDevice, bstrDeviceData);
-	}
 
-	@Override
-	public void sendCode(String bstrDeviceData)
-	{
-		stockRequester.sendCode(bstrDeviceData);
-	}
 
-	@Override
-	public void saveDraft(String bstrDeviceData)
-	{
-		stockRequester.saveDraft(bstrDeviceData);
-	}
 
-	@Override
-	public void loadChart(String bstrDeviceData)
-	{
-		stockRequester.loadChart(bstrDeviceData);
-	}
+	
+
+	
+
 	
 	@Override
-	public void openSettings()
-	{
-		fdcRequester.openSettings();
-	}
-
-	@Override
-	public void refreshView()
-	{
-		fdcRequester.refreshView();
-	}
-	
-	@Override
-	public void toggleMode()
-	{
-		fdcRequester.toggleMode();
-	}
-
-	@Override
-	public void stopUpdates()
-	{
-		fdcRequester.stopUpdates();
-	}
-	
-	@Override
-	public TickPriceVolumeData getTickVolume(byte BytCode, String BstrSymbol)
+	public TickPriceVolumeData getTickPriceVolume(byte BytCode, String BstrSymbol)
 	{
 		return ApiFacade.getTickData(BytCode, BstrSymbol);
 	}
 
-	@Override
-	public void openEtf(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openEtf( ctx, Account, Branch, Staff );
-	}	
 
-	@Override
-	public void openOptions(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openOptions( ctx, Account, Branch, Staff , Show );
-	}
 
-	@Override
-	public void openSector(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openSector( ctx, Account, Branch, Staff , Show );
-	}
 
-	@Override
-	public void openIndex(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openIndex( ctx, Account, Branch, Staff , Show );
-	}
 	
 	@Override
-	public void setSession( int mode, int count, String mturl )
+	public void sendBigDataLogin( int mode, int count, String mturl )
 	{
 		ApiFacade.updateStatus( mode, count, mturl );
 	}
 	
-	@Override
-	public void openWatchlist( android.content.Context ctx, java.lang.String Account, int Tid, int Bid, int Show )
-	{
-		fdcRequester.openWatchlist( ctx, Account, Tid, Bid , Show );
-	}	
 	
-	@Override
-	public void resetView()
-	{
-		fdcRequester.resetView();
-	}	
 
-	@Override
-	public void openWebPage(android.content.Context ctx, java.lang.String szURL)
-	{
-		fdcRequester.openWebPage( ctx,szURL );
-	}
-	
-	@Override
-	public void requestEtfAsset(String szETFCode)
-	{
-		fdcRequester.requestEtfAsset(szETFCode);
-	}	
 	
 	
-	@Override
-	public void openSymbolDetail(android.content.Context ctx, String Term)
-	{
-		fdcRequester.openSymbolDetail(ctx, Term);
-	}
+	
 	
 	
 	@Override
@@ -1109,7 +1004,7 @@ public class MBkService extends Service implements BrokerFacade
 	}
 
 	@Override
-	public boolean checkTradePermission(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity)
+	public boolean queryMinuteBars(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity)
 	{
 		boolean bPermitted = ApiFacade.validateFee(orderMap, bytMarket, bstrSymbol, Quantity);
 		return bPermitted;
@@ -1119,7 +1014,7 @@ public class MBkService extends Service implements BrokerFacade
 	 * 列出已註冊的商品
 	 */
 	@Override
-	public String getToken()
+	public String getServerInfo()
 	{
 		Iterator<Byte> j = ApiFacade.getAllCodes().iterator();
 		String szList = "";
@@ -1133,93 +1028,58 @@ public class MBkService extends Service implements BrokerFacade
 	}	
 	
 	@Override
-	public void storeData(String bstrInfc, byte[] bytPtr)
+	public void symbolKeywordSearchByBuffer(String bstrInfc, byte[] bytPtr)
 	{
 		ApiFacade.storeData(bstrInfc, bytPtr);
 	}
 
 	@Override
-	public void storeGroups(String bstrInfc, byte[] bytPtr, ArrayList<String> list)
+	public void sortSymbolKeywordSearch(String bstrInfc, byte[] bytPtr, ArrayList<String> list)
 	{
-		ApiFacade.storeGroups(bstrInfc, bytPtr, list);
+		ApiFacade.loadItems(bstrInfc, bytPtr, list);
 	}
 
+	
+	
+
+
 	@Override
-	public void showMessage(String bstrMsg)
+	public void symbolKeywordSearch(String bstrSymbol)
 	{
-		stockRequester.showMessage(bstrMsg);
+		ApiFacade.registerSymbol(bstrSymbol);
 	}
 	
 	@Override
-	public void openRanking(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openRanking( ctx, Account, Branch, Staff );
-	}
-	
-	@Override
-	public void openMarket(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openMarket( ctx, Account, Branch, Staff, Show );
-	}	
-
-	@Override
-	public void openQuoteView(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openQuoteView( ctx, Account, Branch, Staff );
-	}
-
-	@Override
-	public void removeQuote(String bstrSymbol)
-	{
-		ApiFacade.removeSymbol(bstrSymbol);
-	}
-	
-	@Override
-	public boolean isSubscribed(byte mktCode, String szCodeKey)
+	public boolean unRegSymbol(byte mktCode, String szCodeKey)
 	{
 		return ApiFacade.hasFlag(mktCode, szCodeKey);
 	}
 	
-	@Override
-	public void showLoading()
-	{
-		stockRequester.showLoading();
-	}
 	
 	@Override
-	public void subscribeQuotes(byte bytMarket, String... bstrSymbol)
+	public void getCommodityStrikePriceList(byte bytMarket, String... bstrSymbol)
 	{
 		ApiFacade.subscribe( bytMarket,bstrSymbol );
 	}	
 	
-	@Override
-	public void hideLoading()
-	{
-		fdcRequester.hideLoading();
-	}
+	
 	
 	@Override
-	public void openStatement(android.content.Context ctx, java.lang.String Account, int Show)
-	{
-		fdcRequester.openStatement(ctx, Account, Show);
-	}
-	
-	@Override
-	public boolean checkOrderAllowed(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
+	public boolean queryKLine(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
 	{
 		boolean bPermitted = ApiFacade.validateQuantity(orderMap, bytMarket, bstrSymbol, nQuantity);
 		return bPermitted;
 	}
 	
 	@Override
-	public boolean checkTradeWithSize(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity, long TradeAmount)
+	public boolean queryPeriodSpan(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity, long TradeAmount)
 	{
 		boolean bPermitted = ApiFacade.validateWindow(orderMap, bytMarket, bstrSymbol, Quantity, TradeAmount);
 		return bPermitted;
 	}	
 
 	@Override
-	public boolean checkTradeWithRange(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity, long TradeAmount)
+	public boolean queryTimeSpan(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity, long TradeAmount)
 	{
 		boolean bPermitted = ApiFacade.validateRange(orderMap, bytMarket, bstrSymbol, Quantity, TradeAmount);
 		return bPermitted;
@@ -1231,48 +1091,38 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public boolean checkSellAllowed(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
+	public boolean queryTickRange(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
 	{
 		boolean bPermitted = ApiFacade.validateTick(orderMap, bytMarket, bstrSymbol, nQuantity);
 		return bPermitted;
 	}	
 	
 	@Override
-	public boolean checkCancelAllowed(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
+	public boolean queryCount(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
 	{
 		boolean bPermitted = ApiFacade.validateMargin(orderMap, bytMarket, bstrSymbol, Price);
 		return bPermitted;
 	}	
 	
-	@Override
-	public void openNewsList(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openNewsList( ctx, Account, Branch, Staff );
-	}
 
 
-	@Override
-	public void resumeUpdates()
-	{
-		fdcRequester.resumeUpdates();
-	}
 	
 	@Override
-	public boolean checkWithdrawAllowed(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
+	public boolean queryDataByDate(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
 	{
 		boolean bPermitted = ApiFacade.validateAmount(orderMap, bytMarket, bstrSymbol, Price);
 		return bPermitted;
 	}	
 		
 	@Override
-	public boolean checkBalance(RecordBatch orderMap, long Quantity, long Price)
+	public boolean queryByRange(RecordBatch orderMap, long Quantity, long Price)
 	{
 		boolean bPermitted = ApiFacade.validateSpread(orderMap, Quantity, Price);
 		return bPermitted;
 	}
 	
 	@Override
-	public void unsubscribe( String bstrSymbol )
+	public void getHeadlineTableSearch( String bstrSymbol )
 	{
 		ApiFacade.clearKey( bstrSymbol );
 	}
@@ -1280,11 +1130,6 @@ public class MBkService extends Service implements BrokerFacade
 	synchronized void noOp(){
 	}
 	
-	@Override
-	public void notifyUpdate()
-	{
-		stockRequester.notifyUpdate();
-	}
 	
 	@Override
 	public void refreshTab()
@@ -1293,25 +1138,20 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public boolean checkMargin(RecordBatch orderMap, byte bytMarket, String bstrSymbol, byte nType, long Qty)
+	public boolean queryWithFlag(RecordBatch orderMap, byte bytMarket, String bstrSymbol, byte nType, long Qty)
 	{
 		boolean bPermitted = ApiFacade.validateTiered(orderMap, bytMarket, bstrSymbol, nType, Qty);
 		return bPermitted;
 	}	
 	
-	@Override
-	public void unlockScreen()
-	{
-		fdcRequester.unlockScreen();
-	}
 	
 	/**
 	 * 快取中沒有時向伺服器要求
 	 */
 	@Override
-	public SymbolPacket getPosition(byte mktCode, String bstrSymbol, int value)
+	public SymbolPacket getBasicAN(byte mktCode, String bstrSymbol, int value)
 	{
-		SymbolPacket sPacket = dataStore.findPacket( bstrSymbol );
+		SymbolPacket sPacket = dataStore.getItem( bstrSymbol );
 		// On a cache miss null is returned at once; the request to the server only fills the cache
 		// for a later call.
 		if( sPacket == null )
@@ -1325,7 +1165,7 @@ public class MBkService extends Service implements BrokerFacade
 	 * 商品基本資料
 	 */
 	@Override
-	public MinuteData getStockInfo(byte mktCode, String bstrSymbol)
+	public MinuteData getMin(byte mktCode, String bstrSymbol)
 	{
 		return ApiFacade.getSymbolMeta(mktCode, bstrSymbol);
 	}
@@ -1334,7 +1174,7 @@ public class MBkService extends Service implements BrokerFacade
 	 * 停止報價服務並清除狀態
 	 */
 	@Override
-	public void clearData()
+	public void release()
 	{
 		// The idle timer is cancelled and the auth state reset before the stop, so the timer
 		// cannot fire after a manual stop.
@@ -1346,15 +1186,15 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public void setMode(byte bytMarket)
+	public void getMainContractList(byte bytMarket)
 	{
 		ApiFacade.clearMarket(bytMarket);	
 	}
 
 	@Override
-	public void setTimeStamp(TimeStamp stamp)
+	public void getStory(TimeStamp stamp)
 	{
-		ApiFacade.setTimeStamp(stamp);
+		ApiFacade.setSymbolFilter(stamp);
 	}
 	
 	@Override
@@ -1393,17 +1233,12 @@ public class MBkService extends Service implements BrokerFacade
 		quoteRequester.selectSymbol(mktCode, bstrSymbol);
 	}
 	
-	@Override
-	public void openFutures(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openFutures( ctx, Account, Branch, Staff, Show );
-	}
 	
 	/**
 	 * 將報價請求交給報價執行緒
 	 */ 	
 	@Override
-	public boolean hasQuote(byte mktCode, String bstrSymbol)
+	public boolean regSymbol(byte mktCode, String bstrSymbol)
 	{
 		// Read into a local once so a concurrent stopQuoteService setting the field to null cannot
 		// take effect between the check and the call.
@@ -1416,57 +1251,47 @@ public class MBkService extends Service implements BrokerFacade
 	}	
 	
 	@Override
-	public SessionTimes getFundInfo(byte mktCode, String bstrSymbol )
+	public OrderState getMarketStatus(byte mktCode, String bstrSymbol )
 	{
-		SessionTimes nfn = ApiFacade.getDataRecord(mktCode, bstrSymbol);
+		OrderState nfn = ApiFacade.getDataRecord(mktCode, bstrSymbol);
 		return nfn;
 	}
 	
 	@Override
-	public ReadyTracker getRiskInfo(byte mktCode, String bstrSymbol)
+	public ReadyTracker getJPriceData(byte mktCode, String bstrSymbol)
 	{
 		return ApiFacade.getReportTable(mktCode, bstrSymbol);
 	}
 
 	@Override
-	public OrderStatusHolder getOrderStatus(byte mktCode, String bstrSymbol)
+	public SessionTimes getSectionTime(byte mktCode, String bstrSymbol)
 	{
-		OrderStatusHolder ofn = ApiFacade.getOrderRecord(mktCode, bstrSymbol);		
+		SessionTimes ofn = ApiFacade.getQuoteData(mktCode, bstrSymbol);		
 		return ofn;
 	}
 	
-	@Override
-	public void openBond(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openBond( ctx, Account, Branch, Staff );
-	}	
 
 	@Override
-	public CategoryItem findGroup(int categoryId)
+	public CategoryItem getNewsItem(int categoryId)
 	{		
 		return registry.findById(categoryId);
 	}
 
 	@Override
-	public void queryCodes(byte mktCode, String bstrScope, ArrayList<Integer> listCategorys)
+	public void sendSymCateByKeyWithMemItems(byte mktCode, String bstrScope, ArrayList<Integer> listCategorys)
 	{
 		// The cached entries for the scope are cleared before the new list is requested, so no
 		// stale data shows alongside the new results.
-		dataStore.clearSymbol(mktCode, bstrScope);
-		ApiFacade.setSymbolList(mktCode, bstrScope, listCategorys);
+		dataStore.removeItem(mktCode, bstrScope);
+		ApiFacade.requestSymbolsByIds(mktCode, bstrScope, listCategorys);
 	}
 	
-	@Override
-	public void openAccount(android.content.Context ctx, java.lang.String Account, int Branch, int Staff)
-	{
-		fdcRequester.openAccount( ctx, Account, Branch, Staff );
-	} 
 
 	/**
 	 * 連線資訊
 	 */
 	@Override
-	public String getAccountId()
+	public String getServerAddress()
 	{
 		String szText = "";
 		szText += "";
@@ -1481,35 +1306,30 @@ public class MBkService extends Service implements BrokerFacade
 		return szText;
 	}
 	
-	@Override
-	public void openChart(android.content.Context ctx, java.lang.String Account, int Branch, int Staff, int Show)
-	{
-		fdcRequester.openChart( ctx, Account, Branch, Staff , Show );		
-	}	
 	
 	@Override
-	public String lookupCode(String bstrSymbol)
+	public String convertSymbol(String bstrSymbol)
 	{
 		String asc2_code = registry.mapCode(bstrSymbol);
 		return asc2_code;
 	}
 	
 	@Override
-	public SymbolQuote getTickDetail(byte bytMarket, String bstrSymbol)
+	public SymbolQuote getData(byte bytMarket, String bstrSymbol)
 	{		
 		SymbolQuote record = ApiFacade.getSymbolStatus(bytMarket, bstrSymbol);
 		return record;
 	}
 	
 	@Override
-	public BestQuoteCache getMarketData(byte mktCode, String bstrSymbol, int occurTime)
+	public BestQuoteCache getSymbolCateByKeywordWithLimit(byte mktCode, String bstrSymbol, int occurTime)
 	{		
 		BestQuoteCache detail = ApiFacade.getSymbolDetail(mktCode, bstrSymbol, occurTime);
 		return detail;
 	}
 	
 	@Override
-	public SymbolQuoteTable getSymbolInfo(byte mktCode, String bstrSymbol)
+	public SymbolQuoteTable getTick(byte mktCode, String bstrSymbol)
 	{		
 		SymbolQuoteTable table = ApiFacade.getStockSnapshot(mktCode, bstrSymbol);
 		return table;
@@ -1519,9 +1339,9 @@ public class MBkService extends Service implements BrokerFacade
 	 * 快取中沒有時向伺服器要求
 	 */
 	@Override
-	public SymbolPacket getQuoteSummary(byte mktCode, String bstrSymbol )
+	public SymbolPacket getSymbolCateByKeyword(byte mktCode, String bstrSymbol )
 	{		
-		SymbolPacket sPacket = dataStore.findPacket(bstrSymbol);
+		SymbolPacket sPacket = dataStore.getItem(bstrSymbol);
 		if ( sPacket == null )
 		{
 			ApiFacade.removeItem(mktCode, bstrSymbol);
@@ -1530,28 +1350,28 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public int getQuoteType(byte mktCode, String bbsSymbol )
+	public int getRegCount(byte mktCode, String bbsSymbol )
 	{		
 		int type = ApiFacade.getPriceDigits(mktCode,bbsSymbol);
 		return type;
 	}	
 
 	@Override
-	public SymbolDetailCache getDepth(byte mktCode, String bstrSymbol )
+	public SymbolDetailCache getDividend(byte mktCode, String bstrSymbol )
 	{		
 		SymbolDetailCache cache = ApiFacade.getSymbolQuote(mktCode, bstrSymbol);
 		return cache;
 	}
 
 	@Override
-	public PeriodSeries getQuotation( byte mktCode, String bstrSymbol, int periodCode )
+	public PeriodSeries getHistory( byte mktCode, String bstrSymbol, int periodCode )
 	{		
 		PeriodSeries series = ApiFacade.getSymbolSeries(mktCode, bstrSymbol, periodCode);
 		return series;
 	}	
 	
 	@Override
-	public void saveBlock(String bstrSymbol, byte[] bytData, int length )
+	public void authCateKeywordSearch(String bstrSymbol, byte[] bytData, int length )
 	{		
 		ApiFacade.sendPacket(bstrSymbol, bytData, length);
 	}
@@ -1559,7 +1379,7 @@ public class MBkService extends Service implements BrokerFacade
 	@Override
 	public boolean isLoggedIn()
 	{
-		if( ApiFacade.isReady() )
+		if( ApiFacade.isLoggedIn() )
 		{
 			return true;
 		}
@@ -1572,18 +1392,235 @@ public class MBkService extends Service implements BrokerFacade
 		quoteRequester.startService();
 	}
 
-	@Override
-	public void stopService()
-	{
-		stockRequester.stopService();
-	}
 	
 	@Override
-	public void setWatchlist( ArrayList<TimeRecord> obj )
+	public void getHeadline( ArrayList<TimeRecord> obj )
 	{
 		ApiFacade.updateSymbolGroups(obj);
 	}
 	
+	@Override
+	public void refreshEtf()
+	{
+		fdcRequester.refreshEtf();
+	}
+
+	@Override
+	public void requestRelatedNews(Context context, String symbol)
+	{
+		fdcRequester.requestRelatedNews(context, symbol);
+	}
+
+	@Override
+	public void requestNewsList(Context context, String symbol)
+	{
+		fdcRequester.requestNewsList(context, symbol);
+	}
+
+	@Override
+	public void requestNewsContent(Context context, String ymd, String src, String sn)
+	{
+		fdcRequester.requestNewsContent(context, ymd, src, sn);
+	}
+
+	@Override
+	public void cancelEtfAssetRequest()
+	{
+		fdcRequester.cancelEtfAssetRequest();
+	}
+
+	@Override
+	public void cancelAssetRequest()
+	{
+		fdcRequester.cancelAssetRequest();
+	}
+
+	@Override
+	public void cancelTickRequest()
+	{
+		fdcRequester.cancelTickRequest();
+	}
+
+	@Override
+	public void cancelIdQuoteRequest()
+	{
+		fdcRequester.cancelIdQuoteRequest();
+	}
+
+	@Override
+	public void cancelRelatedNewsRequest()
+	{
+		fdcRequester.cancelRelatedNewsRequest();
+	}
+
+	@Override
+	public void cancelNewsListRequest()
+	{
+		fdcRequester.cancelNewsListRequest();
+	}
+
+	@Override
+	public void cancelNewsContentRequest()
+	{
+		fdcRequester.cancelNewsContentRequest();
+	}
+
+	@Override
+	public void requestTickData(Context context, String strSymbol, int nCmd)
+	{
+		fdcRequester.requestTickData(context, strSymbol, nCmd);
+	}
+
+	@Override
+	public void requestChipsNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestChipsNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestFinancialNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestFinancialNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestGlobalNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestGlobalNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestMarketNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestMarketNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestOptionNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestOptionNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestOtherNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestOtherNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestStockNewsVersion(Context context, String strSymbol, int chips, int size)
+	{
+		fdcRequester.requestStockNewsVersion(context, strSymbol, chips, size);
+	}
+
+	@Override
+	public void requestChipsNewsPage(Context context, String strSymbol, int chips, int size, int dir)
+	{
+		fdcRequester.requestChipsNewsPage(context, strSymbol, chips, size, dir);
+	}
+
+	@Override
+	public void requestFinancialNewsPage(Context context, String strSymbol, int financialNews, int size, int dir)
+	{
+		fdcRequester.requestFinancialNewsPage(context, strSymbol, financialNews, size, dir);
+	}
+
+	@Override
+	public void requestGlobalNewsPage(Context context, String strSymbol, int globalNews, int size, int dir)
+	{
+		fdcRequester.requestGlobalNewsPage(context, strSymbol, globalNews, size, dir);
+	}
+
+	@Override
+	public void requestMarketNewsPage(Context context, String strSymbol, int marketNews, int size, int dir)
+	{
+		fdcRequester.requestMarketNewsPage(context, strSymbol, marketNews, size, dir);
+	}
+
+	@Override
+	public void requestOptionNewsPage(Context context, String strSymbol, int optionNews, int size, int dir)
+	{
+		fdcRequester.requestOptionNewsPage(context, strSymbol, optionNews, size, dir);
+	}
+
+	@Override
+	public void requestOtherNewsPage(Context context, String strSymbol, int otherNews, int size, int dir)
+	{
+		fdcRequester.requestOtherNewsPage(context, strSymbol, otherNews, size, dir);
+	}
+
+	@Override
+	public void requestStockNewsPage(Context context, String strSymbol, int stockNews, int size, int dir)
+	{
+		fdcRequester.requestStockNewsPage(context, strSymbol, stockNews, size, dir);
+	}
+
+	@Override
+	public void requestIdQuote(Context context, String strSymbol)
+	{
+		fdcRequester.requestIdQuote(context, strSymbol);
+	}
+
+	@Override
+	public void requestEtfAsset(String strSymbol)
+	{
+		fdcRequester.requestEtfAsset(strSymbol);
+	}
+
+	@Override
+	public void requestAsset(byte byServId, String strSymbol)
+	{
+		fdcRequester.requestAsset(byServId, strSymbol);
+	}
+
+	@Override
+	public void requestTfDetail(String strSymbol)
+	{
+		fdcRequester.requestTfDetail(strSymbol);
+	}
+
+	@Override
+	public void releaseMinuteLoader()
+	{
+		stockRequester.releaseMinuteLoader();
+	}
+
+	@Override
+	public void releaseDailyLoader()
+	{
+		stockRequester.releaseDailyLoader();
+	}
+
+	@Override
+	public void releaseWeeklyLoader()
+	{
+		stockRequester.releaseWeeklyLoader();
+	}
+
+	@Override
+	public void loadMinuteChart(String symbol)
+	{
+		stockRequester.loadMinuteChart(symbol);
+	}
+
+	@Override
+	public void loadDailyChart(String symbol)
+	{
+		stockRequester.loadDailyChart(symbol);
+	}
+
+	@Override
+	public void loadIntradayChart(String symbol)
+	{
+		stockRequester.loadIntradayChart(symbol);
+	}
+
+	@Override
+	public void loadWeeklyChart(String symbol)
+	{
+		stockRequester.loadWeeklyChart(symbol);
+	}
+
 	private String formatRegisteredSymbols(byte typeCode)
 	{
 		ArrayList<String> dbList = ApiFacade.getCodesByType(typeCode);

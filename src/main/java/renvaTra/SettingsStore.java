@@ -3,6 +3,9 @@ package renvaTra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import renvaTra.cache.AbstractQuoteCache;
+import renvaTra.cache.ProductFilter;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -156,5 +159,9 @@ public class SettingsStore {
     /** Bundled auth-data asset read when no stored file exists. */
     public String getAuthDataFile() {
         return prefs.getString("KEY_AuthAsset", "");
+    }
+
+    public AbstractQuoteCache createBrokerFunction() {
+        return new ProductFilter(false);
     }
 }

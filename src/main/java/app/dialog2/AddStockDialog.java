@@ -40,9 +40,9 @@ public class AddStockDialog extends Dialog
 {
 	public interface Listener
 	{
-		void onConfirm();
+		void onConfirmed();
 		
-		void onCancel();
+		void onCancelled();
 	}
 	
 	private TextView nameView;
@@ -221,13 +221,13 @@ public class AddStockDialog extends Dialog
 			if (confirmButton.getId() == v.getId())
 			{
 				// applySelection may dismiss at once when nothing changed. Otherwise the upload
-				// callbacks close the dialog, so onConfirm runs before the dialog closes.
+				// callbacks close the dialog, so onConfirmed runs before the dialog closes.
 				applySelection();
-				listener.onConfirm();
+				listener.onConfirmed();
 			}
 			else if (cancelButton.getId() == v.getId())
 			{
-				listener.onCancel();
+				listener.onCancelled();
 				dismiss();
 			}
 		}
@@ -261,7 +261,7 @@ public class AddStockDialog extends Dialog
 				PortfolioStore storeManager = PortfolioStore.getInstance(getContext());
 				if (true == storeManager.hasChanges(currentItem, previousItem))
 				{
-					// When updateGroup returns true, the whole portfolio is cleared as well.
+					// When saveCustomGroup succeeds, clearPortfolio stamps the portfolio's modify time with now.
 					boolean clear = checker.saveCustomGroup(i, group);
 					if (true == clear)
 						checker.clearPortfolio();
@@ -328,10 +328,10 @@ public class AddStockDialog extends Dialog
 	private PortfolioStore.SyncCallback managerListener = new PortfolioStore.SyncCallback()
 	{
 		@Override
-		public void onSuccess() { }
+		public void onCompleted() { }
 		
 		@Override
-		public void onFailure() { }
+		public void onUploadRequired() { }
 	};
 	
 	/**

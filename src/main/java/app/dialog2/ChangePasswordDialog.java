@@ -177,13 +177,13 @@ public class ChangePasswordDialog extends Dialog
 	private void showMessage(String title, String text)
 	{
 		dismissProgress();
-		MessageAlertDialog infoDacapo = new MessageAlertDialog(getContext(), new MessageAlertDialog.MsgAlertDialogListener()
+		WarningDialog infoDacapo = new WarningDialog(getContext(), new WarningDialog.ConfirmListener()
 		{
 			@Override
-			public void onClickYes(){}
+			public void onYes(){}
 			
 			@Override
-			public void onClickNo(){}
+			public void onNo(){}
 		});
 		
 		infoDacapo.setTitleText(title);
@@ -199,10 +199,10 @@ public class ChangePasswordDialog extends Dialog
 	private void showSuccess()
 	{
 		dismissProgress();
-		MessageAlertDialog infoDacapo = new MessageAlertDialog(getContext(), new MessageAlertDialog.MsgAlertDialogListener()
+		WarningDialog infoDacapo = new WarningDialog(getContext(), new WarningDialog.ConfirmListener()
 		{
 			@Override
-			public void onClickYes()
+			public void onYes()
 			{
 				if (null != callback)
 					callback.onSuccess();
@@ -210,7 +210,7 @@ public class ChangePasswordDialog extends Dialog
 			}
 			
 			@Override
-			public void onClickNo(){}
+			public void onNo(){}
 		});
 		
 		infoDacapo.setTitleText("登入密碼變更作業");

@@ -10,7 +10,7 @@ import jaltaNo.TradeSession;
 
 import telbeVik.protocol.pstnLogin.AccountResponse;
 import telbeVik.protocol.pstnLogin.BasicRequest;
-import telbeVik.protocol.v1.BaseResponse;
+import telbeVik.protocol.pstnLogin.Response2;
 import telbeVik.format.UserLogin.LoginData;
 import telbeVik.format.UserLogin.LoginRequest;
 import telbeVik.format.UserLogin.LoginResult;
@@ -22,8 +22,8 @@ import app.log.RdLog;
 public class LoginTask {
 
     public interface LoginTaskCallback {
-        public void onLoginSuccess();
-        public void onTrialLoginSuccess();
+        public void onLoginSucceeded();
+        public void onFirstLogin();
     }
 
 
@@ -191,7 +191,7 @@ public class LoginTask {
         return null;
     }
 
-    public void onTrialAccountResult(BaseResponse result) {
+    public void onTrialAccountResult(Response2 result) {
         dismissProgress();
         AccountResponse response = (AccountResponse) result;
 
@@ -236,13 +236,13 @@ public class LoginTask {
         AppSettings.getInstance2(activity).updateBrokerInfo(activity, token);
         AppSettings.getInstance2(activity).setLogin(true);
 
-        //若為體驗帳號進入應用程式
+        //若為首次登入，先變更密碼
         if(true == response.isIdFirst()) {
-            this.callback.onTrialLoginSuccess();
+            this.callback.onFirstLogin();
             return;
         }
 
-        this.callback.onLoginSuccess();
+        this.callback.onLoginSucceeded();
     }
 
     public void onRequestTimeout() {

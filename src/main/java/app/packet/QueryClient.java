@@ -124,10 +124,10 @@ public class QueryClient {
 		return keys;
 	}
 
-	public boolean queryHistory(QueryCallback parent, byte market, String symbol,
+	public boolean queryHistory(RecordBatch parent, byte market, String symbol,
 			long startDate, long endDate) {
 		
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.valueOf(code), symbol, String.valueOf(startDate),
 				String.valueOf(endDate) };
 
@@ -138,9 +138,9 @@ public class QueryClient {
 		return table.sendRequest(parent, code, cmds, new int[] { 0, 1, 2, 2 });
 	}
 
-	public boolean queryMeetings(QueryCallback parent, byte market, String symbol,
+	public boolean queryMeetings(RecordBatch parent, byte market, String symbol,
 			long targetDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -150,9 +150,9 @@ public class QueryClient {
 				.sendRequest(parent, code, cmds, new int[] { 0, 1, 2 });
 	}
 
-	public boolean queryDividends(QueryCallback parent, byte market, String symbol,
+	public boolean queryDividends(RecordBatch parent, byte market, String symbol,
 			long targetDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -162,9 +162,9 @@ public class QueryClient {
 				.sendRequest(parent, code, cmds, new int[] { 0, 1, 2 });
 	}
 
-	public boolean queryPledges(QueryCallback parent, byte market, String symbol,
+	public boolean queryPledges(RecordBatch parent, byte market, String symbol,
 			long targetDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 
@@ -174,9 +174,9 @@ public class QueryClient {
 				.sendRequest(parent, code, cmds, new int[] { 0, 1, 2 });
 	}
 
-	public boolean queryCapitalChanges(QueryCallback parent, byte market, String symbol,
+	public boolean queryCapitalChanges(RecordBatch parent, byte market, String symbol,
 			long startDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", startDate) };
 
@@ -186,9 +186,9 @@ public class QueryClient {
 				.sendRequest(parent, code, cmds, new int[] { 0, 1, 2 });
 	}
 
-	public boolean queryInvestorConferences(QueryCallback parent, byte market,
+	public boolean queryInvestorConferences(RecordBatch parent, byte market,
 			String symbol, byte type, long targetDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", type),
 				String.format(Locale.ENGLISH, "%d", targetDate) };
@@ -199,7 +199,7 @@ public class QueryClient {
 				3 });
 	}
 
-	public boolean queryLotteries(QueryCallback parent, long startDate, long endDate) {
+	public boolean queryLotteries(RecordBatch parent, long startDate, long endDate) {
 		String[] cmds = { "78",
 				String.valueOf(startDate), String.valueOf(endDate) };
 
@@ -210,9 +210,9 @@ public class QueryClient {
 		return table.sendRequest(parent, (byte) 16, cmds, new int[] { 0, 1, 1 });
 	}
 
-	public boolean queryMonthlyRevenue(QueryCallback parent, byte market,
+	public boolean queryMonthlyRevenue(RecordBatch parent, byte market,
 			String symbol, long startDate, long endDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", startDate),
 				String.format(Locale.ENGLISH, "%d", endDate) };
@@ -223,9 +223,9 @@ public class QueryClient {
 				.sendRequest(parent, code, cmds, new int[] { 0, 1, 2, 2 });
 	}
 
-	public boolean queryBuybacks(QueryCallback parent, byte market, String symbol,
+	public boolean queryBuybacks(RecordBatch parent, byte market, String symbol,
 			long targetDate) {
-		byte code = RdDataManager.getInstance().convertMarketCode(market);
+		byte code = RdDataManager.getInstance().getAliasTarget(market);
 		String[] cmds = { String.format(Locale.ENGLISH, "%d", code), symbol,
 				String.format(Locale.ENGLISH, "%d", targetDate) };
 

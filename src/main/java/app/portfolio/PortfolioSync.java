@@ -55,11 +55,11 @@ public class PortfolioSync {
 	private PortfolioStore.SyncCallback syncCallback = new PortfolioStore.SyncCallback() {
 		
 		@Override
-		public void onSuccess() {
+		public void onCompleted() {
 		}
 		
 		@Override
-		public void onFailure() {
+		public void onUploadRequired() {
 		}
 	};
 	

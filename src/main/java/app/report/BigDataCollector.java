@@ -1,9 +1,6 @@
 package app.report;
 
 import app.log.RdLog;
-import app.core.report.data.record.DataItem;
-import app.core.report.data.record.PacketReader;
-import app.core.report.data.record.RecordBuffer;
 import app.relay.client.Transport;
 
 import java.lang.reflect.Array;

@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import app.log.RdLog;
-import app.core.report.data.record.DataItem;
 import app.relay.client.Transport;
 
 import java.security.SecureRandom;

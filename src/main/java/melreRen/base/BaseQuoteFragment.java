@@ -8,42 +8,21 @@ import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
 import com.midero.aBkManager.protocol.SymbolListRequest;
-import com.midero.aBkManager.protocol.StringListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.TimePacket;
 import com.midero.aBkManager.protocol.SymbolPacket;
-import com.midero.aBkManager.protocol.CodePacket;
 
 import httpRequester.FDC.item.BrokerOverBSRankResult;
-import httpRequester.FDC.item.CbData;
-import httpRequester.FDC.item.DividendResult;
-import httpRequester.FDC.item.EtfInfo;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.ForeignInvestorInfo;
-import httpRequester.FDC.item.SupplyChain;
-import httpRequester.FDC.item.detail.BrokerRankEntry;
-import httpRequester.FDC.item.detail.BrokerRankList;
 import httpRequester.FDC.item.detail.Group;
-import httpRequester.FDC.item.detail.ItemList;
 
 import renvaTra.push.ListenerHub;
 import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
-import app.stock.model.BrokerNetAmount;
-import app.stock.model.CapitalStockAmount;
-import stock.chip.data.ChipSummary;
-import app.stock.model.InstitutionalNetAmount;
-import httpRequester.FDC.item.ArticleItem;
-import httpRequester.FDC.item.DividendEntry;
-import stock.info.data.FinanceInfo;
-import app.model.RatioInfo;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 /**
  * Base fragment that binds to the quote service and replays queued requests after reconnecting.
@@ -120,53 +99,11 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
         viewHost.pause();
     }
 
-    /**
-     * Empty defaults: subclasses override only the push events they handle.
-     */
-    @Override
-    public void onSync() {}
-
-    @Override
-    public void onLoad() {}
-
-    @Override
-    public void onUnload() {}
-
-    @Override
-    public void onEnable() {}
-
-    @Override
-    public void onDisable() {}
-
     @Override
     public void onOrderAck(IndexedSymbolPacket packet) {}
 
     @Override
     public void onQuote(SortedMapPacket packet) {}
-
-    @Override
-    public void onReconnect() {}
-
-    @Override
-    public void onSuspend() {}
-
-    @Override
-    public void onDisconnect() {}
-
-    @Override
-    public void onIdle() {}
-
-    @Override
-    public void onClose() {}
-
-    @Override
-    public void onOpen() {}
-
-    @Override
-    public void onTimeout() {}
-
-    @Override
-    public void onError(String message) {}
 
     @Override
     public void onTradeFilled(byte market, String symbol) {}
@@ -178,16 +115,10 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
     public void onAccountUpdate(SymbolPacket packet) {}
 
     @Override
-    public void onMessage(CodePacket packet) {}
-
-    @Override
     public void onBalanceUpdate(LoginPacket packet) {}
 
     @Override
     public void onPositionUpdate(SequencedPacket item) {}
-
-    @Override
-    public void onTickUpdate(byte market, String symbol) {}
 
     @Override
     public void onMarginUpdate(byte market, BandMap margin) {}
@@ -199,12 +130,6 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
     public void onStatusChange(byte market, String symbol, int bsFlag, byte odFlag) {}
 
     @Override
-    public void onFeedUpdated(Vector<InstitutionalNetAmount> amounts) {}
-
-    @Override
-    public void onReportsLoaded(Vector<BrokerNetAmount> amounts) {}
-
-    @Override
     public void onCodesUpdate(byte market, String symbol, ArrayList<Integer> memberIds) {}
 
     @Override
@@ -212,9 +137,6 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
 
     @Override
     public void onPriceChange(byte market, String symbol, int unitNum) {}
-
-    @Override
-    public void onBookUpdate(byte market, String symbol) {}
 
     @Override
     public void onHeartbeat(byte market, String symbol) {}
@@ -232,34 +154,10 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
     public void onFundUpdate(SymbolListRequest request) {}
 
     @Override
-    public void onAudio(RatioInfo info) {}
-
-    @Override
     public void onNoticeUpdate(RawDataPacket packet) {}
 
     @Override
     public void onWatchlistUpdate(TimePacket packet) {}
-
-    @Override
-    public void onSearchResults(List<FDCNewsItem> result) {}
-
-    @Override
-    public void onDailyNews(int page, ArrayList<FDCDailyNewsItem> itemList) {}
-
-    @Override
-    public void onFinanceLoaded(FinanceInfo info) {}
-
-    @Override
-    public void onSearchDone() {}
-
-    @Override
-    public void onNewsListLoaded(List<FDCNewsItem> result) {}
-
-    @Override
-    public void onNewsTapped(ArticleItem item) {}
-
-    @Override
-    public void onBriefDone() {}
 
     @Override
     public void onLoginResult(boolean result, String message) {}
@@ -268,136 +166,19 @@ public abstract class BaseQuoteFragment extends androidx.fragment.app.DialogFrag
     public void onConnectionChanged(boolean connected) {}
 
     @Override
-    public void onAdsLoaded(Vector<CapitalStockAmount> amounts) {}
-
-    @Override
-    public void onImages(Vector<CapitalStockAmount> amounts) {}
-
-    @Override
-    public void onReceived(DividendEntry entry) {}
-
-    @Override
-    public void onCountChanged(int first, int second) {}
-
-    @Override
-    public void onRfiTapped(DividendResult result) {}
-
-    @Override
-    public void onChipSummaryLoaded(ChipSummary summary) {}
-
-    @Override
-    public void onItemsLoaded(List<Object> itemList) {}
-
-    @Override
     public void onGroupLoaded(Group group) {}
-
-    @Override
-    public void onProgressChanged(int first, int second) {}
-
-    @Override
-    public void onDetailLoaded(EtfInfo info) {}
-
-    @Override
-    public void onListChanged(List<Object> itemList) {}
-
-    @Override
-    public void onTopicLoaded(CbData data) {}
-
-    @Override
-    public void onCategoryChanged(ItemList list) {}
-
-    @Override
-    public void onTags(ForeignInvestorInfo info) {}
-
-    @Override
-    public void onPageSelected(int selectedPos) {}
-
-    @Override
-    public void onLinksLoaded(SupplyChain chain) {}
-
-    @Override
-    public void onFilter() {}
-
-    @Override
-    public void onAlert() {}
-
-    @Override
-    public void onReset() {}
-
-    @Override
-    public void onSelectionChanged(BrokerRankEntry item) {}
-
-    @Override
-    public void onRefresh() {}
-
-    @Override
-    public void onPageEnd() {}
-
-    @Override
-    public void onSystemNotice(StringListRequest request) {}
-
-    @Override
-    public void onRetryStart() {}
-
-    @Override
-    public void onRefreshStart() {}
-
-    @Override
-    public void onRetry() {}
-
-    @Override
-    public void onDismissed() {}
-
-    @Override
-    public void onProgress(int progressIndex) {}
-
-    @Override
-    public void onEmptyResult() {}
 
     @Override
     public void onDetailPage(int refreshIndex, BrokerOverBSRankResult result) {}
 
     @Override
-    public void onCount(int totalCount) {}
-
-    @Override
     public void onReady() {}
-
-    @Override
-    public void onReportsPartial(Vector<BrokerNetAmount> amounts) {}
-
-    @Override
-    public void onSummaryLoaded(Vector<BrokerNetAmount> amounts) {}
-
-    @Override
-    public void onWait() {}
-
-    @Override
-    public void onPopup(DividendResult result) {}
 
     @Override
     public void onDailyPage(int selectedPage, ArrayList<FDCDailyNewsItem> itemList) {}
 
     @Override
-    public void onFeedsLoaded(Vector<InstitutionalNetAmount> amounts) {}
-
-    @Override
-    public void onHeadlines() {}
-
-    @Override
     public void onRankingUpdate(byte market, String symbol, ArrayList<Integer> codegroup) {}
-
-    @Override
-    public void onItemTapped(BrokerRankList items) {}
-
-    @Override
-    public void onCleared() {}
-
-    @Override
-    public void onRawLoaded(Vector<Object> items) {}
-
-    @Override
-    public void onFinish() {}
 
 
 }

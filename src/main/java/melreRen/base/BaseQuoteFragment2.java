@@ -3,7 +3,6 @@ package melreRen.base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
@@ -11,7 +10,6 @@ import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
-import com.midero.aBkManager.protocol.StringListRequest;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
@@ -23,31 +21,12 @@ import renvaTra.push.ListenerHub;
 import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
-import app.model.CbData;
-import app.model.ForeignInvestorInfo;
-import app.model.RatioInfo;
-import app.model.SupplyChain;
-import app.stock.model.BrokerNetAmount;
-import app.stock.model.CapitalStockAmount;
-import app.stock.model.FinancialRatios;
-import app.stock.model.InstitutionalNetAmount;
 
-import httpRequester.FDC.item.ArticleItem;
 import httpRequester.FDC.item.BrokerOverBSRankResult;
-import httpRequester.FDC.item.BrokerRankEntry;
-import httpRequester.FDC.item.BrokerRankList;
-import httpRequester.FDC.item.DividendEntry;
-import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.detail.EtfInfo;
-import httpRequester.FDC.item.detail.Group;
-import httpRequester.FDC.item.detail.ItemList;
-import httpRequester.FDC.item.detail.Request2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Base for quote screens: holds the service handles passed to onServiceAttached and routes the
@@ -134,94 +113,7 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onRetry() {
-    }
-
-    @Override
-    public void onLoad() {
-    }
-
-    @Override
-    public void onUnload() {
-    }
-
-    @Override
-    public void onMessage(CodePacket packet) {
-    }
-
-    @Override
-    public void onFlagsReceived(int status, int flags) {
-    }
-
-    @Override
-    public void onFlagsChanged(int status, int flags) {
-    }
-
-    @Override
     public void onPaused() {
-    }
-
-    @Override
-    public void onFilter() {
-    }
-
-    @Override
-    public void onProgress(int pages) {
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onItemUpdated(BrokerRankList item) {
-    }
-
-    @Override
-    public void onItemTapped(BrokerRankList item) {
-    }
-
-    @Override
-    public void onListChanged(List<Object> list) {
-    }
-
-    @Override
-    public void onAdsLoaded(Vector<CapitalStockAmount> data) {
-    }
-
-    @Override
-    public void onFeedUpdated(Vector<InstitutionalNetAmount> data) {
-    }
-
-    @Override
-    public void onFeedsLoaded(Vector<InstitutionalNetAmount> data) {
-    }
-
-    @Override
-    public void onImages(Vector<CapitalStockAmount> data) {
-    }
-
-    @Override
-    public void onReportsLoaded(Vector<BrokerNetAmount> data) {
-    }
-
-    @Override
-    public void onReportsPartial(Vector<BrokerNetAmount> data) {
-    }
-
-    @Override
-    public void onRetryStart() {
-    }
-    @Override
-    public void onCount(int count) {
-    }
-
-    @Override
-    public void onTags(ForeignInvestorInfo data) {
-    }
-
-    @Override
-    public void onHeadlines() {
     }
 
     @Override
@@ -229,134 +121,11 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onSearchResults(List<FDCNewsItem> data) {
-    }
-
-    @Override
-    public void onNewsTapped(ArticleItem spNews) {
-    }
-
-    @Override
-    public void onNewsListLoaded(List<FDCNewsItem> items) {
-    }
-
-    @Override
-    public void onDailyNews(int page, ArrayList<FDCDailyNewsItem> list) {
-    }
-
-    @Override
-    public void onSummaryLoaded(Vector<BrokerNetAmount> data) {
-    }
-
-    @Override
-    public void onRawLoaded(Vector<Object> data) {
-    }
-
-    @Override
-    public void onStarted() {
-    }
-
-    @Override
-    public void onError(String error) {
-    }
-
-    @Override
-    public void onTopicLoaded(CbData data) {
-    }
-
-    @Override
-    public void onVideo(Request2 request) {
-    }
-
-    @Override
-    public void onEmptyResult() {
-    }
-
-    @Override
-    public void onSearchDone() {
-    }
-
-    @Override
-    public void onPageEnd() {
-    }
-
-    @Override
-    public void onLinksLoaded(SupplyChain result) {
-    }
-
-    @Override
-    public void onPageSelected(int index) {
-    }
-
-    @Override
-    public void onAudio(RatioInfo ratio) {
-    }
-
-    @Override
-    public void onSync() {
-    }
-
-    @Override
-    public void onHide() {
-    }
-
-    @Override
     public void onReady() {
     }
 
     @Override
-    public void onCleared() {
-    }
-
-    @Override
-    public void onGroupLoaded(FinancialRatios group) {
-    }
-
-    @Override
-    public void onCategoryChanged(ItemList category) {
-    }
-
-    @Override
-    public void onBanner(Group banner) {
-    }
-
-    @Override
-    public void onTimeout() {
-    }
-
-    @Override
-    public void onBriefDone() {
-    }
-
-    @Override
-    public void onDetailLoaded(EtfInfo value) {
-    }
-
-    @Override
     public void onDetailPage(int position, BrokerOverBSRankResult entry) {
-    }
-    @Override
-    public void onReceived(DividendEntry entry) {
-    }
-
-    @Override
-    public void onPopup(DividendResult result) {
-    }
-
-    @Override
-    public void onDataChanged(List<Object> list) {
-    }
-
-    @Override
-    public void onAlert() {
-    }
-
-    @Override
-    public void onRefreshStart() {
-    }
-
-    @Override
-    public void onSystemNotice(StringListRequest request) {
     }
 
     @Override
@@ -384,10 +153,6 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onEnable() {
-    }
-
-    @Override
     public void onRankingUpdate(byte type, String name, ArrayList<Integer> values) {
     }
 
@@ -404,15 +169,7 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onTickUpdate(byte type, String code) {
-    }
-
-    @Override
     public void onDepthUpdate(byte type, String code) {
-    }
-
-    @Override
-    public void onBookUpdate(byte type, String code) {
     }
 
     @Override
@@ -424,27 +181,11 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onStopped() {
-    }
-
-    @Override
-    public void onClose() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
-
-    @Override
     public void onQuote(SortedMapPacket packet) {
     }
 
     @Override
     public void onNoticeUpdate(RawDataPacket statusPairs) {
-    }
-
-    @Override
-    public void onOpen() {
     }
 
     @Override
@@ -460,23 +201,7 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
     }
 
     @Override
-    public void onSuspended() {
-    }
-
-    @Override
-    public void onSelectionChanged(BrokerRankEntry entry) {
-    }
-
-    @Override
-    public void onResumed() {
-    }
-
-    @Override
     public void onConnectionChanged(boolean state) {
-    }
-
-    @Override
-    public void onWait() {
     }
 
     @Override
@@ -503,10 +228,6 @@ public abstract class BaseQuoteFragment2 extends Fragment implements QuoteViewHo
 
     @Override
     public void onOrderAck(IndexedSymbolPacket reports) {
-    }
-
-    @Override
-    public void onDismissed() {
     }
 
     @Override

@@ -9,17 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.event.base.RatioScaleAdapter;
 import app.event.base.ScaleAdapter;
 
-import app.model.CbData;
-import app.model.ForeignInvestorInfo;
-import app.model.RatioInfo;
-import app.model.SupplyChain;
-import app.stock.model.BrokerNetAmount;
-import app.stock.model.CapitalStockAmount;
-import app.stock.model.FinancialRatios;
-import app.stock.model.InstitutionalNetAmount;
 
 import com.midero.aBkManager.dataobj.symbolcache.SymbolDatabaseManager;
-import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
@@ -27,33 +18,19 @@ import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
-import com.midero.aBkManager.protocol.StringListRequest;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
 import com.midero.aBkManager.protocol.TimePacket;
 import com.midero.aBkManager.subscription.BandMap;
 
-import httpRequester.FDC.item.ArticleItem;
-import httpRequester.FDC.item.BrokerOverBSRankResult;
-import httpRequester.FDC.item.BrokerRankEntry;
-import httpRequester.FDC.item.BrokerRankList;
-import httpRequester.FDC.item.DividendEntry;
-import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.detail.EtfInfo;
-import httpRequester.FDC.item.detail.Group;
-import httpRequester.FDC.item.detail.ItemList;
-import httpRequester.FDC.item.detail.VideoRequest;
 
 import renvaTra.push.ListenerHub;
 import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 /**
  * Shared base for all quote screens. The static activities list tracks every live instance so the
@@ -378,3 +355,20 @@ public abstract class MBkActivity extends AppCompatActivity implements QuoteView
     {
 
     }
+
+    @Override
+    public void onReady()
+    {
+
+    }
+
+    /**
+     * Data updates go straight to the subclass news hook.
+     */
+    @Override
+    public void onDataUpdated()
+    {
+        onNewsUpdated();
+    }
+
+}

@@ -4,16 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.model.CbData;
-import app.model.ForeignInvestorInfo;
-import app.model.RatioInfo;
-import app.model.SupplyChain;
-import app.stock.model.BrokerNetAmount;
-import app.stock.model.CapitalStockAmount;
-import app.stock.model.FinancialRatios;
-import app.stock.model.InstitutionalNetAmount;
 
-import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
@@ -21,33 +12,19 @@ import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
-import com.midero.aBkManager.protocol.StringListRequest;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
 import com.midero.aBkManager.protocol.TimePacket;
 import com.midero.aBkManager.subscription.BandMap;
 
-import httpRequester.FDC.item.ArticleItem;
-import httpRequester.FDC.item.BrokerOverBSRankResult;
-import httpRequester.FDC.item.BrokerRankEntry;
-import httpRequester.FDC.item.BrokerRankList;
-import httpRequester.FDC.item.DividendEntry;
-import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.detail.EtfInfo;
-import httpRequester.FDC.item.detail.Group;
-import httpRequester.FDC.item.detail.ItemList;
-import httpRequester.FDC.item.detail.VideoRequest;
 
 import renvaTra.push.ListenerHub;
 import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 /**
  * View-level counterpart of MBkActivity with its own QuoteViewHost. The attached flag makes attach
@@ -282,7 +259,21 @@ public abstract class MBkView extends LinearLayout implements QuoteViewHost.Quot
 	protected abstract void onNewsUpdated();
 
 	@Override
+	public void onDailyPage(int pageCount, ArrayList<FDCDailyNewsItem> newsItems)
+	{
+
+	}
+
+	@Override
 	public void onReady()
 	{
 
 	}
+
+	@Override
+	public void onMarginUpdate(byte tableType, BandMap data)
+	{
+
+	}
+
+}

@@ -4,10 +4,9 @@ import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.SessionTimes;
 import com.midero.aBkManager.subscription.ReadyTracker;
 import com.midero.aBkManager.protocol.SymbolPacket;
-import com.midero.aBkManager.symbol.BasicAnData;
-import com.midero.aBkManager.symbol.DividendData;
-import com.midero.aBkManager.symbol.HeadlineEntry;
-import com.midero.aBkManager.symbol.StoryEntry;
+import com.midero.aBkManager.symbol.SymbolDetailCache;
+import com.midero.aBkManager.symbol.TimeRecord;
+import com.midero.aBkManager.symbol.TimeStamp;
 import com.midero.aBkManager.symbol.TickPriceVolumeData;
 import com.midero.aBkManager.symbol.PeriodSeries;
 import com.midero.aBkManager.symbol.SymbolQuote;
@@ -51,8 +50,8 @@ public class QuoteRequestQueue {
         ArrayList<String> keywordList;
         int authFlag;
         
-        ArrayList<HeadlineEntry> headlines;
-        StoryEntry story;
+        ArrayList<TimeRecord> headlines;
+        TimeStamp story;
         
         String text;
         int limit;
@@ -223,10 +222,10 @@ public class QuoteRequestQueue {
      * A null result counts as "not ready yet": the call is queued so that replay asks for it
      * again.
      */
-    public BasicAnData getBasicAN(byte market, String symbol, int anHead) {
+    public SymbolPacket getBasicAN(byte market, String symbol, int anHead) {
         if(service == null)
             return null;
-        BasicAnData rtv = service.getBasicAN(market, symbol, anHead);
+        SymbolPacket rtv = service.getBasicAN(market, symbol, anHead);
         if(rtv == null) {
             QuoteRequest item = new QuoteRequest("GetBasicAN");
             item.market = market;
@@ -254,10 +253,10 @@ public class QuoteRequestQueue {
         }
         return rtv;
     }
-    public DividendData getDividend(byte market, String symbol){
+    public SymbolDetailCache getDividend(byte market, String symbol){
         if(service == null)
             return null;
-        DividendData rtv = service.getDividend(market, symbol);
+        SymbolDetailCache rtv = service.getDividend(market, symbol);
         if(rtv == null) {
             QuoteRequest item = new QuoteRequest("GetDividend");
             item.market = market;

@@ -9,18 +9,9 @@ import app.dialog.UnShakableProgressDialog;
 
 import app.log.RdLog;
 
-import app.model.CbData;
-import app.model.ForeignInvestorInfo;
-import app.model.RatioInfo;
-import app.model.SupplyChain;
-import app.stock.model.BrokerNetAmount;
-import app.stock.model.CapitalStockAmount;
-import app.stock.model.FinancialRatios;
-import app.stock.model.InstitutionalNetAmount;
 
 import app.res.ids.StringIds;
 
-import com.midero.aBkManager.protocol.CodePacket;
 import com.midero.aBkManager.protocol.IndexedSymbolPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
@@ -28,25 +19,14 @@ import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
 import com.midero.aBkManager.protocol.StatusPacket;
-import com.midero.aBkManager.protocol.StringListRequest;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
 import com.midero.aBkManager.protocol.TimePacket;
 import com.midero.aBkManager.subscription.BandMap;
 
-import httpRequester.FDC.item.ArticleItem;
 import httpRequester.FDC.item.BrokerOverBSRankResult;
-import httpRequester.FDC.item.BrokerRankEntry;
-import httpRequester.FDC.item.BrokerRankList;
-import httpRequester.FDC.item.DividendEntry;
-import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.FDCNewsItem;
-import httpRequester.FDC.item.detail.EtfInfo;
-import httpRequester.FDC.item.detail.Group;
-import httpRequester.FDC.item.detail.ItemList;
-import httpRequester.FDC.item.detail.Request2;
 
 import melreRen.tools.errors.ErrorMessages;
 
@@ -55,8 +35,6 @@ import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 /**
  * AM伺服器連接器.<br>
@@ -200,7 +178,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
             quoteListener.onErrorReceived(statusCode, msg);
         }
         if (null != quoteService) {
-            quoteService.clearData();
+            quoteService.release();
         }
     }
 
@@ -316,7 +294,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
         handler.removeCallbacksAndMessages(null);
         timedOut = false;
         if (null != quoteService) {
-            quoteService.clearData();
+            quoteService.release();
         }
         disconnect();
     }
@@ -441,22 +419,6 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onNewsListLoaded(List<FDCNewsItem> newsItems) {
-    }
-
-    @Override
-    public void onBriefDone() {
-    }
-
-    @Override
-    public void onReportsLoaded(Vector<BrokerNetAmount> brokerNetAmounts) {
-    }
-
-    @Override
-    public void onTickUpdate(byte market, String code) {
-    }
-
-    @Override
     public void onOrderReport(KeyedPacketList rewardPacketList) {
     }
 
@@ -469,39 +431,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onEmptyResult() {
-    }
-
-    @Override
-    public void onRetryStart() {
-    }
-
-    @Override
     public void onConnectionChanged(boolean isConnected) {
-    }
-
-    @Override
-    public void onFeedsLoaded(Vector<InstitutionalNetAmount> institutionalNetAmounts) {
-    }
-
-    @Override
-    public void onError(String message) {
-    }
-
-    @Override
-    public void onFeedUpdated(Vector<InstitutionalNetAmount> institutionalNetAmounts) {
-    }
-
-    @Override
-    public void onRefreshStart() {
-    }
-
-    @Override
-    public void onHeadlines() {
-    }
-
-    @Override
-    public void onDetailLoaded(EtfInfo etf) {
     }
 
     @Override
@@ -513,10 +443,6 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onCleared() {
-    }
-
-    @Override
     public void onAlertTriggered(StatusPacket status) {
     }
 
@@ -525,43 +451,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onCategoryChanged(ItemList category) {
-    }
-
-    @Override
-    public void onItemUpdated(BrokerRankList brokerRankList) {
-    }
-
-    @Override
     public void onQuoteCleared() {
-    }
-
-    @Override
-    public void onTopicLoaded(CbData cb) {
-    }
-
-    @Override
-    public void onRawLoaded(Vector<Object> rawPackets) {
-    }
-
-    @Override
-    public void onSearchDone() {
-    }
-
-    @Override
-    public void onGroupLoaded(FinancialRatios financialRatios) {
-    }
-
-    @Override
-    public void onListChanged(List<Object> objs) {
-    }
-
-    @Override
-    public void onSync() {
-    }
-
-    @Override
-    public void onDailyNews(int pageNumber, ArrayList<FDCDailyNewsItem> dailyNewsList) {
     }
 
     @Override
@@ -573,10 +463,6 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onPageEnd() {
-    }
-
-    @Override
     public void onReady() {
     }
 
@@ -585,15 +471,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onWait() {
-    }
-
-    @Override
     public void onMarginUpdate(byte market, BandMap bandMap) {
-    }
-
-    @Override
-    public void onStart() {
     }
 
     @Override
@@ -601,43 +479,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onHide() {
-    }
-
-    @Override
-    public void onItemTapped(BrokerRankList brokerRankList) {
-    }
-
-    @Override
-    public void onPageSelected(int positionOfIndex) {
-    }
-
-    @Override
-    public void onSelectionChanged(BrokerRankEntry brokerRankEntry) {
-    }
-
-    @Override
-    public void onReportsPartial(Vector<BrokerNetAmount> brokerNetAmounts) {
-    }
-
-    @Override
-    public void onLinksLoaded(SupplyChain supplyChain) {
-    }
-
-    @Override
     public void onPaused() {
-    }
-
-    @Override
-    public void onRetry() {
-    }
-
-    @Override
-    public void onDismiss2() {
     }
 
     @Override
@@ -645,35 +487,11 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onAlert() {
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onFilter() {
-    }
-
-    @Override
-    public void onMessage(CodePacket codePacket) {
-    }
-
-    @Override
     public void onHeartbeat(byte market, String code) {
     }
 
     @Override
-    public void onNewsTapped(ArticleItem articleItem) {
-    }
-
-    @Override
     public void onRankingUpdate(byte marketType, String codeId, ArrayList<Integer> indexList) {
-    }
-
-    @Override
-    public void onVideo(Request2 request) {
     }
 
     @Override
@@ -685,43 +503,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onAdsLoaded(Vector<CapitalStockAmount> capitalStockAmounts) {
-    }
-
-    @Override
-    public void onTimeout() {
-    }
-
-    @Override
-    public void onAudio(RatioInfo ratio) {
-    }
-
-    @Override
     public void onNoticeUpdate(RawDataPacket account) {
-    }
-
-    @Override
-    public void onSummaryLoaded(Vector<BrokerNetAmount> brokerNetAmounts) {
-    }
-
-    @Override
-    public void onReceived(DividendEntry dividendEntry) {
-    }
-
-    @Override
-    public void onImages(Vector<CapitalStockAmount> capitalStockAmounts) {
-    }
-
-    @Override
-    public void onTags(ForeignInvestorInfo foreignInvestorInfo) {
-    }
-
-    @Override
-    public void onCount(int pageCount) {
-    }
-
-    @Override
-    public void onBookUpdate(byte market, String code) {
     }
 
     @Override
@@ -733,34 +515,6 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onClose() {
-    }
-
-    @Override
-    public void onOpen() {
-    }
-
-    @Override
-    public void onPause3() {
-    }
-
-    @Override
-    public void onSearchResults(List<FDCNewsItem> newsItems) {
-    }
-
-    @Override
-    public void onResume3() {
-    }
-
-    @Override
-    public void onProgress(int size) {
-    }
-
-    @Override
-    public void onBanner(Group group) {
-    }
-
-    @Override
     public void onPositionUpdate(SequencedPacket sequencedPacket) {
     }
 
@@ -769,34 +523,7 @@ public class QuoteServerConnector implements QuoteViewHost.QuoteCallback, Listen
     }
 
     @Override
-    public void onPopup(DividendResult dividendResult) {
-    }
-
-    @Override
-    public void onSystemNotice(StringListRequest stringRequest) {
-    }
-
-    @Override
-    public void onLoad() {
-    }
-
-    @Override
-    public void onUnload() {
-    }
-
-    @Override
-    public void onEnable() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
-
-    @Override
     public void onOrderAck(IndexedSymbolPacket indexedSymbolPacket) {
     }
 
-    @Override
-    public void onDataChanged(List<Object> packets) {
-    }
 }

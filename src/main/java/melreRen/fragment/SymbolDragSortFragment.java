@@ -219,10 +219,10 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
           { i, (int) localObj.getServiceId(), localObj.getSymbolId(),
             localObj.getSymbolName() });
 
-        // Subscribe before reading the quote. getQuote may still return null here, and that null
+        // Subscribe before reading the quote. getData may still return null here, and that null
         // is stored in the map.
-        quoteController.subscribe(localObj.getServiceId(),localObj.getSymbolId());
-        SymbolQuote symbolQuote = quoteController.getQuote(localObj.getServiceId(),
+        quoteController.regSymbol(localObj.getServiceId(),localObj.getSymbolId());
+        SymbolQuote symbolQuote = quoteController.getData(localObj.getServiceId(),
             localObj.getSymbolId());
         // Example: service 16 with symbol "2330" gives the key "16_2330". A duplicate symbol
         // overwrites the earlier entry but still adds a row.
@@ -258,7 +258,7 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
       {
         // Unsubscribes using the quote's own market type and symbol rather than by parsing the
         // key. Null quotes are skipped.
-        quoteController.unsubscribe(symbolQuote.getMarketType(), symbolQuote.getSymbol());
+        quoteController.unRegSymbol(symbolQuote.getMarketType(), symbolQuote.getSymbol());
 
       }
 
@@ -271,6 +271,16 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
   public SymbolProvider getProvider()
   {
     return provider;
+  }
+
+  /**
+   * Reloads the rows from the host's list after the host changed it (added or cleared symbols):
+   * the old quotes are unsubscribed and the new list is subscribed.
+   */
+  public void notifySymbolsChanged()
+  {
+    onQuoteRefresh();
+    onQuoteUpdated();
   }
   
   @Override
@@ -416,7 +426,7 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
       }
 
       // A live quote name, when available, replaces the cursor's stored name.
-      SymbolQuote newQuote = quoteController.getQuote((byte) service, stockId);
+      SymbolQuote newQuote = quoteController.getData((byte) service, stockId);
       String name = null;
       if (newQuote != null)
       {
@@ -527,7 +537,7 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
         TextView title=view.findViewById(IdResources.textView_Name);
         int service = cursor.getInt(1);
         String stockId = cursor.getString(2); //STOCK_ID
-        SymbolQuote newQuote = quoteController.getQuote((byte)service, stockId);
+        SymbolQuote newQuote = quoteController.getData((byte)service, stockId);
         String name = null;
         if(newQuote!=null){
           name = newQuote.getDisplayText(47);
@@ -602,7 +612,7 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
       String key =""+cursor.getInt(1)+"_"+cursor.getString(2);
 
       if(true==symbolMap.containsKey(key)) {
-        quoteController.unsubscribe(symbolMap.get(key).getMarketType(),
+        quoteController.unRegSymbol(symbolMap.get(key).getMarketType(),
           symbolMap.get(key).getSymbol());
         symbolMap.remove(key);
 

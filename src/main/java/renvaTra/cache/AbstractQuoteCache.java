@@ -586,12 +586,13 @@ public abstract class AbstractQuoteCache
     }
 	
 	/**
-	 * Clears only when the low two flag bits equal 1, for example flags 5 but not 3.
+	 * Clears only when the low two bits of the record's status byte equal 1, for example status 5
+	 * but not 3. The record's flags carry its service id.
 	 */
 	public void onClearNotice(SymbolRecord record)
 	{
-		if(1 == (record.detail.flags & 3))
-			clearType(record.serviceId);
+		if(1 == (record.detail.side & 3))
+			clearType(record.flags);
 	}
 	
 	/**

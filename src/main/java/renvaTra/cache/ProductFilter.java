@@ -52,7 +52,7 @@ public class ProductFilter extends AbstractQuoteCache {
         // The caller's packet object is changed. After this call its symbols field points to the
         // filtered list.
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -69,7 +69,7 @@ public class ProductFilter extends AbstractQuoteCache {
             list.add(obj);
         }
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -90,7 +90,7 @@ public class ProductFilter extends AbstractQuoteCache {
                 break;
             }
         }
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -119,7 +119,7 @@ public class ProductFilter extends AbstractQuoteCache {
                 obj.setSymbolId(obj.getSymbolId().replace(packet.code, "6A_C0"));
             }
         }
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -136,7 +136,7 @@ public class ProductFilter extends AbstractQuoteCache {
             list.add(obj);
         }
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -157,7 +157,7 @@ public class ProductFilter extends AbstractQuoteCache {
             list.add(obj);
         }
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -176,7 +176,7 @@ public class ProductFilter extends AbstractQuoteCache {
                 break;
             }
         }
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -193,7 +193,7 @@ public class ProductFilter extends AbstractQuoteCache {
             list.add(obj);
         }
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
@@ -214,18 +214,18 @@ public class ProductFilter extends AbstractQuoteCache {
             list.add(obj);
         }
         packet.symbols = list;
-        super.handlePacket(packet);
+        super.onPacket(packet);
         return true;
     }
 
     /**
-     * Every filter below forwards the packet to super.handlePacket itself, so the chain stops at
+     * Every filter below forwards the packet to super.onPacket itself, so the chain stops at
      * the first one that returns true. Each packet therefore reaches the base cache exactly once,
      * whether it was changed or not. Any new filter must follow the same contract: return false
      * without touching the packet when the code does not match, or forward it and return true.
      */
     @Override
-    public void handlePacket(BasePacket packet) {
+    public void onPacket(BasePacket packet) {
         // The cast is unchecked, so any BasePacket that is not a SymbolPacket throws
         // ClassCastException here, before any filter runs. A null packet makes the first filter
         // throw NullPointerException when it reads packet.code.
@@ -267,7 +267,7 @@ public class ProductFilter extends AbstractQuoteCache {
         if (filterForeignOptions(symbolPacket)) {
             return;
         }
-        super.handlePacket(symbolPacket);
+        super.onPacket(symbolPacket);
     }
 
     @Override

@@ -13,7 +13,7 @@ import httpRequester.FDC.item.BrokerRankList;
 import httpRequester.FDC.item.DividendEntry;
 import httpRequester.FDC.item.DividendResult;
 import httpRequester.FDC.item.FDCDailyNewsItem;
-import httpRequester.FDC.item.detail.DetailRequest;
+import httpRequester.FDC.item.detail.Request2;
 import httpRequester.FDC.item.detail.EtfInfo;
 import httpRequester.FDC.item.detail.Group;
 import httpRequester.FDC.item.detail.ItemList;
@@ -113,7 +113,7 @@ public interface NewsListener {
     default void onItemListLoaded(ItemList itemList) {}
     default void onItemListFailed() {}
     /** 5158 / 5159 */
-    default void onDetailRequestLoaded(DetailRequest request) {}
+    default void onDetailRequestLoaded(Request2 request) {}
     default void onDetailRequestFailed() {}
     /** 5160 / 5161 */
     default void onArticleLoaded(ArticleItem article) {}

@@ -21,75 +21,79 @@ import renvaTra.category.CategoryItem;
 import java.util.ArrayList;
 
 /**
- * Data access and query methods.
+ * Data access and query methods of the quote service, under the names QuoteRequestQueue calls.
  */
 public interface BrokerApi {
 
     boolean isLoggedIn();
-    boolean isSubscribed(byte market, String symbol);
-    boolean hasQuote(byte market, String symbol);
     /**
-     * The check methods take a RecordBatch and report their verdict as a boolean. The long
+     * Stops the quote service and clears its state.
+     */
+    void release();
+
+    /**
+     * Register and unregister a symbol's quote; the verdict comes back as a boolean.
+     */
+    boolean regSymbol(byte market, String symbol);
+    boolean unRegSymbol(byte market, String symbol);
+    int getRegCount(byte market, String symbol);
+
+    /**
+     * The query methods take a RecordBatch and report their verdict as a boolean. The long
      * arguments are passed straight through.
      */
-    boolean checkBalance(RecordBatch batch, long amount, long simNo);
-    boolean checkTradePermission(RecordBatch batch, byte permissionType, String market, long id);
-    boolean checkTradeWithSize(RecordBatch batch, byte permissionType, String market, long id, long size);
-    boolean checkOrderAllowed(RecordBatch batch, byte exchange, String orderData, long simNo);
-    boolean checkSellAllowed(RecordBatch batch, byte exchange, String orderData, long simNo);
-    boolean checkCancelAllowed(RecordBatch batch, byte exchange, String orderData, long simNo);
-    boolean checkMargin(RecordBatch batch, byte exchange, String orderData, byte tradeType, long sessionId);
-    boolean checkWithdrawAllowed(RecordBatch batch, byte exchange, String orderData, long simNo);
-    boolean checkSpread(RecordBatch batch, byte exchange, String orderData, long simNo, long side);
+    boolean queryByRange(RecordBatch packet, long startTime, long endTime);
+    boolean queryTimeSpan(RecordBatch packet, byte market, String symbol, long startTime, long endTime);
+    boolean queryPeriodSpan(RecordBatch packet, byte market, String symbol, long startTime, long endTime);
+    boolean queryWithFlag(RecordBatch packet, byte market, String symbol, byte sucFlag, long limitTime);
+    boolean queryTickRange(RecordBatch packet, byte market, String symbol, long limitTime);
+    boolean queryKLine(RecordBatch packet, byte market, String symbol, long limitTime);
+    boolean queryDataByDate(RecordBatch packet, byte market, String symbol, long limitTime);
+    boolean queryMinuteBars(RecordBatch packet, byte market, String symbol, long limitTime);
+    boolean queryCount(RecordBatch packet, byte market, String symbol, long limitTime);
 
-    String lookupCode(String prefix);
-    String getAccountId();
-    String getToken();
-    /**
-     * Returns the symbol's index within the given market.
-     */
-    int getSymbolIndex(byte market, String symbol);
+    String convertSymbol(String symbol);
+    String getServerInfo();
+    String getServerAddress();
 
     /**
      * Returns cached snapshots for a market and symbol. Whether a missing symbol yields null
      * depends on the implementation.
      */
-    SymbolQuoteTable getSymbolInfo(byte market, String data);
-    SymbolDetailCache getTickDetail(byte market, String data);
-    SymbolQuote getDepth(byte market, String symbol);
-    BestQuoteCache getMarketData(byte market, String symbol, int depthLevel);
-    PeriodSeries getRanking(byte market, String symbol, int sortType);
-    TickPriceVolumeData getTickVolume(byte market, String data);
-    OrderState getFundInfo(byte market, String symbol);
-    SymbolPacket getPosition(byte market, String symbol, int posType);
-    SymbolPacket getQuoteSummary(byte market, String symbol);
-    SessionTimes getOrderStatus(byte market, String orderData);
-    MinuteData getStockInfo(byte market, String symbol);
-    ReadyTracker getRiskInfo(byte market, String symbol);
+    SymbolQuoteTable getTick(byte market, String symbol);
+    SymbolDetailCache getDividend(byte market, String symbol);
+    SymbolQuote getData(byte market, String symbol);
+    BestQuoteCache getSymbolCateByKeywordWithLimit(byte market, String keyword, int limit);
+    PeriodSeries getHistory(byte market, String symbol, int periodPacketSize);
+    TickPriceVolumeData getTickPriceVolume(byte market, String symbol);
+    OrderState getMarketStatus(byte market, String symbol);
+    SymbolPacket getBasicAN(byte market, String symbol, int anHead);
+    SymbolPacket getSymbolCateByKeyword(byte category, String keyword);
+    SessionTimes getSectionTime(byte market, String symbol);
+    MinuteData getMin(byte market, String symbol);
+    ReadyTracker getJPriceData(byte market, String symbol);
 
     /**
-     * Varargs lets one call subscribe several symbols in the same market.
+     * Varargs lets one call ask for several symbols in the same market.
      */
-    void subscribeQuotes(byte market, String... symbols);
-    void unsubscribe(String data);
-    void removeQuote(String data);
-    void clearData();
+    void getCommodityStrikePriceList(byte market, String... symbols);
+    void getHeadlineTableSearch(String keyword);
+    void symbolKeywordSearch(String keyword);
 
-    void saveData(String key, byte[] data);
+    void symbolKeywordSearchByBuffer(String keyword, byte[] data);
     /**
-     * size says how many bytes of data count, in contrast to saveData, which takes the whole
-     * array.
+     * authority is passed with the buffer, in contrast to symbolKeywordSearchByBuffer.
      */
-    void saveBlock(String key, byte[] data, int size);
-    void saveList(String key, byte[] data, ArrayList<String> items);
+    void authCateKeywordSearch(String keyword, byte[] data, int authority);
+    void sortSymbolKeywordSearch(String keyword, byte[] data, ArrayList<String> items);
 
-    void setMode(byte mode);
-    void setSession(int startTime, int endTime, String sessionKey);
-    void setWatchlist(ArrayList<TimeRecord> data);
-    void registerListener(TimeStamp listener);
-    void queryCodes(byte exchange, String symbol, ArrayList<Integer> codes);
+    void getMainContractList(byte market);
+    void sendBigDataLogin(int startDate, int endDate, String userName);
+    void getHeadline(ArrayList<TimeRecord> data);
+    void getStory(TimeStamp listener);
+    void sendSymCateByKeyWithMemItems(byte category, String keyword, ArrayList<Integer> memberIds);
     /**
      * Ids are the numeric keys used by CategoryRegistry.findById.
      */
-    CategoryItem findGroup(int id);
+    CategoryItem getNewsItem(int id);
 }

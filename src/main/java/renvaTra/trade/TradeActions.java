@@ -7,67 +7,57 @@ import android.content.Context;
  */
 public interface TradeActions {
 
-    void showLoading();
-    void hideLoading();
-
-    void startService();
-    void stopService();
+    /**
+     * The HTTP requests MBkService hands to its requesters under their own names (FDC RequestManager,
+     * ChartLoaderManager) and the feed controls of FeedManager; results come back
+     * through BrokerBinder as the 5101-5163 events of NewsListener. Methods that take a Context need
+     * one that can start screens; the int arguments are forwarded as given.
+     */
+    void refreshEtf();
+    void requestRelatedNews(Context context, String symbol);
+    void requestNewsList(Context context, String symbol);
+    void requestNewsContent(Context context, String ymd, String src, String sn);
+    void cancelEtfAssetRequest();
+    void cancelAssetRequest();
+    void cancelTickRequest();
+    void cancelIdQuoteRequest();
+    void cancelRelatedNewsRequest();
+    void cancelNewsListRequest();
+    void cancelNewsContentRequest();
+    void requestTickData(Context context, String strSymbol, int nCmd);
+    void requestChipsNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestFinancialNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestGlobalNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestMarketNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestOptionNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestOtherNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestStockNewsVersion(Context context, String strSymbol, int chips, int size);
+    void requestChipsNewsPage(Context context, String strSymbol, int chips, int size, int dir);
+    void requestFinancialNewsPage(Context context, String strSymbol, int financialNews, int size, int dir);
+    void requestGlobalNewsPage(Context context, String strSymbol, int globalNews, int size, int dir);
+    void requestMarketNewsPage(Context context, String strSymbol, int marketNews, int size, int dir);
+    void requestOptionNewsPage(Context context, String strSymbol, int optionNews, int size, int dir);
+    void requestOtherNewsPage(Context context, String strSymbol, int otherNews, int size, int dir);
+    void requestStockNewsPage(Context context, String strSymbol, int stockNews, int size, int dir);
+    void requestIdQuote(Context context, String strSymbol);
+    void requestEtfAsset(String strSymbol);
+    void requestAsset(byte byServId, String strSymbol);
+    void requestTfDetail(String strSymbol);
+    void releaseMinuteLoader();
+    void releaseDailyLoader();
+    void releaseWeeklyLoader();
+    void loadMinuteChart(String symbol);
+    void loadDailyChart(String symbol);
+    void loadIntradayChart(String symbol);
+    void loadWeeklyChart(String symbol);
 
     void refreshAll();
     void refreshTab();
-    void notifyUpdate();
-
-    void pauseUpdates();
-    void resumeUpdates();
-
-    void closeSession();
-    void clearInput();
-    void clearCache();
     void clearSelection();
-
-    void lockScreen();
-    void unlockScreen();
-
-    /**
-     * alertType and noticeType are raw byte codes, passed through without checks here.
-     */
-    void sendAlert(byte alertType, String title);
-    void sendNotice(byte noticeType, String message);
-    void showMessage(String message);
-    void dismissNotice(String message);
-    void resetView();
-
-    /**
-     * Unlike openWebPage, this takes no Context, so the implementation has to supply its own.
-     */
-    void openUrl(String url);
-    /**
-     * Methods that take a Context need one that can start screens. The int market, subMarket and
-     * flags arguments are forwarded as given.
-     */
-    void openWebPage(Context ctx, String url);
-    void openTradeDialog(Context ctx, String symbol, String name, String codeType);
-    void openMarket(Context ctx, String code, int market, int subMarket, int flags);
-    void openSymbolDetail(Context ctx, String symbol);
-    void openOptions(Context ctx, String symbol, int market, int subMarket, int flags);
-    void openFutures(Context ctx, String symbol, int market, int subMarket, int flags);
-    void openOrderEntry(Context ctx, String code, int orderType, int priceType, int flags);
-    void openQuoteView(Context ctx, String symbol, int market, int codeType);
-    void openNewsItem(Context ctx, String data);
-    void openPriceAlert(Context ctx, String symbol, int market, int subMarket, int flags);
-    void openWatchlist(Context ctx, String symbol, int market, int subMarket, int flags);
-    void openBond(Context ctx, String symbol, int market, int subMarket);
-    void openEtf(Context ctx, String symbol, int market, int subMarket);
-    void openFund(Context ctx, String symbol, int market, int subMarket);
-    void openRanking(Context ctx, String symbol, int mode, int sortType);
-    void openChart(Context ctx, String symbol, int market, int subMarket, int period);
-    void openNewsList(Context ctx, String symbol, int market, int type);
-    void openStatement(Context ctx, String symbol, int action);
-    void openAccount(Context ctx, String symbol, int market, int subMarket);
-    void openSettings();
-    void showMenu();
-    void hideMenu();
-    void sendCode(String code);
-    void saveDraft(String message);
-    void shareText(String text);
+    void resetFeed();
+    void pauseFeed();
+    void resumeFeed();
+    void reloadFeed();
+    void selectSymbol(byte mktCode, String bstrSymbol);
+    void startService();
 }

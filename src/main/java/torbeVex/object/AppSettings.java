@@ -101,9 +101,44 @@ public abstract class AppSettings extends BaseAppInfo
         return jaltaNo.AppSettings.getInstance(context).getSBAccount();
     }
 
-    public void setAutoLogin(Context context, boolean b)
+    public void setOrderConnectSite(Context context, boolean b)
     {
         jaltaNo.AppSettings.getInstance(context).setUseTestConnectSite(b);
+    }
+
+    /**
+     * Whether the order (trade) connection uses the test site; MBkOrderService reads the same
+     * value when it connects.
+     */
+    public boolean isOrderConnectSite(Context context)
+    {
+        return jaltaNo.AppSettings.getInstance(context).isUseTestConnectSite();
+    }
+
+    /**
+     * Production web sites are used only outside debug builds.
+     */
+    public boolean isProduction()
+    {
+        return !isDebug();
+    }
+
+    /**
+     * The login id as typed (unencrypted), the same name the account directories use.
+     */
+    public String getUserId()
+    {
+        return getAccountDirName();
+    }
+
+    /**
+     * The last page the SCAS web view showed (KEY_LastUrl); "" when none is kept.
+     */
+    public String getLastUrl()
+    {
+        if (prefs == null)
+            return "";
+        return prefs.getString("KEY_LastUrl", "");
     }
 
     public boolean isTestEnvironment(Context context)

@@ -6,9 +6,13 @@
  * (the telbeVik reply parsers).
  *
  * Served: DSP authentication on _CMD_ACC, service lookup on _DSP_00000, channel/subject
- * registrations, and the XML functions 118 (version check: vs_limt = currentVersion) and 122
- * (announcements from the data file BULLETINS_RESOURCE). Any other function gets a reply of the
- * same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
+ * registrations, and the XML functions 118 (version check: vs_limt = currentVersion), 122
+ * (announcements from the data file BULLETINS_RESOURCE), and, against the accounts of the data file
+ * ACCOUNTS_RESOURCE: 38 (login: errorcode 0000 with the account, 6001 unknown ID, 6020 wrong
+ * password), 39 (change password; the new one is kept and clears the first-login flag), 237
+ * (password reissue: ID, phone and birthday must match; the password becomes the temporary one
+ * "R" + birthday and the next login must change it) and 133 (stock inventory of the account). Any
+ * other function gets a reply of the same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
  * <errormsg>..</errormsg>fields</root>, UTF-8, sent to the <channel>/<subject> the request carries.
  */
 package stubs.trade;
@@ -33,12 +37,25 @@ import java.util.regex.Pattern;
 public class TradeGatewayStub {
     /** Classpath resource with the announcements (tab-separated, see the file). */
     public static final String BULLETINS_RESOURCE = "/stubs/trade/bulletins.txt";
+    /** Classpath resource with the accounts (tab-separated, see the file). */
+    public static final String ACCOUNTS_RESOURCE = "/stubs/trade/accounts.txt";
+
+    /** One account of the stand-in: a login ID with its stock account and inventory. */
+    static final class Account {
+        String idno, password, name, bhno, cseq, phone, birthday;
+        boolean firstLogin;
+        /** stock, name, shares. */
+        final List<String[]> inventory = new ArrayList<>();
+    }
     /** Base of channel group 0x6b, where TradeGateway sends its requests and expects replies. */
     static final int SERVICE_GROUP_BASE = 0x8800;
 
     private final int requestedPort;
     private volatile String currentVersion = "1.0.0";
     private final List<String[]> bulletins = new ArrayList<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+    /** Session keys handed out by logins, to their account. */
+    private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Integer> serviceChannels = new HashMap<>();
     private final List<GatewayConnection> connections = new CopyOnWriteArrayList<>();
     private ServerSocket server;
@@ -57,6 +74,60 @@ public class TradeGatewayStub {
             log("no " + BULLETINS_RESOURCE + " on the classpath: no announcements");
         else
             loadBulletins(in);
+        in = TradeGatewayStub.class.getResourceAsStream(ACCOUNTS_RESOURCE);
+        if (in == null)
+            log("no " + ACCOUNTS_RESOURCE + " on the classpath: no accounts");
+        else
+            loadAccounts(in);
+    }
+
+    /**
+     * Replaces the accounts with the lines of in (UTF-8): idno, password, first login (Y/N), name,
+     * bhno, cseq, phone, birthday, inventory (stock:name:shares entries separated by ','),
+     * separated by tabs; blank lines and lines starting with '#' are skipped.
+     */
+    public synchronized void loadAccounts(InputStream in) {
+        accounts.clear();
+        sessions.clear();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                if (line.trim().isEmpty() || line.startsWith("#"))
+                    continue;
+                String[] f = line.split("\t", -1);
+                if (f.length != 9)
+                    throw new IOException("account line needs 9 tab-separated fields: " + line);
+                Account a = new Account();
+                a.idno = f[0];
+                a.password = f[1];
+                a.firstLogin = f[2].equals("Y");
+                a.name = f[3];
+                a.bhno = f[4];
+                a.cseq = f[5];
+                a.phone = f[6];
+                a.birthday = f[7];
+                for (String item : f[8].split(",")) {
+                    String[] stock = item.split(":", -1);
+                    if (stock.length == 3)
+                        a.inventory.add(stock);
+                }
+                accounts.put(a.idno, a);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the accounts", e);
+        }
+    }
+
+    /** The current password of an account, or null for an unknown ID. */
+    public synchronized String getPassword(String idno) {
+        Account a = accounts.get(idno);
+        return a == null ? null : a.password;
+    }
+
+    /** Whether the next login of an account must change its password. */
+    public synchronized boolean isFirstLogin(String idno) {
+        Account a = accounts.get(idno);
+        return a != null && a.firstLogin;
     }
 
     /** The version the gateway calls current (vs_limt of function 118). An app older than it must update. */
@@ -192,7 +263,69 @@ public class TradeGatewayStub {
             fcode = "";
         StringBuilder fields = new StringBuilder();
         String error = null;
-        if (fcode.equals("118")) {
+        // The login family (38, 39, 237) and the inventory (133) report success as 0000.
+        String code = null;
+        if (fcode.equals("38")) {
+            Account a = accounts.get(orEmpty(tag(xml, "idno")));
+            if (a == null) {
+                code = "6001";
+                error = "查無此身分證字號";
+            } else if (!a.password.equals(tag(xml, "password"))) {
+                code = "6020";
+                error = "密碼錯誤，請重新輸入";
+            } else {
+                code = "0000";
+                String sessionKey = "SK" + Integer.toHexString(a.idno.hashCode()) + System.nanoTime();
+                sessions.put(sessionKey, a);
+                fields.append(element("idno", a.idno)).append(element("sessionkey", sessionKey))
+                        .append(element("id_expirydate", "20991231")).append(element("id_first", a.firstLogin ? "Y" : "N"))
+                        .append(element("aeno", "001")).append("<account_detail>").append(element("type", "0"))
+                        .append(element("bhno", a.bhno)).append(element("idno", a.idno)).append(element("cseq", a.cseq))
+                        .append(element("name", a.name)).append(element("aeno", "001")).append(element("cusdtrade", "N"))
+                        .append("</account_detail>");
+            }
+        } else if (fcode.equals("39")) {
+            Account a = findAccount(xml);
+            if (a == null) {
+                code = "6001";
+                error = "查無此帳號";
+            } else if (!a.password.equals(tag(xml, "password"))) {
+                code = "6020";
+                error = "原網路密碼錯誤";
+            } else {
+                code = "0000";
+                a.password = orEmpty(tag(xml, "newpassword"));
+                a.firstLogin = false;
+                fields.append(element("idno", a.idno));
+            }
+        } else if (fcode.equals("237")) {
+            Account a = accounts.get(orEmpty(tag(xml, "idno")));
+            if (a == null || !a.phone.equals(tag(xml, "ctel")) || !a.birthday.equals(tag(xml, "birthday"))) {
+                code = "6001";
+                error = "身分資料不符，無法補發密碼";
+            } else {
+                code = "0000";
+                a.password = "R" + a.birthday;
+                a.firstLogin = true;
+                error = "密碼已補發，請以簡訊收到的密碼登入";
+                fields.append(element("verifycnt", "0"));
+                log("reissued the password of " + a.idno + ": " + a.password);
+            }
+        } else if (fcode.equals("133")) {
+            Account a = findAccount(xml);
+            if (a == null) {
+                code = "6001";
+                error = "查無此帳號";
+            } else {
+                code = "0000";
+                fields.append(element("bhno", a.bhno)).append(element("cseq", a.cseq));
+                for (String[] stock : a.inventory) {
+                    fields.append("<inv_qtype_sum>").append(element("stock", stock[0])).append(element("stocknm", stock[1]))
+                            .append(element("share", stock[2])).append(element("mtype", "0"))
+                            .append(element("cnqty", stock[2])).append("</inv_qtype_sum>");
+                }
+            }
+        } else if (fcode.equals("118")) {
             fields.append(element("vs_limt", currentVersion));
         } else if (fcode.equals("122")) {
             for (String[] b : bulletins) {
@@ -203,9 +336,28 @@ public class TradeGatewayStub {
         } else {
             error = "function " + fcode + " is not served by the trade gateway stand-in";
         }
-        log("fcode " + fcode + (error == null ? " answered" : " refused"));
-        return "<root>" + element("fcode", fcode) + element("errorcode", error == null ? "0" : "-1")
+        if (code == null)
+            code = error == null ? "0" : "-1";
+        log("fcode " + fcode + " answered " + code);
+        return "<root>" + element("fcode", fcode) + element("errorcode", code)
                 + element("errormsg", error == null ? "" : error) + fields + "</root>";
+    }
+
+    /** The account a request names: by its session key (sent as idno), its idno, or its bhno and cseq. */
+    private Account findAccount(String xml) {
+        String idno = orEmpty(tag(xml, "idno"));
+        Account a = sessions.containsKey(idno) ? sessions.get(idno) : accounts.get(idno);
+        if (a != null)
+            return a;
+        for (Account candidate : accounts.values()) {
+            if (candidate.bhno.equals(tag(xml, "bhno")) && candidate.cseq.equals(tag(xml, "cseq")))
+                return candidate;
+        }
+        return null;
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     private static String element(String name, String text) {

@@ -422,8 +422,8 @@ public class QuoteColumnManager
     	ArrayList<ColumnItem> visible_items = new ArrayList<ColumnItem>();
     	// saved items that are known columns come first, the remaining source items follow
     	List<ColumnItem> item_list = AppSettings.getInstance2(context)
-    			 							.getCertManager().getColumnSetting()
-    			 							.getColumnItems();
+    			 							.getCertManager().getOrder()
+    			 							.getItems();
     	// Duplicates in the saved list are not removed here; each one that passes the key check is
     	// kept.
     	for(ColumnItem ci: item_list) {

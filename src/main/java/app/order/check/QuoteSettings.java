@@ -109,14 +109,14 @@ public class QuoteSettings extends AppSettings {
 
     @Override
     protected void initService(Context context, boolean release) {
-        // Outside QA mode the password is never remembered, and auto login is on only for
-        // non-release builds.
+        // Outside QA mode the password is never remembered, and the order connection uses the test
+        // site only in non-release builds.
         if(!isDebugQa()) {
             setRememberPassword(false);
             if(release) {
-                setAutoLogin(context, false);
+                setOrderConnectSite(context, false);
             } else {
-                setAutoLogin(context, true);
+                setOrderConnectSite(context, true);
             }
         }
         if(release) {
@@ -206,6 +206,34 @@ public class QuoteSettings extends AppSettings {
     public void setFingerPrintGuideShown(boolean enable) {
         if(prefs != null)
             prefs.edit().putBoolean("KEY_ShowFingerPrintGuide", enable).commit();
+    }
+
+    /**
+     * The login page's phone caption is shown in red while the order connection uses the test site.
+     */
+    public boolean isTelCaptionHighlighted(Context context) {
+        return jaltaNo.AppSettings.getInstance(context).isUseTestConnectSite();
+    }
+
+    /**
+     * The password the order service stored at the last login, for fingerprint login.
+     */
+    public String getStoredPassword(Context context) {
+        return jaltaNo.AppSettings.getInstance(context).getUserFingerPrintPassword();
+    }
+
+    /**
+     * Whether the stock inventory group (證券庫存) holds any symbol.
+     */
+    public boolean hasStockInventory(Context context) {
+        return !getOrderStore().getStockInventory().getItems().isEmpty();
+    }
+
+    /**
+     * Whether the futures inventory group (期權庫存) holds any symbol.
+     */
+    public boolean hasFuturesInventory(Context context) {
+        return !getOrderStore().getFuturesInventory().getItems().isEmpty();
     }
 
 }

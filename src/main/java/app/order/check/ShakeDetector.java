@@ -26,7 +26,7 @@ public class ShakeDetector {
             // Read on every event, so turning shaking off in settings takes effect without calling
             // stop().
             QuoteSettings settings=QuoteSettings.getInstance2(activity);
-            if(!settings.isShakeEnabled()){
+            if(!settings.isShakeWork()){
                 return;
             }
             final int type = event.sensor.getType();

@@ -42,13 +42,13 @@ public class PortfolioStore {
 			
 			case 1000: {
 				
-				callback.onSuccess();
+				callback.onCompleted();
                 break;
 			}
 			
 			case 1001: {
 				 
-				callback.onFailure();
+				callback.onUploadRequired();
             	break;
 			}
 			
@@ -369,7 +369,7 @@ public class PortfolioStore {
     
     public interface SyncCallback {
 
-		public void onSuccess();
-		public void onFailure();
+		public void onCompleted();
+		public void onUploadRequired();
 	}
 }

@@ -32,6 +32,16 @@ public final class StringIds {
      * Both forms give a constant the compiler can check.
      */
     public static final int mbroker_app_develop_name = R.string.mbroker_app_develop_name;
+    public static final int mbkapp_string_view_msystem_info_duty = R.string.mbkapp_string_view_msystem_info_duty;
+    public static final int mbkapp_string_view_system_push_statement = R.string.mbkapp_string_view_system_push_statement;
+    public static final int mbkapp_string_view_system_info_version = R.string.mbkapp_string_view_system_info_version;
+    public static final int mbkapp_string_view_system_licence_info = R.string.mbkapp_string_view_system_licence_info;
+    public static final int mbroker_app_product_name = R.string.mbroker_app_product_name;
+    public static final int mbroker_string_app_name = R.string.mbroker_string_app_name;
+    public static final int mbkapp_string_quote_server_connecting = R.string.mbkapp_string_quote_server_connecting;
+    public static final int mbkapp_string_quote_server_send_login_to_qdb = R.string.mbkapp_string_quote_server_send_login_to_qdb;
+    public static final int mbkapp_string_quote_server_getting_symbol_files = R.string.mbkapp_string_quote_server_getting_symbol_files;
+    public static final int mbkapp_string_quote_AM_data_inital_error = R.string.mbkapp_string_quote_AM_data_inital_error;
     public static final int mbroker_app_name;
     public static final int mbroker_app_name_en;
     public static final int mbroker_app_version_name;

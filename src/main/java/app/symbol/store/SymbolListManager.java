@@ -277,7 +277,7 @@ public abstract class SymbolListManager {
 		return "portfolio data load fail";
 	}
 
-	public SymbolGroup getSearchGroup() {
+	public SymbolGroup getSearchRecordGroup() {
 		return getSearchGroup(1);
 	}
 

@@ -8,7 +8,7 @@ import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.dataobj.symbolcache.SymbolDatabaseManager;
-import com.midero.aBkManager.mapping.IdMapper;
+import com.midero.aBkManager.parser.PacketDecoder;
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.protocol.CategoryListPacket;
 import com.midero.aBkManager.protocol.CodeListPacket;
@@ -27,7 +27,7 @@ import com.midero.aBkManager.subscription.SymbolManager;
 import com.midero.aBkManager.symbol.MinuteData;
 import com.midero.aBkManager.symbol.PeriodSeries;
 import com.midero.aBkManager.symbol.SymbolDetailCache;
-import com.midero.aBkManager.symbol.SymbolPeriodData;
+import com.midero.aBkManager.symbol.BestQuoteCache;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.SymbolQuoteTable;
 import com.midero.aBkManager.symbol.TickPriceVolumeData;
@@ -159,13 +159,13 @@ class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestMan
   }
 
   /**
-   * Builds a new list with every id passed through IdMapper.convert, in the same order. An empty
+   * Builds a new list with every id passed through PacketDecoder.mapRawCode, in the same order. An empty
    * input gives an empty list, and a null input throws.
    */
   private ArrayList<Integer> convertIds(ArrayList<Integer> ids) {
     ArrayList<Integer> values = new ArrayList<>();
     for (int i = 0; i < ids.size(); i++) {
-      values.add(IdMapper.convert(ids.get(i)));
+      values.add(PacketDecoder.mapRawCode(ids.get(i)));
     }
     return values;
   }
@@ -691,7 +691,7 @@ class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestMan
 
   /**
    * Always uses request type 16 whatever the text prefix is. The ids are converted through
-   * IdMapper before they are sent.
+   * PacketDecoder.mapRawCode before they are sent.
    */
   public void requestSymbolsByIds(byte flag, String text, ArrayList<Integer> data) {
     IntListRequest r = new IntListRequest(16);
@@ -759,7 +759,7 @@ class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestMan
   public ArrayList<String> getSymbolList(byte product_type) {
     SymbolManager ss = RecordCache.getInstance().getRecord(product_type);
     if (null != ss) {
-      return ss.getSymbolNames();
+      return ss.describeAll();
     } else {
       return null;
     }
@@ -815,7 +815,7 @@ class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestMan
     return Transport.getState();
   }
 
-  public SymbolPeriodData getSymbolData(byte subType, String code, int period) {
+  public BestQuoteCache getSymbolData(byte subType, String code, int period) {
     SymbolManager cache = getSessionObj(subType, code);
     if (cache != null) {
       return cache.getSymbolAt(code, period);
@@ -1003,7 +1003,7 @@ class AbkManagerImpl implements SymbolListener, com.midero.aBkManager.RequestMan
     Transport.init(context);
     RequestManager.init(userId, productId, strAPVersion);
     RequestManager.getInstance().setEncryptEnabled(isTest);
-    RecordCache.initialize();
+    RecordCache.ensureInstance();
     SymbolNameMap.initialize();
     QuoteCache.initialize();
 

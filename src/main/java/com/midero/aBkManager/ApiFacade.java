@@ -12,6 +12,7 @@ import com.midero.aBkManager.dataobj.SessionTimes;
 import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.protocol.BasePacket;
 import com.midero.aBkManager.subscription.ReadyTracker;
+import com.midero.aBkManager.symbol.SymbolQuoteTable;
 import com.midero.aBkManager.symbol.BestQuoteCache;
 import com.midero.aBkManager.symbol.MinuteData;
 import com.midero.aBkManager.symbol.PeriodSeries;
@@ -19,7 +20,6 @@ import com.midero.aBkManager.symbol.SymbolDetailCache;
 import com.midero.aBkManager.symbol.SymbolInfo;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.TickPriceVolumeData;
-import com.midero.aBkManager.symbol.TickRecordHolder;
 import com.midero.aBkManager.symbol.TimeRecord;
 import com.midero.aBkManager.symbol.TimeStamp;
 
@@ -85,7 +85,7 @@ public class ApiFacade
 	static public void updateStatusCode(int statusCode, int detailCode)
 	{
 		if( null != delegate )
-			delegate.sendStatusCode( statusCode, detailCode);
+			delegate.sendRequest( statusCode, detailCode, null);
 	}
 	
 	static public void setEnabled( boolean enabled )
@@ -207,7 +207,7 @@ public class ApiFacade
 	static public boolean isRunning()
 	{
 		if( null != delegate )
-			return delegate.isRunning();
+			return delegate.isConnected();
 		else
 			return false;
 	}
@@ -370,7 +370,7 @@ public class ApiFacade
 	static public void registerSymbol(String marketCode)
 	{
 		if( null != delegate )
-			delegate.registerQuote( marketCode );
+			delegate.sendSymbolQuery( marketCode );
 	}
 	
 	static public void setSymbolFilter( TimeStamp filter )
@@ -406,7 +406,7 @@ public class ApiFacade
 			return null;
 	}
 	
-	static public TickRecordHolder getStockSnapshot( byte marketType, String symbolCode )
+	static public SymbolQuoteTable getStockSnapshot( byte marketType, String symbolCode )
 	{
 		if( null != delegate )
 			return delegate.getSymbolObj( marketType, symbolCode );

@@ -55,7 +55,7 @@ public class MarketListCache
 		return (null != marketList );
 	}
 	
-	public void createEntry(byte marketType, boolean bStrategySendHQ, ArrayList<PendingRequest> tags )
+	public void createEntry(byte marketType, boolean bStrategySendHQ, ArrayList<FieldDescriptor> tags )
 	{
 		int index = (int)marketType;
 		if( bStrategySendHQ )

@@ -5,53 +5,51 @@ import android.text.format.Time;
 
 import app.log.RdLog;
 import com.midero.aBkManager.compress.lzma.codec.decoder.LzmaDecoder;
-import com.midero.aBkManager.dataobj.MarketState;
+import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.PriceLevel;
 import com.midero.aBkManager.dataobj.SessionTimes;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.parser.DecodeState;
 import com.midero.aBkManager.parser.PacketDecoder;
-import com.midero.aBkManager.parser.TickDecryptor;
+import com.midero.aBkManager.parser.CodecDecoder;
 import com.midero.aBkManager.protocol.BasePacket;
-import com.midero.aBkManager.protocol.BrokerEntry;
-import com.midero.aBkManager.protocol.BrokerListPacket;
+import com.midero.aBkManager.protocol.SymbolEntry;
+import com.midero.aBkManager.protocol.EntryListPacket;
 import com.midero.aBkManager.protocol.DataListRequest;
-import com.midero.aBkManager.protocol.DateListPacket;
-import com.midero.aBkManager.Dispatcher;
-import com.midero.aBkManager.protocol.FieldArrayPacket;
-import com.midero.aBkManager.protocol.FieldFilter;
+import com.midero.aBkManager.protocol.IntArrayRequest;
+import com.midero.aBkManager.protocol.RequestCache;
+import com.midero.aBkManager.protocol.ItemArrayPacket;
 import com.midero.aBkManager.protocol.IndexListPacket;
 import com.midero.aBkManager.protocol.KeyedPacketList;
-import com.midero.aBkManager.protocol.KlinePacket;
+import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.LoginPacket;
-import com.midero.aBkManager.protocol.MarketStatePacket;
-import com.midero.aBkManager.protocol.NameListPacket;
-import com.midero.aBkManager.protocol.PointGroupPacket;
-import com.midero.aBkManager.protocol.PriceMapPacket;
-import com.midero.aBkManager.protocol.PriceVolumePacket;
+import com.midero.aBkManager.protocol.SymbolRecord;
+import com.midero.aBkManager.protocol.ObjectPacket;
+import com.midero.aBkManager.protocol.SortedMapPacket;
+import com.midero.aBkManager.protocol.PointListPacket;
 import com.midero.aBkManager.protocol.QuoteRemovePacket;
 import com.midero.aBkManager.protocol.QuoteUpdatePacket;
 import com.midero.aBkManager.protocol.ResponsePacket;
-import com.midero.aBkManager.protocol.ServerStatusPacket;
+import com.midero.aBkManager.protocol.StatusPacket;
 import com.midero.aBkManager.protocol.SnapshotBatchPacket;
 import com.midero.aBkManager.protocol.SymbolListRequest;
 import com.midero.aBkManager.protocol.SymbolObjRequest;
 import com.midero.aBkManager.protocol.SymbolPacket;
-import com.midero.aBkManager.protocol.TickPacket;
+import com.midero.aBkManager.protocol.DataResponse;
 import com.midero.aBkManager.protocol.TimeSeriesPacket;
-import com.midero.aBkManager.protocol.TradeDayPacket;
+import com.midero.aBkManager.protocol.TimePacket;
+import com.midero.aBkManager.protocol.FlagPacket;
 import com.midero.aBkManager.request.LoginAuth.AuthXmlParser;
-import com.midero.aBkManager.subscription.PointSeries;
+import com.midero.aBkManager.subscription.PriceBands;
 import com.midero.aBkManager.subscription.RecordCache;
 import com.midero.aBkManager.subscription.SymbolManager;
-import com.midero.aBkManager.symbol.SymbolKeys;
+import com.midero.aBkManager.symbol.SymbolInfo;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.TimeRecord;
 import com.midero.aBkManager.symbol.TimeStamp;
 
 import app.packet.ServiceProxy;
-import ext.core.status.StatusCenter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -108,17 +106,17 @@ public class PacketProcessor {
             sym.text = symbol;
             sink.onPacket(sym);
 
-            BasePacket ticks = new TickPacket(9);
+            BasePacket ticks = new DataResponse(9);
             ticks.flags = quoteId;
             ticks.text = symbol;
             sink.onPacket(ticks);
 
-            BasePacket minutes = new FieldArrayPacket(13);
+            BasePacket minutes = new ItemArrayPacket(13);
             minutes.flags = quoteId;
             minutes.text = symbol;
             sink.onPacket(minutes);
 
-            BasePacket levels = new PriceVolumePacket(53);
+            BasePacket levels = new PointListPacket(53);
             levels.flags = quoteId;
             levels.text = symbol;
             sink.onPacket(levels);
@@ -312,7 +310,7 @@ public class PacketProcessor {
             DataListRequest packet = new DataListRequest(15);
             packet.flags = service;
             packet.text = sym;
-            packet.flag2 = ratio;
+            packet.flags2 = ratio;
             int groupCount = total / ratio;
             packet.records = records;
 
@@ -324,7 +322,7 @@ public class PacketProcessor {
 
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
-                Dispatcher.getInstance().dispatch(packet);
+                RequestCache.getInstance().remove(packet);
                 if (em.applyQ(packet)) {
                     sink.onPacket(packet);
                 }
@@ -392,7 +390,7 @@ public class PacketProcessor {
             }
             packet.symbols = syms;
         }
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -423,7 +421,7 @@ public class PacketProcessor {
                 return false;
             }
         }
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -457,7 +455,7 @@ public class PacketProcessor {
         }
         if (matched > 0) {
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
-            if (em != null && em.applyQuote(packet, items, matched)) {
+            if (em != null && em.requestUpdate(packet, items, matched)) {
                 sendQuoteUpdate(packet);
             }
         }
@@ -477,7 +475,7 @@ public class PacketProcessor {
         offset += 5;
         int decryptType = data[offset++] & 0xff;
         RdLog.verbose("RDLog", "AA iDecryptType=" + decryptType);
-        TickPacket packet = new TickPacket(9);
+        DataResponse packet = new DataResponse(9);
         if (decryptType == 0) {
             int recordSize = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
             int tickCount = data[offset + 2] & 0xff | (data[offset + 3] & 0xff) << 8;
@@ -514,14 +512,14 @@ public class PacketProcessor {
                         }
                     }
                 } else {
-                    groups = PacketDecoder.decodeCompressedTicks(service, ticks, data, offset, len, itemsPerRecord);
+                    groups = PacketDecoder.decodeRows(service, ticks, data, offset, len, itemsPerRecord);
                 }
                 RdLog.verbose("RDLog", "AA strSymbolID=" + sym);
                 packet.flags = service;
                 packet.text = sym;
-                packet.date = date;
-                packet.groupCount = groups;
-                packet.ticks = ticks;
+                packet.total = date;
+                packet.count = groups;
+                packet.values = ticks;
             }
         } else if (decryptType == 1) {
             int keyCount = data[offset] & 0xff;
@@ -537,13 +535,13 @@ public class PacketProcessor {
             decodeBig5Fixed(data, len, position, 16);
             position += 16;
             int blockSize = keyCount * 16;
-            TickDecryptor.Buffer buffer = new TickDecryptor.Buffer();
+            CodecDecoder.DataBuffer buffer = new CodecDecoder.DataBuffer();
             int inputLength = len - position;
             Arrays.fill(buffer.input = new byte[inputLength], (byte) 0);
             System.arraycopy(data, position, buffer.input, 0, inputLength);
             int outputLength = blockCount * blockSize;
             Arrays.fill(buffer.output = new byte[outputLength], (byte) 0);
-            int decrypted = TickDecryptor.decrypt(buffer, 0, outputLength, blockSize, blockCount, (byte) keyCount,
+            int decrypted = CodecDecoder.decodeBlocks(buffer, 0, outputLength, blockSize, blockCount, (byte) keyCount,
                     keys, 0, 0, inputLength);
             if (decrypted > 0) {
                 int itemsPerBlock = blockSize / 16;
@@ -579,16 +577,16 @@ public class PacketProcessor {
                 RdLog.verbose("RDLog", "AA strSymbolID=" + sym);
                 packet.flags = service;
                 packet.text = sym;
-                packet.date = date;
-                packet.groupCount = groupCount;
-                packet.ticks = ticks;
-                packet.keyCount = keyCount;
+                packet.total = date;
+                packet.count = groupCount;
+                packet.values = ticks;
+                packet.columns = keyCount;
             }
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
         if (em != null) {
-            Dispatcher.getInstance().dispatch(packet);
-            if (em.applyTicks(packet)) {
+            RequestCache.getInstance().remove(packet);
+            if (em.applyZ(packet)) {
                 sink.onPacket(packet);
             }
         }
@@ -602,8 +600,8 @@ public class PacketProcessor {
         } else {
             enabled = false;
         }
-        StatusCenter.getInstance().setEnabled(enabled);
-        BasePacket packet = new BasePacket(57);
+        RequestCache.getInstance().setEnabled(enabled);
+        FlagPacket packet = new FlagPacket(57);
         packet.enabled = enabled;
         sink.onPacket(packet);
         return true;
@@ -747,7 +745,7 @@ public class PacketProcessor {
                     sym.setServiceId(service);
                     sym.setSymbolId(symbolId);
                     if (!packet.symbols.contains(sym)
-                            && RdDataManager.getInstance().getSymbolIndex(service, symbolId) != 0) {
+                            && RdDataManager.getInstance().lookupCode(service, symbolId) != 0) {
                         ((byte) kind == 1 ? packet.symbols : packet.extraSymbols).add(sym);
                     }
                 }
@@ -774,7 +772,7 @@ public class PacketProcessor {
                 packet = pending;
             }
             packet.transformSymbols();
-            Dispatcher.getInstance().dispatch(packet);
+            RequestCache.getInstance().remove(packet);
             sink.onPacket(packet);
             contractSeq = -1;
         } else {
@@ -797,11 +795,11 @@ public class PacketProcessor {
             return false;
         }
         int offset = 4;
-        MarketStatePacket packet = new MarketStatePacket(4);
+        SymbolRecord packet = new SymbolRecord(4);
         if (extended) {
-            packet.kind = 1;
+            packet.recordIndex = 1;
         } else {
-            packet.kind = 0;
+            packet.recordIndex = 0;
         }
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
@@ -809,9 +807,9 @@ public class PacketProcessor {
         if (true != extended) {
             offset = 3;
         }
-        MarketState state = packet.state;
-        state.session = data[offset++];
-        state.tradeDate = ((data[offset] & 0xff) + 1900) * 10000
+        OrderState state = packet.detail;
+        state.side = data[offset++];
+        state.quantity = ((data[offset] & 0xff) + 1900) * 10000
                 + (data[offset + 1] & 0xff) * 100
                 + (data[offset + 2] & 0xff);
         offset += 3;
@@ -824,7 +822,7 @@ public class PacketProcessor {
             nullTermLength(data, offset);
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
-        if (em != null && em.applyMarketState(packet, contractCallback)) {
+        if (em != null && em.applyUpdate(packet, contractCallback)) {
             sink.onPacket(packet);
         }
         return true;
@@ -836,11 +834,11 @@ public class PacketProcessor {
         int offset = 5 + (nullTermLength(data, 5) + 1);
         int count = data[offset++] & 0xff;
         for (int idx = 0; idx < count; idx++) {
-            MarketStatePacket packet = new MarketStatePacket(4);
+            SymbolRecord packet = new SymbolRecord(4);
             packet.flags = service;
             packet.text = sym;
-            MarketState state = packet.state;
-            state.session = data[offset++];
+            OrderState state = packet.detail;
+            state.side = data[offset++];
             if (!isSessionReady(service)) {
                 return false;
             }
@@ -848,11 +846,11 @@ public class PacketProcessor {
             offset += 2;
             int tradeDate = date + (data[offset] & 0xff) * 100 + (data[offset + 1] & 0xff);
             offset += 1;
-            packet.state.tradeDate = tradeDate;
-            packet.kind = 2;
+            packet.detail.quantity = tradeDate;
+            packet.recordIndex = 2;
             SymbolManager em = RecordCache.getInstance().getRecord(service);
-            Dispatcher.getInstance().dispatch(packet);
-            if (em != null && em.applyMarketState(packet, contractCallback)) {
+            RequestCache.getInstance().remove(packet);
+            if (em != null && em.applyUpdate(packet, contractCallback)) {
                 sink.onPacket(packet);
             }
         }
@@ -863,8 +861,8 @@ public class PacketProcessor {
         if (len < 7) {
             return false;
         }
-        MarketStatePacket packet = new MarketStatePacket(4);
-        packet.kind = 3;
+        SymbolRecord packet = new SymbolRecord(4);
+        packet.recordIndex = 3;
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
@@ -873,29 +871,29 @@ public class PacketProcessor {
         if (actionBits.length() < 8) {
             return false;
         }
-        String statusBits = padBinary(8, packet.state.statusCode = data[4]);
+        String statusBits = padBinary(8, packet.detail.phase = data[4]);
         if (statusBits.length() < 8) {
             return false;
         }
         if (statusBits.charAt(statusBits.length() - 1) == '1') {
-            MarketState state = packet.state;
-            state.statusCode = 1;
-            state.closed = true;
+            OrderState state = packet.detail;
+            state.phase = 1;
+            state.active = true;
         } else {
-            packet.state.closed = false;
+            packet.detail.active = false;
         }
         if (statusBits.charAt(statusBits.length() - 2) == '1') {
-            MarketState state = packet.state;
-            state.closed = true;
-            state.statusCode = 2;
+            OrderState state = packet.detail;
+            state.active = true;
+            state.phase = 2;
         } else if (statusBits.charAt(statusBits.length() - 3) == '1') {
-            packet.state.statusCode = 4;
+            packet.detail.phase = 4;
         } else if (statusBits.charAt(statusBits.length() - 4) == '1') {
-            packet.state.statusCode = 8;
+            packet.detail.phase = 8;
         }
-        MarketState state = packet.state;
-        state.session = data[5];
-        int startDate = state.tradeDate = ((data[6] & 0xff) + 1900) * 10000 + (data[7] & 0xff) * 100
+        OrderState state = packet.detail;
+        state.side = data[5];
+        int startDate = state.quantity = ((data[6] & 0xff) + 1900) * 10000 + (data[7] & 0xff) * 100
                 + (data[8] & 0xff);
         int offset = 9;
         String symbols;
@@ -922,10 +920,10 @@ public class PacketProcessor {
         }
         SessionTimes times = new SessionTimes(rangeCount, starts, ends);
         if (aliasId == 1 && startDate == endDate) {
-            times.sameDay = true;
+            times.flag = true;
         }
-        if (aliasId != 1 && aliasId != 109 || !TradingTimeStore.getInstance().contains(packet.flags, symbols)) {
-            TradingTimeStore.getInstance().put(packet.flags, symbols, times);
+        if (aliasId != 1 && aliasId != 109 || !QuoteCache.getInstance().hasQuote(packet.flags, symbols)) {
+            QuoteCache.getInstance().updateQuote(packet.flags, symbols, times);
         }
         if (actionBits.charAt(5) == '1') {
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
@@ -934,7 +932,7 @@ public class PacketProcessor {
                 if (parts.length > 0) {
                     for (int k = 0; k < parts.length; k++) {
                         packet.text = parts[k];
-                        em.applyMarketState(packet, contractCallback);
+                        em.applyUpdate(packet, contractCallback);
                     }
                 }
             }
@@ -944,7 +942,7 @@ public class PacketProcessor {
             packet.text = symbols;
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
-                em.applyMarketState(packet, contractCallback);
+                em.applyUpdate(packet, contractCallback);
             }
             return true;
         }
@@ -980,8 +978,8 @@ public class PacketProcessor {
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
         if (em != null) {
-            Dispatcher.getInstance().dispatch(packet);
-            if (em.applyMemory(packet, items, matched)) {
+            RequestCache.getInstance().remove(packet);
+            if (em.fetchUpdate(packet, items, matched)) {
                 sink.onPacket(packet);
             }
         }
@@ -1020,15 +1018,15 @@ public class PacketProcessor {
                 if (aliasId == 1 && item.volume == 103 && true == item.valid) {
                     item.text.split(",");
                 }
-                if (item.volume < 177 && FieldFilter.getInstance().isEnabled(packet.flags, item.volume)) {
+                if (item.volume < 177 && com.midero.aBkManager.protocol.RequestManager.getInstance().containsCommand(packet.flags, item.volume)) {
                     matched++;
                     items.add(item);
                 }
             }
         }
         if (em != null) {
-            Dispatcher.getInstance().dispatch(packet);
-            if (em.applyMemory(packet, items, matched)) {
+            RequestCache.getInstance().remove(packet);
+            if (em.fetchUpdate(packet, items, matched)) {
                 sink.onPacket(packet);
             }
         }
@@ -1060,9 +1058,9 @@ public class PacketProcessor {
             ends[k] = minutes.get(at + 1);
         }
         if (rangeCount > 0) {
-            String key = SymbolKeys.sessionKey(service, symbol);
+            String key = SymbolInfo.stripContractSuffix(service, symbol);
             SessionTimes times = new SessionTimes(rangeCount, starts, ends);
-            TradingTimeStore.getInstance().put(service, key, times);
+            QuoteCache.getInstance().updateQuote(service, key, times);
         }
     }
 
@@ -1084,18 +1082,18 @@ public class PacketProcessor {
         if ((data[offset++] & 0xff) == 1) {
             // the packet carries a new field layout
             int fieldCount = data[offset++] & 0xff;
-            ArrayList<FieldDef> defs = new ArrayList<>(fieldCount);
+            ArrayList<FieldDescriptor> defs = new ArrayList<>(fieldCount);
             for (int k = 0; k < fieldCount; k++) {
                 int id = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
                 int type = data[offset + 2] & 0xff;
-                defs.add(new FieldDef(id, type));
+                defs.add(new FieldDescriptor(id, type));
                 offset += 3;
             }
-            FieldLayoutStore.getInstance().setLayout(service, isIndex, defs);
+            MarketListCache.getInstance().createEntry(service, isIndex, defs);
         }
-        FieldLayout layout = FieldLayoutStore.getInstance().getLayout(service, isIndex);
+        PayloadSizer layout = MarketListCache.getInstance().getEntry(service, isIndex);
         if (layout != null) {
-            int rows = (len - offset) / layout.recordSize;
+            int rows = (len - offset) / layout.totalSize;
             int total = rows * 6;
             PriceLevel[] cells = new PriceLevel[total];
             if (rows > 0) {
@@ -1119,21 +1117,21 @@ public class PacketProcessor {
                     marketFlag = 0;
                 }
                 for (int row = 0; row < rows; row++) {
-                    for (int field = 0; field < layout.fieldCount; field++) {
-                        FieldDef def = layout.fields.get(field);
+                    for (int field = 0; field < layout.count; field++) {
+                        FieldDescriptor def = layout.items.get(field);
                         int slot;
-                        if (def.id == 143) {
+                        if (def.key == 143) {
                             slot = 0;
-                        } else if (def.id == 126) {
+                        } else if (def.key == 126) {
                             slot = 1;
-                        } else if (def.id == 127) {
+                        } else if (def.key == 127) {
                             slot = 2;
-                        } else if (def.id == 130) {
+                        } else if (def.key == 130) {
                             slot = 3;
-                        } else if (def.id == 131) {
+                        } else if (def.key == 131) {
                             slot = 4;
-                        } else if (def.id == 404 ? !isIndex && marketFlag == 0
-                                : def.id == 401 ? marketFlag != 0 : def.id == 423 && isIndex) {
+                        } else if (def.key == 404 ? !isIndex && marketFlag == 0
+                                : def.key == 401 ? marketFlag != 0 : def.key == 423 && isIndex) {
                             slot = 5;
                         } else {
                             slot = -1;
@@ -1189,16 +1187,16 @@ public class PacketProcessor {
                     }
                 }
             }
-            FieldArrayPacket packet = new FieldArrayPacket(13);
+            ItemArrayPacket packet = new ItemArrayPacket(13);
             packet.flags = service;
             packet.text = sym;
-            packet.date = date;
+            packet.pageIndex = date;
             packet.items = cells;
-            packet.itemCount = total;
+            packet.totalCount = total;
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
-                Dispatcher.getInstance().dispatch(packet);
-                if (em.applyMinutes(packet)) {
+                RequestCache.getInstance().remove(packet);
+                if (em.applyS(packet)) {
                     sink.onPacket(packet);
                 }
             }
@@ -1211,7 +1209,7 @@ public class PacketProcessor {
         int count = data[5] & 0xff | (data[6] & 0xff) << 8;
         int offset = 7;
         for (int idx = 0; idx < count; idx++) {
-            MarketStatePacket packet = new MarketStatePacket(51);
+            SymbolRecord packet = new SymbolRecord(51);
             String sym = decodeBig5(data, len, offset);
             int flagOffset = offset + (nullTermLength(data, offset) + 1);
             packet.flags = service;
@@ -1222,37 +1220,37 @@ public class PacketProcessor {
             byte aliasId = RdDataManager.getInstance().reverseAlias(packet.flags);
             offset = flagOffset + 1;
             if (padBinary(8, data[flagOffset]).length() >= 8) {
-                MarketState state = packet.state;
+                OrderState state = packet.detail;
                 int next = offset + 1;
-                String statusBits = padBinary(8, state.statusCode = data[offset]);
+                String statusBits = padBinary(8, state.phase = data[offset]);
                 if (statusBits.length() < 8) {
                     offset = next;
                 } else {
                     if (statusBits.charAt(statusBits.length() - 1) == '1') {
-                        MarketState current = packet.state;
-                        current.statusCode = 1;
-                        current.closed = true;
+                        OrderState current = packet.detail;
+                        current.phase = 1;
+                        current.active = true;
                     } else {
-                        packet.state.closed = false;
+                        packet.detail.active = false;
                     }
                     if (statusBits.charAt(statusBits.length() - 2) == '1') {
-                        MarketState current = packet.state;
-                        current.closed = true;
-                        current.statusCode = 2;
+                        OrderState current = packet.detail;
+                        current.active = true;
+                        current.phase = 2;
                     } else if (statusBits.charAt(statusBits.length() - 3) == '1') {
-                        packet.state.statusCode = 4;
+                        packet.detail.phase = 4;
                     }
-                    MarketState current = packet.state;
-                    current.session = data[next];
+                    OrderState current = packet.detail;
+                    current.side = data[next];
                     int startDate = ((data[next + 1] & 0xff) + 1900) * 10000 + (data[next + 2] & 0xff) * 100
                             + (data[next + 3] & 0xff);
                     int endDate = ((data[next + 4] & 0xff) + 1900) * 10000 + (data[next + 5] & 0xff) * 100
                             + (data[next + 6] & 0xff);
-                    current.tradeDate = startDate;
-                    packet.kind = 4;
+                    current.quantity = startDate;
+                    packet.recordIndex = 4;
                     SymbolManager em = RecordCache.getInstance().getRecord(service);
-                    Dispatcher.getInstance().dispatch(packet);
-                    if (em != null && em.applyMarketState(packet, contractCallback)) {
+                    RequestCache.getInstance().remove(packet);
+                    if (em != null && em.applyUpdate(packet, contractCallback)) {
                         sink.onPacket(packet);
                     }
                     int rangeCount = data[next + 7] & 0xff;
@@ -1266,11 +1264,11 @@ public class PacketProcessor {
                     }
                     SessionTimes times = new SessionTimes(rangeCount, starts, ends);
                     if (aliasId == 1 && startDate == endDate) {
-                        times.sameDay = true;
+                        times.flag = true;
                     }
                     if (aliasId != 1 && aliasId != 109 && aliasId != 106
-                            || !TradingTimeStore.getInstance().contains(service, sym)) {
-                        TradingTimeStore.getInstance().put(service, sym, times);
+                            || !QuoteCache.getInstance().hasQuote(service, sym)) {
+                        QuoteCache.getInstance().updateQuote(service, sym, times);
                     }
                 }
             }
@@ -1338,14 +1336,14 @@ public class PacketProcessor {
                             }
                         }
                     }
-                    if (em != null && em.applySnapshot(packet, items, matched)) {
+                    if (em != null && em.updateWith(packet, items, matched)) {
                         HashMap<String, SymbolQuote> quotes = batch.quotes;
                         String symbolId = packet.text;
-                        quotes.put(symbolId, em.getSymbol(symbolId));
+                        quotes.put(symbolId, em.getQuoteData(symbolId));
                         batch.symbolIds.add(packet.text);
                     }
                 }
-                Dispatcher.getInstance().dispatch(batch);
+                RequestCache.getInstance().remove(batch);
                 sink.onPacket(batch);
             }
         }
@@ -1396,8 +1394,8 @@ public class PacketProcessor {
                         }
                     }
                     if (em != null) {
-                        Dispatcher.getInstance().dispatch(packet);
-                        if (em.applyMemory(packet, items, matched)) {
+                        RequestCache.getInstance().remove(packet);
+                        if (em.fetchUpdate(packet, items, matched)) {
                             sink.onPacket(packet);
                         }
                     }
@@ -1443,7 +1441,7 @@ public class PacketProcessor {
                     override = new PriceLevel(item);
                 }
                 if (decodeState.decoded && item.volume < 177
-                        && FieldFilter.getInstance().isEnabled(packet.flags, item.volume)) {
+                        && com.midero.aBkManager.protocol.RequestManager.getInstance().containsCommand(packet.flags, item.volume)) {
                     matched++;
                     items.add(item);
                 }
@@ -1461,7 +1459,7 @@ public class PacketProcessor {
                 }
                 SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
                 if (em != null) {
-                    String alias = SymbolAliasMap.getInstance().lookup(packet.text);
+                    String alias = SymbolNameMap.getInstance().findByCode(packet.text);
                     if (alias != null) {
                         IndexListPacket aliasPacket = new IndexListPacket(0);
                         aliasPacket.flags = packet.flags;
@@ -1469,11 +1467,11 @@ public class PacketProcessor {
                         if (!isRealtime) {
                             aliasPacket.count = 3;
                         }
-                        if (em.applyQuote(aliasPacket, items, matched)) {
+                        if (em.requestUpdate(aliasPacket, items, matched)) {
                             sendQuoteUpdate(aliasPacket);
                         }
                     }
-                    if (em.applyQuote(packet, items, matched)) {
+                    if (em.requestUpdate(packet, items, matched)) {
                         sendQuoteUpdate(packet);
                     }
                 }
@@ -1484,18 +1482,18 @@ public class PacketProcessor {
     }
 
     private boolean processBrokerList(byte[] data, int len) {
-        BrokerListPacket packet = new BrokerListPacket(43);
+        EntryListPacket packet = new EntryListPacket(43);
         byte count = data[4];
         packet.entries = new ArrayList<>();
         int offset = 5;
         for (int idx = 0; idx < count; idx++, idx = (byte) idx) {
-            BrokerEntry entry = new BrokerEntry();
-            entry.id = (short) (data[offset] & 0xff | (data[offset + 1] & 0xff) << 8);
+            SymbolEntry entry = new SymbolEntry();
+            entry.code = (short) (data[offset] & 0xff | (data[offset + 1] & 0xff) << 8);
             offset += 2;
-            entry.type = data[offset++];
+            entry.kind = data[offset++];
             entry.name = decodeBig5(data, len, offset);
             int valueAt = offset + (nullTermLength(data, offset) + 1);
-            entry.rate = Float.intBitsToFloat(data[valueAt] & 0xff | (data[valueAt + 1] & 0xff) << 8
+            entry.price = Float.intBitsToFloat(data[valueAt] & 0xff | (data[valueAt + 1] & 0xff) << 8
                     | (data[valueAt + 2] & 0xff) << 16 | (data[valueAt + 3] & 0xff) << 24);
             entry.flag = data[valueAt + 4];
             offset = valueAt + 5;
@@ -1512,13 +1510,13 @@ public class PacketProcessor {
     }
 
     private boolean processTradeDay(byte[] data, int len) {
-        TradeDayPacket packet = new TradeDayPacket(35);
+        TimePacket packet = new TimePacket(35);
         byte service = data[1];
         Time time = packet.time;
         time.year = (data[6] & 0xff) << 8 | data[7] & 0xff;
         time.month = data[8] - 1;
         time.monthDay = data[9];
-        packet.count = (data[10] & 0xff) << 8 | data[11] & 0xff;
+        packet.key = (data[10] & 0xff) << 8 | data[11] & 0xff;
         int offset = 12;
         String digits = "";
         int idx = 0;
@@ -1529,7 +1527,7 @@ public class PacketProcessor {
         }
         decodeBig5(data, len, offset);
         nullTermLength(data, offset);
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -1568,7 +1566,7 @@ public class PacketProcessor {
                 packet.symbols.add(sym);
             }
             if (packet.code.compareToIgnoreCase("7A_O0") == 0) {
-                sink.onSymbolList(packet.getSymbols());
+                sink.onSymbols(packet.getSymbols());
             }
         } else {
             int fieldCount = data[listAt] & 0xff;
@@ -1611,7 +1609,7 @@ public class PacketProcessor {
                 }
             }
             if (nearSymbol.length() > 0 && farSymbol.length() > 0 && legs.size() >= 2) {
-                RecordCache.getInstance().getRecord((byte) 1).setSpreadSymbols(nearSymbol, farSymbol, legs);
+                RecordCache.getInstance().getRecord((byte) 1).linkSymbols(nearSymbol, farSymbol, legs);
             }
         }
         int seq = currentSeq;
@@ -1643,7 +1641,7 @@ public class PacketProcessor {
                 packet = pending;
             }
             packet.normalize();
-            Dispatcher.getInstance().dispatch(packet);
+            RequestCache.getInstance().remove(packet);
             sink.onPacket(packet);
             currentSeq = -1;
         } else {
@@ -1674,7 +1672,7 @@ public class PacketProcessor {
         pack.lastUpdateTime = sym;
         pack.data = extra;
         pack.jsonData = month;
-        RequestManager.getInstance().enqueue(pack);
+        RequestManager.getInstance().onResponse(pack);
         removeChunkBuffer(text15);
     }
 
@@ -1699,7 +1697,7 @@ public class PacketProcessor {
         progress.sectionId = sectionId;
         if (retCode != 0) {
             emitRecord(service, dataServiceId, sectionId, retCode, updateTime, null, null, bufferKey);
-            Dispatcher.getInstance().dispatch(progress);
+            RequestCache.getInstance().remove(progress);
             return true;
         }
         FileChunkBuffer chunk = this.chunkBuffers.get(bufferKey);
@@ -1713,7 +1711,7 @@ public class PacketProcessor {
             }
             chunk.reset();
             chunk.sequence = 1;
-            Dispatcher.getInstance().notifyProgress(progress);
+            RequestCache.getInstance().touch(progress);
         }
         if (chunk.sequence != (seqFlags & 0x7f)) {
             removeChunkBuffer(bufferKey);
@@ -1721,7 +1719,7 @@ public class PacketProcessor {
         }
         int lastFlag = seqFlags & 0x80;
         if (128 != lastFlag) {
-            Dispatcher.getInstance().notifyProgress(progress);
+            RequestCache.getInstance().touch(progress);
             if (127 == chunk.sequence) {
                 chunk.sequence = 0;
             } else {
@@ -1770,7 +1768,7 @@ public class PacketProcessor {
         if (128 == lastFlag) {
             // last chunk: the collected content is an LZMA stream
             byte[] properties = new byte[5];
-            Dispatcher.getInstance().dispatch(progress);
+            RequestCache.getInstance().remove(progress);
             ByteArrayInputStream input = new ByteArrayInputStream(chunk.buffer);
             if (5 != input.read(properties, 0, 5)) {
                 RdLog.error("RDLog", "input .lzma content is too short");
@@ -1792,7 +1790,7 @@ public class PacketProcessor {
                 }
                 decoded = output.toByteArray();
             } catch (IOException e) {
-                RdLog.exception("RDLog", e);
+                RdLog.logException("RDLog", e);
                 removeChunkBuffer(bufferKey);
                 return false;
             } finally {
@@ -1800,7 +1798,7 @@ public class PacketProcessor {
                     input.close();
                     output.close();
                 } catch (IOException e) {
-                    RdLog.exception("RDLog", e);
+                    RdLog.logException("RDLog", e);
                 }
             }
             emitRecord(service, dataServiceId, sectionId, retCode, updateTime, decoded,
@@ -1833,10 +1831,10 @@ public class PacketProcessor {
 
     private boolean processPointGroups(byte[] data, int len) {
         int groupCount = data[4] & 0xff;
-        PointGroupPacket packet = new PointGroupPacket(47);
+        ObjectPacket packet = new ObjectPacket(47);
         byte service = packet.flags = data[1];
         packet.text = "";
-        packet.groups.serviceId = data[1];
+        packet.data.key = data[1];
         if (!isSessionReady(service)) {
             return false;
         }
@@ -1845,7 +1843,7 @@ public class PacketProcessor {
         for (int group = 0; group < groupCount; group++) {
             byte seriesType = data[offset];
             int pointCount = data[offset + 1] & 0xff;
-            PointSeries series = new PointSeries(seriesType, packet.flags);
+            PriceBands series = new PriceBands(seriesType, packet.flags);
             offset += 2;
             for (int k = 0; k < pointCount; k++) {
                 double x = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getDouble();
@@ -1854,12 +1852,12 @@ public class PacketProcessor {
                 offset += 8;
                 double z = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getDouble();
                 offset += 8;
-                series.addPoint(x, y, z);
+                series.addRange(x, y, z);
             }
-            packet.groups.add(series);
+            packet.data.addBand(series);
         }
-        Dispatcher.getInstance().dispatch(packet);
-        em.applyPoints(packet);
+        RequestCache.getInstance().remove(packet);
+        em.sendSubscribe(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -1879,7 +1877,7 @@ public class PacketProcessor {
     }
 
     private boolean processSymbolNames(byte[] data, int len) {
-        NameListPacket packet = new NameListPacket(11);
+        SymbolPacket packet = new SymbolPacket(11);
         packet.code = decodeBig5(data, len, 4);
         int offset = 4 + (nullTermLength(data, 4) + 1);
         int groupCount = data[offset++] & 0xff;
@@ -1902,7 +1900,7 @@ public class PacketProcessor {
             offset = blockAt + ((data[cursor] & 0xff) == 0 ? skipTimeRanges(data, len, blockAt, groupService)
                     : skipSessionBlocks(data, len, blockAt, groupService));
         }
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -1915,7 +1913,7 @@ public class PacketProcessor {
     }
 
     private boolean processSymbolStocks(byte[] data, int len) {
-        NameListPacket packet = new NameListPacket(55);
+        SymbolPacket packet = new SymbolPacket(55);
         packet.code = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
         int count = data[offset++] & 0xff;
@@ -1931,7 +1929,7 @@ public class PacketProcessor {
                 packet.symbols.add(sym);
             }
         }
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -1950,7 +1948,7 @@ public class PacketProcessor {
     }
 
     private boolean processSymbolNamesV2(byte[] data, int len) {
-        NameListPacket packet = new NameListPacket(59);
+        SymbolPacket packet = new SymbolPacket(59);
         packet.code = decodeBig5(data, len, 6);
         int offset = 6 + (nullTermLength(data, 6) + 1);
         int count = data[offset++] & 0xff;
@@ -1966,7 +1964,7 @@ public class PacketProcessor {
                 packet.symbols.add(sym);
             }
         }
-        Dispatcher.getInstance().dispatch(packet);
+        RequestCache.getInstance().remove(packet);
         sink.onPacket(packet);
         return true;
     }
@@ -1991,7 +1989,7 @@ public class PacketProcessor {
         int offset = 5 + nameLength + 1;
         int count = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8;
         offset += 2;
-        PriceVolumePacket packet = new PriceVolumePacket(53);
+        PointListPacket packet = new PointListPacket(53);
         packet.text = sym;
         packet.flags = service;
         if (!isSessionReady(service)) {
@@ -2006,12 +2004,12 @@ public class PacketProcessor {
             int second = PacketDecoder.decodeRecord(service, item, data, next, len - next);
             double volume = item.price;
             offset = next + second;
-            packet.addLevel(price, volume, side);
+            packet.addPoint(price, volume, side);
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
         if (em != null) {
-            Dispatcher.getInstance().dispatch(packet);
-            if (true == em.applyPriceVolume(packet)) {
+            RequestCache.getInstance().remove(packet);
+            if (true == em.updateV0(packet)) {
                 sink.onPacket(packet);
             }
         }
@@ -2089,19 +2087,19 @@ public class PacketProcessor {
                 }
             }
             int ratio = matched * keyCount / total;
-            TickPacket packet = new TickPacket(9);
+            DataResponse packet = new DataResponse(9);
             packet.flags = service;
             packet.text = sym;
-            packet.date = date;
-            packet.groupCount = groupCount;
-            packet.ticks = ticks;
+            packet.total = date;
+            packet.count = groupCount;
+            packet.values = ticks;
             if (!isSessionReady(service)) {
                 return false;
             }
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
-                Dispatcher.getInstance().dispatch(packet);
-                if (em.applyTicks(packet)) {
+                RequestCache.getInstance().remove(packet);
+                if (em.applyZ(packet)) {
                     sink.onPacket(packet);
                 }
             }
@@ -2158,7 +2156,7 @@ public class PacketProcessor {
             try {
                 long difference = format.parse(text).getTime() - System.currentTimeMillis();
                 if (hour != 23 && hour != 0) {
-                    RecordCache.getInstance().setTimeOffset(difference);
+                    RecordCache.getInstance().setInterval(difference);
                 }
                 return true;
             } catch (ParseException e) {
@@ -2166,7 +2164,7 @@ public class PacketProcessor {
             } catch (Exception e) {
                 error = e;
             }
-            RdLog.exception("RDLog:", error);
+            RdLog.logException("RDLog:", error);
             return true;
         }
         return false;
@@ -2304,7 +2302,7 @@ public class PacketProcessor {
     }
 
     private boolean isExcludedSymbol(byte service, String symbol) {
-        if (RdDataManager.getInstance().getSymbolIndex(service, symbol) == 0) {
+        if (RdDataManager.getInstance().lookupCode(service, symbol) == 0) {
             return true;
         }
         if (1 == service) {
@@ -2385,9 +2383,9 @@ public class PacketProcessor {
     }
 
     private boolean processServerStatus(byte[] data, int len) {
-        ServerStatusPacket packet = new ServerStatusPacket(28);
-        packet.status = data[7];
-        packet.level = data[8];
+        StatusPacket packet = new StatusPacket(28);
+        packet.statusCode = data[7];
+        packet.reasonCode = data[8];
         if (AuthManager.getInstance() != null) {
             AuthManager.getInstance().handlePacket(packet);
         }
@@ -2439,7 +2437,7 @@ public class PacketProcessor {
                     offset = valueAt + 8;
                 }
             }
-            KlinePacket packet = new KlinePacket(37);
+            SequencedPacket packet = new SequencedPacket(37);
             packet.flags = service;
             packet.text = sym;
             packet.records = records;
@@ -2448,19 +2446,19 @@ public class PacketProcessor {
                 return false;
             }
             for (int k = 0; k <= 2; k++) {
-                if (period == aBkDefine.KLINE_TYPES[k]) {
-                    packet.period = k;
+                if (period == aBkDefine.signature[k]) {
+                    packet.sequence = k;
                     break;
                 }
             }
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
                 if ((updateFlags & 0x80) > 1) {
-                    Dispatcher.getInstance().dispatch(packet);
-                    if (!em.applyKline(packet)) {
+                    RequestCache.getInstance().remove(packet);
+                    if (!em.applyK(packet)) {
                         return true;
                     }
-                } else if (!em.updateKline(packet)) {
+                } else if (!em.updateFromK(packet)) {
                     return true;
                 }
                 sink.onPacket(packet);
@@ -2475,7 +2473,7 @@ public class PacketProcessor {
             try {
                 return new String(data, offset, length, "BIG5");
             } catch (UnsupportedEncodingException e) {
-                RdLog.exception("RDLog", e);
+                RdLog.logException("RDLog", e);
                 return "";
             }
         }
@@ -2528,7 +2526,7 @@ public class PacketProcessor {
                         offset += decodedLength;
                         if (decodedLength > 0) {
                             String name = item.text;
-                            KeyedPacketList.Entry entry = new KeyedPacketList.Entry(name);
+                            KeyedPacketList.KeyedList entry = new KeyedPacketList.KeyedList(name);
                             int countLength = PacketDecoder.decodeRecord(service, item, data, offset, len - offset);
                             offset += countLength;
                             if (countLength > 0) {
@@ -2539,8 +2537,8 @@ public class PacketProcessor {
                                                 len - offset);
                                         offset += childLength;
                                         if (childLength > 0) {
-                                            entry.add(item.text);
-                                            dataCollector.addItem(key, item.text);
+                                            entry.addTag(item.text);
+                                            dataCollector.addKey(key, item.text);
                                         }
                                     }
                                     dataCollector.addEntry(key, entry);
@@ -2552,8 +2550,8 @@ public class PacketProcessor {
             }
         }
         if (128 == lastFlag) {
-            dataCollector.finish();
-            Dispatcher.getInstance().dispatch(dataCollector);
+            dataCollector.sortKeys();
+            RequestCache.getInstance().remove(dataCollector);
             sink.onPacket(dataCollector);
             resetCollector();
         }
@@ -2569,7 +2567,7 @@ public class PacketProcessor {
         try {
             return new String(data, offset, length, charset);
         } catch (UnsupportedEncodingException e) {
-            RdLog.exception("RDLog:", e);
+            RdLog.logException("RDLog:", e);
             return "";
         }
     }
@@ -2621,16 +2619,16 @@ public class PacketProcessor {
             if (matched > 0) {
                 SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
                 if (em != null) {
-                    String alias = SymbolAliasMap.getInstance().lookup(packet.text);
+                    String alias = SymbolNameMap.getInstance().findByCode(packet.text);
                     if (alias != null) {
                         IndexListPacket aliasPacket = new IndexListPacket(0);
                         aliasPacket.flags = packet.flags;
                         aliasPacket.text = alias;
-                        if (em.applyQuote(aliasPacket, items, matched)) {
+                        if (em.requestUpdate(aliasPacket, items, matched)) {
                             sendQuoteUpdate(aliasPacket);
                         }
                     }
-                    if (em.applyQuote(packet, items, matched)) {
+                    if (em.requestUpdate(packet, items, matched)) {
                         sendQuoteUpdate(packet);
                     }
                 }
@@ -2698,17 +2696,17 @@ public class PacketProcessor {
                 }
             }
         } while (prices.size() < count);
-        PriceMapPacket packet = new PriceMapPacket(41);
+        SortedMapPacket packet = new SortedMapPacket(41);
         packet.flags = service;
         packet.text = sym;
-        packet.prices = prices;
+        packet.sortedItems = prices;
         if (!isSessionReady(service)) {
             return false;
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
         if (em != null) {
-            Dispatcher.getInstance().dispatch(packet);
-            if (em.applyPriceMap(packet)) {
+            RequestCache.getInstance().remove(packet);
+            if (em.applyM(packet)) {
                 sink.onPacket(packet);
             }
         }
@@ -2725,7 +2723,7 @@ public class PacketProcessor {
     }
 
     private boolean processDateList(byte[] data, int len) {
-        DateListPacket packet = new DateListPacket(39);
+        IntArrayRequest packet = new IntArrayRequest(39);
         if (!isSessionReady(packet.flags = data[1])) {
             return false;
         }
@@ -2735,10 +2733,10 @@ public class PacketProcessor {
         if (sym != null && sym.length() != 0) {
             int cursor = offset + 1;
             int count = data[offset] & 0xff;
-            packet.dates = new int[count];
+            packet.intArray = new int[count];
             int index = 0;
             while (index < count) {
-                int[] dates = packet.dates;
+                int[] dates = packet.intArray;
                 dates[index] = (data[cursor] & 0xff) * 256;
                 dates[index] = dates[index] + (data[cursor + 1] & 0xff);
                 dates[index] *= 10000;
@@ -2749,7 +2747,7 @@ public class PacketProcessor {
             }
             SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
             if (em != null) {
-                em.applyDates(packet);
+                em.applyN(packet);
                 sink.onPacket(packet);
             }
             return true;

@@ -376,7 +376,7 @@ public class LoginActivity extends MBkOrderUIActivity {
     }
 
     @Override
-    public void onPushMessage(PushMessageResult pushMessageResult) {
+    public void onMessage5552(PushMessageResult pushMessageResult) {
 
         // The push result is cast to the EvlaNex type; only emergency messages are shown, others
         // are ignored.

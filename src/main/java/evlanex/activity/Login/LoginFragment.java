@@ -49,7 +49,7 @@ import melreRen.base.QuoteStatusListener;
 import telbeVik.format.SInventory.InventoryRequest;
 import telbeVik.format.SInventory.InventoryResponse;
 import telbeVik.format.SInventory.SInventoryResponse;
-import telbeVik.format.UserLogin.LoginData;
+import telbeVik.format.UserLogin.LoginResult;
 import telbeVik.format.UserPasswordCenter.CertResult;
 import telbeVik.format.UserPasswordCenter.OtpResult;
 import telbeVik.message.inquiry.InquiryBase;
@@ -377,7 +377,7 @@ public class LoginFragment extends HostingOrderFragment {
          * @return 一律回傳 true
          */
         @Override
-        public boolean check() {
+        public boolean isSettingsPromptAllowed() {
             return true;
         }
     };
@@ -395,10 +395,10 @@ public class LoginFragment extends HostingOrderFragment {
         }
 
         /**
-         * 處理失敗
+         * 處理取消
          */
         @Override
-        public void onFailure() {
+        public void onCancel() {
             registerQuoteListener();
         }
     };
@@ -412,7 +412,7 @@ public class LoginFragment extends HostingOrderFragment {
          * @param result 雲端下載結果字串
          */
         @Override
-        public void onSuccess(String result) {
+        public void onPortfolioLoaded(String result) {
             if (TextUtils.isEmpty(result))
                 return;
 
@@ -420,35 +420,35 @@ public class LoginFragment extends HostingOrderFragment {
         }
 
         /**
-         * 請求參數錯誤
+         * 下載失敗
          *
          * @param errorMessage 錯誤訊息
          */
         @Override
-        public void onParamError(String errorMessage) {
+        public void onDownloadFailed(String errorMessage) {
             dismissProgressDialog();
             Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             certTaskManager.start();
         }
 
         /**
-         * 請求失敗
+         * 上傳完成
          *
-         * @param errorMessage 錯誤訊息
+         * @param errorMessage 結果訊息
          */
         @Override
-        public void onRequestFailed(String errorMessage) {
+        public void onUploaded(String errorMessage) {
             dismissProgressDialog();
             certTaskManager.start();
         }
 
         /**
-         * 沒有此用戶資料
+         * 上傳失敗
          *
          * @param errorMessage 錯誤訊息
          */
         @Override
-        public void onNoUserData(String errorMessage) {
+        public void onUploadFailed(String errorMessage) {
             dismissProgressDialog();
             Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             certTaskManager.start();
@@ -475,7 +475,7 @@ public class LoginFragment extends HostingOrderFragment {
          * @param message 錯誤訊息
          */
         @Override
-        public void onLoginFailed(int code, String message) {
+        public void onErrorReceived(int code, String message) {
             dismissProgressDialog();
             if (TextUtils.isEmpty(message))
                 message = String.format("%s(%s)", getString(R.string.mbkapp_string_quote_login_error), code);
@@ -490,7 +490,7 @@ public class LoginFragment extends HostingOrderFragment {
          * @param message    訊息內容
          */
         @Override
-        public void onMessage(int resultType, String message) {
+        public void onStatusChanged(int resultType, String message) {
             if (TextUtils.isEmpty(message))
                 message = "OnMessage is Empty";
             else if (getActivity().isFinishing())
@@ -522,7 +522,7 @@ public class LoginFragment extends HostingOrderFragment {
          * 開始下載雲端投資組合
          */
         @Override
-        public void onReady() {
+        public void onConnected() {
             startCloudDownload();
         }
 
@@ -530,7 +530,7 @@ public class LoginFragment extends HostingOrderFragment {
          * 與行情伺服器連線中斷通知
          */
         @Override
-        public void onServerDisconnected() {
+        public void onClosed() {
             dismissProgressDialog();
             quoteManager.reset();
             showReconnectDialog(getString(R.string.mbkapp_string_quote_server_disconnect));
@@ -584,7 +584,7 @@ public class LoginFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onPushInventory(SInventoryResponse response) {
+    public void onMessage5605(SInventoryResponse response) {
         onSInventoryResult((InventoryResponse) response);
     }
 
@@ -714,47 +714,47 @@ public class LoginFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onEnd() {
+    public void onMessage5606() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendSInventoryResTimeOut]=========================================");
         showSInventoryDialog(getString(R.string.mbkapp_string_dialog_sinventory_message_commit_timeout), "S");
     }
 
     @Override
-    public void onSwitch() {
+    public void onMessage5517() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendCertificateTaskTimeOut]=========================================");
         passwordManager.showTimeoutDialog();
     }
 
     @Override
-    public void onStopped() {
+    public void onMessage5516() {
         passwordManager.refreshCertState();
     }
 
     @Override
-    public void onDataReady() {
+    public void onMessage5515() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendApplyAccountTimeOut]=========================================");
         loginManager.onRequestTimeout();
     }
 
     @Override
-    public void onNotify() {
+    public void onMessage5531() {
         authManager.onRequestTimeout();
     }
 
     @Override
-    public void onDisconnected() {
+    public void onMessage5511() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendLoginAccountTimeOut]=========================================");
         loginManager.onTimeoutError();
     }
 
     @Override
-    public void onLoginDone() {
+    public void onMessage5513() {
         RdLog.error("RDLOG", "[LoginFrgment][onSendChangePasswordTimeOut]=========================================");
         captchaManager.onTimeout();
     }
 
     @Override
-    public void onSessionKeyIssued(CertResult result) {
+    public void onMessage5522(CertResult result) {
         RdLog.info("RDTest", "[LoginFrgment][onReceivePasswordRemakeStep2]=========================================");
         passwordManager.onPasswordDialogResult(result);
     }
@@ -766,28 +766,28 @@ public class LoginFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onLoginError(OtpResult otpResult) {
+    public void onMessage5524(OtpResult otpResult) {
         RdLog.info("RDTest", "[LoginFrgment][onReceivePasswordRemakeStep3]=========================================");
         passwordManager.onPasswordResult(otpResult);
     }
 
     @Override
-    public void onReportOrder(Response2 response2) {
+    public void onMessage5514(Response2 response2) {
         loginManager.onTrialAccountResult(response2);
     }
 
     @Override
-    public void onLoginReply(LoginData loginData) {
+    public void onMessage5510(LoginResult loginData) {
         loginManager.onLoginResult(loginData);
     }
 
     @Override
-    public void onCollateralReport(BaseReply reply) {
+    public void onMessage5512(BaseReply reply) {
         captchaManager.onResponse(reply);
     }
 
     @Override
-    public void onTransferReport(InquiryBase inquiry) {
+    public void onMessage5530(InquiryBase inquiry) {
         authManager.onOrderResult(inquiry);
     }
 
@@ -809,7 +809,7 @@ public class LoginFragment extends HostingOrderFragment {
         }
 
         if (AppSettings.getInstance2(getActivity()).isRememberPassword()) {
-            passwordEditText.setText(AppSettings.getInstance2(getActivity()).getRememberedPassword());
+            passwordEditText.setText(AppSettings.getInstance2(getActivity()).getUserBrokerPassword());
         }
     }
 
@@ -836,10 +836,10 @@ public class LoginFragment extends HostingOrderFragment {
         }
 
         /**
-         * 修改密碼失敗
+         * 取消修改密碼
          */
         @Override
-        public void onFailure() {
+        public void onCancel() {
             passwordEditText.setText("");
             passwordEditText.requestFocus();
         }
@@ -866,7 +866,7 @@ public class LoginFragment extends HostingOrderFragment {
                 && (false == AppSettings.getInstance2(getActivity()).isFingerPrintScanEnabled())
                 && (true == AppSettings.getInstance2(getActivity()).isFingerPrintGuideShown())) {
             FingerprintGuideDialog guideDialog = FingerprintGuideDialog.newInstance(fingerprintListener);
-            guideDialog.showDialog(getActivity().getSupportFragmentManager(), guideDialog.toString());
+            guideDialog.show(getActivity().getSupportFragmentManager(), guideDialog.toString());
         } else {
             updateLoginState();
         }
@@ -877,13 +877,13 @@ public class LoginFragment extends HostingOrderFragment {
      */
     private final FingerprintGuideDialog.GuideResultListener fingerprintListener = new FingerprintGuideDialog.GuideResultListener() {
         @Override
-        public void onPositive(boolean dontShowAgain) {
+        public void onConfirmed(boolean dontShowAgain) {
             AppSettings.getInstance2(getActivity()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
             updateLoginState();
         }
 
         @Override
-        public void onNegative(boolean dontShowAgain) {
+        public void onDismissed(boolean dontShowAgain) {
             AppSettings.getInstance2(getActivity()).setFingerPrintGuideShown(!dontShowAgain); // !dontShowAgain true時不顯示
             if (null != loginListener) {
                 loginListener.onCancel();
@@ -900,7 +900,7 @@ public class LoginFragment extends HostingOrderFragment {
         }
         fingerprintChecked = true;
 
-        if (AppSettings.getInstance2(getActivity()).getAccountId().isEmpty())
+        if (AppSettings.getInstance2(getActivity()).getUserBrokerId().isEmpty())
             return;
 
         if (AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()).isEmpty()) {
@@ -934,7 +934,7 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public void onResult(boolean isPass) {
             if (true == isPass) {
-                fillLoginInfo(AppSettings.getInstance2(getActivity()).getAccountId(), AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()));
+                fillLoginInfo(AppSettings.getInstance2(getActivity()).getUserBrokerId(), AppSettings.getInstance2(getActivity()).getStoredPassword(getActivity()));
             }
         }
     };

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity
 			new AddStockDialog( MainActivity.this, serviceId, symbolId, symbolName, new AddStockDialog.Listener()
 			{
 				@Override
-				public void onAdded()
+				public void onConfirmed()
 				{
 					// Adding a symbol refreshes the list only while the portfolio page is showing;
 					// on any other page the dialog result is left for that page to pick up.

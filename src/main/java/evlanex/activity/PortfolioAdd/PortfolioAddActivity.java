@@ -64,8 +64,8 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 	};
 
 	private PortfolioStore.SyncCallback cloudListener = new PortfolioStore.SyncCallback() {
-		@Override public void onSuccess() { }
-		@Override public void onFailure() { }
+		@Override public void onCompleted() { }
+		@Override public void onUploadRequired() { }
 	};
 
 	//**************************************************************
@@ -226,7 +226,7 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 	}
 
 	@Override
-	protected void onReady() {
+	public void onReady() {
 	}
 
 	@Override

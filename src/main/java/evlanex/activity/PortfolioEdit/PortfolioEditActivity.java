@@ -353,11 +353,11 @@ public class PortfolioEditActivity
 
 	private PortfolioStore.SyncCallback quoteListener = new PortfolioStore.SyncCallback() {
 		@Override
-		public void onSuccess() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void onFailure() {
+		public void onUploadRequired() {
 		}
 	};
 

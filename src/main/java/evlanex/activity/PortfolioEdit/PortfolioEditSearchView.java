@@ -86,7 +86,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
     private IntentHandler intentHandler = new IntentHandler() {
         @Override
         public boolean handleSearchIntent(Intent intent) {
-            return onSearchIntent(intent);
+            return handleSearchIntent(intent);
         }
     };
 
@@ -155,7 +155,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
         }
 
         updateSuggestions(filter);
-        controller.recordSearch(queryText, null, getSortTerms());
+        controller.sortSymbolKeywordSearch(queryText, null, getSortTerms());
     }
 
     @Override
@@ -167,7 +167,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
         final SymbolSuggestion suggestion = new SymbolSuggestion(c);
         views.nameView.setText(formatDisplayText(suggestion));
         // Service 122 rows are drawn in cyan, all others in light gray.
-        if (122 == suggestion.serviceId) {
+        if (122 == suggestion.serviceType) {
             views.nameView.setTextColor(TradeColors.CYAN);
         } else {
             views.nameView.setTextColor(TradeColors.LIGHT_GRAY);
@@ -176,7 +176,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
-                    selectListener.onSymbolSelected(suggestion.serviceId, suggestion.symbolId,
+                    selectListener.onSymbolSelected(suggestion.serviceType, suggestion.symbolId,
                             suggestion.symbolName);
                     // The search closes only when a listener received the selection.
                     collapseSearch();
@@ -248,7 +248,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
             return false;
         }
 
-        selectListener.onSymbolSelected(suggestion.serviceId, suggestion.symbolId,
+        selectListener.onSymbolSelected(suggestion.serviceType, suggestion.symbolId,
                 suggestion.symbolName);
         collapseSearch();
         return true;

@@ -57,8 +57,8 @@ public class RDSettingsActivity extends AppCompatActivity {
             this.toolbarView = LayoutInflater.from(this).inflate(R.layout.mbkapp_layout_toolbar_style_base, null);
             setSupportActionBar(this.toolbar);
             this.toolbar.addView(this.toolbarView);
-            getSupportActionBar().t(false);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             this.toolbarTitle = (TextView) this.toolbarView.findViewById(R.id.toolbar_title);
         }

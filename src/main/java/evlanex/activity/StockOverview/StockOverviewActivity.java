@@ -324,7 +324,7 @@ public class StockOverviewActivity extends BaseActivity
                 break;
 
             case 2:
-                group = inventoryChecker.getRankingGroup();
+                group = inventoryChecker.getSectorGroup();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;
@@ -336,19 +336,19 @@ public class StockOverviewActivity extends BaseActivity
                 break;
 
             case 4:
-                group = inventoryChecker.getMarketGroup();
+                group = inventoryChecker.getStockInventory();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;
 
             case 5:
-                group = inventoryChecker.getSearchGroup();
+                group = inventoryChecker.getFuturesInventory();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;
 
             case 6:
-                group = inventoryChecker.getScreenerGroup();
+                group = inventoryChecker.getAccountQueryGroup();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;
@@ -374,7 +374,7 @@ public class StockOverviewActivity extends BaseActivity
                 break;
 
             case 9:
-                group = inventoryChecker.getHoldingGroup();
+                group = inventoryChecker.getSortGroup();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;

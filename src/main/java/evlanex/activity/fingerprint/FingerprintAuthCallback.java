@@ -11,21 +11,21 @@ import app.log.RdLog;
 
 import com.evlanex.securities.mBroker.R;
 
-import compat.core.hardware.fingerprint.FingerprintAuthManager;
-import compat.core.os.CancelSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 /**
  * Bridges fingerprint callbacks to the on-screen title, icon and the scan listener.
  */
-public class FingerprintAuthCallback extends FingerprintAuthManager.AuthCallback {
+public class FingerprintAuthCallback extends FingerprintManagerCompat.AuthenticationCallback {
     private TextView titleText=null;
-    private FingerprintAuthManager authManager=null;
+    private FingerprintManagerCompat authManager=null;
     private ScanStateListener scanDialog=null;
     private Context context=null;
-    private CancelSignal cancelSignal=null;
-    private FingerprintAuthManager.CryptoObject cryptoObject=null;
+    private CancellationSignal cancelSignal=null;
+    private FingerprintManagerCompat.CryptoObject cryptoObject=null;
     private ImageView iconView=null;
-    public FingerprintAuthCallback(FingerprintAuthManager authManager, FingerprintAuthManager.CryptoObject cryptoObject, ScanStateListener listener, Context context, TextView titleText, ImageView iconView) {
+    public FingerprintAuthCallback(FingerprintManagerCompat authManager, FingerprintManagerCompat.CryptoObject cryptoObject, ScanStateListener listener, Context context, TextView titleText, ImageView iconView) {
         this.authManager=authManager;
         this.cryptoObject=cryptoObject;
         this.scanDialog=listener;
@@ -66,7 +66,7 @@ public class FingerprintAuthCallback extends FingerprintAuthManager.AuthCallback
         showError(helpString);
     }
     @Override
-    public void onAuthenticationSucceeded(@NonNull FingerprintAuthManager.AuthResult authenticationResult) {
+    public void onAuthenticationSucceeded(@NonNull FingerprintManagerCompat.AuthenticationResult authenticationResult) {
         super.onAuthenticationSucceeded(authenticationResult);
         titleText.setText(context.getString(R.string.mbkapp_string_dialog_fingerprint_scan_recognize));
         titleText.setTextColor(ContextCompat.getColor(context, R.color.mbkui_color_dialog_fingerprint_scan_success));
@@ -74,10 +74,10 @@ public class FingerprintAuthCallback extends FingerprintAuthManager.AuthCallback
         scanDialog.onAuthSucceeded(authenticationResult.getCryptoObject());
     }
     /**
-     * A fresh CancelSignal per start lets cancelAuth stop exactly the current attempt.
+     * A fresh CancellationSignal per start lets cancelAuth stop exactly the current attempt.
      */
     public void startAuth(){
-        cancelSignal=new CancelSignal();
+        cancelSignal=new CancellationSignal();
         if(titleText !=null) {
             titleText.setText(R.string.mbkapp_string_dialog_fingerprint_scan_content);
             titleText.setTextColor(ContextCompat.getColor(context, R.color.mbkui_color_black));
@@ -97,7 +97,7 @@ public class FingerprintAuthCallback extends FingerprintAuthManager.AuthCallback
     }
 
     public interface ScanStateListener {
-        void onAuthSucceeded(FingerprintAuthManager.CryptoObject crypto);
+        void onAuthSucceeded(FingerprintManagerCompat.CryptoObject crypto);
         void onAuthFailed();
     }
 }

@@ -19,7 +19,7 @@ import app.event.base.ScaleAdapter;
 
 import com.evlanex.securities.mBroker.R;
 
-import compat.core.hardware.fingerprint.FingerprintAuthManager;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import jaltaNo.OrderServiceClient;
 
@@ -37,7 +37,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
     private ImageView iconView=null;
     private Button cancelButton=null;
     private FingerprintAuthCallback authCallback=null;
-    private FingerprintAuthManager.CryptoObject cryptoObject=null;
+    private FingerprintManagerCompat.CryptoObject cryptoObject=null;
 
     private View.OnClickListener cancelClickListener=new View.OnClickListener() {
         @Override
@@ -106,7 +106,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
         this.iconView=view.findViewById(R.id.iv_fingerprint_scan_dialog_illustration);
         // The crypto object is read here, so setCryptoObject must be called before the views are
         // built.
-        this.authCallback=new FingerprintAuthCallback(FingerprintAuthManager.from(getContext()),this.cryptoObject,this,
+        this.authCallback=new FingerprintAuthCallback(FingerprintManagerCompat.from(getContext()),this.cryptoObject,this,
                 getContext(),
                 messageText,iconView);
     }
@@ -129,7 +129,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
         scaleAdapter.scaleButton(this.cancelButton);
         this.cancelButton.setOnClickListener(cancelClickListener);
     }
-    public void setCryptoObject(FingerprintAuthManager.CryptoObject cryptoObject){
+    public void setCryptoObject(FingerprintManagerCompat.CryptoObject cryptoObject){
         this.cryptoObject=cryptoObject;
     }
 
@@ -159,7 +159,7 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
     }
 
     @Override
-    public void onAuthSucceeded(FingerprintAuthManager.CryptoObject crypto) {
+    public void onAuthSucceeded(FingerprintManagerCompat.CryptoObject crypto) {
         this.dismiss();
         if(this.listener!=null) {
             this.listener.onScanSucceeded();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evlanex.securities.mBroker.R;
 
-import compat.core.hardware.fingerprint.FingerprintAuthManager;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import jaltaNo.OrderServiceClient;
 
@@ -17,7 +17,7 @@ import jaltaNo.OrderServiceClient;
  */
 public class FingerprintScanLauncher {
     private OrderServiceSupplier fragment=null;
-    private FingerprintAuthManager authManager;
+    private FingerprintManagerCompat authManager;
     private Context context=null;
     private FingerprintScanDialog.OrderServiceProvider orderSupplier=new FingerprintScanDialog.OrderServiceProvider() {
         @Override
@@ -33,12 +33,12 @@ public class FingerprintScanLauncher {
     /**
      * Never assigned here, so the dialog always receives null.
      */
-    private FingerprintAuthManager.CryptoObject cryptoObject;
+    private FingerprintManagerCompat.CryptoObject cryptoObject;
 
     public FingerprintScanLauncher(Context context,FragmentManager fm) {
         this.context=context;
         this.fragmentManager=fm;
-        this.authManager= FingerprintAuthManager.from(context);
+        this.authManager= FingerprintManagerCompat.from(context);
     }
     public FingerprintScanLauncher(Context context,FragmentManager fm,
                                    OrderServiceSupplier fragment,
@@ -46,7 +46,7 @@ public class FingerprintScanLauncher {
                                    ) {
         this.context=context;
         this.fragmentManager=fm;
-        this.authManager= FingerprintAuthManager.from(context);
+        this.authManager= FingerprintManagerCompat.from(context);
         this.fragment = fragment;
         this.resultListener = resultListener;
     }

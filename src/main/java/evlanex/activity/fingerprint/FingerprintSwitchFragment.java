@@ -51,7 +51,7 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
         messageDialog = new MessageDialog(getActivity(),new MessageDialog.ActionListener(){
 
             @Override
-            public void onYesClicked() {
+            public void onYes() {
                 // Confirming reopens MainActivity with the current extras plus a BUNDLE_Direct
                 // value of 256.
                 if(getActivity()!=null){
@@ -67,7 +67,7 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
             }
 
             @Override
-            public void onNoClicked() {
+            public void onNo() {
 
             }
         });
@@ -115,14 +115,14 @@ public class FingerprintSwitchFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void onPageShown() {
+    protected void onQuoteDataReady() {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onQuoteUpdated() {
     }
 
     @Override
-    public void refresh() {
+    protected void onQuoteRefresh() {
     }
 }

@@ -1,7 +1,7 @@
 package telbeVik.d.dsorder;
 
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.RifType;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 
 public class DsFullOrderRequest extends DsOrderBase {
     public String bsType = null;

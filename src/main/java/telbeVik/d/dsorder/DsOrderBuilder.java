@@ -5,6 +5,7 @@ import telbeVik.format.SOrder.SOrderResDataEnumType_EvlaNex;
 import telbeVik.format.UserCert.UserCertRes_EvlaNex;
 import telbeVik.format.UserCert.UserCertResult;
 import telbeVik.format.UserLogin.AccountData;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.MTypes;
 
 public class DsOrderBuilder extends DsOrderHandler {
@@ -15,18 +16,18 @@ public class DsOrderBuilder extends DsOrderHandler {
     }
 
     private String buildStockOrderPayload(SOrderRecord orderData, String price, String pCond, String orderType, AccountData login, UserCertResult certResult, DsOrderBase order) {
-        String orderId = orderData.getField(SOrderResDataEnumType_EvlaNex.Bhno).getValue();
-        String tType = orderData.getField(SOrderResDataEnumType_EvlaNex.TType).getValue();
-        String eType = orderData.getField(SOrderResDataEnumType_EvlaNex.EType).getValue();
-        String stockNo = orderData.getField(SOrderResDataEnumType_EvlaNex.Stock).getValue();
-        String bsType = orderData.getField(SOrderResDataEnumType_EvlaNex.BSType).getValue();
-        String qty = orderData.getField(SOrderResDataEnumType_EvlaNex.TQtyData).getValue();
-        String netno = orderData.getField(SOrderResDataEnumType_EvlaNex.NetSeq).getValue();
-        String dseq = orderData.getField(SOrderResDataEnumType_EvlaNex.DSeq).getValue();
-        String tdate = orderData.getField(SOrderResDataEnumType_EvlaNex.TDate).getValue();
-        String ttime = orderData.getField(SOrderResDataEnumType_EvlaNex.TTime).getValue();
-        String mType = orderData.getField(SOrderResDataEnumType_EvlaNex.MType).getValue();
-        String rifType = orderData.getField(SOrderResDataEnumType_EvlaNex.RifType).getValue();
+        String orderId = orderData.getCell(SOrderResDataEnumType_EvlaNex.Bhno).getName();
+        String tType = orderData.getCell(SOrderResDataEnumType_EvlaNex.TType).getName();
+        String eType = orderData.getCell(SOrderResDataEnumType_EvlaNex.EType).getName();
+        String stockNo = orderData.getCell(SOrderResDataEnumType_EvlaNex.Stock).getName();
+        String bsType = orderData.getCell(SOrderResDataEnumType_EvlaNex.BSType).getName();
+        String qty = orderData.getCell(SOrderResDataEnumType_EvlaNex.TQtyData).getName();
+        String netno = orderData.getCell(SOrderResDataEnumType_EvlaNex.NetSeq).getName();
+        String dseq = orderData.getCell(SOrderResDataEnumType_EvlaNex.DSeq).getName();
+        String tdate = orderData.getCell(SOrderResDataEnumType_EvlaNex.TDate).getName();
+        String ttime = orderData.getCell(SOrderResDataEnumType_EvlaNex.TTime).getName();
+        String mType = orderData.getCell(SOrderResDataEnumType_EvlaNex.MType).getName();
+        String rifType = orderData.getCell(SOrderResDataEnumType_EvlaNex.RifType).getName();
         String exInfo = formatPair("bhno", orderId) + "," + formatPair("idno", login.uiGetIdno()) + "," + formatPair("cseq", login.uiGetActno()) + "," + formatPair("sales", login.uiGetAeno()) + "," + formatPair("otype", orderType) + "," + formatPair("ttype", tType) + "," + formatPair("etype", eType) + "," + formatPair("stock", stockNo) + "," + formatPair("tqty", qty) + "," + formatPair("price", price) + "," + formatPair("bs", bsType);
         // the pcond pair is built but left out of the signed text
         String strPCond = passThrough(pCond);
@@ -39,18 +40,18 @@ public class DsOrderBuilder extends DsOrderHandler {
 
     private String buildLotOrderPayload(SOrderRecord orderData, String qty, String orderType, AccountData login, UserCertResult certResult, DsOrderBase order) {
         String orderId = login.uiGetIdno();
-        String brokerId = orderData.getField(SOrderResDataEnumType_EvlaNex.Bhno).getValue();
-        String tType = orderData.getField(SOrderResDataEnumType_EvlaNex.TType).getValue();
-        String eType = orderData.getField(SOrderResDataEnumType_EvlaNex.EType).getValue();
-        String stockNo = orderData.getField(SOrderResDataEnumType_EvlaNex.Stock).getValue();
-        String bsType = orderData.getField(SOrderResDataEnumType_EvlaNex.BSType).getValue();
-        String pcond = orderData.getField(SOrderResDataEnumType_EvlaNex.PCond).getValue();
-        String netno = orderData.getField(SOrderResDataEnumType_EvlaNex.NetSeq).getValue();
-        String dseq = orderData.getField(SOrderResDataEnumType_EvlaNex.DSeq).getValue();
-        String tdate = orderData.getField(SOrderResDataEnumType_EvlaNex.TDate).getValue();
-        String ttime = orderData.getField(SOrderResDataEnumType_EvlaNex.TTime).getValue();
-        String mType = orderData.getField(SOrderResDataEnumType_EvlaNex.MType).getValue();
-        String rifType = orderData.getField(SOrderResDataEnumType_EvlaNex.RifType).getValue();
+        String brokerId = orderData.getCell(SOrderResDataEnumType_EvlaNex.Bhno).getName();
+        String tType = orderData.getCell(SOrderResDataEnumType_EvlaNex.TType).getName();
+        String eType = orderData.getCell(SOrderResDataEnumType_EvlaNex.EType).getName();
+        String stockNo = orderData.getCell(SOrderResDataEnumType_EvlaNex.Stock).getName();
+        String bsType = orderData.getCell(SOrderResDataEnumType_EvlaNex.BSType).getName();
+        String pcond = orderData.getCell(SOrderResDataEnumType_EvlaNex.PCond).getName();
+        String netno = orderData.getCell(SOrderResDataEnumType_EvlaNex.NetSeq).getName();
+        String dseq = orderData.getCell(SOrderResDataEnumType_EvlaNex.DSeq).getName();
+        String tdate = orderData.getCell(SOrderResDataEnumType_EvlaNex.TDate).getName();
+        String ttime = orderData.getCell(SOrderResDataEnumType_EvlaNex.TTime).getName();
+        String mType = orderData.getCell(SOrderResDataEnumType_EvlaNex.MType).getName();
+        String rifType = orderData.getCell(SOrderResDataEnumType_EvlaNex.RifType).getName();
         String exInfo = formatPair("bhno", brokerId) + "," + formatPair("idno", orderId) + "," + formatPair("cseq", login.uiGetActno()) + "," + formatPair("sales", login.uiGetAeno()) + "," + formatPair("otype", orderType) + "," + formatPair("ttype", tType) + "," + formatPair("etype", eType) + "," + formatPair("stock", stockNo) + "," + formatPair("tqty", qty) + "," + formatPair("price", "0") + "," + formatPair("bs", bsType);
         // the pcond pair is built but left out of the signed text
         String strPCond = passThrough(pcond);
@@ -104,9 +105,9 @@ public class DsOrderBuilder extends DsOrderHandler {
     public String buildRemainOrder(AccountData login, UserCertResult certResult, DsOrderBase order) {
         DsRemainOrderRequest req = (DsRemainOrderRequest) order;
         SOrderRecord orderData = req.orderData;
-        String tQty = orderData.getField(SOrderResDataEnumType_EvlaNex.TQtyData).getValue();
-        String mQty = orderData.getField(SOrderResDataEnumType_EvlaNex.MQtyData).getValue();
-        String cQty = orderData.getField(SOrderResDataEnumType_EvlaNex.CQtyData).getValue();
+        String tQty = orderData.getCell(SOrderResDataEnumType_EvlaNex.TQtyData).getName();
+        String mQty = orderData.getCell(SOrderResDataEnumType_EvlaNex.MQtyData).getName();
+        String cQty = orderData.getCell(SOrderResDataEnumType_EvlaNex.CQtyData).getName();
         int leaveQty = (Integer.parseInt(tQty) - Integer.parseInt(mQty)) - Integer.parseInt(cQty);
         return buildLotOrderPayload(req.orderData, (leaveQty + ""), "D", login, certResult, req);
     }

@@ -1,7 +1,7 @@
 package telbeVik.d.dsorder;
 
 import telbeVik.format.SOrder.SOrderRecord;
-import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.PCond;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 
 public class DsPriceOrderRequest extends DsOrderBase {
     public SOrderRecord orderData;

@@ -3,7 +3,7 @@ package telbeVik.format.SBillTable;
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.ui.color.NamedHexColor;
-import util.MyUtil;
+import numeric.NumberParser;
 
 /**
  * Holds one detail row of the bill as raw strings that are formatted only when read. All fields
@@ -27,31 +27,31 @@ public class BillDetailRow {
             case stocknmWidthID: return DefineHelper.formatStockNameWithId(this.mtypeCode, this.stockCode, this.stockName);
             case mdate: return DefineHelper.formatDate(this.tradeDate);
             // Only the text of the month-day result is kept. The color is always forced to grey.
-            case mdateOnlyMontyAndDay: return new NamedHexColor(DefineHelper.formatMonthDay(this.tradeDate).getText(), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case mdateOnlyMontyAndDay: return new NamedHexColor(DefineHelper.formatMonthDay(this.tradeDate).getName(), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case dseq: return new NamedHexColor(this.seqNo, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case ttype: return new NamedHexColor(this.ttypeCode, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case ttypename: return DefineHelper.formatTTypeName(this.ttypeCode);
             case bstype: return new NamedHexColor(this.bstypeCode, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case bstypename: return DefineHelper.formatBsTypeName(this.bstypeCode, this.ttypeCode);
-            case mqty: return new NamedHexColor(MyUtil.formatNumber(this.qty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case mqty: return new NamedHexColor(NumberParser.formatNumeric(this.qty), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case mprice: return new NamedHexColor(this.price, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case mamt: return new NamedHexColor(MyUtil.formatNumber(this.amount), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case tax: return new NamedHexColor(MyUtil.formatNumber(this.taxAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case fee: return new NamedHexColor(MyUtil.formatNumber(this.feeAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case mamt: return new NamedHexColor(NumberParser.formatNumeric(this.amount), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case tax: return new NamedHexColor(NumberParser.formatNumeric(this.taxAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case fee: return new NamedHexColor(NumberParser.formatNumeric(this.feeAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case memo: return new NamedHexColor(this.memo, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case intax: return new NamedHexColor(MyUtil.formatNumber(this.interestTax), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case intax: return new NamedHexColor(NumberParser.formatNumeric(this.interestTax), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case pamt: return new NamedHexColor(this.principalAmt, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case netamt: return DefineHelper.formatSignedAmount(this.netAmt);
-            case dlfee: return new NamedHexColor(MyUtil.formatNumber(this.dlFee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case dlfee: return new NamedHexColor(NumberParser.formatNumeric(this.dlFee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case cost: return DefineHelper.formatSignedAmount(this.cost);
             case income: return DefineHelper.formatSignedAmount(this.income);
-            case dbfee: return new NamedHexColor(MyUtil.formatNumber(this.dbFee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case gtamt: return new NamedHexColor(MyUtil.formatNumber(this.gtAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case dnamt_d: return new NamedHexColor(MyUtil.formatNumber(this.dnAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case cramt: return new NamedHexColor(MyUtil.formatNumber(this.crAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case dbamt: return new NamedHexColor(MyUtil.formatNumber(this.dbAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case rvint: return new NamedHexColor(MyUtil.formatNumber(this.rvInterest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
-            case interest: return new NamedHexColor(MyUtil.formatNumber(this.interest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case dbfee: return new NamedHexColor(NumberParser.formatNumeric(this.dbFee), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case gtamt: return new NamedHexColor(NumberParser.formatNumeric(this.gtAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case dnamt_d: return new NamedHexColor(NumberParser.formatNumeric(this.dnAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case cramt: return new NamedHexColor(NumberParser.formatNumeric(this.crAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case dbamt: return new NamedHexColor(NumberParser.formatNumeric(this.dbAmt), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case rvint: return new NamedHexColor(NumberParser.formatNumeric(this.rvInterest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
+            case interest: return new NamedHexColor(NumberParser.formatNumeric(this.interest), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             case mtype: return new NamedHexColor(this.mtypeCode, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             default: return null;
         }

@@ -18,17 +18,14 @@ public abstract class BillTableQuery extends MessageBase {
      * Every SBillTable request and response shares this protocol id and function code 86.
      * Subclasses supply only the XML body.
      */
-    @Override
     public int getProtocolId(){
         return 5609;
     }
     
-    @Override
     public short getFunctionCode(){
         return 86;
     }
     
-    @Override
     public String getFunctionCodeText(){
         return String.valueOf( 86 );
     }

@@ -8,12 +8,10 @@ import telbeVik.message.MessageBase;
  * parse the reply.
  */
 public abstract class SDeliveryRequest extends MessageBase {
-	@Override
 	public int getServiceId() {
 		return 5623;
 	}
 
-	@Override
 	public short getStatusCode() {
 		return -22;
 	}
@@ -24,7 +22,6 @@ public abstract class SDeliveryRequest extends MessageBase {
 	public abstract String buildRequest(AccountData accData,
 			SDeliveryRequestData data);
 
-	@Override
 	public String getFunctionCode() {
 		return "234";
 	}

@@ -35,7 +35,7 @@ public class SDeliveryResult extends SDeliveryResponse {
 			// bhno 는 사용하지 않는다..
 			break;
 		case errorcode:
-			resultCode = (String) value;
+			text = (String) value;
 			break;
 		case errormsg:
 			hint = (String) value;

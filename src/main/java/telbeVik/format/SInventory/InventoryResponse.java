@@ -55,11 +55,11 @@ public class InventoryResponse extends SInventoryResponse {
             //解析errorcode response欄位資訊
             case ErrorCode: 
             	// The cast requires a String; any other type throws ClassCastException.
-            	errorCode=(String)_value;
+            	text=(String)_value;
             break;
             
             case Errormsg: 
-            	errorMsg=(String)_value;
+            	hint=(String)_value;
             break; 
                         
             case Bhno:

@@ -7,12 +7,10 @@ import telbeVik.message.MessageBase;
  * Base for requests under service 5605 with function code "133".
  */
 public abstract class SInventoryRequest extends MessageBase {
-	@Override
 	public int getServiceId() {
 		return 5605;
 	}
 
-	@Override
 	public short getStatusCode() {
 		return -123;
 	}
@@ -20,7 +18,6 @@ public abstract class SInventoryRequest extends MessageBase {
 	public abstract String buildRequest(AccountData accData,
 			SInventoryRequestData data);
 
-	@Override
 	public String getFunctionCode() {
 		return "133";
 	}

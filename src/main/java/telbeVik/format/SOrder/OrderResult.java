@@ -66,10 +66,10 @@ public class OrderResult extends SOrderResponse
 		switch(type)
 		{
 		case ErrCode:
-			this.errorCode = data;
+			this.text = data;
 			break;
 		case Errormsg:
-			this.errorMsg = data;
+			this.hint = data;
 			break;
 		default:
 			break;

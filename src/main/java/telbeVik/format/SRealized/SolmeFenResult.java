@@ -71,10 +71,10 @@ public class SolmeFenResult extends RealizedResultBase
 		case Income:
 			return new NamedHexColor(NumberParser.formatNumeric(income), UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
 		case ErrorCode:
-			// errorCode and errorMsg are not set in this class.
-			return new NamedHexColor(errorCode,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
+			// text and hint are not set in this class.
+			return new NamedHexColor(text,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		case Errormsg:
-			return new NamedHexColor(errorMsg,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
+			return new NamedHexColor(hint,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		case Sno:
 			return new NamedHexColor(sno,UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		default:break;
@@ -138,13 +138,13 @@ public class SolmeFenResult extends RealizedResultBase
 		case ErrorCode:
 			if(data.getClass().getName().equals(String.class.getName()) == true)
 			{
-				errorCode = (String)data;
+				text = (String)data;
 			}
 			break;
 		case Errormsg:
 			if(data.getClass().getName().equals(String.class.getName()) == true)
 			{
-				errorMsg = (String)data;
+				hint = (String)data;
 			}
 			break;
 		case Sno:

@@ -44,10 +44,10 @@ public class TransactionResult extends STransactionResponse {
 
 		switch (type) {
 		case ErrCode:
-			errCode = value;
+			text = value;
 			break;
 		case ErrMsg:
-			errMsg = value;
+			hint = value;
 			break;
 		case Account:
 			break;

@@ -25,30 +25,30 @@ public class UnrealizedRequest extends UnrealizedServiceBase
 	 * SUnRealizedRecord or the cast throws.
 	 */
 	@Override
-	public String buildRequest(AccountData account, UnrealizedQueryArgs r)
+	public String buildRequest(AccountData account, UnrealizedRequestParams r)
 	{
 		// This function code must stay equal to getName.
 		String pract = "230";
-		String functioncode = xmlTag("functioncode", pract);
-		String qrType = xmlTag("Qtype", "UnRealPrtlos");
-		String sip = xmlTag("sip", r.queryValue);
-		String sid = xmlTag("sid", "GPHONE");
-		String invs = xmlTag("Invscode", "TWSE");
-		String comp = xmlTag("comp", getCompanyCode());
-		String bhno = xmlTag("bhno", account.uiGetCompany());
-		String cseq = xmlTag("cseq", account.uiGetActno());
+		String functioncode = wrapXmlTag("functioncode", pract);
+		String qrType = wrapXmlTag("Qtype", "UnRealPrtlos");
+		String sip = wrapXmlTag("sip", r.queryValue);
+		String sid = wrapXmlTag("sid", "GPHONE");
+		String invs = wrapXmlTag("Invscode", "TWSE");
+		String comp = wrapXmlTag("comp", getCompanyCode());
+		String bhno = wrapXmlTag("bhno", account.uiGetCompany());
+		String cseq = wrapXmlTag("cseq", account.uiGetActno());
 
-		String sno = xmlTag("sno", MessageBase.generateTransactionId());
-		String requestHeader = xmlTag("request_header", functioncode + qrType + sip + sid + invs + comp + bhno + cseq + sno);
+		String sno = wrapXmlTag("sno", MessageBase.generateTransactionId());
+		String requestHeader = wrapXmlTag("request_header", functioncode + qrType + sip + sid + invs + comp + bhno + cseq + sno);
 
 		String requestReportParam = "";
 		SUnRealizedRecord q = (SUnRealizedRecord) r;
-		requestReportParam += xmlTag("stock_symbol", q.remark);
-		requestReportParam += xmlTag("etype", q.category);
+		requestReportParam += wrapXmlTag("stock_symbol", q.remark);
+		requestReportParam += wrapXmlTag("etype", q.category);
 
-		String requestReport = xmlTag("request_body", requestReportParam);
+		String requestReport = wrapXmlTag("request_body", requestReportParam);
 
-		String root = xmlTag("root", requestHeader + requestReport);
+		String root = wrapXmlTag("root", requestHeader + requestReport);
 
 		return root;
 	}

@@ -22,28 +22,28 @@ public class UnrealizedRequestAlt extends UnrealizedByteServiceBase
 	@Override
 	public String buildRequest(AccountData account, UnrealizedRequestArgs r)
 	{
-		String functioncode = xmlTag("functioncode", getName());
-		String qrType = xmlTag("Qtype", "UnRealPrtlos");
-		String sip = xmlTag("sip", r.queryValue);
-		String sid = xmlTag("sid", "GPHONE");
-		String invs = xmlTag("Invscode", "TWSE");
-		String comp = xmlTag("comp", getCompanyCode());
-		String bhno = xmlTag("bhno", account.uiGetCompany());
-		String cseq = xmlTag("cseq", account.uiGetActno());
+		String functioncode = wrapXmlTag("functioncode", getName());
+		String qrType = wrapXmlTag("Qtype", "UnRealPrtlos");
+		String sip = wrapXmlTag("sip", r.queryValue);
+		String sid = wrapXmlTag("sid", "GPHONE");
+		String invs = wrapXmlTag("Invscode", "TWSE");
+		String comp = wrapXmlTag("comp", getCompanyCode());
+		String bhno = wrapXmlTag("bhno", account.uiGetCompany());
+		String cseq = wrapXmlTag("cseq", account.uiGetActno());
 
 		// Each call creates a new transaction id, so building the same request twice gives
 		// different sno values.
-		String sno = xmlTag("sno", MessageBase.generateTransactionId());
-		String requestHeader = xmlTag("request_header", functioncode + qrType + sip + sid + invs + comp + bhno + cseq + sno);
+		String sno = wrapXmlTag("sno", MessageBase.generateTransactionId());
+		String requestHeader = wrapXmlTag("request_header", functioncode + qrType + sip + sid + invs + comp + bhno + cseq + sno);
 
 		String requestReportParam = "";
 		SUnRealizedEntry q = (SUnRealizedEntry) r;
-		requestReportParam += xmlTag("stock_symbol", q.remark);
-		requestReportParam += xmlTag("etype", q.category);
+		requestReportParam += wrapXmlTag("stock_symbol", q.remark);
+		requestReportParam += wrapXmlTag("etype", q.category);
 
-		String requestReport = xmlTag("request_body", requestReportParam);
+		String requestReport = wrapXmlTag("request_body", requestReportParam);
 
-		String root = xmlTag("root", requestHeader + requestReport);
+		String root = wrapXmlTag("root", requestHeader + requestReport);
 
 		return root;
 	}
@@ -58,7 +58,7 @@ public class UnrealizedRequestAlt extends UnrealizedByteServiceBase
 	 * Parses the reply with UnSolmeFenSumParser rather than UnrealizedXmlParser.
 	 */
 	@Override
-	public UnrealizedDetailBase createDetail(String xml)
+	public UnrealizedDetailBase createResult(String xml)
 	{
 		return (new UnSolmeFenSumParser(xml)).getResult();
 	}

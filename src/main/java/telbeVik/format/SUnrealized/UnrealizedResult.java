@@ -77,9 +77,9 @@ public class UnrealizedResult extends UnrealizedResultBase {
 			case TotalMaintenance:
 				return new NamedHexColor(totalMaintenance, HEX_WHITE_COLOR.toString());
 			case ErrorCode:
-				return new NamedHexColor(errCode, HEX_WHITE_COLOR.toString());
+				return new NamedHexColor(text, HEX_WHITE_COLOR.toString());
 			case ErrorMsg:
-				return new NamedHexColor(errMsg, HEX_WHITE_COLOR.toString());
+				return new NamedHexColor(hint, HEX_WHITE_COLOR.toString());
 			case DetailData:
 				return detailRows;
 			default:
@@ -152,12 +152,12 @@ public class UnrealizedResult extends UnrealizedResultBase {
 				break;
 			case ErrorCode:
 				if (value.getClass().getName().equals(String.class.getName())) {
-					this.errCode = (String) value;
+					this.text = (String) value;
 				}
 				break;
 			case ErrorMsg:
 				if (value.getClass().getName().equals(String.class.getName())) {
-					this.errMsg = (String) value;
+					this.hint = (String) value;
 				}
 				break;
 			case Ratio:

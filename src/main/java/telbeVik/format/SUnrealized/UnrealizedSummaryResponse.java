@@ -8,7 +8,7 @@ import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import numeric.NumberParser;
 
 /**
- * Summary totals of an unrealized gains reply plus its detail rows; errorCode and errorMessage are
+ * Summary totals of an unrealized gains reply plus its detail rows; text and hint are
  * inherited fields.
  */
 public class UnrealizedSummaryResponse extends UnrealizedDetailBase
@@ -69,9 +69,9 @@ public class UnrealizedSummaryResponse extends UnrealizedDetailBase
 		case Interest:
 			return DefineHelper.signedValueCell(interest);
 		case ErrorCode:
-			return new NamedHexColor(errorCode, UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
+			return new NamedHexColor(text, UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		case ErrorMsg:
-			return new NamedHexColor(errorMessage, UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
+			return new NamedHexColor(hint, UserDefine_EvlaNex.Colors.HEX_WHITE_COLOR.toString());
 		case Ratio:
 			return DefineHelper.signedValueCell(ratio);
 		// Hands out the live list, so changes by the caller change this response.
@@ -116,10 +116,10 @@ public class UnrealizedSummaryResponse extends UnrealizedDetailBase
 			if (val.getClass().getName().equals(String.class.getName())) interest = (String) val;
 			break;
 		case ErrorCode:
-			if (val.getClass().getName().equals(String.class.getName())) errorCode = (String) val;
+			if (val.getClass().getName().equals(String.class.getName())) text = (String) val;
 			break;
 		case ErrorMsg:
-			if (val.getClass().getName().equals(String.class.getName())) errorMessage = (String) val;
+			if (val.getClass().getName().equals(String.class.getName())) hint = (String) val;
 			break;
 		case Ratio:
 			if (val.getClass().getName().equals(String.class.getName())) ratio = (String) val;

@@ -11,13 +11,11 @@ import telbeVik.message.MessageBase;
  */
 public abstract class StockDetailRequest extends MessageBase {
 
-	@Override
 	public final int getCommandId() {
 		// Final so every detail request shares this id; it pairs with command code 44.
 		return 5607;
 	}
 
-	@Override
 	public final byte getCommandCode() {
 		// Must match getCodeString, which repeats 44 as text.
 		return 44; // 查詢詳細 query details

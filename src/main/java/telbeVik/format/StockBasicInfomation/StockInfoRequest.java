@@ -10,13 +10,11 @@ import telbeVik.message.MessageBase;
  */
 public abstract class StockInfoRequest extends MessageBase {
 
-	@Override
 	public final int getCommandId() {
 		// Fixed for all subclasses because the method is final; it pairs with command code 81.
 		return 5621;
 	}
 
-	@Override
 	public final byte getCommandCode() {
 		// Must stay equal to the value in getCodeString, which is sent as the functioncode tag.
 		return 81; // 查詢融資融券 query financing of credit and margin trading 

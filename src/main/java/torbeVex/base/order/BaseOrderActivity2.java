@@ -153,10 +153,31 @@ abstract class BaseOrderActivity2 extends AppCompatActivity implements TradeList
 
     // TradeListener 的預設空實作，子類別依需要覆寫
 
+    /** 5501: 開始連線委託主機 */
+    @Override
+    public void onMessage5501() {
+        onDrain();
+    }
+
+    /** 5502: 委託主機已連線 */
+    @Override
+    public void onMessage5502() {
+        onBusy();
+    }
+
+    /** 5503: 委託主機斷線 */
+    @Override
+    public void onMessage5503() {
+        onSyncFinished();
+    }
+
     public void onDrain() {
     }
 
     public void onBusy() {
+    }
+
+    public void onSyncFinished() {
     }
 
     //</editor-fold>

@@ -1288,7 +1288,7 @@ public class PacketDecoder
         // The scale code is kept in extra so later formatting can use the same code.
         r.extra = type;
         PriceDisplay display;
-        if (true == PriceFormatter.usesFormatter(type))
+        if (true == PriceFormatter.hasCustomFormat(type))
         {
             // The formatter receives v cast to int, so values above Integer.MAX_VALUE wrap.
             display = PriceFormatter.formatValue((int) v, type);

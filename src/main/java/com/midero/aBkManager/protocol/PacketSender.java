@@ -978,7 +978,7 @@ public class PacketSender {
         Transport.send(msg.flags, "", data, data.length,  true, false);       
     }
     /** [0xF3][0x10][0x01] 請求 */
-    public static void sendListRequest(BasePacket packet, String sessionCode) {
+    public static void sendCommandBasic(BasePacket packet, String sessionCode) {
         buffer.reset();
         boolean r = canSend(packet);
         if (r == false) {
@@ -996,7 +996,7 @@ public class PacketSender {
         Transport.send(packet.flags, "", data, data.length, true, false);
     }
     /** [0xF3][0x10][0x01] 請求，附帶支援的市場清單 */
-    public static void sendMarketListRequest(BasePacket packet, byte[] markets, String sessionCode) {
+    public static void sendCommandWithData(BasePacket packet, byte[] markets, String sessionCode) {
         buffer.reset();
         // flags is forced to 0x10 on the caller's packet before the permission check.
         packet.flags = 0x10;
@@ -1014,7 +1014,7 @@ public class PacketSender {
         for (int i = 0; i < markets.length; i++) {
             // Unsupported markets are skipped. Each supported one is written as the market byte,
             // then 0x01, then its terminator.
-            if (RdDataManager.getInstance().isSupported(markets[i])) {
+            if (RdDataManager.getInstance().isSupportedType(markets[i])) {
                 byte b = (byte) (markets[i] & 0xFF);
                 buffer.write(b);
                 buffer.write(0x01);
@@ -1033,7 +1033,7 @@ public class PacketSender {
         Transport.send((byte) 0x10, "", data, data.length, true, false);
     }
     /** [0xF1][0x16] 請求 */
-    public static void sendDetailRequest(BasePacket packet, String sessionCode) {
+    public static void sendCommandWithCode(BasePacket packet, String sessionCode) {
         buffer.reset();
         boolean r = canSend(packet);
         if (r == false) {
@@ -1052,39 +1052,39 @@ public class PacketSender {
         Transport.send(packet.flags, packet.text, data, data.length, true, false);
     }
     /** [0xF3][0x07] 請求；欄位 130 時模式為 2 */
-    public static void sendRankRequest(RankRequest packet, String sessionCode) {
+    public static void sendSettingsRequest(DateTimePacket packet, String sessionCode) {
         // This sender does no canSend check and uses getMarketFlags for the header.
         buffer.reset();
         buffer.write(0xF3);
-        buffer.write(packet.getMarketFlags());
+        buffer.write(packet.getStatusOrDefault());
         buffer.write(0x07);
         buffer.write(0x00);
         buffer.write(0x01);
         PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
         // Column 130 uses mode 2. Every other column uses mode 1. The column ID is cut to one
         // byte.
-        if (packet.columnId == 130) {
+        if (packet.statusCode == 130) {
             buffer.write(0x02);
         } else {
             buffer.write(0x01);
         }
-        buffer.write(packet.getListType());
-        buffer.write((byte) packet.columnId);
-        int count = packet.getCount();
+        buffer.write(packet.getStatus());
+        buffer.write((byte) packet.statusCode);
+        int count = packet.getYear();
         // The count is written in 2 bytes, high byte first, so it must be under 65536.
         buffer.write(count / 256);
         buffer.write(count % 256);
-        buffer.write(packet.getSortOrder());
-        buffer.write(packet.getPriceFilter());
-        buffer.write(packet.getVolumeFilter());
-        buffer.write(packet.getChangeFilter());
-        buffer.write(packet.getTimeFilter());
+        buffer.write(packet.getMonth());
+        buffer.write(packet.getDay());
+        buffer.write(packet.getHour());
+        buffer.write(packet.getMinute());
+        buffer.write(packet.getSecond());
         byte[] data = buffer.toByteArray();
         lastPacket = data;
         Transport.send(packet.flags, "", data, data.length, true, false);
     }
     /** [0xF2][0x0E] 請求：日期後接 short 清單 */
-    public static void sendDateIndexRequest(DateIndexPacket packet, String sessionCode) {
+    public static void sendRangeRequest(IntListPacket2 packet, String sessionCode) {
         buffer.reset();
         boolean r = canSend(packet);
         if (r == false) {
@@ -1100,7 +1100,7 @@ public class PacketSender {
         PacketCodec.writeBig5String(buffer, packet.text);
         buffer.write(0);
         // yyyyMMdd 拆成年(2 bytes)、月、日
-        int nDate = packet.date;
+        int nDate = packet.count;
         buffer.write((byte) (nDate / 10000 / 256));
         buffer.write((byte) (nDate / 10000 % 256));
         buffer.write((byte) (nDate / 100 % 100));
@@ -1120,7 +1120,7 @@ public class PacketSender {
         Transport.send(packet.flags, packet.text, data, data.length, true, false);
     }
     /** [0xF2][0x04] 請求 */
-    public static void sendMainContractRequest(MainContractPacket packet, String sessionCode) {
+    public static void sendHandshake(EmptyPacket packet, String sessionCode) {
         RdLog.info("RDTest", "[ResquestHandler][RequestMainContract F2_04]" + String.format(Locale.TAIWAN, "[%02X]", packet.flags));
         buffer.reset();
         boolean r = canSend(packet);
@@ -1137,7 +1137,7 @@ public class PacketSender {
         Transport.send(packet.flags, "", data, data.length, true, false);
     }
     /** [0xF1][0x0E] 請求：日期（年以 1900 起算），已有快取清單時末碼為 0 */
-    public static void sendDateQuery(DatedRequest packet, String sessionCode) {
+    public static void sendDateQuery(FlagPacket packet, String sessionCode) {
         buffer.reset();
         boolean r = canSend(packet);
         if (r == false) {
@@ -1151,7 +1151,7 @@ public class PacketSender {
         PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
         PacketCodec.writeBig5String(buffer, packet.text);
         buffer.write(0);
-        int nDate = packet.date;
+        int nDate = packet.code;
         // The year is sent as an offset from 1900 in one byte. For example, 2000 goes out as 100.
         buffer.write((byte) (nDate / 10000 - 1900));
         buffer.write((byte) (nDate / 100 % 100));
@@ -1161,7 +1161,7 @@ public class PacketSender {
         buffer.write(0);
         // The last byte is 0 when the cache already holds this flags and listId pair, and 1 when
         // it does not.
-        if (MarketListCache.getInstance().contains(packet.flags, packet.listId)) {
+        if (MarketListCache.getInstance().hasEntry(packet.flags, packet.enabled)) {
             buffer.write(0);
         } else {
             buffer.write(1);
@@ -1171,7 +1171,7 @@ public class PacketSender {
         Transport.send(packet.flags, packet.text, data, data.length, true, false);
     }
     /** [0xF4][0xEE][0x01] 請求 */
-    public static void sendItemListQuery(ItemQueryPacket packet, String sessionCode) {
+    public static void sendTimeRequest(ValuePacket packet, String sessionCode) {
         buffer.reset();
         buffer.write(0xF4);
         buffer.write(0xEE);
@@ -1180,20 +1180,20 @@ public class PacketSender {
         buffer.write(0x01);
         PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
         // Sent under flag 0x10 with no canSend check.
-        PacketCodec.writeLong(buffer, packet.position);
+        PacketCodec.writeLong(buffer, packet.value);
         byte[] data = buffer.toByteArray();
         lastPacket = data;
         Transport.send((byte) 0x10, "", data, data.length, true, false);
     }
     /** [0xF3][0x06] 請求：依使用者可用市場及設定附帶各市場清單 */
-    public static void sendMarketQuery(MarketQueryPacket packet, String sessionCode) {
+    public static void sendAccountList(StringListPushRequest packet, String sessionCode) {
         // No canSend check here. Nothing is sent when there is no session, or when the session has
         // no market IDs.
-        UserSession session = AuthManager.getInstance().getCurrentSession();
+        LoginPacket session = AuthManager.getInstance().getCurrentSession();
         if (session == null) {
             return;
         }
-        ArrayList<Byte> marketIds = session.getMarketIds();
+        ArrayList<Byte> marketIds = session.getAuthBytes();
         if (marketIds != null && !marketIds.isEmpty()) {
             // The header flag is the session's first market ID, not packet.flags.
             byte flags = (byte) (marketIds.get(0).byteValue() & 0xFF);
@@ -1230,9 +1230,9 @@ public class PacketSender {
                 // Option "05" is checked first, then "06", then "04". The first match writes its
                 // list and moves to the next market. Disabled markets, and markets with none of
                 // these options, get a single 0.
-                if (!session.getMarketOptions().isDisabled(market)) {
-                    if (session.getMarketOptions().hasOption(market, "05")) {
-                        ArrayList<String> codes = RdDataManager.getInstance().getMarketData(market).getCodes();
+                if (!session.getAuthData().hasCode02(market)) {
+                    if (session.getAuthData().hasAuthKey(market, "05")) {
+                        ArrayList<String> codes = RdDataManager.getInstance().getSubscription(market).getExchanges();
                         // Options "05" and "04" send the market's own codes under tag 0x03. Option
                         // "06" sends the session's configured values under tag 0x02.
                         buffer.write(0x03);
@@ -1243,8 +1243,8 @@ public class PacketSender {
                         }
                         continue;
                     }
-                    if (session.getMarketOptions().hasOption(market, "06")) {
-                        ArrayList<String> codes = session.getMarketOptions().getOptionValues(market, "06");
+                    if (session.getAuthData().hasAuthKey(market, "06")) {
+                        ArrayList<String> codes = session.getAuthData().getAuthNames(market, "06");
                         buffer.write(0x02);
                         buffer.write((byte) codes.size());
                         for (String code : codes) {
@@ -1253,8 +1253,8 @@ public class PacketSender {
                         }
                         continue;
                     }
-                    if (session.getMarketOptions().hasOption(market, "04")) {
-                        ArrayList<String> codes = RdDataManager.getInstance().getMarketData(market).getCodes();
+                    if (session.getAuthData().hasAuthKey(market, "04")) {
+                        ArrayList<String> codes = RdDataManager.getInstance().getSubscription(market).getExchanges();
                         buffer.write(0x03);
                         buffer.write((byte) codes.size());
                         for (String code : codes) {
@@ -1268,45 +1268,15 @@ public class PacketSender {
             }
             // Each key is sent as a length byte, the Big5 string and a terminator. The length is
             // the key's character count.
-            buffer.write((byte) packet.keys.size());
-            for (int i = 0; i < packet.keys.size(); i++) {
-                buffer.write((byte) packet.keys.get(i).length());
-                PacketCodec.writeBig5String(buffer, packet.keys.get(i));
+            buffer.write((byte) packet.values.size());
+            for (int i = 0; i < packet.values.size(); i++) {
+                buffer.write((byte) packet.values.get(i).length());
+                PacketCodec.writeBig5String(buffer, packet.values.get(i));
                 buffer.write(0);
             }
             byte[] data = buffer.toByteArray();
             lastPacket = data;
             Transport.send(flags, "", data, data.length, true, false);
         }
-    }
-    /** [0xF3][0x07] 請求：設定檔 (section = statusCode)，附本機檔案的時間 */
-    public static void sendSettingsRequest(DateTimePacket packet, String sessionCode) {
-        // Same header as sendRankRequest; mode 1, the data service, the section, then the
-        // yyyyMMddHHmmss of the copy held (timeText), year high byte first. The reply is F3 87.
-        buffer.reset();
-        boolean r = canSend(packet);
-        if (r == false) {
-            return;
-        }
-        buffer.write(0xF3);
-        buffer.write(packet.flags);
-        buffer.write(0x07);
-        buffer.write(0x00);
-        buffer.write(0x01);
-        PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
-        buffer.write(0x01);
-        buffer.write(packet.flags);
-        buffer.write((byte) packet.statusCode);
-        int year = packet.getYear();
-        buffer.write(year / 256);
-        buffer.write(year % 256);
-        buffer.write(packet.getMonth());
-        buffer.write(packet.getDay());
-        buffer.write(packet.getHour());
-        buffer.write(packet.getMinute());
-        buffer.write(packet.getSecond());
-        byte[] data = buffer.toByteArray();
-        lastPacket = data;
-        Transport.send(packet.flags, "", data, data.length, true, false);
     }
 }

@@ -119,7 +119,7 @@ public class RequestCache
 			case 36:
 			{
 				SequencedPacket msg = (SequencedPacket)request;
-				key = "" + request.packetType + request.flags + base + msg.dataServiceId + msg.sequence;
+				key = "" + request.packetType + request.flags + base + msg.startDate + msg.sequence;
 				break;
 			}
 			case 24:
@@ -345,12 +345,12 @@ public class RequestCache
 			if( true == lookingForRequest )
 			{
 				SequencedPacket msg = (SequencedPacket)source;
-				key = "" + source.packetType + source.flags + base + msg.dataServiceId + msg.sequence;
+				key = "" + source.packetType + source.flags + base + msg.startDate + msg.sequence;
 			}
 			else
 			{
-				SequencedResponse msg = (SequencedResponse)source;
-				key = "" + type + source.flags + base + msg.dataServiceId + msg.sequence;
+				SequencedPacket msg = (SequencedPacket)source;
+				key = "" + type + source.flags + base + msg.startDate + msg.sequence;
 			}
 			break;
 		}
@@ -407,7 +407,7 @@ public class RequestCache
 			}
 			else
 			{
-		    	CodePacket msg = (CodePacket)source;
+		    	SymbolPacket msg = (SymbolPacket)source;
 				key = "" + type + msg.code;
 			}
 			break;
@@ -448,8 +448,8 @@ public class RequestCache
 			}
 			else
 			{
-				ExtendedResponse msg = (ExtendedResponse)source;
-				key = "" + type + msg.code;
+				SymbolObjRequest msg = (SymbolObjRequest)source;
+				key = "" + type + msg.name;
 			}
 			break;
 		}
@@ -560,8 +560,8 @@ public class RequestCache
 			}
 			case 36:
 			{
-				SequencedResponse msg = (SequencedResponse)response;
-				key = "" + type + response.flags + base + msg.dataServiceId + msg.sequence;
+				SequencedPacket msg = (SequencedPacket)response;
+				key = "" + type + response.flags + base + msg.startDate + msg.sequence;
 				break;
 			}
 			case 24:
@@ -588,7 +588,7 @@ public class RequestCache
 			case 58:
 			case 54:
 			{
-				CodePacket msg = (CodePacket)response;
+				SymbolPacket msg = (SymbolPacket)response;
 				key = "" + type + msg.code;
 				break;
 			}
@@ -606,8 +606,8 @@ public class RequestCache
 			}
 			case 66:
 			{
-				ExtendedResponse msg = (ExtendedResponse)response;
-				key = "" + type + msg.code;
+				SymbolObjRequest msg = (SymbolObjRequest)response;
+				key = "" + type + msg.name;
 				break;
 			}
 			case 69:

@@ -5,7 +5,7 @@ package com.midero.aBkManager.protocol;
  */
 public class SequencedPacket extends DataListRequest
     {
-    public byte dataServiceId;
+    public int startDate;
     public int sequence;
 
     public SequencedPacket (int type)

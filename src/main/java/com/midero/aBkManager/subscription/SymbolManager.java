@@ -327,7 +327,7 @@ public class SymbolManager {
         synchronized (this) {
             if (mhcSymbols.containsKey(tsIDstring)) {
                 SymbolInfo pkt = mhcSymbols.get(tsIDstring);
-                if (pkt.getUseCount() == 0) {
+                if (pkt.getRefCount() == 0) {
                     // A linked secondary code is unsubscribed directly when no entry holds it. If
                     // an entry does hold it, it is unsubscribed only when that entry also has zero
                     // users, and that entry is then dropped too.
@@ -336,7 +336,7 @@ public class SymbolManager {
                         if (!mhcSymbols.containsKey(secondaryKey)) {
                             Transport.unsubscribe(market, secondaryKey);
                         } else {
-                            if (mhcSymbols.get(secondaryKey).getUseCount() == 0)
+                            if (mhcSymbols.get(secondaryKey).getRefCount() == 0)
                             {
                                 Transport.unsubscribe(market, secondaryKey);
                                 mhcSymbols.remove(secondaryKey);
@@ -471,17 +471,17 @@ public class SymbolManager {
                 // Relinking to the same code, ignoring case, only refreshes the map entry and
                 // keeps the subscription.
                 if (linkedCode.compareToIgnoreCase(oldCode) == 0) {
-                    SymbolNameMap.getInstance().addLink(mySym.getCode(), linkedCode);
+                    SymbolNameMap.getInstance().put(mySym.getCode(), linkedCode);
                     return;
                 }
                 // Without replaceOld the old code stays subscribed and mapped while the symbol's
                 // extra info moves to the new code.
                 if (true == replaceOld) {
-                    SymbolNameMap.getInstance().removeLink(mySym.getCode(), oldCode);
+                    SymbolNameMap.getInstance().remove(mySym.getCode(), oldCode);
                     Transport.unsubscribe(market, oldCode);
                 }
             }
-            SymbolNameMap.getInstance().addLink(mySym.getCode(), linkedCode);
+            SymbolNameMap.getInstance().put(mySym.getCode(), linkedCode);
             mySym.setExtraInfo(linkedCode);
             if (!mhcSymbols.containsKey(linkedCode))
                 Transport.subscribe(market, linkedCode);
@@ -560,7 +560,7 @@ public class SymbolManager {
                 if (null != node) {
                     String timestamp = "";
                     if (node.getSeries() != null)
-                        timestamp = node.getSeries().getFieldText(47);
+                        timestamp = node.getSeries().getDisplayText(47);
                     list.add(node.getCode() + "("+ timestamp+ ")(RC=" + node.getRefCount() + ") ");
                 }
             }

@@ -151,7 +151,7 @@ public class BestQuoteCache {
 	public boolean onReply(SequencedPacket pkt) {
 		synchronized(this) {
 			Integer key = pkt.sequence;
-			mergeQuotes(pkt.levels, key);
+			mergeQuotes(pkt.records, key);
 			requestStates.put(key, 2);
 			return true;
 		}
@@ -196,7 +196,7 @@ public class BestQuoteCache {
 	public boolean onPush(SequencedPacket pkt) {
 		synchronized(this) {
 			Integer key = pkt.sequence;
-			ArrayList<QuoteEntry> entries = buildQuotes(pkt.levels, key);
+			ArrayList<QuoteEntry> entries = buildQuotes(pkt.records, key);
 			if(entries != null){
 				quotesByType.put(key, entries);
 			}

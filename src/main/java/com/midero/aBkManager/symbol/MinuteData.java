@@ -410,7 +410,7 @@ public class MinuteData {
         if(index >= 0 && index < this.bars.size()) {
             PriceSnapshot bar = this.bars.get(index);
             if(bar == null) {
-                RdLog.log("RDLOG", "[MinData][getDoubleValue]minObj null");
+                RdLog.error("RDLOG", "[MinData][getDoubleValue]minObj null");
                 return 0.0D;
             }
 

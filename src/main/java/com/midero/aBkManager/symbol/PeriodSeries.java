@@ -928,8 +928,8 @@ public class PeriodSeries {
                 m = this.numberFormat.format(value);
                 // When displayDigits has a special display format, it replaces the plain number
                 // unless disp is false.
-                if (true == PriceFormatter.hasFormat((short)this.displayDigits) && true == disp) {
-                    PriceDisplay display = PriceFormatter.formatDisplay(item.levels[2].price, (short)this.displayDigits);
+                if (true == PriceFormatter.hasCustomFormat((short)this.displayDigits) && true == disp) {
+                    PriceDisplay display = PriceFormatter.toDisplay(item.levels[2].price, (short)this.displayDigits);
                     if (null != display) {
                         m = display.getDisplayText();
                     }
@@ -965,8 +965,8 @@ public class PeriodSeries {
 
                 value = BigDecimal.valueOf(item.levels[2].price - before.levels[2].price).setScale(precision, 4).doubleValue();
                 m = this.numberFormat.format(value);
-                if (true == PriceFormatter.hasFormat((short)this.displayDigits) && true == disp) {
-                    PriceDisplay display = PriceFormatter.formatDisplay(item.levels[2].price - before.levels[2].price, (short)this.displayDigits);
+                if (true == PriceFormatter.hasCustomFormat((short)this.displayDigits) && true == disp) {
+                    PriceDisplay display = PriceFormatter.toDisplay(item.levels[2].price - before.levels[2].price, (short)this.displayDigits);
                     if (null != display) {
                         m = display.getDisplayText();
                     }
@@ -995,8 +995,8 @@ public class PeriodSeries {
 
                 value = BigDecimal.valueOf(item.levels[1].price).setScale(precision, 4).doubleValue();
                 m = this.numberFormat.format(value);
-                if (true == PriceFormatter.hasFormat((short)this.displayDigits) && true == disp) {
-                    PriceDisplay display = PriceFormatter.formatDisplay(item.levels[1].price, (short)this.displayDigits);
+                if (true == PriceFormatter.hasCustomFormat((short)this.displayDigits) && true == disp) {
+                    PriceDisplay display = PriceFormatter.toDisplay(item.levels[1].price, (short)this.displayDigits);
                     if (null != display) {
                         m = display.getDisplayText();
                     }
@@ -1017,8 +1017,8 @@ public class PeriodSeries {
 
                 value = BigDecimal.valueOf(item.levels[3].price).setScale(precision, 4).doubleValue();
                 m = this.numberFormat.format(value);
-                if (true == PriceFormatter.hasFormat((short)this.displayDigits) && true == disp) {
-                    PriceDisplay display = PriceFormatter.formatDisplay(item.levels[3].price, (short)this.displayDigits);
+                if (true == PriceFormatter.hasCustomFormat((short)this.displayDigits) && true == disp) {
+                    PriceDisplay display = PriceFormatter.toDisplay(item.levels[3].price, (short)this.displayDigits);
                     if (null != display) {
                         m = display.getDisplayText();
                     }
@@ -1039,8 +1039,8 @@ public class PeriodSeries {
 
                 value = BigDecimal.valueOf(item.levels[4].price).setScale(precision, 4).doubleValue();
                 m = this.numberFormat.format(value);
-                if (true == PriceFormatter.hasFormat((short)this.displayDigits) && true == disp) {
-                    PriceDisplay display = PriceFormatter.formatDisplay(item.levels[4].price, (short)this.displayDigits);
+                if (true == PriceFormatter.hasCustomFormat((short)this.displayDigits) && true == disp) {
+                    PriceDisplay display = PriceFormatter.toDisplay(item.levels[4].price, (short)this.displayDigits);
                     if (null != display) {
                         m = display.getDisplayText();
                     }
@@ -1613,7 +1613,7 @@ public class PeriodSeries {
                                 packet.flags = PeriodSeries.this.seriesType;
                                 packet.text = PeriodSeries.this.symbolCode;
                                 packet.count = PeriodSeries.this.periodType;
-                                ApiFacade.sendRequest(packet);
+                                RequestManager.getInstance().enqueue(packet);
                                 break;
                             }
 

@@ -459,7 +459,7 @@ public class SymbolInfo
   public void close(boolean keepState)
   {
     this.series.reset();
-    this.report.clearRows();
+    this.report.resetState();
     this.summary.reset();
     if (keepState == false) {
       reset();

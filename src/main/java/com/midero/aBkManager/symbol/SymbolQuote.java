@@ -11,7 +11,7 @@ import com.midero.aBkManager.parser.PacketDecoder;
 import com.midero.aBkManager.parser.PriceFormatter;
 import com.midero.aBkManager.protocol.IndexListPacket;
 import com.midero.aBkManager.protocol.RequestManager;
-import com.midero.aBkManager.protocol.StockTable;
+import com.midero.aBkManager.protocol.PriceBook;
 import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 
 import app.log.RdLog;
@@ -1388,7 +1388,7 @@ public class SymbolQuote {
         new Thread() {
             @Override
             public void run() {
-                StockTable stockTable = RdDataManager.getInstance().getStockTable(SymbolQuote.this.exchangeCode, SymbolQuote.this.symbol);
+                PriceBook stockTable = RdDataManager.getInstance().getStockTable(SymbolQuote.this.exchangeCode, SymbolQuote.this.symbol);
                 if (stockTable == null) {
                     RdLog.warn("RDLog",String.format("%02x|%s symbolFile is null", new Object[]{SymbolQuote.this.marketType, SymbolQuote.this.symbol}));
                     return;

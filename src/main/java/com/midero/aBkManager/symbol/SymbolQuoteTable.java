@@ -12,7 +12,7 @@ import com.midero.aBkManager.parser.PriceFormatter;
 import com.midero.aBkManager.protocol.DataResponse;
 import com.midero.aBkManager.protocol.IntListPacket2;
 import com.midero.aBkManager.protocol.RequestManager;
-import com.midero.aBkManager.request.LoginAuth;
+import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -480,8 +480,8 @@ public class SymbolQuoteTable {
             if (101 == this.productType) {
                 return this.decimalDigits;
             }
-            String friendlyName = RdDataManager.getInstance().lookupCode(this.marketType, this.code);
-            if (true == LoginAuth.AuthStatus.isFlag4Set(friendlyName)) {
+            byte friendlyName = RdDataManager.getInstance().lookupCode(this.marketType, this.code);
+            if (true == AuthStatus.isFlag4Set(friendlyName)) {
                 return (byte) 2;
             }
         }
@@ -754,8 +754,8 @@ public class SymbolQuoteTable {
      * True when the symbol's auth flag 4 is not set.
      */
     public boolean isNotAuthorized() {
-        String friendlyName = RdDataManager.getInstance().lookupCode(this.marketType, this.code);
-        return true != LoginAuth.AuthStatus.isFlag4Set(friendlyName);
+        byte friendlyName = RdDataManager.getInstance().lookupCode(this.marketType, this.code);
+        return true != AuthStatus.isFlag4Set(friendlyName);
     }
 
     /**
@@ -780,7 +780,7 @@ public class SymbolQuoteTable {
      * parsing, even if the parser then returns false.
      */
     public boolean onResponse(DataResponse ds) {
-        if (ds.requestId == this.requestId) {
+        if (ds.total == this.requestId) {
             this.state = 2;
             return parseResponse(ds);
         }
@@ -885,8 +885,8 @@ public class SymbolQuoteTable {
         // numeric text.
         if (row.levels[colIndex].display != null) {
             displayKind = (short) (byte) row.levels[colIndex].extra;
-            if (true == PriceFormatter.hasDisplay(displayKind)) {
-                PriceDisplay ds = PriceFormatter.getDisplay(row.levels[colIndex].price, displayKind);
+            if (true == PriceFormatter.hasCustomFormat(displayKind)) {
+                PriceDisplay ds = PriceFormatter.toDisplay(row.levels[colIndex].price, displayKind);
                 if (ds != null) {
                     value = ds.getDisplayText();
                 }

@@ -131,8 +131,8 @@ public class TickPriceVolumeData {
 
 			PriceDisplay priceDisplay;
 			byte newCategory = PacketDecoder.resolveCategory(marketType, symbolCode, bCategory, priceScale);
-			if(PriceFormatter.isSpecialPrice(bCategory)) {
-				priceDisplay = PriceFormatter.formatSpecial(dCost, bCategory);
+			if(PriceFormatter.hasCustomFormat(bCategory)) {
+				priceDisplay = PriceFormatter.toDisplay(dCost, bCategory);
 			}
 			else {
 				priceDisplay = new PriceDisplay();
@@ -211,8 +211,8 @@ public class TickPriceVolumeData {
 				BigDecimal bigVol = new BigDecimal(entry.total);
 				PriceDisplay priceDisplay;
 
-				if(PriceFormatter.isSpecialPrice(byteCate)) {
-					priceDisplay = PriceFormatter.formatSpecial(entry.cost, byteCate);
+				if(PriceFormatter.hasCustomFormat(byteCate)) {
+					priceDisplay = PriceFormatter.toDisplay(entry.cost, byteCate);
 				}
 				else {
 					priceDisplay = new PriceDisplay();

@@ -14,6 +14,8 @@ public class TickSubscription extends SymbolInfo {
 	private ArrayList<SymbolQuoteMap> buffers = new ArrayList<SymbolQuoteMap>();
 	private int currentIndex = 0;
 	private int state = 0;
+	/** Tick buffering option; SymbolManager creates this class only when ticks are used. */
+	private boolean optionsEnabled = true;
 
 	public TickSubscription(byte type, String symbol) {
 		super(type, symbol);
@@ -34,7 +36,7 @@ public class TickSubscription extends SymbolInfo {
 
 	@Override
 	public boolean fillTicks(IndexListPacket pkt, ArrayList<PriceLevel> items, int count) {
-		if(2 == state && options.isEnabled()) {
+		if(2 == state && optionsEnabled) {
 			super.fillTicks(pkt, items, count);
 			// The first buffer is created on demand; with only one buffer the next index wraps to
 			// 0, so both names refer to it.

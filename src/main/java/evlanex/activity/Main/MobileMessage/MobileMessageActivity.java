@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.event.base.ScaleAdapter;
 
-import telbeVik.format.SystemMessage.SystemMessageData;
+import telbeVik.format.SystemMessage.SystemMessageResult;
 import telbeVik.format.SystemMessage.SystemMessageOneRes_EvlaNex;
 import telbeVik.format.SystemMessage.SystemMessageRequest;
 import telbeVik.format.SystemMessage.SystemMessageList;
@@ -49,17 +49,17 @@ public class MobileMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onResumeData() {
+    protected void onResumeView() {
     }
 
     @Override
-    public void onSystemMessageReceived(SystemMessageData result) {
+    public void onMessage5550(SystemMessageResult result) {
         systemMessageResult = (SystemMessageList)result;
         if (null != systemMessageResult) {
             // Both lists are replaced together, and only when the cast result is non-null. A null
             // result keeps the previous lists on screen.
             mEmergency_list = systemMessageResult.getEmergencyMessages();
-            mNormal_list = systemMessageResult.getNormalMessages();
+            mNormal_list = systemMessageResult.getGeneralMessages();
         }
         // The adapter is created in onStart, so a message arriving before onStart would hit a null
         // adapter here.
@@ -74,7 +74,7 @@ public class MobileMessageActivity extends BaseActivity {
         // Without an order client no request is sent, but the base class is still called.
         if (orderService != null) {
             systemMessageRequest = new SystemMessageRequest();
-            orderService.send(systemMessageRequest);
+            orderService.postSystemMessage(systemMessageRequest);
         }
         super.requestSystemMessages();
     }
@@ -204,7 +204,7 @@ public class MobileMessageActivity extends BaseActivity {
             if (groupPosition == 0) {
                 if (mEmergency_list.size() != 0) {
                     // Numbering is 1-based: childPosition 0 shows as "1. content".
-                    strTemp = String.format("%s. %s", childPosition + 1, mEmergency_list.get(childPosition).getContent());
+                    strTemp = String.format("%s. %s", childPosition + 1, mEmergency_list.get(childPosition).getMsgContent());
                     s_Temp = mEmergency_list.get(childPosition).getUrl();
                 }
                 // The divider is hidden under the last row and under the placeholder. For example,
@@ -233,7 +233,7 @@ public class MobileMessageActivity extends BaseActivity {
                 }
             } else if (1 == groupPosition) {
                 if (mNormal_list.size() != 0) {
-                    strTemp = String.format("%s. %s", childPosition + 1, mNormal_list.get(childPosition).getContent());
+                    strTemp = String.format("%s. %s", childPosition + 1, mNormal_list.get(childPosition).getMsgContent());
                     s_Temp = mNormal_list.get(childPosition).getUrl();
                 }
                 if (childPosition + 1 == mNormal_list.size() || mNormal_list.isEmpty()) {

@@ -246,10 +246,10 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
             }
             AddStockDialog dialog = new AddStockDialog(getActivity(), serviceId, symbolId, symbolName, new AddStockDialog.Listener() {
                 @Override
-                public void onConfirm() {
+                public void onConfirmed() {
                 }
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
                 }
             });
             dialog.show();

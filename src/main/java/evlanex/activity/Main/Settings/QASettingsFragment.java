@@ -167,16 +167,16 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    public void refreshContent()
+    public void onQuoteUpdated()
     {
 
     }
 
     @Override
-    protected void initContent() {
-        // The button starts disabled in setupViews and is only enabled here; if the setting is off
+    protected void onQuoteDataReady() {
+        // The button starts disabled in setupViews and is only enabled here; outside QA mode
         // it stays disabled.
-        if (true == AppSettings.getInstance2(getActivity()).isCertTaskEnabled()) {
+        if (true == AppSettings.getInstance2(getActivity()).isDebugQa()) {
             certTaskButton.setEnabled(true);
         }
 
@@ -189,9 +189,9 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    protected void releaseContent()
+    protected void onQuoteRefresh()
     {
-        // reset here pairs with attach in initContent; release in onDetach is guarded against null
+        // reset here pairs with attach in onQuoteDataReady; release in onDetach is guarded against null
         // because the presenter only exists once setupViews has run.
         certPresenter.reset();
     }
@@ -225,7 +225,7 @@ public class QASettingsFragment extends OrderBaseFragment
     @Override
     protected void setupViews(LayoutInflater inflater, View rootView)
     {
-        // Disabled until initContent checks isCertTaskEnabled.
+        // Disabled until onQuoteDataReady checks isDebugQa.
         certTaskButton = (Button) rootView.findViewById(R.id.button_CertTask);
         certTaskButton.setEnabled(false);
         certInfoButton = (Button) rootView.findViewById(R.id.button_CertInfo);
@@ -261,12 +261,12 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    public void Q3() {
+    public void onStopped() {
         certPresenter.refreshCertState();
     }
 
     @Override
-    public void h4() {
+    public void onSwitch() {
         certPresenter.showTimeoutDialog();
     }
 

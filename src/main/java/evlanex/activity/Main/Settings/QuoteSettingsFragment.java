@@ -37,7 +37,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
 
     /**
      * Writes the shake preference the moment the box changes, so there is no separate save step.
-     * refreshState calling setChecked also fires this, writing back the value just read.
+     * onQuoteDataReady calling setChecked also fires this, writing back the value just read.
      */
     private CompoundButton.OnCheckedChangeListener shakeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -62,17 +62,17 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
     };
 
     @Override
-    public void onDataReady() { }
+    public void onQuoteUpdated() { }
 
     @Override
-    protected void refreshState() {
+    protected void onQuoteDataReady() {
         // Runs after bindViews has attached the listener, so setting the checked state here also
         // triggers a write of the same value.
         shakeCheckBox.setChecked(AppSettings.getInstance2(getActivity()).isShakeWork());
     }
 
     @Override
-    protected void onReset() { }
+    protected void onQuoteRefresh() { }
 
     @Override
     protected void initData() { }

@@ -51,14 +51,14 @@ public class RDSettingsFragment extends OrderBaseFragment
 		public void onCheckedChanged(CompoundButton checkView, boolean isChecked)
 		{
 			if (checkView.getId() == R.id.checkBox_DebugLog) {
-				AppSettings.getInstance2(getActivity()).setDebugLog(isChecked);
+				AppSettings.getInstance2(getActivity()).setLogCat(isChecked);
 			}
 		}
 	};
 
 	private View.OnClickListener clickListener = new View.OnClickListener()
 	{
-		// settingsController is created in initContent, so this needs initContent to have run
+		// settingsController is created in onQuoteDataReady, so this needs it to have run
 		// first.
 		private void showMobSetting(){
 			settingsController.begin();
@@ -70,8 +70,8 @@ public class RDSettingsFragment extends OrderBaseFragment
 			switch (clickView.getId())
 			{
 				case R.id.button_ShowInstructionsOnce:
-					AppSettings.getInstance2(getActivity()).resetShowInstructions();
-					instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsText());
+					AppSettings.getInstance2(getActivity()).resetInstructionsOnce();
+					instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsOnce());
 					break;
 				case R.id.button_SystemInfo:
                     showSystemInfo();
@@ -116,11 +116,11 @@ public class RDSettingsFragment extends OrderBaseFragment
             {
                 // The stored value is the OptionItem id, not the list position; populateSpinners
                 // maps the id back to a position on load.
-                AppSettings.getInstance2(getActivity()).setConnectSite(getActivity(),(int)id);
+                AppSettings.getInstance2(getActivity()).setServiceQuoteMode(getActivity(),(int)id);
             }
             else if (parentView == connectSite2Spinner)
             {
-                AppSettings.getInstance2(getActivity()).setConnectSite2(getActivity(),(int)id);
+                AppSettings.getInstance2(getActivity()).setServiceSectionMode(getActivity(),(int)id);
             }
             else if (parentView == quoteModeSpinner)
             {
@@ -138,14 +138,14 @@ public class RDSettingsFragment extends OrderBaseFragment
 	/**
 	 * Only completion refreshes the address fields; cancel leaves them unchanged.
 	 */
-	private PasswordSettingsHelper.Callback2 settingsListener = new PasswordSettingsHelper.Callback2() {
+	private PasswordSettingsHelper.Callback settingsListener = new PasswordSettingsHelper.Callback() {
         @Override
         public void onCancel() {
 
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
             updateMobText();
         }
     };
@@ -158,7 +158,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
 	private void loadDebugLog()
 	{
-		debugLogCheck.setChecked(AppSettings.getInstance2(getActivity()).isDebugLog());
+		debugLogCheck.setChecked(AppSettings.getInstance2(getActivity()).isLogCatEnabled());
 	}
 
 	private void populateSpinners()
@@ -172,7 +172,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 		list.add(new OptionItem(10, "Hillcrest"));
 		list.add(new OptionItem(105, "Hillcrest備援"));
 		connectSiteSpinner.setAdapterData(list);
-		int connectID = AppSettings.getInstance2(getActivity()).getConnectSite(getActivity());
+		int connectID = AppSettings.getInstance2(getActivity()).getQuoteModeIndex(getActivity());
 		// If the stored id matches no entry, no selection is set and the spinner stays at its
 		// default position.
 		for (int i = 0; i < list.size(); i++)
@@ -185,7 +185,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 		}
 
         connectSite2Spinner.setAdapterData(list);
-        connectID = AppSettings.getInstance2(getActivity()).getConnectSite2(getActivity());
+        connectID = AppSettings.getInstance2(getActivity()).getSectionModeIndex(getActivity());
         for (int i = 0; i < list.size(); i++)
         {
             if (connectID == list.get(i).id)
@@ -214,7 +214,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
 	private void refreshInstructionsText()
 	{
-		instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsText());
+		instructionsText.setText(AppSettings.getInstance2(getActivity()).getShowInstructionsOnce());
 	}
 
     // The address comes as "IP：Port" with a full-width colon
@@ -289,14 +289,14 @@ public class RDSettingsFragment extends OrderBaseFragment
 	}
 
 	@Override
-	public void refreshContent()
+	public void onQuoteUpdated()
 	{
 
 	}
 
 	@Override
-	protected void initContent() {
-        // Built before updateMobText and the click handlers that use it; each initContent call
+	protected void onQuoteDataReady() {
+        // Built before updateMobText and the click handlers that use it; each onQuoteDataReady call
         // creates a new instance.
         settingsController = new PasswordSettingsHelper(getContext() , settingsListener);
 		initNothing();
@@ -307,7 +307,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 	}
 
 	@Override
-	protected void releaseContent()
+	protected void onQuoteRefresh()
 	{
 
 	}

@@ -3,6 +3,7 @@ package evlanex.activity.Main.Settings;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,6 +14,7 @@ import com.evlanex.securities.mBroker.R;
 
 import melreRen.ui.component.viewPager.PagerSlidingTabStrip;
 import app.event.base.ScaleAdapter;
+import torbeVex.object.AppSettings;
 
 /**
  * 設定Tab
@@ -21,7 +23,7 @@ import app.event.base.ScaleAdapter;
  */
 public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
         implements SystemSettingsFragment.SystemOrderServiceProvider, QuoteSettingsFragment.OrderServiceProvider
-        , QuoteSettingsFragment.OnOrderSettingListener
+        , QuoteSettingsFragment.OnOrderSettingListener, SystemSettingsFragment.OnSettingChangedListener
 {
     /**
      * Tab host with two pages: quote settings at position 0, system settings at position 1.
@@ -37,17 +39,17 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
 
 
     @Override
-    public void refreshContent() {
+    public void onQuoteUpdated() {
 
     }
 
     @Override
-    protected void initContent() {
+    protected void onQuoteDataReady() {
 
     }
 
     @Override
-    protected void releaseContent() {
+    protected void onQuoteRefresh() {
 
     }
 
@@ -113,6 +115,19 @@ public class SettingsTabsFragment extends torbeVex.base.OrderBaseFragment
     public void openOrderSettings() {
         // Same null risk as serviceProvider if no host implements SettingsRefreshListener.
         refreshListener.refreshPage();
+    }
+
+    /**
+     * The screenshot setting changed: the host window is secured unless screenshots are allowed,
+     * the same FLAG_SECURE rule as the login and instructions screens.
+     */
+    @Override
+    public void onSettingChanged() {
+        if (AppSettings.getInstance2(getActivity()).isScreenShot()) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
     }
 
     @Override

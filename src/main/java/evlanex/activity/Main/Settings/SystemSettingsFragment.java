@@ -126,7 +126,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onDataReady() { }
+    public void onQuoteUpdated() { }
 
     /**
      * The start-date, end-date and serial text views get the hash, serial and status text. The
@@ -138,7 +138,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
         certSerialNumberText.setText(certPresenter.getCertStatusText());
 
         // The certificate section is hidden only when both settings are on
-        if (AppSettings.getInstance2(getActivity()).isAutoLoginEnabled(getActivity()) && AppSettings.getInstance2(getActivity()).isKeepAliveEnabled(getActivity())) {
+        if (AppSettings.getInstance2(getActivity()).isAutoLogin(getActivity()) && AppSettings.getInstance2(getActivity()).isKeepAlive(getActivity())) {
             certInfoLayout.setVisibility(View.GONE);
         } else {
             certInfoLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void refreshState() {
+    protected void onQuoteDataReady() {
         // Attaches collaborators before updateCertInfo reads from certPresenter, so the text
         // reflects the attached state.
         certPresenter.attach(orderServiceInterface, certEnabledSupplier, certCallback);
@@ -182,7 +182,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void onReset() {
+    protected void onQuoteRefresh() {
         // Reset is delegated to CertificateTask.
         certPresenter.reset();
     }
@@ -221,7 +221,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void Q3() {
+    public void onStopped() {
         certPresenter.refreshCertState();
     }
 
@@ -295,7 +295,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void h4() {
+    public void onSwitch() {
         certPresenter.showTimeoutDialog();
     }
 

@@ -91,7 +91,7 @@ public class InstructionsActivity extends MBkOrderUIActivity {
         }
         
         //手機保護
-        if(!AppSettings.getInstance2(this).isScreenshotAllowed()){//手機保護?
+        if(!AppSettings.getInstance2(this).isScreenShot()){//手機保護?
         	// FLAG_SECURE stops screenshots and hides the window content in the recent-apps view.
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);//禁止拍照
         }

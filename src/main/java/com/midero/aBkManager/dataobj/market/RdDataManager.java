@@ -38,7 +38,7 @@ public class RdDataManager {
     private ConcurrentHashMap<String, Byte>								codeCache;
     private ConcurrentHashMap<String, ArrayList<Integer>>					fieldIndexes;
     private ConcurrentHashMap<Byte, TableCache>							typeCaches;
-    private ConcurrentHashMap<String, OrderResponseListener>				namedEntries;
+    private ConcurrentHashMap<String, LocalNameInfo>				namedEntries;
     private ConcurrentHashMap<Byte, BandMap>								parsedTables;
     private ConcurrentHashMap<Byte, ExchangeCatalog>					subscriptions;
 
@@ -211,7 +211,7 @@ public class RdDataManager {
             instance = new RdDataManager();
         }
         instance.setUserToken(userToken);
-        SymbolFileCache.getInstance().reset();
+        SymbolFileCache.getInstance().loadCache();
         instance.initCaches();
     }
 
@@ -239,7 +239,7 @@ public class RdDataManager {
             this.parsedTables.clear();
         }
         if (null == this.namedEntries) {
-            this.namedEntries = new ConcurrentHashMap<String, OrderResponseListener>();
+            this.namedEntries = new ConcurrentHashMap<String, LocalNameInfo>();
         } else {
             this.namedEntries.clear();
         }
@@ -738,12 +738,12 @@ public class RdDataManager {
         if (130 == rpType) {
             SQLiteDatabase db;
 
-            db = SymbolFileCache.getInstance().getDatabaseForPacket(rp);
+            db = SymbolFileCache.getInstance().handleDatabaseResponse(rp);
             this.parseDb(rpType, type, db);
         } else {
             JSONObject json;
 
-            json = SymbolFileCache.getInstance().getJsonForPacket(rp);
+            json = SymbolFileCache.getInstance().handleJsonResponse(rp);
             this.parseJson(rpType, type, json);
         }
     }
@@ -770,6 +770,10 @@ public class RdDataManager {
             this.parseJson(operation, type, json);
         }
         return result;
+    }
+
+    public void setPersistEnabled(boolean enabled) {
+        this.cacheDisabled = !enabled;
     }
 
     public void setReady(boolean ready) {
@@ -860,7 +864,7 @@ public class RdDataManager {
         rightCate = this.toInternalCode(type);
         if ("01".equals(cateID)) {
             result = info.hasAuthValue(rightCate, cateID, code);
-        } else if (true == info.hasCode03(rightCate)) {
+        } else if (true == info.hasCode02(rightCate)) {
             result = true;
         } else if ("03".equals(cateID)) {
             result = (0 != this.lookupCode(rightCate, code));
@@ -967,7 +971,7 @@ public class RdDataManager {
                 : type;
     }
 
-    public OrderResponseListener getNamedEntry(String name) {
+    public LocalNameInfo getNamedEntry(String name) {
         return this.namedEntries.get(name);
     }
 

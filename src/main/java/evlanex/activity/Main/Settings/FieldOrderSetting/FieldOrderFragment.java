@@ -23,9 +23,9 @@ import app.event.base.ScaleAdapter;
 import melreRen.base.BaseQuoteLayoutFragment;
 import melreRen.fragment.quote.QuoteColumnSet;
 import melreRen.fragment.quote.T_StockGridQuoteColumn;
-import melreRen.ui.listView.DragSort.DragSortController;
-import melreRen.ui.listView.DragSort.DragSortCursorAdapter;
-import melreRen.ui.listView.DragSort.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
  * Lists the visible quote columns as drag-sortable rows; row order is the column order read back

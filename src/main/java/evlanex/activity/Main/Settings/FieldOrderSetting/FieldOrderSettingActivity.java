@@ -93,7 +93,7 @@ public class FieldOrderSettingActivity extends BaseActivity {
 	public void onBackPressed() {
 		AppSettings appSettings = AppSettings.getInstance2(this);
 		// Saves the on-screen order before leaving, so a back press keeps the user's drag changes.
-		appSettings.getCertManager().saveColumnOrder(listProvider.getColumnItems());
+		appSettings.getCertManager().saveOrder(listProvider.getColumnItems());
 
 		super.onBackPressed();
 	}
@@ -115,7 +115,7 @@ public class FieldOrderSettingActivity extends BaseActivity {
 				AppSettings appSettings = AppSettings.getInstance2(this);
 				// Same save as onBackPressed, so the toolbar home button and the back key behave
 				// alike.
-				appSettings.getCertManager().saveColumnOrder(listProvider.getColumnItems());
+				appSettings.getCertManager().saveOrder(listProvider.getColumnItems());
 
 				finish();
 				return true;
@@ -145,7 +145,7 @@ public class FieldOrderSettingActivity extends BaseActivity {
 		quoteColumnSet.setItems(columnItems);
 
 		AppSettings appSettings = AppSettings.getInstance2(this);
-		appSettings.getCertManager().saveColumnOrder(columnItems);
+		appSettings.getCertManager().saveOrder(columnItems);
 
 		// The list is redrawn so it shows the restored order instead of the stale dragged rows.
 		fieldFragment.refreshAll();

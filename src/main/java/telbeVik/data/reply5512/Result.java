@@ -1,7 +1,0 @@
-package telbeVik.data.reply5512;
-
-/**
- * Payload of an order-service event that the trade kernel does not carry; nothing reads it.
- */
-public class Result {
-}
