@@ -15,4 +15,5 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_main_system_info_version = R.layout.mbkui_layout_fragment_main_system_info_version;
     public static final int mbkui_layout_fragment_system_custom_statement = R.layout.mbkui_layout_fragment_system_custom_statement;
     public static final int mbkui_layout_fragment_symbol_drag_sort_cursor = R.layout.mbkui_layout_fragment_symbol_drag_sort_cursor;
+    public static final int mbkapp_layout_dialog_pradictdate = R.layout.mbkapp_layout_dialog_pradictdate;
 }

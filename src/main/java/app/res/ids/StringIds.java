@@ -45,6 +45,9 @@ public final class StringIds {
     public static final int mbroker_app_name;
     public static final int mbroker_app_name_en;
     public static final int mbroker_app_version_name;
+    public static final int mbkapp_string_stock_order_fragment_change_date_not_Trading = R.string.mbkapp_string_stock_order_fragment_change_date_not_Trading;
+    public static final int mbkapp_string_errormsg_calendardate_exceedlimit = R.string.mbkapp_string_errormsg_calendardate_exceedlimit;
+    public static final int mbkapp_string_errormsg_riftype_date_exceedlimit = R.string.mbkapp_string_errormsg_riftype_date_exceedlimit;
 
     static {
         // The ids are not contiguous. Do not work out an id from its neighbour.

@@ -92,10 +92,10 @@ public class RDSettingsFragment extends OrderBaseFragment
         }
 
         private void showSystemInfo() {
-            String accountId = orderServiceInterface.getAccountId();
-            String eStatus = deviceInfo.getStatus();
-            String eModel = deviceInfo.getModel();
-            // The three parts are joined with no separator, so they run together in the dialog.
+            String accountId = orderServiceInterface.getServerInfo();
+            String eStatus = quoteController.getServerAddress();
+            String eModel = quoteController.getServerInfo();
+            // Each part starts with its own blank lines and heading, so plain joining keeps them apart.
             String info = accountId + eStatus + eModel;
             AboutDialog dialog = new AboutDialog(getActivity());
             dialog.setSize(ScaleAdapter.getInstance(getActivity()).scaleHorizontal(243.0)
@@ -219,7 +219,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
     // The address comes as "IP：Port" with a full-width colon
     private void updateMobText(){
-        String mobString = orderServiceInterface.getMobAddress();
+        String mobString = orderServiceInterface.getAccountNo();
         if(!mobString.isEmpty() && mobString.contains("：")){
             mobIpText.setText(mobString.split("：")[0]);
             mobPortText.setText(mobString.split("：")[1]);

@@ -81,7 +81,7 @@ public class FieldOrderSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSessionLost() {}
+	public void onConnectionLost() {}
 	@Override
 	protected boolean handleUiMessage(Message message) {
 		return false;
