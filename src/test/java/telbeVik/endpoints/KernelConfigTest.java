@@ -92,6 +92,7 @@ public class KernelConfigTest {
         IndexedValue v = next();
         assertEquals(5553, v.index);
         assertTrue(((LoginResponse) v.value).isOlderThan("1.0.18"));
+        assertFalse(((LoginResponse) v.value).isOlderThan("2.0.0"));
 
         assertEquals(E_SendRequest.Send, send(() -> kernel.queryNotices(new SystemMessageRequest())));
         v = next();
