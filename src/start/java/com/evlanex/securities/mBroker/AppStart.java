@@ -22,6 +22,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import renvaTra.SettingsStore;
+import stubs.cloud.CloudStub;
+import stubs.http.HttpDataStub;
+import stubs.quote.QuoteServerStub;
 import stubs.trade.TradeGatewayStub;
 import telbeVik.ConnectionSettings;
 
@@ -31,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): runs the app under Robolectric from its manifest, as a device would.
  * Robolectric creates MBrokerApplication; this then starts the manifest's launcher activity, follows
  * every activity the app starts, lets the app's threads talk to the stand-in servers of stubs/ on
- * loopback (the trade gateway's: stubs.trade.TradeGatewayStub), and saves a PNG of each screen and dialog it shows under target/screens/.
+ * loopback (trade gateway, quote server, HTTP data, portfolio cloud), and saves a PNG of each screen and dialog it shows under target/screens/.
  * -Dstart.seconds bounds the run (default 60); it ends earlier once nothing new has been shown for
  * -Dstart.quiet seconds (default 15).
  */
@@ -54,9 +58,24 @@ public class AppStart {
         ConnectionSettings.getInstance(app).setConnectIp("127.0.0.1");
         ConnectionSettings.getInstance(app).setConnectPort(trade.getPort());
         System.out.println("[start] trade gateway stand-in on 127.0.0.1:" + trade.getPort());
+        QuoteServerStub quote = new QuoteServerStub();
+        quote.start();
+        // The quote connection's setting: the name manager (and push server) on this machine.
+        SettingsStore.getInstance(app).setQuoteServer("127.0.0.1", quote.getPort());
+        System.out.println("[start] quote server stand-in on 127.0.0.1:" + quote.getPort());
+        // The HTTP data hosts resolve to 127.0.0.1 through the JVM's hosts file (surefire's argLine).
+        HttpDataStub http = new HttpDataStub();
+        http.start(80);
+        CloudStub cloud = new CloudStub();
+        cloud.start();
+        System.setProperty("portfolio.cloud.baseUrl", cloud.getBaseUrl());
+        System.out.println("[start] HTTP data stand-in on port 80, portfolio cloud stand-in at " + cloud.getBaseUrl());
         try {
             run(app);
         } finally {
+            cloud.stop();
+            http.stop();
+            quote.stop();
             trade.stop();
         }
     }
