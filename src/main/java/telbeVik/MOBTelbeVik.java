@@ -504,10 +504,11 @@ public abstract class MOBTelbeVik {
     }
 
     /**
-     * The address connect would use for these switches, as host:port.
+     * The address connect would use for these switches, as host：port with a full-width colon
+     * (the RD settings page splits it there).
      */
     public String formatCertInfo(boolean useTestSite, boolean useBackupSite, boolean useBackupPort) {
-        return resolveHost(useBackupSite) + ":" + resolvePort(useBackupPort);
+        return resolveHost(useBackupSite) + "：" + resolvePort(useBackupPort);
     }
 
     public String getServerLabel() {
@@ -800,6 +801,9 @@ public abstract class MOBTelbeVik {
                 LoginData result = api.parseResponse(xml);
                 if (result.isValid()) {
                     loginData = result;
+                    // The session's certificate record, which the certificate query (5516) fills.
+                    UserCertFormatter certApi = createCertApi(context);
+                    if (null != certApi) certificate = certApi.createResult();
                     // Order reports of each stock account are pushed on its RT subject.
                     for (AccountData item : result.getStockAccounts()) {
                         gateway.subscribe(0, item.uiGetCompany(), item.uiGetActno());
@@ -1401,9 +1405,10 @@ public abstract class MOBTelbeVik {
         if (null != api) sendOrder(api, api.buildFullOrder(getSelectedAccount(), certificate, order));
     }
 
+    /** Reduce quantity (otype C): a DsCancelOrderRequest, whose price field holds the shares to take off. */
     public void sendSecurityModifyQuantity(DsOrderBase order) {
         DsOrderHandler api = getReportHandler();
-        if (null != api) sendOrder(api, api.buildRemainOrder(getSelectedAccount(), certificate, order));
+        if (null != api) sendOrder(api, api.buildCancelOrder(getSelectedAccount(), certificate, order));
     }
 
     public void sendSecurityPriceChange(DsOrderBase order) {
@@ -1411,9 +1416,10 @@ public abstract class MOBTelbeVik {
         if (null != api) sendOrder(api, api.buildPriceOrder(getSelectedAccount(), certificate, order));
     }
 
+    /** Delete what is left (otype D): a DsRemainOrderRequest. */
     public void sendSecurityCancelOrder(DsOrderBase order) {
         DsOrderHandler api = getReportHandler();
-        if (null != api) sendOrder(api, api.buildCancelOrder(getSelectedAccount(), certificate, order));
+        if (null != api) sendOrder(api, api.buildRemainOrder(getSelectedAccount(), certificate, order));
     }
 
     private void sendOrder(DsOrderHandler api, String xml) {

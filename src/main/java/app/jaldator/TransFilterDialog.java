@@ -70,21 +70,21 @@ class TransFilterDialog extends BaseOrderDialog {
     protected void refreshData() {
         if( statusSpinner != null ) {
             // status - eType
-            Map<String, Integer> map = new STransactionResFilterCond_EvlaNex().getTypeMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes);
+            Map<String, Integer> map = new STransactionResFilterCond_EvlaNex().buildIndexMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes);
             // The map turns the stored type string into a spinner index; a string absent from the
             // map yields null and fails on unboxing. Passing false avoids animating the jump.
-            statusSpinner.setSelection( map.get(filterCond.d), false );
+            statusSpinner.setSelection( map.get(filterCond.cancelKind), false );
         }
         if( symbolEdit != null ) {
             // symbolId
-            symbolEdit.setText(  (filterCond.c == null || filterCond.c.trim().length() == 0) ? "" : filterCond.c .trim() );
+            symbolEdit.setText(  (filterCond.stock == null || filterCond.stock.trim().length() == 0) ? "" : filterCond.stock .trim() );
         }
     }
     @Override
     public void onClick(View v) {
         if( v.getId() == R.id.button_Confirm ){
             // OK，更新修改過的
-            filterCond.c = symbolEdit.getText().toString().trim();
+            filterCond.stock = symbolEdit.getText().toString().trim();
             listener.onConfirm(filterCond);
         } else if( v.getId() == R.id.button_Cancel ){
             listener.onCancel();
@@ -99,13 +99,13 @@ class TransFilterDialog extends BaseOrderDialog {
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        scaleAdapter.applyScale( findViewById(R.id.ll_Status) );
-        scaleAdapter.applyScale( findViewById(R.id.ll_SymbolId) );
-        scaleAdapter.scaleTextView( (TextView) (findViewById(R.id.tv_Status)) );
-        scaleAdapter.scaleTextView( (TextView) (findViewById(R.id.tv_SymbolId)) );
+        viewStyler.applyScale( findViewById(R.id.ll_Status) );
+        viewStyler.applyScale( findViewById(R.id.ll_SymbolId) );
+        viewStyler.scaleTextView( (TextView) (findViewById(R.id.tv_Status)) );
+        viewStyler.scaleTextView( (TextView) (findViewById(R.id.tv_SymbolId)) );
         // The field is assigned inside the call, so symbolEdit is set before refreshData checks
         // it.
-        scaleAdapter.scaleEditText( symbolEdit = (EditText) (findViewById(R.id.et_SymbolId)) );
+        viewStyler.scaleEditText( symbolEdit = (EditText) (findViewById(R.id.et_SymbolId)) );
         statusSpinner = (Spinner) findViewById( R.id.sp_Status );
     }
     @Override
@@ -113,7 +113,7 @@ class TransFilterDialog extends BaseOrderDialog {
         if( R.id.sp_Status == parent.getId() ) {
             // Position indexes the ETypes list, which must line up with the spinner's string
             // array.
-            filterCond.d = (String) new STransactionResFilterCond_EvlaNex().getTypeList(STransactionResFilterCond_EvlaNex.QueryType.ETypes).get(position);
+            filterCond.cancelKind = (String) new STransactionResFilterCond_EvlaNex().buildLabelMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes).get(position);
         }
     }
 }

@@ -51,8 +51,8 @@ public class TransResFragment extends BaseOrderFragment {
      */
     @Override
     protected boolean hasActiveFilter() {
-        return !filterCond.c.trim().equals("")
-                || !filterCond.d.equals(STransactionResFilterCond_EvlaNex.ETypes.all.toString());
+        return !filterCond.stock.trim().equals("")
+                || !filterCond.cancelKind.equals(STransactionResFilterCond_EvlaNex.ETypes.all.toString());
     }
 
     @Override
@@ -101,13 +101,13 @@ public class TransResFragment extends BaseOrderFragment {
      */
     private void updateStockTypeView() {
         stockTypeView.setVisibility( View.VISIBLE );
-        if( filterCond.d.equals( STransactionResFilterCond_EvlaNex.ETypes.all.toString() ) ) {
+        if( filterCond.cancelKind.equals( STransactionResFilterCond_EvlaNex.ETypes.all.toString() ) ) {
             stockTypeView.setVisibility( View.GONE );
         } else {
             TextViewBinder.bind( stockTypeView,
                     getResources().getStringArray( R.array.mbkapp_string_view_stranscation_filter_eType_array_strings )[
-                    ((Integer) (new STransactionResFilterCond_EvlaNex().getTypeMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes)
-                            .get( filterCond.d ))).intValue() ] );
+                    ((Integer) (new STransactionResFilterCond_EvlaNex().buildIndexMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes)
+                            .get( filterCond.cancelKind ))).intValue() ] );
             underlineText(stockTypeView);
         }
     }
@@ -115,10 +115,10 @@ public class TransResFragment extends BaseOrderFragment {
     private void updateStockView() {
         stockView.setVisibility(View.VISIBLE);
         // A null or blank symbol hides the label.
-        if( filterCond.c == null || filterCond.c.trim().length() == 0 )
+        if( filterCond.stock == null || filterCond.stock.trim().length() == 0 )
             stockView.setVisibility(View.GONE);
         else {
-            TextViewBinder.bind( stockView, filterCond.c);
+            TextViewBinder.bind( stockView, filterCond.stock);
             underlineText(stockView);
         }
     }
@@ -190,8 +190,8 @@ public class TransResFragment extends BaseOrderFragment {
     }
 
     @Override
-    public void onPushOrder(PushSOrderResBase data) {
-        super.onPushOrder(data);
+    public void onMessage5600(PushSOrderResBase data) {
+        super.onMessage5600(data);
         // Only pushes whose reply title starts with "成交" trigger a new query; other order pushes
         // only reach the base handler.
         if (((PushSOrderRes_EvlaNex)data).getReplyTitle().startsWith("成交"))
@@ -200,7 +200,7 @@ public class TransResFragment extends BaseOrderFragment {
 
     @Override
     protected void requestData() {
-        orderService.query( filterCond );
+        orderServiceInterface.sendTransaction( filterCond );
     }
 
     @Override
@@ -218,7 +218,7 @@ public class TransResFragment extends BaseOrderFragment {
     }
 
     @Override
-    public void onTransactionReport(STransactionResponse result) {
+    public void onMessage5603(STransactionResponse result) {
         resData = (TransactionResult) result;
         // The null check must run before getItems, but the cast has already happened, so a null
         // result still shows no data.

@@ -12,4 +12,5 @@ public final class ColorRes {
     public static final int mbkui_color_PriceUpRed = R.color.mbkui_color_PriceUpRed;
     public static final int mbkui_color_Transparent = R.color.mbkui_color_Transparent;
     public static final int mbkui_color_White = R.color.mbkui_color_White;
+    public static final int mbkui_color_Title_Col_Text = R.color.mbkui_color_Title_Col_Text;
 }

@@ -23,7 +23,7 @@ import melreRen.tools.TextFitHelper;
 import app.event.base.ScaleAdapter;
 
 import telbeVik.format.SRealized.SolmeFenDetail;
-import telbeVik.format.SRealized.SSolmeFenResData_EvlaNex;
+import telbeVik.format.SRealized.SolmeFenRecord;
 import telbeVik.format.SRealized.SSolmeFenResDetailDataEnumType_EvlaNex;
 
 import telbeVik.kernel.EvlaNex.define.DefineHelper;
@@ -38,7 +38,7 @@ import evlanex.ui.component.TextViewBinder;
 public class SolmeFenDialog extends Dialog
 {
 	//資料 成員
-	private SSolmeFenResData_EvlaNex data = null;
+	private SolmeFenRecord data = null;
 	
 	//UI 成員
 	private RelativeLayout titleLayout = null;
@@ -51,7 +51,7 @@ public class SolmeFenDialog extends Dialog
 	private ScaleAdapter helper = null;
 
 	//建構子
-	public SolmeFenDialog(Activity activity, SSolmeFenResData_EvlaNex data)
+	public SolmeFenDialog(Activity activity, SolmeFenRecord data)
 	{
 		// The activity is kept in a field declared at the end of the class and is used for
 		// inflation and for the shared scale instance.
@@ -100,7 +100,7 @@ public class SolmeFenDialog extends Dialog
 		// whatever that field holds when the list redraws.
 		adapter = new SolmeFenAdapter(activity);
 		listView.setAdapter(adapter);
-		SSolmeFenResData_EvlaNex data = this.data;
+		SolmeFenRecord data = this.data;
 	}
 	
 	//自訂方法

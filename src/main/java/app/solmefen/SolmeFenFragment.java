@@ -336,7 +336,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 
 	@Override
 	protected void requestData() {
-		queryHandler.sendQuery(filterCond);
+		orderServiceInterface.pushRealized(filterCond);
 	}
 
 	@Override
@@ -534,7 +534,7 @@ public class SolmeFenFragment extends BaseOrderFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onRealizedReport(RealizedResultBase result) {
+	public void onMessage5617(RealizedResultBase result) {
 		// The result is cast without a check, so only a SolmeFenResult may reach this
 		// fragment.
 		this.gains = (SolmeFenResult) result;

@@ -49,7 +49,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
         SymbolObj getSymbolObj();
         jaltaNo.OrderServiceClient getOrderService();
         boolean isReady();
-        BaseOrderChecker createOrderChecker(QuoteRequestQueue quoteRequestQueue, jaltaNo.TradeSession tradeSession);
+        BaseOrderChecker createOrderChecker(QuoteRequestQueue quoteController, jaltaNo.TradeSession tradeSession);
     }
 
     private TextView symbolNameView = null;
@@ -105,7 +105,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
         {
             // The checker gets its queue and session from the host; a null checker is logged and
             // no order is sent.
-            BaseOrderChecker checker = host.createOrderChecker(quoteController, tradeSession);
+            BaseOrderChecker checker = host.createOrderChecker(quoteController, orderServiceInterface);
             if (checker == null)
             {
                 RdLog.error("RDLOG", "[SIF][onClick_Order]orderChecker NULL!");
@@ -205,7 +205,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
             RdLog.debug("RDTest", this.symbolId + " iCategoryID=" + iCategoryID);
             String recordId = null;
             boolean bIsTAIEX = false;
-            renvaTra.category.CategoryItem recordInfo = quoteController.getCategory(iCategoryID);
+            renvaTra.category.CategoryItem recordInfo = quoteController.getNewsItem(iCategoryID);
             if (recordInfo != null)
             {
 	            recordId = recordInfo.code;
@@ -214,7 +214,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
                 pendingRecordId = recordId;
 	            if (recordId != null)
 	            {
-                    quoteController.subscribe((byte) 16, recordId);
+                    quoteController.regSymbol((byte) 16, recordId);
 	            }
 
 	            // Category kind 1 picks tag "#001", any other kind picks "#026"; a tag is only
@@ -229,7 +229,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
 	            {
 		            marketTag = "#026";
 	            }
-                quoteController.subscribe((byte) 16, marketTag);
+                quoteController.regSymbol((byte) 16, marketTag);
             }
 	    }
     }
@@ -286,7 +286,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
 			stockName += symbolId;
 		}
         this.symbolNameView.setText(stockName);
-        TextFitHelper.TextIfFit(this.scaler,symbolNameView, (int)(0.25*width),13,8);
+        TextFitHelper.fitTextSize(this.scaler,symbolNameView, (int)(0.25*width),13,8);
         primaryChecker.applyBackground(symbolNameView);
 
         // While the primary checker is highlighted and field 83 is non-zero, price, change and
@@ -318,8 +318,8 @@ public class OddLotInfoFragment extends OverviewFragmentBase
             this.scaler.setTextViewSize(13, this.fluctuationView);
             scaler.setTextViewSize(13, this.changePercentView);
         }
-        TextFitHelper.TextIfFit(this.scaler, this.changePercentView,scaler.scaleHorizontal(47),14,10);
-        TextFitHelper.TextIfFit(this.scaler, this.priceView,(int)(0.285*width),26,10);
+        TextFitHelper.fitTextSize(this.scaler, this.changePercentView,scaler.scaleHorizontal(47),14,10);
+        TextFitHelper.fitTextSize(this.scaler, this.priceView,(int)(0.285*width),26,10);
 	    // The single volume uses field 84 in cyan while highlighted and non-zero, otherwise field
 	    // 148 colored by the level in field 40. The same rule is repeated in onHeartbeat and has
 	    // to stay in sync with it.
@@ -335,7 +335,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
 		    int singleValue = (int) primaryQuote.getValue(148);
 		    VolumeTextFormatter.setVolumeText(singleVolValueView, String.valueOf(singleValue));
         }
-        TextFitHelper.TextIfFit(this.scaler, this.singleVolValueView, this.singleVolValueView.getLayoutParams().width,13,10);
+        TextFitHelper.fitTextSize(this.scaler, this.singleVolValueView, this.singleVolValueView.getLayoutParams().width,13,10);
         // 整股[零股]
         if (primaryQuote.getMarketType() == 17)
         {
@@ -485,7 +485,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
             // The plain price is set first so TextIfFit can measure it against 90% of the button
             // width before the spannable replaces it.
             orderButton.setText(order_price);
-            TextFitHelper.TextIfFit(this.scaler, orderButton, (int)(0.9*orderButton.getWidth()),10,8);
+            TextFitHelper.fitTextSize(this.scaler, orderButton, (int)(0.9*orderButton.getWidth()),10,8);
             int textSize = scaler.scaleText(10);
             content.setSpan(new AbsoluteSizeSpan(textSize, false), 0, orderTitleLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -735,9 +735,9 @@ public class OddLotInfoFragment extends OverviewFragmentBase
         }
 
         // primary
-        quoteController.subscribe((byte) 17, this.symbolId);
-		this.primaryQuote = quoteController.getQuote((byte) 17, this.symbolId);
-		OrderState primaryTradeInfo = quoteController.getTradeInfo((byte) 17, this.symbolId);
+        quoteController.regSymbol((byte) 17, this.symbolId);
+		this.primaryQuote = quoteController.getData((byte) 17, this.symbolId);
+		OrderState primaryTradeInfo = quoteController.getMarketStatus((byte) 17, this.symbolId);
         this.primaryChecker = new TradeStatusHelper(primaryQuote, primaryTradeInfo);
 
         // These calls replay a symbol event and a heartbeat so the views fill at once, without
@@ -746,9 +746,9 @@ public class OddLotInfoFragment extends OverviewFragmentBase
         onHeartbeat((byte) 17, this.symbolId);
 
         // secondary
-        quoteController.subscribe(serviceId, this.symbolId);
-		this.secondaryQuote = quoteController.getQuote(serviceId, this.symbolId);
-		OrderState secondaryTradeInfo = quoteController.getTradeInfo(serviceId, this.symbolId);
+        quoteController.regSymbol(serviceId, this.symbolId);
+		this.secondaryQuote = quoteController.getData(serviceId, this.symbolId);
+		OrderState secondaryTradeInfo = quoteController.getMarketStatus(serviceId, this.symbolId);
 		this.secondaryChecker = new TradeStatusHelper(secondaryQuote, secondaryTradeInfo);
 		onSymbolEvent(serviceId, this.symbolId);
 		onHeartbeat(serviceId, this.symbolId);
@@ -764,17 +764,17 @@ public class OddLotInfoFragment extends OverviewFragmentBase
 	{
         if (this.symbolId != null)
         {
-		    quoteController.unsubscribe(this.serviceId, this.symbolId);
-            quoteController.unsubscribe((byte) 17, this.symbolId);
+		    quoteController.unRegSymbol(this.serviceId, this.symbolId);
+            quoteController.unRegSymbol((byte) 17, this.symbolId);
         }
         if (this.pendingRecordId != null)
         {
-            quoteController.unsubscribe((byte) 16, this.pendingRecordId);
+            quoteController.unRegSymbol((byte) 16, this.pendingRecordId);
             this.pendingRecordId = null;
         }
 		if (this.marketTag != null)
 		{
-			quoteController.unsubscribe((byte) 16, this.marketTag);
+			quoteController.unRegSymbol((byte) 16, this.marketTag);
 			this.marketTag = null;
 		}
 		this.primaryQuote = null;

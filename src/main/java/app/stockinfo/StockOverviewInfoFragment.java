@@ -39,8 +39,8 @@ import melreRen.ui.component.viewPager.VolumeTextFormatter;
 import renvaTra.category.CategoryItem;
 import renvaTra.e.TradeColors;
 
-import resources.ui.ids.DrawableIds;
-import resources.ui.ids.IntegerIds;
+import app.res.ids.DrawableIds;
+import app.ui.ids.IntegerIds;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
@@ -87,7 +87,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
         if (null == iconView || null == symbolCode) {
             return ;
         }
-        final SymbolQuote cateSymbol = quoteController.getQuote((byte)16, symbolCode);
+        final SymbolQuote cateSymbol = quoteController.getData((byte)16, symbolCode);
         if (null == cateSymbol || false == cateSymbol.isReady()) {
             return ;
         }
@@ -122,16 +122,16 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
                 // again for codes already subscribed.
                 final int iCid = (int)symbolData.getValue(50); //查詢產業資訊.
                 RdLog.info("RDTest", symbolId+" iCategoryID="+iCid);
-                final CategoryItem cateItem = quoteController.getCategory(iCid);
+                final CategoryItem cateItem = quoteController.getNewsItem(iCid);
                 if (null != cateItem) {
                     categoryId = cateItem.code;
                     if (null != categoryId) {
-                        quoteController.subscribe((byte) 16, categoryId);
+                        quoteController.regSymbol((byte) 16, categoryId);
                     }
                     // The market index depends on the category kind, and both subscriptions use
                     // service 16 because onQuoteRefresh unsubscribes them with 16.
                     marketId = (1 == cateItem.kind) ? "#001" : "#026";
-                    quoteController.subscribe((byte)16, marketId);
+                    quoteController.regSymbol((byte)16, marketId);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
                 strVol = String.valueOf(iDealVolume / 1000);
                 volumeView.setText("#"+strVol+"K");
             } else {
-                strVol = symbolData.getFormattedValue(84);
+                strVol = symbolData.formatValue(84);
                 // This compares references, not text, so the "#" prefix is dropped only when the
                 // formatted value is the same "-" instance.
                 volumeView.setText(((strVol!="-")?"#":"") + strVol);
@@ -233,7 +233,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
                 final int iKVolume = iTotalVolume / 1000;
                 volumeView.setText(String.valueOf(iKVolume) + "K");
             } else {
-                volumeView.setText(symbolData.getFormattedValue(2));
+                volumeView.setText(symbolData.formatValue(2));
             }
             volumeView.setTextColor(TradeColors.colorForLevel((int) symbolData.getValue(40)));
         }
@@ -265,7 +265,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
     }
 
     private void setButtonText(Button button, int fieldId, String prefix) {
-        String valueText = symbolData.getFormattedValue(fieldId);
+        String valueText = symbolData.formatValue(fieldId);
         String text = String.format("%s%s", prefix, valueText);
         Spannable spannable = new SpannableString(text);
         // indexOf finds the first match, so if the prefix ever contained the value text, the span
@@ -315,12 +315,12 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
         }
         // Subscribe first so that the quote object exists before it is fetched; the helper below
         // holds both objects from this point on.
-        quoteController.subscribe(serviceId, symbolId);
-        symbolData = quoteController.getQuote(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        symbolData = quoteController.getData(serviceId, symbolId);
         if (null != symbolData) {
             secondaryName = symbolData.getDisplayValue(118);
         }
-        symbolDetail = quoteController.getOrderState(serviceId, symbolId);
+        symbolDetail = quoteController.getMarketStatus(serviceId, symbolId);
         //初始化專用的狀態helper.
         symbolInfoHelper = new TradeStatusHelper(symbolData, symbolDetail);
         refreshCategory(serviceId, symbolId);
@@ -332,14 +332,14 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
     protected void onQuoteRefresh() {
         //取消目前標的與指數的訂閱.
         if (null != symbolId) {
-            quoteController.unsubscribe(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         if (null != categoryId) {
-            quoteController.unsubscribe((byte)16, categoryId);
+            quoteController.unRegSymbol((byte)16, categoryId);
             categoryId = null;
         }
         if (null != marketId) {
-            quoteController.unsubscribe((byte)16, marketId);
+            quoteController.unRegSymbol((byte)16, marketId);
             marketId = null;
         }
         symbolData = null;

@@ -87,11 +87,8 @@ abstract class BaseOrderActivity2 extends MBkActivity
         this.orderService = oos;
     }
 
-    @Override
     public void onConnectionLost() {}
-    @Override
     public void onConnectionRestored() {}
     public void onSyncFinished() {}
-    @Override
     public void onRequestCancelled() {}
 }

@@ -75,7 +75,6 @@ abstract class MBkOView extends MBkView implements OrderController.OrderView, Tr
 	 */
 	protected abstract void onOrderServiceUnbound();
 
-	@Override
 	public void onConnectionLost(){}
 
 	public void onCancelled(){}
@@ -85,15 +84,12 @@ abstract class MBkOView extends MBkView implements OrderController.OrderView, Tr
 
 	public void onLoginDone(){}
 
-	@Override
 	public void onClose(){}
 
-	@Override
 	public void onSessionStarted(){}
 
 	public void onEnd(){}
 
-	@Override
 	public void onTimeout(){}
 
 	public void onRefresh(){}
@@ -108,7 +104,6 @@ abstract class MBkOView extends MBkView implements OrderController.OrderView, Tr
 		this.orderServiceInterface = orderServiceInterface;
 	}
 
-	@Override
 	public void onEnable(){}
 
 }

@@ -35,17 +35,17 @@ public abstract class MBkUIOActivity extends BaseOrderActivity2
 		initTextSizeParams(ScaleAdapter.getInstance(this));
 		initData();
 		// Fragments come last, so they can rely on views and data prepared above.
-		initFragments(fragmentManager());
+		initFragments(getSupportFragmentManager());
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		//a quote fragment may consume the back key
-		if (keyCode == KeyEvent.KEYCODE_BACK && fragmentManager().getFragments()!=null)
+		if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getFragments()!=null)
 		{
 			// Any one swipe-enabled quote fragment is enough to swallow the back key.
-			for (Fragment fragment : fragmentManager().getFragments())
+			for (Fragment fragment : getSupportFragmentManager().getFragments())
 			{
 				if (fragment instanceof BaseQuoteLayoutFragment && ((BaseQuoteLayoutFragment) fragment).isSwipeEnabled())
 				{

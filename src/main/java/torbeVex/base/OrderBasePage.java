@@ -48,7 +48,6 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
      * An empty callback ignores the event. The same applies to every other empty override in this
      * class, until a subclass overrides it.
      */
-    @Override
     public void onConnectionLost() {
 
     }
@@ -110,7 +109,6 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
     protected abstract void initListeners();
 
 
-    @Override
     public void onSuspended() {
 
     }
@@ -131,17 +129,14 @@ abstract class OrderBasePage extends BaseQuoteFragment2 implements OrderControll
     }
 
 
-    @Override
     public void onStarted() {
 
     }
 
-    @Override
     public void onStopped() {
 
     }
 
-    @Override
     public void onSessionStarted() {
 
     }

@@ -116,6 +116,22 @@ public abstract class AppSettings extends BaseAppInfo
     }
 
     /**
+     * The securities account picked last (TradeSession.selectAccount stores it); -1 when none.
+     */
+    public int getSecuritiesAccountIndex(Context context)
+    {
+        return jaltaNo.AppSettings.getInstance(context).getStockAccount();
+    }
+
+    /**
+     * The futures account value the order service stored (KEY_FuturesAccount); -1 when none.
+     */
+    public int getFuturesAccountIndex(Context context)
+    {
+        return jaltaNo.AppSettings.getInstance(context).getFuturesAccount();
+    }
+
+    /**
      * Production web sites are used only outside debug builds.
      */
     public boolean isProduction()

@@ -181,8 +181,20 @@ class GatewayConnection extends Thread {
                 gateway.answer(xml).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Sends a message in packets of at most 1200 bytes, each with the 5-byte fragment header. */
-    private void sendFragmented(int channel, String subject, byte mac0, byte mac5, byte[] message) throws IOException {
+    /** Pushes a message nobody asked for (an order report) to a channel and subject; dropped if not registered. */
+    void push(int channel, String subject, byte[] message) {
+        try {
+            sendFragmented(channel, subject, (byte) 0, (byte) 0, message);
+        } catch (IOException e) {
+            TradeGatewayStub.log("push failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Sends a message in packets of at most 1200 bytes, each with the 5-byte fragment header.
+     * Synchronized: replies (reader thread) and order pushes (fill thread) share replyId.
+     */
+    private synchronized void sendFragmented(int channel, String subject, byte mac0, byte mac5, byte[] message) throws IOException {
         replyId = (replyId + 1) & 0xffff;
         int room = PACKET_MAX - HEADER;
         int seq = 1;

@@ -11,7 +11,11 @@
  * ACCOUNTS_RESOURCE: 38 (login: errorcode 0000 with the account, 6001 unknown ID, 6020 wrong
  * password), 39 (change password; the new one is kept and clears the first-login flag), 237
  * (password reissue: ID, phone and birthday must match; the password becomes the temporary one
- * "R" + birthday and the next login must change it) and 133 (stock inventory of the account). Any
+ * "R" + birthday and the next login must change it), 133 (stock inventory of the account) and 1/21
+ * (stock orders: new, reduce, delete, new price; checked and kept by the OrderBook, see there; its
+ * fills are checked every FILL_INTERVAL_MS while started and pushed to the order's RT subject),
+ * 128, 129, 230/233, 140 and 86 (order results, fills, unrealized and realized gains, bill table of
+ * the account: see AccountQueries). Any
  * other function gets a reply of the same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
  * <errormsg>..</errormsg>fields</root>, UTF-8, sent to the <channel>/<subject> the request carries.
  */
@@ -58,6 +62,12 @@ public class TradeGatewayStub {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Integer> serviceChannels = new HashMap<>();
     private final List<GatewayConnection> connections = new CopyOnWriteArrayList<>();
+    /** Milliseconds between two fill checks of the order book while started. */
+    public static final long FILL_INTERVAL_MS = 500;
+    private final OrderBook orderBook = new OrderBook();
+    /** Order results, fills, gains, bill table (128, 129, 230/233, 140, 86) from the account and the book. */
+    private final AccountQueries accountQueries = new AccountQueries(orderBook);
+    private Thread fillThread;
     private ServerSocket server;
     private Thread acceptThread;
 
@@ -187,6 +197,30 @@ public class TradeGatewayStub {
         };
         acceptThread.setDaemon(true);
         acceptThread.start();
+        orderBook.setPusher(new OrderBook.Pusher() {
+            @Override
+            public void push(int channel, String subject, String xml) {
+                for (GatewayConnection c : connections)
+                    c.push(channel, subject, xml.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        fillThread = new Thread("trade-stub fills") {
+            @Override
+            public void run() {
+                while (!s.isClosed()) {
+                    try {
+                        Thread.sleep(FILL_INTERVAL_MS);
+                        orderBook.checkFills();
+                    } catch (InterruptedException e) {
+                        return;
+                    } catch (RuntimeException e) {
+                        log("fill check failed: " + e);
+                    }
+                }
+            }
+        };
+        fillThread.setDaemon(true);
+        fillThread.start();
         log("listening on 127.0.0.1:" + getPort() + ", current version " + currentVersion);
     }
 
@@ -203,6 +237,8 @@ public class TradeGatewayStub {
         connections.clear();
         try {
             acceptThread.join(2000);
+            fillThread.interrupt();
+            fillThread.join(2000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -213,6 +249,16 @@ public class TradeGatewayStub {
     /** The bound port once started, else the port asked for. */
     public synchronized int getPort() {
         return server != null ? server.getLocalPort() : requestedPort;
+    }
+
+    /** The stock order book (orders and fills per account, price source). */
+    public OrderBook getOrderBook() {
+        return orderBook;
+    }
+
+    /** The account queries (costs, last prices and the day of the records). */
+    public AccountQueries getAccountQueries() {
+        return accountQueries;
     }
 
     void removed(GatewayConnection c) {
@@ -325,6 +371,21 @@ public class TradeGatewayStub {
                             .append(element("cnqty", stock[2])).append("</inv_qtype_sum>");
                 }
             }
+        } else if (fcode.equals("1") || fcode.equals("21")) {
+            Account a = null;
+            for (Account candidate : accounts.values()) {
+                if (candidate.bhno.equals(tag(xml, "bhno")) && candidate.cseq.equals(tag(xml, "cseq")) && sessions.containsValue(candidate))
+                    a = candidate;
+            }
+            String[] r = orderBook.handle(xml, a, replyChannel(xml), replySubject(xml));
+            code = r[0];
+            error = r[1].isEmpty() ? null : r[1];
+            fields.append(r[2]);
+        } else if (AccountQueries.serves(fcode)) {
+            String[] r = accountQueries.answer(fcode, xml, findAccount(xml));
+            code = r[0];
+            error = r[1].isEmpty() ? null : r[1];
+            fields.append(r[2]);
         } else if (fcode.equals("118")) {
             fields.append(element("vs_limt", currentVersion));
         } else if (fcode.equals("122")) {

@@ -290,11 +290,11 @@ public class BillTableResFragment extends BaseOrderFragment {
 
 	@Override
 	protected void requestData() {
-		this.orderServiceInterface.queryBillTable(this.filterCond);
+		this.orderServiceInterface.pushBillTable(this.filterCond);
 	}
 
 	@Override
-	public void onBillReceived(BillTableResult result) {
+	public void onMessage5609(BillTableResult result) {
 		// Assumes every BillTableResult delivered here is a BillTableData; any other subtype
 		// throws ClassCastException.
 		BillTableData data = (BillTableData) result;

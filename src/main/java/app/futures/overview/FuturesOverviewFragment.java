@@ -43,7 +43,7 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
      */
     public interface OrderPlacer {
         void placeOrder(int function, int reqId, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bs,
-                        QuoteRequestQueue quoteRequestQueue, TradeSession tradeSession);
+                        QuoteRequestQueue quoteController, TradeSession tradeSession);
     }
 
     private int getFunctionIndex() {
@@ -86,7 +86,7 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
     }
 
     /**
-     * These hold the symbol currently registered with quoteRequestQueue; symbolId is null until
+     * These hold the symbol currently registered with quoteController; symbolId is null until
      * the first registration.
      */
     private byte serviceId = 0;
@@ -101,15 +101,15 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
         symbolId = this.host.getSymbol().getSymbolId();
         // Registration comes before getData so the queue tracks this symbol. onQuoteUpdated,
         // unlike onQuoteDataReady, does not unregister a previous symbol first.
-        quoteRequestQueue.regSymbol(serviceId, symbolId);
-        quote = quoteRequestQueue.getData(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
         refreshQuote(serviceId, symbolId);
     }
 
     @Override
     protected void onQuoteRefresh() {
         // Only the registration is released; serviceId, symbolId and quote keep their last values.
-        if (symbolId != null) quoteRequestQueue.unRegSymbol(serviceId, symbolId);
+        if (symbolId != null) quoteController.unRegSymbol(serviceId, symbolId);
     }
 
 
@@ -118,13 +118,13 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
         // The previously registered symbol is dropped before the host's current symbol is
         // registered, so switching symbols leaves no stale registration. This path stores the new
         // quote but does not redraw; the next code or ranking update does that.
-        if (symbolId != null) quoteRequestQueue.unRegSymbol(serviceId, symbolId);
+        if (symbolId != null) quoteController.unRegSymbol(serviceId, symbolId);
         if (this.host == null) return;
         if (this.host.getSymbol() == null) return;
         serviceId = this.host.getSymbol().getServiceId();
         symbolId = this.host.getSymbol().getSymbolId();
-        quoteRequestQueue.regSymbol(serviceId, symbolId);
-        quote = quoteRequestQueue.getData(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
             // A zero price means the field has no quote yet, so no order is placed for it. The
             // double is compared against the float literal 0.0f, which widens exactly to 0.0.
             if (p == 0.0f) return;
-            orderPlacer.placeOrder(getFunctionIndex(), tag, bs, quoteRequestQueue, orderServiceInterface);
+            orderPlacer.placeOrder(getFunctionIndex(), tag, bs, quoteController, orderServiceInterface);
         }
     };
 

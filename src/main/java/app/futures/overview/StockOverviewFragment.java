@@ -20,7 +20,7 @@ import com.midero.aBkManager.symbol.SymbolQuote;
 import java.util.ArrayList;
 
 import jaltaNo.OrderServiceClient;
-import jaltaNo.OrderServiceInterface;
+import jaltaNo.TradeSession;
 import torbeVex.base.OrderBaseFragment;
 import melreRen.base.QuoteRequestQueue;
 import melreRen.fragment.quote.T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType;
@@ -40,7 +40,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
      * buysell is the matching side.
      */
     public interface BuySellListener {
-        public void onBuySellClick(int funIndex, int buyInt, E_StockGridQuoteColumnBSType buysell, QuoteRequestQueue quoteController, OrderServiceInterface orderService);
+        public void onBuySellClick(int funIndex, int buyInt, E_StockGridQuoteColumnBSType buysell, QuoteRequestQueue quoteController, TradeSession orderService);
     }
 
     /**

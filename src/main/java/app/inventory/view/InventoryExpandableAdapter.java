@@ -532,7 +532,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         // The text is fitted on every bind, after the name is set, because recycled views may have
         // been sized for a different name.
         TextFitHelper.wrapAndFitWidth(ScaleAdapter.getInstance(getContext()), groupHolder.stockNameView,
-                targetWidthPx, maxTextSizePx, minTextSizePx);
+                (int) targetWidthPx, maxTextSizePx, minTextSizePx);
         
         // 股票名称点击
         groupHolder.stockNameView.setOnClickListener(new View.OnClickListener() {

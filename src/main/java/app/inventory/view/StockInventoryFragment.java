@@ -16,7 +16,7 @@ import com.evlanex.securities.mBroker.R;
 import app.event.base.ScaleAdapter;
 import app.symbol.store.SymbolEntry;
 import torbeVex.object.inventory.InventoryBase;
-import telbeVik.format.SInventory.InventoryDetailData;
+import telbeVik.format.SInventory.SInventoryDetailData;
 import telbeVik.format.SInventory.InventoryRequest;
 import telbeVik.format.SInventory.InventoryResponse;
 import telbeVik.format.SInventory.SInventoryResDetailDataEnumType_EvlaNex;
@@ -29,27 +29,27 @@ public class StockInventoryFragment extends BaseOrderFragment {
     private InventoryResponse stockInventory = null;
     private InventoryExpandableAdapter.TradeActionListener adapterListener = new InventoryExpandableAdapter.TradeActionListener() {
         @Override
-        public void onTradeClick(InventoryDetailData item, UserDefine_EvlaNex.TTypes tradeType, UserDefine_EvlaNex.ETypes order_Type) {
-            placeOrder(getOrderType(item), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getValue(), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getValue(), tradeType, order_Type);
+        public void onTradeClick(SInventoryDetailData item, UserDefine_EvlaNex.TTypes tradeType, UserDefine_EvlaNex.ETypes order_Type) {
+            placeOrder(getOrderType(item), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getName(), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getName(), tradeType, order_Type);
         }
 
         @Override
-        public void onStockClick(InventoryDetailData detailData) {
+        public void onGroupClick(SInventoryDetailData detailData) {
             ArrayList<SymbolEntry> lstSymbolEntry = new ArrayList<>();
             // The list is built from the whole inventory, not just the clicked row, so the
             // overview receives every held symbol alongside the chosen one. This reads
             // stockInventory, so a click after a null push throws NullPointerException.
-            for (InventoryDetailData item : stockInventory.getDetails()) {
-                lstSymbolEntry.add(new SymbolEntry(getOrderType(item), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getValue(), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getValue()));
+            for (SInventoryDetailData item : stockInventory.getDetails()) {
+                lstSymbolEntry.add(new SymbolEntry(getOrderType(item), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getName(), item.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stocknm).getName()));
             }
-            openStockOverview(getOrderType(detailData), detailData.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getValue(), lstSymbolEntry);
+            openStockOverview(getOrderType(detailData), detailData.getDetail(SInventoryResDetailDataEnumType_EvlaNex.Stock).getName(), lstSymbolEntry);
         }
 
         // Market code: 0x7a for EMBR stocks, 0x10 for all others.
-        private byte getOrderType(InventoryDetailData detail) {
+        private byte getOrderType(SInventoryDetailData detail) {
             // Only an exact string match with the EMBR market type selects 0x7a; any other or
             // unexpected mtype value falls through to 0x10.
-            if (detail.getDetail(SInventoryResDetailDataEnumType_EvlaNex.mtype).getValue().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()))
+            if (detail.getDetail(SInventoryResDetailDataEnumType_EvlaNex.mtype).getName().equals(UserDefine_EvlaNex.MTypes.EMBR.toString()))
                 return 0x7a;
             return 0x10;
         }
@@ -106,8 +106,8 @@ public class StockInventoryFragment extends BaseOrderFragment {
         ScaleAdapter.getInstance(getContext()).applyScale((LinearLayout) view.findViewById(R.id.sinvenstory_titlebar_buttom));
         ScaleAdapter.getInstance(getContext()).scaleTextView((TextView) view.findViewById(R.id.mbkapp_id_view_stockinventoryactivity_financebuy));
         ScaleAdapter.getInstance(getContext()).scaleTextView((TextView) view.findViewById(R.id.mbkapp_id_view_stockinventoryactivity_financebillbuy));
-        ScaleAdapter.getInstance(getContext()).scaleView(view.findViewById(R.id.anwow_stocknm_view_sep));
-        ScaleAdapter.getInstance(getContext()).scaleView(view.findViewById(R.id.sinvenstory_titlebar_top_buttom_sep));
+        ScaleAdapter.getInstance(getContext()).applyScale(view.findViewById(R.id.anwow_stocknm_view_sep));
+        ScaleAdapter.getInstance(getContext()).applyScale(view.findViewById(R.id.sinvenstory_titlebar_top_buttom_sep));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class StockInventoryFragment extends BaseOrderFragment {
     }
 
     @Override
-    public void onPushInventory(SInventoryResponse baseResponse) {
+    public void onMessage5605(SInventoryResponse baseResponse) {
         // The cast assumes every pushed response is an InventoryResponse; any other
         // SInventoryResponse subtype throws ClassCastException here.
         InventoryResponse subscrInventory = (InventoryResponse) baseResponse;
@@ -161,10 +161,16 @@ public class StockInventoryFragment extends BaseOrderFragment {
     }
 
     @Override
+    public void onMessage5905(SInventoryResponse baseResponse) {
+        // 5905 delivers the same payload as 5605.
+        onMessage5605(baseResponse);
+    }
+
+    @Override
     protected void requestData() {
         InventoryRequest req = new InventoryRequest();
-        // The answer comes back asynchronously through onPushInventory, not as a return value.
-        orderServiceInterface.sendRequest(req);
+        // The answer comes back asynchronously through onMessage5605, not as a return value.
+        orderServiceInterface.pushInventory(req);
     }
 
     @Override

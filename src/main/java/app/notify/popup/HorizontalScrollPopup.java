@@ -82,9 +82,9 @@ public class HorizontalScrollPopup extends PopupWindow {
      */
     HorizontalScrollLayout.TabConfig layoutProvider = new HorizontalScrollLayout.TabConfig() {
         @Override
-        public String[] getTitles() {
+        public String[] getLabels() {
             if (dataSource != null) {
-                return dataSource.getTitles();
+                return dataSource.getLabels();
             }
             // With no source the titles are null, not an empty array.
             return null;
@@ -99,9 +99,9 @@ public class HorizontalScrollPopup extends PopupWindow {
         }
 
         @Override
-        public int getTextColor() {
+        public int getNormalColor() {
             if (dataSource != null) {
-                return dataSource.getTextColor();
+                return dataSource.getNormalColor();
             }
             return Color.GRAY;
         }
@@ -115,42 +115,42 @@ public class HorizontalScrollPopup extends PopupWindow {
         }
 
         @Override
-        public Boolean isSelectable() {
+        public Boolean isEnabled() {
             if (dataSource != null) {
-                return dataSource.isSelectable();
+                return dataSource.isEnabled();
             }
             return true;
         }
 
         @Override
-        public float getItemSize() {
+        public float getAlpha() {
             if (dataSource != null) {
-                return dataSource.getItemSize();
+                return dataSource.getAlpha();
             }
             return 1.0f;
         }
 
         @Override
-        public double getItemSpacing() {
+        public double getCount() {
             if (dataSource != null) {
-                return dataSource.getItemSpacing();
+                return dataSource.getCount();
             }
             return 0.0;
         }
 
         @Override
-        public int getMaxLines() {
+        public int getSelectedColor() {
             if (dataSource != null) {
-                return dataSource.getMaxLines();
+                return dataSource.getSelectedColor();
             }
             // Default of -1 for max lines, passed through unchanged.
             return -1;
         }
 
         @Override
-        public int getMaxCount() {
+        public int getBackgroundColor() {
             if (dataSource != null) {
-                return dataSource.getMaxCount();
+                return dataSource.getBackgroundColor();
             }
             // Default of 0 for max count, passed through unchanged.
             return 0;
@@ -165,7 +165,7 @@ public class HorizontalScrollPopup extends PopupWindow {
         /**
          * 展开部分的标题
          */
-        String[] getTitles();
+        String[] getLabels();
 
         /**
          * 展开部分的字体大小
@@ -175,7 +175,7 @@ public class HorizontalScrollPopup extends PopupWindow {
         /**
          * 展开部分的字体颜色
          */
-        int getTextColor();
+        int getNormalColor();
 
         /**
          * 当前选中项
@@ -185,27 +185,27 @@ public class HorizontalScrollPopup extends PopupWindow {
         /**
          * Item 大小
          */
-        float getItemSize();
+        float getAlpha();
 
         /**
          * item的间距
          */
-        double getItemSpacing();
+        double getCount();
 
         /**
          * 是否可以选择
          */
-        Boolean isSelectable();
+        Boolean isEnabled();
 
         /**
          * 最大行数
          */
-        int getMaxLines();
+        int getSelectedColor();
 
         /**
          * 返回最大的数据
          */
-        int getMaxCount();
+        int getBackgroundColor();
 
 
     }

@@ -313,7 +313,7 @@ public class StockOrderFragment
             if (!StockOrderFragment.this.validateSymbol()) {
                 return;
             }
-            if (!StockOrderFragment.this.orderPresenter.canProceed()) {
+            if (!StockOrderFragment.this.orderPresenter.checkCertValid()) {
                 return;
             }
             if (!StockOrderFragment.this.validateOrderInput()) {
@@ -484,7 +484,7 @@ public class StockOrderFragment
                         // first one.
                         if (item.equals("限價")) {
                             if (true == StockOrderFragment.this.currentSymbolState.symbol.hasValue(0))
-                                StockOrderFragment.this.priceEditText.setText(StockOrderFragment.this.currentSymbolState.symbol.getPriceText(0));
+                                StockOrderFragment.this.priceEditText.setText(StockOrderFragment.this.currentSymbolState.symbol.formatValue(0));
                             if (StockOrderFragment.this.limitPriceSelected) {
                                 StockOrderFragment.this.focusPriceInput();
                             }
@@ -751,10 +751,10 @@ public class StockOrderFragment
         if ((strEditPrice.isEmpty()) || (strEditPrice.equals("跌停")) || (strEditPrice.equals("定價")) || (strEditPrice.equals("-"))) {
             return;
         }
-        double dblPriceLimitUp = this.currentSymbolState.symbol.getDoubleValue(4);
-        double dblPriceLimitDown = this.currentSymbolState.symbol.getDoubleValue(5);
-        double dblPriceRef = this.currentSymbolState.symbol.getDoubleValue(3);
-        double dblPriceMkt = this.currentSymbolState.symbol.getDoubleValue(0);
+        double dblPriceLimitUp = this.currentSymbolState.symbol.getValue(4);
+        double dblPriceLimitDown = this.currentSymbolState.symbol.getValue(5);
+        double dblPriceRef = this.currentSymbolState.symbol.getValue(3);
+        double dblPriceMkt = this.currentSymbolState.symbol.getValue(0);
         PriceBands quoterData = this.quoteTableProvider.getData().getBand(this.serviceId);
         double tick;
         double pref;
@@ -888,10 +888,10 @@ public class StockOrderFragment
 
             return;
         }
-        double dblPriceLimitUp = this.currentSymbolState.symbol.getDoubleValue(4);
-        double dblPriceLimitDown = this.currentSymbolState.symbol.getDoubleValue(5);
-        double dblPriceRef = this.currentSymbolState.symbol.getDoubleValue(3);
-        double dblPriceMkt = this.currentSymbolState.symbol.getDoubleValue(0);
+        double dblPriceLimitUp = this.currentSymbolState.symbol.getValue(4);
+        double dblPriceLimitDown = this.currentSymbolState.symbol.getValue(5);
+        double dblPriceRef = this.currentSymbolState.symbol.getValue(3);
+        double dblPriceMkt = this.currentSymbolState.symbol.getValue(0);
         PriceBands quoterData = this.quoteTableProvider.getData().getBand(this.serviceId);
         double pref;
         double tick;
@@ -1027,7 +1027,7 @@ public class StockOrderFragment
 
     private void onOrderSubmitted(DsFullOrderRequest order) {
         this.orderServiceInterface.sendOrder(order);
-        this.quantityPicker.setCurrent(this.quantityPicker.getDefaultValue());
+        this.quantityPicker.setCurrent(1);
         this.m_Evet_OperateStockOrder.refreshAfterOrder();
     }
 
@@ -1051,7 +1051,7 @@ public class StockOrderFragment
     private void requestStockInfo() {
         StockInfoContext reqest = new StockInfoContext();
         reqest.stockNo = this.symbol.getSymbolId();
-        this.orderServiceInterface.queryStockInfo(reqest);
+        this.orderServiceInterface.pushStockInfo(reqest);
     }
 
     private boolean hasValidQuote() {
@@ -1173,8 +1173,8 @@ public class StockOrderFragment
         if (this.m_pcondSpinner.getSelectedItemPosition() != 0) {
             return;
         }
-        this.priceLimits[2] = this.currentSymbolState.symbol.getDoubleValue(4);
-        this.priceLimits[0] = this.currentSymbolState.symbol.getDoubleValue(5);
+        this.priceLimits[2] = this.currentSymbolState.symbol.getValue(4);
+        this.priceLimits[0] = this.currentSymbolState.symbol.getValue(5);
         updatePcondOptions(true);
         // Both limits rounding to zero means the symbol has no price limits. hasValidQuote then
         // switches to isQuoteReady.
@@ -1188,10 +1188,10 @@ public class StockOrderFragment
         if (true == this.isFirstInit) {
             // Falls back to the reference price when the price at priceIndex is zero. If both are
             // zero, a dash is shown.
-            double dealPrice = this.currentSymbolState.symbol.getDoubleValue(this.priceIndex);
+            double dealPrice = this.currentSymbolState.symbol.getValue(this.priceIndex);
             this.priceLimits[1] = dealPrice;
             if (0.0D == dealPrice) {
-                double refPrice = this.currentSymbolState.symbol.getDoubleValue(3);
+                double refPrice = this.currentSymbolState.symbol.getValue(3);
                 if (0.0D != refPrice) {
                     this.priceLimits[1] = refPrice;
                 }
@@ -1234,11 +1234,11 @@ public class StockOrderFragment
                 this.bDoubleJP = false;
             }
         }
-        PriceLevel serviceField = this.currentSymbolState.symbol.getField(79);
+        PriceLevel serviceField = this.currentSymbolState.symbol.getQuote(79);
         if ((serviceField != null) && (true == serviceField.valid)) {
-            this.serviceId = (byte) (int) serviceField.value;
+            this.serviceId = (byte) (int) serviceField.price;
         }
-        PriceLevel unitField = this.currentSymbolState.symbol.getField(80);
+        PriceLevel unitField = this.currentSymbolState.symbol.getQuote(80);
         if ((unitField != null) && (true == unitField.valid)) {
             this.unitName = unitField.text;
             // The unit name is replaced by the plain share unit unless it matches the
@@ -1253,7 +1253,7 @@ public class StockOrderFragment
             }
         }
         // A zero lot size from the quote falls back to 1000 shares, or to 10 for precious metal.
-        if ((this.unitShares = (int) this.currentSymbolState.symbol.getDoubleValue(41)) == 0) {
+        if ((this.unitShares = (int) this.currentSymbolState.symbol.getValue(41)) == 0) {
             this.unitShares = !isPreciousMetal() ? 1000 : 10;
         }
         // The lot-size label is only rewritten in full-share mode. Odd-lot modes show a unit of 1.
@@ -1270,8 +1270,8 @@ public class StockOrderFragment
         if ((this.currentSymbolState == null) || (this.currentSymbolState.symbol == null)) {
             return;
         }
-        this.priceLimits[2] = this.currentSymbolState.symbol.getDoubleValue(4);
-        this.priceLimits[0] = this.currentSymbolState.symbol.getDoubleValue(5);
+        this.priceLimits[2] = this.currentSymbolState.symbol.getValue(4);
+        this.priceLimits[0] = this.currentSymbolState.symbol.getValue(5);
         if ((compareWithScale(this.priceLimits[2], 0.0D, 2) == 0) && (compareWithScale(this.priceLimits[0], 0.0D, 2) == 0)) {
             this.noPriceLimits = true;
         } else {
@@ -1279,7 +1279,7 @@ public class StockOrderFragment
         }
         this.priceLimits[1] = priceVal;
         if (0.0D == priceVal) {
-            double refPrice = this.currentSymbolState.symbol.getDoubleValue(3);
+            double refPrice = this.currentSymbolState.symbol.getValue(3);
             if (0.0D != refPrice) {
                 this.priceLimits[1] = refPrice;
             }
@@ -1312,11 +1312,11 @@ public class StockOrderFragment
             }
         }
         this.priceEditText.getTextColors().getDefaultColor();
-        PriceLevel serviceField = this.currentSymbolState.symbol.getField(79);
+        PriceLevel serviceField = this.currentSymbolState.symbol.getQuote(79);
         if ((serviceField != null) && (true == serviceField.valid)) {
-            this.serviceId = (byte) (int) serviceField.value;
+            this.serviceId = (byte) (int) serviceField.price;
         }
-        PriceLevel unitField = this.currentSymbolState.symbol.getField(80);
+        PriceLevel unitField = this.currentSymbolState.symbol.getQuote(80);
         if ((unitField != null) && (true == unitField.valid)) {
             this.unitName = unitField.text;
             if (!isPreciousMetal()) {
@@ -1328,7 +1328,7 @@ public class StockOrderFragment
                 this.fixShareRadio.setEnabled(false);
             }
         }
-        if ((this.unitShares = (int) this.currentSymbolState.symbol.getDoubleValue(41)) == 0) {
+        if ((this.unitShares = (int) this.currentSymbolState.symbol.getValue(41)) == 0) {
             this.unitShares = !isPreciousMetal() ? 1000 : 10;
         }
         if ((this.marketMode != 1) && (this.executeTypeGroup.getCheckedRadioButtonId() != R.id.odd_share)) {
@@ -1521,7 +1521,7 @@ public class StockOrderFragment
         }
         long intPrice = Math.round(priceVal * 100.0D);
 
-        long intRefPrice = Math.round(this.currentSymbolState.symbol.getDoubleValue(3) * 100.0D);
+        long intRefPrice = Math.round(this.currentSymbolState.symbol.getValue(3) * 100.0D);
 
         // Colour rule in cents: zero or fixed-price gives gray, above the reference gives red,
         // below gives green, equal gives gray. For example, 10.05 against 10.00 is 1005 versus
@@ -1820,9 +1820,13 @@ public class StockOrderFragment
         restoringState = false;
     }
 
+    /**
+     * 5622: the stock info request (pushStockInfo) failed. The progress closes and a popup asked
+     * for while it was loading shows what is known.
+     */
     @Override
-    public void F2() {
-        super.F2();
+    public void onMessage5622() {
+        super.onMessage5622();
         dismissProgress();
         // Shows the stock info popup that was requested before the info arrived.
         if (true == this.needStockInfoForPopup) {
@@ -1864,8 +1868,10 @@ public class StockOrderFragment
         this.priceReady = jpValid;
     }
 
-    public synchronized void onStockInfoReceived(StockInfoResult answer) {
-        super.onStockInfoReceived(answer);
+    /** 5621: the reply of pushStockInfo. */
+    @Override
+    public synchronized void onMessage5621(StockInfoResult answer) {
+        super.onMessage5621(answer);
         StockInfoDisplay stockInfo = (StockInfoDisplay) answer;
         this.stockBasicInfo = stockInfo;
         dismissProgress();
@@ -1935,14 +1941,16 @@ public class StockOrderFragment
         }
     }
 
+    /** 5516: the certificate request (setCertificate) was answered. */
     @Override
-    public void onHostStart() {
-        this.orderPresenter.onHostStart();
+    public void onMessage5516() {
+        this.orderPresenter.refreshCertState();
     }
 
+    /** 5517: the certificate request timed out. */
     @Override
-    public void onHostStop() {
-        this.orderPresenter.onHostStop();
+    public void onMessage5517() {
+        this.orderPresenter.showTimeoutDialog();
     }
 
 
@@ -1968,19 +1976,20 @@ public class StockOrderFragment
     }
 
     @Override
-    protected OrderServiceClient getOrderService() {
+    protected OrderServiceClient createPresenter() {
         return this.dataProvider.getOrderService();
 
     }
 
 
+    /** Both services are there: the quote requests were replayed after the order service attached. */
     @Override
-    protected void onPageResume() {
+    protected void onQuoteDataReady() {
         this.orderPresenter.attach(this.orderServiceInterface, this.enabledCheck, this.resultListener);
         // A busy presenter means the page came back from a certificate step. The flag is cleared
         // and the form is left as it was.
-        if (true == this.orderPresenter.isBusy()) {
-            this.orderPresenter.setBusy(false);
+        if (true == this.orderPresenter.isSuspended()) {
+            this.orderPresenter.setSuspended(false);
             return;
         }
         if (this.dataProvider == null) {
@@ -2024,7 +2033,7 @@ public class StockOrderFragment
             }
             this.currentSymbolState = DefineHelper.isOddLot(this.tradeType) ? this.oddSymbolState : this.fullSymbolState;
             // odd-lot quotes share the tick table of the regular board
-            ReadyTracker qtable = this.currentSymbolState.type == 17 ? this.quoteController.getPriceTable((byte) 16, this.currentSymbolState.symbolId) : this.quoteController.getPriceTable(this.currentSymbolState.type, this.currentSymbolState.symbolId);
+            ReadyTracker qtable = this.currentSymbolState.type == 17 ? this.quoteController.getJPriceData((byte) 16, this.currentSymbolState.symbolId) : this.quoteController.getJPriceData(this.currentSymbolState.type, this.currentSymbolState.symbolId);
 
             this.quoteTableProvider = qtable;
 
@@ -2090,9 +2099,10 @@ public class StockOrderFragment
     }
 
 
+    /** The order service went away (OrderBasePage.onServiceDetached). */
     @Override
-    protected void onPagePause() {
-        this.orderPresenter.detach();
+    protected void initListeners() {
+        this.orderPresenter.reset();
         if (this.fullSymbolState != null) {
             this.quoteController.unRegSymbol(this.fullSymbolState.type, this.fullSymbolState.symbolId);
         }
@@ -2103,11 +2113,11 @@ public class StockOrderFragment
     }
 
     @Override
-    protected void onPageStart() {
+    protected void initData() {
     }
 
     @Override
-    protected void onPageStop() {
+    protected void onQuoteUpdated() {
     }
 
 
@@ -2134,17 +2144,17 @@ public class StockOrderFragment
     }
 
     @Override
-    public void onPageRefresh() {
+    protected void onQuoteRefresh() {
     }
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.mbkapp_layout_activity_order_operate_stock;
     }
 
     @Override
-    protected void initViews(LayoutInflater inflater, View parent) {
+    protected void setupViews(LayoutInflater inflater, View parent) {
         this.hostActivity = (Activity) parent.getContext();
         this.rootLayout = ((LinearLayout) parent.findViewById(R.id.llRoot));
         this.symbolLayout = ((LinearLayout) parent.findViewById(R.id.llSymbol));
@@ -2173,7 +2183,7 @@ public class StockOrderFragment
 
         this.quantityPicker = ((NumberPicker) parent.findViewById(R.id.stock_order_activity_qty_numberpicker));
 
-        this.quantityPicker.setBackgroundResources(R.drawable.mbkapp_shap_order_none, R.drawable.mbkapp_shap_order_none, R.drawable.mbkapp_shap_order_none);
+        this.quantityPicker.setBackgrounds(R.drawable.mbkapp_shap_order_none, R.drawable.mbkapp_shap_order_none, R.drawable.mbkapp_shap_order_none);
 
 
         this.quantityPicker.setRange(0, this.marketMode != 1 ? 499 : 999);
@@ -2193,14 +2203,14 @@ public class StockOrderFragment
 
         this.m_pcondSpinner = ((Spinner) parent.findViewById(R.id.spinner_sorder_pcond));
         this.m_PcondSpinnerAdapter = new StringListAdapter(getContext());
-        this.m_PcondSpinnerAdapter.setLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
-        this.m_PcondSpinnerAdapter.setDropDownLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
+        this.m_PcondSpinnerAdapter.setItemLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
+        this.m_PcondSpinnerAdapter.setDropDownLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
         this.m_pcondSpinner.setAdapter(this.m_PcondSpinnerAdapter);
 
         this.riftypeSpinner = ((Spinner) parent.findViewById(R.id.spinner_sorder_riftype));
         this.m_RiftypeSpinnerAdapter = new StringListAdapter(getContext());
-        this.m_RiftypeSpinnerAdapter.setLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
-        this.m_RiftypeSpinnerAdapter.setDropDownLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
+        this.m_RiftypeSpinnerAdapter.setItemLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
+        this.m_RiftypeSpinnerAdapter.setDropDownLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
         this.riftypeSpinner.setAdapter(this.m_RiftypeSpinnerAdapter);
 
         SearchManager _searchManager = (SearchManager) this.hostActivity.getSystemService("search");
@@ -2235,12 +2245,12 @@ public class StockOrderFragment
     }
 
     @Override
-    protected void initChildFragments(androidx.fragment.app.FragmentManager fragmentManager, View parent) {
+    protected void setupFragmentViews(androidx.fragment.app.FragmentManager fragmentManager, View parent) {
 
     }
 
     @Override
-    protected void initListeners(View view) {
+    protected void bindViews(View view) {
         RadioGroup group = this.buySideGroup;
         if (group != null) {
             group.setOnCheckedChangeListener(this.checkedChangeListener);
@@ -2272,9 +2282,9 @@ public class StockOrderFragment
     }
 
     @Override
-    protected void applyScale(View view, ScaleAdapter scaler) {
+    protected void setupHeader(View view, ScaleAdapter scaler) {
         int size = this.textSize = scaler.scaleText(14.0D);
-        this.quantityPicker.setInputTextSize(0, size);
+        this.quantityPicker.setTextSize(0, size);
         this.qtyIncrementButton.setTextSize(0, this.textSize);
         this.qtyDecrementButton.setTextSize(0, this.textSize);
         this.m_fbtnStockOrderOK.setTextSize(0, this.textSize);

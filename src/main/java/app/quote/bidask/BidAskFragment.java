@@ -326,7 +326,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
 
                     // prepareOrder must run before onBidAskSelected, so the listener is set up
                     // with the column and side before it gets the price.
-                    listener.prepareOrder(getFunctionIndex(), columnID, arType, quoteRequestQueue, orderServiceInterface);
+                    listener.prepareOrder(getFunctionIndex(), columnID, arType, quoteController, orderServiceInterface);
                     listener.onBidAskSelected(lf_Value, str_Value,  arType);
                 }
                 catch(NumberFormatException e)
@@ -708,7 +708,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         if (symbolId != null)
         {
             // unsubscribe the previous symbol first
-            quoteRequestQueue.unsubscribeSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         // Cleared before the provider checks, so a missing provider or symbol leaves the fragment
         // showing nothing rather than the previous symbol.
@@ -728,9 +728,9 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
 
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteRequestQueue.subscribeSymbol(serviceId, symbolId);
-        quoteSnapshot = quoteRequestQueue.getSymbolQuote(serviceId, symbolId);
-        tradeBook = quoteRequestQueue.getSymbolQuoteTable(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quoteSnapshot = quoteController.getData(serviceId, symbolId);
+        tradeBook = quoteController.getTick(serviceId, symbolId);
     }
 
     @Override
@@ -774,10 +774,10 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
 
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteRequestQueue.subscribeSymbol(serviceId, symbolId);
-        quoteSnapshot = quoteRequestQueue.getSymbolQuote(serviceId, symbolId);
-        tradeBook = quoteRequestQueue.getSymbolQuoteTable(serviceId, symbolId);
-        OrderState oState = quoteRequestQueue.getOrderState(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quoteSnapshot = quoteController.getData(serviceId, symbolId);
+        tradeBook = quoteController.getTick(serviceId, symbolId);
+        OrderState oState = quoteController.getMarketStatus(serviceId, symbolId);
         // bidAskHelper is only created here. updateRowHighlight dereferences it, so refreshPrices
         // must not run before this path has run once.
         bidAskHelper = new TradeStatusHelper(quoteSnapshot, oState);
@@ -797,7 +797,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         if (symbolId != null)
         {
             // unsubscribe the current symbol
-            quoteRequestQueue.unsubscribeSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
 
         // Only stops the polling thread on its next tick (up to 300 ms). symbolId and serviceId
@@ -1295,7 +1295,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
 
         public void onBidAskSelected(double price, String priceText, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType arType);
         public void prepareOrder(int functionIndex, int priceButtonIndex, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType arType,
-                                 QuoteRequestQueue quoteRequestQueue, TradeSession tradeSession);
+                                 QuoteRequestQueue quoteController, TradeSession tradeSession);
     }
 
     /**

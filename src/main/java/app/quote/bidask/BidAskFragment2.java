@@ -190,7 +190,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
 
         // Created lazily from the current market status when onQuoteUpdated has not yet built one.
         if (bidAskCalculator == null) {
-            bidAskCalculator = new TradeStatusHelper(quote, quoteRequestQueue.getMarketStatus(serviceId, symbolId));
+            bidAskCalculator = new TradeStatusHelper(quote, quoteController.getMarketStatus(serviceId, symbolId));
         }
         // When the helper reports highlighting, field 83 is used as the reference instead of field
         // 0.
@@ -219,7 +219,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
     @Override
     protected void onQuoteDataReady() {
         if (symbolId != null) {
-            quoteRequestQueue.unRegSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         serviceId = 0;
         symbolId = null;
@@ -233,8 +233,8 @@ public class BidAskFragment2 extends OrderBaseFragment {
         }
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteRequestQueue.regSymbol(serviceId, symbolId);
-        quote = quoteRequestQueue.getData(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class BidAskFragment2 extends OrderBaseFragment {
         }
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteRequestQueue.regSymbol(serviceId, symbolId);
-        quote = quoteRequestQueue.getData(serviceId, symbolId);
-        OrderState status = quoteRequestQueue.getMarketStatus(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
+        OrderState status = quoteController.getMarketStatus(serviceId, symbolId);
         bidAskCalculator = new TradeStatusHelper(quote, status);
         refreshView();
     }
@@ -261,7 +261,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
     @Override
     protected void onQuoteRefresh() {
         if (symbolId != null) {
-            quoteRequestQueue.unRegSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
     }
 
@@ -476,7 +476,7 @@ public class BidAskFragment2 extends OrderBaseFragment {
                 if (price > 9999999.0d || price < -9999999.0d) {
                     double lastPrice = quote.getValue(0);
                     orderCallback.setPrice(lastPrice);
-                    orderCallback.placeOrder(getFunctionIndex(), 999, side, quoteRequestQueue, orderServiceInterface);
+                    orderCallback.placeOrder(getFunctionIndex(), 999, side, quoteController, orderServiceInterface);
                     return;
                 }
 
@@ -488,10 +488,10 @@ public class BidAskFragment2 extends OrderBaseFragment {
                         return;
                     }
                     orderCallback.setPrice(price);
-                    orderCallback.placeOrderForSymbol(symbolObj, colType, side, quoteRequestQueue, orderServiceInterface, "1");
+                    orderCallback.placeOrderForSymbol(symbolObj, colType, side, quoteController, orderServiceInterface, "1");
                 } else {
                     orderCallback.setPrice(price);
-                    orderCallback.placeOrder(getFunctionIndex(), colType, side, quoteRequestQueue, orderServiceInterface);
+                    orderCallback.placeOrder(getFunctionIndex(), colType, side, quoteController, orderServiceInterface);
                 }
             } catch (NumberFormatException ex) {
                 RdLog.logException("RDLog:", ex);

@@ -73,7 +73,7 @@ public class IndexOverviewFragment extends OverviewFragmentBase
      * Does nothing until bindSource has supplied a source whose SymbolObj is non-null, so symbolId
      * stays null before that.
      */
-    protected void onDataUpdated()
+    protected void onQuoteUpdated()
     {
         if (null == this.dataSource)
         {
@@ -92,21 +92,21 @@ public class IndexOverviewFragment extends OverviewFragmentBase
         this.nameView.setText(this.symbolName);
         // Registers the symbol with quoteController before the first refresh; onDataRefresh
         // releases it again with C.
-        this.quoteController.p(serviceId, symbolId);
+        this.quoteController.regSymbol(serviceId, symbolId);
         refreshQuote(serviceId, symbolId);
     }
 
-    protected void onDataRefresh()
+    protected void onQuoteDataReady()
     {
         // Skips C when onDataUpdated never registered a symbol.
         if (this.symbolId != null)
         {
-            this.quoteController.C(serviceId, symbolId);
+            this.quoteController.unRegSymbol(serviceId, symbolId);
         }
     }
 
     @Override
-    protected OrderServiceClient getOrderService()
+    protected OrderServiceClient createPresenter()
     {
         // Assumes bindSource ran first; a null dataSource throws here.
         return this.dataSource.getOrderService();
@@ -179,7 +179,7 @@ public class IndexOverviewFragment extends OverviewFragmentBase
         }
 
         ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
-        SymbolQuote quote = this.quoteController.d(serviceId, symbolId);
+        SymbolQuote quote = this.quoteController.getData(serviceId, symbolId);
 
         QuoteIconUtil.setQuoteStatusIcon(symbolIcon, serviceId, symbolId, quote, scaleAdapter.scaleVertical(18.0));
 

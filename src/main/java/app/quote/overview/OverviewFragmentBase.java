@@ -21,7 +21,7 @@ public class OverviewFragmentBase extends OrderBaseFragment
     protected ImageView symbolIcon = null;
 
     @Override
-    protected OrderServiceClient getOrderService()
+    protected OrderServiceClient createPresenter()
     {
         // Returns null here, so callers must tolerate a missing order service unless a subclass
         // overrides this.
@@ -29,12 +29,12 @@ public class OverviewFragmentBase extends OrderBaseFragment
     }
 
     @Override
-    protected void onDataRefresh()
+    protected void onQuoteDataReady()
     {
     }
 
     @Override
-    protected void onDataUpdated()
+    protected void onQuoteUpdated()
     {
     }
 

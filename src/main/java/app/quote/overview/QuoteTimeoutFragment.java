@@ -41,7 +41,7 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
     private int remainingSeconds = 10;
 
     @Override
-    protected OrderServiceClient getOrderService()
+    protected OrderServiceClient createPresenter()
     {
         if (null != this.dataSource)
         {
@@ -51,7 +51,7 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
     }
 
     @Override
-    protected void onDataRefresh()
+    protected void onQuoteDataReady()
     {
         // Stops any running countdown so it cannot report a timeout after the symbol is released.
         this.handler.removeCallbacks(this.countdownTask);
@@ -61,7 +61,7 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
             return;
         }
 
-        this.quoteController.C(serviceId, symbolId);
+        this.quoteController.unRegSymbol(serviceId, symbolId);
         RdLog.error("RDLOG", "m_mbkQuoteServiceTask.UnRegSymbol:" + symbolId);
     }
 
@@ -134,7 +134,7 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
     @Override
     public void onBalanceUpdate(LoginPacket packet)
     {
-        this.refresh();
+        this.refreshAll();
     }
 
     public void bindSource(QuoteDataSource source, TimeoutCallback callback)
@@ -166,7 +166,7 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
     };
 
     @Override
-    protected void onDataUpdated()
+    protected void onQuoteUpdated()
     {
         // Needs both the callback and the source; countdownTask and onQuoteReady call the callback
         // without null checks.
@@ -190,8 +190,8 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
         this.symbolId = this.dataSource.getSymbolObj().getSymbolId();
         this.symbolName = this.dataSource.getSymbolObj().getSymbolName();
 
-        this.quoteController.p(this.serviceId, this.symbolId);
-        this.quoteData = quoteController.d(this.serviceId, this.symbolId);
+        this.quoteController.regSymbol(this.serviceId, this.symbolId);
+        this.quoteData = quoteController.getData(this.serviceId, this.symbolId);
         // A quote already cached may report ready immediately, before the countdown is posted; the
         // countdown still starts afterwards.
         this.onQuoteReady();

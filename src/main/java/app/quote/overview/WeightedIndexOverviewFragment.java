@@ -107,13 +107,13 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
             int verticalWeightSum = getActivity().getResources()
                                         .getInteger(IntegerIds.mbkui_integer_activity_weight_sum_vertical);
             ScaleAdapter scaleAdapter = ScaleAdapter.getInstance(getActivity());
-            SymbolQuote quote = this.quoteController.d(serviceId, symbolId);
+            SymbolQuote quote = this.quoteController.getData(serviceId, symbolId);
             QuoteIconUtil.setQuoteStatusIcon(this.symbolIcon,
                                              this.serviceId,
                                              this.symbolId,
                                              quote,
                                              scaleAdapter.scaleVertical(18.0));
-            SessionTimes st = this.quoteController.l(serviceId, symbolId);
+            SessionTimes st = this.quoteController.getSectionTime(serviceId, symbolId);
 
             PriceTextView.setQuoteText(this.priceView, quote, 0);
 
@@ -156,13 +156,13 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
         {
             // OTC mode hides secondView, so its updates are skipped.
             if(!isOtcIndex()) {
-                SymbolQuote secondquote = this.quoteController.d(serviceId, this.secondSymbolId);
+                SymbolQuote secondquote = this.quoteController.getData(serviceId, this.secondSymbolId);
                 PriceTextView.setQuoteText(this.secondView, secondquote, 0);
             }
         }
     }
 
-    protected void onDataUpdated()
+    protected void onQuoteUpdated()
     {
         // The symbol is fixed by isOtcIndex and replaces whatever was set before; the second
         // symbol is registered only in non-OTC mode.
@@ -178,9 +178,9 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
         }
 
         this.nameView.setText(this.symbolName);
-        quoteController.p(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         if(!isOtcIndex()) {
-            quoteController.p(serviceId, secondSymbolId);
+            quoteController.regSymbol(serviceId, secondSymbolId);
         }
 
         refreshQuote(serviceId, symbolId);
@@ -189,18 +189,18 @@ public class WeightedIndexOverviewFragment extends OverviewFragmentBase
         }
     }
 
-    protected void onDataRefresh()
+    protected void onQuoteDataReady()
     {
         // Must release the same symbols onDataUpdated registered, so it repeats the isOtcIndex
         // check.
-        quoteController.C(serviceId, symbolId);
+        quoteController.unRegSymbol(serviceId, symbolId);
         if(!isOtcIndex()) {
-            quoteController.C(serviceId, secondSymbolId);
+            quoteController.unRegSymbol(serviceId, secondSymbolId);
         }
     }
 
     @Override
-    protected OrderServiceClient getOrderService()
+    protected OrderServiceClient createPresenter()
     {
         return this.dataSource.getOrderService();
     }

@@ -7,6 +7,8 @@ package app.res.ids;
  */
 public final class DrawableIds {
     public static final int common_google_signin_btn_icon_dark = 2131230826;
+    public static final int mbkui_icon_fragment_stock_overview_info_sun_v2 = com.evlanex.securities.mBroker.R.drawable.mbkui_icon_fragment_stock_overview_info_sun_v2;
+    public static final int mbkui_icon_fragment_stock_overview_info_rain_v2 = com.evlanex.securities.mBroker.R.drawable.mbkui_icon_fragment_stock_overview_info_rain_v2;
     public static final int common_google_signin_btn_icon_dark_focused = 2131230827;
     public static final int common_google_signin_btn_icon_dark_normal = 2131230828;
     public static final int common_google_signin_btn_icon_dark_normal_background = 2131230829;

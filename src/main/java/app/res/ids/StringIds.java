@@ -26,6 +26,13 @@ public final class StringIds {
     public static final int common_signin_button_text = 2131689524;
     public static final int common_signin_button_text_long = 2131689525;
     public static final int status_bar_notification_info_overflow = 2131690638;
+    public static final int mbkui_string_fragment_odd_lot_detail_stock_last_price_title = R.string.mbkui_string_fragment_odd_lot_detail_stock_last_price_title;
+    public static final int mbkui_string_fragment_odd_lot_detail_stock_single_vol_title = R.string.mbkui_string_fragment_odd_lot_detail_stock_single_vol_title;
+    public static final int mbkui_string_fragment_odd_lot_detail_odd_lot_last_price_title = R.string.mbkui_string_fragment_odd_lot_detail_odd_lot_last_price_title;
+    public static final int mbkui_string_fragment_odd_lot_detail_odd_lot_single_vol_title = R.string.mbkui_string_fragment_odd_lot_detail_odd_lot_single_vol_title;
+    public static final int mbkui_string_fragment_odd_lot_detail_odd_lot_sim_match_last_price_title = R.string.mbkui_string_fragment_odd_lot_detail_odd_lot_sim_match_last_price_title;
+    public static final int mbkui_string_fragment_odd_lot_detail_odd_lot_sim_match_single_vol_title = R.string.mbkui_string_fragment_odd_lot_detail_odd_lot_sim_match_single_vol_title;
+    public static final int mbkui_string_nodata_dash = R.string.mbkui_string_nodata_dash;
 
     /**
      * mbroker_app_develop_name is set inline while its neighbours are set in the static block.
@@ -42,12 +49,25 @@ public final class StringIds {
     public static final int mbkapp_string_quote_server_send_login_to_qdb = R.string.mbkapp_string_quote_server_send_login_to_qdb;
     public static final int mbkapp_string_quote_server_getting_symbol_files = R.string.mbkapp_string_quote_server_getting_symbol_files;
     public static final int mbkapp_string_quote_AM_data_inital_error = R.string.mbkapp_string_quote_AM_data_inital_error;
+    public static final int mbkui_string_fragment_ta_setting_warn_msg = R.string.mbkui_string_fragment_ta_setting_warn_msg;
+    public static final int mbkui_string_fragment_ta_setting_warn_range = R.string.mbkui_string_fragment_ta_setting_warn_range;
+    public static final int mbkui_string_fragment_ta_setting_warn_ok = R.string.mbkui_string_fragment_ta_setting_warn_ok;
     public static final int mbroker_app_name;
     public static final int mbroker_app_name_en;
     public static final int mbroker_app_version_name;
     public static final int mbkapp_string_stock_order_fragment_change_date_not_Trading = R.string.mbkapp_string_stock_order_fragment_change_date_not_Trading;
     public static final int mbkapp_string_errormsg_calendardate_exceedlimit = R.string.mbkapp_string_errormsg_calendardate_exceedlimit;
     public static final int mbkapp_string_errormsg_riftype_date_exceedlimit = R.string.mbkapp_string_errormsg_riftype_date_exceedlimit;
+    public static final int mbkapp_string_errormsg_nmconnection_error = R.string.mbkapp_string_errormsg_nmconnection_error;
+    public static final int mbkapp_string_errormsg_psconnection_error = R.string.mbkapp_string_errormsg_psconnection_error;
+    public static final int mbkapp_string_errormsg_connection_portunreachableexception = R.string.mbkapp_string_errormsg_connection_portunreachableexception;
+    public static final int mbkapp_string_errormsg_connection_bindexceptionn = R.string.mbkapp_string_errormsg_connection_bindexceptionn;
+    public static final int mbkapp_string_errormsg_connection_connectexception = R.string.mbkapp_string_errormsg_connection_connectexception;
+    public static final int mbkapp_string_errormsg_connection_noroutetohostexception = R.string.mbkapp_string_errormsg_connection_noroutetohostexception;
+    public static final int mbkapp_string_errormsg_connection_sockettimeoutexception = R.string.mbkapp_string_errormsg_connection_sockettimeoutexception;
+    public static final int mbkapp_string_errormsg_nmconnect_retry = R.string.mbkapp_string_errormsg_nmconnect_retry;
+    public static final int mbkapp_string_errormsg_psconnected = R.string.mbkapp_string_errormsg_psconnected;
+    public static final int mbkapp_string_errormsg_psconnect_retry = R.string.mbkapp_string_errormsg_psconnect_retry;
 
     static {
         // The ids are not contiguous. Do not work out an id from its neighbour.

@@ -83,11 +83,11 @@ class AccountSelectDialog extends android.app.Dialog {
 	    {
 	    	futuresAccounts.clear();
 	    	// A disabled category leaves its list empty, so its group shows no children.
-	    	if (true == AppSettings.getInstance2(getContext()).isFuturesDisabled(getContext())) {
+	    	if (true == AppSettings.getInstance2(getContext()).isAutoLogin(getContext())) {
 	    		return;
 	    	}
 	    	
-			final AccountData srcAcnos[] = callback.getAccounts();
+			final ArrayList<AccountData> srcAcnos = callback.getAccounts();
 			for(AccountData acno : srcAcnos) {
 				futuresAccounts.add(acno.uiClone());
 			}
@@ -100,11 +100,11 @@ class AccountSelectDialog extends android.app.Dialog {
 	    {
 	    	securitiesAccounts.clear();
 
-	    	if (true == AppSettings.getInstance2(getContext()).isSecuritiesDisabled(getContext())) {
+	    	if (true == AppSettings.getInstance2(getContext()).isKeepAlive(getContext())) {
 	    		return;
 	    	}
 	    	
-			final AccountData srcAcnos[] = callback.getAccountList();
+			final ArrayList<AccountData> srcAcnos = callback.getAccountList();
 			for(AccountData acno : srcAcnos) {
 				securitiesAccounts.add(acno.uiClone());
 			}
@@ -424,7 +424,7 @@ class AccountSelectDialog extends android.app.Dialog {
 	 */
 	private boolean requestFuturesInventory()
 	{
-		if (true == AppSettings.getInstance2(getContext()).isFuturesDisabled(getContext())) {
+		if (true == AppSettings.getInstance2(getContext()).isAutoLogin(getContext())) {
 			//doesn't ask futures inventory
 			return false;
 		}
@@ -446,7 +446,7 @@ class AccountSelectDialog extends android.app.Dialog {
 	 */
 	private boolean requestSecuritiesInventory()
 	{
-		if (true == AppSettings.getInstance2(getContext()).isSecuritiesDisabled(getContext())) {
+		if (true == AppSettings.getInstance2(getContext()).isKeepAlive(getContext())) {
 			//doesn't ask securities inventory
 			return false;
 		}

@@ -42,7 +42,7 @@ import melreRen.fragment.Category.QuoteCategoryFragment;
 import melreRen.fragment.SystemInfo.SystemInfoFragment;
 import melreRen.fragment.SystemInfo.VersionFragment;
 import melreRen.fragment.afterMarket.AfterMarketPagerFragment;
-import melreRen.fragment.news.NewsFragment;
+import melreRen.fragment.dailynews.DailyNewsFragment;
 import melreRen.fragment.quote.ModeQuoteFragment;
 import melreRen.fragment.quote.T_StockGridQuoteColumn;
 import melreRen.fragment.quote.GlobalQuoteFragment2;
@@ -60,7 +60,7 @@ import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.News.NewsStoryActivity;
 import evlanex.activity.Main.Quote.PortfolioQuoteFragment;
 import evlanex.activity.Main.Settings.FieldOrderSetting.FieldOrderSettingActivity;
-import evlanex.activity.Main.Settings.SettingsFragment;
+import evlanex.activity.Main.Settings.SettingsTabsFragment;
 import evlanex.activity.PortfolioAdd.PortfolioAddActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import evlanex.activity.Ta.TaActivity;
@@ -74,15 +74,15 @@ public class MainActivity extends BaseActivity
 		AfterMarketPagerFragment.ChartHost,
 		SystemInfoFragment.SystemInfoListener,
 		VersionFragment.VersionListener,
-		NewsFragment.NewsListener,
+		DailyNewsFragment.NewsListener,
 		QuoteCategoryFragment.QuoteCategoryStateProvider,
 		QuoteCategoryFragment.QuoteCategoryListener,
 		CategoryPagerFragment.CategoryPagerStateProvider,
 		CategoryPagerFragment.CategoryPagerListener,
 		FdcRegionFragment.FdcRegionListener,
 		GlobalQuoteFragment2.QuoteTabProvider,
-		SettingsFragment.ServiceProvider,
-		SettingsFragment.SettingsRefreshListener
+		SettingsTabsFragment.ServiceProvider,
+		SettingsTabsFragment.SettingsRefreshListener
 {
 	/*
 	 * 宣告
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity
 	private void sendBigDataInfo()
 	{
 		String product         = getString(R.string.mbkapp_string_big_data_product_name);
-		String broker          = AppSettings.getInstance2(this).getBrokerName();
+		String broker          = AppSettings.getInstance2(this).getBrokerName(this);
 		String bigDataBroker   = getString(R.string.mbroker_app_big_data_broker);
 		String versiontitle    = String.format("%s%s", getString(R.string.mbroker_app_version_name), getString(R.string.mbroker_app_develop_name));
 		EventReporter.getInstance(this).sendProductInfo( product, broker, bigDataBroker, versiontitle );
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity
 	{
 		// The list is stored under the title before the add screen starts, so that screen can read
 		// it from the store.
-		AppSettings.getInstance2(this).getSymbolListStore().setSymbolList( title, itemlist );
+		AppSettings.getInstance2(this).getOrderStore().setSymbolList( title, itemlist );
 
 		Intent intent = new Intent(this, PortfolioAddActivity.class);
 		intent.putExtra( "啟始進入點", 1);
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public String getVersionText(){
-		return AppSettings.getInstance2(this).getVersionInfo();
+		return AppSettings.getInstance2(this).getVersionName();
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public void changeQuoteMode(int index) {
-		AppSettings.getInstance2(this).toggleQuoteMode();
+		AppSettings.getInstance2(this).cycleQuoteMode();
 	}
 
 	private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener()
@@ -388,19 +388,19 @@ public class MainActivity extends BaseActivity
 	private MainMenuView.MenuActions menuListener = new MainMenuView.MenuActions()
     {
         @Override
-        public void onOrderRequested( String servID, String stockNo, String stockName, String quantity, String price, int saleOrBuy )
+        public void showOrderDialog( String servID, String stockNo, String stockName, String quantity, String price, int saleOrBuy )
         {
             MainActivity.this.showOrderDialog( servID, stockNo, stockName, quantity, price, saleOrBuy );
         }
 
         @Override
-        public void onLogout()
+        public void logout()
         {
             this.logoutAndExit();
         }
 
         @Override
-        public void onActivitySelected( int pageId )
+        public void openOrderPage( int pageId )
         {
 			MainActivity.this.drawerLayout.closeDrawers();
 			Intent intent = menuController.createIntent( pageId );
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity
         }
 
         @Override
-        public void onMenuInteraction()
+        public void onMenuChanged()
         {
 			if ( handler!=null )
 			{
@@ -421,22 +421,22 @@ public class MainActivity extends BaseActivity
         }
 
         @Override
-        public void onResetLogin()
+        public void onAccountChanged()
         {
-			// Auto login is turned off first so the login screen does not sign straight back in.
-			AppSettings.getInstance2(MainActivity.this).setAutoLogin( false );
+			// The stored login flag is cleared first so the login screen starts logged out.
+			AppSettings.getInstance2(MainActivity.this).setLogin( false );
             this.logoutAndExit();
         }
 
         @Override
-        public void onRefreshPortfolio()
+        public void onRefresh()
         {
 			drawerLayout.closeDrawers();
 			refreshPage( 256 );
         }
 
         @Override
-        public void onOpenUrl( String url )
+        public void openWebPage( String url )
         {
             MainActivity.this.drawerLayout.closeDrawers();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -444,13 +444,13 @@ public class MainActivity extends BaseActivity
 		}
 
 		@Override
-		public void onExitRequested()
+		public void exitApp()
 		{
 			showExitDialog(MainActivity.this.getString( R.string.mbkapp_string_system_exit_app), true);
 		}
 
 		@Override
-		public void onPageSelected( int pageId )
+		public void openPage( int pageId )
 		{
 			MainActivity.this.drawerLayout.closeDrawers();
 			// Reselecting the current page does nothing beyond the drawer call, so its fragment is
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity
 		this.drawerLayout.setDrawerListener( this.drawerListener );
 		// menuController must be set before any switchPage call, since switchPage asks it for
 		// titles and fragments.
-		menuController = menuView.setMenuActions( this.menuListener );
+		menuController = menuView.attachListener( this.menuListener );
 		// When the launch intent names a page, that page is shown; otherwise the portfolio page
 		// (256) is the starting page.
 		handleDirectIntent( getIntent() );
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity
 	{
 		// The symbol list store is cast to InventoryChecker; the list is saved before the overview
 		// screen opens so it can page through the same symbols.
-		InventoryChecker checker = (InventoryChecker)AppSettings.getInstance2(this).getSymbolListStore();
+		InventoryChecker checker = (InventoryChecker)AppSettings.getInstance2(this).getOrderStore();
 		checker.setSymbolList( idctName, itemList );
 
 		Intent intent = new Intent( this, StockOverviewActivity.class );
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void onQuoteListRequested( int index, QuoteSymbol symbol, String grp, String idctName, ArrayList<SymbolObj> itemList, boolean fdc )
 	{
-		InventoryChecker checker = (InventoryChecker)AppSettings.getInstance2(this).getSymbolListStore();
+		InventoryChecker checker = (InventoryChecker)AppSettings.getInstance2(this).getOrderStore();
 		checker.setSymbolList( idctName, itemList );
 
 		//開啟個股報價-資料
@@ -701,8 +701,8 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void onDeveloperModeUnlocked()
 	{
-		AppSettings.getInstance2(this).setDeveloperMode( true );
-		menuController.refreshMenu();
+		AppSettings.getInstance2(this).setDebugFlagRd( true );
+		menuController.onDataChanged();
 	}
 
 
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public String getVersionItemText( int item )
 	{
-		return AppSettings.getInstance2(this).getVersionInfo();
+		return AppSettings.getInstance2(this).getVersionName();
 	}
 
 
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity
 			Toast.makeText(MainActivity.this, "切換至「自選報價」畫面", Toast.LENGTH_SHORT).show();
 			// Goes through the menu listener so the drawer is handled the same way as a user
 			// selection; the toast shows only when the page actually changes.
-			menuListener.onPageSelected( 256 );
+			menuListener.openPage( 256 );
 		}
 	}
 

@@ -34,8 +34,8 @@ import melreRen.fragment.Category.FuturesCategoryFragment;
 import melreRen.fragment.Category.IndexCategoryFragment;
 import melreRen.fragment.Category.SixDCategoryFragment;
 import melreRen.fragment.Category.StockCategoryFragment;
-import melreRen.fragment.Category.SystexCategoryFragment;
-import melreRen.fragment.Category.SystexFuturesCategoryFragment;
+import melreRen.fragment.Category.BrokerCategoryFragment;
+import melreRen.fragment.Category.BrokerFuturesCategoryFragment;
 import melreRen.fragment.Category.TopRankCategoryFragment;
 import melreRen.fragment.Category.WarrantBrokerCategoryFragment;
 import melreRen.fragment.Category.WarrantCategoryRootFragment;
@@ -74,7 +74,7 @@ public class MainMenuView extends MBkUIOView {
 
     private ExpandableListView menuListView;
     private MenuAdapter adapter;
-    private AccountDialog accountDialog;
+    private AccountSelectDialog accountDialog;
     private ChangePasswordDialog passwordDialog;
 
     private MenuActions listener;
@@ -114,7 +114,7 @@ public class MainMenuView extends MBkUIOView {
             long groupId = adapter.getGroupId(i);
 
             if (768L == groupId) {
-                if (true == AppSettings.getInstance(getContext()).isQuoteLogin())
+                if (true == AppSettings.getInstance(getContext()).isTrialAccount())
                     menuListView.expandGroup(i);
             } else if (2304L == groupId) {
                 menuListView.expandGroup(i);
@@ -122,7 +122,7 @@ public class MainMenuView extends MBkUIOView {
         }
 
         // Created here so the callbacks set in onOrderServiceBound have objects to attach to.
-        accountDialog = new AccountDialog(getContext());
+        accountDialog = new AccountSelectDialog(getContext());
         passwordDialog = new ChangePasswordDialog(getContext());
     }
 
@@ -151,12 +151,16 @@ public class MainMenuView extends MBkUIOView {
     }
 
     @Override
-    protected void initData() {
+    protected void onQuoteReloaded() {
     }
 
     @Override
-    protected void releaseData() {
+    protected void onDisconnected2() {
 
+    }
+
+    @Override
+    protected void onNewsUpdated() {
     }
 
     @Override
@@ -182,7 +186,7 @@ public class MainMenuView extends MBkUIOView {
 
     @Override
     public void onEnd() {
-        accountDialog.onEnd();
+        accountDialog.onStatusRefreshed();
     }
 
     @Override
@@ -191,13 +195,13 @@ public class MainMenuView extends MBkUIOView {
     }
 
     @Override
-    public void onCollateralReport(BaseReply baseReply) {
+    public void onMessage5512(BaseReply baseReply) {
         passwordDialog.onResponse(baseReply);
     }
 
     @Override
-    public void onPushInventory(SInventoryResponse res) {
-        accountDialog.updateInventory(res);
+    public void onMessage5605(SInventoryResponse res) {
+        accountDialog.onInventoryReceived(res);
     }
 
     @SuppressLint("InflateParams")
@@ -308,7 +312,7 @@ public class MainMenuView extends MBkUIOView {
 
             // Same order-hidden check that decides child 1793 and, together with account-hidden,
             // child 2308.
-            if (false == AppSettings.getInstance(getContext()).isOrderHidden(getContext())) {
+            if (false == AppSettings.getInstance(getContext()).isKeepAlive(getContext())) {
                 group = new MenuGroup(1024);
                 group.addChild(1025);
                 group.addChild(1026);
@@ -338,15 +342,15 @@ public class MainMenuView extends MBkUIOView {
             }
 
 
-            AppSettings.getInstance(getContext()).isAccountHidden(getContext());
+            AppSettings.getInstance(getContext()).isAutoLogin(getContext());
 
             {
                 // Added even when order is hidden, in which case it has no children.
                 group = new MenuGroup(1792);
-                if (false == AppSettings.getInstance(getContext()).isOrderHidden(getContext())) {
+                if (false == AppSettings.getInstance(getContext()).isKeepAlive(getContext())) {
                     group.addChild(1793);
                 }
-                AppSettings.getInstance(getContext()).isAccountHidden(getContext());
+                AppSettings.getInstance(getContext()).isAutoLogin(getContext());
                 groups.add(group);
             }
 
@@ -359,27 +363,27 @@ public class MainMenuView extends MBkUIOView {
             group.addChild(2305);
             group.addChild(2322);
 
-            if (AppSettings.getInstance(getContext()).isQaEnabled()) {
+            if (AppSettings.getInstance(getContext()).isDebugQa()) {
                 group.addChild(2306);
             }
 
-            if (AppSettings.getInstance(getContext()).isRdEnabled()) {
+            if (AppSettings.getInstance(getContext()).isDebugRd()) {
                 group.addChild(2307);
             }
 
             // Shown when either the account or the order part is visible.
-            if (false == AppSettings.getInstance(getContext()).isAccountHidden(getContext()) ||
-                false == AppSettings.getInstance(getContext()).isOrderHidden(getContext())) {
+            if (false == AppSettings.getInstance(getContext()).isAutoLogin(getContext()) ||
+                false == AppSettings.getInstance(getContext()).isKeepAlive(getContext())) {
                 group.addChild(2308);
             }
 
             // Offered only when the login is not a quote login.
-            if (false == AppSettings.getInstance(getContext()).isQuoteLogin()) {
+            if (false == AppSettings.getInstance(getContext()).isTrialAccount()) {
                 group.addChild(2309);
             }
 
 
-            if (true == AppSettings.getInstance(getContext()).isBiometricEnabled()) {
+            if (true == AppSettings.getInstance(getContext()).isHardwareFingerPrintSupported()) {
                 group.addChild(2323);
             }
 
@@ -664,25 +668,25 @@ public class MainMenuView extends MBkUIOView {
         }
     }
 
-    private AccountDialog.Listener dialogListener = new AccountDialog.Listener() {
+    private AccountSelectDialog.DialogCallback dialogListener = new AccountSelectDialog.DialogCallback() {
         @Override
-        public void onAccountSelected() {
+        public void onConfirmed() {
             if (null != listener)
                 listener.onAccountChanged();
         }
 
         @Override
-        public void onCancelled() {
+        public void onDismissed() {
         }
     };
 
-    private ChangePasswordDialog.Listener passwordListener = new ChangePasswordDialog.Listener() {
+    private ChangePasswordDialog.Callback2 passwordListener = new ChangePasswordDialog.Callback2() {
         @Override
-        public void onCancelled() {
+        public void onCancel() {
         }
 
         @Override
-        public void onPasswordChanged() {
+        public void onSuccess() {
             if (null != listener) {
                 listener.onRefresh();
             }
@@ -984,7 +988,7 @@ public class MainMenuView extends MBkUIOView {
                     return IndexCategoryFragment.newInstance(menuId);
                 }
                 case 772: {
-                    return SystexCategoryFragment.newInstance(menuId);
+                    return BrokerCategoryFragment.newInstance(menuId);
                 }
                 case 773:
                     return AfterMarketPagerFragment.newInstance(menuId);
@@ -1004,7 +1008,7 @@ public class MainMenuView extends MBkUIOView {
                     return FuturesCategoryFragment.newInstance(menuId);
                 }
                 case 1282: {
-                    return SystexFuturesCategoryFragment.newInstance(menuId);
+                    return BrokerFuturesCategoryFragment.newInstance(menuId);
                 }
                 case 1283: {
                     return SixDCategoryFragment.newInstance(menuId);

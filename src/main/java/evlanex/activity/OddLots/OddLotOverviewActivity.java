@@ -226,7 +226,7 @@ public class OddLotOverviewActivity extends BaseActivity
     public boolean isRealtime() {
         // Both of these read the shared app settings on every call, so a change made elsewhere
         // takes effect without restarting this screen.
-        return AppSettings.getInstance2(this).isRealtime();
+        return AppSettings.getInstance2(this).isTypeLimit();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class OddLotOverviewActivity extends BaseActivity
 
     @Override
     public int getChartMode() {
-        return AppSettings.getInstance2(this).getChartMode();
+        return AppSettings.getInstance2(this).getSectionMode();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class OddLotOverviewActivity extends BaseActivity
             QuoteRequestQueue rq, TradeSession session) {
         // Each order request creates a new OrderChecker bound to the request queue and session
         // passed in by the bid/ask fragment.
-        new OrderChecker(this, rq, session).startOrder(serviceId, symbolId, symbolName, price, type);
+        new OrderChecker(this, rq, session).placeOrder(serviceId, symbolId, symbolName, price, type);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class OddLotOverviewActivity extends BaseActivity
             QuoteRequestQueue queue, TradeSession tradeSession, String ACCNO) {
         // The row index is passed where placeOrder passes a price, and the symbol comes from this
         // activity's fields rather than from aSymbolObj.
-        new OrderChecker(this, queue, tradeSession).startOrderForAccount(serviceId, symbolId, symbolName, row, type, ACCNO);
+        new OrderChecker(this, queue, tradeSession).placeOrderByPrice(serviceId, symbolId, symbolName, row, ACCNO, type);
     }
 
     // ========== TickHost ==========
@@ -302,7 +302,7 @@ public class OddLotOverviewActivity extends BaseActivity
         if (tendencyFragment != null) {
             // Only a full refresh prepares the shared settings before redrawing; onReload just
             // redraws. Both do nothing until setupFragments has created the chart fragment.
-            AppSettings.getInstance2(this).prepareRefresh();
+            AppSettings.getInstance2(this).loadSettings();
             tendencyFragment.refreshAll();
         }
     }
@@ -316,7 +316,7 @@ public class OddLotOverviewActivity extends BaseActivity
 
     @Override
     public void onLockChanged(boolean isLock) {
-        AppSettings.getInstance2(this).setLock(isLock);
+        AppSettings.getInstance2(this).setTypeLimit(isLock);
     }
 
     @Override
@@ -327,7 +327,6 @@ public class OddLotOverviewActivity extends BaseActivity
     public void onVisibilityChanged(boolean isVisible) {
     }
 
-    @Override
     public void onStateChanged() {
     }
 

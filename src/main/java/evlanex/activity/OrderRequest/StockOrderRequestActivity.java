@@ -34,7 +34,6 @@ import melreRen.ui.component.TitleSpinner;
 import melreRen.ui.component.viewPager.PagerSlidingTabStrip;
 
 import telbeVik.format.UserLogin.AccountData;
-import telbeVik.format.UserLogin.LoginData;
 
 import app.popup.TutorialPopupWindow;
 
@@ -63,9 +62,9 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// Selection can fire before the account controller exists; without this guard the cast
 			// id would be passed to a null controller.
-			if (null == accountController)
+			if (null == orderService)
 				return;
-			accountController.selectAccount((int) id);
+			orderService.selectAccount((int) id);
 			tabAdapter.refreshCurrentTab();
 		}
 		@Override public void onNothingSelected(AdapterView<?> parent) {}
@@ -200,7 +199,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showPopup(boolean onlyOnce, String preferenceKey, int pageType) {
+	protected void showTutorialPopup(boolean onlyOnce, String preferenceKey, int pageType) {
 		// Only one tutorial popup is kept; any earlier one is closed before a new one is made.
 		if (null != tutorialPopup) {
 			tutorialPopup.dismiss();
@@ -237,12 +236,11 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoginReply(LoginData loginData) {
-		super.onLoginReply(loginData);
+	protected void onServiceConnected() {
+		super.onServiceConnected();
 		fillAccountSpinner();
 	}
 
-	@Override
 	public void onSettingsChanged() {
 	}
 
@@ -255,7 +253,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	 * 填入帳號
 	 */
 	private void fillAccountSpinner() {
-		if (null == accountController)
+		if (null == orderService)
 			return;
 		if (null == accountSpinner)
 			return;
@@ -264,7 +262,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		if (null != accountSpinner.getAdapter())
 			return;
 		ArrayList<OptionItem> listData = new ArrayList<OptionItem>();
-		ArrayList<AccountData> accounts = accountController.getAccounts();
+		ArrayList<AccountData> accounts = orderService.getAccounts();
 		for (int i = 0; i < accounts.size(); i++) {
 			AccountData data = accounts.get(i);
 			String text = data.uiGetCompany() + "-" + data.uiGetActno();
@@ -274,7 +272,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		}
 		accountSpinner.setAdapterData(listData);
 
-		int defaultAccount = AppSettings.getInstance2(this).getDefaultAccountIndex(this);
+		int defaultAccount = AppSettings.getInstance2(this).getSecuritiesAccountIndex(this);
 		accountSpinner.setSelection(defaultAccount);
 	}
 
@@ -377,11 +375,11 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onReady() {
+	public void onReady() {
 	}
 
 	@Override
-	protected void onRefreshRequested() {
+	public void onRefresh() {
 		tabAdapter.refreshCurrentTab();
 	}
 

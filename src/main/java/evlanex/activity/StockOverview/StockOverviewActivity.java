@@ -36,8 +36,7 @@ import app.quote.overview.WeightedIndexOverviewFragment;
 import app.quote.bidask.BidAskFragment;
 import app.quote.bidask.BidAskFragment2;
 import app.quote.lasttick.LastTickFragment;
-import app.stock.quote.panel.summary.SummaryFragment;
-import app.stock.quote.panel.summary.SummaryFragment2;
+import app.futures.overview.FuturesOverviewFragment;
 import app.symbol.store.SymbolEntry;
 import app.symbol.store.SymbolGroup;
 import app.event.base.ScaleAdapter;
@@ -61,7 +60,7 @@ import melreRen.fragment.stockoverview.StockWarrantFragment;
 import melreRen.fragment.stockoverview.TableIndexFragment;
 import melreRen.fragment.stockoverview.TableOptionFragment;
 import melreRen.fragment.stockoverview.TickPriceVolumeFragment;
-import melreRen.fragment.stockoverview.tab.overview.StockOverviewFragment;
+import melreRen.fragment.overview.StockOverviewFragment;
 import melreRen.fragment.stocktick.StockTickFragment;
 import melreRen.fragment.stockAnalysis.BrokerOverBsFragment;
 import melreRen.fragment.stockAnalysis.BulletinInfoFragment;
@@ -87,9 +86,9 @@ public class StockOverviewActivity extends BaseActivity
         implements
         QuoteTendencyFragment.TendencyHost,
         QuoteTendencyFragment.TendencyListener,
-        SummaryFragment2.StockOverviewHost, SummaryFragment2.BuySellListener,
-        SummaryFragment.SymbolSource,
-        SummaryFragment.OrderPlacer,
+        app.futures.overview.StockOverviewFragment.StockOverviewHost, app.futures.overview.StockOverviewFragment.BuySellListener,
+        FuturesOverviewFragment.SymbolSource,
+        FuturesOverviewFragment.OrderPlacer,
         StockOverviewFragment.SymbolProvider,
         BidAskFragment2.SymbolHost, BidAskFragment2.OrderCallback,
         BidAskFragment.BidAskProvider, BidAskFragment.BidAskListener,
@@ -112,7 +111,7 @@ public class StockOverviewActivity extends BaseActivity
         StockRelatedWarrantFragment.OnWarrantClickListener,
         StockWarrantFragment.SymbolProvider,
         StockWarrantFragment.WarrantClickListener,
-        BulletinInfoFragment.BulletinHost,
+        BulletinInfoFragment.SymbolHost,
         EtfInfoFragment.SymbolProvider,
         EtfDividendFragment.DividendHost {
 
@@ -502,7 +501,7 @@ public class StockOverviewActivity extends BaseActivity
 
             int pageId = (Integer) presenter.getPageIds().get(i);
 
-            optionsMenu.add(9999, i, 0, ((StockOverviewPagerAdapter.PageInfo) presenter.getPageCache().get(pageId)).title);
+            optionsMenu.add(9999, i, 0, ((StockOverviewPagerAdapter.PageEntry) presenter.getPageCache().get(pageId)).title);
         }
 
         optionsMenu.setGroupVisible(9999, visible);
@@ -594,7 +593,6 @@ public class StockOverviewActivity extends BaseActivity
         return true;
     }
 
-    @Override
     public void onChartReady() {
 
     }
@@ -706,6 +704,36 @@ public class StockOverviewActivity extends BaseActivity
     }
 
     @Override
+    public int getColumnMode(int functionIndex) {
+
+        return getMode(functionIndex);
+    }
+
+    @Override
+    public int getTickMode(int functionIndex) {
+
+        return getMode(functionIndex);
+    }
+
+    @Override
+    public int getListMode(int functionIndex) {
+
+        return getMode(functionIndex);
+    }
+
+    @Override
+    public int getDisplayMode(int functionIndex) {
+
+        return getMode(functionIndex);
+    }
+
+    @Override
+    public void onWarrantSelected(int functionIndex, byte serviceId, String symbolId, String symbolName, ArrayList<SymbolObj> items) {
+
+        onItemSelected(functionIndex, serviceId, symbolId, symbolName, items);
+    }
+
+    @Override
     public void onTextChanged(String text) {
 
     }
@@ -757,7 +785,7 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     public void onRefresh() {
 
-        AppSettings.getInstance2(this).reload();
+        AppSettings.getInstance2(this).loadSettings();
         this.presenter.refreshTrend();
     }
 
@@ -858,6 +886,19 @@ public class StockOverviewActivity extends BaseActivity
         }
     }
 
+    // The quote table's best buy/sell rows place the order the same way as the best-five rows.
+    @Override
+    public void onBuySellClick(int funIndex, int buyInt, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bs, QuoteRequestQueue queue, TradeSession tradeSession) {
+
+        placeOrder(funIndex, buyInt, bs, queue, tradeSession);
+    }
+
+    @Override
+    public void prepareOrder(int functionIndex, int priceButtonIndex, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bs, QuoteRequestQueue queue, TradeSession tradeSession) {
+
+        placeOrder(functionIndex, priceButtonIndex, bs, queue, tradeSession);
+    }
+
     @Override
     public void placeOrderForSymbol(SymbolObj symbol, int cmd, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bs, QuoteRequestQueue queue, TradeSession tradeSession, String price) {
 
@@ -913,7 +954,7 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     public int getChartMode() {
 
-        return AppSettings.getInstance2(this).getOrderMode();
+        return AppSettings.getInstance2(this).getSectionMode();
     }
 
     @Override
@@ -1022,7 +1063,7 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     public void onLockChanged(boolean isLocked) {
 
-        AppSettings.getInstance2(this).setLockEnabled(isLocked);
+        AppSettings.getInstance2(this).setTypeLimit(isLocked);
     }
 
     @Override
@@ -1072,12 +1113,12 @@ public class StockOverviewActivity extends BaseActivity
     @Override
     public boolean isRealtime() {
 
-        return AppSettings.getInstance2(this).isTradeEnabled();
+        return AppSettings.getInstance2(this).isTypeLimit();
     }
 
-    // Orders are not offered for the OTC index (#026).
+    // The index table shows the TAIEX (#001) unless the symbol is the OTC index (#026).
     @Override
-    public boolean isOrderable() {
+    public boolean isTableVisible() {
 
         if (symbolGroup==null) {
 
@@ -1090,7 +1131,7 @@ public class StockOverviewActivity extends BaseActivity
 
             SymbolEntry entry = items.get(currentIndex);
 
-            // Symbol "#026" under service 16 is the OTC index, so orders are refused for it.
+            // Symbol "#026" under service 16 is the OTC index, so the table switches to it.
             if( 16 == entry.getServiceId() && entry.getSymbolId().equals("#026") ) {
 
                 return false;

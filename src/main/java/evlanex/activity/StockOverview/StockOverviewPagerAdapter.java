@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.quote.bidask.BidAskFragment;
 import app.quote.bidask.BidAskFragment2;
 import app.quote.lasttick.LastTickFragment;
-import app.quote.ui.page.overview.FuturesOverviewFragment;
-import app.quote.ui.page.overview.StockOverviewFragment;
+import app.futures.overview.FuturesOverviewFragment;
+import app.futures.overview.StockOverviewFragment;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 
@@ -535,7 +535,7 @@ public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
             pe = new PageEntry(2, "行情報價", ffof);
             break;
         case 3:
-        	melreRen.fragment.stock.overview.quote.StockOverviewFragment sof2 = new melreRen.fragment.stock.overview.quote.StockOverviewFragment();
+        	melreRen.fragment.overview.StockOverviewFragment sof2 = new melreRen.fragment.overview.StockOverviewFragment();
             pe = new PageEntry(3, "行情報價", sof2);
             break;
         case 4:
@@ -600,7 +600,7 @@ public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
         	pe = new PageEntry(22, "買賣成量", new TableIndexFragment());
             break;
         case 23:
-        	pe = new PageEntry(23, "台指期貨", new melreRen.fragment.stock.overview.FuturesOverviewFragment());
+        	pe = new PageEntry(23, "台指期貨", new melreRen.fragment.stockoverview.FuturesOverviewFragment());
             break;
         case 24:
         	pe = new PageEntry(24, "波動率", new TableOptionFragment());

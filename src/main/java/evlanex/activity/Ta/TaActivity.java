@@ -36,7 +36,7 @@ import app.symbol.store.SymbolEntry;
 import app.event.base.ScaleAdapter;
 import app.notify.popup.HorizontalScrollPopup;
 
-import melreRen.fragment.QuotePageViewFragment$TaTrackDetailTextViewHolder;
+import melreRen.fragment.TaTrackDetailTextViewHolder;
 import melreRen.base.QuoteRequestQueue;
 import melreRen.fragment.technical.IdctItem;
 import melreRen.fragment.technical.TaColors;
@@ -334,7 +334,7 @@ public class TaActivity extends BaseActivity
         // A new popup replaces the reference each time. Only the newest one is dismissed when a
         // selection is made.
         this.popupWindow = new HorizontalScrollPopup(this, popupHeight, rectRight - rectLeft);
-        this.popupWindow.bind(this.popupDataSource, this.popupSelectListener).build();
+        this.popupWindow.bind(this.popupDataSource, this.popupSelectListener).onClose();
         this.popupWindow.showAtLocation(畫面, Gravity.LEFT|Gravity.TOP, xOffset, yOffset);
     }
 
@@ -342,8 +342,8 @@ public class TaActivity extends BaseActivity
     protected void applyLayoutScale(ScaleAdapter scaleAdapter)
     {
         scaleAdapter.setButtonTextSize(13.0, this.modeButton);
-        scaleAdapter.scaleText(13.0, this.symbolNameView);
-        scaleAdapter.scaleText(13.0, this.symbolIdView);
+        scaleAdapter.setTextViewSize(13.0, this.symbolNameView);
+        scaleAdapter.setTextViewSize(13.0, this.symbolIdView);
 
         LinearLayout.LayoutParams taskBarParams = (LinearLayout.LayoutParams) this.taskBarLayout.getLayoutParams();
         taskBarParams.height = scaleAdapter.scaleVertical(45.0);
@@ -422,7 +422,7 @@ public class TaActivity extends BaseActivity
     }
 
     @Override
-    public QuotePageViewFragment$TaTrackDetailTextViewHolder getTrackDetailViewHolder()
+    public TaTrackDetailTextViewHolder getTrackDetailViewHolder()
     {
         return null;
     }
@@ -577,19 +577,19 @@ public class TaActivity extends BaseActivity
     HorizontalScrollPopup.DataSource popupDataSource = new HorizontalScrollPopup.DataSource()
     {
         @Override
-        public int getPaddingLeft()
+        public int getBackgroundColor()
         {
             return Color.BLACK;
         }
 
         @Override
-        public float getScale()
+        public float getAlpha()
         {
             return 0.8f;
         }
 
         @Override
-        public double getSpacing()
+        public double getCount()
         {
             // At most five items are spaced across the popup. Shorter lists use their own length,
             // e.g. 3 labels give 3.
@@ -612,7 +612,7 @@ public class TaActivity extends BaseActivity
         }
 
         @Override
-        public int getMaxLines()
+        public int getSelectedIndex()
         {
             List<String> layouts = (TaActivity.this.popupMode == 0) ? Arrays.asList(TaActivity.this.mainIdctKeys) : Arrays.asList(TaActivity.this.secondIdctKeys);
             int idx = layouts.indexOf(TaActivity.this.popupSelected);
@@ -623,7 +623,7 @@ public class TaActivity extends BaseActivity
         }
 
         @Override
-        public Boolean isSelectable()
+        public Boolean isEnabled()
         {
             // The main indicator list (mode 0) is marked not selectable, while the second list is.
             if (TaActivity.this.popupMode==0)
@@ -634,19 +634,19 @@ public class TaActivity extends BaseActivity
         }
 
         @Override
-        public int getTextColor()
+        public int getNormalColor()
         {
             return TaColors.axisColor;
         }
 
         @Override
-        public String[] getTitles()
+        public String[] getLabels()
         {
             return (TaActivity.this.popupMode == 0) ? mainIdctLabels : secondIdctLabels;
         }
 
         @Override
-        public int getSelectedIndex()
+        public int getSelectedColor()
         {
             return -1;
         }
@@ -967,7 +967,6 @@ public class TaActivity extends BaseActivity
         aclEditor.commit();
     }
 
-    @Override
     protected void onTaCreditReady()
     {
     }

@@ -30,7 +30,7 @@ import app.notify.popup.HorizontalScrollPopup;
 import app.symbol.store.SymbolEntry;
 import torbeVex.object.AppSettings;
 
-import melreRen.fragment.QuotePageViewFragment$TaTrackDetailTextViewHolder;
+import melreRen.fragment.TaTrackDetailTextViewHolder;
 import melreRen.fragment.technical.TaColors;
 import melreRen.fragment.technical.TaFragment;
 import melreRen.fragment.technical.TaTaskBarLayout;
@@ -104,7 +104,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
         Boolean idctUnchanged = false;
 
         // 判斷是否要從 preferences 取出指標組合
-        SharedPreferences preferences = AppSettings.getInstance(this).getPreferences();
+        SharedPreferences preferences = AppSettings.getInstance(this).getDefaultPrefs();
         // The flag is read and then cleared at once, so it applies only to this one launch. When
         // it was set, both indicator layouts stay null and the extras below are ignored.
         if (preferences != null) {
@@ -241,7 +241,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
 
     @Override
     public SharedPreferences getPreferences() {
-        return AppSettings.getInstance(this).getPreferences();
+        return AppSettings.getInstance(this).getDefaultPrefs();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
     }
 
     @Override
-    public QuotePageViewFragment$TaTrackDetailTextViewHolder getTrackDetailViewHolder() {
+    public TaTrackDetailTextViewHolder getTrackDetailViewHolder() {
         return null;
     }
 
@@ -314,7 +314,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
 
     @Override
     public boolean isDefaultFlagSet() {
-        return AppSettings.getInstance(this).isDefaultFlagSet();
+        return AppSettings.getInstance(this).isDebugRd();
     }
 
     @Override
@@ -407,14 +407,14 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
         }
 
         @Override
-        public String[] getItems() {
+        public String[] getLabels() {
             // Column 0 picks from the chart list; any other column picks from the indicator list.
             String[] columns = (pickerColumn == 0) ? primaryNames : secondaryNames;
             return columns;
         }
 
         @Override
-        public int getLineColor() {
+        public int getNormalColor() {
             return TaColors.axisColor;
         }
 
@@ -430,12 +430,12 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
         }
 
         @Override
-        public Boolean isSecondaryColumn() {
+        public Boolean isEnabled() {
             return (pickerColumn != 0);
         }
 
         @Override
-        public double getVisibleItemCount() {
+        public double getCount() {
             String[] columns = (pickerColumn == 0) ? primaryNames : secondaryNames;
             // At most five items are visible at once; fewer items show all of them. For example, 3
             // names give 3.0 and 12 names give 5.0.
@@ -443,12 +443,12 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
         }
 
         @Override
-        public float getWidthRatio() {
+        public float getAlpha() {
             return 0.8f;
         }
 
         @Override
-        public int getSelectedTextColor() {
+        public int getSelectedColor() {
             return Color.WHITE;
         }
 
@@ -460,7 +460,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
 
     HorizontalScrollPopup.SelectListener pickerListener = new HorizontalScrollPopup.SelectListener() {
         @Override
-        public void onItemSelected(int index) {
+        public void onSelect(int index) {
             String[] keys = (pickerColumn == 0) ? primaryKeys : secondaryKeys;
 
             // An index outside the current key array is ignored, and the popup stays open.
@@ -650,7 +650,7 @@ public class TaLandscapeActivity extends BaseActivity implements TaFragment.TaCa
         int marginBottom = anchorRect.bottom - height;
 
         this.pickerPopup = new HorizontalScrollPopup(this, height, width);
-        this.pickerPopup.bind(this.pickerDataProvider, this.pickerListener).build();
+        this.pickerPopup.bind(this.pickerDataProvider, this.pickerListener).onClose();
 
         this.pickerPopup.showAtLocation(rootView, Gravity.LEFT | Gravity.TOP, marginLeft, marginBottom);
     }

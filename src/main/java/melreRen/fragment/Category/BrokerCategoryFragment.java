@@ -20,12 +20,12 @@ public class BrokerCategoryFragment extends CategoryPagerFragment {
      * Implements Method
      ***********************************************/
     @Override
-    public boolean isMultiSelect() {
+    public boolean isRealtimeEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isAutoSelect() {
         return false;
     }
 

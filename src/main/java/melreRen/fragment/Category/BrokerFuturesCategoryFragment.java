@@ -20,12 +20,12 @@ public class BrokerFuturesCategoryFragment extends CategoryPagerFragment {
      * Implements Method
      ***********************************************/
     @Override
-    public boolean isMultiSelect() {
+    public boolean isRealtimeEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isAutoSelect() {
         // Only this pager category reports itself as sortable.
         return true;
     }

@@ -16,12 +16,12 @@ public class SixDCategoryFragment extends CategoryPagerFragment {
         return fragment;
     }
     @Override
-    public boolean isMultiSelect() {
+    public boolean isRealtimeEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isAutoSelect() {
         return false;
     }
 

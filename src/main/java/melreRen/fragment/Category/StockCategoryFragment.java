@@ -17,12 +17,12 @@ public class StockCategoryFragment  extends  CategoryPagerFragment  {
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isRealtimeEnabled() {
         return false;
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isAutoSelect() {
         return false;
     }
 

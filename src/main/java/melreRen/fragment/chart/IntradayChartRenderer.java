@@ -330,8 +330,8 @@ public class IntradayChartRenderer {
                 this.upperPrice = (refPrice + diffMin);
                 this.lowerPrice = minPrice;
             }
-            this.upperLabel = PriceFormatter.toPriceDisplay(this.upperPrice, (short) this.upperDecimals);
-            this.lowerLabel = PriceFormatter.toPriceDisplay(this.lowerPrice, (short) this.lowerDecimals);
+            this.upperLabel = PriceFormatter.toDisplay(this.upperPrice, (short) this.upperDecimals);
+            this.lowerLabel = PriceFormatter.toDisplay(this.lowerPrice, (short) this.lowerDecimals);
         }
 
         // Equal bounds give zero scales, so every price is drawn on the reference line instead of
@@ -453,7 +453,7 @@ public class IntradayChartRenderer {
      */
     protected String formatPercent(String number) {
         if (!number.equals("-")) {
-            Double t = NumberParser.parseDouble(number).doubleValue()/refPrice;
+            Double t = NumberParser.parseDouble(number)/refPrice;
             DecimalFormat op = new DecimalFormat("+##.#%;-##.#%");
             op.setMaximumFractionDigits(1);
             op.setMinimumFractionDigits(1);
@@ -1347,8 +1347,8 @@ public class IntradayChartRenderer {
         Double lowerMid = null;
         String str = null;
         float y6 = (float)(this.chartBottom - this.labelOffset);
-        byte upmin = this.stock.getQuote(10).decimals;
-        byte dwnmin = this.stock.getQuote(11).decimals;
+        byte upmin = this.stock.getQuote(10).type;
+        byte dwnmin = this.stock.getQuote(11).type;
         paint.setColor( Color.rgb(192,192,192));
         if ( true == this.settings.isMidVisible()) {
             if (refMaxLabel != null) {
@@ -1403,7 +1403,7 @@ public class IntradayChartRenderer {
 
     protected String formatAbsPercent(String number) {
         if (!number.equals("-")) {
-            Double t = NumberParser.parseDouble(number).doubleValue()/refPrice;
+            Double t = NumberParser.parseDouble(number)/refPrice;
             DecimalFormat op = new DecimalFormat("##.##%");
             return op.format( Math.abs( t));
         }

@@ -63,11 +63,11 @@ public class IndexOverviewFragment extends BaseQuoteLayoutFragment {
         // Releases the current symbol before choosing again, so that only one index symbol stays
         // subscribed.
         if (symbolId != null)
-            quoteRepository.release(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
 
         // Only symbolId changes; serviceId stays fixed for both choices.
         symbolId = (true == useAltSymbol())?"#026":"#001";
-        quoteRepository.subscribe(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         updateQuoteView(serviceId, symbolId);
     }
 
@@ -87,14 +87,14 @@ public class IndexOverviewFragment extends BaseQuoteLayoutFragment {
             annotationText.setVisibility(View.GONE);
         }
         // Subscribes again without releasing first.
-        quoteRepository.subscribe(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         updateQuoteView(serviceId, symbolId);
     }
 
     @Override
     protected void onQuoteRefresh() {
         // There is no null check here, because symbolId is always assigned a non-null literal.
-        quoteRepository.release(serviceId, symbolId);
+        quoteController.unRegSymbol(serviceId, symbolId);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class IndexOverviewFragment extends BaseQuoteLayoutFragment {
      * they were.
      */
     private void updateQuoteView(byte serviceId, String symbolId) {
-        SymbolQuote quote = quoteRepository.getQuote(this.serviceId, this.symbolId);
+        SymbolQuote quote = quoteController.getData(this.serviceId, this.symbolId);
         if (quote == null) {
             return;
         }

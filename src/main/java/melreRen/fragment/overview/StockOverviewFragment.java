@@ -56,9 +56,9 @@ public class StockOverviewFragment extends BaseQuoteLayoutFragment {
     // endregion
     private void refreshSymbol() {
         // Drops the previous subscription before switching, so that at most one symbol is held
-        // from quoteRepository at a time.
+        // from quoteController at a time.
         if (symbolId != null)
-            quoteRepository.release(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
 
         // With no provider the old symbol has already been released but serviceId and symbolId
         // keep their values, so a later release repeats for the same pair.
@@ -72,7 +72,7 @@ public class StockOverviewFragment extends BaseQuoteLayoutFragment {
 
         // Subscribe comes before the first draw so that later updates arrive for this pair; the
         // draw shows whatever is cached now.
-        quoteRepository.subscribe(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         refreshQuote(serviceId, symbolId);
     }
 
@@ -91,7 +91,7 @@ public class StockOverviewFragment extends BaseQuoteLayoutFragment {
         serviceId = symbolProvider.getSymbol().getServiceId();
 
         symbolId = symbolProvider.getSymbol().getSymbolId();
-        quoteRepository.subscribe(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         refreshQuote(serviceId, symbolId);
     }
 
@@ -99,7 +99,7 @@ public class StockOverviewFragment extends BaseQuoteLayoutFragment {
     protected void onQuoteRefresh() {
         // The symbolId null check skips release until a symbol has been taken from the provider.
         if (symbolId != null)
-            quoteRepository.release(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class StockOverviewFragment extends BaseQuoteLayoutFragment {
      * onCodesUpdate only calls this after checking that the two match.
      */
     public void refreshQuote(byte serviceId, String symbolId) {
-        SymbolQuote quote = quoteRepository.getQuote(this.serviceId, this.symbolId);
+        SymbolQuote quote = quoteController.getData(this.serviceId, this.symbolId);
         // No cached quote yet leaves the views showing their previous text.
         if (quote == null) {
             return;

@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.event.base.ScaleAdapter;
-import app.quote.res.AnimRes;
+import app.res.AnimRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.IdResources;
@@ -72,12 +72,12 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
 
     private SymbolPrefetcher.SymbolSource quoteListSource = new SymbolPrefetcher.SymbolSource() {
         @Override
-        public int getCount() {
+        public int size() {
             return quotes == null ? 0 : quotes.size();
         }
 
         @Override
-        public String getKey(int row) {
+        public String symbolAt(int row) {
             // Out-of-range rows and null entries give a null key instead of throwing, because the
             // prefetcher may ask past the end of a list that has just shrunk.
             if (quotes == null)
@@ -101,7 +101,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
         // subscribed, or that arrive before quoteController exists return false. quotes must be
         // non-null here, because size() is called without a check.
         @Override
-        public boolean registerRow(int row) {
+        public boolean accept(int row) {
             if (row < 0 || row >= quotes.size())
                 return false;
             else if (quoteController == null) {

@@ -193,8 +193,8 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 // symbolListener null check in drawDataHolder, and unsubscribeQuotes skips them.
                 if (sv.bsType != -15)
                 {
-                    quoteController.getSymbolMeta(sv.bsType, sv.serviceId);
-                    SymbolQuote sq = quoteController.getSymbolDetail(sv.bsType, sv.serviceId);
+                    quoteController.getMarketStatus(sv.bsType, sv.serviceId);
+                    SymbolQuote sq = quoteController.getData(sv.bsType, sv.serviceId);
                     sv.setSymbolListener(sq);
                 }
                 rowIndexByKey.put(sv.bsType + "_" + sv.serviceId, i);
@@ -207,8 +207,8 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 sv = quotes.get(i);
                 if (sv.bsType != -15)
                 {
-                    quoteController.getSymbolMeta(sv.bsType, sv.serviceId);
-                    SymbolQuote sq = quoteController.getSymbolDetail(sv.bsType, sv.serviceId);
+                    quoteController.getMarketStatus(sv.bsType, sv.serviceId);
+                    SymbolQuote sq = quoteController.getData(sv.bsType, sv.serviceId);
                     sv.setSymbolListener(sq);
                 }
                 rowIndexByKey.put(sv.bsType + "_" + sv.serviceId, i);
@@ -1206,7 +1206,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
         for (SymbolKey sv : quotes)
         {
             if (sv.bsType != -15)
-                quoteController.unsubscribe(sv.bsType, sv.serviceId);
+                quoteController.unRegSymbol(sv.bsType, sv.serviceId);
         }
     }
 

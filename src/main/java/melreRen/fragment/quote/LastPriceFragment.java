@@ -252,7 +252,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
                 // reset() drops that record so the next session starts empty.
                 if(true == quoteHelper.containsSymbol(symbolKey)) {
                     // 報價を停止
-                    quoteController.unsubscribe(item.type, item.symbolId);
+                    quoteController.unRegSymbol(item.type, item.symbolId);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         // 商品リストに対し
         for(QuoteSymbol item : items){
             // フラグ解除の対象？
-            if(item.shouldClearFlag()){
+            if(item.tryConsume()){
                 // フラグあり？
                 if(item.flagged) {
                     // フラグを解除
@@ -284,7 +284,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
             }
 
             // タイプ切替の対象？
-            if (item.shouldSwitchType()) {
+            if (item.hasQuoteSymbol()) {
                 // タイプ 122 でフラグあり？
                 if (item.type == 122 && item.flagged) {
                     // タイプ 16 に切り替え
@@ -328,7 +328,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
      */
     private void fadeOut(View view) {
         // アニメーション無効？
-        if(false == dataSource.isFlashEnabled()){
+        if(false == dataSource.isBuySellEnabled()){
             return;
         }
         // フェードアウトアニメ定義
@@ -374,7 +374,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         if (index != null) {
             if (true == quoteHelper.containsSymbol(symbolKey)) {
                 // 報價を停止
-                quoteController.unsubscribe(item.type, item.symbolId);
+                quoteController.unRegSymbol(item.type, item.symbolId);
                 quoteHelper.getSymbols().remove(symbolKey);
             }
             item.type = 122;
@@ -398,7 +398,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         String symbolKey = Byte.toString((byte) 122)
                            + "_" + item.symbolId;
         if(true == quoteHelper.containsSymbol(symbolKey)) {
-            quoteController.unsubscribe((byte) 122,
+            quoteController.unRegSymbol((byte) 122,
                                 item.symbolId);
             quoteHelper.getSymbols().remove(symbolKey);
         }
@@ -433,12 +433,12 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
             // 報價状態から追加？
             if (false == quoteHelper.containsSymbol(symbolKey)) {
                 // 報價を開始
-                quoteController.subscribe(item.type, item.symbolId);
+                quoteController.regSymbol(item.type, item.symbolId);
                 // フラグのリセット
                 item.resetCount();
                 // 商品データを取得
-                item.setSymbol(quoteController.getSymbolQuote(item.type, item.symbolId));
-                item.setData(quoteController.getQuoteData(item.type, item.symbolId));
+                item.setSymbol(quoteController.getData(item.type, item.symbolId));
+                item.setData(quoteController.getMarketStatus(item.type, item.symbolId));
 
                 quoteHelper.getSymbols().add(symbolKey);
             }
@@ -648,7 +648,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         /** ハイライト状態かを取得する */
         boolean isHighlightEnabled();
         /** 更新アニメーションが有効かを取得する */
-        boolean isFlashEnabled();
+        boolean isBuySellEnabled();
         /** 編集ボタン画像を取得する */
         int getEmptyImageResId();
     }
@@ -1301,9 +1301,9 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
             // snapshot. Returning true lets the prefetcher record the key so it is not subscribed
             // again.
             if (!quoteHelper.containsSymbol(key) && quoteController != null) {
-                quoteController.subscribe(item.type, item.symbolId);
-                item.setSymbol(quoteController.getSymbolQuote(item.type, item.symbolId));
-                item.setData(quoteController.getQuoteData(item.type, item.symbolId));
+                quoteController.regSymbol(item.type, item.symbolId);
+                item.setSymbol(quoteController.getData(item.type, item.symbolId));
+                item.setData(quoteController.getMarketStatus(item.type, item.symbolId));
                 return true;
             }
             return false;

@@ -31,8 +31,8 @@ import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdResources;
 import app.res.LayoutRes;
-import com.midero.aBkManager.SymbolTypeUtil;
-import com.midero.aBkManager.request.LoginAuth;
+import com.midero.aBkManager.MarketUtil;
+import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 import melreRen.base.BaseQuoteLayoutFragment;
 import melreRen.base.QuoteRequestQueue;
 import melreRen.tools.QuoteIconUtil;
@@ -249,7 +249,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
         list.clear();
         // The source list is copied, so later type changes to a QuoteSymbol still apply to it, but
         // adding to or removing from this list does not touch the source.
-        for (QuoteSymbol quote : dataSource.getQuotes(getPageIndex())) {
+        for (QuoteSymbol quote : dataSource.getPageQuotes(getPageIndex())) {
             list.add(quote);
         }
 
@@ -473,8 +473,8 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
                 // followed by the symbol id, unless TextFitHelper reports the label as already
                 // wide.
                 if ((bValidSymbol || quote.type != 16) && quote.type != 122) {
-                    if (SymbolTypeUtil.isSpecialType(quote.type)) {
-                        String status = LoginAuth.AuthStatus.getStatusText(quote.type, quote.symbolId, quote.symbol);
+                    if (MarketUtil.isSpecialType(quote.type)) {
+                        String status = AuthStatus.getStatusText(quote.type, quote.symbolId, quote.symbol);
                         // Ids starting with "#" append the status to the display value. Other ids
                         // append it to the raw symbol id.
                         if (quote.symbolId.startsWith("#")) {
@@ -699,7 +699,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
             // Each bind lets the prefetcher subscribe nearby symbols, so only rows that are
             // actually shown get registered.
             if (quoteSelection != null) {
-                quoteSelection.prefetch(position);
+                quoteSelection.prefetchAround(position);
             }
 
             QuoteItemHolder holder;
@@ -1098,7 +1098,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
 
     public interface QuoteDataSource {
 
-        ArrayList<QuoteSymbol> getQuotes(int arg0);
+        ArrayList<QuoteSymbol> getPageQuotes(int arg0);
 
         int getViewMode();
 

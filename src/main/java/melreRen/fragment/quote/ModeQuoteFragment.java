@@ -23,7 +23,7 @@ import melreRen.base.BaseQuoteLayoutFragment;
  * Container fragment that swaps in one child quote view based on the data source mode. It forwards
  * the children's callbacks to a listener, adding this fragment's page index to each call.
  */
-public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQuoteFragment.Host, MetroQuoteFragment.Callback, StockGridQuoteFragment.Host, StockGridQuoteFragment.Callback, BuySellModeFragment.Host, BuySellModeFragment.Callback, LastPriceFragment.Host, LastPriceFragment.Callback, WindQuoteFragment.Host, WindQuoteFragment.Callback, QuoteFragment.Host, QuoteFragment.Callback {
+public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQuoteFragment.QuoteDataSource, MetroQuoteFragment.QuoteActionListener, StockGridQuoteFragment.StockGridQuoteHost, StockGridQuoteFragment.QuoteActionListener, BuySellQuoteFragment.BuySellDataSource, BuySellQuoteFragment.BuySellActionListener, LastPriceFragment.LastPriceDataSource, LastPriceFragment.LastPriceListener, WindQuoteFragment.WindQuoteHost, WindQuoteFragment.WindQuoteListener, QuoteFragment.QuoteConfig, QuoteFragment.QuoteCallback {
 	private QuoteListener listener;
 	private Fragment currentPage;
 	private ScaleAdapter layoutMetrics = null;
@@ -205,8 +205,8 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 			if (currentPage != null && currentPage instanceof MetroQuoteFragment) return;
 			currentPage = new MetroQuoteFragment();
 		} else if (E_QuoteMode.BuySell == mode) {
-			if (currentPage != null && currentPage instanceof BuySellModeFragment) return;
-			currentPage = new BuySellModeFragment();
+			if (currentPage != null && currentPage instanceof BuySellQuoteFragment) return;
+			currentPage = new BuySellQuoteFragment();
 		} else if (E_QuoteMode.WindGrid == mode) {
 			if (currentPage != null && currentPage instanceof WindQuoteFragment) return;
 			currentPage = new WindQuoteFragment();
@@ -242,7 +242,6 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 		listener.onQuotingStarted();
 	}
 
-	@Override
 	public void onRefreshRequested() {
 		if (listener == null) return;
 		listener.onRefreshRequested(getPageIndex());
@@ -386,6 +385,12 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 	public void onRowClick(QuoteSymbol quote, boolean showSymbolInfoOnly) {
 		if (listener == null) return;
 		listener.onRowClick(getPageIndex(), quote, showSymbolInfoOnly);
+	}
+
+	@Override
+	public void onEditClick() {
+		if (listener == null) return;
+		listener.onEditRequested(getPageIndex());
 	}
 
 	@Override

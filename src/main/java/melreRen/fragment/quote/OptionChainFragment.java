@@ -281,8 +281,8 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
         strikeItems.clear();
         if (null != selectedSymbol) {
             SymbolObj symbolObj = selectedSymbol;
-            quoteController.subscribeQuote(symbolObj.getServiceId(), selectedSymbol.getSymbolId());
-            selectedSymbolQuote = quoteController.getQuote(selectedSymbol.getServiceId(), selectedSymbol.getSymbolId());
+            quoteController.regSymbol(symbolObj.getServiceId(), selectedSymbol.getSymbolId());
+            selectedSymbolQuote = quoteController.getData(selectedSymbol.getServiceId(), selectedSymbol.getSymbolId());
         }
         // A provider must be attached here. Callers check dataProvider first, except
         // onQuoteDataReady.
@@ -294,9 +294,9 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
         Iterator<QuoteSymbol> it = quoteRows.iterator();
         while (it.hasNext()) {
             QuoteSymbol quoteItem = it.next();
-            quoteController.subscribeQuote(quoteItem.type, quoteItem.symbolId);
-            quoteItem.setSymbol(quoteController.getQuote(quoteItem.type, quoteItem.symbolId));
-            quoteItem.setData(quoteController.getQuoteData(quoteItem.type, quoteItem.symbolId));
+            quoteController.regSymbol(quoteItem.type, quoteItem.symbolId);
+            quoteItem.setSymbol(quoteController.getData(quoteItem.type, quoteItem.symbolId));
+            quoteItem.setData(quoteController.getMarketStatus(quoteItem.type, quoteItem.symbolId));
             // Rows come in call/put pairs; the strike is read from the call's symbol id
             if (i % 2 == 0) {
                 // The strike is the second ";"-separated field of the call's symbol id with its
@@ -437,12 +437,12 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
     private void unsubscribeQuotes() {
         if (null == quoteRows) return;
         for (QuoteSymbol quoteItem : quoteRows)
-            quoteController.unsubscribeQuote(quoteItem.type, quoteItem.symbolId);
+            quoteController.unRegSymbol(quoteItem.type, quoteItem.symbolId);
         // The underlying is only unsubscribed when its quote was obtained, which matches the
         // subscribe in refreshQuotes.
         if (null != selectedSymbol && null != selectedSymbolQuote) {
             SymbolObj symbolObj = selectedSymbol;
-            quoteController.unsubscribeQuote(symbolObj.getServiceId(), selectedSymbol.getSymbolId());
+            quoteController.unRegSymbol(symbolObj.getServiceId(), selectedSymbol.getSymbolId());
         }
     }
 

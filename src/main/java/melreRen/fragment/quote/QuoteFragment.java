@@ -61,7 +61,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 		@Override
 		public void onClick(View arg0) {
 			if ( arg0.getId() == IdResources.btnEdit ) {
-				callback.onEditRequested( QuoteFragment.this );
+				callback.onEditClick( QuoteFragment.this );
 			}
 		}
 	};
@@ -111,12 +111,12 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			String symbol = selectionHelper.keyOf( item );
 			if ( false == selectionHelper.containsSymbol( symbol ) )
 			{
-				quoteController.subscribe( item.type, item.symbolId );
+				quoteController.regSymbol( item.type, item.symbolId );
 
 				// The symbol and data are read right after subscribing, so the tile can draw
 				// whatever the controller already holds.
-				item.setSymbol( quoteController.getSymbol( item.type, item.symbolId ) );
-				item.setData( quoteController.getData( item.type, item.symbolId ) );
+				item.setSymbol( quoteController.getData( item.type, item.symbolId ) );
+				item.setData(quoteController.getMarketStatus( item.type, item.symbolId ) );
 
 				return true;
 			}
@@ -248,7 +248,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 		handler.post(refreshTask);
 
 		// This assumes a callback was found in onAttach.
-		this.callback.onQuotesLoaded();
+		this.callback.onQuotingStarted();
 	}
 	
 	@Override
@@ -476,17 +476,17 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 	}
 
 	public interface QuoteCallback {
-		public void onOrderRequested(QuoteFragment activity, byte type, String symbol, String symbolName,
+		public void onBsTypeClick(QuoteFragment activity, byte type, String symbol, String symbolName,
 				boolean isIndexName, int column,
 				T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType bsType);
 
-		public void onEditRequested(QuoteFragment activity);
+		public void onEditClick(QuoteFragment activity);
 
-		public void onAddSymbolRequested(QuoteFragment activity);
+		public void onRefresh(QuoteFragment activity);
 
 		public void onQuotesChanged(QuoteFragment activity, ArrayList<QuoteSymbol> quotes);
 		
-		public void onQuotesLoaded() ;
+		public void onQuotingStarted();
 	}
 
 	// Message 100 reports a changed quote list to the callback.
@@ -551,14 +551,14 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			} else {
 				QuoteItem item = items.get(position);
 				if (item.quote != null) {
-					callback.onOrderRequested(QuoteFragment.this, item.quote.type, item.quote.symbolId,
+					callback.onBsTypeClick(QuoteFragment.this, item.quote.type, item.quote.symbolId,
 							item.quote.symbolName, false, column,
 							T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType.GRID_QUOTE_COL_BSTYPE_NONE);
 				} else {
 					if (item.type == 3) {
-						callback.onAddSymbolRequested(QuoteFragment.this);
+						callback.onRefresh(QuoteFragment.this);
 					} else if (item.type == 2) {
-						callback.onEditRequested(QuoteFragment.this);
+						callback.onEditClick(QuoteFragment.this);
 					}
 				}
 			}
@@ -602,7 +602,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 					return;
 				}
 
-				double value = s.symbol.getDouble(144);
+				double value = s.symbol.getValue(144);
 				// HALF_UP rounds away from zero at .5. For example, 2.5 becomes "3" and -2.5
 				// becomes "-3". new BigDecimal(double) keeps the exact binary value, so a value
 				// stored just under .5 rounds down.
@@ -666,7 +666,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			
 			Boolean validSymbol = TradeColors.isValidSymbol( quote.type , quote.symbolId );
 			String symbolName = quote.symbolName;
-			String symbolNameFromQuoteSymbol = quote.symbol.getString(47);
+			String symbolNameFromQuoteSymbol = quote.symbol.getDisplayValue(47);
 			
 			// For non-special quotes, field 47 from the live symbol takes priority over the stored
 			// name, unless that field is empty.
@@ -721,22 +721,22 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			}
 
 			TradeStatusHelper statusHelper = new TradeStatusHelper(quote.symbol, quote.data);
-			statusHelper.applyNameStyle(holder.nameText);
+			statusHelper.applyBackground(holder.nameText);
 
 			// While a trade status is present and field 84 is non-zero, the price comes from field
 			// 83. Otherwise field 0 is used, with the cooling style applied.
-			if (statusHelper.hasStatus() && 0.0 != quote.symbol.getValue(84)) {
+			if (statusHelper.isHighlighted() && 0.0 != quote.symbol.getValue(84)) {
 				PriceTextView.setQuoteText(holder.priceText, quote.symbol, 83);
 			} else {
 				PriceTextView.setQuoteText(holder.priceText, quote.symbol, 0);
-				new MarketCoolingHelper(quote.symbol).applyPriceStyle(holder.priceText);
+				new MarketCoolingHelper(quote.symbol).markCooling(holder.priceText);
 			}
 
 			int color;
-			if (statusHelper.hasStatus() && 0.0 != quote.symbol.getValue(83)) {
-				color = quote.symbol.getTrend(83);
+			if (statusHelper.isHighlighted() && 0.0 != quote.symbol.getValue(83)) {
+				color = quote.symbol.comparePriceTo(83);
 			} else {
-				color = quote.symbol.getTrend(0);
+				color = quote.symbol.comparePriceTo(0);
 			}
 			
 			// Trends 3 and 4 fill the tile red or green at 0.7 alpha. Trends 0 and 1 only tint the
@@ -769,7 +769,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			holder.nameBgMask.setAlpha(1.0f);
 			
 			if (true == showForecast) {
-				String colPredict = ((quote.symbol.getString(145)));
+				String colPredict = ((quote.symbol.getDisplayValue(145)));
 				if (colPredict != null) {
 					// The date is shown as MM/dd followed by a label. An unparsable date is shown
 					// unchanged.
@@ -783,7 +783,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			// New listeners are attached on every bind, because recycled views move between
 			// positions.
 			holder.nameBg.setOnClickListener(new GridItemClickListener(position, 47, holder));
-			if (statusHelper.hasStatus() && 0.0 != quote.symbol.getValue(83)) {
+			if (statusHelper.isHighlighted() && 0.0 != quote.symbol.getValue(83)) {
 				holder.priceBg.setOnClickListener(new GridItemClickListener(position, 83, holder));
 				holder.colLayout.setOnClickListener(new GridItemClickListener(position, 83, holder));
 			} else {
@@ -797,7 +797,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			if (quote.type == (byte) 22) {
 				holder.nameText.setTextColor(TradeColors.OFF_WHITE);
 			} else {
-				if (true == quote.symbol.isHighlighted()) {
+				if (true == quote.symbol.isNoTradeVisible()) {
 					if (null != config && true == config.isHighlightEnabled()) {
 						holder.nameText.setTextColor(TradeColors.RED);
 					}
@@ -813,7 +813,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 
 			// This runs after the type-based colours, so an enabled highlight wins even for type
 			// 22.
-			if (quote.symbol.isHighlighted() == true) {
+			if (quote.symbol.isNoTradeVisible() == true) {
 				if (null != config && true ==  config.isHighlightEnabled() ) {
 					holder.nameText.setTextColor(TradeColors.RED);
 				}
@@ -965,7 +965,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			// rowIndexByKey.
 			String key = Byte.toString(s.type) + "_" + s.symbolId;
 			if (selectionHelper.containsSymbol(key)) {
-				quoteController.unsubscribe(s.type, s.symbolId);
+				quoteController.unRegSymbol(s.type, s.symbolId);
 			}
 		}
 		selectionHelper.reset();
@@ -1061,7 +1061,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 		Integer j = rowIndexByKey.get(symbol);
 		if (j != null) {
 			if (selectionHelper.containsSymbol(symbol)) {
-				quoteController.unsubscribe(s.type, s.symbolId);
+				quoteController.unRegSymbol(s.type, s.symbolId);
 				selectionHelper.getSymbols().remove(symbol);
 			}
 
@@ -1082,7 +1082,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 	private void markUnsubscribed(QuoteSymbol s) {
 		String symbol = ((byte) 122) + "_" + s.symbolId;
 		if (selectionHelper.containsSymbol(symbol)) {
-			quoteController.unsubscribe((byte) 122, s.symbolId);
+			quoteController.unRegSymbol((byte) 122, s.symbolId);
 			selectionHelper.getSymbols().remove(symbol);
 		}
 
@@ -1110,10 +1110,10 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			rowIndexByKey.put(newSymbol, j);
 
 			if (false == selectionHelper.containsSymbol(newSymbol)) {
-				quoteController.subscribe(s.type, s.symbolId);
-				s.onSubscribed();
-				s.setSymbol(quoteController.getSymbol(s.type, s.symbolId));
-				s.setData(quoteController.getData(s.type, s.symbolId));
+				quoteController.regSymbol(s.type, s.symbolId);
+				s.resetCount();
+				s.setSymbol(quoteController.getData(s.type, s.symbolId));
+				s.setData(quoteController.getMarketStatus(s.type, s.symbolId));
 
 				selectionHelper.getSymbols().add(newSymbol);
 			}

@@ -27,7 +27,7 @@ import com.midero.aBkManager.MarketUtil;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.parser.PacketDecoder;
 import com.midero.aBkManager.protocol.SymbolPacket;
-import com.midero.aBkManager.request.LoginAuth;
+import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 import com.midero.aBkManager.symbol.SymbolQuote;
 
 import app.dialog.UnShakableProgressDialog;
@@ -220,7 +220,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                 // The click count still changes when the arrow is disabled, and only the scrolling
                 // is skipped.
-                if (!host.isScrollArrowEnabled())
+                if (!host.isTitleClickable())
                     return;
 
                 if (titleClickCount % 2 == 1) {
@@ -255,16 +255,16 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
             // A row with no name takes field 47 from the quote.
             if (null == item.symbolName || item.symbolName.isEmpty())
-                item.symbolName = item.symbol.getText(47);
+                item.symbolName = item.symbol.getDisplayValue(47);
 
             T_StockGridQuoteColumn oSingleCol = null;
             int actualColIndex = -1;
             // A negative column is the symbol column, and its code stays -1.
             if (col < 0) {
-                oSingleCol = columnDefs.getSymbolColumn();
+                oSingleCol = columnDefs.getSelectedColumn();
             } else {
                 oSingleCol = columnDefs.getColumn(col);
-                actualColIndex = columnDefs.getColumnCode(col);
+                actualColIndex = columnDefs.getItemKey(col);
             }
 
             onCellClick(actualColIndex, oSingleCol, item);
@@ -292,10 +292,10 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             T_StockGridQuoteColumn oSingleCol = null;
             int actualColIndex = -1;
             if (col < 0) {
-                oSingleCol = columnDefs.getSymbolColumn();
+                oSingleCol = columnDefs.getSelectedColumn();
             } else {
                 oSingleCol = columnDefs.getColumn(col);
-                actualColIndex = columnDefs.getColumnCode(col);
+                actualColIndex = columnDefs.getItemKey(col);
             }
 
             onCellLongClick(actualColIndex, oSingleCol, item);
@@ -413,7 +413,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         boolean bResult = false;
         // Only ids starting with "#" get the login status appended before the length check.
         if (rowCtrl.symbolId.startsWith("#")) {
-            String status = LoginAuth.AuthStatus.getStatusText(rowCtrl.type, rowCtrl.symbolId, rowCtrl.symbol);
+            String status = AuthStatus.getStatusText(rowCtrl.type, rowCtrl.symbolId, rowCtrl.symbol);
             if(!TextUtils.isEmpty(status)) {
                 symbolNameBuffer.append(status);
             }
@@ -457,8 +457,8 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                 // Column code 24 compares the text of field 100 as strings. All other columns
                 // compare numbers from sortValue.
-                if (columnDefs.getColumnCode(sortColumnIndex) == 24)
-                    return order * lhs.symbol.getText(100).compareTo(rhs.symbol.getText(100));
+                if (columnDefs.getItemKey(sortColumnIndex) == 24)
+                    return order * lhs.symbol.getDisplayValue(100).compareTo(rhs.symbol.getDisplayValue(100));
 
                 RdLog.info("RDTag", lhs.symbolName + " " + rhs.symbolName);
                 double og1 = sortValue(lhs);
@@ -480,7 +480,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     return 0;
 
                 TradeStatusHelper manager = new TradeStatusHelper(rowData.symbol, rowData.data);
-                int branchCol = columnDefs.getColumnCode(sortColumnIndex);
+                int branchCol = columnDefs.getItemKey(sortColumnIndex);
                 int type;
                 switch (branchCol) {
                     case 0:
@@ -726,7 +726,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             LinearLayout tempLayout = aCellBuf.cellLayout;
             tempLayout.setAlpha(0);
 
-            if( host != null && host.isUpdateAnimationEnabled() && aIsAnimation )
+            if( host != null && host.isBuySellEnabled() && aIsAnimation )
                 fadeOut(tempLayout);
 
             TextView tempView = aCellBuf.cellText;
@@ -741,9 +741,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             String szTemp = "-";
 
             aCellBuf.cellIcon.setVisibility(View.GONE);
-            boolean isLinked = columnDefs.getColumn(aCol).isLinked();
+            boolean isLinked = columnDefs.getColumn(aCol).isSelectable();
             int iFontColor = columnDefs.getColumn(aCol).getFontColor();
-            int aColCode = columnDefs.getColumnCode(aCol);
+            int aColCode = columnDefs.getItemKey(aCol);
 
             // With no quote data every column shows "-" in the flag 2 colour. Column 1 also shows
             // the normal icon at 14 scaled units with a quarter-size left margin.
@@ -772,7 +772,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 case 0:
                     iTemp = (oRowData.isHighlighted() && aTempData.symbol != null && aTempData.symbol.getValue(83) != 0) ? 83 : 0;
                     PriceTextView.setQuoteText(tempView, aTempData.symbol, iTemp);
-                    oMarketCooling.applyCoolingStyle(tempView);
+                    oMarketCooling.markCooling(tempView);
                     // Columns not marked linked return before fitText, so only linked columns, and
                     // columns 1 and 2 always, get their text fitted to the cell.
                     if (!isLinked)
@@ -815,7 +815,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             } else
                                 tempView.setTextColor(TradeColors.LIGHT_GRAY);
                         }
-                        VolumeTextFormatter.applyText(tempView, szTemp);
+                        VolumeTextFormatter.setVolumeText(tempView, szTemp);
                     }
 
                     if (!isLinked)
@@ -827,31 +827,31 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         if (null == aTempData.symbol) {
                             tempView.setText("-");
                         } else if (aTempData.type == 122) {
-                            VolumeTextFormatter.applyText(tempView, aTempData.symbol.getTextOrDefault(1, ""));
+                            VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayOrDefault(1, ""));
                         } else {
-                            tempView.setText(aTempData.symbol.getTextOrDefault(100, ""));
+                            tempView.setText(aTempData.symbol.getDisplayOrDefault(100, ""));
                         }
                     } else {
                         tempView.setTextColor(TradeColors.YELLOW);
                         if (null == aTempData.symbol)
                             tempView.setText("-");
                         else
-                            VolumeTextFormatter.applyText(tempView, aTempData.symbol.getDisplayValue(1));
+                            VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(1));
                     }
                     if (!isLinked)
                         return;
                     break;
                 case 5:
                     PriceTextView.setQuoteText(tempView, aTempData.symbol, 12);
-                    oRowData.applyLimitColor(tempView);
-                    oMarketCooling.applyCoolingStyle(tempView);
+                    oRowData.prependStar(tempView);
+                    oMarketCooling.markCooling(tempView);
                     if (!isLinked)
                         return;
                     break;
                 case 6:
                     PriceTextView.setQuoteText(tempView, aTempData.symbol, 14);
-                    oRowData.applyLimitColor(tempView);
-                    oMarketCooling.applyCoolingStyle(tempView);
+                    oRowData.prependStar(tempView);
+                    oMarketCooling.markCooling(tempView);
                     if (!isLinked)
                         return;
                     break;
@@ -860,7 +860,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        VolumeTextFormatter.applyText(tempView, aTempData.symbol.getDisplayValue(13));
+                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(13));
                     if (!isLinked)
                         return;
                     break;
@@ -869,7 +869,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        VolumeTextFormatter.applyText(tempView, aTempData.symbol.getDisplayValue(15));
+                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(15));
                     if (!isLinked)
                         return;
                     break;
@@ -922,7 +922,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     // The pattern set here replaces the one given to the constructor, so values
                     // print with six decimals, for example 0.5 as "0.500000". Zero prints as "0".
                     format.applyPattern("0.000000");
-                    if (null != aTempData.symbol && aTempData.symbol.hasField(57)) {
+                    if (null != aTempData.symbol && aTempData.symbol.hasValue(57)) {
                         double value = aTempData.symbol.getValue(57);
                         if (0.0 == Math.abs(value))
                             tempView.setText("0");
@@ -937,7 +937,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 }
                 case 17:
                     tempView.setTextColor(iFontColor);
-                    if (null != aTempData.symbol && aTempData.symbol.hasField(53)) {
+                    if (null != aTempData.symbol && aTempData.symbol.hasValue(53)) {
                         String rate = aTempData.symbol.formatValue(53);
                         // Zero and "-" both show as "0%", and other values get a "%" suffix.
                         if (!rate.equals("0") && !rate.equals("-"))
@@ -965,7 +965,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     // Two decimals, so 1.234 shows "1.23". A missing field shows "-" in the flag 2
                     // colour.
                     format.applyPattern("0.00");
-                    if (null != aTempData.symbol && aTempData.symbol.hasField(86)) {
+                    if (null != aTempData.symbol && aTempData.symbol.hasValue(86)) {
                         double value = aTempData.symbol.getValue(86);
                         tempView.setText(format.format(value));
                     } else {
@@ -1074,7 +1074,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     tempView.setTextColor(iFontColor);
                     String custName = "";
                     if (null != aTempData.symbol)
-                        custName = aTempData.symbol.getText(100);
+                        custName = aTempData.symbol.getDisplayValue(100);
                     if (custName.isEmpty())
                         tempView.setText("-");
                     else
@@ -1129,7 +1129,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     return;
             }
 
-            TextFitHelper.fitText(layoutScaler, tempView, iCellWidth, iCellHeight, 16.0, 10.0);
+            TextFitHelper.shrinkTextToHeight(layoutScaler, tempView, iCellWidth, iCellHeight, 16.0, 10.0);
         }
 
         /**
@@ -1250,8 +1250,8 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         if (null == item || null == quoteController || null == symbol)
             return -2;
 
-        if (symbol.hasSnapshot() == true) {
-            if (symbol.hasField(50))
+        if (symbol.isReady() == true) {
+            if (symbol.hasValue(50))
                 return (int) symbol.getValue(50);
         } else {
             return -2;
@@ -1278,7 +1278,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         // The host's saved sort state wins, and with none the column is -2 and the sort is
         // default.
         if (host.getSortState() != null) {
-            sortColumnIndex = host.getSortState().columnIndex;
+            sortColumnIndex = host.getSortState().sortColumn;
             sortType = host.getSortState().sortType;
         }
         else {
@@ -1292,7 +1292,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
         // An empty list hides the table and shows the edit bar, only when the host asks for it.
         // The custom image is skipped when its id is -1 or 0.
-        if(host.showEditBarWhenEmpty() && quoteItems.size() == 0){
+        if(host.isLoading() && quoteItems.size() == 0){
 
             editBar.setVisibility(View.VISIBLE);
             if(-1 != emptyImageRes && 0 != emptyImageRes)
@@ -1319,7 +1319,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         for (int i = 0; i < columnDefs.getColumnCount(); ++i) {
             // Column 22 needs a target price lookup for each row, which the row filter does
             // through onAccountUpdate. This flag is only ever set here, never cleared.
-            if (columnDefs.getColumnCode(i) == 22) {
+            if (columnDefs.getItemKey(i) == 22) {
                 // 欄位 22 需另外查詢目標價
                 hasOrderColumn = true;
                 break;
@@ -1362,7 +1362,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         if (-2 == columnType)
             return;
 
-        if (oSingleCol.getClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_ORDER) {
+        if (oSingleCol.getPrimaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_ORDER) {
             TradeStatusHelper oTradeStatus = new TradeStatusHelper(item.symbol, item.data);
             int iBinary;
             switch (columnType) {
@@ -1415,9 +1415,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     actionListener.onBuySellAction(item, iBinary, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType.GRID_QUOTE_COL_BSTYPE_NONE);
                     break;
             }
-        } else if (oSingleCol.getClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW_BulletinInfo) {
+        } else if (oSingleCol.getPrimaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW_BulletinInfo) {
             actionListener.onRowClick(item, true);
-        } else if (oSingleCol.getClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW) {
+        } else if (oSingleCol.getPrimaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW) {
             actionListener.onRowClick(item, false);
         }
     }
@@ -1430,7 +1430,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         if (-2 == columnType)
             return;
 
-        if (oSingleCol.getLongClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_ORDER) {
+        if (oSingleCol.getSecondaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_ORDER) {
             TradeStatusHelper oTradeStatus = new TradeStatusHelper(item.symbol, item.data);
             int iBinary;
             switch (columnType) {
@@ -1466,9 +1466,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     actionListener.onBuySellAction(item, iBinary, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType.GRID_QUOTE_COL_BSTYPE_SELL);
                     break;
             }
-        } else if (oSingleCol.getLongClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW_BulletinInfo) {
+        } else if (oSingleCol.getSecondaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW_BulletinInfo) {
             actionListener.onRowClick(item, true);
-        } else if (oSingleCol.getLongClickGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW) {
+        } else if (oSingleCol.getSecondaryGoto() == T_StockGridQuoteColumn.E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_OVERVIEW) {
             actionListener.onRowClick(item, false);
         }
     }
@@ -1615,7 +1615,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             return;
 
         if (null != host)
-            columnDefs = host.getColumnSet();
+            columnDefs = host.getColumnDefs();
 
         titleClickCount = 0;
 
@@ -1693,7 +1693,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             // the controller already has data for it.
             SymbolQuote currentQuote = quoteController.getData(item.getServiceId(), item.getSymbolId());
             if (null != currentQuote) {
-                double currentPrice = currentQuote.getRawValue(0);
+                double currentPrice = currentQuote.getValue(0);
 
                 if (targetPrices.get(targetPrice) == null)
                     targetPrices.remove(targetPrice);
@@ -1753,7 +1753,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             editBar.setVisibility(View.GONE);
 
         if (null != host)
-            columnDefs = host.getColumnSet();
+            columnDefs = host.getColumnDefs();
 
     }
 
@@ -1765,7 +1765,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
     @Override
     protected void initListeners(View _oCurrentView) {
         if(null != host)
-            emptyImageRes = host.getEmptyImageRes();
+            emptyImageRes = host.getEmptyImageResId();
     }
 
     @Override
@@ -1929,7 +1929,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 if (null == host)
                     continue;
 
-                if (host.isPollingEnabled()) {
+                if (host.isActive()) {
                     pollPendingUpdates();
                 }
 
@@ -2004,7 +2004,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         @Override
         public int d(int arg0) {
             if (-1 == arg0) {
-                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getSymbolColumn().getWidth());
+                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getSelectedColumn().getWidth());
             } else {
                 return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getColumn(arg0).getWidth());
             }
@@ -2062,7 +2062,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 holderLeftTitle.titleLayout = (LinearLayout) view.findViewById(IdResources.ll_title);
                 holderLeftTitle.titleText = (TextView) view.findViewById(IdResources.tv1);
                 sortArrowImage = (ImageView) view.findViewById(IdResources.imgarrow);
-                if (!host.isScrollArrowEnabled())
+                if (!host.isTitleClickable())
                     sortArrowImage.setVisibility(View.GONE);
                 else
                     sortArrowImage.setVisibility(View.VISIBLE);
@@ -2083,7 +2083,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
             LinearLayout tempLayout = holderLeftTitle.titleLayout;
             TextView tempTextView = holderLeftTitle.titleText;
             tempLayout.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, titleHeight));
-            tempTextView.setText(columnDefs.getSymbolColumn().getTitle());
+            tempTextView.setText(columnDefs.getSelectedColumn().getTitle());
             layoutScaler.applyScale(sortArrowImage);
         }
 
@@ -2177,7 +2177,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     symbolID = tempRowCtrl.symbolId;
 
                     if (tempRowCtrl.symbol != null) {
-                        String m_bCustName = tempRowCtrl.symbol.getText(47);
+                        String m_bCustName = tempRowCtrl.symbol.getDisplayValue(47);
                         if (null != m_bCustName && !m_bCustName.isEmpty())
                             symbolName = m_bCustName;
                     }
@@ -2215,16 +2215,16 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                                 TradeColors.AMBER :
                                 ((tempRowCtrl.type == 122) ? TradeColors.YELLOW : -1));
 
-                        if (tempRowCtrl.symbol != null && true == tempRowCtrl.symbol.isAlert())
+                        if (tempRowCtrl.symbol != null && true == tempRowCtrl.symbol.isNoTradeVisible())
                         {
-                            if( host != null && true == host.isAlertColorEnabled() )
+                            if( host != null && true == host.isHighlightEnabled() )
                                 symbolTextView.setTextColor(TradeColors.RED);
                         }
 
                         // Special types not starting with "#" show the id plus login status in
                         // place of the wrapped name.
                         if(true == MarketUtil.isSpecialType(tempRowCtrl.type) && !symbolID.startsWith("#")) {
-                            String status = LoginAuth.AuthStatus.getStatusText(tempRowCtrl.type, tempRowCtrl.symbolId, tempRowCtrl.symbol);
+                            String status = AuthStatus.getStatusText(tempRowCtrl.type, tempRowCtrl.symbolId, tempRowCtrl.symbol);
                             if (TextUtils.isEmpty(status) || TextUtils.isEmpty(symbolID))
                                 symbolTextView.setText(symbolID);
                             else
@@ -2233,14 +2233,14 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                             symbolTextView.setText(symbolNameBuffer);
 
                         if (16 == tempRowCtrl.type) {
-                            tradeStatus.applyNameBackground(symbolTextView);
+                            tradeStatus.applyBackground(symbolTextView);
                         } else {
                             symbolTextView.setBackgroundColor(0);
                         }
                     } else {
                         symbolTextView.setText("");
                         if (null != symbolID) {
-                            String status = LoginAuth.AuthStatus.getStatusText(tempRowCtrl.type, symbolID, tempRowCtrl.symbol);
+                            String status = AuthStatus.getStatusText(tempRowCtrl.type, symbolID, tempRowCtrl.symbol);
                             if (TextUtils.isEmpty(status) || TextUtils.isEmpty(symbolID))
                                 symbolTextView.setText(symbolID);
                             else
@@ -2251,9 +2251,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 }
 
                 int iIconSize = layoutScaler.scaleVertical(14.0);
-                boolean showIcon = (host != null && 1 == host.getIconMode());
+                boolean showIcon = (host != null && 1 == host.getViewMode());
                 if (showIcon) {
-                    QuoteIconUtil.setIcon(iconImageView, iIconSize, tempRowCtrl.label);
+                    QuoteIconUtil.setLongShortIcon(iconImageView, iIconSize, tempRowCtrl.label);
                 }
 
                 if( ApiFacade.isIndexCode( tempRowCtrl.type, tempRowCtrl.symbolId)
@@ -2280,7 +2280,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 int dSize = rowHeight - ((int) (5 * density));
                 // Wrapped names fit between 14 and 6 scaled text sizes, and single-line names
                 // between 16 and 9.
-                TextFitHelper.fitText(layoutScaler, symbolTextView, lastColumnOffset, dSize, isOneRefresh ? 14.0 : 16.0, isOneRefresh ? 6.0 : 9.0);
+                TextFitHelper.shrinkTextToHeight(layoutScaler, symbolTextView, lastColumnOffset, dSize, isOneRefresh ? 14.0 : 16.0, isOneRefresh ? 6.0 : 9.0);
             }
         }
 
@@ -2313,26 +2313,26 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
     public interface StockGridQuoteHost {
 
-        QuoteColumnSet getColumnSet();
+        QuoteColumnSet getColumnDefs();
 
-        boolean isPollingEnabled();
+        boolean isActive();
 
-        boolean isScrollArrowEnabled();
+        boolean isTitleClickable();
 
         ModeQuoteFragment.SortState getSortState();
 
-        boolean isAlertColorEnabled();
+        boolean isHighlightEnabled();
 
         ArrayList<QuoteSymbol> getQuoteItems();
 
-        int getIconMode();
+        int getViewMode();
 
-        int getEmptyImageRes();
+        int getEmptyImageResId();
 
-        boolean showEditBarWhenEmpty();
+        boolean isLoading();
 
         boolean isEditBarVisible();
 
-        boolean isUpdateAnimationEnabled();
+        boolean isBuySellEnabled();
     }
 }

@@ -30,6 +30,10 @@ public class T_StockGridQuoteColumn {
    protected E_StockGridQuoteColumnGoto secondaryGoto = E_StockGridQuoteColumnGoto.GRID_QUOTE_COL_GOTO_NOWHERE;
    protected boolean sortable = false;
    protected boolean selectable = false;
+   /**
+    * Text colour of the column's cells; white until set.
+    */
+   protected int fontColor = android.graphics.Color.WHITE;
    
    
    public T_StockGridQuoteColumn() {}
@@ -58,6 +62,7 @@ public class T_StockGridQuoteColumn {
    public int getIndex() { return index; }
    public int getWidth() { return width;}
    public String getTitle() { return title; }
+   public int getFontColor() { return fontColor; }
    
    public void setPrimaryGoto(E_StockGridQuoteColumnGoto action) { primaryGoto = action; }
    public void setSecondaryGoto(E_StockGridQuoteColumnGoto action) { secondaryGoto = action; }   

@@ -173,9 +173,9 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
             snapshot = items.get(i);
             String key = quoteManager.keyOf(snapshot);
             if (!quoteManager.containsSymbol(key)) {
-                quoteController.register(snapshot.type, snapshot.symbolId);
-                snapshot.setSymbol(quoteController.getSymbol(snapshot.type, snapshot.symbolId));
-                snapshot.setData(quoteController.getData(snapshot.type, snapshot.symbolId));
+                quoteController.regSymbol(snapshot.type, snapshot.symbolId);
+                snapshot.setSymbol(quoteController.getData(snapshot.type, snapshot.symbolId));
+                snapshot.setData(quoteController.getMarketStatus(snapshot.type, snapshot.symbolId));
                 return true;
             }
 
@@ -693,7 +693,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
     private void unpinItem(QuoteSymbol snapshot) {
         String key = Byte.toString((byte) 122) + "_" + snapshot.symbolId;
         if (quoteManager.containsSymbol(key)) {
-            quoteController.unregister((byte) 122, snapshot.symbolId);
+            quoteController.unRegSymbol((byte) 122, snapshot.symbolId);
             quoteManager.getSymbols().remove(key);
         }
         snapshot.flagged = false;
@@ -717,10 +717,10 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
             String replacedKey = quoteManager.keyOf(snapshot);
             indexMap.put(replacedKey, index);
             if (!quoteManager.containsSymbol(replacedKey)) {
-                quoteController.register(snapshot.type, snapshot.symbolId);
+                quoteController.regSymbol(snapshot.type, snapshot.symbolId);
                 snapshot.resetCount();
-                snapshot.setSymbol(quoteController.getSymbol(snapshot.type, snapshot.symbolId));
-                snapshot.setData(quoteController.getData(snapshot.type, snapshot.symbolId));
+                snapshot.setSymbol(quoteController.getData(snapshot.type, snapshot.symbolId));
+                snapshot.setData(quoteController.getMarketStatus(snapshot.type, snapshot.symbolId));
                 quoteManager.getSymbols().add(replacedKey);
             }
         }
@@ -736,7 +736,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
         Integer index = indexMap.get(memKey);
         if (index != null) {
             if (quoteManager.containsSymbol(memKey)) {
-                quoteController.unregister(snapshot.type, snapshot.symbolId);
+                quoteController.unRegSymbol(snapshot.type, snapshot.symbolId);
                 quoteManager.getSymbols().remove(memKey);
             }
             snapshot.type = 122;
@@ -912,7 +912,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
                 String key = snapshot.type + "_" + snapshot.symbolId;
                 if (quoteManager.containsSymbol(key)) {
                     Log.e("RDLog", "[反註冊]" + snapshot.symbolId);
-                    quoteController.unregister(snapshot.type,
+                    quoteController.unRegSymbol(snapshot.type,
                             snapshot.symbolId);
                 }
             }

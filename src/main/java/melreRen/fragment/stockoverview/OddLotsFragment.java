@@ -50,7 +50,7 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
         // The previous symbol is unsubscribed before the new one is subscribed, so only one
         // subscription is kept.
         if (symbolId != null)
-            quoteDataHelper.unsubscribe(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
 
         if (host == null)
             return;
@@ -61,8 +61,8 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
 
-        quoteDataHelper.subscribe(serviceId, symbolId);
-        quote = quoteDataHelper.getQuote(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
 
         updateViews();
     }
@@ -105,8 +105,8 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
 
-        quoteDataHelper.subscribe(serviceId, symbolId);
-        quote = quoteDataHelper.getQuote(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        quote = quoteController.getData(serviceId, symbolId);
 
         updateViews();
     }
@@ -117,7 +117,7 @@ public class OddLotsFragment extends BaseQuoteLayoutFragment
         // A null symbolId means nothing was ever subscribed, so there is nothing to release.
         if (symbolId == null)
             return;
-        quoteDataHelper.unsubscribe(serviceId, symbolId);
+        quoteController.unRegSymbol(serviceId, symbolId);
     }
 
     @Override

@@ -107,8 +107,8 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
         }
         // Requests the quote before reading it, so getQuote returns data for the key just chosen.
         // Unlike loadIndexData, the previous key is not released first here.
-        quoteDataHelper.request(marketType,symbolKey);
-        indexData = quoteDataHelper.getQuote(marketType,symbolKey);
+        quoteController.regSymbol(marketType,symbolKey);
+        indexData = quoteController.getData(marketType,symbolKey);
         // Passes the fragment's own market and key, so the filter in showIndexData always matches
         // on this call.
         showIndexData(marketType,symbolKey);
@@ -118,7 +118,7 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
     protected void onQuoteRefresh() {
         // Releases only the current key. After a switch between "#001" and "#026", the other key
         // is released only if loadIndexData runs while it is current.
-        quoteDataHelper.release(marketType, symbolKey);
+        quoteController.unRegSymbol(marketType, symbolKey);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
     {
         // symbolKey is always non-null here, so the release always runs.
         if (symbolKey != null) {
-            quoteDataHelper.release(marketType, symbolKey);
+            quoteController.unRegSymbol(marketType, symbolKey);
         }
         if(tableIndexHost != null && !tableIndexHost.isTableVisible()){
             symbolKey = "#026";
@@ -264,8 +264,8 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
             symbolKey = "#001";
         }
         // Request data
-        quoteDataHelper.request(marketType, symbolKey);
-        indexData = quoteDataHelper.getQuote(marketType, symbolKey);
+        quoteController.regSymbol(marketType, symbolKey);
+        indexData = quoteController.getData(marketType, symbolKey);
     }
 
     /**

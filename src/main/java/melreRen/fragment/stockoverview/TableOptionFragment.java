@@ -73,7 +73,7 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
 
         // symbolProvider must be non-null at this point. onQuoteUpdated checks for that, but the
         // path through onQuoteDataReady and refreshSymbol does not.
-        SymbolObj nextSymbol = symbolProvider.getSymbolObj();
+        SymbolObj nextSymbol = symbolProvider.getSymbol();
         if (nextSymbol == null)
         {
             return;
@@ -90,8 +90,8 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
         symbolKey = nextSymbol.getSymbolId();
 
         // Request data
-        quoteDataHelper.request(marketType,symbolKey);
-        indexData = quoteDataHelper.getQuote(marketType,symbolKey);
+        quoteController.regSymbol(marketType,symbolKey);
+        indexData = quoteController.getData(marketType,symbolKey);
         // Draws at once if the quote is already cached. Otherwise drawing waits for an update
         // callback.
         showOptionData();
@@ -104,7 +104,7 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
     {
         if (symbolKey!= null)
         {
-            quoteDataHelper.release(marketType, symbolKey);
+            quoteController.unRegSymbol(marketType, symbolKey);
         }
         loadSymbol();
     }
@@ -131,7 +131,7 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
         // to release.
         if (symbolKey!= null)
         {
-            quoteDataHelper.release(marketType, symbolKey);
+            quoteController.unRegSymbol(marketType, symbolKey);
         }
     }
 
@@ -278,6 +278,6 @@ public class TableOptionFragment extends BaseQuoteLayoutFragment {
      * for none.
      */
     public interface SymbolProvider{
-        SymbolObj getSymbolObj();
+        SymbolObj getSymbol();
     }
 }

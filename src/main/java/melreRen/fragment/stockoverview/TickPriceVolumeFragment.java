@@ -21,9 +21,10 @@ import app.event.base.ScaleAdapter;
 import app.res.IdResources;
 import app.res.LayoutRes;
 
-import com.midero.aBkManager.dataobj.QuoteItem;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.symbol.SymbolQuote;
+import com.midero.aBkManager.dataobj.Holding;
+import com.midero.aBkManager.protocol.PointListPacket;
 import com.midero.aBkManager.symbol.TickPriceVolumeData;
 
 import java.math.BigDecimal;
@@ -135,9 +136,10 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
         }
     }
 
+    // The tick push carries the market in flags and the symbol in text, like the other pushes.
     @Override
-    public void onTickUpdate(byte reportedServiceId, String reportedSymbolId) {
-        refreshIfSymbolMatches(reportedServiceId, reportedSymbolId);
+    public void onTickUpdate(PointListPacket packet) {
+        refreshIfSymbolMatches(packet.flags, packet.text);
     }
 
     @Override
@@ -145,7 +147,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
         // The previous symbol is unregistered before the host's current symbol is registered, so a
         // symbol switch leaves one registration.
         if (symbolId != null) {
-            quoteController.unregisterSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
 
         if (host == null) return;
@@ -154,10 +156,10 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteController.registerSymbol(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
 
-        priceInfo = quoteController.getSymbolQuote(serviceId, symbolId);
-        tickData = quoteController.getTickPriceVolumeData(serviceId, symbolId);
+        priceInfo = quoteController.getData(serviceId, symbolId);
+        tickData = quoteController.getTickPriceVolume(serviceId, symbolId);
     }
 
     @Override
@@ -168,10 +170,10 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
         serviceId = symbol.getServiceId();
         symbolId = symbol.getSymbolId();
-        quoteController.registerSymbol(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
 
-        priceInfo = quoteController.getSymbolQuote(serviceId, symbolId);
-        tickData = quoteController.getTickPriceVolumeData(serviceId, symbolId);
+        priceInfo = quoteController.getData(serviceId, symbolId);
+        tickData = quoteController.getTickPriceVolume(serviceId, symbolId);
 
         // A new adapter is built on every quote update and the timer restarted, so rows reflect
         // the freshly fetched quote and tick data.
@@ -190,7 +192,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
         // longer fed.
         stopRefreshTimer();
         if (symbolId != null) {
-            quoteController.unregisterSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
     }
 
@@ -232,8 +234,8 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
         //set view layout size
         scaler.applyScale(titleLayout);
-        scaler.scaleText(priceTitle);
-        scaler.scaleText(volumeTitle);
+        scaler.scaleTextView(priceTitle);
+        scaler.scaleTextView(volumeTitle);
 
         ViewGroup.LayoutParams dvLayoutParams = verticalDivider.getLayoutParams();
         // Divider height from the layout is scaled in place on its existing layout params.
@@ -270,7 +272,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
     private class TickPriceAdapter extends BaseAdapter {
 
-        private ArrayList<QuoteItem> items;
+        private ArrayList<Holding> items;
         private Context context;
         private ViewHolder holder;
         private LayoutInflater inflater;
@@ -331,7 +333,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
             // refresh.
             this.referencePrice = priceInfo != null ? priceInfo.getValue(9) : 0;
             // Without tick data, an empty list is used so getCount reports zero rows.
-            this.items = tickData != null ? tickData.getEntries() : new ArrayList<QuoteItem>();
+            this.items = tickData != null ? tickData.getEntries() : new ArrayList<Holding>();
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Captured once per adapter; the price and volume columns take 2/9 of this width each
@@ -345,7 +347,7 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
                     // The entry list is cloned under the adapter lock, so rows built by getView
                     // see a fixed list while the tick data keeps changing. A null list is never
                     // replaced here.
-                    this.items = (ArrayList<QuoteItem>) TickPriceVolumeFragment.this.tickData.getEntries().clone();
+                    this.items = (ArrayList<Holding>) TickPriceVolumeFragment.this.tickData.getEntries().clone();
                 }
                 if(TickPriceVolumeFragment.this.priceInfo != null) {
                     this.priceInfo = TickPriceVolumeFragment.this.priceInfo;
@@ -407,23 +409,23 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
                 holder.volumeText = (TextView)view.findViewById(IdResources.tv_stockoverview_tickvol);
 
                 ScaleAdapter.getInstance(context).applyScale(holder.barLayout);
-                ScaleAdapter.getInstance(context).scaleText(holder.priceText);
-                ScaleAdapter.getInstance(context).scaleText(holder.hintText);
-                ScaleAdapter.getInstance(context).scaleText(holder.barBackgroundText);
-                ScaleAdapter.getInstance(context).scaleText(holder.barText);
-                ScaleAdapter.getInstance(context).scaleText(holder.volumeText);
+                ScaleAdapter.getInstance(context).scaleTextView(holder.priceText);
+                ScaleAdapter.getInstance(context).scaleTextView(holder.hintText);
+                ScaleAdapter.getInstance(context).scaleTextView(holder.barBackgroundText);
+                ScaleAdapter.getInstance(context).scaleTextView(holder.barText);
+                ScaleAdapter.getInstance(context).scaleTextView(holder.volumeText);
 
                 view.setTag(holder);
             } else {
                 view = convertView;
                 holder = (ViewHolder)view.getTag();
             }
-            QuoteItem item;
+            Holding item;
             // Position can be past the list end when items were swapped after getCount was read.
-            // An empty QuoteItem is drawn instead of throwing, and the mismatch is logged.
+            // An empty Holding is drawn instead of throwing, and the mismatch is logged.
             if(items.size() <= iPosition) {
                 RdLog.error("RDLOG", "m_alTickPriceVolData.size() :" + items.size() + " <= iPosition :" + iPosition);
-                item = new QuoteItem();
+                item = new Holding();
             } else {
                 item = items.get(iPosition);
             }

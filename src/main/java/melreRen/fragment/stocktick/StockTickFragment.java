@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.midero.aBkManager.dataobj.LevelSet;
 import com.midero.aBkManager.dataobj.SymbolObj;
-import com.midero.aBkManager.request.LoginAuth;
+import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.SymbolQuoteTable;
 
@@ -110,7 +110,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
 
     private void updateAuthorization() {
         // a status value of 2.0 marks the quote as unauthorized
-        isUnauthorize = (2.0 == LoginAuth.AuthStatus.getStatusValue(serviceId, symbolId, quoteInfo));
+        isUnauthorize = (2.0 == AuthStatus.getStatusValue(serviceId, symbolId, quoteInfo));
     }
 
     public interface TickHost {
@@ -235,7 +235,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
         // The old symbol is unregistered before ids are re-read from the host, so the previous
         // subscription is not left behind.
         if (symbolId != null) {
-            quoteManager.unregister(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
 
         if (null == host) return;
@@ -243,13 +243,13 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
         serviceId = host.getSymbol().getServiceId();
         symbolId = host.getSymbol().getSymbolId();
         symbolData = null;
-        symbolData = quoteManager.getQuoteTable(serviceId, symbolId);
+        symbolData = quoteController.getTick(serviceId, symbolId);
     }
 
     @Override
     protected void onQuoteRefresh() {
         if (symbolId != null) {
-            quoteManager.unregister(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         running = false;
     }
@@ -263,8 +263,8 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
 
         serviceId = host.getSymbol().getServiceId();
         symbolId = host.getSymbol().getSymbolId();
-        quoteManager.register(serviceId, symbolId);
-        symbolData = quoteManager.getQuoteTable(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
+        symbolData = quoteController.getTick(serviceId, symbolId);
         if (null != symbolData) {
             if (symbolData.isReady()) {
                 tickList.setVisibility(View.VISIBLE);

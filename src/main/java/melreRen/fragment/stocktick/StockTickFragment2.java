@@ -24,7 +24,7 @@ import app.event.base.ScaleAdapter;
 
 import com.midero.aBkManager.dataobj.LevelSet;
 import com.midero.aBkManager.dataobj.SymbolObj;
-import com.midero.aBkManager.request.LoginAuth;
+import com.midero.aBkManager.request.LoginAuth.AuthStatus;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.SymbolQuoteTable;
 
@@ -223,7 +223,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
         symbolId = symbol.getSymbolId();
         quoteController.regSymbol(serviceId, symbolId);
         tickData = quoteController.getTick(serviceId, symbolId);
-        symbolInfo = quoteSession.getSymbolQuote(serviceId, symbolId);
+        symbolInfo = quoteSession.getData(serviceId, symbolId);
 
         updateAuthState();
 
@@ -577,7 +577,7 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
      * Compares the status value with 2.0 exactly. Any other value leaves authorized false.
      */
     private void updateAuthState() {
-        authorized = 2.0 == LoginAuth.AuthStatus.getStatusValue(serviceId, symbolId, symbolInfo);
+        authorized = 2.0 == AuthStatus.getStatusValue(serviceId, symbolId, symbolInfo);
     }
 
     private void setUnauthorizedHintVisible(boolean visible) {

@@ -30,7 +30,7 @@ import melreRen.fragment.quote.QuoteSymbol;
 import melreRen.ui.component.PriceTextView;
 import melreRen.ui.component.VerticalScrollGridView;
 
-import mobile.broker.R;
+import com.evlanex.securities.mBroker.R;
 
 import app.event.base.ScaleAdapter;
 
@@ -89,7 +89,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             if (m_SelectedSymbol.getSymbolId().startsWith("7A_S0_")) {
                 sKeyword = m_SelectedSymbol.getSymbolId();
             } else {
-                sKeyword = quoteController.getSymbolKeyword(m_SelectedSymbol.getSymbolId());
+                sKeyword = quoteController.convertSymbol(m_SelectedSymbol.getSymbolId());
             }
 
             // With no keyword, or with no cached packet for it, the loading dialog is shown and
@@ -98,7 +98,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                 RdLog.error("RDLOG", "[MetroCategoryFragment][onItemClick]sKeyword NULL");
             } else {
                 m_SelectedSymbol.setSymbolId(sKeyword);
-                SymbolPacket info = quoteController.getSymbolPacket(m_SelectedSymbol.getServiceId(), sKeyword);
+                SymbolPacket info = quoteController.getSymbolCateByKeyword(m_SelectedSymbol.getServiceId(), sKeyword);
                 if (info != null) {
                     applySymbolInfo(info);
                     return;
@@ -359,7 +359,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         m_sSymbolKey = m_GridHost.getSymbolKey();
         // When the category list is not cached yet, the loading dialog stays up until
         // onAccountUpdate delivers it and applyCatalogList dismisses it.
-        SymbolPacket info = quoteController.getSymbolPacket(m_bServiceId, m_sSymbolKey);
+        SymbolPacket info = quoteController.getSymbolCateByKeyword(m_bServiceId, m_sSymbolKey);
         if (info == null ) {
             showLoadingDialog();
             return;
@@ -376,7 +376,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                 QuoteSymbol sym = m_DataItems.get(i).quote;
                 String sKey;
                 if ( isIndexSymbol(sym.symbolId) ){
-                    info = quoteController.getSymbolPacket(m_bServiceId, m_sSymbolKey);
+                    info = quoteController.getSymbolCateByKeyword(m_bServiceId, m_sSymbolKey);
                     if (info == null ) {
                         showLoadingDialog();
                         return;
@@ -391,8 +391,8 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                     if (sym.type == -15) continue;
                     // Each registered symbol is paired with an unregister in releaseItems; the
                     // grid is released before each reload in onQuoteDataReady.
-                    quoteController.registerSymbol((byte)sym.type, sym.symbolId);
-                    sym.setSymbol(quoteController.getSymbolQuote(sym.type, sym.symbolId));
+                    quoteController.regSymbol((byte)sym.type, sym.symbolId);
+                    sym.setSymbol(quoteController.getData(sym.type, sym.symbolId));
 
                     sKey = sym.type + "_" + sym.symbolId;
                     m_DataMap.put(sKey, i);
@@ -462,7 +462,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             if (item.quote == null) continue;
 
             if ( (byte)item.quote.type == -15) continue;
-            quoteController.unregisterSymbol( (byte)item.quote.type, item.quote.symbolId);
+            quoteController.unRegSymbol( (byte)item.quote.type, item.quote.symbolId);
         }
         m_DataItems.clear();
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import melreRen.base.BaseQuoteLayoutFragment;
 import melreRen.fragment.quote.ModeQuoteFragment;
 import melreRen.fragment.quote.QuoteColumnSet;
-import melreRen.fragment.quote.QuoteItem;
+import melreRen.fragment.quote.QuoteSymbol;
 import melreRen.fragment.quote.T_StockGridQuoteColumn;
 
 /**
@@ -139,7 +139,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
          * @param all       all symbols
          * @param selectAll flag from the quote list
          */
-        void onSymbolsAdded(int position, QuoteItem item, ArrayList<SymbolObj> all, boolean selectAll);
+        void onGridCategoryChanged(int position, QuoteSymbol item, ArrayList<SymbolObj> all, boolean selectAll);
 
         /**
          * When order requested
@@ -159,7 +159,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
          * @param action   of column
          * @param symbols  category
          */
-        void onColumnAction(int position, QuoteItem item, int column, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType action, ArrayList<SymbolObj> symbols);
+        void onColumnAction(int position, QuoteSymbol item, int column, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType action, ArrayList<SymbolObj> symbols);
 
         /**
          * When page load
@@ -187,8 +187,8 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
 
     private boolean loading = false;
     private ScaleAdapter dimens = null;
-    public ArrayList<QuoteItem> customSymbols = null;
-    public ArrayList<QuoteItem> lastSymbols = null;
+    public ArrayList<QuoteSymbol> customSymbols = null;
+    public ArrayList<QuoteSymbol> lastSymbols = null;
     public ModeQuoteFragment.SortState sortState = null;
 
     public SymbolCategoryListener listener;
@@ -268,7 +268,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
                     // or a quote without field 47, keeps its blank name.
                     if(true == TextUtils.isEmpty(stock.getSymbolName()))
                     {
-                        SymbolQuote hold = quoteController.getSymbol(stock.getServiceId(), stock.getSymbolId());
+                        SymbolQuote hold = quoteController.getData(stock.getServiceId(), stock.getSymbolId());
                         if (hold != null && hold.hasValue(47))
                         {
                             categoryData.symbols.get(i).setSymbolName(hold.getDisplayValue(47));
@@ -314,7 +314,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
             categoryData = null;
             categoryData = data;
 
-            // A new packet drops any custom order and sort, so getQuoteItems rebuilds its items
+            // A new packet drops any custom order and sort, so getQuoteSymbols rebuilds its items
             // from the new symbols.
             resetSymbols();
 
@@ -448,7 +448,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         }
 
         // No packet in the cache means nothing is posted; the page waits for onAccountUpdate.
-        SymbolPacket data = quoteController.getCategory(quoteMode, categoryKey);
+        SymbolPacket data = quoteController.getSymbolCateByKeyword(quoteMode, categoryKey);
         if(data == null)
             return;
 
@@ -475,7 +475,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         }
 
 
-        SymbolPacket data = quoteController.getCategory(quoteMode, categoryKey);
+        SymbolPacket data = quoteController.getSymbolCateByKeyword(quoteMode, categoryKey);
         if(data == null)
             return;
 
@@ -519,14 +519,13 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
 
-    @Override
     public void onCategoryRequested(byte mode, String key)
     {
         // The spinner is shown only when the requested key is this page's sub key and its category
         // is not yet cached. The loading flag then forces a new quote list when the packet
         // arrives.
         if (true == subKey.equals(key) &&
-            null == quoteController.getCategory(quoteMode, categoryKey))
+            null == quoteController.getSymbolCateByKeyword(quoteMode, categoryKey))
         {
             loading = true;
             loadingBar.setVisibility(View.VISIBLE);
@@ -534,7 +533,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isEditMode()
+    public boolean isTitleClickable()
     {
         return false;
     }
@@ -555,13 +554,13 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isRowSelectable(int allowance)
+    public boolean isEditBarVisible(int allowance)
     {
         return false;
     }
 
     @Override
-    public int getSelectedPosition()
+    public int getEmptyImageResId()
     {
         return -1;
     }
@@ -579,22 +578,22 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public ArrayList<QuoteItem> getQuoteItems(int index)
+    public ArrayList<QuoteSymbol> getQuotes(int index)
     {
         if(this.categoryData == null)
             return null;
 
-        // Custom items set by setQuoteItems take priority. Otherwise items are built from the
+        // Custom items set by setQuoteSymbols take priority. Otherwise items are built from the
         // packet in packet order, any sort state is cleared, and lastSymbols remembers the built
         // list.
-        ArrayList<QuoteItem> symbols = this.customSymbols;
+        ArrayList<QuoteSymbol> symbols = this.customSymbols;
         if(symbols == null)
         {
             this.sortState = null;
 
-            symbols = new ArrayList<QuoteItem>();
+            symbols = new ArrayList<QuoteSymbol>();
             for (SymbolObj outer : this.categoryData.symbols)
-                symbols.add(new QuoteItem(outer.getServiceId(), outer.getSymbolId(), outer.getSymbolName()));
+                symbols.add(new QuoteSymbol(outer.getServiceId(), outer.getSymbolId(), outer.getSymbolName()));
 
             this.lastSymbols = symbols;
         }
@@ -603,18 +602,18 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void setQuoteItems(ArrayList<QuoteItem> outer)
+    public void setQuotes(ArrayList<QuoteSymbol> outer)
     {
         this.customSymbols = outer;
     }
 
     @Override
-    public void onQuoteItemsChanged(int position, ArrayList<QuoteItem> all) {
+    public void onQuotesChanged(int position, ArrayList<QuoteSymbol> all) {
 
     }
 
     @Override
-    public void onColumnSelected(int rank, QuoteItem item, boolean show, int index, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type)
+    public void onBsTypeClick(int rank, QuoteSymbol item, boolean show, int index, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type)
     {
         // Index 47 adds symbols, while 0 and 83 forward a column action. Every index, handled or
         // not, clears the custom order afterwards.
@@ -622,7 +621,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         {
             case 47:
             {
-                this.listener.onSymbolsAdded(getPageIndex(), item, this.categoryData.symbols, show);
+                this.listener.onGridCategoryChanged(getPageIndex(), item, this.categoryData.symbols, show);
             }
             break;
 
@@ -643,7 +642,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onAddSymbols(int x, QuoteItem item, boolean show)
+    public void onRowClick(int x, QuoteSymbol item, boolean show)
     {
         // The symbols sent out follow this order of preference: the custom order, then the last
         // built list, then the raw packet symbols. The chosen list is copied into new SymbolObj
@@ -652,43 +651,43 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         {
             if(this.lastSymbols == null)
             {
-                this.listener.onSymbolsAdded(getPageIndex(), item, categoryData.symbols, show);
+                this.listener.onGridCategoryChanged(getPageIndex(), item, categoryData.symbols, show);
             }
             else
             {
                 ArrayList<SymbolObj> symbols = new ArrayList<SymbolObj>();
                 for (int i = 0; i < this.lastSymbols.size(); i++)
-                    symbols.add(new SymbolObj(this.lastSymbols.get(i).type, this.lastSymbols.get(i).symbolId, this.lastSymbols.get(i).symbolName));
+                    symbols.add(new SymbolObj(this.lastSymbols.get(i).symbolId, this.lastSymbols.get(i).symbolName, this.lastSymbols.get(i).type));
 
-                this.listener.onSymbolsAdded(getPageIndex(), item, symbols, show);
+                this.listener.onGridCategoryChanged(getPageIndex(), item, symbols, show);
             }
         }
         else
         {
             ArrayList<SymbolObj> symbols = new ArrayList<SymbolObj>();
             for (int i = 0; i < this.customSymbols.size(); i++)
-                symbols.add(new SymbolObj(this.customSymbols.get(i).type, this.customSymbols.get(i).symbolId, this.customSymbols.get(i).symbolName));
+                symbols.add(new SymbolObj(this.customSymbols.get(i).symbolId, this.customSymbols.get(i).symbolName, this.customSymbols.get(i).type));
 
-            this.listener.onSymbolsAdded(getPageIndex(), item, symbols, show);
+            this.listener.onGridCategoryChanged(getPageIndex(), item, symbols, show);
         }
 
         resetSymbols();
     }
 
     @Override
-    public boolean isRowDisabled(int index)
+    public boolean isActive(int index)
     {
         return false;
     }
 
     @Override
-    public boolean isServiceExcluded(byte serviceId)
+    public boolean isSpecialQuote(byte serviceId)
     {
         return false;
     }
 
     @Override
-    public boolean isRowFixed(int index)
+    public boolean isLoading(int index)
     {
         return false;
     }
@@ -705,7 +704,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isCheckboxShown()
+    public boolean isHighlightEnabled()
     {
         if(host == null)
             return false;
@@ -714,7 +713,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isEmptyAllowed()
+    public boolean isBuySellEnabled()
     {
         // With no host, empty is allowed, unlike the other host-backed flags, which default to
         // false or 0.
@@ -725,7 +724,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onPageChanged(int position)
+    public void onColumnChanged(int position)
     {
         /* Nothing */
     }
@@ -740,25 +739,25 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onReset()
+    public void onQuotingStarted()
     {
         /* Nothing */
     }
 
     @Override
-    public void onRowClicked(int position)
+    public void onRefreshRequested(int position)
     {
         /* Nothing */
     }
 
     @Override
-    public void onRowSelected(int position)
+    public void onEditRequested(int position)
     {
         /* Nothing */
     }
 
     @Override
-    public int getItemCount()
+    public int getViewMode()
     {
         if(host == null)
             return 0;
@@ -767,7 +766,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public int getSelectedCount()
+    public int getPriceStyle()
     {
         if(host == null)
             return 0;
@@ -782,7 +781,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public QuoteColumnSet getColumnConfig()
+    public QuoteColumnSet getColumnDefs()
     {
         if(host == null)
             return null;
@@ -811,7 +810,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public Rect getCellPadding()
+    public Rect getPadding()
     {
         if(dimens == null)
             return new Rect(20, 20, 20, 20);
@@ -825,25 +824,25 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public int getColumnCount()
+    public int getNumColumns()
     {
         return 3;
     }
 
     @Override
-    public void onSymbolClicked(String serviceId, String symbolId)
+    public void showSymbolInfo(String serviceId, String symbolId)
     {
         /* Nothing */
     }
 
     @Override
-    public void onColumnClicked(int rank, QuoteItem item, int index, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type)
+    public void onBuySellAction(int rank, QuoteSymbol item, int index, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type)
     {
         this.listener.onColumnAction(getPageIndex(), item,  index, type, categoryData.symbols);
     }
 
     @Override
-    public void onOrderClicked(int price, byte serviceId, String symbolId, String type, int line, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType order, String tab)
+    public void placeOrder(int price, byte serviceId, String symbolId, String type, int line, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType order, String tab)
     {
         resetSymbols();
 
@@ -852,7 +851,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
 
 
     @Override
-    public boolean isEmbedded()
+    public boolean isShowAll()
     {
         return true;
     }

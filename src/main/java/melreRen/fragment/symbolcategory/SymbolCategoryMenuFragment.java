@@ -107,12 +107,12 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
             // cache, and its reply comes back through onRiskUpdate.
             if(SymbolCategoryMenuFragment.this.pendingSymbol.getSymbolId().equalsIgnoreCase("Main_Contract"))
             {
-                quoteSession.requestMainContracts(SymbolCategoryMenuFragment.this.pendingSymbol.getServiceId());
+                quoteSession.getMainContractList(SymbolCategoryMenuFragment.this.pendingSymbol.getServiceId());
                 SymbolCategoryMenuFragment.this.showLoadingDialog();
             }
             else
             {
-                SymbolPacket data = quoteController.getCategory(SymbolCategoryMenuFragment.this.pendingSymbol.getServiceId(), SymbolCategoryMenuFragment.this.pendingSymbol.getSymbolId());
+                SymbolPacket data = quoteController.getSymbolCateByKeyword(SymbolCategoryMenuFragment.this.pendingSymbol.getServiceId(), SymbolCategoryMenuFragment.this.pendingSymbol.getSymbolId());
                 if(data == null)
                 {
                     showLoadingDialog();
@@ -170,7 +170,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
         quoteMode = host.getServiceId();
         categoryKey = host.getSymbolKey();
 
-        SymbolPacket data = quoteController.getCategory(quoteMode, categoryKey);
+        SymbolPacket data = quoteController.getSymbolCateByKeyword(quoteMode, categoryKey);
         if(data == null)
             showLoadingDialog();
         else

@@ -26,7 +26,7 @@ import com.midero.aBkManager.protocol.SymbolPacket;
 import java.util.ArrayList;
 
 import melreRen.base.BaseQuoteLayoutFragment;
-import melreRen.fragment.buysell.BuySellQuoteFragment;
+import melreRen.fragment.symbolcategory.buysell.BuySellQuoteFragment;
 import melreRen.fragment.quote.ModeQuoteFragment;
 import melreRen.fragment.quote.QuoteColumnSet;
 import melreRen.fragment.quote.QuoteSymbol;
@@ -62,7 +62,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 				return null;
 			}
 
-			return pagerItems.get(viewPager.getCurrentItem()).getSymbolView().getSymbols();
+			return pagerItems.get(viewPager.getCurrentItem()).getSymbolView().getCategorySymbols();
 		}
 
 		@Override
@@ -84,7 +84,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 				return false;
 			}
 
-			return pagerItems.get(viewPager.getCurrentItem()).getSymbolView().isGroupList();
+			return pagerItems.get(viewPager.getCurrentItem()).getSymbolView().isMenu();
 		}
 	};
 
@@ -138,7 +138,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 			
 			// If the controller has no packet for this category, boundMessage stays null and the
 			// next quote update tries again.
-			this.boundMessage = quoteController.getCategoryPacket(serviceType, categoryKeyword);
+			this.boundMessage = quoteController.getSymbolCateByKeyword(serviceType, categoryKeyword);
 			
 			if (null == this.boundMessage)
 			{
@@ -251,7 +251,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 				// resolution returns null the keyword becomes null and the error is only logged.
 				if (pagerItem.keyword.startsWith("#"))
 				{
-					String sRealKW = quoteController.resolveKeyword(pagerItem.keyword);
+					String sRealKW = quoteController.convertSymbol(pagerItem.keyword);
 					if (sRealKW == null)
 					{
 						RdLog.error("RDLOG",
@@ -507,7 +507,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 		public String keyword;
 		public String name;
 		public int pageIndex = 0;
-		public SymbolCategoryFragment.SymbolView symbolView;
+		public SymbolCategoryFragment.SymbolSource symbolView;
 		public Fragment pageFragment;
 
 		public PagerItem(byte serviceType, String keyword, String name, int pageIndex)
@@ -531,7 +531,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 			}
 		}
 
-		public SymbolCategoryFragment.SymbolView getSymbolView()
+		public SymbolCategoryFragment.SymbolSource getSymbolView()
 		{
 			// lazily resolve the symbol view from the page fragment
 			if (null == symbolView && null != pagerAdapter && null != viewPager)
@@ -601,7 +601,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 
 			if (item.keyword.startsWith("#"))
 			{
-				String sRealKW = quoteController.resolveKeyword(item.keyword);
+				String sRealKW = quoteController.convertSymbol(item.keyword);
 				if (sRealKW == null)
 				{
 					RdLog.error("RDLOG", "[SymbolCatePagerFragment][getSymbolCategoryKeyword]"

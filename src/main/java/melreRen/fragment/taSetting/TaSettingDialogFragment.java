@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 
-import core.info.AppInfo;
+import app.event.BaseAppInfo;
 import app.event.base.ScaleAdapter;
 import app.res.DrawableRes;
 import app.res.IdResources;
@@ -336,10 +336,10 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
     /**
      * Static like dataHost; filled from dataHost when attaching.
      */
-    private static AppInfo chartStyle;
+    private static BaseAppInfo chartStyle;
 
     @Override
-    public AppInfo getChartStyle() {
+    public BaseAppInfo getChartStyle() {
         return chartStyle;
     }
 
@@ -403,7 +403,7 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
      */
     public interface TaSettingDataHost {
         SymbolObj getSymbol();
-        AppInfo getChartStyle();
+        BaseAppInfo getChartStyle();
         boolean isCriticalChart();
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 
-import core.info.AppInfo;
+import app.event.BaseAppInfo;
 import app.event.base.ScaleAdapter;
 import app.res.IdResources;
 import app.res.LayoutRes;
@@ -173,7 +173,7 @@ public class TaSettingFragment extends Fragment {
         for(int i = 0; i < taSettingItems.size(); i++) {
             itemViews[i] = new TaSettingRowView(getActivity(), taSettingItems.get(i), new TaSettingRowView.OnValueCommitListener() {
                 @Override
-                public void onValueCommit(EditText editText, TaSettingItem item) {
+                public void commit(EditText editText, TaSettingItem item) {
                     warnDialogBuilder.setCancelable(false)
                         .setTitle(getString(StringIds.mbkui_string_fragment_ta_setting_warn_msg))
                             .setMessage(String.format(getString(StringIds.mbkui_string_fragment_ta_setting_warn_range), "" + item.minValue, "" + item.maxValue))
@@ -182,7 +182,7 @@ public class TaSettingFragment extends Fragment {
                 }
             }, new TaSettingRowView.CommitCondition() {
                 @Override
-                public boolean isCommitAllowed() {
+                public boolean isCommittable() {
                     // Rows commit only while the dialog has not been cancelled.
                     return host.shouldApply();
                 }
@@ -387,7 +387,7 @@ public class TaSettingFragment extends Fragment {
     public interface TaSettingHost {
         boolean shouldApply();
         SymbolObj getSymbol();
-        AppInfo getChartStyle();
+        BaseAppInfo getChartStyle();
     }
 
 }

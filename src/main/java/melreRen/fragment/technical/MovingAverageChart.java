@@ -255,7 +255,7 @@ public class MovingAverageChart extends BaseChart
 				// result.
 				if(true == TaSettings.isPriceFormatEnabled())
 				{
-					PriceDisplay display	= PriceFormatter.format(data, (short) symbol.getDisplayDigits());
+					PriceDisplay display	= PriceFormatter.toDisplay(data, (short) symbol.getDisplayDigits());
 					
 					if(display != null)
 						dataText	= display.getDisplayText();

@@ -356,7 +356,7 @@ public class SarChart extends BaseChart {
 		// With price formatting enabled, the SAR value uses the symbol's display digits instead of two
 		// decimals.
 		if (true == TaSettings.isPriceFormatEnabled()) {
-			PriceDisplay priceDiplay = PriceFormatter.format(value,
+			PriceDisplay priceDiplay = PriceFormatter.toDisplay(value,
 					(short) symbol.getDisplayDigits());
 			if (priceDiplay != null) {
 				str_d = priceDiplay.getDisplayText();

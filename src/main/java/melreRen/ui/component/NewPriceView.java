@@ -149,7 +149,7 @@ public class NewPriceView extends RelativeLayout {
 
                 // When the formatter keeps the sign, the first character stays in the text;
                 // otherwise the leading sign character is cut on up or down trends.
-                boolean replaceFirst = PriceFormatter.isSignKept((short) q.getFieldCode(fieldCode));
+                boolean replaceFirst = PriceFormatter.isSignedType((short) q.getFieldCode(fieldCode));
 
                 int captionColor = TradeColors.colorForFlag(trend);
 
@@ -271,7 +271,7 @@ public class NewPriceView extends RelativeLayout {
             if (priceView != null) {
                 // Flag bit 8 marks a trade price that carries trend colours and may take a trend
                 // background.
-                if ((quote.getQuote(fieldCode).flags & 8) != 0) {
+                if ((quote.getQuote(fieldCode).extra & 8) != 0) {
                     //成交價格有漲跌顏色
                     int captionColor = TradeColors.colorForFlag(trend);
                     setTextColorAll(captionColor);

@@ -14,7 +14,7 @@ import app.res.ColorRes;
 import app.res.DrawableRes;
 
 import com.midero.aBkManager.dataobj.PriceDisplay;
-import com.midero.aBkManager.dataobj.TextEllipsizer;
+import com.midero.aBkManager.dataobj.LevelSet;
 import com.midero.aBkManager.parser.PriceFormatter;
 import com.midero.aBkManager.symbol.SymbolQuote;
 import com.midero.aBkManager.symbol.SymbolQuoteTable;
@@ -356,8 +356,8 @@ public class PriceTextView extends AppCompatTextView {
             if (control == null)
                 return;
 
-            int nStyle = sq.getQuote(nDisp).denominator2;
-            // Bit 8 of denominator2 selects the path that also paints the limit backgrounds for
+            int nStyle = sq.getQuote(nDisp).extra;
+            // Bit 8 of the field's scale code (extra) selects the path that also paints the limit backgrounds for
             // flags 3 and 4.
             if ((nStyle & 8) != 0) {
                 control.setTextColor(TradeColors.colorForFlag(flag));
@@ -469,7 +469,7 @@ public class PriceTextView extends AppCompatTextView {
         }
     }
 
-    public static void setQuoteFieldText(TextView control, SymbolQuoteTable sqt, TextEllipsizer ellipsizer, int nDisp) {
+    public static void setQuoteFieldText(TextView control, SymbolQuoteTable sqt, LevelSet ellipsizer, int nDisp) {
         // The trend is computed before the null check, so sqt must be non-null.
         int trend = sqt.getTrend(ellipsizer, nDisp);
 

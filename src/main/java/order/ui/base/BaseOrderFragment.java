@@ -34,7 +34,7 @@ import jaltaNo.OrderServiceClient;
 import torbeVex.base.OrderBaseFragment;
 import melreRen.ui.component.DisplayByIdViewFlipper;
 
-import telbeVik.format.UserLogin.LoginData;
+import telbeVik.format.UserLogin.LoginResult;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 
 import evlanex.activity.StockOverview.StockOverviewActivity;
@@ -137,7 +137,7 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
         if (this.quoteSession == null) {
             RdLog.warn("RDLog", "m_onMBkQuoteServiceInterface is null");
             return false;
-        } else if (this.orderServiceInterface.isAccountChecked() == true) {
+        } else if (this.orderServiceInterface.isAuthenticated() == true) {
             RdLog.warn("RDLog", "IsCanSendRequest is true");
             return true;
         } else {
@@ -192,8 +192,8 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onOrderServerConnected() {
-        super.onOrderServerConnected();
+    public void onMessage5502() {
+        super.onMessage5502();
         RdLog.warn("RDLog", "onMOBServerIsConnect");
         // The server connection, login receipt and connection listener all gate on the account
         // check first, then on the callback in requestIfAllowed.
@@ -440,8 +440,8 @@ public abstract class BaseOrderFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onLoginAccountReceived(LoginData Value) {
-        super.onLoginAccountReceived(Value);
+    public void onMessage5510(LoginResult Value) {
+        super.onMessage5510(Value);
         RdLog.warn("RDLog", "onReceiveLoginAccount");
         if (canSendRequest()) {
             requestIfAllowed();

@@ -291,7 +291,7 @@ public class OrderResultFragment extends BaseOrderFragment {
     };
 
     @Override
-    public void onOrderList(SOrderResponse response) {
+    public void onMessage5601(SOrderResponse response) {
         // Stores the response as the current result and shows the list only when it has records.
         showResult(!(orderRes = (OrderResult) response).getRecords().isEmpty());
     }

@@ -27,6 +27,7 @@ import melreRen.tools.TextFitHelper;
 import numeric.NumberParser;
 import telbeVik.format.SOrder.SOrderRecord;
 import telbeVik.format.SOrder.SOrderResDataEnumType_EvlaNex;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.ETypes;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.MTypes;
 import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.PCond;
@@ -51,7 +52,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
     
     private ChildViewHolder childHolder;
     
-    private ModifyState modifyState = new ModifyState();
+    private OrderValueFormatter modifyState = new OrderValueFormatter();
     
     private EditPermissionChecker permissionChecker;
     
@@ -603,23 +604,23 @@ class SOrderResAdapter extends BaseExpandableAdapter
         symbol.setSymbolName(order.getCell(SOrderResDataEnumType_EvlaNex.Stocknm).getName());
         // The service id, symbol id and name are copied into modifyState so the dialog and
         // unsubscribeQuote use the same key as the subscribe call below.
-        modifyState.quoteSymbol = new QuoteSymbol(symbol.getServiceId(), symbol.getSymbolId(), symbol.getSymbolName());
-        quoteManager.subscribe(symbol.getServiceId(), symbol.getSymbolId());
+        modifyState.quoteFragment = new QuoteSymbol(symbol.getServiceId(), symbol.getSymbolId(), symbol.getSymbolName());
+        quoteManager.regSymbol(symbol.getServiceId(), symbol.getSymbolId());
         // The symbol and quote data are read right after subscribing. They may hold whatever the
         // queue has cached at that moment.
-        modifyState.quoteSymbol.symbol = quoteManager.findSymbol(modifyState.quoteSymbol.type, modifyState.quoteSymbol.symbolId);
-        modifyState.quoteData = quoteManager.getQuoteData(symbol.getServiceId(), symbol.getSymbolId());
+        modifyState.quoteFragment.symbol = quoteManager.getData(modifyState.quoteFragment.type, modifyState.quoteFragment.symbolId);
+        modifyState.callback = quoteManager.getJPriceData(symbol.getServiceId(), symbol.getSymbolId());
     }
     
     private void unsubscribeQuote()
     {
         // With no current subscription this does nothing, so calling it before any subscribe is
         // harmless.
-        if (modifyState.quoteSymbol != null)
+        if (modifyState.quoteFragment != null)
         {
-            byte type = modifyState.quoteSymbol.type;
-            String symbol = modifyState.quoteSymbol.symbolId;
-            quoteManager.unsubscribe(type, symbol);
+            byte type = modifyState.quoteFragment.type;
+            String symbol = modifyState.quoteFragment.symbolId;
+            quoteManager.unRegSymbol(type, symbol);
             modifyState.reset();
         }
     }

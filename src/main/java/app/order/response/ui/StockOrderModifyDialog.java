@@ -578,7 +578,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		ScaleAdapter.getInstance(context).applyScale((LinearLayout) reduceView.findViewById(R.id.sorder_candelete_ll));
 		ScaleAdapter.getInstance(context).applyScale(qtyPicker);
 		qtyPicker.setTextSize(0, ScaleAdapter.getInstance(context).scaleText(14.0));
-		qtyPicker.setBackgroundResources(
+		qtyPicker.setBackgrounds(
 				R.drawable.mbkui_order_stock_imgbtn_bk_right_div_light,
 				R.drawable.mbkui_order_stock_imgbtn_bk_left_div_light,
 				R.drawable.mbkui_stock_order_frg_normal_textview_bg_light
@@ -636,8 +636,8 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		);
 
 		StringListAdapter pcondAdapter = new StringListAdapter(getContext());
-		pcondAdapter.setLayoutResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
-		pcondAdapter.setItemResource(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
+		pcondAdapter.setItemLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner);
+		pcondAdapter.setDropDownLayout(R.layout.mbkapp_layout_fragment_order_operate_stock_spinner_item);
 		pcondAdapter.setItems(pcondList);
 		pcondSpinner.setAdapter(pcondAdapter);
 		pcondSpinner.setSelection(0);
@@ -928,7 +928,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		if (symbolIndex == 0) {
 			return false;
 		}
-		return orderData.callback.getData().getGroup(symbolIndex) != null;
+		return orderData.callback.getData().getBand(symbolIndex) != null;
 	}
 
 	/***************************************************************************
@@ -987,7 +987,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 					double nDnLimitData =  orderData.quoteFragment.symbol.getValue(5);			// 跌停價
 					double nCloseData = orderData.quoteFragment.symbol.getValue(3);		// 平盤價
 					double nDealData = orderData.quoteFragment.symbol.getValue(0);				// 市價(成交價)
-					PriceBands data = orderData.callback.getData().getGroup(symbolIndex);
+					PriceBands data = orderData.callback.getData().getBand(symbolIndex);
 
 					// Label prices are first turned into a number from the quote. A zero quote
 					// value means no data, and the tick is abandoned.
@@ -1051,7 +1051,7 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 					double nDnLimitData =  orderData.quoteFragment.symbol.getValue(5);			// 跌停價
 					double nCloseData = orderData.quoteFragment.symbol.getValue(3);		// 平盤價
 					double nDealData = orderData.quoteFragment.symbol.getValue(0);				// 市價
-					PriceBands data = orderData.callback.getData().getGroup(symbolIndex);
+					PriceBands data = orderData.callback.getData().getBand(symbolIndex);
 
 					if( priceStr.equals("跌停") ){					// 原單口 給跌停
 						if( nDnLimitData == 0 )	return;

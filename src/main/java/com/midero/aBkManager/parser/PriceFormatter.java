@@ -20,6 +20,11 @@ public class PriceFormatter {
         return toDisplay(v / (double) units(odd) * ((code & 1) == 0 ? -1 : 1), code);
     }
 
+    /** Scale codes whose display keeps its leading sign character: the binary-fraction codes. */
+    public static boolean isSignedType(short code) {
+        return hasCustomFormat(code);
+    }
+
     public static PriceDisplay toDisplay(double price, short code) {
         PriceDisplay display = new PriceDisplay();
         if (!hasCustomFormat(code)) {

@@ -108,6 +108,24 @@ public class SymbolQuote {
         return this.futures;
     }
 
+    /** The field's display text, or fallback when it has none. */
+    public String getDisplayOrDefault(int n, String fallback) {
+        String text = this.getDisplayValue(n);
+        return text == null ? fallback : text;
+    }
+
+    /**
+     * Contract month of a futures or option symbol, from the month letter before the year digit
+     * of its id (A-L for January to December; options' puts use M-X); "-" when there is none.
+     */
+    public String getContractMonth() {
+        String id = this.symbol;
+        if (!this.futures || id == null || id.length() < 2) return "-";
+        char c = id.charAt(id.length() - 2);
+        if (c < 'A' || c > 'X' || !Character.isDigit(id.charAt(id.length() - 1))) return "-";
+        return String.format("%02d", (c - 'A') % 12 + 1);
+    }
+
     private String buildNoTradeNotice(int n) {
         String result;
         result = "";

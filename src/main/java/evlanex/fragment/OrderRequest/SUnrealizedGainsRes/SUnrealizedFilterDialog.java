@@ -176,8 +176,8 @@ class SUnrealizedFilterDialog extends BaseOrderDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewStyler.styleRow(findViewById(R.id.ll_Status));
-        this.viewStyler.styleRow(findViewById(R.id.ll_SymbolId));
+        this.viewStyler.applyScale(findViewById(R.id.ll_Status));
+        this.viewStyler.applyScale(findViewById(R.id.ll_SymbolId));
 
         this.viewStyler.scaleTextView((TextView) findViewById(R.id.tv_Status));
         this.viewStyler.scaleTextView((TextView) findViewById(R.id.tv_SymbolId));

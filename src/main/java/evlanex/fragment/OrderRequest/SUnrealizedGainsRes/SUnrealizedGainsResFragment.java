@@ -17,7 +17,7 @@ import app.event.base.ScaleAdapter;
 import app.symbol.store.SymbolEntry;
 import com.evlanex.securities.mBroker.R;
 import app.order.check.OrderChecker;
-import torbeVex.base.OrderBaseFragment;
+import order.ui.base.BaseOrderFragment;
 import telbeVik.format.SUnrealized.SUnSolmeFenResDetailDataEnumType_EvlaNex;
 import telbeVik.format.SUnrealized.SUnSolmeFenResEnumType_EvlaNex;
 import telbeVik.format.SUnrealized.SUnSolmeFenSumResDetailDataEnumType_EvlaNex;
@@ -40,7 +40,7 @@ import evlanex.ui.component.TextViewBinder;
  * 未實現損益查詢頁面
  */
 
-public class SUnrealizedGainsResFragment extends OrderBaseFragment implements RadioGroup.OnCheckedChangeListener {
+public class SUnrealizedGainsResFragment extends BaseOrderFragment implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * 未實現損益 總計和明細
@@ -50,7 +50,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         Single
     }
 
-    private UnrealizedAdapter.DetailListener detailListener = new UnrealizedAdapter.DetailListener() {
+    private UnrealizedGainsAdapter.DetailClickListener detailListener = new UnrealizedGainsAdapter.DetailClickListener() {
 
         /**
          * 依 mType 取得下單類別（明細）
@@ -79,10 +79,10 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         }
 
         @Override
-        public void onSummaryTrade(UnrealizedDetailItem item) {
+        public void onSumVolumeClick(UnrealizedDetailItem item) {
             OrderChecker orderChecker = new OrderChecker(
                     getContext(),
-                    quoteSource,
+                    quoteController,
                     orderServiceInterface
             );
             // Opens a full-trade order for the summary item. Side, stock code and name come from
@@ -97,7 +97,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         }
 
         @Override
-        public void onSummaryOverview(UnrealizedDetailItem item) {
+        public void onSumNameClick(UnrealizedDetailItem item) {
             ArrayList<SymbolEntry> symbolEntries = new ArrayList<>();
             // The overview symbol list is built from every summary item. This relies on
             // totalResult being loaded, because the list can only be opened from rows of that
@@ -119,10 +119,10 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         }
 
         @Override
-        public void onDetailTrade(UnrealizedDetailRow detailRow) {
+        public void onSingleVolumeClick(UnrealizedDetailRow detailRow) {
             OrderChecker orderChecker = new OrderChecker(
                     getContext(),
-                    quoteSource,
+                    quoteController,
                     orderServiceInterface
             );
             // The detail version of the summary trade. The trade type comes from getTradeTypeEnum
@@ -139,7 +139,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         }
 
         @Override
-        public void onDetailOverview(UnrealizedDetailRow detailRow) {
+        public void onSingleNameClick(UnrealizedDetailRow detailRow) {
             ArrayList<SymbolEntry> symbolEntries = new ArrayList<>();
             // Built from every detail row of singleResult, in list order, so overview paging
             // follows the on-screen order.
@@ -163,7 +163,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
     private UnrealizedSummaryResponse totalResult = null;
 
     private ExpandableListView expandableListView = null;
-    private UnrealizedAdapter adapter = null;
+    private UnrealizedGainsAdapter adapter = null;
     private TextView etypeView = null;
     private TextView stockidView = null;
     /**
@@ -304,7 +304,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         ScaleAdapter.getInstance(getContext()).scaleRadioButton(detailRadioButton);
         // The dialog receives the filter objects and the mode at the time it is built. It must be
         // rebuilt whenever inventoryType changes.
-        confirmDialog = new SUnrealizedFilterDialog(getContext(), filterListener, singleFilter ,totalFilter ,inventoryType);//查詢條件對話視窗
+        confirmDialog = new SUnrealizedFilterDialog(getActivity(), filterListener, singleFilter ,totalFilter ,inventoryType);//查詢條件對話視窗
 
         // footerView
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.mbkapp_layout_fragment_order_request_stock_unrealized_gains_res_footer, null);
@@ -358,7 +358,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
     }
 
     @Override
-    public void onUnrealizedPnl(UnrealizedDetailBase result) {
+    public void onMessage5615(UnrealizedDetailBase result) {
         // The summary response is always stored. showResult runs only when Total is the active
         // mode, so a late reply for the other mode does not change what is shown.
         totalResult = (UnrealizedSummaryResponse) result;
@@ -381,8 +381,8 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
     }
 
     @Override
-    public void onHoldingsUpdate(UnrealizedResultBase result) {
-        // Like onUnrealizedPnl, the result is kept whatever the mode, and showResult runs only in
+    public void onMessage5613(UnrealizedResultBase result) {
+        // Like onMessage5615, the result is kept whatever the mode, and showResult runs only in
         // Single mode.
         singleResult = (UnrealizedResult) result;
 
@@ -448,7 +448,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
         if (update == true) {
             // The adapter is rebuilt with the now-null results so the list shows empty instead of
             // stale rows.
-            adapter = new UnrealizedAdapter(
+            adapter = new UnrealizedGainsAdapter(
                     getContext(),
                     expandableListView,
                     singleResult,
@@ -468,9 +468,9 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
     @Override
     protected void requestData() {
         if (inventoryType == SRealtimeInventoryType.Single) {
-            orderServiceInterface.requestSingleUnrealized(singleFilter);
+            orderServiceInterface.pushUnrealized(singleFilter);
         } else {
-            orderServiceInterface.requestTotalUnrealized(totalFilter);
+            orderServiceInterface.pushUnrealizedFull(totalFilter);
         }
     }
 
@@ -478,7 +478,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
     protected void onRefreshSuccess() {
         // The adapter gets both results and the current inventoryType. It is rebuilt on each
         // refresh rather than updated in place.
-        adapter = new UnrealizedAdapter(getContext(), expandableListView, singleResult, totalResult, detailListener, inventoryType);
+        adapter = new UnrealizedGainsAdapter(getContext(), expandableListView, singleResult, totalResult, detailListener, inventoryType);
         expandableListView.removeFooterView(footerView);
         // The footer is removed before it is added, so repeated refreshes never attach it twice.
         // It is added as non-selectable, and before setAdapter, so the list includes it.
@@ -575,7 +575,7 @@ public class SUnrealizedGainsResFragment extends OrderBaseFragment implements Ra
 
             // The dialog is rebuilt after every mode switch so it holds the current filter objects
             // and inventoryType. A dialog built earlier would still point at the old mode.
-            confirmDialog = new SUnrealizedFilterDialog(getContext(), filterListener, singleFilter, totalFilter, inventoryType);
+            confirmDialog = new SUnrealizedFilterDialog(getActivity(), filterListener, singleFilter, totalFilter, inventoryType);
         }
     }
 

@@ -33,12 +33,12 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
    private SymbolObjRequest quoteData = null;
    private SymbolSource symbolProvider = new SymbolSource() {
       @Override
-      public boolean isCategoryMode() {
+      public boolean isMenu() {
          return false;
       }
 
       @Override
-      public ArrayList<SymbolObj> getSymbols() {
+      public ArrayList<SymbolObj> getCategorySymbols() {
          return filteredSymbols;
       }
    };
@@ -131,7 +131,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
 		   // prefix "A" with key "A_B" becomes "A_", and extractMarketCode then returns "".
 		   if (true == fragmentTag.contains(marketPrefix)) marketPrefix += "_";
 	   }
-	   quoteController.setQuoteMode(quoteType);
+	   quoteController.getMainContractList(quoteType);
    }
 
    @Override
@@ -145,7 +145,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
 	   if (marketPrefix != null && marketPrefix.isEmpty() == false) {
 		   if (true == fragmentTag.contains(marketPrefix)) marketPrefix += "_";
 	   }
-	   quoteController.setQuoteMode(quoteType);
+	   quoteController.getMainContractList(quoteType);
    }
    @Override
    protected void onQuoteRefresh(){
@@ -213,7 +213,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
     	  listener.onColumnAction(getPageIndex(), quote, type, info, quoteData.symbols);
     	  break;
       case 47:
-         listener.onSymbolsAdded(getPageIndex(), quote, quoteData.symbols, showSymbolInfoOnly);
+         listener.onGridCategoryChanged(getPageIndex(), quote, quoteData.symbols, showSymbolInfoOnly);
          break;
       default:
          break;
@@ -226,14 +226,14 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
 	  // SymbolObj copies are rebuilt from that list.
 	  if(customSymbols == null)
 	  {
-		  listener.onSymbolsAdded(getPageIndex(), quote, quoteData.symbols, showSymbolInfoOnly);
+		  listener.onGridCategoryChanged(getPageIndex(), quote, quoteData.symbols, showSymbolInfoOnly);
 	  }else{
 		  ArrayList<SymbolObj> symbols = new ArrayList<SymbolObj>();
 		  for(int i = 0 ; i < customSymbols.size();i++)
 		  {
 			  symbols.add(new SymbolObj(customSymbols.get(i).symbolId,customSymbols.get(i).symbolName,customSymbols.get(i).type));	  
 		  }
-		  listener.onSymbolsAdded(getPageIndex(), quote, symbols, showSymbolInfoOnly);
+		  listener.onGridCategoryChanged(getPageIndex(), quote, symbols, showSymbolInfoOnly);
 	  }  
    }
 }

@@ -1,0 +1,323 @@
+package evlanex.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+
+import app.event.base.ScaleAdapter;
+import app.popup.TutorialPopupWindow;
+
+import jaltaNo.OrderServiceClient;
+
+import ralveLio.OrderServiceConnection;
+
+import renvaTra.trade.BrokerApi;
+import renvaTra.trade.TradeActions;
+
+import torbeVex.base.MBkUIOActivity;
+
+/**
+ * Base of the app's screens: a quote activity (MBkActivity: request queue tradeController, quote
+ * callbacks) with an order service (BaseOrderActivity2: orderManager / orderService) and the
+ * setup order of MBkUIOActivity. The screens name the setup steps in several ways; every name is a
+ * hook here with an empty default, called at its step:
+ * layout, views, scaling and listeners, fragments, then the post-init hooks.
+ */
+public abstract class BaseActivity extends MBkUIOActivity {
+
+    /** UI-thread handler; a message goes to the screen's message hooks until one handles it. */
+    protected final Handler messageHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            return BaseActivity.this.handleMessage(msg) || handleUiMessage(msg) || onHandleMessage(msg)
+                    || handleCustomMessage(msg);
+        }
+    });
+
+    /** The tutorial popup on show, kept so a second show or leaving the screen can dismiss it. */
+    protected TutorialPopupWindow tutorialPopup;
+
+    private boolean resumedOnce = false;
+
+    @Override
+    protected OrderServiceClient createOrderManager() {
+        return new OrderServiceConnection();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // MBkUIOActivity runs layout, views, scaling, data and fragments in that order.
+        super.onCreate(savedInstanceState);
+        onFragmentsAdded();
+        onFragmentReady();
+        onScreenReady();
+        onPostInit();
+        onSetup();
+    }
+
+    @Override
+    protected void onResume() {
+        // MBkActivity resumes the OrderController, which reconnects the order service.
+        super.onResume();
+        onResumeView();
+        onResumeSession();
+        if (!resumedOnce) {
+            resumedOnce = true;
+            onFirstResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        onPauseView();
+        onPauseSession();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        clearMessages();
+        clearPendingMessages();
+        onClearData();
+        onStopExtra();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tutorialPopup != null) {
+            tutorialPopup.dismiss();
+            tutorialPopup = null;
+        }
+        onReleaseViews();
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    // ---- MBkUIOActivity steps ----
+
+    @Override
+    protected int getContentLayoutId() {
+        return getLayoutId();
+    }
+
+    /** Shows the action bar's back arrow unless the screen turns it off, then the other view hooks. */
+    @Override
+    protected void initViews() {
+        enableTitleBackClick();
+        findViews();
+        initComponents();
+        onInitialize();
+    }
+
+    @Override
+    protected void initTextSizeParams(ScaleAdapter scaleAdapter) {
+        setScaleAdapter(scaleAdapter);
+        applyScaling(scaleAdapter);
+        applyScale(scaleAdapter);
+        applyLayoutScale(scaleAdapter);
+        applyThemeViews(scaleAdapter);
+        onApplyTheme(scaleAdapter);
+        scaleViews(scaleAdapter);
+        bindSkinViews(scaleAdapter);
+        bindData(scaleAdapter);
+        registerNavigationView(scaleAdapter);
+        initViews(scaleAdapter);
+    }
+
+    /** The views and sizes are set: listeners go on before the fragments come. */
+    @Override
+    protected void initData() {
+        setupListeners();
+        bindListeners();
+        initListeners();
+        setListeners();
+        bindCallbacks();
+        bindControllers();
+        onAttachListeners();
+        setupFunctionButtons();
+    }
+
+    @Override
+    protected void initFragments(FragmentManager fm) {
+        addFragments(fm);
+        setupFragments(fm);
+        setupChildFragments(fm);
+        bindFragments(fm);
+        registerFragment(fm);
+        onFragmentAttached(fm);
+        onFragmentManagerReady(fm);
+    }
+
+    // ---- quote and order service ----
+
+    /** The quote request queue is new after each attach, so the screen reloads its data. */
+    @Override
+    public void onServiceAttached(BrokerApi api, TradeActions handle) {
+        super.onServiceAttached(api, handle);
+        onDataReady();
+    }
+
+    /** The quote cache was cleared: the screen requests its data again. */
+    @Override
+    protected void onQuoteReloaded() {
+        onDataRefresh();
+        onReloadData();
+    }
+
+    /** New data came in: the screen redraws. */
+    @Override
+    protected void onNewsUpdated() {
+        onRefresh();
+    }
+
+    @Override
+    protected void onDisconnected3() {
+    }
+
+    @Override
+    protected void onOrderServiceConnected() {
+        onServiceConnected();
+        // orderService is set now, so the system messages can be asked for.
+        requestSystemMessages();
+    }
+
+    @Override
+    protected void onOrderServiceDisconnected() {
+        onServiceDisconnected();
+    }
+
+    protected OrderServiceClient getOrderClient() {
+        return orderManager;
+    }
+
+    // ---- action bar ----
+
+    protected void setTitleText(String title) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setTitle(title);
+    }
+
+    protected void setActionBarView(View view) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(view);
+        }
+    }
+
+    /** The action bar's home arrow goes back; a screen without it overrides this with nothing. */
+    protected void enableTitleBackClick() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void showTutorialPopup(boolean showOnce, String key, int drawableId) {
+    }
+
+    // ---- hooks: layout ----
+
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    // ---- hooks: views ----
+
+    protected void findViews() {}
+    protected void initComponents() {}
+    protected void onInitialize() {}
+
+    // ---- hooks: sizes ----
+
+    protected void setScaleAdapter(ScaleAdapter scaleAdapter) {}
+    protected void applyScaling(ScaleAdapter scaleAdapter) {}
+    protected void applyScale(ScaleAdapter scaleAdapter) {}
+    protected void applyLayoutScale(ScaleAdapter scaleAdapter) {}
+    protected void applyThemeViews(ScaleAdapter scaleAdapter) {}
+    protected void onApplyTheme(ScaleAdapter scaleAdapter) {}
+    protected void scaleViews(ScaleAdapter scaleAdapter) {}
+    protected void bindSkinViews(ScaleAdapter scaleAdapter) {}
+    protected void bindData(ScaleAdapter scaleAdapter) {}
+    protected void registerNavigationView(ScaleAdapter scaleAdapter) {}
+    protected void initViews(ScaleAdapter scaleAdapter) {}
+
+    // ---- hooks: listeners ----
+
+    protected void setupListeners() {}
+    protected void bindListeners() {}
+    protected void initListeners() {}
+    protected void setListeners() {}
+    protected void bindCallbacks() {}
+    protected void bindControllers() {}
+    protected void onAttachListeners() {}
+    protected void setupFunctionButtons() {}
+
+    // ---- hooks: fragments ----
+
+    protected void addFragments(FragmentManager fragmentManager) {}
+    protected void setupFragments(FragmentManager fragmentManager) {}
+    protected void setupChildFragments(FragmentManager fragmentManager) {}
+    protected void bindFragments(FragmentManager fragmentManager) {}
+    protected void registerFragment(FragmentManager fragmentManager) {}
+    protected void onFragmentAttached(FragmentManager fragmentManager) {}
+    protected void onFragmentManagerReady(FragmentManager fragmentManager) {}
+
+    // ---- hooks: after setup ----
+
+    protected void onFragmentsAdded() {}
+    protected void onFragmentReady() {}
+    protected void onScreenReady() {}
+    protected void onPostInit() {}
+    protected void onSetup() {}
+    protected void onFirstResume() {}
+    protected void onDataReady() {}
+
+    // ---- hooks: data ----
+
+    public void onRefresh() {}
+    protected void onDataRefresh() {}
+    protected void onReloadData() {}
+    protected void requestSystemMessages() {}
+    protected void onServiceConnected() {}
+    protected void onServiceDisconnected() {}
+
+    // ---- hooks: messages ----
+
+    protected boolean handleMessage(Message message) { return false; }
+    protected boolean handleUiMessage(Message message) { return false; }
+    protected boolean onHandleMessage(Message message) { return false; }
+    protected boolean handleCustomMessage(Message message) { return false; }
+
+    // ---- hooks: pause, stop, destroy ----
+
+    protected void onResumeView() {}
+    protected void onPauseView() {}
+    protected void onResumeSession() {}
+    protected void onPauseSession() {}
+    protected void clearMessages() {}
+    protected void clearPendingMessages() {}
+    protected void onClearData() {}
+    protected void onStopExtra() {}
+    protected void onReleaseViews() {}
+}

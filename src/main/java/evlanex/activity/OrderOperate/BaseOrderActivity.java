@@ -1,0 +1,188 @@
+package evlanex.activity.OrderOperate;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.evlanex.securities.mBroker.R;
+import com.midero.aBkManager.dataobj.SymbolObj;
+
+import app.event.base.ScaleAdapter;
+import app.order.check.ConfirmDialog;
+import app.order.stock.StockOrderFragment;
+import jaltaNo.OrderServiceClient;
+import ralveLio.OrderServiceConnection;
+import telbeVik.format.PushSOrder.PushSOrderResBase;
+import telbeVik.format.PushSOrder.PushSOrderRes_EvlaNex;
+import torbeVex.base.order.MBkOrderUIActivity;
+
+/**
+ * The stock order screen: hosts StockOrderFragment and hands it what the opener put in the intent
+ * (OrderChecker, menu 1793): "商品ServiceID", "商品SymbolID", "商品SymbolName", and optionally
+ * "商品買賣別" (B/S), "商品交易別" (trade type), "商品盤別" (board), "取價欄位" (price column),
+ * "直接取價文字" (price text). Order and fill reports (event 5600) are shown in a ConfirmDialog.
+ */
+public class BaseOrderActivity extends MBkOrderUIActivity
+        implements StockOrderFragment.OrderDataProvider, StockOrderFragment.SearchFragmentHost {
+
+    private SymbolObj symbol = null;
+    private String buySellType = null;
+    private String tradeType = null;
+    private String boardType = null;
+    private String priceString = null;
+    private int priceIndex = 0;
+    /** The fragment registers its own listener on the order service, so it gets a client of its own. */
+    private OrderServiceClient fragmentOrderService = null;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.mbkapp_layout_activity_order_operate;
+    }
+
+    @Override
+    protected void initViews() {
+        Bundle data = getIntent().getExtras();
+        if (data == null) {
+            return;
+        }
+        String id = data.getString("商品SymbolID");
+        // An empty symbol (menu 1793) opens the fragment's symbol search.
+        if (id != null && !id.isEmpty()) {
+            this.symbol = new SymbolObj(id, data.getString("商品SymbolName"), data.getByte("商品ServiceID", (byte) 16));
+        }
+        this.buySellType = data.getString("商品買賣別");
+        this.tradeType = data.getString("商品交易別");
+        this.boardType = data.getString("商品盤別");
+        this.priceIndex = data.getInt("取價欄位", 0);
+        this.priceString = data.getString("直接取價文字");
+    }
+
+    @Override
+    protected void setupFragments(FragmentManager fm) {
+        if (fm.findFragmentById(R.id.order_fragment_container) == null) {
+            fm.beginTransaction().add(R.id.order_fragment_container, new StockOrderFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void initPresenter() {
+    }
+
+    @Override
+    protected void initOrderHelper(ScaleAdapter account) {
+    }
+
+    @Override
+    protected OrderServiceClient createOrderService() {
+        return new OrderServiceConnection();
+    }
+
+    @Override
+    protected void onSessionReady() {
+    }
+
+    @Override
+    protected void onSessionLost() {
+    }
+
+    /** 5600: an order or fill report of the logged-in account. */
+    @Override
+    public void onMessage5600(PushSOrderResBase report) {
+        if (!(report instanceof PushSOrderRes_EvlaNex) || isFinishing()) {
+            return;
+        }
+        PushSOrderRes_EvlaNex res = (PushSOrderRes_EvlaNex) report;
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setTitle(res.getReplyTitle());
+        dialog.setContent(res.getStatusText() + "\n"
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockId).getName() + " "
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockName).getName() + "\n"
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.Qty).getName() + " @ "
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.Price).getName());
+        dialog.show();
+    }
+
+    // StockOrderFragment.OrderDataProvider
+
+    @Override
+    public int getPriceIndex() {
+        return priceIndex;
+    }
+
+    /** The trade type (cash, margin, short); the fragment picks its radio button from it. */
+    @Override
+    public String getPriceCondition() {
+        return tradeType;
+    }
+
+    @Override
+    public String getBuySellType() {
+        return buySellType;
+    }
+
+    @Override
+    public boolean isSearchActive() {
+        return true;
+    }
+
+    @Override
+    public boolean isDefaultSearch() {
+        return true;
+    }
+
+    @Override
+    public SymbolObj getSymbol() {
+        return symbol;
+    }
+
+    @Override
+    public OrderServiceClient getOrderService() {
+        if (fragmentOrderService == null) {
+            fragmentOrderService = new OrderServiceConnection();
+        }
+        return fragmentOrderService;
+    }
+
+    /** The board (regular, odd lot, after close); the fragment picks its market mode from it. */
+    @Override
+    public String getTradeType() {
+        return boardType;
+    }
+
+    @Override
+    public String getPriceString() {
+        return priceString;
+    }
+
+    // StockOrderFragment.SearchFragmentHost
+
+    @Override
+    public void setSymbolMode(boolean oddMode, SymbolObj symbol) {
+        this.symbol = symbol;
+        setTitle(symbol == null ? "" : symbol.getSymbolName() + (oddMode ? " 零股" : ""));
+    }
+
+    /** A symbol picked in the fragment's search: the form starts over with it. */
+    @Override
+    public void selectSearchItem(int serviceId, String symbolId, String symbolName) {
+        this.symbol = new SymbolObj(symbolId, symbolName, (byte) serviceId);
+        this.priceIndex = 0;
+        this.priceString = null;
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.order_fragment_container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        finish();
+    }
+
+    /** After an order the form stays for the next one; the prefilled price is used once. */
+    @Override
+    public void refreshAfterOrder() {
+        this.priceString = null;
+    }
+}

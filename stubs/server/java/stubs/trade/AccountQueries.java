@@ -1,0 +1,330 @@
+/*
+ * STAND-IN for the broker's account-query services, part of TradeGatewayStub. It is not the real
+ * back office: it answers from the logged-in account's inventory (accounts.txt) and from the orders
+ * and fills the OrderBook keeps, in the XML the app's parsers read (telbeVik.format: SOrder
+ * OrderXmlParser, STransaction TransactionXmlParser, SUnrealized UnrealizedXmlParser /
+ * UnSolmeFenSumParser, SRealized SRealizedProfitLossParser, SBillTable BillTableParser).
+ *
+ * Served (the fields go into TradeGatewayStub's flat <root> reply; success is errorcode 0000):
+ *  - 128 order results: one <dealinfo> per order of the account; filters stock, status (0 all,
+ *    1 waiting, 2 filled, 3 cancelled, 4 failed, 5 pre-order), ckind (etype; * or empty all),
+ *    wora (0 only orders that can still be changed, 1 all of the day);
+ *  - 129 fills: one <dealinfo> per fill; filters stock, ckind;
+ *  - 230 / 233 unrealized gains (single / total view, same answer): <errcode>0000</errcode>, totals
+ *    in <all>, one <unreal_detail> per held stock; filters stock_symbol, etype (A or empty all,
+ *    0 cash; everything held here is cash, so 1 and 2 give an empty list);
+ *  - 140 realized gains: the day's sells against the average cost, one <profit_sum> per stock with
+ *    a <profit_detail> per sell, totals at the root; filters stock_symbol, etype (A / 0 cash),
+ *    period (1 today, else bdate..edate);
+ *  - 86 bill table: one <row> per fill with its amount (buy negative, sell positive net amount),
+ *    totals income / cost / netamt at the root; filters stock, bs (0 all, 1 buy, 2 sell),
+ *    ttype (empty or 0), dutp (T today, else bdate..edate).
+ * Gains: holdings start from the account's inventory at the cost set with setCost (else the last
+ * price), the day's fills are applied in order (a buy adds shares and cost, a sell takes shares at
+ * the average cost and realizes price - average cost per share). Fees and taxes are 0. The last
+ * price is the one set with setLastPrice, else the last fill price of the stock, else the cost.
+ * All orders and fills of the book are of the day (getToday, settable with setToday); a date
+ * range that does not hold the day gives an empty list with errorcode 0000.
+ */
+package stubs.trade;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class AccountQueries {
+    private final OrderBook book;
+    private final Map<String, Double> costs = new HashMap<>();
+    private final Map<String, Double> lastPrices = new HashMap<>();
+    private volatile String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+
+    public AccountQueries(OrderBook book) {
+        this.book = book;
+    }
+
+    /** Cost per share of a stock held in the account's inventory (accounts.txt). */
+    public synchronized void setCost(String stock, double price) {
+        costs.put(stock, price);
+    }
+
+    /** Current price used to value the holdings. */
+    public synchronized void setLastPrice(String stock, double price) {
+        lastPrices.put(stock, price);
+    }
+
+    /** The date (yyyyMMdd) of every order and fill of the book. */
+    public void setToday(String yyyyMMdd) {
+        today = yyyyMMdd;
+    }
+
+    public String getToday() {
+        return today;
+    }
+
+    static boolean serves(String fcode) {
+        return fcode.equals("128") || fcode.equals("129") || fcode.equals("230") || fcode.equals("233")
+                || fcode.equals("140") || fcode.equals("86");
+    }
+
+    /** errorcode, errormsg, fields. */
+    synchronized String[] answer(String fcode, String xml, TradeGatewayStub.Account a) {
+        if (a == null)
+            return new String[] {"6001", "查無此帳號", ""};
+        StringBuilder f = new StringBuilder();
+        f.append(el("bhno", a.bhno));
+        switch (fcode) {
+            case "128": f.append(el("cseq", a.cseq)).append(el("xmltype", "dstk_todordrtn")); orders(xml, a, f); break;
+            case "129": f.append(el("account", a.cseq)).append(el("xmltype", "dstk_toddelrtn")); fills(xml, a, f); break;
+            case "230": case "233": f.append(el("cseq", a.cseq)); unrealized(xml, a, f); break;
+            case "140": f.append(el("cseq", a.cseq)); realized(xml, a, f); break;
+            default: f.append(el("account", a.cseq)); billTable(xml, a, f); break;
+        }
+        return new String[] {"0000", "", f.toString()};
+    }
+
+    // ===== 128, 129
+
+    private void orders(String xml, TradeGatewayStub.Account a, StringBuilder f) {
+        String stock = opt(xml, "stock"), status = opt(xml, "status"), ckind = opt(xml, "ckind"), wora = opt(xml, "wora");
+        String time = LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
+        for (OrderBook.Order o : book.getOrders(a.bhno, a.cseq)) {
+            String st = o.left() > 0 ? "1" : o.filled > 0 ? "2" : "3";
+            if (!stock.isEmpty() && !stock.equals(o.stock)) continue;
+            if (!status.isEmpty() && !status.equals("0") && !status.equals(st)) continue;
+            if (!ckind.isEmpty() && !ckind.equals("*") && !ckind.equals(o.etype)) continue;
+            if (wora.equals("0") && o.left() <= 0) continue;
+            String text = st.equals("1") ? (o.filled > 0 ? "部分成交" : "委託成功") : st.equals("2") ? "全部成交" : "刪單成功";
+            f.append("<dealinfo>").append(el("bs", o.bs)).append(el("price", num(o.price))).append(el("tqty", "" + o.qty))
+                    .append(el("stock", o.stock)).append(el("stocknm", orEmpty(o.stockName))).append(el("netseq", o.netseq))
+                    .append(el("netno", o.netseq)).append(el("dseq", o.netseq)).append(el("idate", today)).append(el("itime", time))
+                    .append(el("tdate", today)).append(el("ttime", time)).append(el("mqty", "" + o.filled))
+                    .append(el("mprice", num(fillPrice(o.netseq)))).append(el("cqty", "" + o.cancelled))
+                    .append(el("wkqty", "" + o.left())).append(el("ttype", orEmpty(o.ttype))).append(el("etype", orEmpty(o.etype)))
+                    .append(el("status", st)).append(el("statustext", text)).append(el("pcond", orEmpty(o.pcond)))
+                    .append(el("mtype", "0")).append(el("otype", "I")).append(el("ordknd", orEmpty(o.ordknd)))
+                    .append("</dealinfo>");
+        }
+    }
+
+    private void fills(String xml, TradeGatewayStub.Account a, StringBuilder f) {
+        String stock = opt(xml, "stock"), ckind = opt(xml, "ckind");
+        String time = LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
+        for (OrderBook.Fill x : book.getFills(a.bhno, a.cseq)) {
+            if (!stock.isEmpty() && !stock.equals(x.stock)) continue;
+            if (!ckind.isEmpty() && !ckind.equals("*") && !ckind.equals(x.etype)) continue;
+            OrderBook.Order o = book.getOrder(x.netseq);
+            f.append("<dealinfo>").append(el("bs", x.bs)).append(el("price", num(o == null ? x.price : o.price)))
+                    .append(el("tqty", "" + (o == null ? x.qty : o.qty))).append(el("stock", x.stock))
+                    .append(el("stocknm", o == null ? "" : orEmpty(o.stockName))).append(el("netseq", x.netseq))
+                    .append(el("dseq", x.netseq)).append(el("idate", today)).append(el("itime", time)).append(el("tdate", today))
+                    .append(el("ttime", time)).append(el("mdate", today)).append(el("mtime", time)).append(el("mqty", "" + x.qty))
+                    .append(el("mprice", num(x.price))).append(el("ttype", o == null ? "0" : orEmpty(o.ttype)))
+                    .append(el("etype", orEmpty(x.etype))).append(el("status", "2")).append(el("statustext", "成交"))
+                    .append(el("mtype", "0")).append("</dealinfo>");
+        }
+    }
+
+    // ===== holdings: 230 / 233, 140
+
+    /** One stock of the account: shares and their total cost after the day's fills, and the day's sells. */
+    static final class Holding {
+        String stock, name;
+        int shares, yesterdayShares;
+        double cost;
+        final List<double[]> sells = new ArrayList<>(); // qty, price, average cost, fill index
+        final List<String> sellSeq = new ArrayList<>();
+    }
+
+    private Map<String, Holding> holdings(TradeGatewayStub.Account a) {
+        Map<String, Holding> m = new LinkedHashMap<>();
+        for (String[] s : a.inventory) {
+            Holding h = holding(m, s[0], s[1]);
+            int shares = Integer.parseInt(s[2].trim());
+            h.shares += shares;
+            h.yesterdayShares += shares;
+            h.cost += shares * costOf(s[0]);
+        }
+        for (OrderBook.Fill x : book.getFills(a.bhno, a.cseq)) {
+            OrderBook.Order o = book.getOrder(x.netseq);
+            Holding h = holding(m, x.stock, o == null ? "" : orEmpty(o.stockName));
+            if ("B".equals(x.bs)) {
+                h.shares += x.qty;
+                h.cost += x.qty * x.price;
+            } else {
+                double avg = h.shares > 0 ? h.cost / h.shares : x.price;
+                h.sells.add(new double[] {x.qty, x.price, avg});
+                h.sellSeq.add(x.netseq);
+                h.cost -= avg * Math.min(x.qty, Math.max(h.shares, 0));
+                h.shares -= x.qty;
+            }
+        }
+        return m;
+    }
+
+    private static Holding holding(Map<String, Holding> m, String stock, String name) {
+        Holding h = m.get(stock);
+        if (h == null) {
+            h = new Holding();
+            h.stock = stock;
+            h.name = name;
+            m.put(stock, h);
+        } else if (h.name.isEmpty()) {
+            h.name = name;
+        }
+        return h;
+    }
+
+    private double costOf(String stock) {
+        Double c = costs.get(stock);
+        return c != null ? c : lastPrice(stock, 0);
+    }
+
+    private double lastPrice(String stock, double fallback) {
+        Double p = lastPrices.get(stock);
+        if (p != null) return p;
+        double last = -1;
+        for (OrderBook.Fill x : book.getFills())
+            if (x.stock.equals(stock)) last = x.price;
+        if (last >= 0) return last;
+        Double c = costs.get(stock);
+        return c != null ? c : fallback;
+    }
+
+    private void unrealized(String xml, TradeGatewayStub.Account a, StringBuilder f) {
+        String stock = opt(xml, "stock_symbol"), etype = opt(xml, "etype");
+        boolean cash = etype.isEmpty() || etype.equals("A") || etype.equals("0");
+        f.append(el("errcode", "0000")).append(el("msg", ""));
+        double totalValue = 0, totalCost = 0;
+        StringBuilder rows = new StringBuilder();
+        for (Holding h : holdings(a).values()) {
+            if (h.shares <= 0 || !cash) continue;
+            if (!stock.isEmpty() && !stock.equals(h.stock)) continue;
+            double last = lastPrice(h.stock, h.cost / h.shares);
+            double value = Math.round(last * h.shares), cost = Math.round(h.cost), profit = value - cost;
+            totalValue += value;
+            totalCost += cost;
+            rows.append("<unreal_detail>").append(el("stk_no", h.stock)).append(el("stk_name", h.name)).append(el("ttype", "0"))
+                    .append(el("mtype", "0")).append(el("tqty", "" + h.shares)).append(el("aqty", "" + h.shares))
+                    .append(el("yqty", "" + h.yesterdayShares)).append(el("price", num(h.cost / h.shares)))
+                    .append(el("lastprice", num(last))).append(el("nval", num(value))).append(el("cost", num(cost)))
+                    .append(el("prolos", num(profit))).append(el("ratio", ratio(profit, cost))).append(el("dseq", ""))
+                    .append(el("tdate", today)).append(el("cramt", "0")).append(el("fee", "0")).append(el("cr_interest", "0"))
+                    .append(el("amt", "0")).append(el("deposit", "0")).append(el("singleratio", "0"))
+                    .append("</unreal_detail>");
+        }
+        double totalProfit = totalValue - totalCost;
+        f.append("<all>").append(el("al_prolos", num(totalProfit))).append(el("al_val", num(totalValue)))
+                .append(el("al_cdamt", "0")).append(el("al_cost", num(totalCost))).append(el("al_int", "0"))
+                .append(el("al_ratio", ratio(totalProfit, totalCost))).append(el("stmratio", "0")).append("</all>");
+        f.append(rows);
+    }
+
+    private boolean inRange(String xml, String todayTag, String todayValue) {
+        if (todayValue.equals(opt(xml, todayTag))) return true;
+        String b = opt(xml, "bdate"), e = opt(xml, "edate");
+        return (b.isEmpty() || b.compareTo(today) <= 0) && (e.isEmpty() || e.compareTo(today) >= 0);
+    }
+
+    private void realized(String xml, TradeGatewayStub.Account a, StringBuilder f) {
+        String stock = opt(xml, "stock_symbol"), etype = opt(xml, "etype");
+        boolean cash = etype.isEmpty() || etype.equals("A") || etype.equals("0");
+        boolean day = inRange(xml, "period", "1");
+        int totalQty = 0;
+        double income = 0, cost = 0;
+        StringBuilder rows = new StringBuilder();
+        for (Holding h : holdings(a).values()) {
+            if (h.sells.isEmpty() || !cash || !day) continue;
+            if (!stock.isEmpty() && !stock.equals(h.stock)) continue;
+            int qty = 0;
+            double in = 0, out = 0;
+            StringBuilder details = new StringBuilder();
+            for (int i = 0; i < h.sells.size(); i++) {
+                double[] s = h.sells.get(i);
+                qty += (int) s[0];
+                in += Math.round(s[0] * s[1]);
+                out += Math.round(s[0] * s[2]);
+                details.append("<profit_detail>").append(el("ttype", "0")).append(el("bstype", "S")).append(el("tdate", today))
+                        .append(el("dseq", h.sellSeq.get(i))).append(el("cqty", "" + (int) s[0])).append(el("mprice", num(s[1])))
+                        .append(el("netamt", num(Math.round(s[0] * s[1])))).append("</profit_detail>");
+            }
+            totalQty += qty;
+            income += in;
+            cost += out;
+            rows.append("<profit_sum>").append(el("stock", h.stock)).append(el("stocknm", h.name)).append(el("mtype", "0"))
+                    .append(el("ttype", "0")).append(el("tdate", today)).append(el("cqty", "" + qty))
+                    .append(el("profit", num(in - out))).append(el("pl_ratio", ratio(in - out, out))).append(details)
+                    .append("</profit_sum>");
+        }
+        f.append(el("cqty", "" + totalQty)).append(el("income", num(income))).append(el("cost", num(cost)))
+                .append(el("profit", num(income - cost))).append(el("pl_ratio", ratio(income - cost, cost))).append(rows);
+    }
+
+    // ===== 86
+
+    private void billTable(String xml, TradeGatewayStub.Account a, StringBuilder f) {
+        String stock = opt(xml, "stock"), bs = opt(xml, "bs"), ttype = opt(xml, "ttype");
+        boolean day = inRange(xml, "dutp", "T");
+        double income = 0, cost = 0;
+        StringBuilder rows = new StringBuilder();
+        for (OrderBook.Fill x : book.getFills(a.bhno, a.cseq)) {
+            if (!day) break;
+            if (!stock.isEmpty() && !stock.equals(x.stock)) continue;
+            if (bs.equals("1") && !"B".equals(x.bs) || bs.equals("2") && !"S".equals(x.bs)) continue;
+            if (!ttype.isEmpty() && !ttype.equals("0")) continue;
+            OrderBook.Order o = book.getOrder(x.netseq);
+            double amount = Math.round(x.qty * x.price);
+            boolean buy = "B".equals(x.bs);
+            if (buy) cost += amount; else income += amount;
+            rows.append("<row>").append(el("stock", x.stock)).append(el("stocknm", o == null ? "" : orEmpty(o.stockName)))
+                    .append(el("mdate", today)).append(el("mqty", "" + x.qty)).append(el("mprice", num(x.price)))
+                    .append(el("mamt", num(amount))).append(el("mtype", "0")).append(el("dseq", x.netseq))
+                    .append(el("ttype", "0")).append(el("ttypename", "現股")).append(el("bstype", x.bs))
+                    .append(el("bstypename", buy ? "買進" : "賣出")).append(el("fee", "0")).append(el("tax", "0"))
+                    .append(el("netamt", num(buy ? -amount : amount))).append(el("income", num(buy ? 0 : amount)))
+                    .append(el("cost", num(buy ? amount : 0))).append(el("etype", orEmpty(x.etype))).append(el("memo", ""))
+                    .append("</row>");
+        }
+        f.append(el("income", num(income))).append(el("cost", num(cost))).append(el("netamt", num(income - cost)))
+                .append(el("fee", "0")).append(el("tax", "0")).append(rows);
+    }
+
+    // ===== helpers
+
+    private double fillPrice(String netseq) {
+        double p = 0;
+        for (OrderBook.Fill x : book.getFills())
+            if (x.netseq.equals(netseq)) p = x.price;
+        return p;
+    }
+
+    private static String opt(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + ">(.*?)</" + name + ">", java.util.regex.Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** A number as the gateway writes it: no decimals when whole, else up to two. */
+    static String num(double v) {
+        if (v == Math.rint(v)) return String.valueOf((long) v);
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /** profit / cost in percent with two decimals, 0 without a cost. */
+    static String ratio(double profit, double cost) {
+        return cost == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", profit * 100 / cost);
+    }
+
+    private static String el(String name, String text) {
+        String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<" + name + ">" + escaped + "</" + name + ">";
+    }
+}
