@@ -1,11 +1,14 @@
 package com.evlanex.securities.mBroker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +76,24 @@ public class AppStart {
         cloud.start();
         System.setProperty("portfolio.cloud.baseUrl", cloud.getBaseUrl());
         System.out.println("[start] HTTP data stand-in on port 80, portfolio cloud stand-in at " + cloud.getBaseUrl());
+        // A device's state: storage mounted, and the user allows the notifications the app asks for.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Robolectric runs no service by itself: the app's two services are created here and handed to
+        // the activities that bind them, as the system would.
+        List<ServiceController<? extends Service>> services = new ArrayList<>();
+        for (String name : new String[] {"ralveLio.MBkOrderService_EvlaNex", "renvaTra.MBkService"}) {
+            ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+            Intent intent = new Intent(app, service.get().getClass());
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+            services.add(service);
+        }
         try {
             run(app);
         } finally {
+            for (ServiceController<? extends Service> service : services) {
+                service.destroy();
+            }
             cloud.stop();
             http.stop();
             quote.stop();
@@ -107,6 +128,11 @@ public class AppStart {
                 shown.add(dialog);
                 save(dialog.getWindow().getDecorView(), "dialog-" + current.getClass().getSimpleName());
                 lastChange = System.currentTimeMillis();
+                // The start's announcements are read and closed, as a user would.
+                View close = dialog.findViewById(app.getResources().getIdentifier("button_Close", "id", app.getPackageName()));
+                if (close != null) {
+                    close.performClick();
+                }
             }
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
