@@ -434,46 +434,46 @@ public class BrokerBinder extends Binder {
                         listener.onTextFailed();
                     break;
 
-                case 5125:
+                case 5129:
                     SupplyChain supplyChain = (SupplyChain) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onSupplyChainLoaded(supplyChain);
                     break;
 
-                case 5126:
+                case 5130:
                     for (ListenerHub listener : listeners)
                         listener.onSupplyChainFailed();
                     break;
 
-                case 5127:
+                case 5131:
                     ForeignInvestorInfo foreignInvestor = (ForeignInvestorInfo) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onForeignInvestorLoaded(foreignInvestor);
                     break;
 
-                case 5128:
+                case 5132:
                     for (ListenerHub listener : listeners)
                         listener.onLoadFailed();
                     break;
 
-                case 5129:
+                case 5127:
                     RatioInfo ratioInfo = (RatioInfo) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onRatioInfoLoaded(ratioInfo);
                     break;
 
-                case 5130:
+                case 5128:
                     for (ListenerHub listener : listeners)
                         listener.onRatioInfoFailed();
                     break;
 
-                case 5131:
+                case 5125:
                     CbData cbData = (CbData) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onCbDataLoaded(cbData);
                     break;
 
-                case 5132:
+                case 5126:
                     for (ListenerHub listener : listeners)
                         listener.onCbDataFailed();
                     break;

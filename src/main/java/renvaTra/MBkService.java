@@ -1580,6 +1580,12 @@ public class MBkService extends Service implements BrokerFacade
 	}
 
 	@Override
+	public void cancelTfDetailRequest()
+	{
+		fdcRequester.cancelTfDetailRequest();
+	}
+
+	@Override
 	public void releaseMinuteLoader()
 	{
 		stockRequester.releaseMinuteLoader();

@@ -145,6 +145,7 @@ import telbeVik.format.StockBasicInfomation.StockDetailRequest;
 import telbeVik.format.SystemMessage.SystemMessageFormatter;
 import telbeVik.format.SystemPushMessage.PushMessageFormatter;
 import telbeVik.format.UserCert.UserCertFormatter;
+import telbeVik.format.UserCert.CertResponseParser;
 import telbeVik.format.UserLogin.LoginData;
 import telbeVik.format.UserLogin.LoginProtocolBase;
 import telbeVik.format.UserLogin.LoginResult;
@@ -281,6 +282,8 @@ public abstract class MOBTelbeVik {
     private String userId = "";
     private LoginData loginData = null;
     private UserCertResult certificate = null;
+    /** The formatter that made the certificate record; its apply request makes the record's key. */
+    private UserCertFormatter certApi = null;
 
     public MOBTelbeVik(Context context) {
         this.context = context;
@@ -802,7 +805,7 @@ public abstract class MOBTelbeVik {
                 if (result.isValid()) {
                     loginData = result;
                     // The session's certificate record, which the certificate query (5516) fills.
-                    UserCertFormatter certApi = createCertApi(context);
+                    certApi = createCertApi(context);
                     if (null != certApi) certificate = certApi.createResult();
                     // Order reports of each stock account are pushed on its RT subject.
                     for (AccountData item : result.getStockAccounts()) {
@@ -1066,8 +1069,25 @@ public abstract class MOBTelbeVik {
         return E_SendRequest.NotSupport;
     }
 
+    /**
+     * Certificate task (functions 224 apply, 225 renew, 226 query, 227 revoke, 228 register). The
+     * reply fills the session's certificate record, which is event 5516.
+     */
     public E_SendRequest signCert(CertRequestData request) {
-        return E_SendRequest.NotSupport;
+        final UserCertFormatter api = certApi;
+        final UserCertResult result = certificate;
+        if (null == api || null == result || null == loginData) {
+            return E_SendRequest.NoAccount;
+        }
+        short code = api.getVersion(request);
+        // The reply carries the function as 224-228.
+        return send(api.buildRequest(loginData, request), code, code & 0xff, new ReplyHandler() {
+            @Override
+            public void onReply(String xml) {
+                new CertResponseParser(context, xml, result);
+                post(api.getCommandCode(), result);
+            }
+        });
     }
 
     public E_SendRequest sendPasswordRequest(OrderReplyData request) {

@@ -13,4 +13,5 @@ public final class ColorRes {
     public static final int mbkui_color_Transparent = R.color.mbkui_color_Transparent;
     public static final int mbkui_color_White = R.color.mbkui_color_White;
     public static final int mbkui_color_Title_Col_Text = R.color.mbkui_color_Title_Col_Text;
+    public static final int mbkui_color_action_bar_icon_tint = R.color.mbkui_color_action_bar_icon_tint;
 }

@@ -56,4 +56,9 @@ public final class DrawableRes {
     public static final int mbkui_symbol_gridview_item_line = R.drawable.mbkui_symbol_gridview_item_line;
     public static final int mbkui_symbol_gridview_item_line_green = R.drawable.mbkui_symbol_gridview_item_line_green;
     public static final int mbkui_symbol_gridview_item_line_red = R.drawable.mbkui_symbol_gridview_item_line_red;
+    public static final int mbkui_icon_fragment_quote_tendency_view_section_all = R.drawable.mbkui_icon_fragment_quote_tendency_view_section_all;
+    public static final int mbkui_icon_fragment_quote_tendency_view_section_0 = R.drawable.mbkui_icon_fragment_quote_tendency_view_section_0;
+    public static final int mbkui_icon_fragment_quote_tendency_view_section_1 = R.drawable.mbkui_icon_fragment_quote_tendency_view_section_1;
+    public static final int mbkui_color_fragment_stock_overview_item_itemtitle_bg = R.drawable.mbkui_color_fragment_stock_overview_item_itemtitle_bg;
+    public static final int mbkui_bottom_linearlayout_thin = R.drawable.mbkui_bottom_linearlayout_thin;
 }

@@ -1,5 +1,8 @@
 package evlanex.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +13,8 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
+import app.dialog2.MessageDialog;
+import app.log.RdLog;
 import app.event.base.ScaleAdapter;
 import app.popup.TutorialPopupWindow;
 
@@ -21,6 +26,8 @@ import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import torbeVex.base.MBkUIOActivity;
+
+import com.evlanex.securities.mBroker.R;
 
 /**
  * Base of the app's screens: a quote activity (MBkActivity: request queue tradeController, quote
@@ -229,7 +236,73 @@ public abstract class BaseActivity extends MBkUIOActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The first-view tutorial image over the screen's content, closing itself after 20 seconds;
+     * with showOnce it shows only the first time for key. A screen with its own anchor overrides this.
+     */
     protected void showTutorialPopup(boolean showOnce, String key, int drawableId) {
+        // Any tutorial popup still open is dismissed first, so only one is showing at a time.
+        if (tutorialPopup != null) {
+            tutorialPopup.dismiss();
+            tutorialPopup = null;
+        }
+        tutorialPopup = new TutorialPopupWindow(this, R.layout.mbkapp_layout_popup_close_buttom);
+        tutorialPopup.setAnimationStyle(R.style.style_tutorial_popup_anim);
+        tutorialPopup.setCountDown(20, false);
+        if (showOnce)
+            tutorialPopup.showOnce(key, android.R.id.content, drawableId);
+        else
+            tutorialPopup.showForAnchor(android.R.id.content, drawableId);
+    }
+
+    /**
+     * A dialog that dials a number (type 1) or opens a web address (type 0) when confirmed.
+     */
+    protected void showOrderDialog(String title, String message, String tel, String confirmText, String cancelText, int type) {
+        MessageDialog dialog = new MessageDialog(this, new MessageDialog.ActionListener() {
+            @Override
+            public void onYes() {
+                Intent intent = (type == 1) ? new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel))
+                        : new Intent(Intent.ACTION_VIEW, Uri.parse(tel));
+                // A device with no dialer or browser: logged, and the dialog just closes.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    RdLog.error("RDLOG", "e=" + e.toString());
+                }
+            }
+
+            @Override
+            public void onNo() {
+            }
+        });
+        dialog.setTitleText(title);
+        dialog.setContent(message);
+        dialog.setYesText(confirmText);
+        dialog.setNoText(cancelText);
+        dialog.show();
+    }
+
+    /**
+     * Asks before leaving the app; without isCancel the dialog offers only exit.
+     */
+    protected void showExitDialog(String message, boolean isCancel) {
+        MessageDialog dialog = new MessageDialog(this, new MessageDialog.ActionListener() {
+            @Override
+            public void onYes() {
+                exitApplication();
+            }
+
+            @Override
+            public void onNo() {
+            }
+        });
+        dialog.setTitleText(getString(R.string.mbroker_app_name));
+        dialog.setContent(message);
+        dialog.setYesText(getString(R.string.mbkui_string_exit));
+        if (isCancel)
+            dialog.setNoText(getString(R.string.mbkui_string_cancel));
+        dialog.show();
     }
 
     // ---- hooks: layout ----

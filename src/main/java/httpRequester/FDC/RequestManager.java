@@ -130,6 +130,10 @@ public class RequestManager
     {
         NewsContentLoader.cancel(newsContentTask);
     }
+    public void cancelTfDetailRequest()
+    {
+        EtfDetailLoader.cancel(etfDetailTask);
+    }
 
     /**
      * do Request Method of public

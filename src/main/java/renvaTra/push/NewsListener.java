@@ -65,16 +65,16 @@ public interface NewsListener {
     /** 5123 / 5124 */
     default void onTextLoaded(String text) {}
     default void onTextFailed() {}
-    /** 5125 / 5126 */
+    /** 5129 / 5130 */
     default void onSupplyChainLoaded(SupplyChain supplyChain) {}
     default void onSupplyChainFailed() {}
-    /** 5127; 5128 and 5140 both report onLoadFailed. */
+    /** 5131; 5132 and 5140 both report onLoadFailed. */
     default void onForeignInvestorLoaded(ForeignInvestorInfo info) {}
     default void onLoadFailed() {}
-    /** 5129 / 5130 */
+    /** 5127 / 5128 */
     default void onRatioInfoLoaded(RatioInfo ratioInfo) {}
     default void onRatioInfoFailed() {}
-    /** 5131 / 5132 */
+    /** 5125 / 5126 */
     default void onCbDataLoaded(CbData cbData) {}
     default void onCbDataFailed() {}
     /** 5133 / 5134: the count and the news of a daily-news page. */

@@ -43,6 +43,7 @@ public interface TradeActions {
     void requestEtfAsset(String strSymbol);
     void requestAsset(byte byServId, String strSymbol);
     void requestTfDetail(String strSymbol);
+    void cancelTfDetailRequest();
     void releaseMinuteLoader();
     void releaseDailyLoader();
     void releaseWeeklyLoader();

@@ -170,6 +170,7 @@ class QuoteConnection extends Thread {
             QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
             if (row != null) {
                 sendData(quote(row, stub.step(System.currentTimeMillis()), true));
+                sendData(minutes(row, stub.step(System.currentTimeMillis())));
             }
         }
     }
@@ -205,12 +206,87 @@ class QuoteConnection extends Thread {
             sendData(clock());
         } else if (b0 == 0xF3 && b2 == 0x07) {
             handleFileRequest(data);
+        } else if (b0 == 0xF3 && b2 == 0x02) {
+            handleCategoryRequest(data);
         } else if (b0 == 0xB3) {
             stub.event("product info");
         } else {
             stub.event(String.format("request %02X %02X %02X ignored (device %02X)", b0,
                     data.length > 1 ? data[1] & 0xFF : 0, b2, device));
         }
+    }
+
+    /**
+     * Category request F3 svc 02 | 16-byte session | keyword\0 | u8 n | u16 * n, answered from the
+     * symbol table (column 1021 is the category code): a keyword ending in "_" + a code gets the list
+     * F3 svc 82 81 keyword\0 01 | u8 0 fields | u8 groups (u8 service, u16 count, id\0 name\0 ...);
+     * any other keyword gets the menu F3 svc 82 81 keyword\0 00 | u16 count | (keyword_code\0
+     * name\0) per code. The rows of service svc are used, or those of the table's first service
+     * (then also the answer's svc) when svc has none.
+     */
+    private void handleCategoryRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {19};
+        String keyword = cstr(data, pos);
+        java.util.List<QuoteServerStub.SymbolRow> rows = new java.util.ArrayList<>();
+        for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+            if (r.service == service) {
+                rows.add(r);
+            }
+        }
+        if (rows.isEmpty()) {
+            // no rows for this service (e.g. 0): answer with the first service of the table, so
+            // the packet passes the client's permission check and its pages ask for that service
+            for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+                if (rows.isEmpty() || r.service == rows.get(0).service) {
+                    rows.add(r);
+                }
+            }
+            service = rows.isEmpty() ? service : rows.get(0).service;
+        }
+        Set<String> codes = new LinkedHashSet<>();
+        for (QuoteServerStub.SymbolRow r : rows) {
+            if (r.columns.containsKey("1021")) {
+                codes.add(r.columns.get("1021"));
+            }
+        }
+        String code = keyword.substring(keyword.lastIndexOf('_') + 1);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF3);
+        b.write(service);
+        b.write(0x82);
+        b.write(0x81);
+        cstrOut(b, keyword);
+        if (keyword.indexOf('_') >= 0 && codes.contains(code)) {
+            java.util.Map<Integer, java.util.List<QuoteServerStub.SymbolRow>> groups = new java.util.LinkedHashMap<>();
+            for (QuoteServerStub.SymbolRow r : rows) {
+                if (code.equals(r.columns.get("1021"))) {
+                    groups.computeIfAbsent(r.service, k -> new java.util.ArrayList<>()).add(r);
+                }
+            }
+            b.write(1);
+            b.write(0);
+            b.write(groups.size());
+            for (java.util.Map.Entry<Integer, java.util.List<QuoteServerStub.SymbolRow>> g : groups.entrySet()) {
+                b.write(g.getKey());
+                PacketCodec.writeShort(b, g.getValue().size());
+                for (QuoteServerStub.SymbolRow r : g.getValue()) {
+                    cstrOut(b, r.id);
+                    String name = r.columns.containsKey("1007") ? r.columns.get("1007") : r.columns.get("1019");
+                    cstrOut(b, name == null ? r.id : name);
+                }
+            }
+            stub.event("category " + keyword + " list " + code);
+        } else {
+            b.write(0);
+            PacketCodec.writeShort(b, codes.size());
+            for (String c : codes) {
+                cstrOut(b, keyword + "_" + c);
+                cstrOut(b, "分類" + c);
+            }
+            stub.event("category " + keyword + " menu of " + codes.size());
+        }
+        sendData(b.toByteArray());
     }
 
     // EB E0 13 00 | 01 user\0 02 pass\0 "0000"\0 mac\0 00 | 00 u32   (or 03 user\0 user\0 02 pass\0 ...)
@@ -380,6 +456,47 @@ class QuoteConnection extends Thread {
         record(b, 101, 25, Math.round((last - row.tick) * 100));
         record(b, 113, 25, Math.round((last + row.tick) * 100));
         record(b, 126, 21, volume);
+        return b.toByteArray();
+    }
+
+    /**
+     * The day's trend (PacketProcessor.processMinuteSummary, read by MinuteData): F1 svc 8E 00 00
+     * sym\0 | year-1900 month day | 01 (new layout) u8 6 | (u16 key, u8 type) per field | rows.
+     * Keys 143 minute of day (type 2 int), 126 127 130 131 the bar's prices (type 4 float: open,
+     * high, low, close), 404 cumulative volume (type 2). One bar per walk step up to the current
+     * step (at most 270), minute 540 + k for step k (09:00 on), so bar k closes at at(k)[0] and
+     * opens at the close before it.
+     */
+    private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
+        Calendar c = Calendar.getInstance();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF1);
+        b.write(row.service);
+        b.write(0x8E);
+        b.write(0);
+        b.write(0);
+        cstrOut(b, row.id);
+        b.write(c.get(Calendar.YEAR) - 1900);
+        b.write(c.get(Calendar.MONTH) + 1);
+        b.write(c.get(Calendar.DAY_OF_MONTH));
+        b.write(1);
+        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {404, 2}};
+        b.write(fields.length);
+        for (int[] f : fields) {
+            PacketCodec.writeShort(b, f[0]);
+            b.write(f[1]);
+        }
+        int bars = Math.min(Math.max(step, 0), 269) + 1;
+        for (int k = 0; k < bars; k++) {
+            double[] q = row.at(k);
+            double open = k == 0 ? row.refPrice : row.at(k - 1)[0];
+            PacketCodec.writeInt(b, 540 + k);
+            PacketCodec.writeInt(b, Float.floatToIntBits((float) open));
+            PacketCodec.writeInt(b, Float.floatToIntBits((float) Math.max(open, q[0])));
+            PacketCodec.writeInt(b, Float.floatToIntBits((float) Math.min(open, q[0])));
+            PacketCodec.writeInt(b, Float.floatToIntBits((float) q[0]));
+            PacketCodec.writeInt(b, (int) q[4]);
+        }
         return b.toByteArray();
     }
 

@@ -15,7 +15,7 @@
  * (stock orders: new, reduce, delete, new price; checked and kept by the OrderBook, see there; its
  * fills are checked every FILL_INTERVAL_MS while started and pushed to the order's RT subject),
  * 128, 129, 230/233, 140 and 86 (order results, fills, unrealized and realized gains, bill table of
- * the account: see AccountQueries). Any
+ * the account: see AccountQueries), 224-228 (certificates: see CertAuthority). Any
  * other function gets a reply of the same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
  * <errormsg>..</errormsg>fields</root>, UTF-8, sent to the <channel>/<subject> the request carries.
  */
@@ -58,6 +58,8 @@ public class TradeGatewayStub {
     private volatile String currentVersion = "1.0.0";
     private final List<String[]> bulletins = new ArrayList<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    /** The certificate functions 224-228 (see CertAuthority). */
+    private final CertAuthority certAuthority = new CertAuthority();
     /** Session keys handed out by logins, to their account. */
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Integer> serviceChannels = new HashMap<>();
@@ -386,6 +388,12 @@ public class TradeGatewayStub {
             code = r[0];
             error = r[1].isEmpty() ? null : r[1];
             fields.append(r[2]);
+        } else if (CertAuthority.serves(fcode)) {
+            Account a = findAccount(xml);
+            String[] r = certAuthority.answer(fcode, tag(xml, "csr"), a == null || !sessions.containsValue(a) ? null : a.idno);
+            code = r[0];
+            error = r[1].isEmpty() ? null : r[1];
+            fields.append(r[2]);
         } else if (fcode.equals("118")) {
             fields.append(element("vs_limt", currentVersion));
         } else if (fcode.equals("122")) {
@@ -428,6 +436,10 @@ public class TradeGatewayStub {
 
     static void log(String message) {
         System.out.println("[trade-stub] " + message);
+    }
+
+    public CertAuthority getCertAuthority() {
+        return certAuthority;
     }
 
     /** Runs the stand-in alone: [port [currentVersion]]; port 0 or none picks a free one. */

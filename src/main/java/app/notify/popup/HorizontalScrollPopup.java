@@ -32,8 +32,8 @@ public class HorizontalScrollPopup extends PopupWindow {
         // The adapters passed here are field initializers, so they already exist when the
         // constructor body runs; they read dataSource lazily, so binding after construction still
         // takes effect.
-        scrollController = scrollLayout.setup(layoutProvider, itemListener);
-        // setup may return null; size updates and the close refresh are then skipped.
+        scrollController = scrollLayout.setConfig(layoutProvider, itemListener);
+        // Without a controller, size updates and the close refresh are skipped.
         if (scrollController != null) {
             scrollController.onWidthChanged(width);
             scrollController.onHeightChanged(height);

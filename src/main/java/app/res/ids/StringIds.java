@@ -26,6 +26,13 @@ public final class StringIds {
     public static final int common_signin_button_text = 2131689524;
     public static final int common_signin_button_text_long = 2131689525;
     public static final int status_bar_notification_info_overflow = 2131690638;
+    public static final int mbkapp_string_view_news_category_stock_news = R.string.mbkapp_string_view_news_category_stock_news;
+    public static final int mbkapp_string_view_news_category_financial_market = R.string.mbkapp_string_view_news_category_financial_market;
+    public static final int mbkapp_string_view_news_category_market_news = R.string.mbkapp_string_view_news_category_market_news;
+    public static final int mbkapp_string_view_news_category_chips_change = R.string.mbkapp_string_view_news_category_chips_change;
+    public static final int mbkapp_string_view_news_category_global_financial = R.string.mbkapp_string_view_news_category_global_financial;
+    public static final int mbkapp_string_view_news_category_option_material = R.string.mbkapp_string_view_news_category_option_material;
+    public static final int mbkapp_string_view_news_category_others_news = R.string.mbkapp_string_view_news_category_others_news;
     public static final int mbkui_string_fragment_odd_lot_detail_stock_last_price_title = R.string.mbkui_string_fragment_odd_lot_detail_stock_last_price_title;
     public static final int mbkui_string_fragment_odd_lot_detail_stock_single_vol_title = R.string.mbkui_string_fragment_odd_lot_detail_stock_single_vol_title;
     public static final int mbkui_string_fragment_odd_lot_detail_odd_lot_last_price_title = R.string.mbkui_string_fragment_odd_lot_detail_odd_lot_last_price_title;
@@ -52,6 +59,8 @@ public final class StringIds {
     public static final int mbkui_string_fragment_ta_setting_warn_msg = R.string.mbkui_string_fragment_ta_setting_warn_msg;
     public static final int mbkui_string_fragment_ta_setting_warn_range = R.string.mbkui_string_fragment_ta_setting_warn_range;
     public static final int mbkui_string_fragment_ta_setting_warn_ok = R.string.mbkui_string_fragment_ta_setting_warn_ok;
+    public static final int mbkapp_string_view_main_menu_index = R.string.mbkapp_string_view_main_menu_index;
+    public static final int mbkapp_string_view_main_menu_futures = R.string.mbkapp_string_view_main_menu_futures;
     public static final int mbroker_app_name;
     public static final int mbroker_app_name_en;
     public static final int mbroker_app_version_name;
@@ -68,6 +77,9 @@ public final class StringIds {
     public static final int mbkapp_string_errormsg_nmconnect_retry = R.string.mbkapp_string_errormsg_nmconnect_retry;
     public static final int mbkapp_string_errormsg_psconnected = R.string.mbkapp_string_errormsg_psconnected;
     public static final int mbkapp_string_errormsg_psconnect_retry = R.string.mbkapp_string_errormsg_psconnect_retry;
+    public static final int mbkui_string_fragment_stock_analysis_broker_over_bs_balanceBuy = R.string.mbkui_string_fragment_stock_analysis_broker_over_bs_balanceBuy;
+    public static final int mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell = R.string.mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell;
+    public static final int mbkui_string_fragment_stock_analysis_etfinfo_Nav = R.string.mbkui_string_fragment_stock_analysis_etfinfo_Nav;
 
     static {
         // The ids are not contiguous. Do not work out an id from its neighbour.

@@ -2363,7 +2363,12 @@ public class PacketProcessor {
             return 0;
         }
         int index = key.indexOf("_");
-        return index != -1 ? Integer.valueOf(key.substring(0, index), 16).byteValue() : result;
+        try {
+            return index != -1 ? Integer.valueOf(key.substring(0, index), 16).byteValue() : result;
+        } catch (NumberFormatException e) {
+            // A keyword without a hex market prefix (e.g. "Systex_Stock") keeps the packet's service.
+            return -1;
+        }
     }
 
     private boolean dispatchClockPacket(byte[] data, int len) {

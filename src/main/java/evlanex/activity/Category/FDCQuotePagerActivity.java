@@ -86,7 +86,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
      */
     private void applyEntryTitle(String title) {
         if (entryPoint == 1)
-            titleBar.setTitle(title);
+            setTitleText(title);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
         // toggle below posts it.
         if (message.what != 6005)
             return false;
-        quoteFragment.refreshQuotes();
+        quoteFragment.refreshAll();
         return true;
     }
 
@@ -190,7 +190,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
         if (id == R.id.menu_GridQuote || id == R.id.menu_MetroQuote) {
             AppSettings.getInstance2(this).cycleQuoteMode();
             messageHandler.sendEmptyMessage(6005);
-            quoteFragment.updateMenu(this.menu);
+            quoteFragment.onPrepareOptionsMenu(this.menu);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -218,7 +218,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
     }
 
     @Override
-    public void onBanner(Group group) {
+    public void onGroupLoaded(Group group) {
         // The list is reset before the null check, so a null group still counts as received and
         // onDataReady stops setting the keyword title.
         quoteItems = new ArrayList<QuoteSymbol>();
@@ -249,7 +249,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
     }
 
     @Override
-    public void onLoad() {
+    public void onGroupFailed() {
 
     }
 
@@ -305,7 +305,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
     }
 
     @Override
-    public ModeQuoteFragment.E_QuoteMode getCurrentQuoteMode() {
+    public ModeQuoteFragment.E_QuoteMode getQuoteMode() {
         return AppSettings.getInstance2(this).getQuoteMode();
     }
 
@@ -325,7 +325,7 @@ public class FDCQuotePagerActivity extends BaseActivity implements SymbolCategor
     }
 
     @Override
-    public ArrayList<SymbolObj> getEntrySymbols() {
+    public ArrayList<SymbolObj> getSymbols() {
         return this.symbolList;
     }
 }

@@ -91,7 +91,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
     protected void onDataReady() {
         // A null packet means the data is not cached yet. The reply comes later through
         // onSymbolResult, so super.onDataReady runs only when data is already there.
-        SymbolPacket p = tradeController.request(marketType, symbolId);
+        SymbolPacket p = tradeController.getSymbolCateByKeyword(marketType, symbolId);
         if (p == null) {
             showProgress("回補資料中......");
             return;
@@ -104,7 +104,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
     protected boolean handleUiMessage(Message message) {
         if (message.what != 6005)
             return false;
-        optionChainFragment.refreshQuotes();
+        optionChainFragment.onQuoteDataReady();
         return true;
     }
 
@@ -137,10 +137,10 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
     }
 
     @Override
-    public void onSymbolResult(SymbolPacket result) {
-        // A null result falls through to handleQuoteResult, which dereferences result.key and
+    public void onAccountUpdate(SymbolPacket result) {
+        // A null result falls through to handleQuoteResult, which dereferences result.code and
         // would throw.
-        if (result != null && pendingKey.equals(result.key))
+        if (result != null && pendingKey.equals(result.code))
             updateSelectedSymbol(result.symbols);
         else
             handleQuoteResult(result);
@@ -167,12 +167,12 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
 
     private void handleQuoteResult(SymbolPacket result) {
         // Replies for keys other than the current symbolId are ignored.
-        if (!result.key.equals(symbolId))
+        if (!result.code.equals(symbolId))
             return;
 
         // Result code 0 is treated as a redirect: the first symbol gives the real market, id and
         // name, and the chain is requested again for it.
-        if (result.resultCode == 0) {
+        if (result.mode == 0) {
             RdLog.error("OptionActivity", "[OptionActivity] 此時等待的結果不應該為 0 " + symbolId + " " + symbolName);
 
             marketType = result.symbols.get(0).getServiceId();
@@ -182,7 +182,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
 
             // If the data is already cached this recurses straight away; otherwise it waits on a
             // progress dialog.
-            result = tradeController.request(marketType, symbolId);
+            result = tradeController.getSymbolCateByKeyword(marketType, symbolId);
             if (result != null)
                 handleQuoteResult(result);
             else
@@ -230,7 +230,7 @@ public class OptionActivity extends BaseActivity implements OptionChainFragment.
             // when that id is "ABC". It is kept in pendingKey so the later reply can be
             // recognised.
             String key = pendingKey = String.format("6D_R1_%s", quoteResult.symbols.get(0).getSymbolId());
-            SymbolPacket result = tradeController.request((byte) 109, key);
+            SymbolPacket result = tradeController.getSymbolCateByKeyword((byte) 109, key);
             if (result != null) {
                 updateSelectedSymbol(result.symbols);
             }

@@ -105,7 +105,6 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
 
     ;
 
-    @Override
     public void onQuoteRefresh() {
     }
 
@@ -218,9 +217,9 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
     @Override
     public QuoteColumnSet getHostQuoteOptions() {
         if (this.isWarrantCategory()) {
-            return QuoteColumnManager.getInstance(this).getWarrantColumnSet();
+            return QuoteColumnManager.getInstance(this).getFullColumns();
         } else {
-            return QuoteColumnManager.getInstance(this).getDefaultColumnSet();
+            return QuoteColumnManager.getInstance(this).getVisibleColumns();
         }
     }
 
@@ -285,7 +284,7 @@ public class QuotePagerActivity extends BaseActivity implements SymbolCategoryPa
             // menu is updated to show the other choice.
             AppSettings.getInstance2(this).cycleQuoteMode();
             messageHandler.sendEmptyMessage(6005);
-            quoteFragment.updateMenuVisibility(optionsMenu);
+            quoteFragment.onPrepareOptionsMenu(optionsMenu);
             return true;
         }
 

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity
 	private MainMenuView.MenuProvider menuController;
 	private ActionBarDrawerToggle actionBarToggle;
     private Handler handler = new Handler();
-	private MainSearchView.SearchHandler searchListener;
+	private MainSearchView.SearchIntentListener searchListener;
     private boolean isFirstLaunch = true;
     private MainMenuView menuView;
     private PortfolioQuoteFragment.RefreshListener portfolioController = null;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity
 	{
 		// The version title joins the version name and develop name with no separator.
 		String versiontitle =  String.format("%s%s", getString(R.string.mbroker_app_version_name), getString(R.string.mbroker_app_develop_name));
-		tradeController.setClientInfo(6, 28, versiontitle);
+		tradeController.sendBigDataLogin(6, 28, versiontitle);
 	}
 
 	/*
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity
 		String broker          = AppSettings.getInstance2(this).getBrokerName(this);
 		String bigDataBroker   = getString(R.string.mbroker_app_big_data_broker);
 		String versiontitle    = String.format("%s%s", getString(R.string.mbroker_app_version_name), getString(R.string.mbroker_app_develop_name));
-		EventReporter.getInstance(this).sendProductInfo( product, broker, bigDataBroker, versiontitle );
+		EventReporter.getInstance(this).logLogin( product, broker, bigDataBroker, versiontitle );
 	}
 
 	/*
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity
         // The cast assumes the fragment under the current tag extends BaseQuoteFragment2, and that
         // it is still attached; the early return limits this to the page being shown.
         BaseQuoteFragment2 fragment = (BaseQuoteFragment2)getSupportFragmentManager().findFragmentByTag(this.currentPageTag);
-        fragment.refreshQuote();
+        fragment.refreshAll();
     }
 
     // 256: 自選報價分頁
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity
     	String pageTag = this.menuController.getTitle( pageId );
     	if ( pageId == 256 )
     	{
-    		showTutorialImage( true, pageTag, R.drawable.mbkapp_tutorial_portfolio );
+    		showTutorialPopup( true, pageTag, R.drawable.mbkapp_tutorial_portfolio );
     	}
     }
 
@@ -241,7 +241,6 @@ public class MainActivity extends BaseActivity
 		return AppSettings.getInstance2(this).getVersionName();
 	}
 
-	@Override
 	public void onBigDataChanged(boolean admin)
 	{
 		// Product data is sent only when the flag is true.
@@ -327,17 +326,17 @@ public class MainActivity extends BaseActivity
         }
     };
 
-    private MainSearchView.SearchViewListener searchViewListener = new MainSearchView.SearchViewListener()
+    private MainSearchView.SearchActionListener searchViewListener = new MainSearchView.SearchActionListener()
     {
     	@Override
-		public void onOrderRequested( byte serviceId, String symbolId, String symbolName )
+		public void onOrder( byte serviceId, String symbolId, String symbolName )
 		{
     		OrderChecker orderCtr = new OrderChecker(MainActivity.this, MainActivity.this.tradeController, MainActivity.this.orderService );
 			orderCtr.openOrder(serviceId, symbolId, symbolName);
 		}
 
 		@Override
-		public void onQuoteRequested( byte serviceId, String symbolId, String symbolName )
+		public void onSelect( byte serviceId, String symbolId, String symbolName )
 		{
 			// The tag is compared by reference, so this branch runs only when currentPageTag holds
 			// the same String instance that getTitle(256) returns, as switchPage stores it.
@@ -345,7 +344,7 @@ public class MainActivity extends BaseActivity
 			{
 				PortfolioQuoteFragment controller = (PortfolioQuoteFragment)getSupportFragmentManager().findFragmentByTag(MainActivity.this.currentPageTag);
 				if ( controller != null ){
-					controller.prepareForLeave();
+					controller.refreshAllPages();
 				}
 			}
 			Intent intent = new Intent( MainActivity.this, StockOverviewActivity.class );
@@ -356,7 +355,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		@Override
-		public void onAddRequested( byte serviceId, String symbolId, String symbolName )
+		public void onAdd( byte serviceId, String symbolId, String symbolName )
 		{
 			new AddStockDialog( MainActivity.this, serviceId, symbolId, symbolName, new AddStockDialog.Listener()
 			{
@@ -388,9 +387,9 @@ public class MainActivity extends BaseActivity
 	private MainMenuView.MenuActions menuListener = new MainMenuView.MenuActions()
     {
         @Override
-        public void showOrderDialog( String servID, String stockNo, String stockName, String quantity, String price, int saleOrBuy )
+        public void showOrderDialog( String title, String message, String tel, String confirmText, String cancelText, int type )
         {
-            MainActivity.this.showOrderDialog( servID, stockNo, stockName, quantity, price, saleOrBuy );
+            MainActivity.this.showOrderDialog( title, message, tel, confirmText, cancelText, type );
         }
 
         @Override
@@ -463,10 +462,10 @@ public class MainActivity extends BaseActivity
 		{
 			// Order logout runs before the quote client disconnects and before the login screen
 			// opens; finish then removes this activity from the back stack.
-			MainActivity.this.orderService.logout();
+			MainActivity.this.orderService.reset();
 			if ( null != MainActivity.this.tradeController )
 			{
-				MainActivity.this.tradeController.disconnect();
+				MainActivity.this.tradeController.release();
 			}
 			Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 			MainActivity.this.startActivity(intent);
@@ -490,7 +489,7 @@ public class MainActivity extends BaseActivity
 		drawerLayout.setFocusableInTouchMode(false);
 		menuView = (MainMenuView)findViewById(R.id.mainMenuView);
 		this.navigationView = (NavigationView)findViewById(R.id.navigation_view);
-        actionBarToggle = new ActionBarDrawerToggle( this, drawerLayout, toolbar, R.string.mbroker_app_name, R.string.mbroker_app_name );
+        actionBarToggle = new ActionBarDrawerToggle( this, drawerLayout, R.string.mbroker_app_name, R.string.mbroker_app_name );
         bindTitleToggleDrawer();
 	}
 
@@ -501,7 +500,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public int getDefaultPageIndex()
+	public int getCurrentPage()
 	{
 		return 1;
 	}
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void setupListeners()
 	{
-		searchListener = searchView.setSearchViewListener( this.searchViewListener );
+		searchListener = searchView.attachActionListener( this.searchViewListener );
 		this.drawerLayout.setDrawerListener( this.drawerListener );
 		// menuController must be set before any switchPage call, since switchPage asks it for
 		// titles and fragments.
@@ -552,13 +551,13 @@ public class MainActivity extends BaseActivity
 			case 1281:
 			case 1282:
 			case 1283:
-                return manager.getCategoryColumns();
+                return manager.getFullColumns();
             case 5122:
             case 5123:
             case 5124:
-                return manager.getFdcColumns();
+                return manager.getStandardColumns();
         }
-		return manager.getDefaultColumns();
+		return manager.getCompactColumns();
 	}
 
 	@Override
@@ -592,11 +591,11 @@ public class MainActivity extends BaseActivity
 	public void refreshGridQuote(int index, QuoteSymbol symbol, String grp, String items, int count, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType mode, ArrayList<SymbolObj> itemlist )
 	{
 		OrderChecker orderCtr = new OrderChecker(this, this.tradeController, this.orderService );
-		orderCtr.placeOrder(symbol.serviceId, symbol.symbolId, symbol.symbolName, count, mode );
+		orderCtr.placeOrder(symbol.type, symbol.symbolId, symbol.symbolName, count, mode );
 	}
 
 	@Override
-	public void onQuoteItemRequested( int index, String idctName, int position, QuoteSymbol symbol, ArrayList<SymbolObj> itemList, boolean fdc )
+	public void showQuoteList( int index, String idctName, int position, QuoteSymbol symbol, ArrayList<SymbolObj> itemList, boolean fdc )
 	{
 		// The symbol list store is cast to InventoryChecker; the list is saved before the overview
 		// screen opens so it can page through the same symbols.
@@ -605,7 +604,7 @@ public class MainActivity extends BaseActivity
 
 		Intent intent = new Intent( this, StockOverviewActivity.class );
 		intent.putExtra( "\u555f\u59cb\u9032\u5165\u9ede", 2 );
-		intent.putExtra( "\u7576\u524d\u5546\u54c1ServiceID", symbol.serviceId );
+		intent.putExtra( "\u7576\u524d\u5546\u54c1ServiceID", symbol.type );
 		intent.putExtra( "\u7576\u524d\u5546\u54c1SymbolID", symbol.symbolId );
 		if ( fdc ) {
 			intent.putExtra( "\u79fb\u52d5\u5230\u6307\u5b9a\u9801\u7c64", 31);
@@ -622,7 +621,7 @@ public class MainActivity extends BaseActivity
 		//開啟個股報價-資料
 		Intent intent = new Intent( this, StockOverviewActivity.class );
 		intent.putExtra( "\u555f\u59cb\u9032\u5165\u9ede", 2 );
-		intent.putExtra( "\u7576\u524d\u5546\u54c1ServiceID", symbol.serviceId );
+		intent.putExtra( "\u7576\u524d\u5546\u54c1ServiceID", symbol.type );
 		intent.putExtra( "\u7576\u524d\u5546\u54c1SymbolID", symbol.symbolId );
 		if ( fdc ) {
 			intent.putExtra( "\u79fb\u52d5\u5230\u6307\u5b9a\u9801\u7c64", 31);
@@ -651,7 +650,6 @@ public class MainActivity extends BaseActivity
 		startActivity( intent );
 	}
 
-	@Override
 	public void onQuoteRefresh() {}
 
 	@Override
@@ -687,7 +685,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean isCategoryEnabled( int category )
+	public boolean isSelectable( int category )
 	{
 		return true;
 	}
@@ -738,7 +736,6 @@ public class MainActivity extends BaseActivity
 		return getOrderClient();
 	}
 
-	@Override
 	public void switchToSelfSelectPage()
 	{
 		if ( currentPageId != 256 )
@@ -773,7 +770,7 @@ public class MainActivity extends BaseActivity
 		MenuItem item = menu.add( 0, 0, 0, R.string.mbkui_string_search).setIcon( R.drawable.mbkui_icon_action_bar_search ).setActionView( this.searchView );
 		// The search view stays in the bar and collapses into its icon when not in use.
 		item.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW );
-		this.searchView.bindMenuItem( item );
+		this.searchView.setMenuItem( item );
 		return true;
 	}
 	
@@ -796,7 +793,7 @@ public class MainActivity extends BaseActivity
 	protected void onNewIntent( Intent intent )
 	{
 		super.onNewIntent( intent );
-        this.searchListener.handleIntent( intent );
+        this.searchListener.processQuery( intent );
 		String MShakeWork = intent.getStringExtra("MShakeWork");
 		// A "MShakeWork" extra of exactly "Y" moves to the portfolio page before any direct page
 		// request in the same intent is applied.

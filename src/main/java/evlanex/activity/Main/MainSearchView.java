@@ -193,7 +193,7 @@ class MainSearchView extends SymbolSearchView
         // Re-filters the current source at once, then asks for fresh symbols, which arrive later
         // in onSymbolsLoaded.
         updateSuggestions(queryText);
-        symbolRequester.requestSymbols(this.queryText, null, getSortTerms());
+        controller.sortSymbolKeywordSearch(this.queryText, null, getSortTerms());
     }
 
     @Override

@@ -85,7 +85,6 @@ public class PortfolioAddActivity extends BaseActivity implements SymbolAddFragm
 		return groups;
 	}
 
-	@Override
 	public void onSettingsChanged() {
 	}
 

@@ -372,7 +372,7 @@ public class PortfolioEditActivity
 
 	@Override
 	protected void setupFragments(FragmentManager fragmentManager) {
-		attachSearchView(searchView);
+		attachViewHelper(searchView);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(
 			R.id.frameLayout,
@@ -452,7 +452,6 @@ public class PortfolioEditActivity
 	public void onAlertClicked(byte serviceId, String symbolId, String symbolName) {
 	}
 
-	@Override
 	public void onSymbolsRefreshed() {
 	}
 

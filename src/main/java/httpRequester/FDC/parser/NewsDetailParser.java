@@ -115,7 +115,7 @@ public class NewsDetailParser
 
             // Both lists are assigned only at the end, so after a failure outputs and dividendRows stay
             // unset.
-            request2.outputs = itemList1;
+            request2.summaryRows = itemList1;
             request2.dividendRows = itemList2;
         }
 

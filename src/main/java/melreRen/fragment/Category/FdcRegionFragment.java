@@ -76,7 +76,7 @@ public class FdcRegionFragment extends BaseQuoteLayoutFragment
     protected void onQuoteUpdated(){
         // Asks for data only while no list is held, so repeated updates do not refetch.
         if (symbols==null)
-            quoteListener.requestQuote();
+            quoteListener.refreshEtf();
     }
 
     @Override
@@ -128,14 +128,14 @@ public class FdcRegionFragment extends BaseQuoteLayoutFragment
      * FDCService
      *********************************************/
     @Override
-    public void onHeadlines() {
+    public void onItemListFailed() {
         // Headlines send a null list to the child.
         if ( selectionListener != null )
             selectionListener.onSymbolsReceived(null);
     }
 
     @Override
-    public void onCategoryChanged(ItemList item) {
+    public void onItemListLoaded(ItemList item) {
         // When entries is null, symbols keeps its earlier value and that value is sent on again.
         if (item.entries!=null) {
             symbols = new ArrayList<>();

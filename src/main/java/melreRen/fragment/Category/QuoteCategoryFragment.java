@@ -194,7 +194,7 @@ public abstract class QuoteCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onSymbolsAdded(int index,
+    public void onGridCategoryChanged(int index,
                                QuoteSymbol state,
                                ArrayList<SymbolObj> symbols, boolean isManuTrade){
 
@@ -256,7 +256,7 @@ public abstract class QuoteCategoryFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onQuoteAction(int i, byte b, String s, String s1, int i1, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType e_stockGridQuoteColumnBSType, String s2) {
+    public void onOrderRequested(int i, byte b, String s, String s1, int i1, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType e_stockGridQuoteColumnBSType, String s2) {
 
     }
 
@@ -315,7 +315,7 @@ public abstract class QuoteCategoryFragment extends BaseQuoteLayoutFragment
             if (symbolProvider == null)
                 return false;
 
-            ArrayList<SymbolObj> symbols = symbolProvider.getSymbols();
+            ArrayList<SymbolObj> symbols = symbolProvider.getCategorySymbols();
 
             // A null list means nothing to add; the click is reported as not handled.
             if (symbols==null)

@@ -199,7 +199,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ge
 		drawItems.clear();
 		if (drawer == null) return;
 
-		ArrayList<TickPriceStats> mPrices = drawer.getPriceStats();
+		ArrayList<TickPriceStats> mPrices = drawer.getPoints();
 		if (mPrices.isEmpty()) return;
 
 		int itemIndex = 0;
@@ -828,7 +828,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ge
 				rightMargin = mScaleAdapter.scaleVertical(0.0) + 1;
 				labelWidth = mScaleAdapter.scaleVertical(labelSize);
 				drawer.setPadding(leftMargin, topMargin, rightMargin, labelWidth);
-				drawer.setChartSize(this.width, this.height);
+				drawer.setViewSize(this.width, this.height);
 				drawer.setPulseStyle(state.getChartStyle());
 
 				synchronized (this)
@@ -952,7 +952,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ge
 		this.extraData = extraData;
 		chartData = chart;
 		// Pass into renderer.
-		if (drawer != null) drawer.setQuoteData(symbol, quote, mTickInfo, extraData);
+		if (drawer != null) drawer.setData(symbol, quote, mTickInfo, extraData);
 	}
 
 	/**

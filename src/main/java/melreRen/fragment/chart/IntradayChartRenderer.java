@@ -387,7 +387,7 @@ public class IntradayChartRenderer {
                     continue;
                 }
                 TickPriceStats s = new TickPriceStats();
-                s.pointCount = j;
+                s.tickIndex = j;
                 s.pointIndex = this.minuteToIndex(time);
                 s.pricePrev = this.quoteData.getValue(j, 9);
                 s.priceNext = this.quoteData.getValue(j, 10);

@@ -83,7 +83,7 @@ private SymbolQuote symbolInfo;
 		public void run() {
 			// Polls every 5 ms until the root view has been laid out with a nonzero size and
 			// session data has at least one entry. Only then is the chart built.
-			if (rootView == null || rootView.getWidth() < 1 || rootView.getHeight() < 1 || tendencyData == null || tendencyData.count == 0) {
+			if (rootView == null || rootView.getWidth() < 1 || rootView.getHeight() < 1 || tendencyData == null || tendencyData.size == 0) {
 				handler.postDelayed(this, delayMillis);
 				return;
 			}
@@ -271,7 +271,7 @@ private SymbolQuote symbolInfo;
 		}
 
 		@Override
-		public double getUpperLimit() {
+		public double getAxisTextSize() {
 			// With no host the defaults are 12 upper and 9 lower, and a scale of 22. These do not
 			// match the TendencyConfig defaults of 12, 8 and 14.
 			return host == null ? 12 : host.getStyleConfig().largeSize;
@@ -283,7 +283,7 @@ private SymbolQuote symbolInfo;
 		}
 
 		@Override
-		public boolean isPriceLineVisible() {
+		public boolean isTradable() {
 			return host != null ? host.isPriceLineVisible() : false;
 		}
 
@@ -300,7 +300,7 @@ private SymbolQuote symbolInfo;
 
 	protected TickTendencyView.TickViewListener chartEvents = new TickTendencyView.TickViewListener() {
 		@Override
-		public void onLockChanged(boolean locked) {
+		public void onTickModeChanged(boolean locked) {
 			if (listener != null) {
                 listener.onLockChanged(locked);
             }
@@ -314,7 +314,7 @@ private SymbolQuote symbolInfo;
 		}
 
 		@Override
-		public void onVisibilityChanged(boolean visible) {
+		public void onSectionModeChanged(boolean visible) {
 			if (listener != null) {
                 listener.onVisibilityChanged(visible);
             }
@@ -328,21 +328,21 @@ private SymbolQuote symbolInfo;
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onTickRefresh() {
 			if (listener != null) {
                 listener.onRefresh();
             }
 		}
 
 		@Override
-		public void onTap() {
+		public void onQuoteHidden() {
 			if (listener != null) {
                 listener.onTap();
             }
 		}
 
 		@Override
-		public void onReload() {
+		public void onQuoteRefresh() {
 			if (listener != null) {
                 listener.onReload();
             }
@@ -398,9 +398,9 @@ private SymbolQuote symbolInfo;
             return;
         }
 
-        quoteController.subscribe(quoteType, symbolCode);
-		symbolInfo = quoteController.getSymbolQuote(quoteType, symbolCode);
-		tendencyData = quoteController.getSessionTimes(quoteType, symbolCode);
+        quoteController.regSymbol(quoteType, symbolCode);
+		symbolInfo = quoteController.getData(quoteType, symbolCode);
+		tendencyData = quoteController.getSectionTime(quoteType, symbolCode);
 
         if (symbolInfo != null) {
             // Stores the value that rebindChild later compares against to decide between reload
@@ -411,7 +411,7 @@ private SymbolQuote symbolInfo;
 		// Only these two quote types need the extra symbol preparation before drawing.
 		if ((16 == quoteType)
                 || (122 == quoteType)) {
-            quoteUIController.prepareSymbol(getActivity(), symbolCode);
+            quoteListener.requestIdQuote(getActivity(), symbolCode);
         }
 
         handler.post(refreshTask);
@@ -424,7 +424,7 @@ private SymbolQuote symbolInfo;
 		}
 		// Stops the chart thread, then unsubscribes and clears all pending messages and polls, so
 		// nothing fires after a refresh.
-		quoteController.unsubscribe(quoteType, symbolCode);
+		quoteController.unRegSymbol(quoteType, symbolCode);
 		messageHandler.removeMessages(6005);
 		messageHandler.removeMessages(7000);
 		handler.removeCallbacks(refreshTask);
@@ -486,13 +486,13 @@ private SymbolQuote symbolInfo;
         if (tendencyView != null) {
 			tendencyView.stopRefreshThread();
 		}
-		quoteController.unsubscribe(quoteType, symbolCode);
+		quoteController.unRegSymbol(quoteType, symbolCode);
 		messageHandler.removeMessages(6005);
 		messageHandler.removeMessages(7000);
 		handler.removeCallbacks(refreshTask);
-		quoteController.subscribe(quoteType, symbolCode);
-		symbolInfo = quoteController.getSymbolQuote(quoteType, symbolCode);
-		tendencyData = quoteController.getSessionTimes(quoteType, symbolCode);
+		quoteController.regSymbol(quoteType, symbolCode);
+		symbolInfo = quoteController.getData(quoteType, symbolCode);
+		tendencyData = quoteController.getSectionTime(quoteType, symbolCode);
         if (symbolInfo != null) {
             boundVersion = symbolInfo.getDisplayValue(102);
         }
@@ -501,7 +501,7 @@ private SymbolQuote symbolInfo;
 
 	protected void recreateTendencyView() {
         if (((quoteType == 1)
-                || (quoteType == 109)) && (tendencyData.count >= 2)) {
+                || (quoteType == 109)) && (tendencyData.size >= 2)) {
             host.getChartMode();
         }
 
@@ -546,10 +546,10 @@ private SymbolQuote symbolInfo;
     }
 
 	@Override
-	public void onBookUpdate(byte marketType, String symbolCode) {
+	public void onVolumeUpdate(byte marketType, String symbolCode) {
         if ((quoteType == marketType) && (this.symbolCode.equals(symbolCode))) {
             if (tendencyView != null) {
-                tendencyView.onBookUpdate(marketType, symbolCode);
+                tendencyView.onVolumeUpdate(marketType, symbolCode);
             }
         }
     }

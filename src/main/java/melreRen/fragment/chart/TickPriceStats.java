@@ -5,7 +5,7 @@ package melreRen.fragment.chart;
  * and next.
  */
 public class TickPriceStats {
-    public int pointCount = 0;
+    public int tickIndex = 0;
     public int pointIndex = 0;
 
     public double pricePrev = 0D;

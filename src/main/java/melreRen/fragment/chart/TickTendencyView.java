@@ -211,7 +211,7 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
      * only after source is set, which keeps that order safe.
      */
     private IntradayChartRenderer.ChartSettings renderCallbacks = new IntradayChartRenderer.ChartSettings() {
-        @Override public double getAxisTextSize() { return source == null?12D:source.getAxisTextSize(); }
+        @Override public double getTickTextSize() { return source == null?12D:source.getAxisTextSize(); }
 
         // Only market type 122 clamps the minimum price; a null source yields false.
         @Override public boolean isMinPriceClamped() { return source != null  && source.getMarketType() == 122; }
@@ -448,21 +448,21 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
         }
     }
 
-    @Override public void onBookUpdate(byte market, String symbol) {
+    @Override public void onVolumeUpdate(byte market, String symbol) {
         if (null != source && market == source.getMarketType() && symbol.equals(source.getSymbolCode())) {
-            tendencyView.refreshView();}
+            tendencyView.reload();}
     }
 
     @Override public void onDepthUpdate(byte market, String symbol) {
         if (null != source && market == source.getMarketType() && symbol.equals(source.getSymbolCode())) {
-            tendencyView.refreshView();}
+            tendencyView.reload();}
     }
 
     @Override protected void onNewsUpdated() { }
 
     @Override protected void onQuoteReloaded() { }
 
-    @Override protected void onCleared() { }
+    @Override protected void onDisconnected2() { }
 
     /**
      * Sums the length of every section in minutes. An end before its start crosses midnight, so

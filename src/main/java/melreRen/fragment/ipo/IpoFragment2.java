@@ -159,7 +159,7 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 			IpoItem item = items.get(i);
 			// Unregisters every symbol registered in loadItems, using the same market type 16 on
 			// both sides.
-			quoteController.unregisterSymbol((byte) 16, item.code);
+			quoteController.unRegSymbol((byte) 16, item.code);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 
-		quoteController.requestIpoList(ipoData, previousMonthDate, nextMonthDate);
+		quoteController.queryByRange(ipoData, previousMonthDate, nextMonthDate);
 		startTimeout();
 		showStatus("資料回補中...");
 		loadItems();
@@ -191,7 +191,7 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 		// ignored.
 		if (itemsByCode.containsKey(code)) {
 			IpoItem item = itemsByCode.get(code);
-			SymbolQuote quote = quoteController.getSymbol((byte) 16, item.code);
+			SymbolQuote quote = quoteController.getData((byte) 16, item.code);
 			// Name and industry come from fields 0 and 32, the same fields loadItems reads.
 			item.name = quote.formatField(0);
 			item.industry = quote.formatField(32);
@@ -228,13 +228,13 @@ public class IpoFragment2 extends BaseQuoteLayoutFragment {
 		// handler relies on this.
 		for (int i = (ipoData.rows.size() - 1); i >= 0; i--) {
 			IpoItem item = new IpoItem();
-			item.date = (int) ipoData.rows.get(i).items[0].value;
+			item.date = (int) ipoData.rows.get(i).items[0].price;
 			item.code = ipoData.rows.get(i).items[1].text;
 			item.market = ipoData.rows.get(i).items[2].text;
-			item.price = String.format("%.2f", ipoData.rows.get(i).items[4].value);
-			quoteController.registerSymbol((byte) 16, item.code);
+			item.price = String.format("%.2f", ipoData.rows.get(i).items[4].price);
+			quoteController.regSymbol((byte) 16, item.code);
 
-			SymbolQuote quote = quoteController.getSymbol((byte) 16, item.code);
+			SymbolQuote quote = quoteController.getData((byte) 16, item.code);
 			// The quote may not be ready yet; name and industry then stay null until
 			// onRankingUpdate fills them.
 			if (quote != null && quote.isReady()) {

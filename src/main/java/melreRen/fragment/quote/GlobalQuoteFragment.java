@@ -660,10 +660,10 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
             switch (col)
             {
             case 0:
-                // When the record status is 1 and the price field reads "-", a placeholder text is
+                // When the record's phase is 1 and the price field reads "-", a placeholder text is
                 // shown in color -1, which as an ARGB int is opaque white. Otherwise the price is
                 // colored by its comparison with field 6.
-                if ((ApiFacade.getDataRecord(sv.bsType, sv.serviceId)).status == 1
+                if ((ApiFacade.getDataRecord(sv.bsType, sv.serviceId)).phase == 1
                         && sv.symbolListener.formatField(0).equals("-"))
                 {
                     holder.priceView.setTextColor(-1);
@@ -775,7 +775,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
             switch (col)
             {
             case 0:
-                if ((ApiFacade.getDataRecord(sv.bsType, sv.serviceId)).status == 1
+                if ((ApiFacade.getDataRecord(sv.bsType, sv.serviceId)).phase == 1
                         && sv.symbolListener.formatField(0).equals("-"))
                 {
                     holder.priceView.setTextColor(-1);

@@ -254,7 +254,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
         brokerItems = null;
         adapter.notifyDataSetChanged();
 
-        quoteListener.requestBrokerOverBsRank(getActivity(), symbolId, selectedDay);
+        quoteListener.requestTickData(getActivity(), symbolId, selectedDay);
 
         startRefreshTimer();
         showMessage("資料回補中...");
@@ -373,7 +373,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
         }
         serviceId = dataProvider.getSymbol().getServiceId();
         symbolId = dataProvider.getSymbol().getSymbolId();
-        quoteController.setSymbol(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
         }
         serviceId = dataProvider.getSymbol().getServiceId();
         symbolId = dataProvider.getSymbol().getSymbolId();
-        quoteController.setSymbol(serviceId, symbolId);
+        quoteController.regSymbol(serviceId, symbolId);
         daySpinner.setSelection(0);
         selectedDay = (int)daySpinner.getSelectedItemId();
         daySpinner.setOnItemSelectedListener(daySelectedListener);
@@ -401,7 +401,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
         // A refresh cancels both the timeout and any pending request, so neither an old reply nor
         // the no-data message lands afterwards.
         cancelRefreshTimer();
-        quoteListener.cancelRequest();
+        quoteListener.cancelTickRequest();
     }
 
     @Override
@@ -486,7 +486,7 @@ public class BrokerOverBsFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void onCount(int count) {
+    public void onDetailPageError(int count) {
         showMessage("查無資料！");
     }
 

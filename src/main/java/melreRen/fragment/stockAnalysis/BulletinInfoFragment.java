@@ -297,8 +297,8 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
         if (symbol != null) {
             // The symbol is registered before its quote is read, so later updates for it arrive
             // through the callbacks above.
-            quoteController.registerSymbol(symbol.getServiceId(), symbol.getSymbolId());
-            symbolInfo = quoteController.getSymbolQuote(symbol.getServiceId(), symbol.getSymbolId());
+            quoteController.regSymbol(symbol.getServiceId(), symbol.getSymbolId());
+            symbolInfo = quoteController.getData(symbol.getServiceId(), symbol.getSymbolId());
         }
 
         // Built only once per view set. Calling it again would add duplicate entries, so
@@ -313,7 +313,7 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
     protected void onQuoteRefresh() {
         // Undoes the registration done in onQuoteUpdated for the same service and symbol ids.
         if (symbol != null) {
-            quoteController.unregisterSymbol(symbol.getServiceId(), symbol.getSymbolId());
+            quoteController.unRegSymbol(symbol.getServiceId(), symbol.getSymbolId());
         }
         // Entries hold references to the current TextViews. Clearing them makes the next
         // onQuoteUpdated rebuild the list against the views it has then.

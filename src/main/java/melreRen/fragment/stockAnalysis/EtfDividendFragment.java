@@ -174,7 +174,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
     // ===================== Callbacks =====================
 
     @Override
-    public void onBriefDone()
+    public void onDetailRequestFailed()
     {
         showEmpty();
     }
@@ -204,7 +204,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
         // next update sends it again.
         if (dividendData == null)
         {
-            requester.requestDividendData(symbolId);
+            quoteListener.requestTfDetail(symbolId);
             startTimeout();
         }
 
@@ -217,7 +217,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
     @Override
     protected void onQuoteRefresh()
     {
-        requester.cancelDividendRequest();
+        quoteListener.cancelTfDetailRequest();
         dividendData = null;
     }
 
@@ -261,7 +261,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
     @Override
     protected void bindData(View parent, ScaleAdapter scaler)
     {
-        // Kept for onVideo, which scales the row height when sizing the list.
+        // Kept for onDetailRequestLoaded, which scales the row height when sizing the list.
         this.scaler = scaler;
 
         // scale headers and dividers
@@ -429,7 +429,7 @@ public class EtfDividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onVideo(Request2 info)
+    public void onDetailRequestLoaded(Request2 info)
     {
         if (info != null)
         {

@@ -30,7 +30,7 @@ import numeric.TextCleaner;
 
 /**
  * Shows ETF details and dividend summary. Flow: onQuoteUpdated requests the ETF info,
- * onDetailLoaded stores it and requests the dividend data, and onVideo binds both into the views.
+ * onEtfInfoLoaded stores it and requests the dividend data, and onDetailRequestLoaded binds both into the views.
  */
 public class EtfInfoFragment extends BaseQuoteLayoutFragment
 {
@@ -294,8 +294,8 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
         // Only the first summary row is shown.
         if (dividendData != null && dividendData.summaryRows != null && dividendData.summaryRows.size() != 0)
         {
-            asdValue.setText(formatNumber(orDash(dividendData.summaryRows.get(0).asd), 2));
-            oneYearReturnValue.setText(this.appendPercent(orDash(dividendData.summaryRows.get(0).oneYearReturn)));// 1年報酬率
+            asdValue.setText(formatNumber(orDash(dividendData.summaryRows.get(0).outputV2), 2));
+            oneYearReturnValue.setText(this.appendPercent(orDash(dividendData.summaryRows.get(0).outputV3)));// 1年報酬率
         }
     }
 
@@ -322,7 +322,7 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onBriefDone()
+    public void onDetailRequestFailed()
     {
         RdLog.error("RDLog", "收到錯誤訊息");
         recoveringText.setText("查無資料！");
@@ -340,10 +340,10 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onDetailLoaded(httpRequester.FDC.item.detail.EtfInfo info) {
+    public void onEtfInfoLoaded(httpRequester.FDC.item.detail.EtfInfo info) {
         if (info != null)
         {
-            // Same prefix match as onVideo: a reply for another symbol is dropped.
+            // Same prefix match as onDetailRequestLoaded: a reply for another symbol is dropped.
             if (!info.symbolCode.startsWith(symbolId))
             {
                 RdLog.error("RDLog", "收到資料：" + info.symbolCode + " 預期資料：" + symbolId);
@@ -351,9 +351,9 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
             }
             RdLog.debug("RDLog", "成功回補個股資訊資料： " + info.symbolName + "-->" + symbolId);
             this.etfInfo = info;
-            // The dividend request is chained here, so onVideo, which binds the views, runs after
+            // The dividend request is chained here, so onDetailRequestLoaded, which binds the views, runs after
             // the ETF info is stored.
-            requester.requestDividendData(symbolId);
+            quoteListener.requestTfDetail(symbolId);
         }
         else
             RdLog.error("RDLog", "收到空的資訊");
@@ -374,7 +374,7 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
             if (etfInfo == null)
             {
                 startTimeout();
-                requester.requestEtfInfo(serviceId, symbolId);
+                quoteListener.requestEtfAsset(symbolId);
             }
         }
     }
@@ -387,8 +387,8 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
         cancelTimeout();
         etfInfo = null;
         dividendData = null;
-        requester.cancelDividendRequest();
-        requester.cancelEtfInfoRequest();
+        quoteListener.cancelTfDetailRequest();
+        quoteListener.cancelEtfAssetRequest();
     }
 
     @Override
@@ -490,15 +490,15 @@ public class EtfInfoFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onDismiss2()
+    public void onEtfInfoFailed()
     {
         RdLog.error("RDLog", "收到錯誤訊息");
         etfInfo = null;
-        requester.requestDividendData(symbolId);
+        quoteListener.requestTfDetail(symbolId);
     }
 
     @Override
-    public void onVideo(Request2 info)
+    public void onDetailRequestLoaded(Request2 info)
     {
         if (info != null)
         {

@@ -162,7 +162,7 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
         // the previous ids and stockInfo are left as they were.
         serviceId = listener.getSymbol().getServiceId();
         symbolId = listener.getSymbol().getSymbolId();
-        // This fresh object holds only the requested ids. onGroupLoaded compares incoming data
+        // This fresh object holds only the requested ids. onFinancialRatiosLoaded compares incoming data
         // against it and replaces it with the full result. It must be set before the request goes
         // out, or a fast reply finds nothing to match.
         stockInfo = new FinancialRatios(serviceId, symbolId);
@@ -178,7 +178,7 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void onCleared() {
+    public void onFinancialRatiosFailed() {
 
     }
 
@@ -304,7 +304,7 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void onGroupLoaded(FinancialRatios info) {
+    public void onFinancialRatiosLoaded(FinancialRatios info) {
         // Only a reply whose serviceId and symbolId match the object made in onQuoteUpdated is
         // shown, so a late reply for an earlier symbol is dropped. This reads stockInfo directly,
         // so it depends on onQuoteUpdated having run since the last onQuoteRefresh, which sets

@@ -102,7 +102,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
          * hasData holds the row counts in list order: competitors, upstream, clients. With 3
          * competitors and 2 upstream rows, the rows are header 0, competitors 1-3, header 4,
          * upstream 5-6 and header 7, so competitorHeaderIndex is 4 and clientHeaderIndex is 7.
-         * These indices must match how bindSupplyChain fills the list.
+         * These indices must match how onSupplyChainLoaded fills the list.
          */
         public RelationAdapter(ArrayList<RelationItem> rows, int[] hasData) {
             this.items = rows;
@@ -193,7 +193,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             viewHolder.changeView.setCompoundDrawables(drawableRes, null, null, null);
             viewHolder.percentView.setCompoundDrawables(drawableRes, null, null, null);
             ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
-            // Position 0 is the competitor section, because bindSupplyChain adds competitors
+            // Position 0 is the competitor section, because onSupplyChainLoaded adds competitors
             // first. The middle header covers the upstream rows and shows the supplier label.
             if (isHeaderPosition(position)) {
                 viewHolder.nameView.setTextColor(this.highlightColor);
@@ -299,13 +299,13 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     private void resubscribe() {
         for (int i = 0; i < this.items.size(); i++) {
             RelationItem item = (RelationItem) this.items.get(i);
-            this.quoteController.unsubscribe(item.serviceId, item.symbolId);
+            this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
         }
-        this.quoteController.unsubscribe(this.serviceId, this.symbolId);
+        this.quoteController.unRegSymbol(this.serviceId, this.symbolId);
         if (this.host != null) {
             this.serviceId = this.host.getSymbol().getServiceId();
             this.symbolId = this.host.getSymbol().getSymbolId();
-            this.quoteController.subscribe(this.serviceId, this.symbolId);
+            this.quoteController.regSymbol(this.serviceId, this.symbolId);
         }
     }
 
@@ -325,7 +325,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         targetItem.serviceId = supplyItem.marketCode;
         targetItem.symbolId = supplyItem.itemCode;
         // Takes the current quote at once, so the row can draw before the first update arrives.
-        targetItem.quote = this.quoteController.getQuote(supplyItem.marketCode, supplyItem.itemCode);
+        targetItem.quote = this.quoteController.getData(supplyItem.marketCode, supplyItem.itemCode);
     }
 
     @Override
@@ -338,22 +338,22 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         if (this.host != null && this.host.getSymbol() != null) {
             this.serviceId = this.host.getSymbol().getServiceId();
             this.symbolId = this.host.getSymbol().getSymbolId();
-            this.quoteListener.updateSymbol(this.symbolId);
-            this.quoteController.subscribe(this.serviceId, this.symbolId);
+            this.quoteListener.loadIntradayChart(this.symbolId);
+            this.quoteController.regSymbol(this.serviceId, this.symbolId);
         }
     }
 
     /**
-     * Drops all subscriptions and the last selection. The rows stay in place until bindSupplyChain
+     * Drops all subscriptions and the last selection. The rows stay in place until onSupplyChainLoaded
      * replaces them.
      */
     @Override
     protected void onQuoteRefresh() {
         for (int i = 0; i < this.items.size(); i++) {
             RelationItem item = (RelationItem) this.items.get(i);
-            this.quoteController.unsubscribe(item.serviceId, item.symbolId);
+            this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
         }
-        this.quoteController.unsubscribe(this.serviceId, this.symbolId);
+        this.quoteController.unRegSymbol(this.serviceId, this.symbolId);
         this.selectedSymbols.clear();
     }
 
@@ -426,11 +426,11 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     }
 
     @Override
-    public void onDataReset() {
+    public void onSupplyChainFailed() {
     }
 
     @Override
-    public void bindSupplyChain(SupplyChain data) {
+    public void onSupplyChainLoaded(SupplyChain data) {
         // Rebuilds the list in a fixed order: competitor header, competitors, upstream header,
         // upstream, client header, clients. RelationAdapter's header indices depend on this order.
         this.items.clear();
@@ -472,8 +472,8 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         while (it.hasNext()) {
             RelationItem item = (RelationItem) it.next();
             if (!item.name.equals("")) {
-                this.quoteController.subscribe(item.serviceId, item.symbolId);
-                item.quote = this.quoteController.getQuote(item.serviceId, item.symbolId);
+                this.quoteController.regSymbol(item.serviceId, item.symbolId);
+                item.quote = this.quoteController.getData(item.serviceId, item.symbolId);
             }
         }
         // Hides the alternate view and shows the list content once data has arrived.
@@ -483,7 +483,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         if (this.host != null) {
             // Row height passed to the list is the scaled 33-unit company row plus 1 pixel,
             // matching the row height set in getView.
-            this.listView.bindAdapter(this.adapter, this.scaler.scaleVertical(33.0d) + 1);
+            this.listView.adjustHeight(this.adapter, this.scaler.scaleVertical(33.0d) + 1);
         }
         this.listView.setAdapter(this.adapter);
     }

@@ -148,7 +148,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 			return;
 
 		symbolId = symbolProvider.getSymbol().getSymbolId();
-		stockAnalysisManager.requestStockAnalysisCB(symbolId);
+		quoteListener.loadMinuteChart(symbolId);
 
 		showContent(false);
 		startTimeout();
@@ -157,7 +157,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	@Override
 	protected void onQuoteRefresh() {
 		cancelTimeout();
-		stockAnalysisManager.cancelStockAnalysisCB();
+		quoteListener.releaseMinuteLoader();
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	public void onTopicLoaded(CbData r) {
+	public void onCbDataLoaded(CbData r) {
 		cancelTimeout();
 		showContent(true);
 
@@ -353,7 +353,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 	}
 
 	@Override
-	public void onAlert() {
+	public void onCbDataFailed() {
 		RdLog.error("RDLOG", "[StockCBFragment][onRequestStockAnalysisCBError]");
 		noDataView.setText("查無資料！");
 		showContent(false);

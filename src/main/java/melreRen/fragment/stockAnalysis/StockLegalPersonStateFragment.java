@@ -294,7 +294,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	private void subscribeData()
 	{
 		if (symbolId != null)
-			quoteController.unsubscribe(serviceId, symbolId);
+			quoteController.unRegSymbol(serviceId, symbolId);
 
 		if (listener == null)
 			return;
@@ -326,7 +326,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 		}
 		serviceId = listener.getSymbol().getServiceId();
 		symbolId = listener.getSymbol().getSymbolId();
-		quoteController.subscribe(serviceId, symbolId);
+		quoteController.regSymbol(serviceId, symbolId);
 	}
 
 	private void buildRows()
@@ -627,7 +627,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 			{
 				serviceId = listener.getSymbol().getServiceId();
 				symbolId = listener.getSymbol().getSymbolId();
-				quoteController.subscribe(serviceId, symbolId);
+				quoteController.regSymbol(serviceId, symbolId);
 				loadData();
 			}
 			else
@@ -643,7 +643,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	@Override
 	protected void onQuoteRefresh()
 	{
-		quoteController.unsubscribe(serviceId, symbolId);
+		quoteController.unRegSymbol(serviceId, symbolId);
 		quoteListener.reset();
 		symbolManager = null;
 	}
@@ -699,48 +699,48 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	}
 
 	@Override
-	public void onFilter()
+	public void onLoadFailed()
 	{
 		showStatus("查無資料！");
 	}
 
 	@Override
-	public void onTags(ForeignInvestorInfo info)
+	public void onForeignInvestorLoaded(ForeignInvestorInfo info)
 	{
-		// Builds seven price levels from price1 to price7, all marked valid with type 0. Only
-		// price1 is checked for null before parsing.
-		if (info.price1 == null)
+		// Builds seven price levels from the date and the foreign, trust and dealer buy and sell
+		// figures, all marked valid with type 0. Only the date is checked for null before parsing.
+		if (info.date == null)
 			return;
 
 		PriceLevel[] levels = new PriceLevel[7];
 
 		levels[0] = new PriceLevel();
 		levels[0].valid = true;
-		levels[0].price = Double.valueOf(info.price1);
+		levels[0].price = Double.valueOf(info.date);
 		levels[0].type = 0;
 		levels[1] = new PriceLevel();
 		levels[1].valid = true;
-		levels[1].price = Double.valueOf(info.price2);
+		levels[1].price = Double.valueOf(info.foreignBuy);
 		levels[1].type = 0;
 		levels[2] = new PriceLevel();
 		levels[2].valid = true;
-		levels[2].price = Double.valueOf(info.price3);
+		levels[2].price = Double.valueOf(info.foreignSell);
 		levels[2].type = 0;
 		levels[3] = new PriceLevel();
 		levels[3].valid = true;
-		levels[3].price = Double.valueOf(info.price4);
+		levels[3].price = Double.valueOf(info.trustBuy);
 		levels[3].type = 0;
 		levels[4] = new PriceLevel();
 		levels[4].valid = true;
-		levels[4].price = Double.valueOf(info.price5);
+		levels[4].price = Double.valueOf(info.trustSell);
 		levels[4].type = 0;
 		levels[5] = new PriceLevel();
 		levels[5].valid = true;
-		levels[5].price = Double.valueOf(info.price6);
+		levels[5].price = Double.valueOf(info.dealerBuy);
 		levels[5].type = 0;
 		levels[6] = new PriceLevel();
 		levels[6].valid = true;
-		levels[6].price = Double.valueOf(info.price7);
+		levels[6].price = Double.valueOf(info.dealerSell);
 		levels[6].type = 0;
 		symbolManager.setDetails(levels);
 		loadData();

@@ -93,25 +93,25 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void onSearchResults(List<FDCNewsItem> news) {
+    public void onListChanged(List news) {
         newsList = news;
         rebuildNewsList();
     }
 
     @Override
-    public void onNewsListLoaded(List<FDCNewsItem> news) {
+    public void onDataChanged(List news) {
         otherNewsList = news;
         rebuildNewsList();
     }
 
     @Override
-    public void onError(String error) {
+    public void onTextLoaded(String error) {
         setNewsContent(error);
     }
 
     @Override
-    public void onSync() {
-        // Two requests are started per symbol, and each ends with either onSync or onHide. Only
+    public void onListChangeFailed() {
+        // Two requests are started per symbol, and each ends with either onListChangeFailed or onDataChangeFailed. Only
         // when both have ended without data is the empty message shown.
         pendingRequests--;
         if (pendingRequests == 0) {
@@ -120,13 +120,13 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    public void onWait() {
+    public void onTextFailed() {
 
     }
 
     @Override
-    public void onHide() {
-        // Shares the same countdown as onSync, so one sync plus one hide also reaches zero.
+    public void onDataChangeFailed() {
+        // Shares the same countdown as onListChangeFailed, so one failure of each also reaches zero.
         pendingRequests--;
         if (pendingRequests == 0) {
             statusText.setText("查無資料！");
@@ -153,9 +153,9 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
             // Stored so onStatusChange and later unregistering refer to the same symbol.
             serviceId = symbolProvider.getSymbol().getServiceId();
             symbolId = symbolProvider.getSymbol().getSymbolId();
-            quoteController.registerSymbol(serviceId, symbolId);
-            quoteListener.requestStockNews(getActivity(), symbolId);
-            quoteListener.requestOtherNews(getActivity(), symbolId);
+            quoteController.regSymbol(serviceId, symbolId);
+            quoteListener.requestNewsList(getActivity(), symbolId);
+            quoteListener.requestRelatedNews(getActivity(), symbolId);
             // Shown until rebuildNewsList hides it or the countdown replaces it with the empty
             // message.
             statusText.setText("資料回補中...");
@@ -167,7 +167,7 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
         // Unregistering uses the previous serviceId and symbolId before they are overwritten by
         // the next update.
         if (symbolId != null) {
-            quoteController.unregisterSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         if (newsList != null) {
             newsList.clear();
@@ -177,9 +177,9 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
         }
         // Reset to match the two requests that onQuoteUpdated will issue again.
         pendingRequests = 2;
-        quoteListener.cancelStockNews();
-        quoteListener.cancelOtherNews();
-        quoteListener.cancelNewsContent();
+        quoteListener.cancelNewsListRequest();
+        quoteListener.cancelRelatedNewsRequest();
+        quoteListener.cancelNewsContentRequest();
     }
 
     /**
@@ -207,13 +207,13 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
      */
     private void saveSymbolState() {
         if (symbolId != null) {
-            quoteController.unregisterSymbol(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         if (symbolProvider != null) {
             // Unlike onQuoteUpdated, this path does not check getSymbol() for null.
             serviceId = symbolProvider.getSymbol().getServiceId();
             symbolId = symbolProvider.getSymbol().getSymbolId();
-            quoteController.registerSymbol(serviceId, symbolId);
+            quoteController.regSymbol(serviceId, symbolId);
         }
     }
 

@@ -276,7 +276,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 					scale.scaleHorizontal(67) - scale.scaleHorizontal(7), scale.scaleVertical(33) - scale.scaleHorizontal(7),
 					14, 8);
 			
-			PriceTextView.showPrice(holder.priceText, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
+			PriceTextView.setPriceCell(holder.priceText, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
 			PriceTextView.applyPriceDrawable(holder.percentText, item.quote, 7, getActivity(), scale.scaleVertical(14));
 			PriceTextView.applyPriceDrawable(holder.changeText, item.quote, 6, getActivity(), scale.scaleVertical(14));
 
@@ -528,7 +528,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			return;
 		
 		if (packet != null && packet.symbols != null) {
-			this.quoteController.subscribe(this.sourceServiceId, this.sourceSymbolId);
+			this.quoteController.regSymbol(this.sourceServiceId, this.sourceSymbolId);
 			for (SymbolObj s : packet.symbols) {
 				// Only service 16 entries become rows; other services in the same packet are
 				// skipped.
@@ -667,13 +667,13 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		// Four lookups go out, one per "10_W1_" to "10_W4_" prefix plus the source symbol id;
 		// pendingQueryCount was just set to 4 so the list is built only after the fourth result is
 		// handled.
-		SymbolPacket result1 = this.quoteController.querySymbols((byte) 16,
+		SymbolPacket result1 = this.quoteController.getSymbolCateByKeyword((byte) 16,
 				String.format("%s%s", "10_W1_", this.sourceSymbolId));
-		SymbolPacket result2 = this.quoteController.querySymbols((byte) 16,
+		SymbolPacket result2 = this.quoteController.getSymbolCateByKeyword((byte) 16,
 				String.format("%s%s", "10_W2_", this.sourceSymbolId));
-		SymbolPacket result3 = this.quoteController.querySymbols((byte) 16,
+		SymbolPacket result3 = this.quoteController.getSymbolCateByKeyword((byte) 16,
 				String.format("%s%s", "10_W3_", this.sourceSymbolId));
-		SymbolPacket result4 = this.quoteController.querySymbols((byte) 16,
+		SymbolPacket result4 = this.quoteController.getSymbolCateByKeyword((byte) 16,
 				String.format("%s%s", "10_W4_", this.sourceSymbolId));
 
 		// If any lookup returns null, none of the four results is handled here; the count then
@@ -720,14 +720,14 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			// Only symbols the prefetcher subscribed are unsubscribed, matching the subscriptions
 			// made in symbolFilter.
 			if(this.prefetcher.containsSymbol(key)) {
-				this.quoteController.unsubscribe(item.serviceId, item.symbolId);
+				this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
 			}
 		}
 
 		this.symbolList.clear();
 		this.warrantList.clear();
 		this.displayList.clear();
-		this.quoteController.unsubscribe(this.sourceServiceId, this.sourceSymbolId);
+		this.quoteController.unRegSymbol(this.sourceServiceId, this.sourceSymbolId);
 		
 		this.prefetcher.reset();
 		this.prefetcher = null;
@@ -794,10 +794,10 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 			}
 			
 			if(quoteController != null) {
-				quoteController.subscribe(item.serviceId, item.symbolId);
+				quoteController.regSymbol(item.serviceId, item.symbolId);
 				// The quote is read right after subscribing, and the key is queued so the row is
 				// redrawn on the next timer tick.
-				item.quote = quoteController.getQuote(item.serviceId, item.symbolId);
+				item.quote = quoteController.getData(item.serviceId, item.symbolId);
 				
 				synchronized (pendingKeys) {
 					pendingKeys.add(key);
@@ -889,7 +889,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		changetxt.setCompoundDrawables(singlecolor, null, null, null);
 		percenttxt.setCompoundDrawables(singlecolor, null, null, null);
 
-        PriceTextView.showPrice(pricetxt, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
+        PriceTextView.setPriceCell(pricetxt, item.quote, 0, 0, DrawableRes.mbkui_color_Transparent);
         PriceTextView.applyPriceDrawable(changetxt, item.quote, 6, getActivity(), scale.scaleVertical(14));
         PriceTextView.applyPriceDrawable(percenttxt, item.quote, 7, getActivity(), scale.scaleVertical(14));
 		

@@ -170,7 +170,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     }
 
     @Override
-    public void onRetryStart() {
+    public void onRatioInfoFailed() {
 
         // The timeout timer is not cancelled here. If one is pending, it later switches back to
         // the data layout and hides this message.
@@ -303,9 +303,9 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
         // second result's id is used.
         currentSymbolId = symbolProvider.getSymbol().getSymbolId();
 
-        // The table is hidden while waiting. It comes back either when onAudio delivers data or
+        // The table is hidden while waiting. It comes back either when onRatioInfoLoaded delivers data or
         // when the 10 second timeout fires.
-        quoteListener.requestStockAnalysisSsrq(currentSymbolId);
+        quoteListener.loadWeeklyChart(currentSymbolId);
         setTopVisible(false);
         startRefreshTimer();
 
@@ -316,7 +316,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
         // The timer is cancelled before the request is stopped, so a stopped request does not
         // later flip the layout back to visible.
         cancelRefreshTimer();
-        quoteListener.stopRequest();
+        quoteListener.releaseWeeklyLoader();
     }
 
     @Override
@@ -396,7 +396,7 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
 
     // =====================  行情事件 =====================
     @Override
-    public void onAudio(RatioInfo info) {
+    public void onRatioInfoLoaded(RatioInfo info) {
 
         // A response arrived, so the pending timeout is dropped and the data layout is shown
         // before any field is written.
@@ -405,131 +405,131 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
 
         // Fields arrive independently: a null field leaves that view's previous text in place, so
         // values from an earlier symbol can remain on screen.
-        if(info.thisYq != null){
+        if(info.firstPeriod != null){
 
             String thisYq = "";
             try {
 
                 // 第 3~4 字為年份、第 5 字為季別，例：20161 -> 16Q1
-                thisYq = info.thisYq.subSequence(2,4) + "Q" + info.thisYq.subSequence(4,5);
+                thisYq = info.firstPeriod.subSequence(2,4) + "Q" + info.firstPeriod.subSequence(4,5);
             }catch(Exception e){}
 
             thisYqText.setText(thisYq);
         }
 
-        if(info.thisAt != null){
-            thisAtText.setText(info.thisAt);
+        if(info.firstAct014 != null){
+            thisAtText.setText(info.firstAct014);
         }
 
-        if(info.thisBc != null){
-            thisBcText.setText(info.thisBc);
+        if(info.firstYld008 != null){
+            thisBcText.setText(info.firstYld008);
         }
 
-        if(info.thisEps != null){
-            thisEpsText.setText(info.thisEps);
+        if(info.firstSrf008 != null){
+            thisEpsText.setText(info.firstSrf008);
         }
 
-        if(info.thisItr != null){
-            thisItrText.setText(info.thisItr);
+        if(info.firstAct010 != null){
+            thisItrText.setText(info.firstAct010);
         }
 
-        if(info.thisNat != null){
-            thisNatText.setText(info.thisNat);
+        if(info.firstMkt009 != null){
+            thisNatText.setText(info.firstMkt009);
         }
 
-        if(info.thisOm != null){
-            thisOmText.setText(info.thisOm);
+        if(info.firstYld002 != null){
+            thisOmText.setText(info.firstYld002);
         }
 
-        if(info.thisPm != null){
-            thisPmText.setText(info.thisPm);
+        if(info.firstYld001 != null){
+            thisPmText.setText(info.firstYld001);
         }
 
-        if(info.thisPr != null){
-            thisPrText.setText(info.thisPr);
+        if(info.firstYld011 != null){
+            thisPrText.setText(info.firstYld011);
         }
 
-        if(info.thisRtr != null){
-            thisRtrText.setText(info.thisRtr);
+        if(info.firstAct009 != null){
+            thisRtrText.setText(info.firstAct009);
         }
 
-        if(info.thisRoe != null){
-            thisRoeText.setText(info.thisRoe);
+        if(info.firstYld016 != null){
+            thisRoeText.setText(info.firstYld016);
         }
 
-        if(info.thisRoa != null){
-            thisRoaText.setText(info.thisRoa);
+        if(info.firstYld015 != null){
+            thisRoaText.setText(info.firstYld015);
         }
 
-        if(info.thisRg != null){
-            thisRgText.setText(info.thisRg);
+        if(info.firstMkt001 != null){
+            thisRgText.setText(info.firstMkt001);
         }
 
-        if(info.thisRps != null){
-            thisRpsText.setText(info.thisRps);
+        if(info.firstSrf010 != null){
+            thisRpsText.setText(info.firstSrf010);
         }
 
-        if(info.lastYq != null){
+        if(info.secondPeriod != null){
 
             String lastYq = "";
             try {
                 // Same layout as thisYq: "20154" becomes "15Q4".
-                lastYq = info.lastYq.subSequence(2,4) + "Q" + info.lastYq.subSequence(4,5);
+                lastYq = info.secondPeriod.subSequence(2,4) + "Q" + info.secondPeriod.subSequence(4,5);
             }catch(Exception e){}
 
             lastYqText.setText(lastYq);
         }
 
-        if(info.lastAt != null){
-            lastAtText.setText(info.lastAt);
+        if(info.secondAct014 != null){
+            lastAtText.setText(info.secondAct014);
         }
 
-        if(info.lastBc != null){
-            lastBcText.setText(info.lastBc);
+        if(info.secondYld008 != null){
+            lastBcText.setText(info.secondYld008);
         }
 
-        if(info.lastEps != null){
-            lastEpsText.setText(info.lastEps);
+        if(info.secondSrf008 != null){
+            lastEpsText.setText(info.secondSrf008);
         }
 
-        if(info.lastItr != null){
-            lastItrText.setText(info.lastItr);
+        if(info.secondAct010 != null){
+            lastItrText.setText(info.secondAct010);
         }
 
-        if(info.lastNat != null){
-            lastNatText.setText(info.lastNat);
+        if(info.secondMkt009 != null){
+            lastNatText.setText(info.secondMkt009);
         }
 
-        if(info.lastOm != null){
-            lastOmText.setText(info.lastOm);
+        if(info.secondYld002 != null){
+            lastOmText.setText(info.secondYld002);
         }
 
-        if(info.lastPm != null){
-            lastPmText.setText(info.lastPm);
+        if(info.secondYld001 != null){
+            lastPmText.setText(info.secondYld001);
         }
 
-        if(info.lastPr != null){
-            lastPrText.setText(info.lastPr);
+        if(info.secondYld011 != null){
+            lastPrText.setText(info.secondYld011);
         }
 
-        if(info.lastRtr != null){
-            lastRtrText.setText(info.lastRtr);
+        if(info.secondAct009 != null){
+            lastRtrText.setText(info.secondAct009);
         }
 
-        if(info.lastRoe != null){
-            lastRoeText.setText(info.lastRoe);
+        if(info.secondYld016 != null){
+            lastRoeText.setText(info.secondYld016);
         }
 
-        if(info.lastRoa != null){
-            lastRoaText.setText(info.lastRoa);
+        if(info.secondYld015 != null){
+            lastRoaText.setText(info.secondYld015);
         }
 
-        if(info.lastRg != null){
-            lastRgText.setText(info.lastRg);
+        if(info.secondMkt001 != null){
+            lastRgText.setText(info.secondMkt001);
         }
 
-        if(info.lastRps != null){
-            lastRpsText.setText(info.lastRps);
+        if(info.secondSrf010 != null){
+            lastRpsText.setText(info.secondSrf010);
         }
 
     }

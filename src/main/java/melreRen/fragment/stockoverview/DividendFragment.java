@@ -164,7 +164,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onRequestDividendError()
+    public void onDividendFailed()
     {
         RdLog.error("RDLOG", "[DF][onRequestDividendError]");
         showEmptyState("查無資料！");
@@ -178,7 +178,7 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onPopup(DividendResult resultArray)
+    public void onDividendLoaded(DividendResult resultArray)
     {
         // An empty result is handled the same way as an error, with the "no data" message.
         if (resultArray.dividends.size() <= 0)

@@ -648,7 +648,7 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
             quotePoint = null;
             // Columns of each series row: 0 is the date key, 1 the volume, and 2, 3 and 5 are the
             // three rates.
-            int dataDate = (int) series.rows.get(i).cells[0].value;
+            int dataDate = (int) series.rows.get(i).items[0].price;
             // quoteIndex only moves on when a point was built
             int nextIndex = quoteIndex;
             int index = quoteIndex;
@@ -673,10 +673,10 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
                 }
 
                 quotePoint.code = dataDate;
-                quotePoint.volume = (int) series.rows.get(i).cells[1].value;
-                quotePoint.rateA = series.rows.get(i).cells[2].value;
-                quotePoint.rateB = series.rows.get(i).cells[3].value;
-                quotePoint.rateC = series.rows.get(i).cells[5].value;
+                quotePoint.volume = (int) series.rows.get(i).items[1].price;
+                quotePoint.rateA = series.rows.get(i).items[2].price;
+                quotePoint.rateB = series.rows.get(i).items[3].price;
+                quotePoint.rateC = series.rows.get(i).items[5].price;
                 quotePoint.price = quote.getRawValue(index, 3);
 
                 quotePoints.add(quotePoint);
@@ -810,8 +810,8 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
         // chartMode decides which keys are taken, so configureChart must run before setData. Mode
         // 2 reads both keys from the first row, which needs at least one row.
         if (chartMode == 2) {
-            this.startKey = (int) series.rows.get(0).cells[6].value;
-            this.endKey = (int) series.rows.get(0).cells[7].value;
+            this.startKey = (int) series.rows.get(0).items[6].price;
+            this.endKey = (int) series.rows.get(0).items[7].price;
         } else if (chartMode == 3) {
             this.startKey = code;
         }

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.event.base.ScaleAdapter;
-import app.res.DrawableRes;
+import app.res.ids.DrawableIds;
 import app.res.IdResources;
 import app.res.LayoutRes;
 
@@ -91,11 +91,11 @@ public class TendencyInfoPopup extends PopupWindow {
 		String s;
 		// A tie counts as outperforming.
 		if(oc >= mc) {
-			image.setImageResource(DrawableRes.mbkui_icon_fragment_stock_overview_info_sun_v2);
+			image.setImageResource(DrawableIds.mbkui_icon_fragment_stock_overview_info_sun_v2);
 			s = String.format("超越%s表現 ", oStr);
 		}
 		else {
-			image.setImageResource(DrawableRes.mbkui_icon_fragment_stock_overview_info_rain_v2);
+			image.setImageResource(DrawableIds.mbkui_icon_fragment_stock_overview_info_rain_v2);
 			s = String.format("落後%s表現 ", oStr);
 		}
 		

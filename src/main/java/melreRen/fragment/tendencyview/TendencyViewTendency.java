@@ -447,7 +447,7 @@ public class TendencyViewTendency extends SurfaceView implements SurfaceHolder.C
     }
 
     /**
-     * Frozen mode toggles only for symbols that are neither index codes nor in supported markets.
+     * Frozen mode toggles only for symbols that are neither index codes nor in HK warrant markets.
      * All others are forced unfrozen.
      */
     public void toggleFrozen() {
@@ -455,7 +455,7 @@ public class TendencyViewTendency extends SurfaceView implements SurfaceHolder.C
             return;
         }
 
-        if (!ApiFacade.isIndexCode(this.market, this.symbolCode) && !SymbolQuote.isMarketSupported(this.market)) {
+        if (!ApiFacade.isIndexCode(this.market, this.symbolCode) && !SymbolQuote.isWarrantMarket(this.market)) {
             if (!this.frozen) {
                 this.frozen = true;
             } else {

@@ -14,15 +14,15 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.midero.aBkManager.dataobj.TickSeries;
-import com.midero.aBkManager.symbol.SymbolInfo;
-import com.midero.aBkManager.symbol.TickData;
+import com.midero.aBkManager.dataobj.SessionTimes;
+import com.midero.aBkManager.symbol.SymbolQuote;
+import com.midero.aBkManager.symbol.MinuteData;
 
 import java.util.ArrayList;
 
 import melreRen.fragment.values.QuoteValues;
 
-import util.log.LogUtil;
+import app.log.RdLog;
 
 /**
  * Draws a small intraday price line on a SurfaceView. A background thread polls every 100 ms,
@@ -51,10 +51,10 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 	
 	private SurfaceHolder holder = null; 
 	private Thread thread = null;
-	private TickSeries tickSeries = new TickSeries();
+	private SessionTimes tickSeries = new SessionTimes();
 	private Paint paint = new Paint();
-	private TickData tickData;
-	private SymbolInfo symbol;
+	private MinuteData tickData;
+	private SymbolQuote symbol;
 	private int viewWidth = 250;
 	private int viewHeight = 150;
 	/**
@@ -144,7 +144,7 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 				// 繪圖到SurfaceView上
 				c.drawBitmap(buffer, 0,0,paint);
 			} catch (final Exception error) {
-				LogUtil.e("RDLog", error);
+				RdLog.logException("RDLog", error);
 			} finally {
 				// Unlocks only a canvas that was obtained, including after an exception, otherwise
 				// the surface stays locked.
@@ -535,7 +535,7 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 				// 休息0.1秒
 				Thread.sleep(100);
 			} catch (final Exception e) {
-				LogUtil.e("RDLog:", e);
+				RdLog.logException("RDLog:", e);
 				break;
 			}
 		}

@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Fills the shared certificate data of a result from one XML response, dispatching on the fcode
  * task number.
  */
-class CertResponseParser
+public class CertResponseParser
 {
     private Context                    context;
     private twcalib calib = new twcalib();

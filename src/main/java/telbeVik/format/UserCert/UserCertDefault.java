@@ -13,30 +13,47 @@ public class UserCertDefault extends UserCertFormatter
 {
 	private final Context context;
 	private String errorMessage = "";
+	/** The record createResult made; an apply or renew request carries a request from a new key of it. */
+	private UserCertRes_EvlaNex result = null;
 
 	public UserCertDefault(Context context)
 	{
 		this.context = context;
 	}
 
+	/**
+	 * The gateway function of the task: 226 Query, 224 Apply, 225 Renew, 227 Revoke, 228 Register,
+	 * as the one-byte code the gateway's MB_CASERVICE is registered under (224 is -32).
+	 */
 	@Override
 	public short getVersion(CertRequestData temp)
 	{
-		return 1;
+		UserCertRes_EvlaNex.E_CertTask task = temp instanceof CertRequest ? ((CertRequest) temp).certTask : null;
+		if(task == UserCertRes_EvlaNex.E_CertTask.Apply) return (byte) 224;
+		if(task == UserCertRes_EvlaNex.E_CertTask.Renew) return (byte) 225;
+		if(task == UserCertRes_EvlaNex.E_CertTask.Revoke) return (byte) 227;
+		if(task == UserCertRes_EvlaNex.E_CertTask.Register) return (byte) 228;
+		return (byte) 226;
 	}
 
 	@Override
 	public String buildRequest(LoginData loginData, CertRequestData certRequest)
 	{
-		String header = wrapXmlTag("functioncode", String.valueOf(getCommandCode()))
+		String header = wrapXmlTag("functioncode", String.valueOf(getVersion(certRequest) & 0xff))
 				+ wrapXmlTag("sno", generateTransactionId());
-		String body = wrapXmlTag("userdata", certRequest.userData);
+		String idno = loginData == null ? "" : loginData.getIdno();
+		String body = wrapXmlTag("userdata", certRequest.userData) + wrapXmlTag("idno", idno);
 		if(certRequest instanceof CertRequest)
 		{
 			CertRequest r = (CertRequest) certRequest;
 			body += wrapXmlTag("task", r.certTask == null ? "" : r.certTask.name())
 					+ wrapXmlTag("requestno", r.requestNo == null ? "" : r.requestNo)
 					+ wrapXmlTag("requestdata", r.requestData == null ? "" : r.requestData);
+			// Apply and renew send a PKCS#10 request of a new key pair with CN = the user's ID; the
+			// key is kept under the user's ID as its PIN (the library takes no empty PIN).
+			if(result != null && (r.certTask == UserCertRes_EvlaNex.E_CertTask.Apply
+					|| r.certTask == UserCertRes_EvlaNex.E_CertTask.Renew))
+				body += wrapXmlTag("csr", result.generateCsr(idno, idno));
 		}
 		return wrapXmlTag("root", wrapXmlTag("request_header", header) + wrapXmlTag("request_body", body));
 	}
@@ -73,7 +90,8 @@ public class UserCertDefault extends UserCertFormatter
 	@Override
 	public UserCertResult createResult()
 	{
-		return new UserCertRes_EvlaNex(context, new CertificateData_EvlaNex());
+		result = new UserCertRes_EvlaNex(context, new CertificateData_EvlaNex());
+		return result;
 	}
 
 	@Override

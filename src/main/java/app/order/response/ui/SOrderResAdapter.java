@@ -519,7 +519,7 @@ class SOrderResAdapter extends BaseExpandableAdapter
         @Override
         public void onConfirm(SOrderRecord record, UserDefine_EvlaNex.PCond pCond, String priceString)
         {
-            String originalLoginKey = AppSettings.getInstance(getContext()).getLoginKey();
+            String originalLoginKey = AppSettings.getInstance(getContext()).getBrokerId();
             String currentLoginKey = orderService.getSessionToken();
             
             // If the session token no longer matches the stored login key, the session has changed

@@ -131,15 +131,15 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         public QuotePagerAdapter(FragmentManager fm) {
             super(fm);
 
-            // The stock inventory tab is added only when this call returns false.
-            if (false == AppSettings.getInstance2(getHostContext()).isStockInventoryEnabled(getHostContext()))
+            // The stock inventory tab is added only when the stock inventory group holds symbols.
+            if (AppSettings.getInstance2(getContext()).hasStockInventory(getContext()))
             {
                 tabs.add(new QuoteTab(E_QuoteItem.Inventory_Stock));
             }
 
             // Portfolios are loaded before the portfolio tabs are built, because each QuoteTab
             // reads its group name in its constructor.
-            AppSettings.getInstance2(getHostContext()).loadPortfolios(getHostContext());
+            inventoryChecker.getPortfolioJson();
 
             tabs.add(new QuoteTab(E_QuoteItem.Portfolio_1));
             tabs.add(new QuoteTab(E_QuoteItem.Portfolio_2));
@@ -186,7 +186,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
                 if (null == quoteViewFragment)
                     continue;
 
-                quoteViewFragment.clearCache();
+                quoteViewFragment.clearCachedQuotes();
             }
         }
 
@@ -209,7 +209,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
                 if (null == quoteViewFragment)
                     continue;
 
-                quoteViewFragment.clearCache();
+                quoteViewFragment.clearCachedQuotes();
             }
         }
 
@@ -366,7 +366,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
             // The cache is cleared before refreshAll so the reload reads the symbol list again
             // instead of reusing the cached one.
-            quoteViewFragment.clearCache();
+            quoteViewFragment.clearCachedQuotes();
             quoteViewFragment.refreshAll();
         }
     }
@@ -396,7 +396,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         {
             ModeQuoteFragment quoteViewFragment = (ModeQuoteFragment) current.fragment;
 
-            quoteViewFragment.clearCache();
+            quoteViewFragment.clearCachedQuotes();
             quoteViewFragment.refreshAll();
         }
     }
@@ -439,7 +439,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
             InventoryRequest request = new InventoryRequest();
 
-            orderServiceInterface.sendInventoryQuery(request);
+            orderServiceInterface.pushInventory(request);
         }
         else if (true == isFutures &&
                 E_QuoteItem.Inventory_Futures == item)
@@ -448,7 +448,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
             InventoryRequest request = new InventoryRequest();
 
-            orderServiceInterface.sendInventoryQuery(request);
+            orderServiceInterface.pushInventory(request);
         }
     }
 
@@ -571,7 +571,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             case Portfolio_4:
             case Portfolio_5:
                 optionsMenu.findItem(R.id.menu_Edit).setVisible(true);
-                AppSettings.getInstance2(getHostContext()).isDeviceSupported(getHostContext());
+                AppSettings.getInstance2(getContext()).isDeviceSupported(getContext());
                 break;
             case Inventory_Stock:
                 optionsMenu.findItem(R.id.menu_SInventory).setVisible(true);
@@ -581,7 +581,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
                 break;
         }
 
-        if (ModeQuoteFragment.E_QuoteMode.Grid == AppSettings.getInstance2(getHostContext()).getQuoteMode())
+        if (ModeQuoteFragment.E_QuoteMode.Grid == AppSettings.getInstance2(getContext()).getQuoteMode())
         {
             optionsMenu.findItem(R.id.menu_GridQuote).setVisible(false);
             optionsMenu.findItem(R.id.menu_MetroQuote).setVisible(true);
@@ -598,7 +598,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
      * launching. The initial 4 is always overwritten.
      */
     private void openPortfolioEdit(E_QuoteItem item) {
-        Intent intent = new Intent(getHostContext(), PortfolioEditActivity.class);
+        Intent intent = new Intent(getContext(), PortfolioEditActivity.class);
 
         int portfolioNo = 4;
 
@@ -634,7 +634,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
      * further down. enter adds the target-tab extra 31.
      */
     private void openStockOverview(E_QuoteItem item, byte serviceID, String symbolID, boolean enter) {
-        Intent intent = new Intent(getHostContext(), StockOverviewActivity.class);
+        Intent intent = new Intent(getContext(), StockOverviewActivity.class);
 
         switch (item)
         {
@@ -678,19 +678,19 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         // is not reused.
         ArrayList<QuoteSymbol> sortedQuotes = quoteViewFragment.getCachedSymbols();
         if (null != sortedQuotes) {
-            ((InventoryChecker) AppSettings.getInstance2(getHostContext()).getOrderStore()).saveSortResult(sortedQuotes, pagerAdapter.getPageTitle(currentPage).toString());
+            ((InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore()).saveSortResult(sortedQuotes, pagerAdapter.getPageTitle(currentPage).toString());
             intent.putExtra("啟始進入點", 9);
         }
         else
         {
-            ((InventoryChecker) AppSettings.getInstance2(getHostContext()).getOrderStore()).clearSortResult();
+            ((InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore()).clearSortResult();
         }
 
         // All tab caches are cleared before launching, so every tab reloads its quotes after
         // returning.
         refreshAllPages();
     
-        launchActivity(intent);
+        startActivity(intent);
     }
 
     /**
@@ -701,7 +701,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     {
         dismissProgress();
 
-        progressDialog = ProgressDialog.show(getHostContext(),
+        progressDialog = ProgressDialog.show(getContext(),
                 getString(R.string.mbkapp_string_view_main_menu_portfolio),
                 message,
                 false,
@@ -738,11 +738,10 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             inventoryChecker.clearPortfolio();
     }
 
-    @Override
     public void showOddLotUnsupported(String serviceId, String symbolId)
     {
         String message = "此商品[" + serviceId + "," + symbolId + "]不支援零股下單！";
-        Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -752,9 +751,9 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
     @Override
     protected void setupViews(LayoutInflater inflater, View view) {
-        setMenuEnabled(true);
+        setHasOptionsMenu(true);
 
-        inventoryChecker = (InventoryChecker) AppSettings.getInstance2(getHostContext()).getOrderStore();
+        inventoryChecker = (InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore();
 
         viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
 
@@ -828,7 +827,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         CustomViewPager pager = null;
 
         // Grid mode turns off swiping between tabs; other modes turn it back on.
-        if (ModeQuoteFragment.E_QuoteMode.Grid == AppSettings.getInstance2(getHostContext()).getQuoteMode())
+        if (ModeQuoteFragment.E_QuoteMode.Grid == AppSettings.getInstance2(getContext()).getQuoteMode())
         {
             pager = (CustomViewPager) viewPager;
             pager.setPagingEnabled(false);
@@ -842,7 +841,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     
     @Override
     public void placeOrder(int index, byte serviceId, String symbolId, String symbolName, int volume, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType buyOrSell, String msg) {
-        new OrderChecker(getHostContext(), appSettings, orderServiceInterface).placeOrder(serviceId, symbolId, symbolName, volume, buyOrSell, msg);
+        new OrderChecker(getContext(), quoteController, orderServiceInterface).placeOrderByPrice(serviceId, symbolId, symbolName, volume, msg, buyOrSell);
     }
     
     @Override
@@ -852,8 +851,8 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             return;
         }
     
-        OrderChecker orderChecker = new OrderChecker(getHostContext(), appSettings, orderServiceInterface);
-        orderChecker.placeQuoteOrder(symbol.serviceId, symbol.symbolId, symbol.symbolName, displayIndex, type);
+        OrderChecker orderChecker = new OrderChecker(getContext(), quoteController, orderServiceInterface);
+        orderChecker.placeOrder(symbol.type, symbol.symbolId, symbol.symbolName, displayIndex, type);
     }
 
     @Override
@@ -862,29 +861,29 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public void onSymbolClick(int index, QuoteSymbol symbol, boolean grid, int column, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type) {
+    public void onBsTypeClick(int index, QuoteSymbol symbol, boolean grid, int column, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type) {
         QuoteTab tab = pagerAdapter.getTab(index);
         if (null == tab)
         {
             return;
         }
 
-        openStockOverview(tab.item, symbol.serviceId, symbol.symbolId, grid);
+        openStockOverview(tab.item, symbol.type, symbol.symbolId, grid);
     }
 
     @Override
-    public void onSymbolSelected(int index, QuoteSymbol symbol, boolean enter) {
+    public void onRowClick(int index, QuoteSymbol symbol, boolean enter) {
         QuoteTab tab = pagerAdapter.getTab(index);
         if (null == tab)
         {
             return;
         }
 
-        openStockOverview(tab.item, symbol.serviceId, symbol.symbolId, enter);
+        openStockOverview(tab.item, symbol.type, symbol.symbolId, enter);
     }
 
     @Override
-    public void onEditPortfolio(int index) {
+    public void onEditRequested(int index) {
         openPortfolioEdit(pagerAdapter.getCurrentItem());
     }
 
@@ -911,12 +910,12 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public boolean isRowEnabled(int index) {
+    public boolean isPagingEnabled() {
         return false;
     }
 
     @Override
-    public boolean isLoading()
+    public boolean isLoading(int index)
     {
         return false;
     }
@@ -927,7 +926,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public void onQuotesChanged(ArrayList<QuoteSymbol> symbols) {
+    public void setQuotes(ArrayList<QuoteSymbol> symbols) {
 
     }
 
@@ -948,7 +947,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isShowAll() {
         return false;
     }
 
@@ -956,7 +955,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
      * Only the five portfolio tabs count; an index with no tab gives false.
      */
     @Override
-    public boolean isPortfolioItem(int position) {
+    public boolean isEditBarVisible(int position) {
         QuoteTab tab = pagerAdapter.getTab(position);
         if (null == tab) {
             return false;
@@ -1031,7 +1030,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         // cleared so every tab redraws in the new mode.
         if ((R.id.menu_GridQuote == item.getItemId()) ||
                 (R.id.menu_MetroQuote == item.getItemId())) {
-            AppSettings.getInstance2(getHostContext()).cycleQuoteMode();
+            AppSettings.getInstance2(getContext()).cycleQuoteMode();
 
             updateMenuVisibility();
 
@@ -1080,7 +1079,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             case 1:
                 ModeQuoteFragment quoteViewFragment = (ModeQuoteFragment) pagerAdapter.getCurrentTab().fragment;
                 if (null != quoteViewFragment)
-                    quoteViewFragment.clearCache();
+                    quoteViewFragment.clearCachedQuotes();
 
                 break;
         }
@@ -1112,15 +1111,15 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public QuoteColumnSet getColumnSet()
+    public QuoteColumnSet getColumnDefs()
     {
-        return QuoteColumnManager.getInstance(getHostContext()).getVisibleColumns();
+        return QuoteColumnManager.getInstance(getContext()).getVisibleColumns();
     }
 
     @Override
-    public ModeQuoteFragment.E_QuoteMode getQuoteMode()
+    public ModeQuoteFragment.E_QuoteMode getMode()
     {
-        return AppSettings.getInstance2(getHostContext()).getQuoteMode();
+        return AppSettings.getInstance2(getContext()).getQuoteMode();
     }
 
     @Override
@@ -1129,7 +1128,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public boolean isColumnSortable(int column) {
+    public boolean isTitleClickable() {
         return false;
     }
 
@@ -1139,7 +1138,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    protected void onQuotingStarted() {
+    public void onQuotingStarted() {
 
     }
 
@@ -1149,7 +1148,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean isActive(int index) {
         return true;
     }
 
@@ -1164,7 +1163,12 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public void onSortChanged(int id) {
+    public void onRefreshRequested(int id) {
+
+    }
+
+    @Override
+    public void showSymbolInfo(String serviceId, String symbolId) {
 
     }
 
@@ -1173,7 +1177,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
      * id. Non-portfolio tabs are ignored in applyPortfolioSymbols.
      */
     @Override
-    public void setSymbols(int tabIndex, ArrayList<QuoteSymbol> quoteSymbols)
+    public void onQuotesChanged(int tabIndex, ArrayList<QuoteSymbol> quoteSymbols)
     {
         QuoteTab tab = pagerAdapter.getTab(tabIndex);
         if (null == tab)
@@ -1184,7 +1188,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         ArrayList<SymbolObj> symbols = new ArrayList<SymbolObj>();
         for(QuoteSymbol quoteSymbol : quoteSymbols)
         {
-            symbols.add(new SymbolObj(quoteSymbol.symbolId, quoteSymbol.symbolName, quoteSymbol.serviceId));
+            symbols.add(new SymbolObj(quoteSymbol.symbolId, quoteSymbol.symbolName, quoteSymbol.type));
         }
 
         applyPortfolioSymbols(tab.item, symbols);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.event.base.ScaleAdapter;
 import melreRen.fragment.NewsTextViews;
-import melreRen.fragment.QuotePageViewFragment;
+import melreRen.fragment.TaTrackDetailTextViewHolder;
 import melreRen.tools.TextFitHelper;
 
 /**
@@ -43,7 +43,7 @@ public class BarTabBlockShowInfo extends LinearLayout {
     public TextView highView; //高
     public TextView lowView; //低
     public TextView volumeView; //量
-    public QuotePageViewFragment.TaTrackDetailTextViewHolder taDetailHolder;
+    public TaTrackDetailTextViewHolder taDetailHolder;
 
     public BarTabBlockShowInfo(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -149,7 +149,7 @@ public class BarTabBlockShowInfo extends LinearLayout {
         taRow.addView(volumeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The holder keeps the same view instances, so text set through it appears in this row.
-        taDetailHolder = new QuotePageViewFragment.TaTrackDetailTextViewHolder(openView, closeView, highView, lowView, volumeView);
+        taDetailHolder = new TaTrackDetailTextViewHolder(openView, closeView, highView, lowView, volumeView);
     }
 
     /**
@@ -215,7 +215,7 @@ public class BarTabBlockShowInfo extends LinearLayout {
      * Switches the bar to the open/close/high/low/volume row and hides the other two before
      * returning its holder.
      */
-    public QuotePageViewFragment.TaTrackDetailTextViewHolder getTaDetailTextView() {
+    public TaTrackDetailTextViewHolder getTaDetailTextView() {
         indicator.setVisibility(GONE);
         tickRow.setVisibility(GONE);
         taRow.setVisibility(VISIBLE);

@@ -83,10 +83,13 @@ abstract public class SymbolSearchView extends MBkUIView implements CollapsibleA
     }
 
     @Override
-    public void release() {
+    protected void onDisconnected2() {
     }
 
-    @Override
+    /**
+     * A symbol search result (a CodePacket). BrokerBinder does not pass the packet on to its
+     * listeners yet (type 53 reaches them as onCodeUpdate), so nothing calls this for now.
+     */
     public final void onMessage(CodePacket _result) {
 
         // Replies for an earlier query are dropped so that late answers do not overwrite
