@@ -14,4 +14,6 @@ public final class ColorRes {
     public static final int mbkui_color_White = R.color.mbkui_color_White;
     public static final int mbkui_color_Title_Col_Text = R.color.mbkui_color_Title_Col_Text;
     public static final int mbkui_color_action_bar_icon_tint = R.color.mbkui_color_action_bar_icon_tint;
+    public static final int mbkui_color_news_tilte = R.color.mbkui_color_news_tilte;
+    public static final int mbkapp_color_ocs_quote_symbol = R.color.mbkapp_color_ocs_quote_symbol;
 }

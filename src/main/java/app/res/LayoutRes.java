@@ -105,4 +105,13 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_stock_analysis_calendar_increase_stock = R.layout.mbkui_layout_fragment_stock_analysis_calendar_increase_stock;
     public static final int mbkui_layout_fragment_stock_analysis_calendar_sale_month = R.layout.mbkui_layout_fragment_stock_analysis_calendar_sale_month;
     public static final int mbkui_layout_fragment_other_after_market = R.layout.mbkui_layout_fragment_other_after_market;
+    public static final int mbkui_layout_fragment_after_market_rank = R.layout.mbkui_layout_fragment_after_market_rank;
+    public static final int mbkui_layout_fragment_after_market_rank_child = R.layout.mbkui_layout_fragment_after_market_rank_child;
+    public static final int mbkui_layout_fragment_after_market_data = R.layout.mbkui_layout_fragment_after_market_data;
+    public static final int mbkui_layout_fragment_after_market_data_child = R.layout.mbkui_layout_fragment_after_market_data_child;
+    public static final int mbkui_layout_fragment_after_market_deficit = R.layout.mbkui_layout_fragment_after_market_deficit;
+    public static final int mbkui_layout_fragment_after_market_deficit_child = R.layout.mbkui_layout_fragment_after_market_deficit_child;
+    public static final int mbkui_layout_fragment_daily_news_headline = R.layout.mbkui_layout_fragment_daily_news_headline;
+    public static final int mbkui_layout_fragment_daily_news_headline_child = R.layout.mbkui_layout_fragment_daily_news_headline_child;
+    public static final int mbkui_layout_fragment_news_list_footer_format = R.layout.mbkui_layout_fragment_news_list_footer_format;
 }

@@ -80,6 +80,7 @@ public final class StringIds {
     public static final int mbkui_string_fragment_stock_analysis_broker_over_bs_balanceBuy = R.string.mbkui_string_fragment_stock_analysis_broker_over_bs_balanceBuy;
     public static final int mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell = R.string.mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell;
     public static final int mbkui_string_fragment_stock_analysis_etfinfo_Nav = R.string.mbkui_string_fragment_stock_analysis_etfinfo_Nav;
+    public static final int mbkui_string_fragment_news_footer_recovery_msg = R.string.mbkui_string_fragment_news_footer_recovery_msg;
 
     static {
         // The ids are not contiguous. Do not work out an id from its neighbour.

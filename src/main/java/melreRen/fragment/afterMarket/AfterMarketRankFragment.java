@@ -67,7 +67,8 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		return f;
 	}
 	
-	@Override
+	// No requester or service event delivers these reports (see onQuoteUpdated), so nothing
+	// calls the six callbacks of this class that no supertype declares.
 	public void onSummaryLoaded(Vector<BrokerNetAmount> reports) {
 		// Other display types ignore summary callbacks, so fragments sharing one listener do not
 		// overwrite each other's lists.
@@ -81,7 +82,6 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override
 	public void onReportsPartial(Vector<BrokerNetAmount> reports) {
 		// Only the partial-report view (type 1) takes these rows.
 		if (1 != getDisplayType())
@@ -92,7 +92,6 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override
 	public void onReportsLoaded(Vector<BrokerNetAmount> reports) {
 		// Only type 2 listens for full reports, while onQuoteUpdated also requests full reports
 		// for any type other than 0 or 1. A type such as 3 would therefore request data but never
@@ -155,13 +154,14 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 	protected void onQuoteUpdated() {
 		int displayType = getDisplayType();
 		
-		// The request chosen here must match the callback that accepts data for this display type.
+		// No requester for these reports exists in this code base, so each branch logs the
+		// request it cannot send.
 		if (0 == displayType)
-			quoteListener.requestSummary();
+			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for the summary, request not sent");
 		else if (1 == displayType)
-			quoteListener.requestPartialReports();
+			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for partial reports, request not sent");
 		else
-			quoteListener.requestReports();			
+			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for full reports, request not sent");
 	}
 	
 	@Override
@@ -273,19 +273,16 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		}
 	}
 
-	@Override
 	public void onOpen() {
 		if (getDisplayType() == 1)
 			return;
 	}
 
-	@Override
 	public void onReset() {
 		if (getDisplayType() == 1)
 			return;		
 	}
 
-	@Override
 	public void onTimeout() {
 		if (getDisplayType() == 1)
 			return;

@@ -93,13 +93,14 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 		// Cached in a field because the click listener reads displayType instead of the arguments;
 		// until this first runs, clicks use the default 0.
 		displayType=getDisplayType();
-		// Only 1 selects OTC margin data; any other value requests listed data.
+		// Only 1 selects OTC margin data; any other value requests listed data. No requester for
+		// this data exists in this code base, so the request is logged, not sent.
 		if (1 == displayType) {
 			RdLog.error("dist","dist"+displayType);
-			quoteService.requestOtcMarginData();
+			RdLog.warn("RDLog", "DeficitFragment: no requester for OTC margin data, request not sent");
 		} else {
 			RdLog.error("dist","dist"+displayType);
-			quoteService.requestListedMarginData();
+			RdLog.warn("RDLog", "DeficitFragment: no requester for listed margin data, request not sent");
 		}
 	}
 
@@ -315,17 +316,16 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 
 	}
 
-	@Override
+	// No requester or service event delivers these rows (see onQuoteUpdated), so nothing
+	// calls the four callbacks below, which no supertype declares.
 	public void onMarginPageEnd() {
 		getDisplayType();
 	}
 
-	@Override
 	public void onMarginRetry() {
 		getDisplayType();
 	}
 
-	@Override
 	public void onAdsLoaded(Vector<CapitalStockAmount> values) {
 		// Only the OTC instance (type 1) takes rows from this callback.
 		if (1 != getDisplayType()) return;
@@ -334,7 +334,6 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override
 	public void onImages(Vector<CapitalStockAmount> values) {
 		// Only the listed instance (type 0) takes rows from this callback.
 		if (getDisplayType() != 0) return;

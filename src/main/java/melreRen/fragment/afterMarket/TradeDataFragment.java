@@ -77,11 +77,12 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 	@Override
 	protected void onQuoteUpdated() {
 		// Only 1 selects the OTC request; every other value, including the default 0, requests
-		// listed data.
+		// listed data. No requester for this data exists in this code base, so the request is
+		// logged, not sent.
 		if (1 == getDisplayType()) {
-			quoteService.requestOtcInstitutionalData();
+			RdLog.warn("RDLog", "TradeDataFragment: no requester for OTC institutional data, request not sent");
 		} else {
-			quoteService.requestListedInstitutionalData();
+			RdLog.warn("RDLog", "TradeDataFragment: no requester for listed institutional data, request not sent");
 		}
 	}
 
@@ -279,17 +280,16 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 
 	}
 
-	@Override
+	// No requester or service event delivers these rows (see onQuoteUpdated), so nothing
+	// calls the four callbacks below, which no supertype declares.
 	public void onPageEnd() {
 		getDisplayType();
 	}
 
-	@Override
 	public void onRetry() {
 		getDisplayType();
 	}
 
-	@Override
 	public void onFeedsLoaded(Vector<InstitutionalNetAmount> values) {
 		// Only the OTC instance (type 1) takes rows from this callback; the listed instance
 		// ignores it.
@@ -298,7 +298,6 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override
 	public void onFeedUpdated(Vector<InstitutionalNetAmount> values) {
 		// Only the listed instance (type 0) takes rows from this callback, so both instances can
 		// receive both callbacks without mixing data.

@@ -22,7 +22,6 @@ import app.symbol.store.SymbolEntry;
 import app.dialog2.AddStockDialog;
 import app.dialog2.MessageDialog;
 import torbeVex.object.AppSettings;
-import ui.settings.SymbolStore;
 
 import melreRen.base.BaseQuoteLayoutFragment;
 import melreRen.ui.component.PriceTextView;
@@ -32,7 +31,7 @@ import evlanex.activity.StockOverview.StockOverviewActivity;
 
 /**
  * Shows one news story, plus a quote row for the linked symbol when the story has one. Quote
- * subscriptions are kept with retain/release through quoteRepository.
+ * subscriptions are kept with regSymbol/unRegSymbol through quoteController.
  */
 public class NewsStoryFragment extends BaseQuoteLayoutFragment {
     private StoryData callback = null;
@@ -109,7 +108,7 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
         // The previous symbol is released before switching. This keeps retain and release balanced
         // when the data is reloaded.
         if(symbolId != null && symbolId.length() > 0) {
-            quoteRepository.release(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
         if(callback == null)
             return;
@@ -117,8 +116,8 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
         symbolName = callback.getSymbolName();
         serviceId = callback.getServiceId();
         if(symbolId != null && symbolId.length() > 0) {
-            quoteRepository.retain(serviceId, symbolId);
-            quote = quoteRepository.getQuote(serviceId, symbolId);
+            quoteController.regSymbol(serviceId, symbolId);
+            quote = quoteController.getData(serviceId, symbolId);
         }
     }
 
@@ -143,8 +142,8 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
             stockLayout.setLayoutParams(stockParam);
             // This retains again even if onQuoteDataReady already retained the same symbol. Only
             // one release happens per refresh, so the counts can differ.
-            quoteRepository.retain(serviceId, symbolId);
-            quote = quoteRepository.getQuote(serviceId, symbolId);
+            quoteController.regSymbol(serviceId, symbolId);
+            quote = quoteController.getData(serviceId, symbolId);
             ((LinearLayout.LayoutParams)storyScroll.getLayoutParams()).setMargins(0, dimensionHelper.scaleVertical(7.0), 0, 0);
             updateQuoteViews();
         } else {
@@ -162,7 +161,7 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
     @Override
     protected void onQuoteRefresh() {
         if(symbolId != null && symbolId.length() > 0) {
-            quoteRepository.release(serviceId, symbolId);
+            quoteController.unRegSymbol(serviceId, symbolId);
         }
     }
 
@@ -177,8 +176,8 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
             return;
         }
 
-        ((SymbolStore) AppSettings.getInstance(getActivity()).getSymbolStore())
-                .add(new SymbolEntry(serviceId, symbolId, symbolName));
+        AppSettings.getInstance(getActivity()).getOrderStore()
+                .selectSymbol(new SymbolEntry(serviceId, symbolId, symbolName));
         Intent intent = new Intent(getActivity(), StockOverviewActivity.class);
         intent.putExtra("啟始進入點", 3);
         intent.putExtra("當前商品ServiceID", serviceId);
@@ -205,7 +204,7 @@ public class NewsStoryFragment extends BaseQuoteLayoutFragment {
 
     private void updateQuoteViews() {
         if(quote== null)
-            quote = quoteRepository.getQuote(serviceId, symbolId);
+            quote = quoteController.getData(serviceId, symbolId);
         // If no name came with the story, it falls back to the quote's field 47. If that is also
         // empty, the symbol id is shown.
         if(symbolName ==null || symbolName.length()<=0)
