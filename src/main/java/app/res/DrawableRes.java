@@ -61,4 +61,5 @@ public final class DrawableRes {
     public static final int mbkui_icon_fragment_quote_tendency_view_section_1 = R.drawable.mbkui_icon_fragment_quote_tendency_view_section_1;
     public static final int mbkui_color_fragment_stock_overview_item_itemtitle_bg = R.drawable.mbkui_color_fragment_stock_overview_item_itemtitle_bg;
     public static final int mbkui_bottom_linearlayout_thin = R.drawable.mbkui_bottom_linearlayout_thin;
+    public static final int mbkui_icon_action_merchandise_search = R.drawable.mbkui_icon_action_merchandise_search;
 }

@@ -96,6 +96,7 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_ipo_list_child = R.layout.mbkui_layout_fragment_ipo_list_child;
     public static final int mbkui_layout_fragment_ipo_content = R.layout.mbkui_layout_fragment_ipo_content;
     public static final int mbkui_layout_view_search_symbol = R.layout.mbkui_layout_view_search_symbol;
+    public static final int mbkui_layout_view_search_symbol_sample = R.layout.mbkui_layout_view_search_symbol_sample;
     public static final int mbkui_layout_fragment_main_other_dailynews = R.layout.mbkui_layout_fragment_main_other_dailynews;
     public static final int mbkui_layout_fragment_stock_analysis_calendar_buy_back = R.layout.mbkui_layout_fragment_stock_analysis_calendar_buy_back;
     public static final int mbkui_layout_fragment_stock_analysis_calendar_company_meeting = R.layout.mbkui_layout_fragment_stock_analysis_calendar_company_meeting;
@@ -104,6 +105,8 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_stock_analysis_calendar_drt_cmp_set = R.layout.mbkui_layout_fragment_stock_analysis_calendar_drt_cmp_set;
     public static final int mbkui_layout_fragment_stock_analysis_calendar_increase_stock = R.layout.mbkui_layout_fragment_stock_analysis_calendar_increase_stock;
     public static final int mbkui_layout_fragment_stock_analysis_calendar_sale_month = R.layout.mbkui_layout_fragment_stock_analysis_calendar_sale_month;
+    public static final int mbkui_layout_fragment_stock_analysis_calendar = R.layout.mbkui_layout_fragment_stock_analysis_calendar;
+    public static final int mbkui_layout_fragment_stock_analysis_calendar_child = R.layout.mbkui_layout_fragment_stock_analysis_calendar_child;
     public static final int mbkui_layout_fragment_other_after_market = R.layout.mbkui_layout_fragment_other_after_market;
     public static final int mbkui_layout_fragment_after_market_rank = R.layout.mbkui_layout_fragment_after_market_rank;
     public static final int mbkui_layout_fragment_after_market_rank_child = R.layout.mbkui_layout_fragment_after_market_rank_child;
@@ -114,4 +117,5 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_daily_news_headline = R.layout.mbkui_layout_fragment_daily_news_headline;
     public static final int mbkui_layout_fragment_daily_news_headline_child = R.layout.mbkui_layout_fragment_daily_news_headline_child;
     public static final int mbkui_layout_fragment_news_list_footer_format = R.layout.mbkui_layout_fragment_news_list_footer_format;
+    public static final int mbkui_layout_fragment_warrant_merchandise = R.layout.mbkui_layout_fragment_warrant_merchandise;
 }

@@ -200,8 +200,9 @@ public abstract class BaseActivity extends MBkUIOActivity {
         onServiceDisconnected();
     }
 
+    /** A client of its own for each page that asks: a client serves one listener. */
     protected OrderServiceClient getOrderClient() {
-        return orderManager;
+        return createOrderManager();
     }
 
     // ---- action bar ----

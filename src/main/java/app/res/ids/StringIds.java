@@ -81,6 +81,7 @@ public final class StringIds {
     public static final int mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell = R.string.mbkui_string_fragment_stock_analysis_broker_over_bs_balanceSell;
     public static final int mbkui_string_fragment_stock_analysis_etfinfo_Nav = R.string.mbkui_string_fragment_stock_analysis_etfinfo_Nav;
     public static final int mbkui_string_fragment_news_footer_recovery_msg = R.string.mbkui_string_fragment_news_footer_recovery_msg;
+    public static final int mbkapp_string_dialog_confirm_text = R.string.mbkapp_string_dialog_confirm_text;
 
     static {
         // The ids are not contiguous. Do not work out an id from its neighbour.

@@ -79,7 +79,7 @@ public class ShareHolderVoteActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String message) {
+        public void onFailure2(String message) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -299,8 +299,8 @@ public class ShareHolderVoteActivity extends BaseActivity {
     protected void onResumeSession() {
         super.onResumeSession();
 
-        this.voteManager.attach(this.session, this.confirmCheck, this.voteListener);
-        this.userCert = (UserCertRes_EvlaNex) this.session.getUserCert();
+        this.voteManager.attach(this.orderService, this.confirmCheck, this.voteListener);
+        this.userCert = (UserCertRes_EvlaNex) this.orderService.getCert();
         this.voteController.setUserCert(this.userCert);
         if (firstLoad) {
             firstLoad = false;
@@ -351,7 +351,7 @@ public class ShareHolderVoteActivity extends BaseActivity {
 
     @Override
     protected void setupListeners() {
-        this.voteController.attachCallback(this.webCallback);
+        this.voteController.setCallback(this.webCallback);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ScasFragment extends HostingOrderFragment {
     @Override
     public void onStopped() {
         certTask.reset();
-        UserCertRes_EvlaNex userCert = (UserCertRes_EvlaNex) model.getUserCert();
+        UserCertRes_EvlaNex userCert = (UserCertRes_EvlaNex) model.getCert();
         if(userCert.getCertStatus().equals(UserCertRes_EvlaNex.E_CertStatus.OK)) {
             certCallback.onCertSelected(userCert);
         }

@@ -177,7 +177,7 @@ public class ScasJsInterface {
         if (true == callbackName.isEmpty())
             return;
 
-        String version = AppSettings.getInstance2(context).getAppVersion();
+        String version = AppSettings.getInstance2(context).getVersionName();
         String javascriptFunction = String.format("%s('%s','%s','%s','%s')",
                 callbackName, "0", codeToMessage("0"), "",
                 String.format("{\"version\":\"%s\"}", version));

@@ -464,7 +464,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public boolean isSyncRequired() {
+    public boolean isPagingEnabled() {
         return false;
     }
 
@@ -662,24 +662,24 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
         }
 
         // Reset before the four requests go out. The counter must match the number of
-        // requestSymbolList calls below; sending fewer requests would leave the result waiting
+        // sendSymCateByKeyWithMemItems calls below; sending fewer requests would leave the result waiting
         // forever.
         pendingResponses = 4;
 
         // 認購權證
-        quoteController.requestSymbolList((byte) 16,
+        quoteController.sendSymCateByKeyWithMemItems((byte) 16,
                 String.format("%s%s", "10_W1_", selectedSymbol.getSymbolId()),
                 requiredFieldIds());
         // 認售權證
-        quoteController.requestSymbolList((byte) 16,
+        quoteController.sendSymCateByKeyWithMemItems((byte) 16,
                 String.format("%s%s", "10_W2_", selectedSymbol.getSymbolId()),
                 requiredFieldIds());
         // 多頭
-        quoteController.requestSymbolList((byte) 16,
+        quoteController.sendSymCateByKeyWithMemItems((byte) 16,
                 String.format("%s%s", "10_W3_", selectedSymbol.getSymbolId()),
                 requiredFieldIds());
         // 空頭
-        quoteController.requestSymbolList((byte) 16,
+        quoteController.sendSymCateByKeyWithMemItems((byte) 16,
                 String.format("%s%s", "10_W4_", selectedSymbol.getSymbolId()),
                 requiredFieldIds());
 
@@ -880,7 +880,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public int getQuotePageCount() {
+    public int getPriceStyle() {
 
         if (quoteHost == null) {
             return 0;
@@ -890,7 +890,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public QuoteColumnSet getColumnSet() {
+    public QuoteColumnSet getColumnDefs() {
         if (quoteHost == null) {
             return null;
         }
@@ -898,7 +898,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public E_QuoteMode getInitialQuoteMode() {
+    public E_QuoteMode getMode() {
 
         // Unlike the other host getters, this one does not check for a null host, so it throws if
         // called after detach.
@@ -906,12 +906,12 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isTitleClickable() {
         return false;
     }
 
     @Override
-    public boolean isRealtimeQuote() {
+    public boolean isHighlightEnabled() {
 
         if (quoteHost == null) {
             return false;
@@ -920,7 +920,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public boolean isQuotePageLoaded() {
+    public boolean isBuySellEnabled() {
 
         if (quoteHost == null) {
             return false;
@@ -929,7 +929,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public int getQuotePageIndex() {
+    public int getViewMode() {
 
         if (quoteHost == null) {
             return 0;
@@ -938,7 +938,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public ArrayList<QuoteSymbol> getQuoteSymbols(int position) {
+    public ArrayList<QuoteSymbol> getQuotes(int position) {
 
         ArrayList<QuoteSymbol> symbolDatas = new ArrayList<>();
 
@@ -968,7 +968,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public void onSymbolQuery(String reqCode, String symbol) {
+    public void showSymbolInfo(String reqCode, String symbol) {
     }
 
     @Override
@@ -980,59 +980,59 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     public void setSortState(ModeQuoteFragment.SortState state) { }
 
     @Override
-    public void onBuySellClick(int iSortType, QuoteSymbol symbolData, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType) {
+    public void onBuySellAction(int iSortType, QuoteSymbol symbolData, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType) {
         actionListener.onGridBuySellClick(this, symbolData, nPosition, selectedType);
     }
 
     @Override
-    public boolean isItemEditable(int nPosition) {
+    public boolean isActive(int nPosition) {
         return false;
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isShowAll() {
         return false;
     }
 
     @Override
-    public boolean isItemChecked(int nPosition) {
+    public boolean isLoading(int nPosition) {
         return false;
     }
 
     @Override
-    public void onItemSelected(int nPosition) { }
+    public void onRefreshRequested(int nPosition) { }
 
     @Override
-    public void onSymbolsUpdated(ArrayList<QuoteSymbol> arrExpiryDateGroup) {
+    public void setQuotes(ArrayList<QuoteSymbol> arrExpiryDateGroup) {
     }
 
     @Override
-    public boolean isSectionHeader(int nPosition) {
+    public boolean isEditBarVisible(int nPosition) {
         return false;
     }
 
     @Override
-    public int getFocusIndex() { return -1; }
+    public int getEmptyImageResId() { return -1; }
 
     @Override
-    public void onSortedSymbols(int iSortType, ArrayList<QuoteSymbol> arrSymbols) { }
+    public void onQuotesChanged(int iSortType, ArrayList<QuoteSymbol> arrSymbols) { }
 
     @Override
-    public void onCategorySelected(int iCategory) { }
+    public void onEditRequested(int iCategory) { }
 
     @Override
-    public void onCategoryRefresh(int iCategory) { }
+    public void onColumnChanged(int iCategory) { }
 
     @Override
-    public void onQuoteItemClick(int iSortType, QuoteSymbol symbolData, boolean bSort, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType) {
+    public void onBsTypeClick(int iSortType, QuoteSymbol symbolData, boolean bSort, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType) {
         actionListener.onGridItemClick(this, symbolData.type, symbolData.symbolId, symbolData.symbolName, filteredSymbols, bSort, nPosition, selectedType);
     }
 
     @Override
-    public void onQuoteCellClick(int iSortType, byte btSymbolCategory, String strSymbolId, String strSymbolName, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType, String strContent) { }
+    public void placeOrder(int iSortType, byte btSymbolCategory, String strSymbolId, String strSymbolName, int nPosition, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType selectedType, String strContent) { }
 
     @Override
-    public void onQuoteReady() {
+    public void onQuotingStarted() {
         showResults();
     }
 
@@ -1041,17 +1041,17 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
     }
 
     @Override
-    public void onQuoteItemDetail(int iSortType, QuoteSymbol symbolData, boolean bSort) {
+    public void onRowClick(int iSortType, QuoteSymbol symbolData, boolean bSort) {
         actionListener.openQuoteDetail(this, symbolData, filteredSymbols, bSort);
     }
 
     @Override
-    public boolean isCategorySupported(byte btSymbolCategory) {
+    public boolean isSpecialQuote(byte btSymbolCategory) {
         return false;
     }
 
     @Override
-    public void onSymbolPacketReceived(SymbolPacket responseData) {
+    public void onAccountUpdate(SymbolPacket responseData) {
         handleWarrantData(responseData);
     }
 

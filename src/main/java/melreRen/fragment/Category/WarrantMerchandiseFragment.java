@@ -111,16 +111,16 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
                     // Each query code is the list prefix followed by the symbol id, e.g. symbol
                     // "2330" gives "10_W1_2330"; applyWarrantData relies on this prefix and
                     // suffix.
-                    SymbolPacket requestW1 = quoteController.querySymbolPacket(
+                    SymbolPacket requestW1 = quoteController.getSymbolCateByKeyword(
                             (byte) 16,
                             String.format("%s%s", "10_W1_", selectedSymbol.getSymbolId()));
-                    SymbolPacket requestW2 = quoteController.querySymbolPacket(
+                    SymbolPacket requestW2 = quoteController.getSymbolCateByKeyword(
                             (byte) 16,
                             String.format("%s%s", "10_W2_", selectedSymbol.getSymbolId()));
-                    SymbolPacket requestW3 = quoteController.querySymbolPacket(
+                    SymbolPacket requestW3 = quoteController.getSymbolCateByKeyword(
                             (byte) 16,
                             String.format("%s%s", "10_W3_", selectedSymbol.getSymbolId()));
-                    SymbolPacket requestW4 = quoteController.querySymbolPacket(
+                    SymbolPacket requestW4 = quoteController.getSymbolCateByKeyword(
                             (byte) 16,
                             String.format("%s%s", "10_W4_", selectedSymbol.getSymbolId()));
 
@@ -304,32 +304,32 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isShowAll() {
         return false;
     }
 
     @Override
-    public void onQuoteStateChanged(ModeQuoteFragment.SortState sortState) {
+    public void setSortState(ModeQuoteFragment.SortState sortState) {
 
     }
 
     @Override
-    public ModeQuoteFragment.SortState getQuoteMode() {
+    public ModeQuoteFragment.SortState getSortState() {
         return null;
     }
 
     @Override
-    public boolean onItemLongPress(int i) {
+    public boolean isActive(int i) {
         return false;
     }
 
     @Override
-    public boolean isRowMovable(int srcIndex) {
+    public boolean isLoading(int srcIndex) {
         return false;
     }
 
     @Override
-    public void onRowClick(int Index) {
+    public void onEditRequested(int Index) {
         callback.onAttachListener(this);
     }
 
@@ -341,35 +341,35 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onQuoteRowUpdate(int rowIndex, byte what, String newContent, String id, int color, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType colorMode, String multiple) {
+    public void placeOrder(int rowIndex, byte what, String newContent, String id, int color, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType colorMode, String multiple) {
     }
 
     @Override
-    public void onListUpdated(int rowIndex, ArrayList<QuoteSymbol> mutableList) {
+    public void onQuotesChanged(int rowIndex, ArrayList<QuoteSymbol> mutableList) {
     }
 
     @Override
-    public void onListReceived(ArrayList<QuoteSymbol> mutableList) {
+    public void setQuotes(ArrayList<QuoteSymbol> mutableList) {
     }
 
     @Override
-    public boolean onByteFlag(byte what) {
+    public boolean isSpecialQuote(byte what) {
         return false;
     }
 
     @Override
-    public boolean isCustomSort() {
+    public boolean isTitleClickable() {
         return false;
     }
 
 
     @Override
-    public int getSortIndex() {
+    public int getViewMode() {
         return 0;
     }
 
     @Override
-    public void onDataCleared() {
+    public void onQuotingStarted() {
         // Data arrived, so the loading overlay is hidden and the menu items are recomputed for the
         // new list.
         loadingLayout.setVisibility(RelativeLayout.GONE);
@@ -378,12 +378,12 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean canDisplay(int controlTag) {
+    public boolean isEditBarVisible(int controlTag) {
         return true;
     }
 
     @Override
-    public ArrayList<QuoteSymbol> getQuoteItems(int quoteMode) {
+    public ArrayList<QuoteSymbol> getQuotes(int quoteMode) {
         // Returns a new list on each call and an empty one when nothing is loaded.
         ArrayList<QuoteSymbol> mutableList = new ArrayList<>();
         if (symbols != null) {
@@ -505,7 +505,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isPagingEnabled() {
         return false;
     }
 
@@ -533,26 +533,26 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onScrollTo(int page) {
+    public void onRefreshRequested(int page) {
     }
 
     @Override
-    public int getIconId() {
+    public int getEmptyImageResId() {
         return DrawableRes.mbkui_icon_action_merchandise_search;
     }
 
     @Override
-    public void onQuoteSelected(String symbolId, String symbolName) {
+    public void showSymbolInfo(String symbolId, String symbolName) {
         // no implement
     }
 
     @Override
-    public void onLastPriceClick(int controlTag, QuoteSymbol symbolId, boolean isRealTime) {
+    public void onRowClick(int controlTag, QuoteSymbol symbolId, boolean isRealTime) {
         callback.onLastPriceRequested(this, symbolId, symbols, isRealTime);
     }
 
     @Override
-    public void onBuySellClick(int controlTag, QuoteSymbol symbolId, boolean isBatch, int limitPrices, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType buySell) {
+    public void onBsTypeClick(int controlTag, QuoteSymbol symbolId, boolean isBatch, int limitPrices, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType buySell) {
         callback.onBuySellRequested(this, symbolId, symbols, isBatch, limitPrices, buySell);
     }
 
@@ -561,12 +561,12 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public void onGridOrderClick(int controlTag, QuoteSymbol symbolId, int row, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType  buySell) {
+    public void onBuySellAction(int controlTag, QuoteSymbol symbolId, int row, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType  buySell) {
         callback.onGridOrderRequested(this, symbolId, row, buySell);
     }
 
     @Override
-    public QuoteColumnSet getDisplayConfig() {
+    public QuoteColumnSet getColumnDefs() {
         if (quoteHost == null) {
             return null;
         }
@@ -574,7 +574,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public int getQuoteColumnCount() {
+    public int getPriceStyle() {
         if (quoteHost == null) {
             return 0;
         }
@@ -582,7 +582,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isQuoteHostReady() {
+    public boolean isHighlightEnabled() {
         if (quoteHost == null) {
             return false;
         }
@@ -590,7 +590,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean hasQuoteHost() {
+    public boolean isBuySellEnabled() {
         if (quoteHost == null){
             return false;
         }
@@ -598,7 +598,7 @@ public class WarrantMerchandiseFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public ModeQuoteFragment.E_QuoteMode getCurrentQuoteMode() {
+    public ModeQuoteFragment.E_QuoteMode getMode() {
         return quoteHost.getDefaultQuoteMode();
     }
 

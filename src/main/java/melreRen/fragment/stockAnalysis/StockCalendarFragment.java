@@ -125,7 +125,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 
 	@Override
 	public void onQuoteDataReady() {
-		quoteManager.unsubscribe(serviceId, symbolId);
+		quoteController.unRegSymbol(serviceId, symbolId);
 
 		StockAnalysisDialog dialog = eventDialog;
 		if (dialog != null)
@@ -136,7 +136,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 
 		serviceId = host.getSymbol().getServiceId();
 		symbolId = host.getSymbol().getSymbolId();
-		quoteManager.subscribe(serviceId, symbolId);
+		quoteController.regSymbol(serviceId, symbolId);
 
 		loadCalendar();
 
@@ -156,7 +156,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		symbolId = host.getSymbol().getSymbolId();
 
 		computeDateRange();
-		quoteManager.subscribe(serviceId, symbolId);
+		quoteController.regSymbol(serviceId, symbolId);
 		// A fresh batch is used for each symbol, so rows from the previous symbol are never shown.
 		calendarData = new RecordBatch();
 		loadCalendar();
@@ -169,7 +169,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	@Override
 	protected void onQuoteRefresh() {
 		RdLog.error("RDTest", "reset onpause");
-		quoteManager.unsubscribe(serviceId, symbolId);
+		quoteController.unRegSymbol(serviceId, symbolId);
 
 		StockAnalysisDialog dialog = eventDialog;
 		if (dialog != null)
@@ -227,7 +227,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		private String formatDate(int position) {
 			String ds = "-";
 			if (calendarData != null && calendarData.rows != null && calendarData.rows.size() > position) {
-				int date = (int) calendarData.rows.get(position).cells[0].value;
+				int date = (int) calendarData.rows.get(position).items[0].price;
 				ds = String.format("%04d-%02d-%02d", date / 10000, date / 100 % 100, date % 100);
 			}
 			return ds;
@@ -237,7 +237,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 			String ds = "-";
 			if (calendarData != null && calendarData.rows != null && calendarData.rows.size() > position) {
 				// Codes outside 0..9 fall through and show "-".
-				byte eventCode = (byte) (int) calendarData.rows.get(position).cells[1].value;
+				byte eventCode = (byte) (int) calendarData.rows.get(position).items[1].price;
 				switch (eventCode) {
 					case 0: ds = "IPO"; break;
 					case 1: ds = "終止掛牌"; break;
@@ -304,7 +304,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 	public void loadCalendar() {
 		cancelTimeout();
 		RecordBatch calendarData = this.calendarData;
-		quoteManager.fillCalendar(calendarData, serviceId, symbolId, startDate, endDate);
+		quoteController.queryTimeSpan(calendarData, serviceId, symbolId, startDate, endDate);
 		this.calendarData = calendarData.copy();
 
 		adapter = new CalendarAdapter();
@@ -360,8 +360,8 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		}
 
 		int p = calendarData.rows.size() - position - 1;
-		int date = (int) calendarData.rows.get(p).cells[0].value;
-		int eventId = (int) calendarData.rows.get(p).cells[1].value;
+		int date = (int) calendarData.rows.get(p).items[0].price;
+		int eventId = (int) calendarData.rows.get(p).items[1].price;
 
 		ScaleAdapter scaler = ScaleAdapter.getInstance(getActivity());
 
@@ -369,7 +369,7 @@ public class StockCalendarFragment extends BaseQuoteLayoutFragment implements On
 		if (eventId == 0 || eventId == 1)
 			return;
 
-		eventDialog = new StockAnalysisDialog(getActivity(), eventId, date, quoteManager);
+		eventDialog = new StockAnalysisDialog(getActivity(), eventId, date, quoteController);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

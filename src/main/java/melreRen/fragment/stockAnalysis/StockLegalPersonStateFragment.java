@@ -373,11 +373,11 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 			QuoteEntry buyQuote = buyQuotes.get(buyIndex);
 			QuoteEntry sellQuote = sellQuotes.get(sellIndex);
 
-			if (buyQuote.tradeDate < sellQuote.tradeDate)
+			if (buyQuote.key < sellQuote.key)
 			{
 				sellIndex--;
 			}
-			else if (buyQuote.tradeDate > sellQuote.tradeDate)
+			else if (buyQuote.key > sellQuote.key)
 			{
 				buyIndex--;
 			}
@@ -389,16 +389,16 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 					// A net entry dated later than the matched day is skipped. The row still takes
 					// this same net entry, and the index then drops a second time, so at most one
 					// net entry is skipped per matched day.
-					if (netQuote.tradeDate > buyQuote.tradeDate || netQuote.tradeDate > sellQuote.tradeDate)
+					if (netQuote.key > buyQuote.key || netQuote.key > sellQuote.key)
 					{
 						netIndex--;
 					}
-					rows.add(new DailyRow(buyQuote.tradeDate, buyQuote.detail.amount, sellQuote.detail.amount, netQuote.detail.amount));
+					rows.add(new DailyRow(buyQuote.key, buyQuote.quote.price, sellQuote.quote.price, netQuote.quote.price));
 					netIndex--;
 				}
 				else
 				{
-					rows.add(new DailyRow(buyQuote.tradeDate, buyQuote.detail.amount, sellQuote.detail.amount));
+					rows.add(new DailyRow(buyQuote.key, buyQuote.quote.price, sellQuote.quote.price));
 				}
 
 				buyIndex--;
@@ -492,7 +492,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	private void loadData()
 	{
 		cancelTimeout();
-		symbolManager = quoteController.getQuoteCache(serviceId, symbolId, 0);
+		symbolManager = quoteSession.getSymbolCateByKeywordWithLimit(serviceId, symbolId, 0);
 
 		if (symbolManager == null)
 		{
@@ -500,26 +500,26 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 			return;
 		}
 
-		if (!symbolManager.isReady())
+		if (!symbolManager.hasDetails())
 		{
-			quoteListener.requestSymbolData(symbolId);
+			quoteListener.loadDailyChart(symbolId);
 		}
-		else if (!symbolManager.hasData(buyRequestId))
+		else if (!symbolManager.isReady(buyRequestId))
 		{
-			symbolManager.requestData(buyRequestId);
+			symbolManager.requestQuotes(buyRequestId);
 		}
-		else if (!symbolManager.hasData(sellRequestId))
+		else if (!symbolManager.isReady(sellRequestId))
 		{
-			symbolManager.requestData(sellRequestId);
+			symbolManager.requestQuotes(sellRequestId);
 		}
-		else if (!hasNetColumn() || symbolManager.hasData(netRequestId))
+		else if (!hasNetColumn() || symbolManager.isReady(netRequestId))
 		{
 			buildRows();
 			return;
 		}
 		else
 		{
-			symbolManager.requestData(netRequestId);
+			symbolManager.requestQuotes(netRequestId);
 		}
 
 		startTimeout();
@@ -644,7 +644,7 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 	protected void onQuoteRefresh()
 	{
 		quoteController.unRegSymbol(serviceId, symbolId);
-		quoteListener.reset();
+		quoteListener.releaseDailyLoader();
 		symbolManager = null;
 	}
 

@@ -101,10 +101,9 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     @Override
     protected void onQuoteRefresh()
     {
-        // The timeout is stopped before the pending request is cancelled. Otherwise an old timer
-        // could later overwrite the message after a refresh.
+        // The timeout is stopped so an old timer cannot later overwrite the message after a
+        // refresh. No request is ever sent (see requestDividends), so there is none to cancel.
         cancelRequestTimeout();
-        quoteListener.cancelRequest();
     }
 
     @Override
@@ -381,12 +380,13 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     private void requestDividends()
     {
         cancelRequestTimeout();
-        // Old rows are cleared before the new request goes out, so the previous symbol's dividends
-        // are never shown while loading.
+        // Old rows are cleared first, so the previous symbol's dividends are never shown while
+        // loading. No requester for dividends exists in this code base, so the request is logged,
+        // not sent, and the timeout below shows "no data".
         dividends = null;
         adapter.notifyDataSetChanged();
 
-        quoteListener.requestDividend(getActivity(), symbolId);
+        RdLog.warn("RDLOG", "DividendFragment: no requester for dividends of " + symbolId + ", request not sent");
 
         startRequestTimeout();
         // At this point dividends is null, so this always shows the loading message.

@@ -42,29 +42,29 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
     private ProgressDialog progressDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutRes.mbkui_layout_fragment_symbol_category_child_menu;
     }
 
     @Override
-    protected void findViews(LayoutInflater inflater, View parentView) {
+    protected void initViews(LayoutInflater inflater, View parentView) {
         listView = parentView.findViewById(IdResources.listView);
         adapter = new SymbolListAdapter();
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void initFragments(FragmentManager fragmentManager, View parentView) {
+    protected void initToolbar(FragmentManager fragmentManager, View parentView) {
 
     }
 
     @Override
-    protected void setListeners(View parentView) {
+    protected void initListeners(View parentView) {
         listView.setOnItemClickListener(itemClickListener);
     }
 
     @Override
-    protected void scaleViews(View parentView, ScaleAdapter scaleAdapter) {
+    protected void bindData(View parentView, ScaleAdapter scaleAdapter) {
 
     }
 
@@ -97,7 +97,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void onShow() {
+    protected void onQuoteDataReady() {
         // Symbols are fetched only while none are held; a provider may return null to mean the
         // data will come later through getSymbolsCallback, and the progress dialog then stays up
         // until that callback dismisses it.
@@ -115,12 +115,12 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
     }
 
     @Override
-    protected void onHide() {
+    protected void onQuoteRefresh() {
 
     }
 
     @Override
-    public void refresh() {
+    protected void onQuoteUpdated() {
 
     }
 
@@ -181,7 +181,7 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment {
         }
 
         private void applyScale(ItemViewHolder holder) {
-            ScaleAdapter.getInstance(getActivity()).scaleText(holder.nameText);
+            ScaleAdapter.getInstance(getActivity()).scaleTextView(holder.nameText);
         }
     }
 

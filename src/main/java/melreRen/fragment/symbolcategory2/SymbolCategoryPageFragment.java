@@ -46,27 +46,27 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     private ProgressBar progressBar;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutRes.mbkui_layout_fragment_symbol_category_child;
     }
 
     @Override
-    protected void findViews(LayoutInflater inflater, View parentView) {
+    protected void initViews(LayoutInflater inflater, View parentView) {
         progressBar = parentView.findViewById(IdResources.progressBar);
     }
 
     @Override
-    protected void initFragments(FragmentManager fragmentManager, View parentView) {
+    protected void initToolbar(FragmentManager fragmentManager, View parentView) {
 
     }
 
     @Override
-    protected void setListeners(View parentView) {
+    protected void initListeners(View parentView) {
 
     }
 
     @Override
-    protected void scaleViews(View parentView, ScaleAdapter scaleAdapter) {
+    protected void bindData(View parentView, ScaleAdapter scaleAdapter) {
 
     }
 
@@ -119,7 +119,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void onShow() {
+    protected void onQuoteDataReady() {
         if (host == null) {
             return;
         }
@@ -135,12 +135,12 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    protected void onHide() {
+    protected void onQuoteRefresh() {
         refreshHandler.cancelPendingRefresh();
     }
 
     @Override
-    public void refresh() {
+    protected void onQuoteUpdated() {
 
     }
 
@@ -162,7 +162,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         public ArrayList<SymbolObj> getSymbols() {
             ArrayList<SymbolObj> symbolList = new ArrayList<>();
             ArrayList<QuoteSymbol> sourceList = new ArrayList<>();
-            // Same precedence as getQuoteSymbols: quoteList first, then loadedQuoteList, else an
+            // Same precedence as getQuotes: quoteList first, then loadedQuoteList, else an
             // empty result.
             if (quoteList == null) {
                 if (loadedQuoteList != null) {
@@ -182,33 +182,33 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     public SymbolListProvider getSymbolListProvider() {return symbolProvider;}
 
     @Override
-    public int getQuoteFormat() {
+    public int getPriceStyle() {
         if (host == null) {
             return 0;
         }
         return host.getQuoteFormat();
     }
     @Override
-    public int getQuoteLayout() {
+    public int getViewMode() {
         if (host == null) {
             return 0;
         }
         return host.getQuoteLayout();
     }
     @Override
-    public QuoteColumnSet getColumnSet() {
+    public QuoteColumnSet getColumnDefs() {
         if (host == null) {
             return null;
         }
         return host.getColumnSet();
     }
     @Override
-    public int getSelectedPosition() {
+    public int getEmptyImageResId() {
         return -1;
     }
     @Override
-    public ArrayList<QuoteSymbol> getQuoteSymbols(int source) {
-        // Precedence: a list set through setQuoteSymbols wins over the loaded list; with neither
+    public ArrayList<QuoteSymbol> getQuotes(int source) {
+        // Precedence: a list set through setQuotes wins over the loaded list; with neither
         // present a new empty list is returned, never null.
         if (loadedQuoteList != null && quoteList == null) {
             return loadedQuoteList;
@@ -220,45 +220,45 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         }
     }
     @Override
-    public void setQuoteSymbols(ArrayList<QuoteSymbol> quoteList) {
+    public void setQuotes(ArrayList<QuoteSymbol> quoteList) {
         this.quoteList = quoteList;
     }
     @Override
-    public void onQuoteSymbolsUpdated(int i, ArrayList<QuoteSymbol> list) {
+    public void onQuotesChanged(int i, ArrayList<QuoteSymbol> list) {
 
     }
     @Override
-    public boolean isHeaderVisible() {
+    public boolean isBuySellEnabled() {
         if (host == null) {
             return true;
         }
         return host.isHeaderVisible();
     }
     @Override
-    public boolean isEditable() {
+    public boolean isHighlightEnabled() {
         if (host == null) {
             return false;
         }
         return host.isEditable();
     }
     @Override
-    public boolean onTopReached(int top) {
+    public boolean isActive(int top) {
         return false;
     }
     @Override
-    public boolean onLeftReached(int left) {
+    public boolean isLoading(int left) {
         return false;
     }
     @Override
-    public boolean onRightReached(int right) {
+    public boolean isEditBarVisible(int right) {
         return false;
     }
     @Override
-    public boolean isMultiSelect() {
+    public boolean isTitleClickable() {
         return false;
     }
     @Override
-    public boolean isDetailMode() {
+    public boolean isPagingEnabled() {
         if (host == null) {
             return false;
         }
@@ -266,12 +266,12 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     }
 
     @Override
-    public boolean isEmbedded() {
+    public boolean isShowAll() {
         return true;
     }
 
     @Override
-    public void onQuoteClicked(int index, byte market, String symbol, String name,
+    public void placeOrder(int index, byte market, String symbol, String name,
                   int status, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type, String price) {
         // The whole current list is copied into SymbolObj entries so the listener gets the full
         // set of neighbours along with the clicked symbol; a click builds a fresh QuoteSymbol from
@@ -297,15 +297,15 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         }
     }
     @Override
-    public void onItemSelected(int index) {
+    public void onRefreshRequested(int index) {
 
     }
     @Override
-    public void onPageSelected(int index) {
+    public void onEditRequested(int index) {
 
     }
     @Override
-    public void onSymbolClicked(int index, QuoteSymbol symbol, boolean longTouch,
+    public void onBsTypeClick(int index, QuoteSymbol symbol, boolean longTouch,
                    int status, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type) {
         ArrayList<SymbolObj> symbolList = new ArrayList<>();
         ArrayList<QuoteSymbol> sourceList = new ArrayList<>();
@@ -328,7 +328,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         }
     }
     @Override
-    public void onSymbolEdited(int index, QuoteSymbol symbol, boolean remove) {
+    public void onRowClick(int index, QuoteSymbol symbol, boolean remove) {
         ArrayList<SymbolObj> symbolList = new ArrayList<>();
         ArrayList<QuoteSymbol> sourceList = new ArrayList<>();
         if (quoteList != null) {
@@ -345,24 +345,24 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         }
     }
     @Override
-    public boolean isMarketEnabled(byte market) {
+    public boolean isSpecialQuote(byte market) {
         return false;
     }
     @Override
-    public void onOrderClicked(int index, QuoteSymbol symbol,
+    public void onBuySellAction(int index, QuoteSymbol symbol,
                   int status, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType type) {
-        // Unlike the other callbacks, this one and getQuoteMode below call through without a null
+        // Unlike the other callbacks, this one and getMode below call through without a null
         // check, so they must not run after detach.
         listener.onOrderRequested(pageIndex, symbol, status, type);
     }
     @Override
-    public void onDataReady() {
+    public void onQuotingStarted() {
     }
     @Override
-    public void onScrolled(int top) {
+    public void onColumnChanged(int top) {
     }
     @Override
-    public ModeQuoteFragment.E_QuoteMode getQuoteMode() {
+    public ModeQuoteFragment.E_QuoteMode getMode() {
         return host.getQuoteMode();
     }
     @Override
@@ -374,7 +374,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         this.quoteMode = quoteMode;
     }
     @Override
-    public void onPriceUpdated(String symbol, String price) {
+    public void showSymbolInfo(String symbol, String price) {
 
     }
 

@@ -282,7 +282,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public boolean isBuySellEnabled() {
+    public boolean isHeaderVisible() {
         if (modeHost == null) {
             return false;
         }
@@ -290,7 +290,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public boolean isLastPriceEnabled() {
+    public boolean isEditable() {
         if (modeHost == null) {
             return false;
         }
@@ -298,7 +298,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public int getSortColumn() {
+    public int getQuoteFormat() {
         if (modeHost == null) {
             return 0;
         }
@@ -306,7 +306,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public int getSortOrder() {
+    public int getQuoteLayout() {
         if (modeHost == null) {
             return 0;
         }
@@ -314,7 +314,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public QuoteColumnSet getColumnSettings() {
+    public QuoteColumnSet getColumnSet() {
         if (modeHost == null) {
             return null;
         }
@@ -322,7 +322,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
     }
 
     @Override
-    public boolean isMetroEnabled() {
+    public boolean isDetailMode() {
         if (modeHost == null) {
             return false;
         }
@@ -433,14 +433,14 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
             // The page fragment is created when the entry is created, and its symbol provider is
             // captured right away for use as the cache.
             this.fragment = SymbolCategoryPageFragment.newInstance(position);
-            this.cache = this.fragment.getSymbolProvider();
+            this.cache = this.fragment.getSymbolListProvider();
         }
 
         public SymbolCategoryPageFragment.SymbolListProvider getCache() {
             // Re-fetch the page fragment from the adapter if the provider was lost
             if (this.cache == null && pagerAdapter != null && viewPager != null) {
                 this.fragment = (SymbolCategoryPageFragment) pagerAdapter.getFragmentAt(viewPager, this.position);
-                this.cache = this.fragment.getSymbolProvider();
+                this.cache = this.fragment.getSymbolListProvider();
             }
             return this.cache;
         }

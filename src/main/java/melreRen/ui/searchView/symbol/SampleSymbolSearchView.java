@@ -85,7 +85,7 @@ public class SampleSymbolSearchView extends SymbolSearchView {
         // arrives later through onSymbolsLoaded.
         updateSuggestions(queryText);
 
-        SymbolSearchDispatcher.requestSearch(queryText, null, getSortTerms());
+        controller.sortSymbolKeywordSearch(queryText, null, getSortTerms());
     }
 
     @Override
