@@ -88,15 +88,15 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			// listener may be null if the fragment did not supply one.
 			case 0:
 				if (null != quoteListener)
-					quoteListener.onSymbolChanged(selectedSymbol);
+					quoteListener.onSymbolSelected(selectedSymbol);
 
 				filterResultLayout.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			// Filter mode starts a filter only when one is not already running. A pick made during
 			// a run only updates the header text.
 			case 1:
-				if ((null != filterListener) && (false == filterListener.isFilterRunning()))
-					filterListener.startFilter();
+				if ((null != filterListener) && (false == filterListener.isLoading()))
+					filterListener.reset();
 				break;
 			}
 			// This runs last, because the hint's visibility depends on the id text set just above.
@@ -225,11 +225,11 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	@Override
 	public void refreshQuoteMode()
 	{
-		AppSettings.getInstance2(this).refreshData();
+		AppSettings.getInstance2(this).cycleQuoteMode();
 	}
 
 	@Override
-	public QuoteColumnSet getDisplayConfig()
+	public QuoteColumnSet getQuoteSettings()
 	{
 		return QuoteColumnManager.getInstance(this).getFullColumns();
 	}
@@ -240,19 +240,19 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	}
 
 	@Override
-	public ModeQuoteFragment.E_QuoteMode getCurrentQuoteMode()
+	public ModeQuoteFragment.E_QuoteMode getDefaultQuoteMode()
 	{
 		return AppSettings.getInstance2(this).getQuoteMode();
 	}
 
 	@Override
-	public boolean hasQuoteHost()
+	public boolean isPageLoaded()
 	{
 		return true;
 	}
 
 	@Override
-	public boolean isQuoteHostReady() {
+	public boolean isRealtime() {
 		return true;
 	}
 
@@ -262,7 +262,6 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 		return 0;
 	}
 
-	@Override
 	public void onStatusChanged()
 	{
 
@@ -377,7 +376,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	}
 
 	@Override
-	public void onSymbolInputRequested(WarrantMerchandiseFragment hostFragment)
+	public void onAttachListener(WarrantMerchandiseFragment hostFragment)
 	{
 		expandSearchAction();
 	}

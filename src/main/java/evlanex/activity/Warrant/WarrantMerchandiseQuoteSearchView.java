@@ -120,8 +120,8 @@ public class WarrantMerchandiseQuoteSearchView extends SymbolSearchView
 	@Override
 	protected final void onNewsUpdated() {
 		/** request symbols */
-		String curString = searchText;
-		// A null searchText means there is no query yet, so neither a local nor a remote search
+		String curString = queryText;
+		// A null queryText means there is no query yet, so neither a local nor a remote search
 		// runs.
 		if(curString == null)
 			return;
@@ -129,7 +129,7 @@ public class WarrantMerchandiseQuoteSearchView extends SymbolSearchView
 		// arrives through onSymbolsLoaded.
 		updateSuggestions(curString);
 		// request remote search
-		searchRequester.requestSearch(searchText, getSearchTarget(), getAuthType());
+		controller.authCateKeywordSearch(queryText, getSearchTarget(), getAuthType());
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class WarrantMerchandiseQuoteSearchView extends SymbolSearchView
 		codePacket = packet;
 		// Results are filtered by the key the packet was requested with, not by the current text.
 		// They can therefore lag behind the typing.
-		suggestions = buildResults(packet.searchKey);
+		suggestions = buildResults(packet.query);
 		showSuggestions(suggestions);
 	}
 
