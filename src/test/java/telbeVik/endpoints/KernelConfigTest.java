@@ -13,18 +13,15 @@ import stubs.trade.TradeGatewayStub;
 import telbeVik.ConnectionSettings;
 import telbeVik.IndexedValue;
 import telbeVik.MOBTelbeVik.E_SendRequest;
-import telbeVik.format.SystemMessage.SystemMessageList;
-import telbeVik.format.SystemMessage.SystemMessageRequest;
 import telbeVik.format.UserLogin.LoginRequest;
 import telbeVik.format.UserLogin.LoginResult;
-import telbeVik.protocol.voipLogin.LoginResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The trade kernel the order service runs, against the trade gateway stand-in. */
+/** The trade kernel's login against the trade gateway stand-in's accounts (the start's own path is StartFlowTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class KernelConfigTest {
 
@@ -83,24 +80,6 @@ public class KernelConfigTest {
     }
 
     @Test
-    public void startRunsTheVersionCheckAndFetchesTheAnnouncements() throws Exception {
-        stub.setCurrentVersion("2.0.0");
-        assertEquals(E_SendRequest.Send, kernel.connect(false, false, false));
-        assertEquals(5502, next().index);
-
-        assertEquals(E_SendRequest.Send, send(() -> kernel.checkVersion(new telbeVik.protocol.voipLogin.LoginRequest())));
-        IndexedValue v = next();
-        assertEquals(5553, v.index);
-        assertTrue(((LoginResponse) v.value).isOlderThan("1.0.18"));
-        assertFalse(((LoginResponse) v.value).isOlderThan("2.0.0"));
-
-        assertEquals(E_SendRequest.Send, send(() -> kernel.queryNotices(new SystemMessageRequest())));
-        v = next();
-        assertEquals(5550, v.index);
-        assertEquals(1, ((SystemMessageList) v.value).getEmergencyMessages().size());
-    }
-
-    @Test
     public void loginIsCheckedAgainstTheAccount() throws Exception {
         assertEquals(E_SendRequest.Send, kernel.connect(false, false, false));
         assertEquals(5502, next().index);
@@ -108,12 +87,5 @@ public class KernelConfigTest {
         assertFalse(refused.isValid());
         assertNotNull(refused.getErrorMessage());
         assertTrue(login("A123456789", "pass1234").isValid());
-    }
-
-    @Test
-    public void noGatewayReportsTheFailure() throws Exception {
-        stub.stop();
-        assertEquals(E_SendRequest.Error, kernel.connect(false, false, false));
-        assertEquals(5503, next().index);
     }
 }
