@@ -15,7 +15,9 @@
  * (stock orders: new, reduce, delete, new price; checked and kept by the OrderBook, see there; its
  * fills are checked every FILL_INTERVAL_MS while started and pushed to the order's RT subject),
  * 128, 129, 230/233, 140 and 86 (order results, fills, unrealized and realized gains, bill table of
- * the account: see AccountQueries), 224-228 (certificates: see CertAuthority). Any
+ * the account: see AccountQueries), 239 (sends a six-digit OTP by "SMS" when ctel is the account's
+ * phone; the message is logged and kept, see lastSms), 240 (checks that OTP and its verifycnt),
+ * 224-228 (certificates: see CertAuthority). Any
  * other function gets a reply of the same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
  * <errormsg>..</errormsg>fields</root>, UTF-8, sent to the <channel>/<subject> the request carries.
  */
@@ -48,6 +50,9 @@ public class TradeGatewayStub {
     static final class Account {
         String idno, password, name, bhno, cseq, phone, birthday;
         boolean firstLogin;
+        /** The OTP last sent by 239 and its send count; cleared once 240 checks it. */
+        String otp;
+        int otpCount;
         /** stock, name, shares. */
         final List<String[]> inventory = new ArrayList<>();
     }
@@ -58,6 +63,9 @@ public class TradeGatewayStub {
     private volatile String currentVersion = "1.0.0";
     private final List<String[]> bulletins = new ArrayList<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    /** The SMS messages 239 sent, by phone number (the last one each). */
+    private final Map<String, String> smsOutbox = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** The certificate functions 224-228 (see CertAuthority). */
     private final CertAuthority certAuthority = new CertAuthority();
     /** Session keys handed out by logins, to their account. */
@@ -359,6 +367,29 @@ public class TradeGatewayStub {
                 fields.append(element("verifycnt", "0"));
                 log("reissued the password of " + a.idno + ": " + a.password);
             }
+        } else if (fcode.equals("239")) {
+            Account a = findAccount(xml);
+            if (a == null || !a.phone.equals(tag(xml, "ctel"))) {
+                code = "6001";
+                error = "手機號碼與留存資料不符";
+            } else {
+                code = "0000";
+                a.otp = String.format("%06d", random.nextInt(1000000));
+                a.otpCount++;
+                smsOutbox.put(a.phone, a.otp);
+                fields.append(element("verifycnt", String.valueOf(a.otpCount)));
+                log("SMS to " + a.phone + ": " + a.otp);
+            }
+        } else if (fcode.equals("240")) {
+            Account a = findAccount(xml);
+            if (a == null || a.otp == null || !a.otp.equals(tag(xml, "verifypassword"))
+                    || !String.valueOf(a.otpCount).equals(tag(xml, "verifycnt"))) {
+                code = "6030";
+                error = "驗證碼錯誤";
+            } else {
+                code = "0000";
+                a.otp = null;
+            }
         } else if (fcode.equals("133")) {
             Account a = findAccount(xml);
             if (a == null) {
@@ -436,6 +467,11 @@ public class TradeGatewayStub {
 
     static void log(String message) {
         System.out.println("[trade-stub] " + message);
+    }
+
+    /** The last SMS (the OTP) sent to a phone number, or null: the test's phone. */
+    public synchronized String lastSms(String phone) {
+        return smsOutbox.get(phone);
     }
 
     public CertAuthority getCertAuthority() {
