@@ -151,9 +151,9 @@ public class SettingsStore {
         return context.getFilesDir().getAbsolutePath() + "/quote";
     }
 
-    /** Version of the symbol data handed to RdDataManager. */
+    /** Folder (ending in a separator) under which RdDataManager keeps the symbol files. */
     public String getBasePath() {
-        return prefs.getString("KEY_DataVersion", "");
+        return context.getFilesDir().getAbsolutePath() + "/";
     }
 
     /** Bundled auth-data asset read when no stored file exists. */

@@ -74,10 +74,6 @@ public abstract class BaseActivity extends MBkUIOActivity {
         super.onResume();
         onResumeView();
         onResumeSession();
-        if (!resumedOnce) {
-            resumedOnce = true;
-            onFirstResume();
-        }
     }
 
     @Override
@@ -181,6 +177,12 @@ public abstract class BaseActivity extends MBkUIOActivity {
     /** New data came in: the screen redraws. */
     @Override
     protected void onNewsUpdated() {
+        // The first time the quote service is attached after the activity resumed: its request
+        // queue (tradeController) exists from here on.
+        if (!resumedOnce) {
+            resumedOnce = true;
+            onFirstResume();
+        }
         onRefresh();
     }
 

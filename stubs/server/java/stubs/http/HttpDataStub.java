@@ -42,9 +42,12 @@ public class HttpDataStub {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
-    /** Listens on 127.0.0.1:port (0 = any free port). */
+    /**
+     * Listens on port (0 = any free port) of the loopback address the data hosts resolve to (the
+     * JVM hosts file maps them to 127.0.0.1; another 127.x address lets two runs share a machine).
+     */
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("fdc.datafeed.example"), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

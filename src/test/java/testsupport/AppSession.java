@@ -1,0 +1,199 @@
+package testsupport;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlanex.securities.mBroker.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cert.ui.OtpCertDialog;
+import evlanex.activity.Login.LoginActivity;
+import evlanex.activity.Main.MainActivity;
+import ralveLio.MBkOrderService_EvlaNex;
+import renvaTra.MBkService;
+import renvaTra.SettingsStore;
+import stubs.cloud.CloudStub;
+import stubs.http.HttpDataStub;
+import stubs.quote.QuoteServerStub;
+import stubs.trade.TradeGatewayStub;
+import telbeVik.ConnectionSettings;
+import torbeVex.object.AppSettings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the stand-in servers of stubs/ on loopback, the app's settings pointed at them, the
+ * two services bound as a device binds them, and a login through LoginActivity (with the
+ * certificate's OTP steps) up to the MainActivity it starts. Use from a Robolectric test in
+ * PAUSED looper mode: start() in @Before, stop() in @After.
+ */
+public class AppSession {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public TradeGatewayStub trade;
+    public QuoteServerStub quote;
+    public HttpDataStub http;
+    public CloudStub cloud;
+    private ServiceController<MBkOrderService_EvlaNex> orderService;
+    private ServiceController<MBkService> quoteService;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    /** The phone of the account logging in, where the stand-in's OTP goes. */
+    private String phone;
+
+    public AppSession start() throws Exception {
+        trade = new TradeGatewayStub();
+        trade.start();
+        ConnectionSettings.getInstance(app).setConnectIp("127.0.0.1");
+        ConnectionSettings.getInstance(app).setConnectPort(trade.getPort());
+        quote = new QuoteServerStub(300);
+        quote.start();
+        SettingsStore.getInstance(app).setQuoteServer("127.0.0.1", quote.getPort());
+        http = new HttpDataStub();
+        http.start(80);
+        cloud = new CloudStub();
+        cloud.start();
+        System.setProperty("portfolio.cloud.baseUrl", cloud.getBaseUrl());
+        orderService = Robolectric.buildService(MBkOrderService_EvlaNex.class).create();
+        Intent orderIntent = new Intent(app, MBkOrderService_EvlaNex.class);
+        IBinder binder = orderService.get().onBind(orderIntent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(orderIntent, orderIntent.getComponent(), binder);
+        quoteService = Robolectric.buildService(MBkService.class).create();
+        Intent quoteIntent = new Intent(app, MBkService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(quoteIntent, quoteIntent.getComponent(), quoteService.get().onBind(quoteIntent));
+        AppSettings.init2(app);
+        AppSettings.getInstance2(app).loadSettings();
+        AppSettings.getInstance2(app).setPrivacy(true);
+        return this;
+    }
+
+    public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        orderService.destroy();
+        quoteService.destroy();
+        System.clearProperty("portfolio.cloud.baseUrl");
+        cloud.stop();
+        http.stop();
+        quote.stop();
+        trade.stop();
+    }
+
+    /** Creates, starts and resumes an activity of the app; stop() destroys it. */
+    public <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        activities.add(c);
+        return c.get();
+    }
+
+    /** Opens LoginActivity, waits for the order service's gateway connection. */
+    public LoginActivity openLogin() throws InterruptedException {
+        LoginActivity a = launch(LoginActivity.class, null);
+        Thread.sleep(1500);
+        waitFor(() -> false, 1000);
+        return a;
+    }
+
+    public static void enterLogin(LoginActivity a, String id, String password) {
+        ((EditText) a.findViewById(R.id.editText_ID)).setText(id);
+        ((EditText) a.findViewById(R.id.editText_Password)).setText(password);
+        a.findViewById(R.id.button_Login).performClick();
+    }
+
+    /**
+     * Logs in as the stand-in's account (stubs/trade/accounts.txt) whose OTP goes to phone, answering
+     * the certificate dialogs as a user does, and returns the MainActivity intent the app started,
+     * or null after ms.
+     */
+    public Intent loginToMain(String id, String password, String phone, long ms) throws InterruptedException {
+        this.phone = phone;
+        enterLogin(openLogin(), id, password);
+        return waitForMain(ms);
+    }
+
+    /** Logs in as A123456789 and launches the MainActivity the login starts. */
+    public MainActivity loginAndOpenMain() throws InterruptedException {
+        Intent main = loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        if (main == null)
+            throw new AssertionError("login did not reach MainActivity; last dialog: " + content(ShadowDialog.getLatestDialog()));
+        waitFor(() -> quote.getEvents().stream().anyMatch(e -> e.startsWith("login")), 10000);
+        MainActivity m = launch(MainActivity.class, main);
+        waitFor(() -> false, 500);
+        return m;
+    }
+
+    public Intent waitForMain(long ms) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        String timeout = app.getString(R.string.mbkapp_string_order_request_timeout);
+        waitFor(() -> {
+            // no certificate yet: the user applies for one, as the certificate task asks, and goes on
+            if (!tapYesOn("申請交易憑證") && !tapYesOn("憑證載入") && !tapYesOn("憑證作業成功")) {
+                tapYesOn(timeout);
+            }
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof OtpCertDialog && d.isShowing()) {
+                EditText phoneInput = d.findViewById(R.id.et_Phone_Number);
+                EditText code = d.findViewById(R.id.et_code);
+                String sms = trade.lastSms(phone);
+                if (phoneInput.getText().length() == 0) {
+                    phoneInput.setText(phone);
+                    d.findViewById(R.id.btn_sent_number).performClick();
+                } else if (code.isEnabled() && sms != null && code.getText().length() == 0) {
+                    code.setText(sms);
+                    d.findViewById(R.id.button_Yes).performClick();
+                }
+            }
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))
+                found[0] = i;
+            return found[0] != null;
+        }, ms);
+        return found[0];
+    }
+
+    /** Runs the main looper until cond holds or ms pass, letting the app's threads work. */
+    public static void waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content text of a MessageDialog (textView_Content), or "". */
+    public static String content(Dialog d) {
+        if (d == null) return "";
+        TextView t = d.findViewById(R.id.textView_Content);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** Taps "yes" on the MessageDialog on top if its content contains text. */
+    public static boolean tapYesOn(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && content(d).contains(text)) {
+            d.findViewById(R.id.button_Yes).performClick();
+            return true;
+        }
+        return false;
+    }
+}
