@@ -23,17 +23,22 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.android.controller.ServiceController;
 
+import android.widget.EditText;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cert.ui.OtpCertDialog;
+import evlanex.activity.Login.LoginActivity;
 import renvaTra.SettingsStore;
 import stubs.cloud.CloudStub;
 import stubs.http.HttpDataStub;
 import stubs.quote.QuoteServerStub;
 import stubs.trade.TradeGatewayStub;
 import telbeVik.ConnectionSettings;
+import testsupport.AppSession;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * loopback (trade gateway, quote server, HTTP data, portfolio cloud), and saves a PNG of each screen and dialog it shows under target/screens/.
  * -Dstart.seconds bounds the run (default 60); it ends earlier once nothing new has been shown for
  * -Dstart.quiet seconds (default 15).
+ * -Dstart.login=ID:password logs in on the login screen as a user would (the stand-in's accounts are in
+ * stubs/server/resources/stubs/trade/accounts.txt), applying for the certificate it offers with the
+ * OTP the trade stand-in sends to -Dstart.phone (default the phone of A123456789).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +97,7 @@ public class AppStart {
             services.add(service);
         }
         try {
-            run(app);
+            run(app, trade);
         } finally {
             for (ServiceController<? extends Service> service : services) {
                 service.destroy();
@@ -101,7 +109,10 @@ public class AppStart {
         }
     }
 
-    private void run(Application app) throws Exception {
+    private void run(Application app, TradeGatewayStub trade) throws Exception {
+        String login = System.getProperty("start.login", "");
+        String phone = System.getProperty("start.phone", "0912345678");
+        boolean loginSent = false;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -132,6 +143,29 @@ public class AppStart {
                 View close = dialog.findViewById(app.getResources().getIdentifier("button_Close", "id", app.getPackageName()));
                 if (close != null) {
                     close.performClick();
+                }
+            }
+            // The user agrees to the privacy policy the login screen asks about.
+            if (!login.isEmpty() && AppSession.tapYesOn("隱私權政策"))
+                lastChange = System.currentTimeMillis();
+            // (once the login screen has had two seconds to connect the order service)
+            if (!login.isEmpty() && !loginSent && current instanceof LoginActivity && (dialog == null || !dialog.isShowing())
+                    && System.currentTimeMillis() - lastChange > 2000) {
+                loginSent = true;
+                AppSession.enterLogin((LoginActivity) current, login.split(":", 2)[0], login.split(":", 2)[1]);
+            }
+            // The user applies for the certificate the app offers after login, with the SMS code.
+            if (loginSent && !AppSession.tapYesOn("申請交易憑證") && !AppSession.tapYesOn("憑證載入"))
+                AppSession.tapYesOn("憑證作業成功");
+            if (dialog instanceof OtpCertDialog && dialog.isShowing()) {
+                EditText phoneInput = dialog.findViewById(R.id.et_Phone_Number);
+                EditText code = dialog.findViewById(R.id.et_code);
+                if (phoneInput.getText().length() == 0) {
+                    phoneInput.setText(phone);
+                    dialog.findViewById(R.id.btn_sent_number).performClick();
+                } else if (code.isEnabled() && code.getText().length() == 0 && trade.lastSms(phone) != null) {
+                    code.setText(trade.lastSms(phone));
+                    dialog.findViewById(R.id.button_Yes).performClick();
                 }
             }
             Intent started = shadowOf(app).getNextStartedActivity();
