@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.login=ID:password logs in on the login screen as a user would (the stand-in's accounts are in
  * stubs/server/resources/stubs/trade/accounts.txt), applying for the certificate it offers with the
  * OTP the trade stand-in sends to -Dstart.phone (default the phone of A123456789).
+ * -Dstart.menu=id,id,... then taps those entries of the main screen's drawer menu (MainMenuView's ids).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +114,9 @@ public class AppStart {
         String login = System.getProperty("start.login", "");
         String phone = System.getProperty("start.phone", "0912345678");
         boolean loginSent = false;
+        java.util.ArrayDeque<String> menus = new java.util.ArrayDeque<>(java.util.Arrays.asList(System.getProperty("start.menu", "").split(",")));
+        menus.remove("");
+        Activity main = null;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -168,12 +172,56 @@ public class AppStart {
                     dialog.findViewById(R.id.button_Yes).performClick();
                 }
             }
+            if (current instanceof evlanex.activity.Main.MainActivity)
+                main = current;
+            // A menu item of the drawer is tapped once the screen has been quiet for three seconds.
+            if (main != null && !menus.isEmpty() && System.currentTimeMillis() - lastChange > 3000) {
+                String id = menus.poll();
+                System.out.println("[start] menu " + id + ": " + tapMenu(main, Integer.parseInt(id.trim())));
+                for (int i = 0; i < 20; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(100);
+                }
+                save(main.getWindow().getDecorView(), "menu-" + id.trim());
+                lastChange = System.currentTimeMillis();
+            }
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 next = started;
             }
         }
         System.out.println("[start] done, " + screenCount + " screen(s) saved in " + screens);
+    }
+
+    /** Taps the drawer's menu entry whose id is menuId, as a user would; false if there is none. */
+    private static boolean tapMenu(Activity main, int menuId) {
+        android.widget.ExpandableListView list = findList(main.getWindow().getDecorView());
+        if (list == null)
+            return false;
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (adapter.getChildId(g, c) == menuId) {
+                    list.expandGroup(g);
+                    int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                    return list.performItemClick(null, flat, menuId);
+                }
+            }
+        }
+        return false;
+    }
+
+    private static android.widget.ExpandableListView findList(View v) {
+        if (v instanceof android.widget.ExpandableListView)
+            return (android.widget.ExpandableListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ExpandableListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     /** Creates, starts and resumes the activity the intent names, and saves its screen. */
