@@ -14,6 +14,10 @@ PKG=com.evlanex.securities.mBroker
 OWN_EXTRA=mbroker.quote.ui:mobile.broker
 
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+# The JVM hosts file of the tests: the data hosts on a loopback address of this checkout's own
+# (127.0.0.2-201, from its path), so that two checkouts can run their HTTP stand-ins on port 80 at once.
+N=$(( $(printf %s "$PWD" | cksum | cut -d' ' -f1) % 200 + 2 ))
+sed "/ localhost$/! s/^127\.0\.0\.1 /127.0.0.$N /" stubs/server/resources/stubs/http/hosts > $T/hosts
 # Up to date while the pom, the manifest, the res and this script are older than the .ap_.
 if [ -f $T/app.ap_ ] && [ -z "$(find pom.xml src/main/AndroidManifest.xml src/main/res build/res.sh -newer $T/app.ap_ 2>/dev/null | head -1)" ]; then
   exit 0
@@ -84,7 +88,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_
 android_custom_package=$PKG
 EOF
-# The JVM hosts file of the tests: the data hosts on a loopback address of this checkout's own
-# (127.0.0.2-201, from its path), so that two checkouts can run their HTTP stand-ins on port 80 at once.
-N=$(( $(printf %s "$PWD" | cksum | cut -d' ' -f1) % 200 + 2 ))
-sed "/ localhost$/! s/^127\.0\.0\.1 /127.0.0.$N /" stubs/server/resources/stubs/http/hosts > $T/hosts

@@ -19,6 +19,8 @@ import com.midero.aBkManager.protocol.KeyedPacketList;
 import com.midero.aBkManager.protocol.LoginPacket;
 import com.midero.aBkManager.protocol.ObjectPacket;
 import com.midero.aBkManager.protocol.PointListPacket;
+import com.midero.aBkManager.protocol.QuoteRemovePacket;
+import com.midero.aBkManager.protocol.QuoteUpdatePacket;
 import com.midero.aBkManager.protocol.RawDataPacket;
 import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.protocol.SortedMapPacket;
@@ -96,13 +98,13 @@ public class BrokerBinder extends Binder {
                     // The cast checks the runtime type before the value is widened to BasePacket.
                     // A packet of another class under this code fails here and reaches no
                     // listener.
-                    BasePacket flagPacket = (FlagPacket) msg.obj;
+                    BasePacket flagPacket = (QuoteRemovePacket) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onFlagUpdate(flagPacket.flags, flagPacket.text);
                     break;
 
                 case 2:
-                    BasePacket heartbeat = (IntListPacket2) msg.obj;
+                    BasePacket heartbeat = (QuoteUpdatePacket) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onHeartbeat(heartbeat.flags, heartbeat.text);
                     break;
@@ -130,11 +132,23 @@ public class BrokerBinder extends Binder {
                         listener.onVolumeUpdate(volume.flags, volume.text);
                     break;
 
-                case 11:
                 case 55:
-                case 59:
-                    // Three packet types share one PointListPacket payload. The whole packet is
-                    // passed on, not split into fields.
+                case 59: {
+                    // The warrant-underlying (55) and keyword (59) search answers: their code is
+                    // the keyword the search sent.
+                    SymbolPacket found = (SymbolPacket) msg.obj;
+                    CodePacket result = new CodePacket(found.packetType);
+                    result.flags = found.flags;
+                    result.keyword = found.code;
+                    result.query = found.code;
+                    result.symbols = found.getSymbols();
+                    for (ListenerHub listener : listeners)
+                        listener.onMessage(result);
+                    break;
+                }
+
+                case 11:
+                    // The whole packet is passed on, not split into fields.
                     PointListPacket tick = (PointListPacket) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onTickUpdate(tick);
@@ -218,7 +232,7 @@ public class BrokerBinder extends Binder {
                     break;
 
                 case 53:
-                    BasePacket codePacket = (CodePacket) msg.obj;
+                    BasePacket codePacket = (PointListPacket) msg.obj;
                     for (ListenerHub listener : listeners)
                         listener.onCodeUpdate(codePacket.flags, codePacket.text);
                     break;

@@ -1050,7 +1050,7 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public boolean unRegSymbol(byte mktCode, String szCodeKey)
+	public boolean regSymbol(byte mktCode, String szCodeKey)
 	{
 		return ApiFacade.hasFlag(mktCode, szCodeKey);
 	}
@@ -1238,7 +1238,7 @@ public class MBkService extends Service implements BrokerFacade
 	 * 將報價請求交給報價執行緒
 	 */ 	
 	@Override
-	public boolean regSymbol(byte mktCode, String bstrSymbol)
+	public boolean unRegSymbol(byte mktCode, String bstrSymbol)
 	{
 		// Read into a local once so a concurrent stopQuoteService setting the field to null cannot
 		// take effect between the check and the call.

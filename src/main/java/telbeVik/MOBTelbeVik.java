@@ -584,7 +584,7 @@ public abstract class MOBTelbeVik {
 
     /**
      * Pushes are not answers to a request: system messages (function 121) become event 5552 and
-     * stock-order reports (function 1 or 21) event 5600.
+     * stock-order reports (function 1 or 21, order report 8, fill report 2) event 5600.
      */
     private void handlePush(String xml) {
         Matcher matcher = FUNCTION_CODE.matcher(xml);
@@ -596,7 +596,7 @@ public abstract class MOBTelbeVik {
                     post(api.getCommandCode(), api.parseMessage(xml));
                     return;
                 }
-            } else if (1 == code || 21 == code) {
+            } else if (1 == code || 21 == code || 8 == code || 2 == code) {
                 PushSOrderRequestBase api = getPushOrderHandler();
                 if (null != api) {
                     post(api.getServiceId(), api.parseResponse(xml));

@@ -67,6 +67,10 @@ public class AppSession {
         cloud = new CloudStub();
         cloud.start();
         System.setProperty("portfolio.cloud.baseUrl", cloud.getBaseUrl());
+        // As on a device: unbinding does not report a disconnection, and no connection arrives after
+        // the client has unbound (Robolectric does both unless told).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         orderService = Robolectric.buildService(MBkOrderService_EvlaNex.class).create();
         Intent orderIntent = new Intent(app, MBkOrderService_EvlaNex.class);
         IBinder binder = orderService.get().onBind(orderIntent);

@@ -265,11 +265,8 @@ public class OddLotInfoFragment extends OverviewFragmentBase
 		{
             this.symbolName = stockName;
 		}
-        // The odd-lot suffix is appended to the stored name, so symbolName keeps a growing "\n(零)"
-        // suffix that is repeated on every refresh until onQuoteUpdated reloads the name from the
-        // host.
+        // The odd-lot suffix goes on the shown name only; symbolName keeps the plain name.
         stockName = this.symbolName + "\n(零)";
-        this.symbolName = stockName;
 		// For market types 16 and 17 the symbol id is appended to the displayed text, but not to
 		// the stored symbolName.
 		if (16 == primaryQuote.getMarketType() || 17 == primaryQuote.getMarketType())

@@ -38,8 +38,10 @@ public interface PushListener {
 
     /** type 41 */
     default void onQuote(SortedMapPacket packet) {}
-    /** types 11, 55 and 59: the whole packet. */
+    /** types 11 and 55: the whole packet. */
     default void onTickUpdate(PointListPacket packet) {}
+    /** type 59: the symbols a keyword search found. */
+    default void onMessage(com.midero.aBkManager.protocol.CodePacket packet) {}
     /** type 13 */
     default void onDepthUpdate(byte exchange, String code) {}
     /**

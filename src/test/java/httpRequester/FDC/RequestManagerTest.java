@@ -13,18 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.chart.ChartLoaderManager;
-import app.model.CbData;
-import httpRequester.FDC.item.DailyNewsResult;
 import stubs.http.HttpDataStub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The HTTP data jobs against the HTTP stand-in: the hosts resolve to loopback through the JVM's hosts
- * file (surefire's argLine), the stand-in listens on port 80 as the URLs say.
+ * The FDC loaders' failure path against the HTTP stand-in (the pages that show the data are tested
+ * from the app's screens): the hosts resolve to loopback through the JVM's hosts file (surefire's
+ * argLine), the stand-in listens on port 80 as the URLs say.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
@@ -56,28 +53,10 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void stockNewsPageLoads() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        new RequestManager(results::put).requestStockNewsPage(context, "", 0, 0, 0);
-        assertEquals(5133, await(5133, 5134));
-        DailyNewsResult news = (DailyNewsResult) results.get(5133);
-        assertEquals(3, news.newsItems.size());
-        assertEquals("2330", news.newsItems.get(0).strSymbol);
-        assertTrue(stub.getRequests().get(0).startsWith("fdc.datafeed.example"));
-    }
-
-    @Test
     public void unknownSymbolReportsTheFailureId() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new RequestManager(results::put).requestTickData(context, "9999", 7);
         assertEquals(5144, await(5143, 5144));
         assertEquals(7, results.get(5144));
-    }
-
-    @Test
-    public void companyBasicsComeFromGetInfo() throws Exception {
-        new ChartLoaderManager(results::put).loadMinuteChart("2330");
-        assertEquals(5125, await(5125, 5126));
-        assertEquals("台積電", ((CbData) results.get(5125)).nameC);
     }
 }

@@ -6,9 +6,12 @@
  * resolve both to 127.0.0.1 (-Djdk.net.hosts.file=<file>) and the stand-in must listen on port 80;
  * start(0) gives a free port for tests that call it directly.
  *
- * A request is answered by the data file its query names; a query it cannot name, or a file that
+ * A request is answered from the data file its query names; a query it cannot name, or a file that
  * does not exist, gets 404. Files (.json unless said):
- *   /p/?G=news2&act=srclistver|srclist&...&tv=<t>  fdc/news2_<act>_<t>   (daily news per category)
+ *   /p/?G=news2&act=srclist&sn=<n>&dir=<d>&tv=<t>  fdc/news2_<t>: the category's stories (a JSON
+ *       array of d1 rows), newest (highest sn) first; dir < 0 gives up to -dir stories older than sn
+ *       (sn 0: from the newest), dir > 0 up to dir stories newer than sn
+ *   /p/?G=news2&act=srclistver&maxver=<v>&tv=<t>   fdc/news2_<t>: the stories whose ver is above v
  *   /p/?G=news1&act=twnewslist&symbol=<s>[&flag=R] fdc/news1_twnewslist_<s> / news1_related_<s>
  *   /p/?G=news1&act=content&ymd=<y>&src=<c>&sn=<n> fdc/news1_content_<c>_<n>.xml (article/story)
  *   /p/?G=fdcws2&P=<p>&S=<s>                       fdc/<p>_<s>      (stk004_wtw, bas001_etf, ...)
@@ -34,6 +37,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class HttpDataStub {
     /** Class-path folder of the data files. */
@@ -73,7 +80,7 @@ public class HttpDataStub {
             String g = q.get("G");
             String act = q.get("act");
             if ("news2".equals(g) && ("srclistver".equals(act) || "srclist".equals(act)) && q.containsKey("tv"))
-                return "fdc/news2_" + act + "_" + q.get("tv") + ".json";
+                return "fdc/news2_" + q.get("tv") + ".json";
             if ("news1".equals(g) && "twnewslist".equals(act) && q.containsKey("symbol"))
                 return "fdc/news1_" + ("R".equals(q.get("flag")) ? "related_" : "twnewslist_") + q.get("symbol") + ".json";
             if ("news1".equals(g) && "content".equals(act) && q.containsKey("src") && q.containsKey("sn"))
@@ -109,6 +116,8 @@ public class HttpDataStub {
         requests.add(exchange.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
         String file = "GET".equals(exchange.getRequestMethod()) ? fileFor(path, parseQuery(query)) : null;
         byte[] body = file == null ? null : load(file);
+        if (body != null && file.startsWith("fdc/news2_"))
+            body = dailyNews(new String(body, StandardCharsets.UTF_8), parseQuery(query));
         if (body == null) {
             byte[] msg = ("no data for " + path + "?" + query).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, msg.length);
@@ -119,6 +128,49 @@ public class HttpDataStub {
                 (file.endsWith(".xml") ? "text/xml" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+    }
+
+    /**
+     * The daily-news reply for a news2 query from the category's stories: srclist pages by sn and
+     * dir, srclistver gives the stories newer than maxver; newest first either way. null (404) when
+     * a number in the query is not one.
+     */
+    static byte[] dailyNews(String stories, Map<String, String> q) {
+        try {
+            JSONArray all = new JSONArray(stories);
+            List<JSONObject> rows = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++)
+                rows.add(all.getJSONObject(i));
+            rows.sort((a, b) -> Long.compare(b.optLong("sn"), a.optLong("sn")));
+            JSONArray d1 = new JSONArray();
+            if ("srclistver".equals(q.get("act"))) {
+                long maxver = Long.parseLong(q.getOrDefault("maxver", "0"));
+                for (JSONObject row : rows)
+                    if (row.getLong("ver") > maxver)
+                        d1.put(row);
+            } else {
+                long sn = Long.parseLong(q.getOrDefault("sn", "0"));
+                int dir = Integer.parseInt(q.getOrDefault("dir", "0"));
+                List<JSONObject> page = new ArrayList<>();
+                for (JSONObject row : rows) {
+                    long rowSn = row.getLong("sn");
+                    if (dir < 0 ? (sn == 0 || rowSn < sn) : rowSn > sn)
+                        page.add(row);
+                }
+                // newer stories are counted from sn upward, older ones from sn downward
+                int count = Math.min(Math.abs(dir), page.size());
+                List<JSONObject> kept = dir < 0 ? page.subList(0, count) : page.subList(page.size() - count, page.size());
+                for (JSONObject row : kept)
+                    d1.put(row);
+            }
+            JSONObject result = new JSONObject();
+            result.put("P", "news2");
+            result.put("S", q.get("act"));
+            result.put("d1", d1);
+            return new JSONObject().put("result", result).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException | NumberFormatException e) {
+            return null;
+        }
     }
 
     private static byte[] load(String file) throws IOException {

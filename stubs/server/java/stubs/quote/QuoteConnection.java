@@ -208,12 +208,82 @@ class QuoteConnection extends Thread {
             handleFileRequest(data);
         } else if (b0 == 0xF3 && b2 == 0x02) {
             handleCategoryRequest(data);
+        } else if (b0 == 0xF3 && b2 == 0x06) {
+            handleSymbolSearch(data);
+        } else if (b0 == 0xF1 && b2 == 0x15) {
+            handleRankRequest(data);
+        } else if (b0 == 0xF3 && b2 == 0x05) {
+            handleUnderlyingSearch(data);
+        } else if (b0 == 0xE4 && b2 == 0x03) {
+            handleTableQuery(data);
+        } else if (b0 == 0xF1 && b2 == 0x17) {
+            handleKlineRequest(data);
+        } else if (b0 == 0xE2 && b2 == 0x05) {
+            handleMarketStateRequest(data);
+        } else if (b0 == 0xE2 && b2 == 0x16) {
+            handleSessionTimesRequest(data);
+        } else if (b0 == 0xF1 && b2 == 0x0E) {
+            handleMinutesRequest(data);
+        } else if (b0 == 0xF2 && b2 == 0x0E) {
+            handleTickRequest(data);
+        } else if (b0 == 0xF1 && b2 == 0x16) {
+            handlePriceVolumeRequest(data);
         } else if (b0 == 0xB3) {
             stub.event("product info");
         } else {
             stub.event(String.format("request %02X %02X %02X ignored (device %02X)", b0,
                     data.length > 1 ? data[1] & 0xFF : 0, b2, device));
         }
+    }
+
+    /**
+     * Keyword search F3 svc 06 00 01 | 16-byte session | mode | keyword\0 | u8 n | per market: u8
+     * market, u8 tag (0, or 2/3 with u8 count and count strings\0), answered from the symbol table
+     * with the rows of those markets whose id or name holds the keyword (ignoring case, at most
+     * 255): F3 svc 86 81 mode 00 keyword\0 | u8 count | (u8 service, id\0 name\0) per row
+     * (PacketProcessor.processSymbolNamesV2).
+     */
+    private void handleSymbolSearch(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int mode = data.length > 21 ? data[21] & 0xFF : 1;
+        int[] pos = {22};
+        String keyword = cstr(data, pos);
+        Set<Integer> markets = new LinkedHashSet<>();
+        int n = pos[0] < data.length ? data[pos[0]++] & 0xFF : 0;
+        for (int i = 0; i < n && pos[0] < data.length; i++) {
+            markets.add(data[pos[0]++] & 0xFF);
+            int tag = pos[0] < data.length ? data[pos[0]++] & 0xFF : 0;
+            if (tag != 0 && pos[0] < data.length) {
+                int count = data[pos[0]++] & 0xFF;
+                for (int k = 0; k < count; k++) {
+                    cstr(data, pos);
+                }
+            }
+        }
+        String key = keyword.toLowerCase();
+        java.util.List<QuoteServerStub.SymbolRow> found = new java.util.ArrayList<>();
+        for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+            if (found.size() < 255 && (markets.isEmpty() || markets.contains(r.service))
+                    && (r.id.toLowerCase().contains(key) || QuoteServerStub.name(r).toLowerCase().contains(key))) {
+                found.add(r);
+            }
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF3);
+        b.write(service);
+        b.write(0x86);
+        b.write(0x81);
+        b.write(mode);
+        b.write(0);
+        cstrOut(b, keyword);
+        b.write(found.size());
+        for (QuoteServerStub.SymbolRow r : found) {
+            b.write(r.service);
+            cstrOut(b, r.id);
+            cstrOut(b, QuoteServerStub.name(r));
+        }
+        stub.event("search " + keyword + " found " + found.size());
+        sendData(b.toByteArray());
     }
 
     /**
@@ -228,6 +298,16 @@ class QuoteConnection extends Thread {
         int service = data[1] & 0xFF;
         int[] pos = {19};
         String keyword = cstr(data, pos);
+        String[] def = stub.category(keyword);
+        if (def != null) {
+            java.util.List<Integer> fields = new java.util.ArrayList<>();
+            int n = pos[0] < data.length ? data[pos[0]++] & 0xFF : 0;
+            for (int i = 0; i < n && pos[0] + 1 < data.length; i++, pos[0] += 2) {
+                fields.add(u16(data, pos[0]));
+            }
+            sendData(categoryAnswer(service, keyword, def, fields));
+            return;
+        }
         java.util.List<QuoteServerStub.SymbolRow> rows = new java.util.ArrayList<>();
         for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
             if (r.service == service) {
@@ -287,6 +367,297 @@ class QuoteConnection extends Thread {
             stub.event("category " + keyword + " menu of " + codes.size());
         }
         sendData(b.toByteArray());
+    }
+
+    /**
+     * Table query (PacketSender.sendIndexRequest, app/packet/QueryClient): E4 svc 03 00 01 |
+     * 16-byte session | u8 table type | u8 level | 00 | u32 request id | text\0 | u32 n | n x (u32,
+     * option\0) | 00. Answered from table-<type>.tsv (none: no rows); for the IPO lotteries (78,
+     * options "78", first date, last date as yyyymmdd) the rows whose first column falls in the
+     * range. Reply as QueryClient.parsePacket and app/packet/PacketCodec.handleResponse read it:
+     * E4 svc 83 00 81 type 00 | u32 request id | u32 1 block | 00 keys | u16 fields | u16 rows |
+     * the fields (FB text\0, FD year-1900 month day, or a number: u8 (decimals*2*4 + 2) u32).
+     */
+    private void handleTableQuery(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int type = data[21] & 0xFF;
+        int[] pos = {24};
+        long id = u32(data, pos[0]);
+        pos[0] += 4;
+        cstr(data, pos);
+        java.util.List<String> options = new java.util.ArrayList<>();
+        long n = u32(data, pos[0]);
+        pos[0] += 4;
+        for (long i = 0; i < n && pos[0] + 4 < data.length; i++) {
+            pos[0] += 4;
+            options.add(cstr(data, pos));
+        }
+        java.util.List<String[]> rows = new java.util.ArrayList<>();
+        Calendar today = Calendar.getInstance();
+        for (String[] row : stub.tableRows(type)) {
+            if (type == 78 && options.size() >= 3) {
+                int date = Integer.parseInt(tableValue(row[0], today));
+                if (date < Integer.parseInt(options.get(1)) || date > Integer.parseInt(options.get(2))) {
+                    continue;
+                }
+            }
+            rows.add(row);
+        }
+        int fields = rows.isEmpty() ? 0 : rows.get(0).length;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xE4);
+        b.write(service);
+        b.write(0x83);
+        b.write(0);
+        b.write(0x81);
+        b.write(type);
+        b.write(0);
+        PacketCodec.writeInt(b, (int) id);
+        PacketCodec.writeInt(b, 1);
+        b.write(0);
+        PacketCodec.writeShort(b, fields);
+        PacketCodec.writeShort(b, rows.size());
+        StringBuilder codes = new StringBuilder();
+        for (String[] row : rows) {
+            for (String v : row) {
+                String value = tableValue(v, today);
+                if (v.startsWith("d:")) {
+                    int date = Integer.parseInt(value);
+                    b.write(0xFD);
+                    b.write(date / 10000 - 1900);
+                    b.write(date / 100 % 100);
+                    b.write(date % 100);
+                } else if (v.startsWith("n:")) {
+                    int decimals = value.indexOf('.') < 0 ? 0 : value.length() - value.indexOf('.') - 1;
+                    b.write(decimals * 2 * 4 + 2);
+                    PacketCodec.writeInt(b, (int) Math.round(Double.parseDouble(value) * Math.pow(10, decimals)));
+                } else {
+                    b.write(0xFB);
+                    cstrOut(b, value);
+                }
+            }
+            codes.append(codes.length() == 0 ? "" : ",").append(tableValue(row[Math.min(1, row.length - 1)], today));
+        }
+        stub.event("table " + type + " " + options + " rows " + codes);
+        sendData(b.toByteArray());
+    }
+
+    /** A table-<type>.tsv value without its kind: d:+n is today plus n days as yyyymmdd. */
+    private static String tableValue(String v, Calendar today) {
+        String value = v.substring(v.indexOf(':') + 1);
+        if (v.startsWith("d:")) {
+            Calendar c = (Calendar) today.clone();
+            c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(value.replace("+", "")));
+            return String.valueOf(c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH));
+        }
+        return value;
+    }
+
+    /**
+     * Warrant underlying search (PacketSender.sendListTypes, the warrant screens' search): F3 svc 05
+     * 01 | 16-byte session | 01 | keyword\0 | u8 n | per market: u8 market, u8 tag (0, or 2 with u8
+     * count and count category strings\0). Answered with the symbols of those markets that are the
+     * underlying of a warrant of the table (column underlying) and whose id or name holds the
+     * keyword: F3 svc 85 81 01 keyword\0 | u8 count | (u8 service, id\0 name\0) per symbol
+     * (PacketProcessor.processSymbolStocks).
+     */
+    private void handleUnderlyingSearch(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String keyword = cstr(data, pos);
+        Set<Integer> markets = new LinkedHashSet<>();
+        int n = pos[0] < data.length ? data[pos[0]++] & 0xFF : 0;
+        for (int i = 0; i < n && pos[0] < data.length; i++) {
+            markets.add(data[pos[0]++] & 0xFF);
+            int tag = pos[0] < data.length ? data[pos[0]++] & 0xFF : 0;
+            if (tag != 0 && pos[0] < data.length) {
+                int count = data[pos[0]++] & 0xFF;
+                for (int k = 0; k < count; k++) {
+                    cstr(data, pos);
+                }
+            }
+        }
+        Set<String> underlyings = new LinkedHashSet<>();
+        for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+            if (r.columns.containsKey("underlying")) {
+                underlyings.add(r.service + "/" + r.columns.get("underlying"));
+            }
+        }
+        String key = keyword.toLowerCase();
+        java.util.List<QuoteServerStub.SymbolRow> found = new java.util.ArrayList<>();
+        for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+            if (found.size() < 255 && (markets.isEmpty() || markets.contains(r.service))
+                    && underlyings.contains(r.service + "/" + r.id)
+                    && (r.id.toLowerCase().contains(key) || QuoteServerStub.name(r).toLowerCase().contains(key))) {
+                found.add(r);
+            }
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF3);
+        b.write(service);
+        b.write(0x85);
+        b.write(0x81);
+        b.write(0x01);
+        cstrOut(b, keyword);
+        b.write(found.size());
+        StringBuilder ids = new StringBuilder();
+        for (QuoteServerStub.SymbolRow r : found) {
+            b.write(r.service);
+            cstrOut(b, r.id);
+            cstrOut(b, QuoteServerStub.name(r));
+            ids.append(ids.length() == 0 ? "" : ",").append(r.id);
+        }
+        stub.event("underlying search " + keyword + " found " + ids);
+        sendData(b.toByteArray());
+    }
+
+    /** The record keys (PacketDecoder's key table) of the fields a category request may name. */
+    private static final java.util.Map<Integer, Integer> FIELD_KEYS = new java.util.HashMap<>();
+    static {
+        FIELD_KEYS.put(50, 1021);   // category (a warrant's kind: 34 call, 35 put, 36 bull, 37 bear)
+        FIELD_KEYS.put(88, 229);    // days to expiry
+        FIELD_KEYS.put(89, 822);    // in (+) or out of (-) the money, %
+    }
+
+    /**
+     * One field of a list row as a quote record, from the row's column named by the field's key (a
+     * number with its decimals; none gives 0): code 21/22 for whole numbers, 25/26 for two
+     * decimals, + and -.
+     */
+    private static void fieldRecord(ByteArrayOutputStream b, int field, QuoteServerStub.SymbolRow r) {
+        int key = FIELD_KEYS.containsKey(field) ? FIELD_KEYS.get(field) : field;
+        String text = r.columns.get(String.valueOf(key));
+        double value = text == null ? 0 : Double.parseDouble(text);
+        boolean whole = text == null || text.indexOf('.') < 0;
+        int code = (whole ? 21 : 25) + (value < 0 ? 1 : 0);
+        record(b, key, code, Math.round(Math.abs(value) * (whole ? 1 : 100)));
+    }
+
+    /**
+     * Ranking request (PacketSender.sendTypedRequest): F1 svc 15 00 01 session[16] str8 name 00 u8
+     * type u32 count. The ranking is categories.tsv's name;n (type 1-4 is n, 5 is ;7), answered with the
+     * rank snapshot PacketProcessor.processRkSnapshot reads: F1 svc 95 81 u8 nameLength name\0 u8
+     * type 00 u8 count 00 00 00 00 then (id\0 00) per row; a ranking not listed is empty.
+     */
+    private void handleRankRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String name = str8(data, pos);
+        int type = data[pos[0] + 1] & 0xFF;
+        String keyword = name + ";" + (type == 5 ? 7 : type);
+        String[] def = stub.category(keyword);
+        java.util.List<QuoteServerStub.SymbolRow> rows = new java.util.ArrayList<>();
+        if (def != null && "rank".equals(def[0])) {
+            String[] f = def[1].split(" ");
+            rows = stub.rank(f[0], Integer.parseInt(f[1]), f[2], def[2]);
+        } else if (def != null && "list".equals(def[0])) {
+            rows = stub.select(def[1], def[2]);
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF1);
+        b.write(service);
+        b.write(0x95);
+        b.write(0x81);
+        byte[] n = name.getBytes(BIG5);
+        b.write(n.length);
+        b.write(n, 0, n.length);
+        b.write(0);
+        b.write(type);
+        b.write(0);
+        b.write(rows.size());
+        b.write(new byte[4], 0, 4);
+        StringBuilder ids = new StringBuilder();
+        for (QuoteServerStub.SymbolRow r : rows) {
+            cstrOut(b, r.id);
+            b.write(0);
+            ids.append(ids.length() == 0 ? "" : ",").append(r.id).append(':').append(QuoteServerStub.name(r));
+        }
+        stub.event("category " + keyword + " rank " + ids);
+        sendData(b.toByteArray());
+    }
+
+    /**
+     * The answer to a category keyword of categories.tsv ({kind, spec, rest}, see its header):
+     * "menu" gives F3 svc 82 81 keyword\0 00 | u16 count | (id\0 name\0)*, where an entry
+     * without "=name" is a symbol of the table (svc is then its service); "list" and "rank" give
+     * the list form of handleCategoryRequest with the selected rows grouped by service, each row
+     * followed by the fields the request names (fieldRecord). svc is the
+     * service of the first row or symbol, else the request's if the table has it, else the table's
+     * first. The event names the entries in order ("id:name" for list rows).
+     */
+    private byte[] categoryAnswer(int service, String keyword, String[] def, java.util.List<Integer> fields) {
+        java.util.List<String[]> entries = new java.util.ArrayList<>();
+        java.util.List<QuoteServerStub.SymbolRow> rows = new java.util.ArrayList<>();
+        int answerService = -1;
+        if ("menu".equals(def[0])) {
+            for (String e : def[1].split("\\|")) {
+                int eq = e.indexOf('=');
+                if (eq > 0) {
+                    entries.add(new String[] {e.substring(0, eq), e.substring(eq + 1)});
+                    continue;
+                }
+                for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+                    if (r.id.equals(e)) {
+                        entries.add(new String[] {r.id, QuoteServerStub.name(r)});
+                        answerService = answerService < 0 ? r.service : answerService;
+                        break;
+                    }
+                }
+            }
+        } else if ("rank".equals(def[0])) {
+            String[] f = def[1].split(" ");
+            rows = stub.rank(f[0], Integer.parseInt(f[1]), f[2], def[2]);
+        } else {
+            rows = stub.select(def[1], def[2]);
+        }
+        if (!rows.isEmpty()) {
+            answerService = rows.get(0).service;
+        }
+        if (answerService < 0) {
+            for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+                if (answerService < 0 || r.service == service) {
+                    answerService = r.service;
+                }
+            }
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF3);
+        b.write(answerService < 0 ? service : answerService);
+        b.write(0x82);
+        b.write(0x81);
+        cstrOut(b, keyword);
+        StringBuilder ids = new StringBuilder();
+        if ("menu".equals(def[0])) {
+            b.write(0);
+            PacketCodec.writeShort(b, entries.size());
+            for (String[] e : entries) {
+                cstrOut(b, e[0]);
+                cstrOut(b, e[1]);
+                ids.append(ids.length() == 0 ? "" : ",").append(e[0]);
+            }
+        } else {
+            java.util.Map<Integer, java.util.List<QuoteServerStub.SymbolRow>> groups = new java.util.LinkedHashMap<>();
+            for (QuoteServerStub.SymbolRow r : rows) {
+                groups.computeIfAbsent(r.service, k -> new java.util.ArrayList<>()).add(r);
+                ids.append(ids.length() == 0 ? "" : ",").append(r.id).append(':').append(QuoteServerStub.name(r));
+            }
+            b.write(1);
+            b.write(fields.size());
+            b.write(groups.size());
+            for (java.util.Map.Entry<Integer, java.util.List<QuoteServerStub.SymbolRow>> g : groups.entrySet()) {
+                b.write(g.getKey());
+                PacketCodec.writeShort(b, g.getValue().size());
+                for (QuoteServerStub.SymbolRow r : g.getValue()) {
+                    cstrOut(b, r.id);
+                    cstrOut(b, QuoteServerStub.name(r));
+                    for (int field : fields) {
+                        fieldRecord(b, field, r);
+                    }
+                }
+            }
+        }
+        stub.event("category " + keyword + " " + def[0] + " " + ids);
+        return b.toByteArray();
     }
 
     // EB E0 13 00 | 01 user\0 02 pass\0 "0000"\0 mac\0 00 | 00 u32   (or 03 user\0 user\0 02 pass\0 ...)
@@ -399,6 +770,322 @@ class QuoteConnection extends Thread {
         return b.toByteArray();
     }
 
+    /**
+     * K-line history request (PacketSender.sendSymbolRequest): F1 svc 17 00 01 session[16] symbol\0
+     * 00 signature u16 rowBytes 52 u32 limit 00*15 period u8 n u16 code*n. Answered with one F1 svc 97
+     * packet (PacketProcessor.recoverHistory): 00 81 81 symbol\0 signature u16-BE rowBytes period
+     * u32 size u32 0, then one row of rowBytes (16 per code) per bar: a record per requested code in
+     * the requested order (3-byte key header, 4 or 6 value bytes, big-endian; code 21 integer, 25
+     * hundredths), zero-padded. Codes: 144 date yyyyMMdd, 143 time HHmm00, 126 open, 127 close,
+     * 130 high, 131 low, 404 volume, 206 and 423 amount. Periods 0 day, 1 week, 2 month: 120 trading
+     * days walked back from the reference price (yesterday's close) plus today from the quote walk,
+     * weeks and months merged from those days; 3..7 (30, 5, 15, 60, 1 minutes): today's one-minute
+     * bars of the quote walk (as in minutes()), which the client merges into its period.
+     */
+    private void handleKlineRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String symbol = cstr(data, pos);
+        int signature = data[pos[0]++] & 0xFF;
+        pos[0] += 2 + 1;
+        long limit = u32(data, pos[0]);
+        pos[0] += 4 + 15;
+        int period = data[pos[0]++] & 0xFF;
+        int n = data[pos[0]++] & 0xFF;
+        int[] codes = new int[n];
+        for (int i = 0; i < n && pos[0] + 1 < data.length; i++, pos[0] += 2) {
+            codes[i] = u16(data, pos[0]);
+        }
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        java.util.List<double[]> bars = row == null ? new java.util.ArrayList<double[]>()
+                : klineBars(row, period, stub.step(System.currentTimeMillis()));
+        int rowBytes = 16 * n;
+        int max = (int) Math.min(Math.max(limit, 1), 60000 / Math.max(rowBytes, 1));
+        if (bars.size() > max) {
+            bars = bars.subList(bars.size() - max, bars.size());
+        }
+        stub.event("kline " + service + "/" + symbol + " period=" + period + " bars=" + bars.size());
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF1);
+        b.write(service);
+        b.write(0x97);
+        b.write(0);
+        b.write(0x81);
+        b.write(0x81);
+        cstrOut(b, symbol);
+        b.write(signature);
+        b.write(rowBytes >> 8);
+        b.write(rowBytes & 0xFF);
+        b.write(period);
+        PacketCodec.writeInt(b, bars.size() * rowBytes);
+        PacketCodec.writeInt(b, 0);
+        for (double[] bar : bars) {
+            ByteArrayOutputStream r = new ByteArrayOutputStream();
+            for (int code : codes) {
+                switch (code) {
+                    case 144: record(r, code, 21, (long) bar[0]); break;
+                    case 143: record(r, code, 21, (long) bar[1]); break;
+                    case 126: record(r, code, 25, Math.round(bar[2] * 100)); break;
+                    case 127: record(r, code, 25, Math.round(bar[3] * 100)); break;
+                    case 130: record(r, code, 25, Math.round(bar[4] * 100)); break;
+                    case 131: record(r, code, 25, Math.round(bar[5] * 100)); break;
+                    case 404: record(r, code, 21, (long) bar[6]); break;
+                    default: record(r, code, 21, 6, Math.round(bar[6] * (bar[3] + bar[2]) / 2 * 1000)); break;
+                }
+            }
+            byte[] bytes = r.toByteArray();
+            b.write(bytes, 0, Math.min(bytes.length, rowBytes));
+            for (int i = bytes.length; i < rowBytes; i++) {
+                b.write(0);
+            }
+        }
+        sendData(b.toByteArray());
+    }
+
+    /**
+     * Bars {date, time HHmm00, open, close, high, low, volume} of a period, oldest first. Days step
+     * back from the reference price by a fixed hash of the symbol and the day (-2..2 ticks, within
+     * 30 % of the reference price); volumes are in lots.
+     */
+    static java.util.List<double[]> klineBars(QuoteServerStub.SymbolRow row, int period, int step) {
+        java.util.List<double[]> bars = new java.util.ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        int today = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+        int now = Math.min(Math.max(step, 0), 269);
+        if (period >= 3) {
+            for (int k = 0; k <= now; k++) {
+                double[] q = row.at(k);
+                double open = k == 0 ? row.refPrice : row.at(k - 1)[0];
+                double volume = q[4] - (k == 0 ? 0 : row.at(k - 1)[4]);
+                int minute = 540 + k;
+                bars.add(new double[] {today, minute / 60 * 10000 + minute % 60 * 100, open, q[0],
+                        Math.max(open, q[0]), Math.min(open, q[0]), volume});
+            }
+            return bars;
+        }
+        int seed = row.id.hashCode() & 0x7FFF;
+        double limit = Math.floor(row.refPrice * 0.3 / row.tick);
+        double[] q = row.at(now);
+        java.util.LinkedList<double[]> days = new java.util.LinkedList<>();
+        days.add(new double[] {today, 0, q[1], q[0], q[2], q[3], q[4]});
+        double close = row.refPrice;
+        Calendar d = (Calendar) c.clone();
+        for (int i = 1; i <= 120; i++) {
+            do {
+                d.add(Calendar.DAY_OF_MONTH, -1);
+            } while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+            int h = (seed * 31 + i * 7919) * 1103515245 + 12345;
+            int move = ((h >>> 16) % 5) - 2;
+            int offset = (int) Math.max(-limit, Math.min(limit, Math.round((close - row.refPrice) / row.tick) - move));
+            double open = Math.round((row.refPrice + offset * row.tick) * 100) / 100.0;
+            double high = Math.round((Math.max(open, close) + ((h >>> 8) & 1) * row.tick) * 100) / 100.0;
+            double low = Math.round((Math.min(open, close) - ((h >>> 9) & 1) * row.tick) * 100) / 100.0;
+            days.addFirst(new double[] {d.get(Calendar.YEAR) * 10000 + (d.get(Calendar.MONTH) + 1) * 100
+                    + d.get(Calendar.DAY_OF_MONTH), 0, open, close, high, low, 500 + ((h >>> 4) & 0x3FF)});
+            // the day before closes where this one opened
+            close = open;
+        }
+        for (double[] day : days) {
+            Calendar dc = Calendar.getInstance();
+            dc.set((int) day[0] / 10000, (int) day[0] / 100 % 100 - 1, (int) day[0] % 100);
+            double[] last = bars.isEmpty() ? null : bars.get(bars.size() - 1);
+            boolean same = false;
+            if (last != null && period > 0) {
+                Calendar lc = Calendar.getInstance();
+                lc.set((int) last[0] / 10000, (int) last[0] / 100 % 100 - 1, (int) last[0] % 100);
+                same = period == 1
+                        ? dc.getTimeInMillis() - lc.getTimeInMillis() < 7L * 86400000L
+                                && dc.get(Calendar.DAY_OF_WEEK) > lc.get(Calendar.DAY_OF_WEEK)
+                        : dc.get(Calendar.YEAR) == lc.get(Calendar.YEAR) && dc.get(Calendar.MONTH) == lc.get(Calendar.MONTH);
+            }
+            if (same) {
+                last[0] = day[0];
+                last[3] = day[3];
+                last[4] = Math.max(last[4], day[4]);
+                last[5] = Math.min(last[5], day[5]);
+                last[6] += day[6];
+            } else {
+                bars.add(day.clone());
+            }
+        }
+        return bars;
+    }
+
+    /**
+     * Market state of a symbol's base code (PacketSender.sendCancelRequest E2 svc 05 00 01
+     * session[16] code\0), read by PacketProcessor.processSymbolMarketStates: E2 svc 85 00 01 code\0
+     * | u8 1 | side 1 (domestic), year (u16 big-endian), month, day of the trading day. The client
+     * takes the date as the day its tick table asks for.
+     */
+    private void handleMarketStateRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String code = cstr(data, pos);
+        stub.event("market state " + service + "/" + code);
+        Calendar c = Calendar.getInstance();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xE2);
+        b.write(service);
+        b.write(0x85);
+        b.write(0);
+        b.write(1);
+        cstrOut(b, code);
+        b.write(1);
+        b.write(1);
+        b.write(c.get(Calendar.YEAR) >> 8);
+        b.write(c.get(Calendar.YEAR) & 0xFF);
+        b.write(c.get(Calendar.MONTH) + 1);
+        b.write(c.get(Calendar.DAY_OF_MONTH));
+        sendData(b.toByteArray());
+    }
+
+    /**
+     * The day's minute bars of a symbol (PacketSender.sendDateQuery F1 svc 0E 00 01 session[16]
+     * symbol\0 year-1900 month day 00 00 00 layout-wanted), answered with minutes() as on subscribe.
+     */
+    private void handleMinutesRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String symbol = cstr(data, pos);
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        stub.event("minutes " + service + "/" + symbol + (row == null ? " unknown" : ""));
+        if (row != null) {
+            sendData(minutes(row, stub.step(System.currentTimeMillis())));
+        }
+    }
+
+    /**
+     * Trading sessions of a market (PacketSender.sendMultiQuery E2 svc 16 00 01 session[16] "MULTI"\0
+     * 00*6), read by PacketProcessor.processSessionTimes into the session table the trend and the
+     * minute K lines are laid on: E2 svc 96 00 01 | u16 count | per code: code\0, flags, status
+     * (bit 0: trading), side 1, start and end date (year-1900, month, day: today), u8 ranges, per
+     * range start hour, minute, end hour, minute. One code, "" (the whole market, the key of a
+     * symbol without a contract month), with the one session 09:00-13:30 the quote walk runs in
+     * (a minute per step from 09:00, at most 270).
+     */
+    private void handleSessionTimesRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        stub.event("session times " + service);
+        Calendar c = Calendar.getInstance();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xE2);
+        b.write(service);
+        b.write(0x96);
+        b.write(0);
+        b.write(1);
+        PacketCodec.writeShort(b, 1);
+        cstrOut(b, "");
+        b.write(0x80);
+        b.write(1);
+        b.write(1);
+        for (int i = 0; i < 2; i++) {
+            b.write(c.get(Calendar.YEAR) - 1900);
+            b.write(c.get(Calendar.MONTH) + 1);
+            b.write(c.get(Calendar.DAY_OF_MONTH));
+        }
+        b.write(1);
+        b.write(9);
+        b.write(0);
+        b.write(13);
+        b.write(30);
+        sendData(b.toByteArray());
+    }
+
+    /**
+     * The day's ticks (PacketSender.sendRangeRequest F2 svc 0E 00 01 session[16] 01 symbol\0 year
+     * (u16 big-endian) month day 99 99 99 | u8 n | u16 big-endian code * n), read by
+     * PacketProcessor.processTickResponse: F2 svc 8E 00 01 symbol\0 | the asked date | 0 | 0 (plain)
+     * | u16 16 * n | u16 ticks | u16 0 | per tick n records in the asked order and 2 pad bytes. One
+     * tick per walk step from 09:00 (a minute each, as minutes()); the newest 35, the most the
+     * client reads from one answer. Codes: 143 time HHmmss, 125 price, 413 (410 odd lots) volume, 101 / 102 bid /
+     * ask, 392 1 when the price rose, else 2; any other code 0.
+     */
+    private void handleTickRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {22};
+        String symbol = cstr(data, pos);
+        byte[] date = {data[pos[0]], data[pos[0] + 1], data[pos[0] + 2], data[pos[0] + 3]};
+        pos[0] += 7;
+        int n = data[pos[0]++] & 0xFF;
+        int[] codes = new int[n];
+        for (int i = 0; i < n && pos[0] + 1 < data.length; i++, pos[0] += 2) {
+            codes[i] = (data[pos[0]] & 0xFF) << 8 | (data[pos[0] + 1] & 0xFF);
+        }
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        int last = row == null ? -1 : Math.min(Math.max(stub.step(System.currentTimeMillis()), 0), 269);
+        int first = Math.max(0, last - 34);
+        stub.event("ticks " + service + "/" + symbol + " count=" + (last - first + 1));
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF2);
+        b.write(service);
+        b.write(0x8E);
+        b.write(0);
+        b.write(1);
+        cstrOut(b, symbol);
+        b.write(date, 0, 4);
+        b.write(0);
+        b.write(0);
+        PacketCodec.writeShort(b, 16 * n);
+        PacketCodec.writeShort(b, last - first + 1);
+        PacketCodec.writeShort(b, 0);
+        for (int k = first; k <= last; k++) {
+            double[] q = row.at(k);
+            double before = k == 0 ? row.refPrice : row.at(k - 1)[0];
+            for (int code : codes) {
+                switch (code) {
+                    case 143: record(b, code, 21, (9 + k / 60) * 10000 + (k % 60) * 100); break;
+                    case 125: record(b, code, 25, Math.round(q[0] * 100)); break;
+                    case 413:
+                    case 410: record(b, code, 21, (long) (k == 0 ? q[4] : q[4] - row.at(k - 1)[4])); break;
+                    case 101: record(b, code, 25, Math.round((q[0] - row.tick) * 100)); break;
+                    case 102: record(b, code, 25, Math.round((q[0] + row.tick) * 100)); break;
+                    case 392: record(b, code, 21, q[0] > before ? 1 : 2); break;
+                    default: record(b, code, 21, 0); break;
+                }
+            }
+            b.write(0);
+            b.write(0);
+        }
+        sendData(b.toByteArray());
+    }
+
+    /**
+     * The price-volume table (PacketSender.sendCommandWithCode F1 svc 16 00 01 session[16]
+     * str8 symbol 0), read by PacketProcessor.processPriceVolume: F1 svc 96 00 | u8 symbol length |
+     * symbol\0 | u16 count | per price a price record (code 25) and its volume (code 21), highest
+     * price first: each walk step's volume at the step's price up to the current step.
+     */
+    private void handlePriceVolumeRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String symbol = str8(data, pos);
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        java.util.TreeMap<Long, Long> volumes = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        if (row != null) {
+            int step = Math.max(stub.step(System.currentTimeMillis()), 0);
+            for (int k = 0; k <= step; k++) {
+                double[] q = row.at(k);
+                long v = (long) (k == 0 ? q[4] : q[4] - row.at(k - 1)[4]);
+                volumes.merge(Math.round(q[0] * 100), v, Long::sum);
+            }
+        }
+        stub.event("price volume " + service + "/" + symbol + " prices=" + volumes.size());
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xF1);
+        b.write(service);
+        b.write(0x96);
+        b.write(0);
+        byte[] name = symbol.getBytes(BIG5);
+        b.write(name.length);
+        cstrOut(b, symbol);
+        PacketCodec.writeShort(b, volumes.size());
+        for (java.util.Map.Entry<Long, Long> e : volumes.entrySet()) {
+            record(b, 125, 25, e.getKey());
+            record(b, 404, 21, e.getValue());
+        }
+        sendData(b.toByteArray());
+    }
+
     // ---------------------------------------------------------------- pushes
 
     void push(int step, boolean clock) {
@@ -431,31 +1118,54 @@ class QuoteConnection extends Thread {
 
     /**
      * E0 svc 8E|11 symbol\0 count records; a record is 3 header bytes (flag<<6 | size<<3 | slot,
-     * index, value code) and size value bytes, big-endian. Keys (PacketDecoder.mapFieldCodeWithFlags):
-     * 125 price, 129 open, 132 high, 133 low, 130 reference, 101 bid, 113 ask (code 25: /100) and
-     * 126 volume (code 21).
+     * index, value code) and size value bytes, big-endian. Keys as PacketDecoder.mapFieldCodeWithFlags
+     * maps them to the quote's fields: 125 last (field 0), 126 open (9), 130 high (10), 131 low (11),
+     * 129 reference (3), 132 / 133 limit up / down (4 / 5) and the five best levels, 101 + 2k bid
+     * and 102 + 2k ask prices (12 + 4k, 14 + 4k) (code 25: /100); 404 total volume (1), 413 the
+     * last trade's volume (2) and 113 + 2k / 114 + 2k the levels' volumes (code 21); 143 the time of
+     * the step's tick (field 32, as handleTickRequest; code 57: hour, minute, second bytes). Level k bids k + 1 ticks under the last
+     * price and asks k + 1 ticks over it. A snapshot also carries the table's name (1007 or 1019
+     * column) as 1007 (field 47, code 54: u8 length, Big5 text).
      */
     private static byte[] quote(QuoteServerStub.SymbolRow row, int step, boolean snapshot) {
         double[] q = row.at(step);
         double last = q[0];
-        double open = q[1];
-        double high = q[2];
-        double low = q[3];
         long volume = (long) q[4];
+        long single = step > 0 ? volume - (long) row.at(step - 1)[4] : volume;
+        double limit = Math.floor(row.refPrice * 0.1 / row.tick) * row.tick;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(0xE0);
         b.write(row.service);
         b.write(snapshot ? 0x8E : 0x11);
         cstrOut(b, row.id);
-        b.write(8);
+        String name = row.columns.containsKey("1007") ? row.columns.get("1007") : row.columns.get("1019");
+        boolean withName = snapshot && name != null;
+        b.write(10 + 20 + (withName ? 1 : 0));
+        if (withName) {
+            byte[] text = name.getBytes(BIG5);
+            b.write(((1007 >> 11) & 3) << 6 | ((1007 >> 8) & 7));
+            b.write(1007 & 0xFF);
+            b.write(54);
+            b.write(text.length);
+            b.write(text, 0, text.length);
+        }
         record(b, 125, 25, Math.round(last * 100));
-        record(b, 129, 25, Math.round(open * 100));
-        record(b, 132, 25, Math.round(high * 100));
-        record(b, 133, 25, Math.round(low * 100));
-        record(b, 130, 25, Math.round(row.refPrice * 100));
-        record(b, 101, 25, Math.round((last - row.tick) * 100));
-        record(b, 113, 25, Math.round((last + row.tick) * 100));
-        record(b, 126, 21, volume);
+        record(b, 126, 25, Math.round(q[1] * 100));
+        record(b, 130, 25, Math.round(q[2] * 100));
+        record(b, 131, 25, Math.round(q[3] * 100));
+        record(b, 129, 25, Math.round(row.refPrice * 100));
+        record(b, 132, 25, Math.round((row.refPrice + limit) * 100));
+        record(b, 133, 25, Math.round((row.refPrice - limit) * 100));
+        record(b, 404, 21, volume);
+        record(b, 413, 21, single);
+        int minute = Math.min(Math.max(step, 0), 269);
+        record(b, 143, 57, 3, (9 + minute / 60) << 16 | (minute % 60) << 8);
+        for (int k = 0; k < 5; k++) {
+            record(b, 101 + 2 * k, 25, Math.round((last - (k + 1) * row.tick) * 100));
+            record(b, 102 + 2 * k, 25, Math.round((last + (k + 1) * row.tick) * 100));
+            record(b, 113 + 2 * k, 21, 1 + ((row.id.hashCode() + step * 7 + k * 13) & 0x3F));
+            record(b, 114 + 2 * k, 21, 1 + ((row.id.hashCode() + step * 11 + k * 17) & 0x3F));
+        }
         return b.toByteArray();
     }
 
@@ -463,9 +1173,9 @@ class QuoteConnection extends Thread {
      * The day's trend (PacketProcessor.processMinuteSummary, read by MinuteData): F1 svc 8E 00 00
      * sym\0 | year-1900 month day | 01 (new layout) u8 6 | (u16 key, u8 type) per field | rows.
      * Keys 143 minute of day (type 2 int), 126 127 130 131 the bar's prices (type 4 float: open,
-     * high, low, close), 404 cumulative volume (type 2). One bar per walk step up to the current
-     * step (at most 270), minute 540 + k for step k (09:00 on), so bar k closes at at(k)[0] and
-     * opens at the close before it.
+     * close, high, low: MinuteData's levels 1..4), 404 cumulative volume (type 2). One bar per
+     * walk step up to the current step (at most 270), minute 540 + k for step k (09:00 on), so bar
+     * k closes at at(k)[0] and opens at the close before it.
      */
     private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
         Calendar c = Calendar.getInstance();
@@ -492,16 +1202,19 @@ class QuoteConnection extends Thread {
             double open = k == 0 ? row.refPrice : row.at(k - 1)[0];
             PacketCodec.writeInt(b, 540 + k);
             PacketCodec.writeInt(b, Float.floatToIntBits((float) open));
+            PacketCodec.writeInt(b, Float.floatToIntBits((float) q[0]));
             PacketCodec.writeInt(b, Float.floatToIntBits((float) Math.max(open, q[0])));
             PacketCodec.writeInt(b, Float.floatToIntBits((float) Math.min(open, q[0])));
-            PacketCodec.writeInt(b, Float.floatToIntBits((float) q[0]));
             PacketCodec.writeInt(b, (int) q[4]);
         }
         return b.toByteArray();
     }
 
     private static void record(ByteArrayOutputStream b, int key, int code, long value) {
-        int size = 4;
+        record(b, key, code, 4, value);
+    }
+
+    private static void record(ByteArrayOutputStream b, int key, int code, int size, long value) {
         b.write(((key >> 11) & 3) << 6 | size << 3 | ((key >> 8) & 7));
         b.write(key & 0xFF);
         b.write(code);

@@ -6,7 +6,8 @@
  * UnSolmeFenSumParser, SRealized SRealizedProfitLossParser, SBillTable BillTableParser).
  *
  * Served (the fields go into TradeGatewayStub's flat <root> reply; success is errorcode 0000):
- *  - 128 order results: one <dealinfo> per order of the account; filters stock, status (0 all,
+ *  - 128 order results: one <dealinfo> per order of the account (cdflag Y while something is left
+ *    to change or delete); filters stock, status (0 all,
  *    1 waiting, 2 filled, 3 cancelled, 4 failed, 5 pre-order), ckind (etype; * or empty all),
  *    wora (0 only orders that can still be changed, 1 all of the day);
  *  - 129 fills: one <dealinfo> per fill; filters stock, ckind;
@@ -16,6 +17,8 @@
  *  - 140 realized gains: the day's sells against the average cost, one <profit_sum> per stock with
  *    a <profit_detail> per sell, totals at the root; filters stock_symbol, etype (A / 0 cash),
  *    period (1 today, else bdate..edate);
+ *  - 133 stock inventory (asked by TradeGatewayStub): one <inv_qtype_sum> per stock with its
+ *    yesterday's, ordered, filled and current quantities;
  *  - 86 bill table: one <row> per fill with its amount (buy negative, sell positive net amount),
  *    totals income / cost / netamt at the root; filters stock, bs (0 all, 1 buy, 2 sell),
  *    ttype (empty or 0), dutp (T today, else bdate..edate).
@@ -108,6 +111,7 @@ public class AccountQueries {
                     .append(el("wkqty", "" + o.left())).append(el("ttype", orEmpty(o.ttype))).append(el("etype", orEmpty(o.etype)))
                     .append(el("status", st)).append(el("statustext", text)).append(el("pcond", orEmpty(o.pcond)))
                     .append(el("mtype", "0")).append(el("otype", "I")).append(el("ordknd", orEmpty(o.ordknd)))
+                    .append(el("bhno", o.bhno)).append(el("cdflag", o.left() > 0 ? "Y" : "N"))
                     .append("</dealinfo>");
         }
     }
@@ -209,7 +213,7 @@ public class AccountQueries {
             double value = Math.round(last * h.shares), cost = Math.round(h.cost), profit = value - cost;
             totalValue += value;
             totalCost += cost;
-            rows.append("<unreal_detail>").append(el("stk_no", h.stock)).append(el("stk_name", h.name)).append(el("ttype", "0"))
+            rows.append("<unreal_detail>").append(el("stk_no", h.stock)).append(el("stk_name", h.name)).append(el("ttype", "現股"))
                     .append(el("mtype", "0")).append(el("tqty", "" + h.shares)).append(el("aqty", "" + h.shares))
                     .append(el("yqty", "" + h.yesterdayShares)).append(el("price", num(h.cost / h.shares)))
                     .append(el("lastprice", num(last))).append(el("nval", num(value))).append(el("cost", num(cost)))
@@ -263,6 +267,38 @@ public class AccountQueries {
         }
         f.append(el("cqty", "" + totalQty)).append(el("income", num(income))).append(el("cost", num(cost)))
                 .append(el("profit", num(income - cost))).append(el("pl_ratio", ratio(income - cost, cost))).append(rows);
+    }
+
+    // ===== 133
+
+    /**
+     * 133 stock inventory: one <inv_qtype_sum> per stock held yesterday or traded today, all of it
+     * cash (cn): board lots under *cnqty, the odd shares under *odqty; y yesterday's balance (the
+     * inventory of accounts.txt), ob / os the shares of today's open buy / sell orders, mb / ms
+     * today's bought / sold fills, curr the balance now.
+     */
+    synchronized void inventory(TradeGatewayStub.Account a, StringBuilder f) {
+        Map<String, Holding> held = holdings(a);
+        for (OrderBook.Order o : book.getOrders(a.bhno, a.cseq))
+            holding(held, o.stock, orEmpty(o.stockName));
+        for (Holding h : held.values()) {
+            int ob = 0, os = 0, mb = 0, ms = 0;
+            for (OrderBook.Order o : book.getOrders(a.bhno, a.cseq))
+                if (o.stock.equals(h.stock)) {
+                    if ("B".equals(o.bs)) ob += o.left(); else os += o.left();
+                }
+            for (OrderBook.Fill x : book.getFills(a.bhno, a.cseq))
+                if (x.stock.equals(h.stock)) {
+                    if ("B".equals(x.bs)) mb += x.qty; else ms += x.qty;
+                }
+            f.append("<inv_qtype_sum>").append(el("stock", h.stock)).append(el("stocknm", h.name))
+                    .append(el("share", "" + h.shares)).append(el("mtype", "0")).append(el("cnqty", "" + h.shares));
+            String[] kinds = {"y", "ob", "os", "mb", "ms", "curr"};
+            int[] qty = {h.yesterdayShares, ob, os, mb, ms, h.shares};
+            for (int i = 0; i < kinds.length; i++)
+                f.append(el(kinds[i] + "cnqty", "" + (qty[i] - qty[i] % 1000))).append(el(kinds[i] + "odqty", "" + qty[i] % 1000));
+            f.append("</inv_qtype_sum>");
+        }
     }
 
     // ===== 86

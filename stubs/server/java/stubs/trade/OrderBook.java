@@ -24,7 +24,8 @@
  * <= limit, sell: price >= limit; a market order (pcond 4) at any price). Prices come from the
  * PriceSource set with setPriceSource (tests may point it at the quote stand-in's current price),
  * else from the own table setPrice fills. checkFills() runs the check (TradeGatewayStub also runs
- * it every FILL_INTERVAL_MS while started) and pushes a fill report: fcode 1, errorcode 0000,
+ * it every FILL_INTERVAL_MS while started) and pushes a fill report: fcode 2 (the client's 成交回報,
+ * PushSOrderRes_EvlaNex.getReplyTitle; order reports are fcode 1), errorcode 0000,
  * statustext F, tqty the filled quantity, price the fill price, to the RT subject of the order.
  */
 package stubs.trade;
@@ -212,6 +213,31 @@ public class OrderBook {
         return new String[] { code, error, f.toString() };
     }
 
+    /**
+     * Puts an accepted ROD order of account bhno/cseq in the book as if it came over the wire
+     * (tests seed the book with it); no client gets its reports, the app sees it in its queries.
+     * stockName may be null: the stock's code is shown.
+     */
+    public synchronized Order place(String bhno, String cseq, String stock, String stockName, String bs, String etype,
+                                    String ttype, String pcond, int qty, double price) {
+        Order o = new Order();
+        o.netseq = String.format("%05d", nextNumber++);
+        o.bhno = bhno;
+        o.cseq = cseq;
+        o.stock = stock;
+        o.stockName = stockName == null ? stock : stockName;
+        o.etype = etype;
+        o.ttype = ttype;
+        o.bs = bs;
+        o.pcond = pcond;
+        o.ordknd = "R";
+        o.price = price;
+        o.qty = qty;
+        orders.put(o.netseq, o);
+        TradeGatewayStub.log("order " + o.netseq + " " + bs + " " + stock + " " + qty + " @ " + price + " (placed by the stand-in)");
+        return o;
+    }
+
     /** Fills the open orders the current prices cross and pushes their reports; returns the new fills. */
     public List<Fill> checkFills() {
         List<Fill> done = new ArrayList<>();
@@ -239,12 +265,13 @@ public class OrderBook {
                 fills.add(f);
                 done.add(f);
                 TradeGatewayStub.log("fill " + o.netseq + " " + f.qty + " @ " + f.price);
-                reports.add(new String[] { String.valueOf(o.channel), o.subject,
-                        "<root>" + element("fcode", "1") + element("errorcode", "0000") + element("errormsg", "")
-                                + element("netseq", o.netseq) + element("stock", o.stock) + element("stocknm", o.stockName)
-                                + element("etype", o.etype) + element("otype", "I") + element("bs", o.bs)
-                                + element("tqty", String.valueOf(f.qty)) + element("price", format(f.price))
-                                + element("pcond", o.pcond) + element("statustext", "F") + "</root>" });
+                if (o.subject != null)
+                    reports.add(new String[] { String.valueOf(o.channel), o.subject,
+                            "<root>" + element("fcode", "2") + element("errorcode", "0000") + element("errormsg", "")
+                                    + element("netseq", o.netseq) + element("stock", o.stock) + element("stocknm", o.stockName)
+                                    + element("etype", o.etype) + element("otype", "I") + element("bs", o.bs)
+                                    + element("tqty", String.valueOf(f.qty)) + element("price", format(f.price))
+                                    + element("pcond", o.pcond) + element("statustext", "F") + "</root>" });
             }
         }
         Pusher p = pusher;

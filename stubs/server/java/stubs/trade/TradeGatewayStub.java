@@ -398,11 +398,7 @@ public class TradeGatewayStub {
             } else {
                 code = "0000";
                 fields.append(element("bhno", a.bhno)).append(element("cseq", a.cseq));
-                for (String[] stock : a.inventory) {
-                    fields.append("<inv_qtype_sum>").append(element("stock", stock[0])).append(element("stocknm", stock[1]))
-                            .append(element("share", stock[2])).append(element("mtype", "0"))
-                            .append(element("cnqty", stock[2])).append("</inv_qtype_sum>");
-                }
+                accountQueries.inventory(a, fields);
             }
         } else if (fcode.equals("1") || fcode.equals("21")) {
             Account a = null;

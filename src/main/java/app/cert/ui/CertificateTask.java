@@ -173,7 +173,8 @@ public class CertificateTask implements OtpCertDialog.OtpCertListener
         if (certService == null)
             return null;
         UserCertRes_EvlaNex cert = this.getCertResult();
-        if (true == cert.isCertValid())
+        // Before a login the session holds no certificate record: none is valid then.
+        if (null != cert && true == cert.isCertValid())
             return cert;
         return null;
     }

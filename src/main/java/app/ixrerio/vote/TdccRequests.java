@@ -39,6 +39,11 @@ public class TdccRequests
      */
     private static String buildBaseUrl(boolean production)
     {
+        // The system property shareholder.vote.baseUrl (e.g. http://127.0.0.1:<port>/evote/)
+        // points the e-vote at another server, such as the local stand-in; it replaces both hosts.
+        String override = System.getProperty("shareholder.vote.baseUrl", "");
+        if (!override.isEmpty())
+            return override;
         // The host is assembled from fragments. The test host differs only by a "-t" suffix on the
         // second label.
         if (production)

@@ -166,6 +166,23 @@ public class QuoteSettings extends AppSettings {
         return password != null ? password : "";
     }
 
+    /**
+     * The login ID as typed: the stored broker ID, decrypted (the account directories are named
+     * by its stored, encrypted form).
+     */
+    @Override
+    public String getUserId() {
+        return getUserBrokerId();
+    }
+
+    /**
+     * The last page the SCAS web view showed, which it keeps with setPassword; in memory only.
+     */
+    @Override
+    public String getLastUrl() {
+        return getPassword();
+    }
+
     public boolean isFingerPrintScanEnabled() {
         if(prefs == null)
             return false;

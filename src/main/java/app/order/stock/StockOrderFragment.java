@@ -1954,7 +1954,9 @@ public class StockOrderFragment
     }
 
 
-    public void onSymbolSearchResult(CodePacket codePacket) {
+    /** The keyword search answer (packet 59, BrokerBinder → ListenerHub.onMessage). */
+    @Override
+    public void onMessage(CodePacket codePacket) {
         // Results for any keyword other than the last one sent are dropped, so a slow reply cannot
         // overwrite suggestions for newer input.
         if (!codePacket.keyword.equals(this.m_strSearchkey_temp)) {
@@ -2116,8 +2118,14 @@ public class StockOrderFragment
     protected void initData() {
     }
 
+    /**
+     * The quote service bound after the order service attached (OrderController.onConnected): the
+     * form binds its symbol now, as the quote login's ready event (onQuoteDataReady) came before
+     * this page was open.
+     */
     @Override
     protected void onQuoteUpdated() {
+        onQuoteDataReady();
     }
 
 

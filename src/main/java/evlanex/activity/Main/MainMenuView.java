@@ -185,12 +185,12 @@ public class MainMenuView extends MBkUIOView {
     }
 
     @Override
-    public void onEnd() {
+    public void onMessage5606() {
         accountDialog.onStatusRefreshed();
     }
 
     @Override
-    public void onLoginDone() {
+    public void onMessage5513() {
         passwordDialog.onTimeout();
     }
 

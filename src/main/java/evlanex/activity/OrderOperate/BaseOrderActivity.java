@@ -171,7 +171,9 @@ public class BaseOrderActivity extends MBkOrderUIActivity
         this.priceString = null;
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.order_fragment_container);
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+            // Two transactions: a detach and attach in one leave the fragment as it was.
+            getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         }
     }
 

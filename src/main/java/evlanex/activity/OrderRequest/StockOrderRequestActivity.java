@@ -181,7 +181,11 @@ public class StockOrderRequestActivity extends BaseActivity implements
 
 		public void refreshCurrentTab() {
 			// Tells the visible page it is connected, which makes it query again; the slot and the
-			// fragment index are both the pager's current item.
+			// fragment index are both the pager's current item. Before the pager's first layout
+			// there is no page yet (asking for it here would add it twice); it queries once it
+			// connects.
+			if (viewPager.getChildCount() == 0)
+				return;
 			tabs.get(viewPager.getCurrentItem()).getPageView(viewPager.getCurrentItem()).onConnected();
 		}
 	}
@@ -283,9 +287,12 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		if (tabAdapter.indexOfType(pageType) != viewPager.getCurrentItem())
 			return false;
 		// Refresh and account change are hidden until onResult, so no second request can start
-		// while one is running.
-		optionsMenu.findItem(R.id.menu_Refresh).setVisible(false);
-		optionsMenu.findItem(R.id.menu_TitleSpinner_Account).setVisible(false);
+		// while one is running. A page that connects before onCreateOptionsMenu has no menu to
+		// hide yet.
+		if (null != optionsMenu) {
+			optionsMenu.findItem(R.id.menu_Refresh).setVisible(false);
+			optionsMenu.findItem(R.id.menu_TitleSpinner_Account).setVisible(false);
+		}
 		return true;
 	}
 
@@ -293,8 +300,10 @@ public class StockOrderRequestActivity extends BaseActivity implements
 	public boolean onResult(int pageType, boolean isEmpty) {
 		if (tabAdapter.indexOfType(pageType) != viewPager.getCurrentItem())
 			return false;
-		optionsMenu.findItem(R.id.menu_Refresh).setVisible(true);
-		optionsMenu.findItem(R.id.menu_TitleSpinner_Account).setVisible(true);
+		if (null != optionsMenu) {
+			optionsMenu.findItem(R.id.menu_Refresh).setVisible(true);
+			optionsMenu.findItem(R.id.menu_TitleSpinner_Account).setVisible(true);
+		}
 		return true;
 	}
 

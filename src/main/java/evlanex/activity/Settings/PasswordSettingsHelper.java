@@ -22,7 +22,9 @@ public class PasswordSettingsHelper {
         }
         @Override
         public int getMaxLength() {
-            return 12;
+            // Room for the whole password onPositive compares with: the placeholder standing in
+            // for it is longer than the 12 characters the original allowed.
+            return 32;
         }
         @Override
         public String getHint() {

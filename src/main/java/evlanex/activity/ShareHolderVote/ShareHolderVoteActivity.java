@@ -296,8 +296,8 @@ public class ShareHolderVoteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResumeSession() {
-        super.onResumeSession();
+    protected void onServiceConnected() {
+        super.onServiceConnected();
 
         this.voteManager.attach(this.orderService, this.confirmCheck, this.voteListener);
         this.userCert = (UserCertRes_EvlaNex) this.orderService.getCert();
@@ -309,8 +309,8 @@ public class ShareHolderVoteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPauseSession() {
-        super.onPauseSession();
+    protected void onServiceDisconnected() {
+        super.onServiceDisconnected();
 
         this.voteManager.reset();
 

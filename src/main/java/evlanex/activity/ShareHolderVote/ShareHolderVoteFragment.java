@@ -85,13 +85,24 @@ public class ShareHolderVoteFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onStopped() {
+    public void onMessage5516() {
         this.voteManager.refreshCertState();
     }
 
     @Override
-    public void onSwitch() {
+    public void onMessage5517() {
         this.voteManager.showTimeoutDialog();
+    }
+
+    /** The certificate application's OTP steps: the send result (239), then the check (240). */
+    @Override
+    public void onMessage5522(telbeVik.format.UserPasswordCenter.CertResult result) {
+        this.voteManager.onPasswordDialogResult(result);
+    }
+
+    @Override
+    public void onMessage5524(telbeVik.format.UserPasswordCenter.OtpResult result) {
+        this.voteManager.onPasswordResult(result);
     }
 
     @Override

@@ -129,6 +129,9 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 	protected void onFragmentManagerReady(androidx.fragment.app.FragmentManager fm)
 	{
 		setActionBarView(searchView);
+		// The search view asks the quote service for underlyings, so it joins the screen's quote
+		// connection as the main screen's search does.
+		attachViewHelper(searchView);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,9 +119,11 @@ public class FingerprintScanDialog extends InflatingOrderFragment implements Fin
     protected void bindData(@NonNull View view, ScaleAdapter scaleAdapter) {
         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The same params are set on the root and the outer view so both wrap their content.
+        // Both wrap their content. The outer view sits in the dialog's content FrameLayout, which
+        // AndroidX has already added it to by now, so it takes that layout's params.
         rootLayout.setLayoutParams(param);
-        view.setLayoutParams(param);
+        view.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         scaleAdapter.applyScale(this.rootLayout);
         scaleAdapter.applyScale(view.findViewById(R.id.ll_fingerprint_scan_dialog_button));
         scaleAdapter.applyScale(view.findViewById(R.id.iv_fingerprint_scan_dialog_illustration));

@@ -174,7 +174,7 @@ public class ScasFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onStopped() {
+    public void onMessage5516() {
         certTask.reset();
         UserCertRes_EvlaNex userCert = (UserCertRes_EvlaNex) model.getCert();
         if(userCert.getCertStatus().equals(UserCertRes_EvlaNex.E_CertStatus.OK)) {
@@ -197,8 +197,19 @@ public class ScasFragment extends HostingOrderFragment {
     }
 
     @Override
-    public void onSwitch() {
+    public void onMessage5517() {
         certTask.showTimeoutDialog();
+    }
+
+    /** The certificate application's OTP steps: the send result (239), then the check (240). */
+    @Override
+    public void onMessage5522(telbeVik.format.UserPasswordCenter.CertResult result) {
+        certTask.onPasswordDialogResult(result);
+    }
+
+    @Override
+    public void onMessage5524(telbeVik.format.UserPasswordCenter.OtpResult result) {
+        certTask.onPasswordResult(result);
     }
 
     @Override

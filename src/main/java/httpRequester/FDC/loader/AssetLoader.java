@@ -4,7 +4,7 @@ import httpRequester.FDC.parser.DividendParser2;
 import httpRequester.FDC.RequestManager.ResultListener;
 
 /**
- * Asset group of one symbol (bas001_etf), as a Group of records.
+ * The ETFs of one region (bas001_etf), as a Group of records titled with the region.
  */
 public class AssetLoader extends FdcLoader {
 
@@ -14,7 +14,9 @@ public class AssetLoader extends FdcLoader {
 
 	public static AssetLoader request(AssetLoader previous, String url, int successCmd, int failureCmd,
 			ResultListener callback) {
-		return start(previous, new AssetLoader(successCmd, failureCmd, callback), url);
+		// Each page of the ETF region screen asks for its own region and the replies are told apart
+		// by their title, so an earlier request, made for another page, is left to finish.
+		return start(null, new AssetLoader(successCmd, failureCmd, callback), url);
 	}
 
 	public static void cancel(AssetLoader loader) {

@@ -549,8 +549,8 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                     case 27:
                         if (rowData.locked) {
-                            String price = rowData.symbol.getDisplayValue(0);
-                            String orderPrice = rowData.symbol.getDisplayValue(150);
+                            String price = rowData.symbol.formatField(0);
+                            String orderPrice = rowData.symbol.formatField(150);
                             if (!price.equals("-") && !orderPrice.equals("-")) {
                                 return NumberParser.parseDouble(price) - NumberParser.parseDouble(orderPrice);
                             }
@@ -803,14 +803,14 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         tempView.setText(aTempData.symbol.getDisplayOrDefault(100, ""));
                     } else {
                         if (oRowData.isHighlighted() && aTempData.symbol != null && aTempData.symbol.getValue(84) != 0) {
-                            szTemp = aTempData.symbol.getDisplayValue(84);
+                            szTemp = aTempData.symbol.formatField(84);
                             // A highlighted value gets a "#" prefix, but a "-" is shown without
                             // it.
                             szTemp = szTemp.equals("-") ? szTemp : "#" + szTemp;
                             tempView.setTextColor(TradeColors.YELLOW);
                         } else {
                             if (aTempData.symbol != null) {
-                                szTemp = aTempData.symbol.getDisplayValue(2);
+                                szTemp = aTempData.symbol.formatField(2);
                                 tempView.setTextColor(PriceTextView.getTrendColor((int) aTempData.symbol.getValue(40)));
                             } else
                                 tempView.setTextColor(TradeColors.LIGHT_GRAY);
@@ -836,7 +836,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                         if (null == aTempData.symbol)
                             tempView.setText("-");
                         else
-                            VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(1));
+                            VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.formatField(1));
                     }
                     if (!isLinked)
                         return;
@@ -860,7 +860,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(13));
+                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.formatField(13));
                     if (!isLinked)
                         return;
                     break;
@@ -869,7 +869,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.getDisplayValue(15));
+                        VolumeTextFormatter.setVolumeText(tempView, aTempData.symbol.formatField(15));
                     if (!isLinked)
                         return;
                     break;
@@ -888,7 +888,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        tempView.setText(aTempData.symbol.getDisplayValue(8));
+                        tempView.setText(aTempData.symbol.formatField(8));
                     if (!isLinked)
                         return;
                     break;
@@ -912,7 +912,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        tempView.setText(aTempData.symbol.getDisplayValue(32));
+                        tempView.setText(aTempData.symbol.formatField(32));
                     if (!isLinked)
                         return;
                     break;
@@ -955,7 +955,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        tempView.setText(aTempData.symbol.getDisplayValue(85));
+                        tempView.setText(aTempData.symbol.formatField(85));
                     if (!isLinked)
                         return;
                     break;
@@ -981,7 +981,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        tempView.setText(aTempData.symbol.getDisplayValue(87));
+                        tempView.setText(aTempData.symbol.formatField(87));
                     if (!isLinked)
                         return;
                     break;
@@ -990,7 +990,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                     if (null == aTempData.symbol)
                         tempView.setText("-");
                     else
-                        tempView.setText(aTempData.symbol.getDisplayValue(88));
+                        tempView.setText(aTempData.symbol.formatField(88));
                     if (!isLinked)
                         return;
                     break;
@@ -1098,8 +1098,8 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                     if (aTempData.locked) {
                         if (null != aTempData.symbol) {
-                            String nowPrice = aTempData.symbol.getDisplayValue(0);
-                            String orderPrice = aTempData.symbol.getDisplayValue(150);
+                            String nowPrice = aTempData.symbol.formatField(0);
+                            String orderPrice = aTempData.symbol.formatField(150);
                             if (!nowPrice.equals("-") && !orderPrice.equals("-")) {
                                 double res = NumberParser.parseDouble(nowPrice) - NumberParser.parseDouble(orderPrice);
                                 if(res > 0) {

@@ -340,6 +340,9 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
             }
             else
             {
+                // A list committed for an earlier packet of the same category (two pages asking
+                // for one key get two answers) counts as existing, so it is not made twice.
+                getChildFragmentManager().executePendingTransactions();
                 Fragment fragment = getChildFragmentManager().findFragmentByTag(categoryKey);
                 // An existing quote list with the same tag is reused, unless a load was flagged by
                 // onCategoryRequested. In that case a fresh list is created and the flag is

@@ -158,7 +158,9 @@ public class SymbolCategoryMenuFragment extends BaseQuoteLayoutFragment
     @Override
     public void onQuoteUpdated()
     {
-        /* Nothing */
+        // The menu is made after its category arrived, once the quote service is ready: it reads
+        // the category from the cache here, as MetroCategoryFragment does.
+        onQuoteDataReady();
     }
 
     @Override

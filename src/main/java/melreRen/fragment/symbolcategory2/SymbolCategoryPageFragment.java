@@ -120,6 +120,11 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
 
     @Override
     protected void onQuoteDataReady() {
+
+    }
+
+    @Override
+    protected void onQuoteUpdated() {
         if (host == null) {
             return;
         }
@@ -137,11 +142,6 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
     @Override
     protected void onQuoteRefresh() {
         refreshHandler.cancelPendingRefresh();
-    }
-
-    @Override
-    protected void onQuoteUpdated() {
-
     }
 
     private SymbolListProvider symbolProvider = new SymbolListProvider() {

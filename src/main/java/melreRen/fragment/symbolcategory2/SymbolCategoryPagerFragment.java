@@ -371,6 +371,9 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 
     @Override
     public void loadCategory(int position, String key) {
+        // The page's symbols come back through the host's onGroupLoaded, which hands them on by
+        // updateQuotes under the group's title.
+        quoteListener.requestAsset((byte) 0x10, key);
     }
 
     private class CategoryPagerAdapter extends FragmentPagerAdapter {

@@ -315,8 +315,8 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
 
         Window window = getDialog().getWindow();
         setCancelable(false);
-        // Window setup runs after the views are built.
-        window.requestFeature(Window.FEATURE_NO_TITLE);
+        // Window setup runs after the views are built; the no-title feature was requested in
+        // BaseInflaterFragment.onCreateView, before the dialog got its content (a request now throws).
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 

@@ -56,9 +56,9 @@ public class MovingAverageChart extends BaseChart
 				
 				for(int j = 0; j < count; j++)
 				{
-					// Bars with fewer than a full window before them get Double.MIN_VALUE, the
-					// smallest positive double, as a filler value.
-					if(j < periods[i])
+					// Bars before the first full window get Double.MIN_VALUE, the smallest
+					// positive double, as a filler value; period 5 first has a value at bar 4.
+					if(j < periods[i] - 1)
 						series.add( Double.MIN_VALUE );
 					else
 					{

@@ -95,6 +95,8 @@ public class TaFragment extends Fragment
 	private BaseChart secondChart = null;
 	private int volumeMode = 0;
 	private int cursor = -1;
+	// The queue the symbol is registered with (its series exist only while it is registered)
+	private QuoteRequestQueue registeredQueue = null;
 
 	public TaChangeListener getTaChangeListener()
 	{
@@ -151,6 +153,9 @@ public class TaFragment extends Fragment
 	{
 		super.onPause();
 		handler.removeCallbacksAndMessages(null);
+		if (registeredQueue != null && host != null)
+			registeredQueue.unRegSymbol(host.getMarketType(), host.getSymbolCode());
+		registeredQueue = null;
 	}
 
 	/**
@@ -189,6 +194,11 @@ public class TaFragment extends Fragment
 		if (host == null)
 			return;
 		QuoteRequestQueue queue = host.getQuoteQueue();
+		if (queue != null && queue != registeredQueue)
+		{
+			queue.regSymbol(host.getMarketType(), host.getSymbolCode());
+			registeredQueue = queue;
+		}
 		PeriodSeries loaded = (queue == null) ? null : queue.getHistory(host.getMarketType(), host.getSymbolCode(), periodType);
 		if (loaded != null && loaded.getCount() > 0)
 		{

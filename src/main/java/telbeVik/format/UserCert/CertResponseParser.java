@@ -42,6 +42,9 @@ public class CertResponseParser
         
         certData = (CertificateData_EvlaNex) ((UserCertRes_EvlaNex) result).getCertData();
         parse(xml);
+        // A certificate the library imported stays on the device with its key.
+        if(certData.m_strErrorCode.equals("0000") && !certData.m_strX509.isEmpty())
+        	((UserCertRes_EvlaNex) result).keep();
         
 	}
 

@@ -49,6 +49,9 @@ public class UserCertDefault extends UserCertFormatter
 			body += wrapXmlTag("task", r.certTask == null ? "" : r.certTask.name())
 					+ wrapXmlTag("requestno", r.requestNo == null ? "" : r.requestNo)
 					+ wrapXmlTag("requestdata", r.requestData == null ? "" : r.requestData);
+			// The record with its key is kept in the root directory the request names.
+			if(result != null)
+				result.keepIn(r.requestData);
 			// Apply and renew send a PKCS#10 request of a new key pair with CN = the user's ID; the
 			// key is kept under the user's ID as its PIN (the library takes no empty PIN).
 			if(result != null && (r.certTask == UserCertRes_EvlaNex.E_CertTask.Apply

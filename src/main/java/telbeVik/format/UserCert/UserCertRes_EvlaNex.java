@@ -5,6 +5,11 @@ import android.content.Context;
 
 import com.welnotix.crypto.twcalib;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -626,5 +631,40 @@ public class UserCertRes_EvlaNex extends UserCertResult
 	 */
 	public void setOldRsaKey(String oldRsaKey) {
 		certData.m_strOldRSAKey = oldRsaKey;
+	}
+
+
+	/** @brief 憑證資料在裝置上的存放目錄（請求帶來的使用者根目錄）；未知時為空字串。 */
+	private String keptDir = "";
+
+	/**
+	 * The record, with its key, stays on the device in the user's root directory that the
+	 * certificate requests carry: a record that holds no key yet takes the one kept there, so a
+	 * later session signs with the key its certificate was issued for.
+	 */
+	void keepIn(String rootDir) {
+		if (rootDir == null || rootDir.isEmpty())
+			return;
+		keptDir = rootDir;
+		File file = new File(rootDir, "UserCert.data");
+		if (!certData.m_strRSAKey.isEmpty() || !file.exists())
+			return;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			certData = (CertificateData_EvlaNex) in.readObject();
+			certData.vSetNullMemberInitValue();
+		} catch (Exception e) {
+			RdLog.logException("RDLog:", e);
+		}
+	}
+
+	/** Writes the record where keepIn was told; before that, nothing. */
+	void keep() {
+		if (keptDir.isEmpty())
+			return;
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(keptDir, "UserCert.data")))) {
+			out.writeObject(certData);
+		} catch (Exception e) {
+			RdLog.logException("RDLog:", e);
+		}
 	}
 }

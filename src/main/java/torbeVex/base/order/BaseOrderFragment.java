@@ -65,15 +65,15 @@ public abstract class BaseOrderFragment extends androidx.fragment.app.DialogFrag
         super.onPause();
         // Runs after the superclass step. It relies on orderService having been set in onStart, because
         // there is no null check here.
-        orderService.connect(getActivity());
+        orderService.disconnect(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Pairs with the connect in onPause and passes the same kind of argument, getActivity(). It also assumes
+        // Pairs with the disconnect in onPause and passes the same kind of argument, getActivity(). It also assumes
         // orderService is non-null.
-        orderService.disconnect(getActivity());
+        orderService.connect(getActivity());
     }
 
     @Override

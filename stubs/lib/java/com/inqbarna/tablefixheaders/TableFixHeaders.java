@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evlanex.securities.mBroker.R;
 import com.inqbarna.tablefixheaders.f.b_2;
 
 import java.util.ArrayList;
@@ -18,7 +19,9 @@ import java.util.List;
  * GlobalQuoteFragment call: setAdapter, G(listener), p() first visible row, H(row) the row's data
  * cells, I(row, col) one cell (col -1 = fixed column), J() column widths, N() rebuild, scrolling with
  * getActualScrollX/Y. Row -1 is the title row and column -1 the fixed column, as in the adapter
- * (com.inqbarna.tablefixheaders.f.b_2). Every cell is created once per rebuild; no recycling.
+ * (com.inqbarna.tablefixheaders.f.b_2). Every cell is created once per rebuild; no recycling. Each
+ * cell carries its row, column and view type under the tags R.id.tag_row, tag_column and
+ * tag_type_view, as the library's cells do.
  */
 public class TableFixHeaders extends ViewGroup {
     private b_2 adapter;
@@ -73,6 +76,10 @@ public class TableFixHeaders extends ViewGroup {
             heights[r + 1] = adapter.c(r);
             for (int c = -1; c < cols; c++) {
                 View v = adapter.e(r, c, null, this);
+                // the cell's place under the tag keys the library sets and the adapter's listeners read
+                v.setTag(R.id.tag_type_view, adapter.f(r, c));
+                v.setTag(R.id.tag_row, r);
+                v.setTag(R.id.tag_column, c);
                 cells[r + 1][c + 1] = v;
                 addView(v);
             }

@@ -335,8 +335,8 @@ public class RequestCache
 			}
 			else
 			{
-				DataResponse msg = (DataResponse)source;
-				key = "" + type + source.flags + base + msg.total;
+				DataListRequest msg = (DataListRequest)source;
+				key = "" + type + source.flags + base + msg.count;
 			}
 			break;
 		}
@@ -554,8 +554,8 @@ public class RequestCache
 		{
 			case 14:
 			{
-				DataResponse msg = (DataResponse)response;
-				key = "" + type + response.flags + base + msg.total;
+				DataListRequest msg = (DataListRequest)response;
+				key = "" + type + response.flags + base + msg.count;
 				break;
 			}
 			case 36:

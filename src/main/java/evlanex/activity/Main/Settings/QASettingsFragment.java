@@ -167,13 +167,13 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    public void onQuoteUpdated()
+    public void onQuoteDataReady()
     {
 
     }
 
     @Override
-    protected void onQuoteDataReady() {
+    protected void onQuoteUpdated() {
         // The button starts disabled in setupViews and is only enabled here; outside QA mode
         // it stays disabled.
         if (true == AppSettings.getInstance2(getActivity()).isDebugQa()) {
@@ -191,7 +191,7 @@ public class QASettingsFragment extends OrderBaseFragment
     @Override
     protected void onQuoteRefresh()
     {
-        // reset here pairs with attach in onQuoteDataReady; release in onDetach is guarded against null
+        // reset here pairs with attach in onQuoteUpdated; release in onDetach is guarded against null
         // because the presenter only exists once setupViews has run.
         certPresenter.reset();
     }
@@ -225,7 +225,7 @@ public class QASettingsFragment extends OrderBaseFragment
     @Override
     protected void setupViews(LayoutInflater inflater, View rootView)
     {
-        // Disabled until onQuoteDataReady checks isDebugQa.
+        // Disabled until onQuoteUpdated checks isDebugQa.
         certTaskButton = (Button) rootView.findViewById(R.id.button_CertTask);
         certTaskButton.setEnabled(false);
         certInfoButton = (Button) rootView.findViewById(R.id.button_CertInfo);
@@ -261,13 +261,24 @@ public class QASettingsFragment extends OrderBaseFragment
     }
 
     @Override
-    public void onStopped() {
+    public void onMessage5516() {
         certPresenter.refreshCertState();
     }
 
     @Override
-    public void onSwitch() {
+    public void onMessage5517() {
         certPresenter.showTimeoutDialog();
+    }
+
+    /** The certificate application's OTP steps: the send result (239), then the check (240). */
+    @Override
+    public void onMessage5522(telbeVik.format.UserPasswordCenter.CertResult result) {
+        certPresenter.onPasswordDialogResult(result);
+    }
+
+    @Override
+    public void onMessage5524(telbeVik.format.UserPasswordCenter.OtpResult result) {
+        certPresenter.onPasswordResult(result);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
 
     /**
      * Writes the shake preference the moment the box changes, so there is no separate save step.
-     * onQuoteDataReady calling setChecked also fires this, writing back the value just read.
+     * onQuoteUpdated calling setChecked also fires this, writing back the value just read.
      */
     private CompoundButton.OnCheckedChangeListener shakeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -62,10 +62,10 @@ public class QuoteSettingsFragment extends OrderBaseFragment {
     };
 
     @Override
-    public void onQuoteUpdated() { }
+    public void onQuoteDataReady() { }
 
     @Override
-    protected void onQuoteDataReady() {
+    protected void onQuoteUpdated() {
         // Runs after bindViews has attached the listener, so setting the checked state here also
         // triggers a write of the same value.
         shakeCheckBox.setChecked(AppSettings.getInstance2(getActivity()).isShakeWork());

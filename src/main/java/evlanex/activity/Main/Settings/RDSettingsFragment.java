@@ -58,7 +58,7 @@ public class RDSettingsFragment extends OrderBaseFragment
 
 	private View.OnClickListener clickListener = new View.OnClickListener()
 	{
-		// settingsController is created in onQuoteDataReady, so this needs it to have run
+		// settingsController is created in onQuoteUpdated, so this needs it to have run
 		// first.
 		private void showMobSetting(){
 			settingsController.begin();
@@ -289,14 +289,14 @@ public class RDSettingsFragment extends OrderBaseFragment
 	}
 
 	@Override
-	public void onQuoteUpdated()
+	public void onQuoteDataReady()
 	{
 
 	}
 
 	@Override
-	protected void onQuoteDataReady() {
-        // Built before updateMobText and the click handlers that use it; each onQuoteDataReady call
+	protected void onQuoteUpdated() {
+        // Built before updateMobText and the click handlers that use it; each onQuoteUpdated call
         // creates a new instance.
         settingsController = new PasswordSettingsHelper(getContext() , settingsListener);
 		initNothing();

@@ -126,7 +126,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onQuoteUpdated() { }
+    public void onQuoteDataReady() { }
 
     /**
      * The start-date, end-date and serial text views get the hash, serial and status text. The
@@ -146,7 +146,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    protected void onQuoteDataReady() {
+    protected void onQuoteUpdated() {
         // Attaches collaborators before updateCertInfo reads from certPresenter, so the text
         // reflects the attached state.
         certPresenter.attach(orderServiceInterface, certEnabledSupplier, certCallback);
@@ -221,7 +221,7 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onStopped() {
+    public void onMessage5516() {
         certPresenter.refreshCertState();
     }
 
@@ -295,8 +295,19 @@ public class SystemSettingsFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onSwitch() {
+    public void onMessage5517() {
         certPresenter.showTimeoutDialog();
+    }
+
+    /** The certificate application's OTP steps: the send result (239), then the check (240). */
+    @Override
+    public void onMessage5522(telbeVik.format.UserPasswordCenter.CertResult result) {
+        certPresenter.onPasswordDialogResult(result);
+    }
+
+    @Override
+    public void onMessage5524(telbeVik.format.UserPasswordCenter.OtpResult result) {
+        certPresenter.onPasswordResult(result);
     }
 
     @Override

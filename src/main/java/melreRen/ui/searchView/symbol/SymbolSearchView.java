@@ -87,8 +87,7 @@ abstract public class SymbolSearchView extends MBkUIView implements CollapsibleA
     }
 
     /**
-     * A symbol search result (a CodePacket). BrokerBinder does not pass the packet on to its
-     * listeners yet (type 53 reaches them as onCodeUpdate), so nothing calls this for now.
+     * A symbol search result (a CodePacket), passed on by BrokerBinder for packet type 59.
      */
     public final void onMessage(CodePacket _result) {
 

@@ -1,0 +1,111 @@
+package app.order.response.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.evlanex.securities.mBroker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import evlanex.activity.OrderRequest.StockOrderRequestActivity;
+import stubs.trade.OrderBook;
+import testsupport.AppSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Changing orders from the order results (issues 9, 10): StockOrderModifyDialog's new price,
+ * reduce and delete reach the trade stand-in's book (functions 1 with otype P, C, D).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderModifyTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new AppSession().start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Opens the modify dialog of the order shown in row index, as a tap on its "改單" button does. */
+    private static Dialog openModify(ExpandableListView list, int index) throws InterruptedException {
+        list.getChildAt(index).findViewById(R.id.sorder_res_activity_expandableListView_group_delete_sub_imageBtn).performClick();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof StockOrderModifyDialog && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String rowText(ExpandableListView list, int group, int id) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getGroupView(group, false, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void changesPriceReducesAndDeletesFromTheOrderResults() throws Exception {
+        OrderBook book = session.trade.getOrderBook();
+        OrderBook.Order tsmc = book.place("9A00", "0012345", "2330", "台積電", "B", "0", "0", "0", 3000, 500);
+        OrderBook.Order etf = book.place("9A00", "0012345", "0050", "元大台灣50", "B", "0", "0", "0", 1000, 100);
+        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        // Drawer 1025: the order results page.
+        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
+        intent.putExtra("啟始顯示頁", 0);
+        StockOrderRequestActivity page = session.launch(StockOrderRequestActivity.class, intent);
+        ExpandableListView list = page.findViewById(R.id.expandableListView);
+        AppSession.waitFor(() -> list.getChildCount() >= 2, 10000);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+
+        // New price 505 for the 2330 order.
+        Dialog modify = openModify(list, 0);
+        modify.findViewById(R.id.sorder_delete_modify_dialog_modify_buttons).performClick();
+        ((EditText) modify.findViewById(R.id.stock_order_frg_price_et)).setText("505");
+        modify.findViewById(R.id.button_Confirm).performClick();
+        AppSession.waitFor(() -> tsmc.price == 505, 10000);
+        assertEquals(505.0, tsmc.price, 0.001);
+        assertEquals(3000, tsmc.left());
+
+        // Reduce it by the 2 lots the picker offers.
+        modify = openModify(list, 0);
+        modify.findViewById(R.id.sorder_delete_modify_dialog_reduce_buttons).performClick();
+        assertEquals("2", ((EditText) modify.findViewById(R.id.timepicker_input)).getText().toString());
+        modify.findViewById(R.id.button_Confirm).performClick();
+        AppSession.waitFor(() -> tsmc.left() == 1000, 10000);
+        assertEquals(1000, tsmc.left());
+
+        // Delete the 0050 order (the dialog opens on delete).
+        modify = openModify(list, 1);
+        modify.findViewById(R.id.button_Confirm).performClick();
+        AppSession.waitFor(() -> etf.left() == 0, 10000);
+        assertEquals("cancelled", etf.state());
+
+        // Refreshed, the page shows the 2330 order at 505 with 1 lot open and the 0050 order with
+        // nothing left to change.
+        shadowOf(page).clickMenuItem(R.id.menu_Refresh);
+        AppSession.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2
+                && rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Price_textView).equals("505"), 10000);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("台積電", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
+        assertEquals("505", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Price_textView));
+        assertTrue(rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 1,000"));
+        assertTrue(rowText(list, 1, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"));
+        View deleted = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+        assertEquals(View.INVISIBLE, deleted.findViewById(R.id.sorder_res_activity_expandableListView_group_delete_sub_imageBtn).getVisibility());
+    }
+}

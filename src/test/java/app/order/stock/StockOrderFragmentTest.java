@@ -1,0 +1,195 @@
+package app.order.stock;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+
+import com.evlanex.securities.mBroker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import evlanex.activity.Main.MainActivity;
+import evlanex.activity.OrderOperate.BaseOrderActivity;
+import evlanex.activity.OrderRequest.StockOrderRequestActivity;
+import stubs.trade.OrderBook;
+import testsupport.AppSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Placing a stock order (issue 9): the main search's "order" → OrderChecker, drawer 1793 →
+ * BaseOrderActivity with StockOrderFragment and its symbol search → confirmation → function 1 to
+ * the trade stand-in, its reply and the fill push.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StockOrderFragmentTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new AppSession().start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static String text(Dialog d, int id) {
+        TextView v = d.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Taps the drawer row of menuId as a user does, opening its group first. */
+    private static void tapMenu(MainActivity main, int menuId) throws InterruptedException {
+        ExpandableListView list = main.findViewById(R.id.mainMenuView).findViewById(R.id.expandableListView);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++)
+            for (int c = 0; c < a.getChildrenCount(g); c++)
+                if (a.getChildId(g, c) == menuId) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), menuId);
+                    AppSession.waitFor(() -> false, 300);
+                    return;
+                }
+        throw new AssertionError("no drawer entry " + menuId);
+    }
+
+    /** Opens the action bar's symbol search on query and returns its suggestion list. */
+    private static SearchView search(MainActivity main, String query) throws InterruptedException {
+        AppSession.waitFor(() -> false, 300);
+        ActionMenuView bar = find(main.getWindow().getDecorView(), ActionMenuView.class);
+        bar.getMenu().getItem(0).expandActionView();
+        AppSession.waitFor(() -> false, 300);
+        SearchView box = bar.getMenu().getItem(0).getActionView().findViewById(app.res.IdResources.service_select_searchview);
+        box.setIconified(false);
+        box.setQuery(query, false);
+        AppSession.waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 1, 10000);
+        return box;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void ordersFromTheOrderScreenAndShowsReplyAndFill() throws Exception {
+        OrderBook book = session.trade.getOrderBook();
+        MainActivity main = session.loginAndOpenMain();
+        // The fills page (drawer 1026) is open behind the order screen: nothing filled yet today.
+        tapMenu(main, 1026);
+        Intent fillsIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, fillsIntent.getIntExtra("啟始顯示頁", -1));
+        StockOrderRequestActivity fillsPage = session.launch(StockOrderRequestActivity.class, fillsIntent);
+        AppSession.waitFor(() -> false, 300);
+        View fills = fillsPage.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.jaldator.TransResFragment).findFirst().get().getView();
+        AppSession.waitFor(() -> fills.findViewById(R.id.textView_NoData).isShown(), 10000);
+        assertTrue(fills.findViewById(R.id.textView_NoData).isShown());
+
+        // The search finds 2330 as a futures-service symbol (1) and as a listed stock (16). The
+        // first one's "order" is refused before the gateway: a toast, no order screen.
+        SearchView box = search(main, "2330");
+        assertEquals(2, box.getSuggestionsAdapter().getCount());
+        shadowOf(session.app).clearNextStartedActivities();
+        box.getSuggestionsAdapter().getView(0, null, box).findViewById(R.id.imageButton_Order).performClick();
+        AppSession.waitFor(() -> false, 300);
+        assertEquals("尚未開放期權下單！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(session.app).getNextStartedActivity());
+
+        // The listed stock's "order" opens the order screen on that symbol.
+        box = search(main, "2330");
+        box.getSuggestionsAdapter().getView(1, null, box).findViewById(R.id.imageButton_Order).performClick();
+        AppSession.waitFor(() -> false, 300);
+        Intent fromSearch = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(BaseOrderActivity.class.getName(), fromSearch.getComponent().getClassName());
+        assertEquals("2330", fromSearch.getStringExtra("商品SymbolID"));
+        assertEquals(16, fromSearch.getByteExtra("商品ServiceID", (byte) 0));
+
+        // Drawer 1793 opens the order screen on its symbol search; picking 2330 binds the form.
+        tapMenu(main, 1793);
+        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        AppSession.waitFor(() -> false, 1000);
+        assertFalse(order.findViewById(R.id.llSymbol).isShown());
+        android.widget.SearchView symbolSearch = order.findViewById(R.id.stock_order_activity_symbol_searchview);
+        symbolSearch.setQuery("2330", false);
+        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0, 10000);
+        android.widget.AutoCompleteTextView input = symbolSearch.findViewById(
+                symbolSearch.getResources().getIdentifier("android:id/search_src_text", null, null));
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TextView symbol = order.findViewById(R.id.stock_order_activity_symbol_value_textview);
+        AppSession.waitFor(() -> symbol.isShown() && symbol.getText().toString().contains("2330"), 10000);
+        assertEquals("2330　範例半導體", symbol.getText().toString());
+
+        // Board lot, buy, cash, 1 lot at 500, then the confirmation.
+        order.findViewById(R.id.full_share).performClick();
+        order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
+        order.findViewById(R.id.rb_ttype_1_cash).performClick();
+        ((EditText) order.findViewById(R.id.stock_order_frg_price_et)).setText("500");
+        AppSession.waitFor(() -> false, 300);
+        order.findViewById(R.id.stock_order_activity_order_btn).performClick();
+        AppSession.waitFor(() -> false, 300);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        String summary = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(summary, summary.contains("9A00-0012345") && summary.contains("2330") && summary.contains("買進")
+                && summary.contains("1000 股") && summary.contains("500"));
+        assertTrue(book.getOrders().isEmpty());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The gateway keeps the order and its reply is shown.
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.order.check.ConfirmDialog, 10000);
+        assertEquals(1, book.getOrders("9A00", "0012345").size());
+        OrderBook.Order placed = book.getOrders("9A00", "0012345").get(0);
+        assertEquals("B", placed.bs);
+        assertEquals("2330", placed.stock);
+        assertEquals(1000, placed.qty);
+        assertEquals(500.0, placed.price, 0.001);
+        assertEquals("0", placed.etype);
+        assertEquals("0", placed.ttype);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertEquals("委託回報", text(reply, R.id.tv_Title));
+        assertTrue(text(reply, R.id.tv_Content), text(reply, R.id.tv_Content).startsWith("委託成功"));
+
+        // The price falls through the limit: the fill push reaches the order screen and the fills page.
+        book.setPrice("2330", 498);
+        AppSession.waitFor(() -> "成交回報".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_Title)), 10000);
+        Dialog fill = ShadowDialog.getLatestDialog();
+        assertEquals("成交回報", text(fill, R.id.tv_Title));
+        assertTrue(text(fill, R.id.tv_Content), text(fill, R.id.tv_Content).startsWith("委託成交"));
+        assertEquals("filled", placed.state());
+        ExpandableListView fillList = fills.findViewById(R.id.expandableListView);
+        AppSession.waitFor(() -> fillList.getExpandableListAdapter() != null && fillList.getExpandableListAdapter().getGroupCount() == 1, 10000);
+        View row = fillList.getExpandableListAdapter().getGroupView(0, false, null, fillList);
+        assertEquals("台積電", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView)).getText().toString());
+        assertEquals("1,000", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_tradevol_textView)).getText().toString());
+        assertTrue(fillList.isShown());
+    }
+}

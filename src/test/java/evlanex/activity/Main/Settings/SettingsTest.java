@@ -1,0 +1,182 @@
+package evlanex.activity.Main.Settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlanex.securities.mBroker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import evlanex.activity.Login.LoginActivity;
+import evlanex.activity.Main.MainActivity;
+import evlanex.activity.Main.Settings.FieldOrderSetting.FieldOrderSettingActivity;
+import melreRen.ui.component.TitleSpinner;
+import testsupport.AppSession;
+import torbeVex.object.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppSession.waitFor;
+
+/**
+ * Personal settings (issue 13, drawer 2305): the quote and system settings are kept and change what
+ * the app does; the field order set from the quote settings reaches the quote list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new AppSession().start();
+    }
+
+    @After
+    public void tearDown() {
+        // the app's settings object outlives the test (a static of the app): the defaults again
+        AppSettings s = AppSettings.getInstance2(session.app);
+        s.setScreenShot(false);
+        s.setLoginOutWork(false);
+        s.setPushOrderRes(5);
+        s.setShakeWork(true);
+        s.setQuoteMode(melreRen.fragment.quote.ModeQuoteFragment.E_QuoteMode.Metro);
+        s.getCertManager().saveOrder(new java.util.ArrayList<>());
+        session.stop();
+    }
+
+    @Test
+    public void systemAndQuoteSettingsAreKeptAndApplied() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+
+        tapMenu(main, 2305);
+        View system = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        CheckBox screenShot = system.findViewById(R.id.checkBox_ScreenShot);
+        assertFalse(screenShot.isChecked());
+        // off, then on: the main window blocks screenshots, then lets them through
+        screenShot.performClick();
+        screenShot.performClick();
+        assertTrue("screenshots blocked", secure(main));
+        screenShot.performClick();
+        assertTrue(AppSettings.getInstance2(main).isScreenShot());
+        assertFalse("screenshots allowed on the main screen", secure(main));
+        ((CheckBox) system.findViewById(R.id.checkBox_Logout)).performClick();
+        TitleSpinner push = system.findViewById(R.id.titleSpinner_PushOrderRes);
+        push.setSelection(3);
+        waitFor(() -> false, 300);
+        assertEquals(3, AppSettings.getInstance2(main).getPushOrderRes());
+
+        View quote = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        CheckBox shake = quote.findViewById(R.id.checkBox_Shake);
+        assertTrue(shake.isChecked());
+        shake.performClick();
+        assertFalse(AppSettings.getInstance2(main).isShakeWork());
+
+        // the page shown again reads them back
+        tapMenu(main, 2312);
+        tapMenu(main, 2305);
+        system = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        assertTrue(((CheckBox) system.findViewById(R.id.checkBox_ScreenShot)).isChecked());
+        assertTrue(((CheckBox) system.findViewById(R.id.checkBox_Logout)).isChecked());
+        assertEquals(3, ((TitleSpinner) system.findViewById(R.id.titleSpinner_PushOrderRes)).getSelectedItemId());
+        quote = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        assertFalse(((CheckBox) quote.findViewById(R.id.checkBox_Shake)).isChecked());
+
+        // the login screen opened next lets screenshots through too
+        LoginActivity login = session.launch(LoginActivity.class, null);
+        assertFalse(secure(login));
+    }
+
+    @Test
+    public void fieldOrderReachesTheQuoteList() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 2305);
+        View quote = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        quote.findViewById(R.id.rl_field_order_setting).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FieldOrderSettingActivity.class.getName(), started.getComponent().getClassName());
+        FieldOrderSettingActivity order = session.launch(FieldOrderSettingActivity.class, started);
+        waitFor(() -> false, 500);
+        com.mobeta.android.dslv.DragSortListView list = order.findViewById(R.id.dragSortListView);
+        assertEquals("成交", rowText(list, 0));
+        assertEquals("買價", rowText(list, 5));
+        // 買價 dragged to the top
+        list.moveItem(5, 0);
+        waitFor(() -> false, 300);
+        assertEquals("買價", rowText(list, 0));
+        order.onBackPressed();
+
+        // the portfolio list in grid mode shows 買價 first
+        AppSettings.getInstance2(main).setQuoteMode(melreRen.fragment.quote.ModeQuoteFragment.E_QuoteMode.Grid);
+        main.findViewById(R.id.relativeLayout_Portfolio).performClick();
+        waitFor(() -> false, 2000);
+        String header = text(main.findViewById(R.id.frameLayout));
+        assertTrue(header, header.indexOf("買價") >= 0 && header.indexOf("買價") < header.indexOf("成交"));
+    }
+
+    // ------------------------------------------------------------------
+
+    private static boolean secure(android.app.Activity a) {
+        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    }
+
+    private static String rowText(com.mobeta.android.dslv.DragSortListView list, int position) {
+        android.database.Cursor c = (android.database.Cursor) list.getItemAtPosition(position);
+        return c.getString(1);
+    }
+
+    /** All texts under v, depth first. */
+    private static String text(View v) {
+        if (v instanceof TextView)
+            return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                b.append(text(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static Fragment page(MainActivity main) throws InterruptedException {
+        waitFor(() -> false, 300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Taps the drawer row of menuId as a user does, opening its group first. */
+    public static void tapMenu(MainActivity main, int menuId) throws InterruptedException {
+        ExpandableListView list = main.findViewById(R.id.mainMenuView).findViewById(R.id.expandableListView);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (a.getChildId(g, c) == menuId) {
+                    list.expandGroup(g);
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, flat, menuId);
+                    waitFor(() -> false, 300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + menuId);
+    }
+}

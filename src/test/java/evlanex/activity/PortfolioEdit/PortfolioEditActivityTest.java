@@ -1,0 +1,131 @@
+package evlanex.activity.PortfolioEdit;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlanex.securities.mBroker.R;
+import com.mobeta.android.dslv.DragSortListView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog2.MessageDialog;
+import app.order.check.InventoryChecker;
+import app.symbol.store.SymbolEntry;
+import testsupport.AppSession;
+import torbeVex.object.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppSession.waitFor;
+
+/** Editing a custom group (issue 12): a reorder and a delete are kept and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PortfolioEditActivityTest {
+
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new AppSession().start();
+        // A device calls onServiceDisconnected only when the service dies, never on unbind, and
+        // drops a connection not yet delivered when the client unbinds first.
+        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        // a device with no portfolio yet (the app's settings outlive one test)
+        new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
+        new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    static String ids(ArrayList<SymbolEntry> items) {
+        StringBuilder b = new StringBuilder();
+        for (SymbolEntry e : items) b.append(e.getServiceId()).append('/').append(e.getSymbolId()).append(' ');
+        return b.toString().trim();
+    }
+
+    /** Opens the edit screen of a group as the portfolio page's edit item does. */
+    PortfolioEditActivity openEdit(int group) {
+        Intent intent = new Intent(session.app, PortfolioEditActivity.class);
+        intent.putExtra("自選群組別", group);
+        return session.launch(PortfolioEditActivity.class, intent);
+    }
+
+    @Test
+    public void reorderAndDeleteAreKeptAndUploaded() throws Exception {
+        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        InventoryChecker checker = (InventoryChecker) AppSettings.getInstance2(session.app).getOrderStore();
+        String uuid = AppSettings.getInstance2(session.app).getDeviceUuid();
+        assertEquals("1/WTX& 16/#001 16/6214", ids(checker.getCustomGroup(0).getItems()));
+
+        PortfolioEditActivity edit = openEdit(0);
+        waitFor(() -> false, 500);
+        DragSortListView rows = edit.findViewById(R.id.dragSortListView);
+        assertEquals(3, rows.getCount());
+        // 6214 dragged to the top, as the drag handle's drop does
+        rows.moveItem(2, 0);
+        waitFor(() -> false, 300);
+        // the index row (now third) deleted with its remove button and the dialog's yes
+        rows.getChildAt(2).findViewById(R.id.imageView_Remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof MessageDialog);
+        confirm.findViewById(R.id.button_Yes).performClick();
+        waitFor(() -> false, 500);
+        assertEquals("2", ((TextView) edit.findViewById(R.id.textView_Total)).getText().toString());
+
+        edit.onBackPressed();
+        waitFor(() -> session.cloud.getGroups(uuid) != null
+                && session.cloud.getGroups(uuid).contains("[{\"systexService\":\"16\",\"systexSymbolid\":\"6214\"},{\"systexService\":\"1\""), 10000);
+        assertEquals("16/6214 1/WTX&", ids(checker.getCustomGroup(0).getItems()));
+        JSONArray saved = new JSONArray(session.cloud.getGroups(uuid));
+        JSONArray stocks = saved.getJSONObject(0).getJSONArray("listStock");
+        assertEquals(2, stocks.length());
+        assertEquals("6214", stocks.getJSONObject(0).getString("systexSymbolid"));
+        assertEquals("WTX&", stocks.getJSONObject(1).getString("systexSymbolid"));
+
+        // Opened again, the screen lists the group as it was left.
+        PortfolioEditActivity again = openEdit(0);
+        waitFor(() -> false, 500);
+        List<String> shown = texts(again.findViewById(R.id.dragSortListView));
+        assertTrue(shown.toString(), shown.indexOf("(6214)") >= 0 && shown.size() == 3
+                && shown.indexOf("台指期近一") > shown.indexOf("(6214)"));
+    }
+}

@@ -1,0 +1,132 @@
+package melreRen.fragment.stockAnalysis;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import evlanex.activity.StockOverview.StockOverviewActivity;
+import evlanex.activity.StockOverview.StockOverviewPagerAdapter;
+import testsupport.AppSession;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppSession.waitFor;
+
+/**
+ * The HTTP-fed pages of the single-stock view (issue 11) against the HTTP stand-in: company basics
+ * (GetInfo CompanyBasic), financial ratios (SimpleSinRatQ), and the error state when the service
+ * does not answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StockAnalysisPagesTest {
+
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new AppSession().start();
+        // A device calls onServiceDisconnected only when the service dies, never on unbind, and
+        // drops a connection not yet delivered when the client unbinds first.
+        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The texts shown by the page of type c, or an empty list while it has no view. */
+    static List<String> page(FragmentActivity a, Class<? extends Fragment> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (c.isInstance(f) && f.getView() != null)
+                return texts(f.getView());
+        return new ArrayList<>();
+    }
+
+    static StockOverviewPagerAdapter tabs(StockOverviewActivity a) throws Exception {
+        Field f = StockOverviewActivity.class.getDeclaredField("presenter");
+        f.setAccessible(true);
+        return (StockOverviewPagerAdapter) f.get(a);
+    }
+
+    /** Switches the single-stock view to a page, as a tap on its tab does. */
+    static void selectPage(StockOverviewActivity a, int pageId) throws Exception {
+        tabs(a).selectPageType(pageId);
+    }
+
+    @Test
+    public void companyBasicsAndRatiosShowTheServiceFiguresAndAFailureShowsNoData() throws Exception {
+        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        waitFor(() -> session.quote.getEvents().stream().anyMatch(e -> e.startsWith("login")), 10000);
+
+        // A row of the first portfolio group (the new groups hold 16/6214), as the portfolio page
+        // opens a stock; the stock's tabs come once its quote names its category.
+        Intent intent = new Intent(session.app, StockOverviewActivity.class);
+        intent.putExtra("啟始進入點", 1);
+        intent.putExtra("自選群組別", 0);
+        intent.putExtra("當前商品ServiceID", (byte) 16);
+        intent.putExtra("當前商品SymbolID", "6214");
+        StockOverviewActivity a = session.launch(StockOverviewActivity.class, intent);
+        waitFor(() -> { try { return tabs(a).getPageIds().contains(16); } catch (Exception e) { return false; } }, 10000);
+        selectPage(a, 16);
+        waitFor(() -> page(a, StockSsrqFragment.class).contains("23Q4"), 15000);
+        List<String> ratios = page(a, StockSsrqFragment.class);
+        // SimpleSinRatQ_6214: EPS (SRF008) 4.00 and ROE (YLD016) 14.00 in 2023 Q4
+        assertTrue(ratios.toString(), ratios.contains("23Q4") && ratios.contains("4.00") && ratios.contains("14.00"));
+
+        selectPage(a, 15);
+        waitFor(() -> page(a, StockCBFragment.class).contains("範例資訊"), 10000);
+        List<String> basics = page(a, StockCBFragment.class);
+        assertTrue(basics.toString(), basics.contains("範例資訊") && basics.contains("資訊服務業")
+                && basics.contains("1977/03/15") && basics.contains("1998/07/10"));
+        assertTrue(session.http.getRequests().toString(), session.http.getRequests().contains(
+                "www.market-feed.com.tw.example/ipad/GetInfo.aspx?f=j&u=CompanyBasic&c=120&t=s&p1=6214"));
+
+        // With the data service gone the page says there is no data.
+        a.finish();
+        session.http.stop();
+        StockOverviewActivity b = session.launch(StockOverviewActivity.class, intent);
+        waitFor(() -> { try { return tabs(b).getPageIds().contains(15); } catch (Exception e) { return false; } }, 10000);
+        selectPage(b, 15);
+        waitFor(() -> page(b, StockCBFragment.class).contains("查無資料！"), 5000);
+        List<String> failed = page(b, StockCBFragment.class);
+        assertTrue(failed.toString(), failed.contains("查無資料！") && !failed.contains("資訊服務業"));
+    }
+
+}
