@@ -184,6 +184,23 @@ public class AppSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The non-empty texts of the visible text views under v, in layout order. */
+    public static List<String> texts(android.view.View v) {
+        List<String> out = new ArrayList<>();
+        collectTexts(v, out);
+        return out;
+    }
+
+    private static void collectTexts(android.view.View v, List<String> out) {
+        if (v == null || v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
     /** The content text of a MessageDialog (textView_Content), or "". */
     public static String content(Dialog d) {
         if (d == null) return "";

@@ -44,10 +44,6 @@ public class AddStockDialogTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // A device calls onServiceDisconnected only when the service dies, never on unbind, and
-        // drops a connection not yet delivered when the client unbinds first.
-        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
         // a device with no portfolio yet (the app's settings outlive one test)
         new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
         new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();

@@ -29,6 +29,7 @@ import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ public class PortfolioEditActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // A device calls onServiceDisconnected only when the service dies, never on unbind, and
-        // drops a connection not yet delivered when the client unbinds first.
-        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
         // a device with no portfolio yet (the app's settings outlive one test)
         new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
         new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
@@ -56,24 +53,6 @@ public class PortfolioEditActivityTest {
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) out.add(t.toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
     }
 
     static String ids(ArrayList<SymbolEntry> items) {

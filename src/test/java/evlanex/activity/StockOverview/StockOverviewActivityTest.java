@@ -41,10 +41,6 @@ public class StockOverviewActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // Robolectric still delivers onServiceConnected after unbindService, which Android does
-        // not; the view rebuilds its pages while they bind, so a removed page would get the
-        // service. Delivering the connection inside bindService keeps that from happening.
-        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
     @After

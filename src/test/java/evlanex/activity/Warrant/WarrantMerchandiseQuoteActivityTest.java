@@ -31,7 +31,7 @@ import static melreRen.fragment.Category.CategoryPagesTest.find;
 import static melreRen.fragment.Category.CategoryPagesTest.launchNext;
 import static melreRen.fragment.Category.CategoryPagesTest.openMain;
 import static melreRen.fragment.Category.CategoryPagesTest.tap;
-import static melreRen.fragment.Category.CategoryPagesTest.texts;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -32,6 +32,7 @@ import melreRen.fragment.symbolcategory.SymbolCategoryFragment;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,22 +214,6 @@ public class CategoryPagesTest {
                 if (p != null) return p;
             }
         return null;
-    }
-
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) out.add(t.toString());
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The visible text view showing text, or null. */

@@ -19,7 +19,7 @@ import evlanex.activity.Main.MainActivity;
 import testsupport.AppSession;
 
 import static melreRen.fragment.Category.CategoryPagesTest.openMain;
-import static melreRen.fragment.Category.CategoryPagesTest.texts;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;

@@ -45,7 +45,6 @@ public class QuoteTendencyFragmentTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After

@@ -26,6 +26,7 @@ import melreRen.fragment.DailyNewsListFragment;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,33 +42,11 @@ public class DailyNewsTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // A device calls onServiceDisconnected only when the service dies, never on unbind, and
-        // drops a connection not yet delivered when the client unbinds first.
-        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(session.app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) out.add(t.toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
     }
 
     @Test

@@ -21,7 +21,7 @@ import testsupport.AppSession;
 import static melreRen.fragment.Category.CategoryPagesTest.find;
 import static melreRen.fragment.Category.CategoryPagesTest.openMain;
 import static melreRen.fragment.Category.CategoryPagesTest.tap;
-import static melreRen.fragment.Category.CategoryPagesTest.texts;
+import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 

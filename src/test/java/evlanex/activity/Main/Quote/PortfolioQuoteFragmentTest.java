@@ -43,9 +43,6 @@ public class PortfolioQuoteFragmentTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // Robolectric calls onServiceDisconnected on unbindService, which Android does not; a grid
-        // page unbinding on its way out would be told the service was lost after it lost its host.
-        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After
