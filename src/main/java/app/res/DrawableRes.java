@@ -62,4 +62,8 @@ public final class DrawableRes {
     public static final int mbkui_color_fragment_stock_overview_item_itemtitle_bg = R.drawable.mbkui_color_fragment_stock_overview_item_itemtitle_bg;
     public static final int mbkui_bottom_linearlayout_thin = R.drawable.mbkui_bottom_linearlayout_thin;
     public static final int mbkui_icon_action_merchandise_search = R.drawable.mbkui_icon_action_merchandise_search;
+    public static final int mbkui_notification_green_bg = R.drawable.mbkui_notification_green_bg;
+    public static final int mbkui_notification_blue_bg = R.drawable.mbkui_notification_blue_bg;
+    public static final int mbkui_notification_red_bg = R.drawable.mbkui_notification_red_bg;
+    public static final int mbkui_notification_unknow_bg = R.drawable.mbkui_notification_unknow_bg;
 }

@@ -119,4 +119,5 @@ public final class LayoutRes {
     public static final int mbkui_layout_fragment_news_list_footer_format = R.layout.mbkui_layout_fragment_news_list_footer_format;
     public static final int mbkui_layout_fragment_warrant_merchandise = R.layout.mbkui_layout_fragment_warrant_merchandise;
     public static final int mbkui_layout_fragment_warrant_filter = R.layout.mbkui_layout_fragment_warrant_filter;
+    public static final int mbkui_notification_view = R.layout.mbkui_notification_view;
 }

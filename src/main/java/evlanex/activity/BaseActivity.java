@@ -1,8 +1,6 @@
 package evlanex.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog2.MessageDialog;
+import app.order.check.ShakeDetector;
 import app.log.RdLog;
 import app.event.base.ScaleAdapter;
 import app.popup.TutorialPopupWindow;
@@ -26,6 +25,9 @@ import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import torbeVex.base.MBkUIOActivity;
+
+import evlanex.activity.Login.LoginActivity;
+import evlanex.activity.Main.MainActivity;
 
 import com.evlanex.securities.mBroker.R;
 
@@ -52,6 +54,9 @@ public abstract class BaseActivity extends MBkUIOActivity {
 
     private boolean resumedOnce = false;
 
+    /** A shake goes to the portfolio page; the detector reads the setting on each event. */
+    private ShakeDetector shakeDetector;
+
     @Override
     protected OrderServiceClient createOrderManager() {
         return new OrderServiceConnection();
@@ -61,6 +66,13 @@ public abstract class BaseActivity extends MBkUIOActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // MBkUIOActivity runs layout, views, scaling, data and fragments in that order.
         super.onCreate(savedInstanceState);
+        shakeDetector = new ShakeDetector(this, new ShakeDetector.ShakeListener() {
+            @Override
+            public void onShake() {
+                startActivity(new Intent(BaseActivity.this, MainActivity.class).putExtra("MShakeWork", "Y")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
+        });
         onFragmentsAdded();
         onFragmentReady();
         onScreenReady();
@@ -72,12 +84,14 @@ public abstract class BaseActivity extends MBkUIOActivity {
     protected void onResume() {
         // MBkActivity resumes the OrderController, which reconnects the order service.
         super.onResume();
+        shakeDetector.start();
         onResumeView();
         onResumeSession();
     }
 
     @Override
     protected void onPause() {
+        shakeDetector.stop();
         onPauseView();
         onPauseSession();
         super.onPause();
@@ -262,28 +276,7 @@ public abstract class BaseActivity extends MBkUIOActivity {
      * A dialog that dials a number (type 1) or opens a web address (type 0) when confirmed.
      */
     protected void showOrderDialog(String title, String message, String tel, String confirmText, String cancelText, int type) {
-        MessageDialog dialog = new MessageDialog(this, new MessageDialog.ActionListener() {
-            @Override
-            public void onYes() {
-                Intent intent = (type == 1) ? new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel))
-                        : new Intent(Intent.ACTION_VIEW, Uri.parse(tel));
-                // A device with no dialer or browser: logged, and the dialog just closes.
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    RdLog.error("RDLOG", "e=" + e.toString());
-                }
-            }
-
-            @Override
-            public void onNo() {
-            }
-        });
-        dialog.setTitleText(title);
-        dialog.setContent(message);
-        dialog.setYesText(confirmText);
-        dialog.setNoText(cancelText);
-        dialog.show();
+        LoginActivity.showContactDialog(this, title, message, tel, confirmText, cancelText, type);
     }
 
     /**

@@ -268,20 +268,9 @@ class QuoteConnection extends Thread {
                 found.add(r);
             }
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF3);
-        b.write(service);
-        b.write(0x86);
-        b.write(0x81);
-        b.write(mode);
-        b.write(0);
+        ByteArrayOutputStream b = reply(0xF3, service, 0x86, 0x81, mode, 0);
         cstrOut(b, keyword);
-        b.write(found.size());
-        for (QuoteServerStub.SymbolRow r : found) {
-            b.write(r.service);
-            cstrOut(b, r.id);
-            cstrOut(b, QuoteServerStub.name(r));
-        }
+        symbolRows(b, found);
         stub.event("search " + keyword + " found " + found.size());
         sendData(b.toByteArray());
     }
@@ -331,31 +320,11 @@ class QuoteConnection extends Thread {
             }
         }
         String code = keyword.substring(keyword.lastIndexOf('_') + 1);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF3);
-        b.write(service);
-        b.write(0x82);
-        b.write(0x81);
+        ByteArrayOutputStream b = reply(0xF3, service, 0x82, 0x81);
         cstrOut(b, keyword);
         if (keyword.indexOf('_') >= 0 && codes.contains(code)) {
-            java.util.Map<Integer, java.util.List<QuoteServerStub.SymbolRow>> groups = new java.util.LinkedHashMap<>();
-            for (QuoteServerStub.SymbolRow r : rows) {
-                if (code.equals(r.columns.get("1021"))) {
-                    groups.computeIfAbsent(r.service, k -> new java.util.ArrayList<>()).add(r);
-                }
-            }
-            b.write(1);
-            b.write(0);
-            b.write(groups.size());
-            for (java.util.Map.Entry<Integer, java.util.List<QuoteServerStub.SymbolRow>> g : groups.entrySet()) {
-                b.write(g.getKey());
-                PacketCodec.writeShort(b, g.getValue().size());
-                for (QuoteServerStub.SymbolRow r : g.getValue()) {
-                    cstrOut(b, r.id);
-                    String name = r.columns.containsKey("1007") ? r.columns.get("1007") : r.columns.get("1019");
-                    cstrOut(b, name == null ? r.id : name);
-                }
-            }
+            rows.removeIf(r -> !code.equals(r.columns.get("1021")));
+            listRows(b, rows, new java.util.ArrayList<Integer>());
             stub.event("category " + keyword + " list " + code);
         } else {
             b.write(0);
@@ -404,14 +373,7 @@ class QuoteConnection extends Thread {
             rows.add(row);
         }
         int fields = rows.isEmpty() ? 0 : rows.get(0).length;
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xE4);
-        b.write(service);
-        b.write(0x83);
-        b.write(0);
-        b.write(0x81);
-        b.write(type);
-        b.write(0);
+        ByteArrayOutputStream b = reply(0xE4, service, 0x83, 0, 0x81, type, 0);
         PacketCodec.writeInt(b, (int) id);
         PacketCodec.writeInt(b, 1);
         b.write(0);
@@ -492,19 +454,11 @@ class QuoteConnection extends Thread {
                 found.add(r);
             }
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF3);
-        b.write(service);
-        b.write(0x85);
-        b.write(0x81);
-        b.write(0x01);
+        ByteArrayOutputStream b = reply(0xF3, service, 0x85, 0x81, 0x01);
         cstrOut(b, keyword);
-        b.write(found.size());
+        symbolRows(b, found);
         StringBuilder ids = new StringBuilder();
         for (QuoteServerStub.SymbolRow r : found) {
-            b.write(r.service);
-            cstrOut(b, r.id);
-            cstrOut(b, QuoteServerStub.name(r));
             ids.append(ids.length() == 0 ? "" : ",").append(r.id);
         }
         stub.event("underlying search " + keyword + " found " + ids);
@@ -553,11 +507,7 @@ class QuoteConnection extends Thread {
         } else if (def != null && "list".equals(def[0])) {
             rows = stub.select(def[1], def[2]);
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF1);
-        b.write(service);
-        b.write(0x95);
-        b.write(0x81);
+        ByteArrayOutputStream b = reply(0xF1, service, 0x95, 0x81);
         byte[] n = name.getBytes(BIG5);
         b.write(n.length);
         b.write(n, 0, n.length);
@@ -620,11 +570,7 @@ class QuoteConnection extends Thread {
                 }
             }
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF3);
-        b.write(answerService < 0 ? service : answerService);
-        b.write(0x82);
-        b.write(0x81);
+        ByteArrayOutputStream b = reply(0xF3, answerService < 0 ? service : answerService, 0x82, 0x81);
         cstrOut(b, keyword);
         StringBuilder ids = new StringBuilder();
         if ("menu".equals(def[0])) {
@@ -636,25 +582,10 @@ class QuoteConnection extends Thread {
                 ids.append(ids.length() == 0 ? "" : ",").append(e[0]);
             }
         } else {
-            java.util.Map<Integer, java.util.List<QuoteServerStub.SymbolRow>> groups = new java.util.LinkedHashMap<>();
             for (QuoteServerStub.SymbolRow r : rows) {
-                groups.computeIfAbsent(r.service, k -> new java.util.ArrayList<>()).add(r);
                 ids.append(ids.length() == 0 ? "" : ",").append(r.id).append(':').append(QuoteServerStub.name(r));
             }
-            b.write(1);
-            b.write(fields.size());
-            b.write(groups.size());
-            for (java.util.Map.Entry<Integer, java.util.List<QuoteServerStub.SymbolRow>> g : groups.entrySet()) {
-                b.write(g.getKey());
-                PacketCodec.writeShort(b, g.getValue().size());
-                for (QuoteServerStub.SymbolRow r : g.getValue()) {
-                    cstrOut(b, r.id);
-                    cstrOut(b, QuoteServerStub.name(r));
-                    for (int field : fields) {
-                        fieldRecord(b, field, r);
-                    }
-                }
-            }
+            listRows(b, rows, fields);
         }
         stub.event("category " + keyword + " " + def[0] + " " + ids);
         return b.toByteArray();
@@ -686,12 +617,7 @@ class QuoteConnection extends Thread {
         loggedIn = status <= 1;
         sessionCode = 0x1000 + (stub.step(System.currentTimeMillis()) & 0x0FFF);
         stub.event("auth " + (loggedIn ? "ok" : "refused") + " user=" + user + " password=" + password);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xEB);
-        b.write(0xE0);
-        b.write(0x8B);
-        b.write(0x00);
-        b.write(0x80);
+        ByteArrayOutputStream b = reply(0xEB, 0xE0, 0x8B, 0x00, 0x80);
         PacketCodec.writeShort(b, loggedIn ? sessionCode : 0);
         b.write(status);
         cstrOut(b, (String) result[1]);
@@ -733,16 +659,7 @@ class QuoteConnection extends Thread {
 
     private static byte[] fileChunk(int service, int dataService, int section, Calendar c, int seq,
             int retCode, byte[] src, int off, int n) {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF3);
-        b.write(service);
-        b.write(0x87);
-        b.write(0x00);
-        b.write(0x00);
-        b.write(seq);
-        b.write(retCode);
-        b.write(dataService);
-        b.write(section);
+        ByteArrayOutputStream b = reply(0xF3, service, 0x87, 0x00, 0x00, seq, retCode, dataService, section);
         int year = c.get(Calendar.YEAR);
         b.write(year >> 8);
         b.write(year & 0xFF);
@@ -805,13 +722,7 @@ class QuoteConnection extends Thread {
             bars = bars.subList(bars.size() - max, bars.size());
         }
         stub.event("kline " + service + "/" + symbol + " period=" + period + " bars=" + bars.size());
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF1);
-        b.write(service);
-        b.write(0x97);
-        b.write(0);
-        b.write(0x81);
-        b.write(0x81);
+        ByteArrayOutputStream b = reply(0xF1, service, 0x97, 0, 0x81, 0x81);
         cstrOut(b, symbol);
         b.write(signature);
         b.write(rowBytes >> 8);
@@ -923,12 +834,7 @@ class QuoteConnection extends Thread {
         String code = cstr(data, pos);
         stub.event("market state " + service + "/" + code);
         Calendar c = Calendar.getInstance();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xE2);
-        b.write(service);
-        b.write(0x85);
-        b.write(0);
-        b.write(1);
+        ByteArrayOutputStream b = reply(0xE2, service, 0x85, 0, 1);
         cstrOut(b, code);
         b.write(1);
         b.write(1);
@@ -967,12 +873,7 @@ class QuoteConnection extends Thread {
         int service = data[1] & 0xFF;
         stub.event("session times " + service);
         Calendar c = Calendar.getInstance();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xE2);
-        b.write(service);
-        b.write(0x96);
-        b.write(0);
-        b.write(1);
+        ByteArrayOutputStream b = reply(0xE2, service, 0x96, 0, 1);
         PacketCodec.writeShort(b, 1);
         cstrOut(b, "");
         b.write(0x80);
@@ -1015,12 +916,7 @@ class QuoteConnection extends Thread {
         int last = row == null ? -1 : Math.min(Math.max(stub.step(System.currentTimeMillis()), 0), 269);
         int first = Math.max(0, last - 34);
         stub.event("ticks " + service + "/" + symbol + " count=" + (last - first + 1));
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF2);
-        b.write(service);
-        b.write(0x8E);
-        b.write(0);
-        b.write(1);
+        ByteArrayOutputStream b = reply(0xF2, service, 0x8E, 0, 1);
         cstrOut(b, symbol);
         b.write(date, 0, 4);
         b.write(0);
@@ -1070,11 +966,7 @@ class QuoteConnection extends Thread {
             }
         }
         stub.event("price volume " + service + "/" + symbol + " prices=" + volumes.size());
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF1);
-        b.write(service);
-        b.write(0x96);
-        b.write(0);
+        ByteArrayOutputStream b = reply(0xF1, service, 0x96, 0);
         byte[] name = symbol.getBytes(BIG5);
         b.write(name.length);
         cstrOut(b, symbol);
@@ -1133,10 +1025,7 @@ class QuoteConnection extends Thread {
         long volume = (long) q[4];
         long single = step > 0 ? volume - (long) row.at(step - 1)[4] : volume;
         double limit = Math.floor(row.refPrice * 0.1 / row.tick) * row.tick;
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xE0);
-        b.write(row.service);
-        b.write(snapshot ? 0x8E : 0x11);
+        ByteArrayOutputStream b = reply(0xE0, row.service, snapshot ? 0x8E : 0x11);
         cstrOut(b, row.id);
         String name = row.columns.containsKey("1007") ? row.columns.get("1007") : row.columns.get("1019");
         boolean withName = snapshot && name != null;
@@ -1179,12 +1068,7 @@ class QuoteConnection extends Thread {
      */
     private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
         Calendar c = Calendar.getInstance();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(0xF1);
-        b.write(row.service);
-        b.write(0x8E);
-        b.write(0);
-        b.write(0);
+        ByteArrayOutputStream b = reply(0xF1, row.service, 0x8E, 0, 0);
         cstrOut(b, row.id);
         b.write(c.get(Calendar.YEAR) - 1900);
         b.write(c.get(Calendar.MONTH) + 1);
@@ -1208,6 +1092,51 @@ class QuoteConnection extends Thread {
             PacketCodec.writeInt(b, (int) q[4]);
         }
         return b.toByteArray();
+    }
+
+    /** u8 count | (u8 service, id\0 name\0) per row: the symbols a search found. */
+    private static void symbolRows(ByteArrayOutputStream b, java.util.List<QuoteServerStub.SymbolRow> rows) {
+        b.write(rows.size());
+        for (QuoteServerStub.SymbolRow r : rows) {
+            b.write(r.service);
+            cstrOut(b, r.id);
+            cstrOut(b, QuoteServerStub.name(r));
+        }
+    }
+
+    /**
+     * The list form of a category answer: 01 | u8 fields | u8 groups (u8 service, u16 count, per row
+     * id\0 name\0 and the fields' records), the rows grouped by service in their order.
+     */
+    private static void listRows(ByteArrayOutputStream b, java.util.List<QuoteServerStub.SymbolRow> rows,
+            java.util.List<Integer> fields) {
+        java.util.Map<Integer, java.util.List<QuoteServerStub.SymbolRow>> groups = new java.util.LinkedHashMap<>();
+        for (QuoteServerStub.SymbolRow r : rows) {
+            groups.computeIfAbsent(r.service, k -> new java.util.ArrayList<>()).add(r);
+        }
+        b.write(1);
+        b.write(fields.size());
+        b.write(groups.size());
+        for (java.util.Map.Entry<Integer, java.util.List<QuoteServerStub.SymbolRow>> g : groups.entrySet()) {
+            b.write(g.getKey());
+            PacketCodec.writeShort(b, g.getValue().size());
+            for (QuoteServerStub.SymbolRow r : g.getValue()) {
+                cstrOut(b, r.id);
+                cstrOut(b, QuoteServerStub.name(r));
+                for (int field : fields) {
+                    fieldRecord(b, field, r);
+                }
+            }
+        }
+    }
+
+    /** A reply buffer that starts with the given bytes (the packet header: kind, service, type ...). */
+    private static ByteArrayOutputStream reply(int... head) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int v : head) {
+            b.write(v);
+        }
+        return b;
     }
 
     private static void record(ByteArrayOutputStream b, int key, int code, long value) {

@@ -21,7 +21,12 @@
  *    yesterday's, ordered, filled and current quantities;
  *  - 86 bill table: one <row> per fill with its amount (buy negative, sell positive net amount),
  *    totals income / cost / netamt at the root; filters stock, bs (0 all, 1 buy, 2 sell),
- *    ttype (empty or 0), dutp (T today, else bdate..edate).
+ *    ttype (empty or 0), dutp (T today, else bdate..edate);
+ *  - 81 stock credit info (StockBasicInfomation CreditDebitInfoParser): one <crdbinfo> for the
+ *    stock asked, from the terms of the data file CREDIT_RESOURCE: stock, stocknm, crratio, dbratio,
+ *    crqty / dbqty (the day's quota in lots less the lots of the book's margin buys, ttype 1 or 3,
+ *    and short sells, ttype 2 or 4, of every account, cancelled shares not counted), cryn / dbyn
+ *    (Y while the ratio is above 0 and lots are left), dtflg; a stock not in the file: 6010.
  * Gains: holdings start from the account's inventory at the cost set with setCost (else the last
  * price), the day's fills are applied in order (a buy adds shares and cost, a sell takes shares at
  * the average cost and realizes price - average cost per share). Fees and taxes are 0. The last
@@ -42,13 +47,30 @@ import java.util.Locale;
 import java.util.Map;
 
 public class AccountQueries {
+    /** Classpath resource with the stocks' credit terms (tab-separated, see the file). */
+    public static final String CREDIT_RESOURCE = "/stubs/trade/credit.txt";
     private final OrderBook book;
+    /** stock, name, margin ratio, short ratio, margin quota, short quota, day trade; by stock. */
+    private final Map<String, String[]> credit = new HashMap<>();
     private final Map<String, Double> costs = new HashMap<>();
     private final Map<String, Double> lastPrices = new HashMap<>();
     private volatile String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 
     public AccountQueries(OrderBook book) {
         this.book = book;
+        java.io.InputStream in = AccountQueries.class.getResourceAsStream(CREDIT_RESOURCE);
+        if (in == null)
+            TradeGatewayStub.log("no " + CREDIT_RESOURCE + " on the classpath: no credit info");
+        else
+            try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
+                for (String line; (line = r.readLine()) != null; ) {
+                    String[] c = line.split("\t", -1);
+                    if (!line.trim().isEmpty() && !line.startsWith("#") && c.length == 7)
+                        credit.put(c[0], c);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("cannot read the credit terms", e);
+            }
     }
 
     /** Cost per share of a stock held in the account's inventory (accounts.txt). */
@@ -72,7 +94,7 @@ public class AccountQueries {
 
     static boolean serves(String fcode) {
         return fcode.equals("128") || fcode.equals("129") || fcode.equals("230") || fcode.equals("233")
-                || fcode.equals("140") || fcode.equals("86");
+                || fcode.equals("140") || fcode.equals("86") || fcode.equals("81");
     }
 
     /** errorcode, errormsg, fields. */
@@ -86,6 +108,10 @@ public class AccountQueries {
             case "129": f.append(el("account", a.cseq)).append(el("xmltype", "dstk_toddelrtn")); fills(xml, a, f); break;
             case "230": case "233": f.append(el("cseq", a.cseq)); unrealized(xml, a, f); break;
             case "140": f.append(el("cseq", a.cseq)); realized(xml, a, f); break;
+            case "81":
+                if (!credit.containsKey(opt(xml, "stock")))
+                    return new String[] {"6010", "查無此股票信用資料", ""};
+                f.append(el("cseq", a.cseq)); credit(opt(xml, "stock"), f); break;
             default: f.append(el("account", a.cseq)); billTable(xml, a, f); break;
         }
         return new String[] {"0000", "", f.toString()};
@@ -132,6 +158,24 @@ public class AccountQueries {
                     .append(el("etype", orEmpty(x.etype))).append(el("status", "2")).append(el("statustext", "成交"))
                     .append(el("mtype", "0")).append("</dealinfo>");
         }
+    }
+
+    // ===== 81
+
+    private void credit(String stock, StringBuilder f) {
+        String[] c = credit.get(stock);
+        int crLeft = Integer.parseInt(c[4]), dbLeft = Integer.parseInt(c[5]);
+        for (OrderBook.Order o : book.getOrders()) {
+            if (!o.stock.equals(stock)) continue;
+            if (o.bs.equals("B") && ("1".equals(o.ttype) || "3".equals(o.ttype))) crLeft -= (o.qty - o.cancelled) / 1000;
+            if (o.bs.equals("S") && ("2".equals(o.ttype) || "4".equals(o.ttype))) dbLeft -= (o.qty - o.cancelled) / 1000;
+        }
+        crLeft = Math.max(crLeft, 0);
+        dbLeft = Math.max(dbLeft, 0);
+        f.append("<crdbinfo>").append(el("stock", stock)).append(el("stocknm", c[1])).append(el("crratio", c[2]))
+                .append(el("dbratio", c[3])).append(el("crqty", "" + crLeft)).append(el("dbqty", "" + dbLeft))
+                .append(el("cryn", !c[2].equals("0") && crLeft > 0 ? "Y" : "N"))
+                .append(el("dbyn", !c[3].equals("0") && dbLeft > 0 ? "Y" : "N")).append(el("dtflg", c[6])).append("</crdbinfo>");
     }
 
     // ===== holdings: 230 / 233, 140

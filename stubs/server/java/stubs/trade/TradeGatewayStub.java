@@ -15,8 +15,8 @@
  * (stock orders: new, reduce, delete, new price; checked and kept by the OrderBook, see there; its
  * fills are checked every FILL_INTERVAL_MS while started and pushed to the order's RT subject),
  * 128, 129, 230/233, 140 and 86 (order results, fills, unrealized and realized gains, bill table of
- * the account: see AccountQueries), 239 (sends a six-digit OTP by "SMS" when ctel is the account's
- * phone; the message is logged and kept, see lastSms), 240 (checks that OTP and its verifycnt),
+ * the account: see AccountQueries), 81 (a stock's credit info: see AccountQueries), 239 (sends a
+ * six-digit OTP by "SMS" when ctel is the account's phone; the message is logged and kept, see lastSms), 240 (checks that OTP and its verifycnt),
  * 224-228 (certificates: see CertAuthority). Any
  * other function gets a reply of the same shape with errorcode -1. Replies are flat: <root><fcode>..</fcode><errorcode>..</errorcode>
  * <errormsg>..</errormsg>fields</root>, UTF-8, sent to the <channel>/<subject> the request carries.
@@ -72,10 +72,12 @@ public class TradeGatewayStub {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Integer> serviceChannels = new HashMap<>();
     private final List<GatewayConnection> connections = new CopyOnWriteArrayList<>();
+    /** Announcements (function 121) pushed to the apps on PUBLIC (see SystemPushes). */
+    public final SystemPushes systemPushes = new SystemPushes(connections);
     /** Milliseconds between two fill checks of the order book while started. */
     public static final long FILL_INTERVAL_MS = 500;
     private final OrderBook orderBook = new OrderBook();
-    /** Order results, fills, gains, bill table (128, 129, 230/233, 140, 86) from the account and the book. */
+    /** Order results, fills, gains, bill table, credit info (128, 129, 230/233, 140, 86, 81) from the account and the book. */
     private final AccountQueries accountQueries = new AccountQueries(orderBook);
     private Thread fillThread;
     private ServerSocket server;

@@ -1,5 +1,6 @@
 package evlanex.activity.Login;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -112,28 +113,28 @@ public class LoginActivity extends MBkOrderUIActivity {
             switch (view.getId()){
                 // Mode 0 opens the text as a web address, mode 1 as a phone number to dial.
                 case R.id.imagebutton_booking_open:
-                    showContactDialog(getString(R.string.mbkapp_string_dialog_booking_open_title),
+                    showContactDialog(LoginActivity.this, getString(R.string.mbkapp_string_dialog_booking_open_title),
                             getString(R.string.mbkapp_string_dialog_booking_open_message),
                             getString(R.string.mbkapp_string_dialog_booking_open_websrc),
                             getString(R.string.mbkapp_string_dialog_confirmText_yes),
                             getString(R.string.mbkapp_string_dialog_cancelText_no), 0);
                     break;
                 case R.id.imageButton_order_voice:
-                    showContactDialog(getString(R.string.mbkapp_string_dialog_order_voice_title),
+                    showContactDialog(LoginActivity.this, getString(R.string.mbkapp_string_dialog_order_voice_title),
                             getString(R.string.mbkapp_string_dialog_order_voice_message),
                             getString(R.string.mbkapp_string_dialog_order_voice_tel),
                             getString(R.string.mbkapp_string_dialog_confirmText_check),
                             getString(R.string.mbkapp_string_dialog_cancelText_cancel), 1);
                     break;
                 case R.id.imageButton_customer_service:
-                    showContactDialog(getString(R.string.mbkapp_string_dialog_customer_service_title),
+                    showContactDialog(LoginActivity.this, getString(R.string.mbkapp_string_dialog_customer_service_title),
                             getString(R.string.mbkapp_string_dialog_customer_service_message),
                             getString(R.string.mbkapp_string_dialog_customer_service_tel),
                             getString(R.string.mbkapp_string_dialog_confirmText_check),
                             getString(R.string.mbkapp_string_dialog_cancelText_cancel), 1);
                     break;
                 case R.id.imagebutton_new_action:
-                    showContactDialog(getString(R.string.mbkapp_string_dialog_new_action_title),
+                    showContactDialog(LoginActivity.this, getString(R.string.mbkapp_string_dialog_new_action_title),
                             getString(R.string.mbkapp_string_dialog_new_action_message),
                             getString(R.string.mbkapp_string_dialog_new_action_websrc),
                             getString(R.string.mbkapp_string_dialog_confirmText_yes),
@@ -153,8 +154,8 @@ public class LoginActivity extends MBkOrderUIActivity {
      * @param cancelText 取消按鈕名稱
      * @param mode 0為開啟網址模式 1為撥打電話模式
      */
-    private void showContactDialog(String title, String message, String tel, String confirmText, String cancelText, int mode) {
-        MessageDialog dialog = new MessageDialog(this, new MessageDialog.ActionListener() {
+    public static void showContactDialog(Activity activity, String title, String message, String tel, String confirmText, String cancelText, int mode) {
+        MessageDialog dialog = new MessageDialog(activity, new MessageDialog.ActionListener() {
             @Override
             public void onYes() {
                 Intent intent = null;
@@ -167,7 +168,7 @@ public class LoginActivity extends MBkOrderUIActivity {
                 // A device with no dialer or browser throws ActivityNotFoundException; it is
                 // logged and the dialog simply closes.
                 try {
-                    startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     RdLog.error("RDLOG", "e=" + e.toString());
                 }

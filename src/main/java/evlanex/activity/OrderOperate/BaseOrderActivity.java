@@ -9,19 +9,22 @@ import com.evlanex.securities.mBroker.R;
 import com.midero.aBkManager.dataobj.SymbolObj;
 
 import app.event.base.ScaleAdapter;
-import app.order.check.ConfirmDialog;
+import app.notify.popup.NotifyPopupManager;
 import app.order.stock.StockOrderFragment;
 import jaltaNo.OrderServiceClient;
+import melreRen.ui.component.NotifyItem;
 import ralveLio.OrderServiceConnection;
 import telbeVik.format.PushSOrder.PushSOrderResBase;
 import telbeVik.format.PushSOrder.PushSOrderRes_EvlaNex;
 import torbeVex.base.order.MBkOrderUIActivity;
+import torbeVex.object.AppSettings;
 
 /**
  * The stock order screen: hosts StockOrderFragment and hands it what the opener put in the intent
  * (OrderChecker, menu 1793): "商品ServiceID", "商品SymbolID", "商品SymbolName", and optionally
  * "商品買賣別" (B/S), "商品交易別" (trade type), "商品盤別" (board), "取價欄位" (price column),
- * "直接取價文字" (price text). Order and fill reports (event 5600) are shown in a ConfirmDialog.
+ * "直接取價文字" (price text). Order and fill reports (event 5600) are shown in NotifyPopupManager's
+ * popup for the seconds of the order-push setting (SystemSettingsFragment; 0: not shown).
  */
 public class BaseOrderActivity extends MBkOrderUIActivity
         implements StockOrderFragment.OrderDataProvider, StockOrderFragment.SearchFragmentHost {
@@ -89,18 +92,21 @@ public class BaseOrderActivity extends MBkOrderUIActivity
     /** 5600: an order or fill report of the logged-in account. */
     @Override
     public void onMessage5600(PushSOrderResBase report) {
-        if (!(report instanceof PushSOrderRes_EvlaNex) || isFinishing()) {
+        int seconds = AppSettings.getInstance2(this).getPushOrderRes();
+        if (!(report instanceof PushSOrderRes_EvlaNex) || isFinishing() || seconds == 0) {
             return;
         }
         PushSOrderRes_EvlaNex res = (PushSOrderRes_EvlaNex) report;
-        ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitle(res.getReplyTitle());
-        dialog.setContent(res.getStatusText() + "\n"
-                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockId).getName() + " "
-                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockName).getName() + "\n"
+        NotifyItem item = new NotifyItem();
+        item.m_nNotifyType = res.getReplyTitle().startsWith("成交") ? NotifyItem.NOTIFY_TYPE_TRANSACTION_REPORT : NotifyItem.NOTIFY_TYPE_ORDER_REPORT;
+        item.m_nStatus = "B".equals(res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.BSType).getName()) ? NotifyItem.STATUS_RED : NotifyItem.STATUS_GREEN;
+        item.m_strTitle = res.getReplyTitle();
+        item.m_strSubTitle = res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockId).getName() + " "
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.StockName).getName();
+        item.m_strContent = res.getStatusText() + "\n"
                 + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.Qty).getName() + " @ "
-                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.Price).getName());
-        dialog.show();
+                + res.getCell(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.Price).getName();
+        NotifyPopupManager.getInstance(this, null).showTimed(item, seconds, null, shown -> { });
     }
 
     // StockOrderFragment.OrderDataProvider

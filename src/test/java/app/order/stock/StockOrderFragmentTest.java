@@ -1,7 +1,6 @@
 package app.order.stock;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,7 @@ import evlanex.activity.OrderOperate.BaseOrderActivity;
 import evlanex.activity.OrderRequest.StockOrderRequestActivity;
 import stubs.trade.OrderBook;
 import testsupport.AppSession;
+import torbeVex.object.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Placing a stock order (issue 9): the main search's "order" → OrderChecker, drawer 1793 →
- * BaseOrderActivity with StockOrderFragment and its symbol search → confirmation → function 1 to
- * the trade stand-in, its reply and the fill push.
+ * BaseOrderActivity with StockOrderFragment and its symbol search, the stock's credit info
+ * (function 81) → confirmation → function 1 to the trade stand-in, its reply and the fill push in
+ * the order-push popup (NotifyPopupManager).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,8 +60,10 @@ public class StockOrderFragmentTest {
         session.stop();
     }
 
-    private static String text(Dialog d, int id) {
-        TextView v = d.findViewById(id);
+    /** A text of the order-push popup if it is the popup last shown and still on show, or "". */
+    private static String popupText(int id) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView v = p == null || !p.isShowing() ? null : p.getContentView().findViewById(id);
         return v == null ? "" : v.getText().toString();
     }
 
@@ -86,7 +91,7 @@ public class StockOrderFragmentTest {
         SearchView box = bar.getMenu().getItem(0).getActionView().findViewById(app.res.IdResources.service_select_searchview);
         box.setIconified(false);
         box.setQuery(query, false);
-        AppSession.waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 1, 10000);
+        AppSession.waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
         return box;
     }
 
@@ -115,10 +120,10 @@ public class StockOrderFragmentTest {
         AppSession.waitFor(() -> fills.findViewById(R.id.textView_NoData).isShown(), 10000);
         assertTrue(fills.findViewById(R.id.textView_NoData).isShown());
 
-        // The search finds 2330 as a futures-service symbol (1) and as a listed stock (16). The
-        // first one's "order" is refused before the gateway: a toast, no order screen.
-        SearchView box = search(main, "2330");
-        assertEquals(2, box.getSuggestionsAdapter().getCount());
+        // A futures-service symbol's (1/WTX&) "order" is refused before the gateway: a toast, no
+        // order screen.
+        SearchView box = search(main, "WTX");
+        assertEquals(1, box.getSuggestionsAdapter().getCount());
         shadowOf(session.app).clearNextStartedActivities();
         box.getSuggestionsAdapter().getView(0, null, box).findViewById(R.id.imageButton_Order).performClick();
         AppSession.waitFor(() -> false, 300);
@@ -127,7 +132,7 @@ public class StockOrderFragmentTest {
 
         // The listed stock's "order" opens the order screen on that symbol.
         box = search(main, "2330");
-        box.getSuggestionsAdapter().getView(1, null, box).findViewById(R.id.imageButton_Order).performClick();
+        box.getSuggestionsAdapter().getView(0, null, box).findViewById(R.id.imageButton_Order).performClick();
         AppSession.waitFor(() -> false, 300);
         Intent fromSearch = shadowOf(session.app).getNextStartedActivity();
         assertEquals(BaseOrderActivity.class.getName(), fromSearch.getComponent().getClassName());
@@ -148,6 +153,10 @@ public class StockOrderFragmentTest {
         TextView symbol = order.findViewById(R.id.stock_order_activity_symbol_value_textview);
         AppSession.waitFor(() -> symbol.isShown() && symbol.getText().toString().contains("2330"), 10000);
         assertEquals("2330　範例半導體", symbol.getText().toString());
+        // The stock's credit info (function 81): ratios and lots left from the stand-in's terms.
+        TextView credit = order.findViewById(R.id.stock_order_frag_tvStock);
+        AppSession.waitFor(() -> credit.getText().toString().startsWith("資：500"), 10000);
+        assertEquals("資：500(60%)　券：300(90%)　現股當沖", credit.getText().toString());
 
         // Board lot, buy, cash, 1 lot at 500, then the confirmation.
         order.findViewById(R.id.full_share).performClick();
@@ -164,8 +173,8 @@ public class StockOrderFragmentTest {
         assertTrue(book.getOrders().isEmpty());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // The gateway keeps the order and its reply is shown.
-        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.order.check.ConfirmDialog, 10000);
+        // The gateway keeps the order and its reply is shown in the order-push popup.
+        AppSession.waitFor(() -> "委託回報".equals(popupText(R.id.tv_notification_view_title)), 10000);
         assertEquals(1, book.getOrders("9A00", "0012345").size());
         OrderBook.Order placed = book.getOrders("9A00", "0012345").get(0);
         assertEquals("B", placed.bs);
@@ -174,16 +183,17 @@ public class StockOrderFragmentTest {
         assertEquals(500.0, placed.price, 0.001);
         assertEquals("0", placed.etype);
         assertEquals("0", placed.ttype);
-        Dialog reply = ShadowDialog.getLatestDialog();
-        assertEquals("委託回報", text(reply, R.id.tv_Title));
-        assertTrue(text(reply, R.id.tv_Content), text(reply, R.id.tv_Content).startsWith("委託成功"));
+        assertTrue(popupText(R.id.tv_notification_view_content).startsWith("委託成功"));
 
-        // The price falls through the limit: the fill push reaches the order screen and the fills page.
+        // The price falls through the limit: the fill push reaches the fills page and the order
+        // screen's popup, shown for the order-push time of the settings (here 1 second).
+        AppSettings.getInstance2(session.app).setPushOrderRes(1);
         book.setPrice("2330", 498);
-        AppSession.waitFor(() -> "成交回報".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_Title)), 10000);
-        Dialog fill = ShadowDialog.getLatestDialog();
-        assertEquals("成交回報", text(fill, R.id.tv_Title));
-        assertTrue(text(fill, R.id.tv_Content), text(fill, R.id.tv_Content).startsWith("委託成交"));
+        AppSession.waitFor(() -> "成交回報".equals(popupText(R.id.tv_notification_view_title)), 10000);
+        assertEquals("2330 台積電", popupText(R.id.tv_notification_view_subtitle));
+        assertTrue(popupText(R.id.tv_notification_view_content).startsWith("委託成交"));
+        AppSession.waitFor(() -> popupText(R.id.tv_notification_view_title).isEmpty(), 3000);
+        assertEquals("", popupText(R.id.tv_notification_view_title));
         assertEquals("filled", placed.state());
         ExpandableListView fillList = fills.findViewById(R.id.expandableListView);
         AppSession.waitFor(() -> fillList.getExpandableListAdapter() != null && fillList.getExpandableListAdapter().getGroupCount() == 1, 10000);

@@ -1,6 +1,7 @@
 package com.midero.aBkManager;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.midero.aBkManager.dataobj.market.RdDataManager;
 import com.midero.aBkManager.protocol.BasePacket;
@@ -11,10 +12,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import renvaTra.BrokerBinder;
+import renvaTra.MBkService;
 import renvaTra.SettingsStore;
+import renvaTra.push.ListenerHub;
 import stubs.quote.QuoteServerStub;
 
 import static org.junit.Assert.assertEquals;
@@ -22,11 +28,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The quote engine against the quote stand-in: connect, auth, login, symbol files, subscribe, quote. */
+/**
+ * The quote engine against the quote stand-in: a refused login through ApiFacade, then MBkService's
+ * quote thread: login, symbol files, a symbol registered (BrokerApi.regSymbol) gets changing quotes
+ * and, unregistered, is unsubscribed at the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteEngineTest {
 
     private QuoteServerStub stub;
+    private ServiceController<MBkService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -36,6 +47,9 @@ public class QuoteEngineTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         ApiFacade.shutdown();
         stub.stop();
     }
@@ -57,7 +71,7 @@ public class QuoteEngineTest {
     }
 
     @Test
-    public void refusedLoginIsReportedThenLoginLoadsSymbolsAndQuotesChange() throws Exception {
+    public void refusedLoginIsReportedThenARegisteredSymbolQuotesUntilUnregistered() throws Exception {
         connect("wrong");
         LoginPacket refused = null;
         long deadline = System.currentTimeMillis() + 5000;
@@ -74,20 +88,30 @@ public class QuoteEngineTest {
         assertFalse(AuthManager.getInstance().isLoggedIn());
         ApiFacade.shutdown();
 
-        connect("demo");
-        assertTrue(ApiFacade.isLoggedIn());
-        waitFor(() -> RdDataManager.getInstance().isReady());
-        assertTrue("symbol files loaded", RdDataManager.getInstance().isReady());
-        ApiFacade.hasFlag((byte) 1, "2330");    // subscribe (frame 10004)
+        // As after the trade login (LoginTask: updateBrokerInfo), MBkService starts its quote
+        // thread when a listener attaches.
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setAuthService(true);
+        service = Robolectric.buildService(MBkService.class).create();
+        MBkService quotes = service.get();
+        ((BrokerBinder) quotes.onBind(new Intent())).attachListener(new ListenerHub() {});
+        waitFor(() -> quotes.isLoggedIn() && RdDataManager.getInstance().isReady());
+        assertTrue("symbol files loaded", quotes.isLoggedIn() && RdDataManager.getInstance().isReady());
+        quotes.regSymbol((byte) 16, "2330");
         waitFor(() -> {
-            SymbolQuote q = ApiFacade.getSymbolStatus((byte) 1, "2330");
+            SymbolQuote q = quotes.getData((byte) 16, "2330");
             return q != null && q.getValue(0) > 0;
         });
-        SymbolQuote quote = ApiFacade.getSymbolStatus((byte) 1, "2330");
+        SymbolQuote quote = quotes.getData((byte) 16, "2330");
         double price = quote.getValue(0);
         double volume = quote.getValue(9);
         assertTrue("price arrived", price > 0);
         waitFor(() -> quote.getValue(9) != volume || quote.getValue(0) != price);
         assertTrue("quote changes", quote.getValue(9) != volume || quote.getValue(0) != price);
+
+        // The last registration released: the unsubscribe reaches the stand-in.
+        quotes.unRegSymbol((byte) 16, "2330");
+        waitFor(() -> stub.getEvents().contains("unsubscribe 16/2330"));
+        assertTrue(stub.getEvents().toString(), stub.getEvents().contains("unsubscribe 16/2330"));
+        assertEquals(0, quotes.getRegCount((byte) 16, "2330"));
     }
 }

@@ -15,10 +15,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog2.ChangePasswordDialog;
+import app.dialog2.ReissuePasswordDialog;
 import testsupport.AppSession;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.content;
 import static testsupport.AppSession.enterLogin;
 import static testsupport.AppSession.waitFor;
@@ -79,5 +82,50 @@ public class LoginFlowTest {
 
         Intent main = session.loginToMain("B223456789", "newpass99", "0922333444", 60000);
         assertNotNull("new password logs in; last dialog: " + content(ShadowDialog.getLatestDialog()), main);
+    }
+
+    @Test
+    public void reissuedPasswordLogsInAndMustBeChanged() throws Exception {
+        LoginActivity login = session.openLogin();
+        login.findViewById(R.id.button_Reissue).performClick();
+        Dialog reissue = ShadowDialog.getLatestDialog();
+        assertTrue("reissue dialog: " + reissue, reissue instanceof ReissuePasswordDialog);
+        ((EditText) reissue.findViewById(R.id.etId)).setText("A123456789");
+        ((EditText) reissue.findViewById(R.id.etPhone)).setText("0912345678");
+        ((EditText) reissue.findViewById(R.id.etBirthday)).setText("19800101");
+        reissue.findViewById(R.id.button_Yes).performClick();
+        waitFor(() -> !reissue.isShowing(), 20000);
+        assertTrue("reissued: " + content(ShadowDialog.getLatestDialog()), !reissue.isShowing() && content(ShadowDialog.getLatestDialog()).contains("補發"));
+        assertEquals("R19800101", session.trade.getPassword("A123456789"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_Yes).performClick();
+
+        enterLogin(login, "A123456789", "R19800101");
+        waitFor(() -> content(ShadowDialog.getLatestDialog()).contains("首次登入"), 20000);
+        assertTrue(content(ShadowDialog.getLatestDialog()), content(ShadowDialog.getLatestDialog()).contains("首次登入"));
+    }
+
+    @Test
+    public void privacyContactAndEmergencyPush() throws Exception {
+        torbeVex.object.AppSettings.getInstance2(session.app).setPrivacy(false);
+        LoginActivity login = session.openLogin();
+        // the privacy notice, under the connect progress dialog that came and went
+        Dialog privacy = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(content(privacy), privacy.isShowing() && content(privacy).contains("隱私權政策"));
+        privacy.findViewById(R.id.button_Yes).performClick();
+        assertTrue(torbeVex.object.AppSettings.getInstance2(session.app).isPrivacy());
+
+        login.findViewById(R.id.imageButton_customer_service).performClick();
+        assertEquals(login.getString(R.string.mbkapp_string_dialog_customer_service_message), content(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_Yes).performClick();
+        Intent dial = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + login.getString(R.string.mbkapp_string_dialog_customer_service_tel), dial.getDataString());
+
+        // gateway announcements: only an emergency one is shown
+        session.trade.systemPushes.publish("6", false, "一般公告", "");
+        session.trade.systemPushes.publish("7", true, "系統緊急維護", "https://example.com/n7");
+        waitFor(() -> content(ShadowDialog.getLatestDialog()).startsWith("系統緊急維護"), 10000);
+        assertEquals("系統緊急維護\nhttps://example.com/n7", content(ShadowDialog.getLatestDialog()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> content(d).startsWith("一般公告")));
     }
 }

@@ -101,6 +101,11 @@ public class MainActivityTest {
         MainSearchView search = searchView(main);
         androidx.appcompat.widget.SearchView box = search.findViewById(app.res.IdResources.service_select_searchview);
         box.setIconified(false);
+        // an option row's name breaks at its ";" into the two lines
+        box.setQuery("TXO", false);
+        waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
+        android.view.View option = box.getSuggestionsAdapter().getView(0, null, box);
+        assertTrue(((TextView) option.findViewById(R.id.textView_Id)).getText().toString().startsWith(";"));
         box.setQuery("2330", false);
         waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
         assertTrue("suggestions for 2330; quote server saw " + session.quote.getEvents(), box.getSuggestionsAdapter().getCount() > 0);

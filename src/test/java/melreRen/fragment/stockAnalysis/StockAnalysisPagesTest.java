@@ -21,6 +21,10 @@ import java.util.List;
 
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import evlanex.activity.StockOverview.StockOverviewPagerAdapter;
+import app.symbol.store.SymbolListManager;
+import app.symbol.store.SymbolEntry;
+import app.symbol.store.SymbolGroup;
+import torbeVex.object.AppSettings;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +35,8 @@ import static testsupport.AppSession.waitFor;
 
 /**
  * The HTTP-fed pages of the single-stock view (issue 11) against the HTTP stand-in: company basics
- * (GetInfo CompanyBasic), financial ratios (SimpleSinRatQ), and the error state when the service
- * does not answer.
+ * (GetInfo CompanyBasic), financial ratios (SimpleSinRatQ), an ETF's information and dividends
+ * (FDC bas004_etf, etf001_wtw), and the error state when the service does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -108,4 +112,32 @@ public class StockAnalysisPagesTest {
         assertTrue(failed.toString(), failed.contains("查無資料！") && !failed.contains("資訊服務業"));
     }
 
+    @Test
+    public void anEtfShowsItsEtfInformationAndDividends() throws Exception {
+        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        waitFor(() -> session.quote.getEvents().stream().anyMatch(e -> e.startsWith("login")), 10000);
+
+        // As a tapped quote opens it (StockOverviewActivity.onQuoteClick): the ETF goes first in the
+        // browse list, which the single-stock view shows from entry point 8.
+        SymbolListManager store = AppSettings.getInstance2(session.app).getOrderStore();
+        SymbolGroup browse = store.getBrowseGroup();
+        browse.addFirst(new SymbolEntry((byte) 16, "00692", "範例公司治理"));
+        store.saveBrowseGroup(browse);
+        Intent intent = new Intent(session.app, StockOverviewActivity.class);
+        intent.putExtra("啟始進入點", 8);
+        intent.putExtra("當前商品ServiceID", (byte) 16);
+        intent.putExtra("當前商品SymbolID", "00692");
+        StockOverviewActivity a = session.launch(StockOverviewActivity.class, intent);
+        waitFor(() -> { try { return tabs(a).getPageIds().contains(32); } catch (Exception e) { return false; } }, 10000);
+        selectPage(a, 32);
+        waitFor(() -> page(a, EtfInfoFragment.class).contains("範例投信"), 10000);
+        // bas004_etf_00692.TW: nav, index and issuer; etf001_wtw_00692: the one-year return of d1
+        List<String> info = page(a, EtfInfoFragment.class);
+        assertTrue(info.toString(), info.contains("135.20") && info.contains("範例公司治理指數")
+                && info.contains("範例投信") && info.contains("0.15 %"));
+
+        selectPage(a, 33);
+        waitFor(() -> page(a, EtfDividendFragment.class).contains("2.60"), 10000);
+        assertTrue(page(a, EtfDividendFragment.class).toString(), page(a, EtfDividendFragment.class).contains("1.95"));
+    }
 }

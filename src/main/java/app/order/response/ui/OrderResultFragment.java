@@ -25,6 +25,7 @@ import app.event.base.ScaleAdapter;
 import app.symbol.store.SymbolEntry;
 import app.log.RdLog;
 
+import telbeVik.format.PushSOrder.PushSOrderResBase;
 import telbeVik.format.SOrder.OrderResult;
 import telbeVik.format.SOrder.SOrderQuery;
 import telbeVik.format.SOrder.SOrderRecord;
@@ -294,6 +295,13 @@ public class OrderResultFragment extends BaseOrderFragment {
     public void onMessage5601(SOrderResponse response) {
         // Stores the response as the current result and shows the list only when it has records.
         showResult(!(orderRes = (OrderResult) response).getRecords().isEmpty());
+    }
+
+    /** 5600: an order or fill report changes an order's state, so the results are asked for again. */
+    @Override
+    public void onMessage5600(PushSOrderResBase data) {
+        super.onMessage5600(data);
+        requestIfAllowed();
     }
 
     @Override

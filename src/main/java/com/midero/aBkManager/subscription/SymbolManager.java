@@ -327,7 +327,7 @@ public class SymbolManager {
         synchronized (this) {
             if (mhcSymbols.containsKey(tsIDstring)) {
                 SymbolInfo pkt = mhcSymbols.get(tsIDstring);
-                if (pkt.getRefCount() == 0) {
+                if (pkt.releaseRef() == 0) {
                     // A linked secondary code is unsubscribed directly when no entry holds it. If
                     // an entry does hold it, it is unsubscribed only when that entry also has zero
                     // users, and that entry is then dropped too.

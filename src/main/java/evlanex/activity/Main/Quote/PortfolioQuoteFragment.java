@@ -315,7 +315,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             switch (msg.what)
             {
                 // Refresh notice. arg1 2 means futures inventory, 3 means the portfolios, and 1 or
-                // any other value means stock inventory. onPushInventory always posts arg1 = 1.
+                // any other value means stock inventory. onMessage5605 always posts arg1 = 1.
                 case 6005:
                     //發出reflush時所收到的通知
                     switch (msg.arg1)
@@ -695,7 +695,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
     /**
      * Any open dialog is closed first, so at most one progress dialog is tracked. It stays until
-     * onPushInventory or another showProgress call.
+     * onMessage5605 (the inventory answer) or another showProgress call.
      */
     private void showProgress(String message)
     {
@@ -1055,7 +1055,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     }
 
     @Override
-    public void onPushInventory(SInventoryResponse response)
+    public void onMessage5605(SInventoryResponse response)
     {
         // The dialog is closed before the result is checked, so it also goes away when
         // onInventoryResult rejects the response.

@@ -88,6 +88,10 @@ public class AppStart {
         // A device's state: storage mounted, and the user allows the notifications the app asks for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // As on a device: unbinding does not report a disconnection, and no connection arrives after
+        // the client has unbound (Robolectric does both unless told).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         // Robolectric runs no service by itself: the app's two services are created here and handed to
         // the activities that bind them, as the system would.
         List<ServiceController<? extends Service>> services = new ArrayList<>();

@@ -24,11 +24,11 @@ import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Changing orders from the order results (issues 9, 10): StockOrderModifyDialog's new price,
- * reduce and delete reach the trade stand-in's book (functions 1 with otype P, C, D).
+ * reduce and delete reach the trade stand-in's book (functions 1 with otype P, C, D), and their
+ * order pushes refresh the order results.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,6 +47,7 @@ public class OrderModifyTest {
 
     /** Opens the modify dialog of the order shown in row index, as a tap on its "改單" button does. */
     private static Dialog openModify(ExpandableListView list, int index) throws InterruptedException {
+        AppSession.waitFor(() -> list.isShown() && list.getChildCount() > index, 10000);
         list.getChildAt(index).findViewById(R.id.sorder_res_activity_expandableListView_group_delete_sub_imageBtn).performClick();
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof StockOrderModifyDialog && ShadowDialog.getLatestDialog().isShowing(), 3000);
         return ShadowDialog.getLatestDialog();
@@ -95,11 +96,10 @@ public class OrderModifyTest {
         AppSession.waitFor(() -> etf.left() == 0, 10000);
         assertEquals("cancelled", etf.state());
 
-        // Refreshed, the page shows the 2330 order at 505 with 1 lot open and the 0050 order with
-        // nothing left to change.
-        shadowOf(page).clickMenuItem(R.id.menu_Refresh);
+        // Refreshed by the order pushes, the page shows the 2330 order at 505 with 1 lot open and
+        // the 0050 order with nothing left to change.
         AppSession.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2
-                && rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Price_textView).equals("505"), 10000);
+                && rowText(list, 1, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"), 10000);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals("台積電", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals("505", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Price_textView));

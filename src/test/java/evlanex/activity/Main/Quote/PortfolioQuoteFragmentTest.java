@@ -1,11 +1,14 @@
 package evlanex.activity.Main.Quote;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.securities.mBroker.R;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
@@ -17,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import evlanex.activity.Main.MainActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The portfolio quotes page (issue 6), MainActivity's default page: the new first group's symbols
  * (InventoryChecker: 1/WTX&, 16/#001, 16/6214) as tiles with the quote stand-in's names and prices,
- * a pushed change reaching its tile, the same quotes in the grid mode, and a tile opening the
- * single-stock view.
+ * a pushed change reaching its tile, the same quotes in the grid mode, a tile opening the
+ * single-stock view, and the stock inventory tab listing the account's holdings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,7 +56,7 @@ public class PortfolioQuoteFragmentTest {
     }
 
     @Test
-    public void groupTilesShowTheQuotesFollowChangesAndOpenTheSingleStockView() throws Exception {
+    public void groupTilesShowTheQuotesFollowChangesOpenTheSingleStockViewAndInventoryTab() throws Exception {
         MainActivity main = session.loginAndOpenMain();
         View root = main.getWindow().getDecorView();
 
@@ -101,6 +106,45 @@ public class PortfolioQuoteFragmentTest {
         assertEquals("6214", intent.getStringExtra("當前商品SymbolID"));
         assertEquals(16, intent.getByteExtra("當前商品ServiceID", (byte) 0));
         assertEquals(0, intent.getIntExtra("自選群組別", -1));
+
+        // the stock inventory tab: the login's inventory query (133) filled InventoryChecker's group
+        // with the account's holdings (accounts.txt: 2330, 0050), shown with the stand-in's prices;
+        // its refresh item asks again and the answer closes the progress dialog
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals("證券庫存", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        View tab = find(main.findViewById(R.id.pagerSlidingTabStrip), "證券庫存");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        View holdings = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        AppSession.waitFor(() -> price(tile(holdings, "範例半導體")) > 0 && price(tile(holdings, "範例五十 0050")) > 0, 15000);
+        assertTrue("2330 price", Math.abs(price(tile(holdings, "範例半導體")) - 580) <= 580 * 0.05);
+        assertTrue("0050 price", Math.abs(price(tile(holdings, "範例五十 0050")) - 132.25) <= 132.25 * 0.05);
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_SInventory));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        AppSession.waitFor(() -> !progress.isShowing(), 10000);
+        assertFalse("the answer closes the progress dialog", progress.isShowing());
+        assertNotNull(tile(holdings, "範例半導體"));
+        assertNotNull(tile(holdings, "範例五十 0050"));
+    }
+
+    /** The view under v whose text is text, or null. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TableFixHeaders table(View v) {

@@ -23,6 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.MainActivity;
 import evlanex.activity.Main.Settings.FieldOrderSetting.FieldOrderSettingActivity;
+import evlanex.activity.Settings.QASettingsActivity;
 import melreRen.ui.component.TitleSpinner;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
@@ -58,6 +59,9 @@ public class SettingsTest {
         s.setShakeWork(true);
         s.setQuoteMode(melreRen.fragment.quote.ModeQuoteFragment.E_QuoteMode.Metro);
         s.getCertManager().saveOrder(new java.util.ArrayList<>());
+        s.setRememberPassword(false);
+        new java.io.File(s.getExternalDir(), String.format("y%sngs%sind%sb%sg", "u", "h", "e", "u")).delete();
+        s.loadSettings();
         session.stop();
     }
 
@@ -133,6 +137,52 @@ public class SettingsTest {
         waitFor(() -> false, 2000);
         String header = text(main.findViewById(R.id.frameLayout));
         assertTrue(header, header.indexOf("買價") >= 0 && header.indexOf("買價") < header.indexOf("成交"));
+    }
+
+    @Test
+    public void shakeBringsThePortfolio() throws Exception {
+        android.hardware.Sensor accel = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) session.app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(accel);
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 2305);
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accel, new float[] {20, 0, 9}).build());
+        Intent shaken = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shaken.getComponent().getClassName());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shaken);
+        assertTrue(page(main) instanceof evlanex.activity.Main.Quote.PortfolioQuoteFragment);
+
+        // turned off in the quote settings: a shake does nothing
+        tapMenu(main, 2305);
+        View quote = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        quote.findViewById(R.id.checkBox_Shake).performClick();
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accel, new float[] {0, 0, 9}).build());
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accel, new float[] {20, 0, 9}).build());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void qaSettingsRememberThePassword() throws Exception {
+        // the folder QuoteSettings.initConfig looks for turns QA on
+        new java.io.File(AppSettings.getInstance2(session.app).getExternalDir(), String.format("y%sngs%sind%sb%sg", "u", "h", "e", "u")).mkdirs();
+        AppSettings.getInstance2(session.app).loadSettings();
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 2306);
+        View qa = page(main).getView();
+        qa.findViewById(R.id.button_CertInfo).performClick();
+        assertTrue(AppSession.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("A123456789"));
+        CheckBox remember = qa.findViewById(R.id.checkBox_RememberPassword);
+        assertFalse(remember.isChecked());
+        remember.performClick();
+
+        // the login screen fills the password in, and its QA button opens the same settings
+        LoginActivity login = session.launch(LoginActivity.class, null);
+        assertEquals("pass1234", ((TextView) login.findViewById(R.id.editText_Password)).getText().toString());
+        login.findViewById(R.id.imageButton_QASettings).performClick();
+        QASettingsActivity settings = session.launch(QASettingsActivity.class, shadowOf(login).getNextStartedActivity());
+        waitFor(() -> false, 500);
+        assertTrue(((CheckBox) settings.findViewById(R.id.checkBox_RememberPassword)).isChecked());
     }
 
     // ------------------------------------------------------------------
