@@ -199,6 +199,15 @@ public class AppStart {
 
     /** Taps the drawer's menu entry whose id is menuId, as a user would; false if there is none. */
     private static boolean tapMenu(Activity main, int menuId) {
+        // The menu's header entries are views of their own, above the list.
+        int[] headers = {256, R.id.relativeLayout_Portfolio, 512, R.id.relativeLayout_TopRank,
+                4096, R.id.relativeLayout_SCAS, 4097, R.id.relativeLayout_ShareHolderVote};
+        for (int i = 0; i < headers.length; i += 2) {
+            if (headers[i] == menuId) {
+                main.findViewById(headers[i + 1]).performClick();
+                return true;
+            }
+        }
         android.widget.ExpandableListView list = findList(main.getWindow().getDecorView());
         if (list == null)
             return false;
@@ -208,7 +217,8 @@ public class AppStart {
                 if (adapter.getChildId(g, c) == menuId) {
                     list.expandGroup(g);
                     int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
-                    return list.performItemClick(null, flat, menuId);
+                    list.performItemClick(null, flat, menuId);
+                    return true;
                 }
             }
         }
