@@ -1,11 +1,14 @@
 package testsupport;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evlanex.securities.mBroker.R;
@@ -16,11 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.cert.ui.OtpCertDialog;
+import app.symbol.store.SymbolEntry;
 import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.MainActivity;
 import ralveLio.MBkOrderService_EvlaNex;
@@ -145,32 +150,48 @@ public class AppSession {
     }
 
     public Intent waitForMain(long ms) throws InterruptedException {
-        Intent[] found = new Intent[1];
         String timeout = app.getString(R.string.mbkapp_string_order_request_timeout);
+        return untilMain(phone, ms, () -> tapYesOn(timeout));
+    }
+
+    /**
+     * Answers the certificate steps as a user does (the OTP sent to phone) and runs also on each
+     * pass; the MainActivity intent the login started, or null after ms.
+     */
+    public Intent untilMain(String phone, long ms, Runnable also) throws InterruptedException {
+        Intent[] found = new Intent[1];
         waitFor(() -> {
             // no certificate yet: the user applies for one, as the certificate task asks, and goes on
-            if (!tapYesOn("申請交易憑證") && !tapYesOn("憑證載入") && !tapYesOn("憑證作業成功")) {
-                tapYesOn(timeout);
-            }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof OtpCertDialog && d.isShowing()) {
-                EditText phoneInput = d.findViewById(R.id.et_Phone_Number);
-                EditText code = d.findViewById(R.id.et_code);
-                String sms = trade.lastSms(phone);
-                if (phoneInput.getText().length() == 0) {
-                    phoneInput.setText(phone);
-                    d.findViewById(R.id.btn_sent_number).performClick();
-                } else if (code.isEnabled() && sms != null && code.getText().length() == 0) {
-                    code.setText(sms);
-                    d.findViewById(R.id.button_Yes).performClick();
-                }
-            }
+            answerCertificateSteps(trade, phone);
+            also.run();
             Intent i = shadowOf(app).getNextStartedActivity();
             if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))
                 found[0] = i;
             return found[0] != null;
         }, ms);
         return found[0];
+    }
+
+    /**
+     * One pass over the dialog on top: the certificate questions get yes, the OTP dialog the phone
+     * and then the code the trade stand-in texted to it. True if a question was answered.
+     */
+    public static boolean answerCertificateSteps(TradeGatewayStub trade, String phone) {
+        boolean answered = tapYesOn("申請交易憑證") || tapYesOn("憑證載入") || tapYesOn("憑證作業成功");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof OtpCertDialog && d.isShowing()) {
+            EditText phoneInput = d.findViewById(R.id.et_Phone_Number);
+            EditText code = d.findViewById(R.id.et_code);
+            String sms = trade.lastSms(phone);
+            if (phoneInput.getText().length() == 0) {
+                phoneInput.setText(phone);
+                d.findViewById(R.id.btn_sent_number).performClick();
+            } else if (code.isEnabled() && sms != null && code.getText().length() == 0) {
+                code.setText(sms);
+                d.findViewById(R.id.button_Yes).performClick();
+            }
+        }
+        return answered;
     }
 
     /** Runs the main looper until cond holds or ms pass, letting the app's threads work. */
@@ -216,5 +237,56 @@ public class AppSession {
             return true;
         }
         return false;
+    }
+
+    /** A device with no portfolio yet: the app's settings and files outlive one test. */
+    public void clearPortfolio() {
+        new File(AppSettings.getInstance2(app).getSymbolGroupDir(), "portfolio.data").delete();
+        new File(AppSettings.getInstance2(app).getStoragePath(), "modifytime.data").delete();
+    }
+
+    /** "service/symbol" of each entry, space-separated. */
+    public static String ids(List<SymbolEntry> items) {
+        StringBuilder b = new StringBuilder();
+        for (SymbolEntry e : items) b.append(e.getServiceId()).append('/').append(e.getSymbolId()).append(' ');
+        return b.toString().trim();
+    }
+
+    /** The first view of the given type under v, depth first, or null. */
+    public static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /**
+     * Taps the main screen's drawer entry menuId (MainMenuView's ids) as a user does: a header entry
+     * (256, 512, 4096, 4097) or a row of the list, its group opened first.
+     */
+    public static void tapMenu(Activity main, int menuId) throws InterruptedException {
+        int[] headers = {256, R.id.relativeLayout_Portfolio, 512, R.id.relativeLayout_TopRank,
+                4096, R.id.relativeLayout_SCAS, 4097, R.id.relativeLayout_ShareHolderVote};
+        for (int i = 0; i < headers.length; i += 2) {
+            if (headers[i] == menuId) {
+                main.findViewById(headers[i + 1]).performClick();
+                waitFor(() -> false, 300);
+                return;
+            }
+        }
+        ExpandableListView list = main.findViewById(R.id.mainMenuView).findViewById(R.id.expandableListView);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++)
+            for (int c = 0; c < a.getChildrenCount(g); c++)
+                if (a.getChildId(g, c) == menuId) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), menuId);
+                    waitFor(() -> false, 300);
+                    return;
+                }
+        throw new AssertionError("no drawer entry " + menuId);
     }
 }

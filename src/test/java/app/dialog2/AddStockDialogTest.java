@@ -14,24 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 import android.widget.ListView;
 
 import app.order.check.InventoryChecker;
-import app.symbol.store.SymbolEntry;
 import evlanex.activity.Main.MainActivity;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
+import static testsupport.AppSession.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /** Adding one symbol to a custom group (issue 12): the group keeps it and the cloud gets it. */
@@ -44,20 +41,12 @@ public class AddStockDialogTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // a device with no portfolio yet (the app's settings outlive one test)
-        new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
-        new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
+        session.clearPortfolio();
     }
 
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    static String ids(ArrayList<SymbolEntry> items) {
-        StringBuilder b = new StringBuilder();
-        for (SymbolEntry e : items) b.append(e.getServiceId()).append('/').append(e.getSymbolId()).append(' ');
-        return b.toString().trim();
     }
 
     @Test

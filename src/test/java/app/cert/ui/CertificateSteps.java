@@ -1,10 +1,7 @@
 package app.cert.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.evlanex.securities.mBroker.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,9 +11,7 @@ import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.MainActivity;
 import testsupport.AppSession;
 
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.content;
-import static testsupport.AppSession.tapYesOn;
 import static testsupport.AppSession.waitFor;
 
 /**
@@ -36,7 +31,7 @@ public final class CertificateSteps {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         waitFor(() -> false, 1500);
         AppSession.enterLogin(login.get(), ID, PASSWORD);
-        Intent main = untilMain(session, 60000, () -> { });
+        Intent main = session.untilMain(PHONE, 60000, () -> { });
         login.pause().stop().destroy();
         if (main == null)
             throw new AssertionError("login did not reach MainActivity; last dialog: " + content(ShadowDialog.getLatestDialog()));
@@ -44,41 +39,5 @@ public final class CertificateSteps {
         MainActivity m = session.launch(MainActivity.class, main);
         waitFor(() -> false, 500);
         return m;
-    }
-
-    /**
-     * Answers the certificate dialogs and runs also on each pass; the MainActivity intent the
-     * app started, or null after ms.
-     */
-    public static Intent untilMain(AppSession session, long ms, Runnable also) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            answer(session);
-            also.run();
-            Intent i = shadowOf(session.app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))
-                found[0] = i;
-            return found[0] != null;
-        }, ms);
-        return found[0];
-    }
-
-    /** One pass over the dialog on top: the certificate questions get yes, the OTP dialog its steps. */
-    public static void answer(AppSession session) {
-        if (!tapYesOn("申請交易憑證") && !tapYesOn("憑證載入"))
-            tapYesOn("憑證作業成功");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof OtpCertDialog && d.isShowing()) {
-            EditText phoneInput = d.findViewById(R.id.et_Phone_Number);
-            EditText code = d.findViewById(R.id.et_code);
-            String sms = session.trade.lastSms(PHONE);
-            if (phoneInput.getText().length() == 0) {
-                phoneInput.setText(PHONE);
-                d.findViewById(R.id.btn_sent_number).performClick();
-            } else if (code.isEnabled() && sms != null && code.getText().length() == 0) {
-                code.setText(sms);
-                d.findViewById(R.id.button_Yes).performClick();
-            }
-        }
     }
 }

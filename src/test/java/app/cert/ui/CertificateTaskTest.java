@@ -21,7 +21,7 @@ import evlanex.activity.Main.MainActivity;
 import evlanex.activity.Main.Settings.SystemSettingsFragment;
 import testsupport.AppSession;
 
-import static evlanex.activity.Main.Settings.SettingsTest.tapMenu;
+import static testsupport.AppSession.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +91,7 @@ public class CertificateTaskTest {
     private void answerOtpUntilDone() throws InterruptedException {
         waitFor(() -> {
             if (!content(ShadowDialog.getLatestDialog()).contains("憑證作業成功"))
-                CertificateSteps.answer(session);
+                AppSession.answerCertificateSteps(session.trade, CertificateSteps.PHONE);
             return content(ShadowDialog.getLatestDialog()).contains("憑證作業成功");
         }, 30000);
         assertTrue("certificate task done; last dialog: " + content(ShadowDialog.getLatestDialog()),

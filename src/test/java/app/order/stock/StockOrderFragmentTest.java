@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +31,8 @@ import stubs.trade.OrderBook;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
+import static testsupport.AppSession.tapMenu;
+import static testsupport.AppSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,21 +67,6 @@ public class StockOrderFragmentTest {
         return v == null ? "" : v.getText().toString();
     }
 
-    /** Taps the drawer row of menuId as a user does, opening its group first. */
-    private static void tapMenu(MainActivity main, int menuId) throws InterruptedException {
-        ExpandableListView list = main.findViewById(R.id.mainMenuView).findViewById(R.id.expandableListView);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++)
-            for (int c = 0; c < a.getChildrenCount(g); c++)
-                if (a.getChildId(g, c) == menuId) {
-                    list.expandGroup(g);
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), menuId);
-                    AppSession.waitFor(() -> false, 300);
-                    return;
-                }
-        throw new AssertionError("no drawer entry " + menuId);
-    }
-
     /** Opens the action bar's symbol search on query and returns its suggestion list. */
     private static SearchView search(MainActivity main, String query) throws InterruptedException {
         AppSession.waitFor(() -> false, 300);
@@ -93,16 +78,6 @@ public class StockOrderFragmentTest {
         box.setQuery(query, false);
         AppSession.waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
         return box;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     @Test

@@ -8,8 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.util.ArrayList;
 
 import app.order.check.InventoryChecker;
 import app.symbol.store.SymbolEntry;
@@ -19,7 +17,6 @@ import torbeVex.object.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
@@ -44,9 +41,7 @@ public class CloudSyncTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // a device with no portfolio yet (the app's settings outlive one test)
-        new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
-        new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
+        session.clearPortfolio();
         checker = (InventoryChecker) AppSettings.getInstance2(session.app).getOrderStore();
         uuid = AppSettings.getInstance2(session.app).getDeviceUuid();
         session.cloud.putGroups(uuid, CLOUD_GROUPS);

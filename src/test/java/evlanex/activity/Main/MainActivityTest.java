@@ -34,6 +34,8 @@ import melreRen.fragment.SystemInfo.SystemInfoFragment;
 import melreRen.fragment.quote.GlobalQuoteFragment2;
 import testsupport.AppSession;
 
+import static testsupport.AppSession.tapMenu;
+import static testsupport.AppSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -142,8 +144,8 @@ public class MainActivityTest {
         ((EditText) change.findViewById(R.id.editText_New)).setText("newpass77");
         ((EditText) change.findViewById(R.id.editText_Check)).setText("newpass77");
         change.findViewById(R.id.relativeLayout_Confirm).performClick();
-        waitFor(() -> text(ShadowDialog.getLatestDialog()).contains("成功"), 20000);
-        assertTrue("reply shown: " + text(ShadowDialog.getLatestDialog()), text(ShadowDialog.getLatestDialog()).contains("成功"));
+        waitFor(() -> content(ShadowDialog.getLatestDialog()).contains("成功"), 20000);
+        assertTrue("reply shown: " + content(ShadowDialog.getLatestDialog()), content(ShadowDialog.getLatestDialog()).contains("成功"));
         assertEquals("newpass77", session.trade.getPassword("A123456789"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_Yes).performClick();
         waitFor(() -> false, 300);
@@ -194,24 +196,6 @@ public class MainActivityTest {
         return ids;
     }
 
-    /** Taps the drawer row of menuId as a user does, opening its group first. */
-    private static void tapMenu(MainActivity main, int menuId) throws InterruptedException {
-        ExpandableListView list = menuList(main);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (a.getChildId(g, c) == menuId) {
-                    list.expandGroup(g);
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, flat, menuId);
-                    waitFor(() -> false, 300);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + menuId + " in groups " + groupIds(main));
-    }
-
     /** Taps the action bar's search icon and returns the search view it opens. */
     private static MainSearchView searchView(MainActivity main) throws InterruptedException {
         waitFor(() -> false, 300);
@@ -221,23 +205,5 @@ public class MainActivityTest {
         item.expandActionView();
         waitFor(() -> false, 300);
         return (MainSearchView) item.getActionView();
-    }
-
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Dialog d) {
-        if (d == null) return "";
-        TextView t = d.findViewById(R.id.textView_Content);
-        return t == null ? "" : t.getText().toString();
     }
 }

@@ -2,8 +2,6 @@ package evlanex.activity.PortfolioEdit;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlanex.securities.mBroker.R;
@@ -18,21 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog2.MessageDialog;
 import app.order.check.InventoryChecker;
-import app.symbol.store.SymbolEntry;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
+import static testsupport.AppSession.ids;
 import static org.junit.Assert.assertEquals;
 import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /** Editing a custom group (issue 12): a reorder and a delete are kept and uploaded. */
@@ -45,20 +40,12 @@ public class PortfolioEditActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // a device with no portfolio yet (the app's settings outlive one test)
-        new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
-        new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
+        session.clearPortfolio();
     }
 
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    static String ids(ArrayList<SymbolEntry> items) {
-        StringBuilder b = new StringBuilder();
-        for (SymbolEntry e : items) b.append(e.getServiceId()).append('/').append(e.getSymbolId()).append(' ');
-        return b.toString().trim();
     }
 
     /** Opens the edit screen of a group as the portfolio page's edit item does. */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -22,20 +21,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import app.cert.ui.OtpCertDialog;
 import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.MainActivity;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
-import static evlanex.activity.Main.Settings.SettingsTest.tapMenu;
+import static testsupport.AppSession.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.content;
-import static testsupport.AppSession.tapYesOn;
 import static testsupport.AppSession.waitFor;
 
 /**
@@ -80,7 +77,7 @@ public class FingerprintLoginTest {
         waitFor(() -> false, 1500);
         AppSession.enterLogin(first.get(), "A123456789", "pass1234");
         boolean[] guided = new boolean[1];
-        Intent main = untilMain(60000, () -> {
+        Intent main = session.untilMain(PHONE, 60000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (!guided[0] && d != null && d.isShowing() && d.findViewById(R.id.btn_fingerprint_guide_dialog_confirm) != null) {
                 guided[0] = true;
@@ -119,11 +116,11 @@ public class FingerprintLoginTest {
         waitFor(() -> false, 300);
         assertEquals(home.getString(R.string.mbkapp_string_dialog_fingerprint_scan_recognize_fail),
                 ((TextView) scan.findViewById(R.id.tvfingerprint_fragment_switch_content)).getText().toString());
-        assertNull(untilMain(3000, () -> { }));
+        assertNull(session.untilMain(PHONE, 3000, () -> { }));
 
         // an enrolled finger: the stored ID and password log in
         sensor.authenticationSucceeds();
-        Intent again = untilMain(60000, () -> { });
+        Intent again = session.untilMain(PHONE, 60000, () -> { });
         second.pause().stop().destroy();
         assertNotNull("logged in by fingerprint; last dialog: " + content(ShadowDialog.getLatestDialog()).replace("\n", "/"), again);
     }
@@ -131,36 +128,5 @@ public class FingerprintLoginTest {
     private static Dialog scanDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(R.id.btn_fingerprint_scan_dialog_cancel) != null ? d : null;
-    }
-
-    /**
-     * Answers the certificate steps as a user does (as AppSession.waitForMain) and runs also each
-     * pass; the MainActivity intent the login started, or null after ms.
-     */
-    private Intent untilMain(long ms, Runnable also) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            if (!tapYesOn("申請交易憑證") && !tapYesOn("憑證載入"))
-                tapYesOn("憑證作業成功");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof OtpCertDialog && d.isShowing()) {
-                EditText phoneInput = d.findViewById(R.id.et_Phone_Number);
-                EditText code = d.findViewById(R.id.et_code);
-                String sms = session.trade.lastSms(PHONE);
-                if (phoneInput.getText().length() == 0) {
-                    phoneInput.setText(PHONE);
-                    d.findViewById(R.id.btn_sent_number).performClick();
-                } else if (code.isEnabled() && sms != null && code.getText().length() == 0) {
-                    code.setText(sms);
-                    d.findViewById(R.id.button_Yes).performClick();
-                }
-            }
-            also.run();
-            Intent i = shadowOf(session.app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))
-                found[0] = i;
-            return found[0] != null;
-        }, ms);
-        return found[0];
     }
 }

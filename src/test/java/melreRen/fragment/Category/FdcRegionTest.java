@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
 import java.util.List;
 
 import com.evlanex.securities.mBroker.R;
@@ -47,9 +46,7 @@ public class FdcRegionTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().start();
-        // a device with no portfolio yet (the app's settings outlive one test)
-        new File(AppSettings.getInstance2(session.app).getSymbolGroupDir(), "portfolio.data").delete();
-        new File(AppSettings.getInstance2(session.app).getStoragePath(), "modifytime.data").delete();
+        session.clearPortfolio();
     }
 
     @After

@@ -19,7 +19,7 @@ import evlanex.activity.Main.MainActivity;
 import evlanex.activity.Main.Settings.RDSettingsFragment;
 import testsupport.AppSession;
 
-import static evlanex.activity.Main.Settings.SettingsTest.tapMenu;
+import static testsupport.AppSession.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;

@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
+import static testsupport.AppSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,18 +68,6 @@ public class QuoteTendencyFragmentTest {
                 if (c instanceof QuoteTendencyFragment)
                     return (QuoteTendencyFragment) c;
         }
-        return null;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v))
-            return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
         return null;
     }
 

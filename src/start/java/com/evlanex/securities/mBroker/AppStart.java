@@ -23,14 +23,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.android.controller.ServiceController;
 
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cert.ui.OtpCertDialog;
 import evlanex.activity.Login.LoginActivity;
 import renvaTra.SettingsStore;
 import stubs.cloud.CloudStub;
@@ -163,25 +161,20 @@ public class AppStart {
                 AppSession.enterLogin((LoginActivity) current, login.split(":", 2)[0], login.split(":", 2)[1]);
             }
             // The user applies for the certificate the app offers after login, with the SMS code.
-            if (loginSent && !AppSession.tapYesOn("申請交易憑證") && !AppSession.tapYesOn("憑證載入"))
-                AppSession.tapYesOn("憑證作業成功");
-            if (dialog instanceof OtpCertDialog && dialog.isShowing()) {
-                EditText phoneInput = dialog.findViewById(R.id.et_Phone_Number);
-                EditText code = dialog.findViewById(R.id.et_code);
-                if (phoneInput.getText().length() == 0) {
-                    phoneInput.setText(phone);
-                    dialog.findViewById(R.id.btn_sent_number).performClick();
-                } else if (code.isEnabled() && code.getText().length() == 0 && trade.lastSms(phone) != null) {
-                    code.setText(trade.lastSms(phone));
-                    dialog.findViewById(R.id.button_Yes).performClick();
-                }
-            }
+            if (loginSent)
+                AppSession.answerCertificateSteps(trade, phone);
             if (current instanceof evlanex.activity.Main.MainActivity)
                 main = current;
             // A menu item of the drawer is tapped once the screen has been quiet for three seconds.
             if (main != null && !menus.isEmpty() && System.currentTimeMillis() - lastChange > 3000) {
                 String id = menus.poll();
-                System.out.println("[start] menu " + id + ": " + tapMenu(main, Integer.parseInt(id.trim())));
+                boolean found = true;
+                try {
+                    AppSession.tapMenu(main, Integer.parseInt(id.trim()));
+                } catch (AssertionError e) {
+                    found = false;
+                }
+                System.out.println("[start] menu " + id + ": " + found);
                 for (int i = 0; i < 20; i++) {
                     shadowOf(Looper.getMainLooper()).idle();
                     Thread.sleep(100);
@@ -195,47 +188,6 @@ public class AppStart {
             }
         }
         System.out.println("[start] done, " + screenCount + " screen(s) saved in " + screens);
-    }
-
-    /** Taps the drawer's menu entry whose id is menuId, as a user would; false if there is none. */
-    private static boolean tapMenu(Activity main, int menuId) {
-        // The menu's header entries are views of their own, above the list.
-        int[] headers = {256, R.id.relativeLayout_Portfolio, 512, R.id.relativeLayout_TopRank,
-                4096, R.id.relativeLayout_SCAS, 4097, R.id.relativeLayout_ShareHolderVote};
-        for (int i = 0; i < headers.length; i += 2) {
-            if (headers[i] == menuId) {
-                main.findViewById(headers[i + 1]).performClick();
-                return true;
-            }
-        }
-        android.widget.ExpandableListView list = findList(main.getWindow().getDecorView());
-        if (list == null)
-            return false;
-        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChildId(g, c) == menuId) {
-                    list.expandGroup(g);
-                    int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, flat, menuId);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static android.widget.ExpandableListView findList(View v) {
-        if (v instanceof android.widget.ExpandableListView)
-            return (android.widget.ExpandableListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.ExpandableListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 
     /** Creates, starts and resumes the activity the intent names, and saves its screen. */

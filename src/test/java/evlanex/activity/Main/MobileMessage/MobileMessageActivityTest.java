@@ -51,7 +51,7 @@ public class MobileMessageActivityTest {
                 + "8\t0\t20260101\t20991231\t\t除權息公告\n"
                 + "9\t0\t20260101\t20991231\t\t系統維護公告\n").getBytes(StandardCharsets.UTF_8)));
 
-        evlanex.activity.Main.Settings.SettingsTest.tapMenu(main, 2322);
+        testsupport.AppSession.tapMenu(main, 2322);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MobileMessageActivity.class.getName(), started.getComponent().getClassName());
         MobileMessageActivity messages = session.launch(MobileMessageActivity.class, started);

@@ -26,6 +26,7 @@ import evlanex.activity.Main.MainActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
+import static melreRen.fragment.Category.CategoryPagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -129,22 +130,6 @@ public class PortfolioQuoteFragmentTest {
         assertFalse("the answer closes the progress dialog", progress.isShowing());
         assertNotNull(tile(holdings, "範例半導體"));
         assertNotNull(tile(holdings, "範例五十 0050"));
-    }
-
-    /** The view under v whose text is text, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static TableFixHeaders table(View v) {

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +26,7 @@ import melreRen.ui.component.TitleSpinner;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
+import static testsupport.AppSession.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -210,23 +209,5 @@ public class SettingsTest {
     private static Fragment page(MainActivity main) throws InterruptedException {
         waitFor(() -> false, 300);
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** Taps the drawer row of menuId as a user does, opening its group first. */
-    public static void tapMenu(MainActivity main, int menuId) throws InterruptedException {
-        ExpandableListView list = main.findViewById(R.id.mainMenuView).findViewById(R.id.expandableListView);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (a.getChildId(g, c) == menuId) {
-                    list.expandGroup(g);
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, flat, menuId);
-                    waitFor(() -> false, 300);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + menuId);
     }
 }
