@@ -46,6 +46,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stubs.trade.TradeGatewayStub.element;
+import static stubs.trade.TradeGatewayStub.orEmpty;
+
 public class AccountQueries {
     /** Classpath resource with the stocks' credit terms (tab-separated, see the file). */
     public static final String CREDIT_RESOURCE = "/stubs/trade/credit.txt";
@@ -102,17 +105,17 @@ public class AccountQueries {
         if (a == null)
             return new String[] {"6001", "查無此帳號", ""};
         StringBuilder f = new StringBuilder();
-        f.append(el("bhno", a.bhno));
+        f.append(element("bhno", a.bhno));
         switch (fcode) {
-            case "128": f.append(el("cseq", a.cseq)).append(el("xmltype", "dstk_todordrtn")); orders(xml, a, f); break;
-            case "129": f.append(el("account", a.cseq)).append(el("xmltype", "dstk_toddelrtn")); fills(xml, a, f); break;
-            case "230": case "233": f.append(el("cseq", a.cseq)); unrealized(xml, a, f); break;
-            case "140": f.append(el("cseq", a.cseq)); realized(xml, a, f); break;
+            case "128": f.append(element("cseq", a.cseq)).append(element("xmltype", "dstk_todordrtn")); orders(xml, a, f); break;
+            case "129": f.append(element("account", a.cseq)).append(element("xmltype", "dstk_toddelrtn")); fills(xml, a, f); break;
+            case "230": case "233": f.append(element("cseq", a.cseq)); unrealized(xml, a, f); break;
+            case "140": f.append(element("cseq", a.cseq)); realized(xml, a, f); break;
             case "81":
                 if (!credit.containsKey(opt(xml, "stock")))
                     return new String[] {"6010", "查無此股票信用資料", ""};
-                f.append(el("cseq", a.cseq)); credit(opt(xml, "stock"), f); break;
-            default: f.append(el("account", a.cseq)); billTable(xml, a, f); break;
+                f.append(element("cseq", a.cseq)); credit(opt(xml, "stock"), f); break;
+            default: f.append(element("account", a.cseq)); billTable(xml, a, f); break;
         }
         return new String[] {"0000", "", f.toString()};
     }
@@ -129,15 +132,15 @@ public class AccountQueries {
             if (!ckind.isEmpty() && !ckind.equals("*") && !ckind.equals(o.etype)) continue;
             if (wora.equals("0") && o.left() <= 0) continue;
             String text = st.equals("1") ? (o.filled > 0 ? "部分成交" : "委託成功") : st.equals("2") ? "全部成交" : "刪單成功";
-            f.append("<dealinfo>").append(el("bs", o.bs)).append(el("price", num(o.price))).append(el("tqty", "" + o.qty))
-                    .append(el("stock", o.stock)).append(el("stocknm", orEmpty(o.stockName))).append(el("netseq", o.netseq))
-                    .append(el("netno", o.netseq)).append(el("dseq", o.netseq)).append(el("idate", today)).append(el("itime", time))
-                    .append(el("tdate", today)).append(el("ttime", time)).append(el("mqty", "" + o.filled))
-                    .append(el("mprice", num(fillPrice(o.netseq)))).append(el("cqty", "" + o.cancelled))
-                    .append(el("wkqty", "" + o.left())).append(el("ttype", orEmpty(o.ttype))).append(el("etype", orEmpty(o.etype)))
-                    .append(el("status", st)).append(el("statustext", text)).append(el("pcond", orEmpty(o.pcond)))
-                    .append(el("mtype", "0")).append(el("otype", "I")).append(el("ordknd", orEmpty(o.ordknd)))
-                    .append(el("bhno", o.bhno)).append(el("cdflag", o.left() > 0 ? "Y" : "N"))
+            f.append("<dealinfo>").append(element("bs", o.bs)).append(element("price", num(o.price))).append(element("tqty", "" + o.qty))
+                    .append(element("stock", o.stock)).append(element("stocknm", orEmpty(o.stockName))).append(element("netseq", o.netseq))
+                    .append(element("netno", o.netseq)).append(element("dseq", o.netseq)).append(element("idate", today)).append(element("itime", time))
+                    .append(element("tdate", today)).append(element("ttime", time)).append(element("mqty", "" + o.filled))
+                    .append(element("mprice", num(fillPrice(o.netseq)))).append(element("cqty", "" + o.cancelled))
+                    .append(element("wkqty", "" + o.left())).append(element("ttype", orEmpty(o.ttype))).append(element("etype", orEmpty(o.etype)))
+                    .append(element("status", st)).append(element("statustext", text)).append(element("pcond", orEmpty(o.pcond)))
+                    .append(element("mtype", "0")).append(element("otype", "I")).append(element("ordknd", orEmpty(o.ordknd)))
+                    .append(element("bhno", o.bhno)).append(element("cdflag", o.left() > 0 ? "Y" : "N"))
                     .append("</dealinfo>");
         }
     }
@@ -149,14 +152,14 @@ public class AccountQueries {
             if (!stock.isEmpty() && !stock.equals(x.stock)) continue;
             if (!ckind.isEmpty() && !ckind.equals("*") && !ckind.equals(x.etype)) continue;
             OrderBook.Order o = book.getOrder(x.netseq);
-            f.append("<dealinfo>").append(el("bs", x.bs)).append(el("price", num(o == null ? x.price : o.price)))
-                    .append(el("tqty", "" + (o == null ? x.qty : o.qty))).append(el("stock", x.stock))
-                    .append(el("stocknm", o == null ? "" : orEmpty(o.stockName))).append(el("netseq", x.netseq))
-                    .append(el("dseq", x.netseq)).append(el("idate", today)).append(el("itime", time)).append(el("tdate", today))
-                    .append(el("ttime", time)).append(el("mdate", today)).append(el("mtime", time)).append(el("mqty", "" + x.qty))
-                    .append(el("mprice", num(x.price))).append(el("ttype", o == null ? "0" : orEmpty(o.ttype)))
-                    .append(el("etype", orEmpty(x.etype))).append(el("status", "2")).append(el("statustext", "成交"))
-                    .append(el("mtype", "0")).append("</dealinfo>");
+            f.append("<dealinfo>").append(element("bs", x.bs)).append(element("price", num(o == null ? x.price : o.price)))
+                    .append(element("tqty", "" + (o == null ? x.qty : o.qty))).append(element("stock", x.stock))
+                    .append(element("stocknm", o == null ? "" : orEmpty(o.stockName))).append(element("netseq", x.netseq))
+                    .append(element("dseq", x.netseq)).append(element("idate", today)).append(element("itime", time)).append(element("tdate", today))
+                    .append(element("ttime", time)).append(element("mdate", today)).append(element("mtime", time)).append(element("mqty", "" + x.qty))
+                    .append(element("mprice", num(x.price))).append(element("ttype", o == null ? "0" : orEmpty(o.ttype)))
+                    .append(element("etype", orEmpty(x.etype))).append(element("status", "2")).append(element("statustext", "成交"))
+                    .append(element("mtype", "0")).append("</dealinfo>");
         }
     }
 
@@ -172,10 +175,10 @@ public class AccountQueries {
         }
         crLeft = Math.max(crLeft, 0);
         dbLeft = Math.max(dbLeft, 0);
-        f.append("<crdbinfo>").append(el("stock", stock)).append(el("stocknm", c[1])).append(el("crratio", c[2]))
-                .append(el("dbratio", c[3])).append(el("crqty", "" + crLeft)).append(el("dbqty", "" + dbLeft))
-                .append(el("cryn", !c[2].equals("0") && crLeft > 0 ? "Y" : "N"))
-                .append(el("dbyn", !c[3].equals("0") && dbLeft > 0 ? "Y" : "N")).append(el("dtflg", c[6])).append("</crdbinfo>");
+        f.append("<crdbinfo>").append(element("stock", stock)).append(element("stocknm", c[1])).append(element("crratio", c[2]))
+                .append(element("dbratio", c[3])).append(element("crqty", "" + crLeft)).append(element("dbqty", "" + dbLeft))
+                .append(element("cryn", !c[2].equals("0") && crLeft > 0 ? "Y" : "N"))
+                .append(element("dbyn", !c[3].equals("0") && dbLeft > 0 ? "Y" : "N")).append(element("dtflg", c[6])).append("</crdbinfo>");
     }
 
     // ===== holdings: 230 / 233, 140
@@ -247,7 +250,7 @@ public class AccountQueries {
     private void unrealized(String xml, TradeGatewayStub.Account a, StringBuilder f) {
         String stock = opt(xml, "stock_symbol"), etype = opt(xml, "etype");
         boolean cash = etype.isEmpty() || etype.equals("A") || etype.equals("0");
-        f.append(el("errcode", "0000")).append(el("msg", ""));
+        f.append(element("errcode", "0000")).append(element("msg", ""));
         double totalValue = 0, totalCost = 0;
         StringBuilder rows = new StringBuilder();
         for (Holding h : holdings(a).values()) {
@@ -257,19 +260,19 @@ public class AccountQueries {
             double value = Math.round(last * h.shares), cost = Math.round(h.cost), profit = value - cost;
             totalValue += value;
             totalCost += cost;
-            rows.append("<unreal_detail>").append(el("stk_no", h.stock)).append(el("stk_name", h.name)).append(el("ttype", "現股"))
-                    .append(el("mtype", "0")).append(el("tqty", "" + h.shares)).append(el("aqty", "" + h.shares))
-                    .append(el("yqty", "" + h.yesterdayShares)).append(el("price", num(h.cost / h.shares)))
-                    .append(el("lastprice", num(last))).append(el("nval", num(value))).append(el("cost", num(cost)))
-                    .append(el("prolos", num(profit))).append(el("ratio", ratio(profit, cost))).append(el("dseq", ""))
-                    .append(el("tdate", today)).append(el("cramt", "0")).append(el("fee", "0")).append(el("cr_interest", "0"))
-                    .append(el("amt", "0")).append(el("deposit", "0")).append(el("singleratio", "0"))
+            rows.append("<unreal_detail>").append(element("stk_no", h.stock)).append(element("stk_name", h.name)).append(element("ttype", "現股"))
+                    .append(element("mtype", "0")).append(element("tqty", "" + h.shares)).append(element("aqty", "" + h.shares))
+                    .append(element("yqty", "" + h.yesterdayShares)).append(element("price", num(h.cost / h.shares)))
+                    .append(element("lastprice", num(last))).append(element("nval", num(value))).append(element("cost", num(cost)))
+                    .append(element("prolos", num(profit))).append(element("ratio", ratio(profit, cost))).append(element("dseq", ""))
+                    .append(element("tdate", today)).append(element("cramt", "0")).append(element("fee", "0")).append(element("cr_interest", "0"))
+                    .append(element("amt", "0")).append(element("deposit", "0")).append(element("singleratio", "0"))
                     .append("</unreal_detail>");
         }
         double totalProfit = totalValue - totalCost;
-        f.append("<all>").append(el("al_prolos", num(totalProfit))).append(el("al_val", num(totalValue)))
-                .append(el("al_cdamt", "0")).append(el("al_cost", num(totalCost))).append(el("al_int", "0"))
-                .append(el("al_ratio", ratio(totalProfit, totalCost))).append(el("stmratio", "0")).append("</all>");
+        f.append("<all>").append(element("al_prolos", num(totalProfit))).append(element("al_val", num(totalValue)))
+                .append(element("al_cdamt", "0")).append(element("al_cost", num(totalCost))).append(element("al_int", "0"))
+                .append(element("al_ratio", ratio(totalProfit, totalCost))).append(element("stmratio", "0")).append("</all>");
         f.append(rows);
     }
 
@@ -297,20 +300,20 @@ public class AccountQueries {
                 qty += (int) s[0];
                 in += Math.round(s[0] * s[1]);
                 out += Math.round(s[0] * s[2]);
-                details.append("<profit_detail>").append(el("ttype", "0")).append(el("bstype", "S")).append(el("tdate", today))
-                        .append(el("dseq", h.sellSeq.get(i))).append(el("cqty", "" + (int) s[0])).append(el("mprice", num(s[1])))
-                        .append(el("netamt", num(Math.round(s[0] * s[1])))).append("</profit_detail>");
+                details.append("<profit_detail>").append(element("ttype", "0")).append(element("bstype", "S")).append(element("tdate", today))
+                        .append(element("dseq", h.sellSeq.get(i))).append(element("cqty", "" + (int) s[0])).append(element("mprice", num(s[1])))
+                        .append(element("netamt", num(Math.round(s[0] * s[1])))).append("</profit_detail>");
             }
             totalQty += qty;
             income += in;
             cost += out;
-            rows.append("<profit_sum>").append(el("stock", h.stock)).append(el("stocknm", h.name)).append(el("mtype", "0"))
-                    .append(el("ttype", "0")).append(el("tdate", today)).append(el("cqty", "" + qty))
-                    .append(el("profit", num(in - out))).append(el("pl_ratio", ratio(in - out, out))).append(details)
+            rows.append("<profit_sum>").append(element("stock", h.stock)).append(element("stocknm", h.name)).append(element("mtype", "0"))
+                    .append(element("ttype", "0")).append(element("tdate", today)).append(element("cqty", "" + qty))
+                    .append(element("profit", num(in - out))).append(element("pl_ratio", ratio(in - out, out))).append(details)
                     .append("</profit_sum>");
         }
-        f.append(el("cqty", "" + totalQty)).append(el("income", num(income))).append(el("cost", num(cost)))
-                .append(el("profit", num(income - cost))).append(el("pl_ratio", ratio(income - cost, cost))).append(rows);
+        f.append(element("cqty", "" + totalQty)).append(element("income", num(income))).append(element("cost", num(cost)))
+                .append(element("profit", num(income - cost))).append(element("pl_ratio", ratio(income - cost, cost))).append(rows);
     }
 
     // ===== 133
@@ -335,12 +338,12 @@ public class AccountQueries {
                 if (x.stock.equals(h.stock)) {
                     if ("B".equals(x.bs)) mb += x.qty; else ms += x.qty;
                 }
-            f.append("<inv_qtype_sum>").append(el("stock", h.stock)).append(el("stocknm", h.name))
-                    .append(el("share", "" + h.shares)).append(el("mtype", "0")).append(el("cnqty", "" + h.shares));
+            f.append("<inv_qtype_sum>").append(element("stock", h.stock)).append(element("stocknm", h.name))
+                    .append(element("share", "" + h.shares)).append(element("mtype", "0")).append(element("cnqty", "" + h.shares));
             String[] kinds = {"y", "ob", "os", "mb", "ms", "curr"};
             int[] qty = {h.yesterdayShares, ob, os, mb, ms, h.shares};
             for (int i = 0; i < kinds.length; i++)
-                f.append(el(kinds[i] + "cnqty", "" + (qty[i] - qty[i] % 1000))).append(el(kinds[i] + "odqty", "" + qty[i] % 1000));
+                f.append(element(kinds[i] + "cnqty", "" + (qty[i] - qty[i] % 1000))).append(element(kinds[i] + "odqty", "" + qty[i] % 1000));
             f.append("</inv_qtype_sum>");
         }
     }
@@ -361,17 +364,17 @@ public class AccountQueries {
             double amount = Math.round(x.qty * x.price);
             boolean buy = "B".equals(x.bs);
             if (buy) cost += amount; else income += amount;
-            rows.append("<row>").append(el("stock", x.stock)).append(el("stocknm", o == null ? "" : orEmpty(o.stockName)))
-                    .append(el("mdate", today)).append(el("mqty", "" + x.qty)).append(el("mprice", num(x.price)))
-                    .append(el("mamt", num(amount))).append(el("mtype", "0")).append(el("dseq", x.netseq))
-                    .append(el("ttype", "0")).append(el("ttypename", "現股")).append(el("bstype", x.bs))
-                    .append(el("bstypename", buy ? "買進" : "賣出")).append(el("fee", "0")).append(el("tax", "0"))
-                    .append(el("netamt", num(buy ? -amount : amount))).append(el("income", num(buy ? 0 : amount)))
-                    .append(el("cost", num(buy ? amount : 0))).append(el("etype", orEmpty(x.etype))).append(el("memo", ""))
+            rows.append("<row>").append(element("stock", x.stock)).append(element("stocknm", o == null ? "" : orEmpty(o.stockName)))
+                    .append(element("mdate", today)).append(element("mqty", "" + x.qty)).append(element("mprice", num(x.price)))
+                    .append(element("mamt", num(amount))).append(element("mtype", "0")).append(element("dseq", x.netseq))
+                    .append(element("ttype", "0")).append(element("ttypename", "現股")).append(element("bstype", x.bs))
+                    .append(element("bstypename", buy ? "買進" : "賣出")).append(element("fee", "0")).append(element("tax", "0"))
+                    .append(element("netamt", num(buy ? -amount : amount))).append(element("income", num(buy ? 0 : amount)))
+                    .append(element("cost", num(buy ? amount : 0))).append(element("etype", orEmpty(x.etype))).append(element("memo", ""))
                     .append("</row>");
         }
-        f.append(el("income", num(income))).append(el("cost", num(cost))).append(el("netamt", num(income - cost)))
-                .append(el("fee", "0")).append(el("tax", "0")).append(rows);
+        f.append(element("income", num(income))).append(element("cost", num(cost))).append(element("netamt", num(income - cost)))
+                .append(element("fee", "0")).append(element("tax", "0")).append(rows);
     }
 
     // ===== helpers
@@ -384,12 +387,7 @@ public class AccountQueries {
     }
 
     private static String opt(String xml, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + ">(.*?)</" + name + ">", java.util.regex.Pattern.DOTALL).matcher(xml);
-        return m.find() ? m.group(1).trim() : "";
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
+        return orEmpty(TradeGatewayStub.tag(xml, name));
     }
 
     /** A number as the gateway writes it: no decimals when whole, else up to two. */
@@ -401,10 +399,5 @@ public class AccountQueries {
     /** profit / cost in percent with two decimals, 0 without a cost. */
     static String ratio(double profit, double cost) {
         return cost == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", profit * 100 / cost);
-    }
-
-    private static String el(String name, String text) {
-        String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<" + name + ">" + escaped + "</" + name + ">";
     }
 }

@@ -32,6 +32,8 @@ import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.util.encoders.Base64;
 
+import static stubs.trade.TradeGatewayStub.element;
+
 public class CertAuthority {
     private static final long DAY_MS = 24L * 3600 * 1000;
 
@@ -85,41 +87,41 @@ public class CertAuthority {
     synchronized String[] answer(String fcode, String csr, String idno) {
         StringBuilder f = new StringBuilder();
         if (idno == null)
-            return new String[] {"6001", "查無此帳號", field("cd", "6001") + field("mg", "查無此帳號")};
+            return new String[] {"6001", "查無此帳號", element("cd", "6001") + element("mg", "查無此帳號")};
         try {
             if (fcode.equals("224") || fcode.equals("225")) {
                 X509CertificateHolder cert = issue(csr, idno);
                 if (cert == null)
-                    return new String[] {"7001", "憑證請求不符", field("cd", "7001") + field("mg", "憑證請求不符")};
+                    return new String[] {"7001", "憑證請求不符", element("cd", "7001") + element("mg", "憑證請求不符")};
                 pending.put(idno, cert);
-                f.append(field("cd", "0000")).append(field("mg", "0000"))
-                        .append(field("ca", Base64.toBase64String(cert.getEncoded())));
+                f.append(element("cd", "0000")).append(element("mg", "0000"))
+                        .append(element("ca", Base64.toBase64String(cert.getEncoded())));
             } else if (fcode.equals("228")) {
                 X509CertificateHolder cert = pending.remove(idno);
                 if (cert == null)
-                    return new String[] {"7002", "無待註冊憑證", field("cd", "7002") + field("mg", "無待註冊憑證")};
+                    return new String[] {"7002", "無待註冊憑證", element("cd", "7002") + element("mg", "無待註冊憑證")};
                 registered.put(idno, cert);
                 revoked.remove(idno);
-                f.append(field("cd", "0000")).append(field("mg", "0000"));
+                f.append(element("cd", "0000")).append(element("mg", "0000"));
             } else if (fcode.equals("227")) {
                 if (registered.containsKey(idno))
                     revoked.put(idno, true);
-                f.append(field("cd", "0000")).append(field("mg", "0000"));
+                f.append(element("cd", "0000")).append(element("mg", "0000"));
             } else {
                 X509CertificateHolder cert = registered.get(idno);
                 if (cert == null) {
-                    f.append(field("cd", "0000")).append(field("mg", "1100"));
+                    f.append(element("cd", "0000")).append(element("mg", "1100"));
                 } else {
                     long left = cert.getNotAfter().getTime() - System.currentTimeMillis();
                     String st = revoked.containsKey(idno) ? "20" : left <= 0 ? "30" : left < 30 * DAY_MS ? "31" : "0";
-                    f.append(field("cd", "0000")).append(field("mg", "0000")).append(field("cn", idno))
-                            .append(field("ca", Base64.toBase64String(cert.getEncoded())))
-                            .append(field("st", st)).append(field("cs", cert.getSerialNumber().toString(16).toUpperCase()))
-                            .append(field("ad", gmt8(cert.getNotBefore()))).append(field("ed", gmt8(cert.getNotAfter())));
+                    f.append(element("cd", "0000")).append(element("mg", "0000")).append(element("cn", idno))
+                            .append(element("ca", Base64.toBase64String(cert.getEncoded())))
+                            .append(element("st", st)).append(element("cs", cert.getSerialNumber().toString(16).toUpperCase()))
+                            .append(element("ad", gmt8(cert.getNotBefore()))).append(element("ed", gmt8(cert.getNotAfter())));
                 }
             }
         } catch (Exception e) {
-            return new String[] {"-1", String.valueOf(e), field("cd", "-1") + field("mg", String.valueOf(e))};
+            return new String[] {"-1", String.valueOf(e), element("cd", "-1") + element("mg", String.valueOf(e))};
         }
         TradeGatewayStub.log("certificate " + fcode + " of " + idno);
         return new String[] {"0000", "", f.toString()};
@@ -145,9 +147,5 @@ public class CertAuthority {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return f.format(d);
-    }
-
-    private static String field(String name, String text) {
-        return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
     }
 }

@@ -36,8 +36,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import static stubs.trade.TradeGatewayStub.element;
+import static stubs.trade.TradeGatewayStub.orEmpty;
+import static stubs.trade.TradeGatewayStub.tag;
 
 public class OrderBook {
     /** The current price of a stock, or null if unknown. */
@@ -323,19 +325,5 @@ public class OrderBook {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-        return m.find() ? m.group(1).trim() : null;
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
-    }
-
-    private static String element(String name, String text) {
-        String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<" + name + ">" + escaped + "</" + name + ">";
     }
 }

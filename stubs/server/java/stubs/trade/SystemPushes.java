@@ -10,6 +10,8 @@ package stubs.trade;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static stubs.trade.TradeGatewayStub.element;
+
 public class SystemPushes {
     /** The PUBLIC channels of TradeGateway.requestPublicChannel, absolute (service group base + 911 / 971). */
     static final int[] PUBLIC_CHANNELS = {TradeGatewayStub.SERVICE_GROUP_BASE + 911, TradeGatewayStub.SERVICE_GROUP_BASE + 971};
@@ -29,9 +31,5 @@ public class SystemPushes {
         for (GatewayConnection c : connections)
             for (int channel : PUBLIC_CHANNELS)
                 c.push(channel, PUBLIC_SUBJECT, xml.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String element(String name, String text) {
-        return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
     }
 }

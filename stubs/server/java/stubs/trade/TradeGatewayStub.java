@@ -292,7 +292,8 @@ public class TradeGatewayStub {
         return "GW." + name;
     }
 
-    private static String tag(String xml, String name) {
+    /** The trimmed text of the first <name> element of xml, or null. */
+    static String tag(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
         return m.find() ? m.group(1).trim() : null;
     }
@@ -454,11 +455,12 @@ public class TradeGatewayStub {
         return null;
     }
 
-    private static String orEmpty(String s) {
+    static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
-    private static String element(String name, String text) {
+    /** <name>text</name>, the text escaped. */
+    static String element(String name, String text) {
         String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + escaped + "</" + name + ">";
     }
