@@ -17,8 +17,7 @@ public class RdLog
 			// In this array, 0 is getStackTrace, 1 is this method and 2 is its caller.
 			StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-            // The check allows a length of 3, yet ste[3] below needs at least 4 entries.
-            if (ste.length < 3) {
+            if (ste.length < 4) {
                 android.util.Log.e(TAG, "[aLog]Stack to shallow");
             } else {
                 // The caller's simple class name, method and line go in front, for example
@@ -40,7 +39,7 @@ public class RdLog
 
 			StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-            if (ste.length < 3) {
+            if (ste.length < 4) {
                 android.util.Log.e(TAG, "[aLog]Stack to shallow");
             } else {
                 message = "[" +
@@ -57,7 +56,7 @@ public class RdLog
         if (enabled) {
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-            if (ste.length < 3) {
+            if (ste.length < 4) {
                 android.util.Log.e(TAG, "[aLog]Stack to shallow");
             } else {
                 message = "[" +
@@ -106,7 +105,7 @@ public class RdLog
 		if(enabled){
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-            if (ste.length < 3) {
+            if (ste.length < 4) {
                 android.util.Log.e(TAG, "[aLog]Stack to shallow");
             } else {
                 message = "[" +
@@ -127,7 +126,7 @@ public class RdLog
 
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-            if (ste.length < 3) {
+            if (ste.length < 4) {
                 android.util.Log.e(TAG, "[aLog]Stack to shallow");
             } else {
                 message = "[" +

@@ -2,9 +2,58 @@ package telbeVik.message;
 
 import java.security.SecureRandom;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public abstract class MessageBase {
+    /**
+     * The kind of request a handler sends; the order handlers name each one's request text
+     * through OrderRequests.
+     */
+    public enum MsgKind {
+        HandlerCfmCommonRequest, HandlerOrderRequest, HandlerCancelRequest, HandlerCFullRequest,
+        HandlerVerifyCodePairRequest, HandlerChgPwdRequest
+    }
+
+    /**
+     * The request kinds an order handler sends, one for each MsgKind.
+     */
+    public static final class OrderRequests {
+        public static final String CFMC = "CFMC";
+        public static final String ORDER = "ORDER";
+        public static final String CANCEL = "CANCEL";
+        public static final String CFULL = "CFULL";
+        public static final String CVC = "CVC";
+        public static final String CPWD = "CPWD";
+    }
+
+    /**
+     * Whether the message is an order and whether it asks for a confirmation.
+     */
+    public static final class FlagStruct {
+        public boolean ordFlag;
+        public boolean cfmFlag;
+    }
+
+    /**
+     * The keys of the orders the handler has numbered so far.
+     */
+    public static final class AnchorSet {
+        public final Map<String, String> keyMap = new HashMap<>();
+    }
+
+    protected final FlagStruct flagStruct = new FlagStruct();
+    protected final AnchorSet anchorSet = new AnchorSet();
+    /**
+     * Set by the handler that sends the message.
+     */
+    protected MsgKind msgKind;
+
+    public final MsgKind getMsgKind() {
+        return msgKind;
+    }
+
     /**
      * Ten digits: one random digit, local HHmmss, three random digits; e.g. 9, 14:05:37, 42 gives
      * "9140537042".

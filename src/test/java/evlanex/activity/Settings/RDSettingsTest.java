@@ -2,6 +2,7 @@ package evlanex.activity.Settings;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import app.dialog2.InputDialog;
 import app.dialog2.ServerSettingDialog;
@@ -35,7 +37,8 @@ import static testsupport.AppSession.waitFor;
 
 /**
  * RD settings (issue 13): with the RD debug folder present the login screen offers RD settings; the
- * trade ("MOB") server set there behind the RD password moves the trade connection.
+ * trade ("MOB") server set there behind the RD password moves the trade connection; with the debug
+ * log ticked there, replies still arrive after the restart (the gateway's poll thread logs each).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -104,9 +107,16 @@ public class RDSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_Yes).performClick();
         assertEquals("127.0.0.1", ((TextView) activity.findViewById(R.id.textView_MOB_IP_value)).getText().toString());
         assertEquals(String.valueOf(other.getPort()), ((TextView) activity.findViewById(R.id.textView_MOB_Port_value)).getText().toString());
+        activity.findViewById(R.id.checkBox_DebugLog).performClick();
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkBox_DebugLog)).isChecked());
 
-        // the app restarts: the gateway it had goes away, and the next login goes where RD points
+        // the app restarts: its settings are read anew (the debug log on), the gateway it had goes
+        // away, and the next login goes where RD points
         loginScreen.pause().stop().destroy();
+        Field settings = torbeVex.object.AppSettings.class.getDeclaredField("instance2");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        torbeVex.object.AppSettings.getInstance2(session.app);
         TradeGatewayStub old = session.trade;
         old.stop();
         session.trade = other;

@@ -75,7 +75,7 @@ public class CategoryPagesTest {
         assertEquals("10_S1_17", next.getStringExtra("類股分類代碼"));
         QuotePagerActivity pager = launchNext(session, QuotePagerActivity.class);
         // the sector's page lists the stand-in's stocks of category 17 with their quotes
-        waitFor(() -> hasNumber(rowTexts(currentPage(pager), "範例金控乙")), 20000);
+        waitFor(() -> hasNumber(rowTexts(currentPage(pager), "範例金控甲")) && hasNumber(rowTexts(currentPage(pager), "範例金控乙")), 20000);
         assertTrue(session.quote.getEvents().stream().anyMatch(e -> e.startsWith("category 10_S1_17 list 2881:範例金控甲,2882:範例金控乙")));
         assertTrue(rowTexts(currentPage(pager), "範例金控甲").toString(), hasNumber(rowTexts(currentPage(pager), "範例金控甲")));
         assertTrue(rowTexts(currentPage(pager), "範例金控乙").toString(), hasNumber(rowTexts(currentPage(pager), "範例金控乙")));

@@ -59,6 +59,7 @@ public class AppStart {
     private final File screens = new File("target/screens");
     private final List<Object> shown = new ArrayList<>();
     private int screenCount;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> top, mainScreen;
 
     @Test
     public void start() throws Exception {
@@ -163,11 +164,18 @@ public class AppStart {
             // The user applies for the certificate the app offers after login, with the SMS code.
             if (loginSent)
                 AppSession.answerCertificateSteps(trade, phone);
-            if (current instanceof evlanex.activity.Main.MainActivity)
+            if (current instanceof evlanex.activity.Main.MainActivity && main != current) {
                 main = current;
+                mainScreen = top;
+            }
             // A menu item of the drawer is tapped once the screen has been quiet for three seconds.
             if (main != null && !menus.isEmpty() && System.currentTimeMillis() - lastChange > 3000) {
                 String id = menus.poll();
+                // (the user goes back to the main screen first: the screen on top pauses)
+                if (top != mainScreen) {
+                    top.pause();
+                    top = mainScreen.resume();
+                }
                 boolean found = true;
                 try {
                     AppSession.tapMenu(main, Integer.parseInt(id.trim()));
@@ -201,7 +209,11 @@ public class AppStart {
             return null;
         }
         System.out.println("[start] activity " + name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // As on a device, the screen below pauses when another opens.
+        if (top != null)
+            top.pause();
+        top = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = top.get();
         shadowOf(Looper.getMainLooper()).idle();
         save(activity.getWindow().getDecorView(), type.getSimpleName());
         return activity;
