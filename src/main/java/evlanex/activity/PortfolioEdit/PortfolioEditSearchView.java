@@ -86,7 +86,7 @@ class PortfolioEditSearchView extends SymbolSearchView {
     private IntentHandler intentHandler = new IntentHandler() {
         @Override
         public boolean handleSearchIntent(Intent intent) {
-            return handleSearchIntent(intent);
+            return PortfolioEditSearchView.this.handleSearchIntent(intent);
         }
     };
 

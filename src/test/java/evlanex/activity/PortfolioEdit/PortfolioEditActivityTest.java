@@ -1,6 +1,7 @@
 package evlanex.activity.PortfolioEdit;
 
 import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,7 +32,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
-/** Editing a custom group (issue 12): a reorder and a delete are kept and uploaded. */
+/**
+ * Editing a custom group (issue 12): a reorder and a delete are kept and uploaded; 新增 opens the
+ * search, whose chosen symbol joins the group (issue 21).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PortfolioEditActivityTest {
@@ -93,5 +98,25 @@ public class PortfolioEditActivityTest {
         List<String> shown = texts(again.findViewById(R.id.dragSortListView));
         assertTrue(shown.toString(), shown.indexOf("(6214)") >= 0 && shown.size() == 3
                 && shown.indexOf("台指期近一") > shown.indexOf("(6214)"));
+    }
+
+    @Test
+    public void newOpensTheSearchAndItsSymbolIsAdded() throws Exception {
+        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        PortfolioEditActivity edit = openEdit(0);
+        waitFor(() -> false, 500);
+        edit.findViewById(R.id.button_New).performClick();
+        waitFor(() -> false, 300);
+        androidx.appcompat.widget.SearchView box = edit.findViewById(app.res.IdResources.service_select_searchview);
+        assertNotNull("the search opened by 新增", box);
+        // a query arrives as a search intent, as the search framework delivers it
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(edit, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "2330"));
+        assertEquals("2330", box.getQuery().toString());
+        waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
+        box.getSuggestionsAdapter().getView(0, null, box).findViewById(R.id.imageButton_Add).performClick();
+        waitFor(() -> false, 300);
+        assertEquals("新增成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", ((TextView) edit.findViewById(R.id.textView_Total)).getText().toString());
+        assertTrue(texts(edit.findViewById(R.id.dragSortListView)).contains("(2330)"));
     }
 }
