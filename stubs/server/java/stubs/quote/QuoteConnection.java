@@ -1029,7 +1029,7 @@ class QuoteConnection extends Thread {
         cstrOut(b, row.id);
         String name = row.columns.containsKey("1007") ? row.columns.get("1007") : row.columns.get("1019");
         boolean withName = snapshot && name != null;
-        b.write(10 + 20 + (withName ? 1 : 0));
+        b.write(11 + 20 + (withName ? 1 : 0) + (snapshot ? 5 : 0));
         if (withName) {
             byte[] text = name.getBytes(BIG5);
             b.write(((1007 >> 11) & 3) << 6 | ((1007 >> 8) & 7));
@@ -1047,6 +1047,17 @@ class QuoteConnection extends Thread {
         record(b, 133, 25, Math.round((row.refPrice - limit) * 100));
         record(b, 404, 21, volume);
         record(b, 413, 21, single);
+        // the display code of the prices (field 36): code 25, as they are sent
+        record(b, 1057, 21, 25);
+        if (snapshot) {
+            // the last after-hours odd-lot match (fields 71-75), the day before's at 14:30 at its
+            // close, the reference price, between bid and ask a tick apart
+            record(b, 656, 57, 3, 14 << 16 | 30 << 8);
+            record(b, 657, 25, Math.round(row.refPrice * 100));
+            record(b, 658, 25, Math.round((row.refPrice - row.tick) * 100));
+            record(b, 659, 25, Math.round((row.refPrice + row.tick) * 100));
+            record(b, 660, 21, (long) row.at(0)[4]);
+        }
         int minute = Math.min(Math.max(step, 0), 269);
         record(b, 143, 57, 3, (9 + minute / 60) << 16 | (minute % 60) << 8);
         for (int k = 0; k < 5; k++) {
@@ -1062,9 +1073,9 @@ class QuoteConnection extends Thread {
      * The day's trend (PacketProcessor.processMinuteSummary, read by MinuteData): F1 svc 8E 00 00
      * sym\0 | year-1900 month day | 01 (new layout) u8 6 | (u16 key, u8 type) per field | rows.
      * Keys 143 minute of day (type 2 int), 126 127 130 131 the bar's prices (type 4 float: open,
-     * close, high, low: MinuteData's levels 1..4), 404 cumulative volume (type 2). One bar per
-     * walk step up to the current step (at most 270), minute 540 + k for step k (09:00 on), so bar
-     * k closes at at(k)[0] and opens at the close before it.
+     * close, high, low: MinuteData's levels 1..4), 404 (401 for odd lots, service 17) cumulative
+     * volume (type 2). One bar per walk step up to the current step (at most 270), minute 540 + k
+     * for step k (09:00 on), so bar k closes at at(k)[0] and opens at the close before it.
      */
     private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
         Calendar c = Calendar.getInstance();
@@ -1074,7 +1085,7 @@ class QuoteConnection extends Thread {
         b.write(c.get(Calendar.MONTH) + 1);
         b.write(c.get(Calendar.DAY_OF_MONTH));
         b.write(1);
-        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {404, 2}};
+        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {row.service == 17 ? 401 : 404, 2}};
         b.write(fields.length);
         for (int[] f : fields) {
             PacketCodec.writeShort(b, f[0]);

@@ -349,8 +349,7 @@ public class TaActivity extends BaseActivity
         taskBarParams.height = scaleAdapter.scaleVertical(45.0);
         this.taskBarLayout.setLayoutParams(taskBarParams);
 
-        // The indicator selector can be null, as it is in this activity's own code paths, so its
-        // height is only scaled when it exists.
+        // The indicator selector's height is only scaled when the layout has one.
         LinearLayout idctLayout = this.idctSelectLayout;
         if (idctLayout != null)
         {
@@ -872,6 +871,7 @@ public class TaActivity extends BaseActivity
         this.modeButton.setText("顯示量價");
 
         this.taskBarLayout = (TaTaskBarLayout)this.findViewById(R.id.layout_tataskbar);
+        this.idctSelectLayout = (TaIdctSeclectlayout)this.findViewById(R.id.layout_taidctselectlayout);
         this.taFragment = new TaFragment();
 
         this.symbolIdNameLayout = (LinearLayout) this.findViewById(R.id.ll_symbol_id_name);

@@ -170,6 +170,7 @@ public class TaFragment extends Fragment
 		if (key.equals("TA_IDCT_K_CHART")) chart = new KLineChart(context, prefs);
 		else if (key.equals("TA_IDCT_CRITICAL_K_CHART")) chart = new CriticalKChart(context, prefs);
 		else if (key.equals("TA_IDCT_SAR_CHART")) chart = new SarChart(context, prefs);
+		else if (key.equals("TA_IDCT_VOL_CHART")) chart = new VolumeChart(context, prefs);
 		else if (key.equals("TA_IDCT_KD_CHART")) chart = new KdChart(context, prefs);
 		else if (key.equals("TA_IDCT_RSI_CHART")) chart = new RsiChart(context, prefs);
 		else if (key.equals("TA_IDCT_MACD_CHART")) chart = new MacdChart(context, prefs);
@@ -347,6 +348,21 @@ public class TaFragment extends Fragment
 		@Override
 		public boolean onTouchEvent(MotionEvent event)
 		{
+			// a tap on a pane's label strip asks the screen for that pane's indicator picker
+			BaseChart[] charts = { mainChart, secondChart };
+			for (int column = 0; column < 2; ++column)
+			{
+				BaseChart chart = charts[column];
+				if (chart != null && callback != null && event.getAction() == MotionEvent.ACTION_DOWN
+						&& event.getY() >= chart.top && event.getY() < chart.getTop())
+				{
+					int[] at = new int[2];
+					getLocationInWindow(at);
+					callback.requestPicker(column, column == 0 ? mainKey : secondKey,
+							new Rect(at[0] + chart.left, at[1] + chart.top, at[0] + chart.right, at[1] + chart.getTop()));
+					return true;
+				}
+			}
 			if (series == null || series.getCount() == 0)
 				return false;
 			int bars = Math.min(series.getCount(), VISIBLE_BARS);

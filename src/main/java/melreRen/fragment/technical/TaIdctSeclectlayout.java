@@ -2,32 +2,27 @@ package melreRen.fragment.technical;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import melreRen.ui.component.HorizontalScrollLayout;
 
 /**
- * A row of the second-indicator labels under the chart; tapping one selects that indicator.
+ * The row of the second-indicator labels under the chart (the scrolling tab row of
+ * HorizontalScrollLayout); tapping one selects that indicator.
  */
-public class TaIdctSeclectlayout extends LinearLayout
+public class TaIdctSeclectlayout extends HorizontalScrollLayout
 {
-	private DataProvider provider = null;
-	private PositionListener listener = null;
-
-	/** Labels and look of the row. */
+	/** Labels and look of the row, as HorizontalScrollLayout.TabConfig reads them. */
 	public interface DataProvider
 	{
-		int getColor();
-		float getScale();
-		double getBase();
-		double getSpacing();
+		int getColor();				// normal label colour
+		float getScale();			// alpha
+		double getBase();			// labels sharing the row's width
+		double getSpacing();		// text size
 		String[] getLabels();
-		int getOffset();
-		int getIndex();
-		int getLineCount();
-		Boolean isVisible();
+		int getOffset();			// background colour
+		int getIndex();				// selected label colour
+		int getLineCount();			// selected label
+		Boolean isVisible();		// scrolling row (else equal widths)
 	}
 
 	/** Receives the tapped position. */
@@ -36,15 +31,10 @@ public class TaIdctSeclectlayout extends LinearLayout
 		void onPositionSelected(int selectedIndex);
 	}
 
-	/** Lets the screen rebuild the row. */
+	/** Lets the screen build the row. */
 	public interface RefreshCallback
 	{
 		void onReady();
-	}
-
-	public TaIdctSeclectlayout(Context context)
-	{
-		super(context);
 	}
 
 	public TaIdctSeclectlayout(Context context, AttributeSet attrs)
@@ -52,47 +42,34 @@ public class TaIdctSeclectlayout extends LinearLayout
 		super(context, attrs);
 	}
 
-	public RefreshCallback bind(DataProvider provider, PositionListener listener)
+	public RefreshCallback bind(final DataProvider provider, final PositionListener listener)
 	{
-		this.provider = provider;
-		this.listener = listener;
-		return refresh;
-	}
-
-	private final RefreshCallback refresh = new RefreshCallback()
-	{
-		@Override
-		public void onReady()
+		final LayoutListener layout = setConfig(new TabConfig()
 		{
-			removeAllViews();
-			setOrientation(HORIZONTAL);
-			setVisibility(provider.isVisible() ? View.VISIBLE : View.GONE);
-			setBackgroundColor(provider.getOffset());
-			String[] labels = provider.getLabels();
-			int current = provider.getLineCount();
-			for (int i = 0; i < labels.length; ++i)
+			@Override public double getTextSize() { return provider.getSpacing(); }
+			@Override public String[] getLabels() { return provider.getLabels(); }
+			@Override public int getNormalColor() { return provider.getColor(); }
+			@Override public int getSelectedIndex() { return provider.getLineCount(); }
+			@Override public Boolean isEnabled() { return provider.isVisible(); }
+			@Override public double getCount() { return provider.getBase(); }
+			@Override public float getAlpha() { return provider.getScale(); }
+			@Override public int getSelectedColor() { return provider.getIndex(); }
+			@Override public int getBackgroundColor() { return provider.getOffset(); }
+		}, new SelectionListener()
+		{
+			@Override
+			public void onSelected(int position)
 			{
-				final int position = i;
-				TextView label = new TextView(getContext());
-				label.setText(labels[i]);
-				label.setGravity(Gravity.CENTER);
-				label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) provider.getSpacing());
-				label.setTextColor(i == current ? TaColors.yellowColor : provider.getColor());
-				label.setOnClickListener(new View.OnClickListener()
-				{
-					@Override
-					public void onClick(View v)
-					{
-						if (listener != null)
-							listener.onPositionSelected(position);
-						for (int j = 0; j < getChildCount(); ++j)
-							((TextView) getChildAt(j)).setTextColor(j == position ? TaColors.yellowColor : provider.getColor());
-					}
-				});
-				// at most getBase() labels share the width
-				addView(label, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,
-						(float) (1.0 / Math.max(1.0, Math.min(labels.length, provider.getBase())))));
+				listener.onPositionSelected(position);
 			}
-		}
-	};
+		});
+		return new RefreshCallback()
+		{
+			@Override
+			public void onReady()
+			{
+				layout.onRefresh();
+			}
+		};
+	}
 }

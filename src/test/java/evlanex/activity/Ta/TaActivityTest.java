@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +37,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Technical analysis (issue 8): the K lines of the quote stand-in by period. */
+/**
+ * Technical analysis (issue 8): the K lines of the quote stand-in by period; (issue 20) the volume
+ * pane and the indicator pickers of the portrait and landscape charts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TaActivityTest {
@@ -99,6 +103,12 @@ public class TaActivityTest {
         assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
         waitRunning(() -> texts(chart).contains("MA5:"), 5000);
         assertTrue(texts(chart).toString(), texts(chart).contains("MA5:"));
+        // under them the volume pane: the day's volume and its averages
+        assertTrue(texts(chart).toString(), texts(chart).contains("VOL:") && texts(chart).contains("VOL5:"));
+        // the indicator row under the chart offers the indicators; KD takes the volume's pane
+        tap(ta.findViewById(R.id.layout_taidctselectlayout), "KD");
+        waitRunning(() -> texts(chart).contains("K9:"), 5000);
+        assertTrue(texts(chart).toString(), texts(chart).contains("K9:") && !texts(chart).contains("VOL5:"));
 
         // the week button of the period bar asks for week K lines
         TaTaskBarLayout bar = ta.findViewById(R.id.layout_tataskbar);
@@ -159,6 +169,24 @@ public class TaActivityTest {
         assertEquals(6, AppSettings.getInstance2(ta).getDefaultPrefs().getInt("TA_IDCT_K_CHART_MA1", 5));
         List<String> shown = texts(chart);
         assertTrue(shown.toString(), shown.contains("MA6:") && !shown.contains("MA5:"));
+
+        // turned sideways: the landscape chart, whose second pane's label strip offers the
+        // indicators in a popup; RSI takes the pane
+        TaLandscapeActivity land = session.launch(TaLandscapeActivity.class, intent);
+        View landChart = ((TaFragment) land.getSupportFragmentManager().findFragmentById(R.id.frameLayout_ta)).getView();
+        waitRunning(() -> texts(landChart).contains("VOL5:"), 10000);
+        assertTrue(texts(landChart).toString(), texts(landChart).contains("VOL5:"));
+        landChart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, landChart.getHeight() * 2 / 3 + 2, 0));
+        tap(shadowOf(session.app).getLatestPopupWindow().getContentView(), "RSI");
+        waitRunning(() -> texts(landChart).contains("RSI5:"), 5000);
+        assertTrue(texts(landChart).toString(), texts(landChart).contains("RSI5:") && !texts(landChart).contains("VOL5:"));
+    }
+
+    private static void tap(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(label, 1, found.size());
+        found.get(0).performClick();
     }
 
     /** The texts a view draws. */

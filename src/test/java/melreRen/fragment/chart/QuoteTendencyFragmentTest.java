@@ -7,8 +7,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evlanex.securities.mBroker.R;
 
 import com.midero.aBkManager.ApiFacade;
 import com.midero.aBkManager.symbol.MinuteData;
@@ -25,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import evlanex.activity.OddLots.OddLotOverviewActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
@@ -34,7 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The intraday trend (issue 8): page 0 of the single-stock view draws the quote stand-in's minute bars. */
+/**
+ * The intraday trend (issue 8): page 0 of the single-stock view draws the quote stand-in's minute
+ * bars; the odd lots (issue 20): the after-hours odd-lot page and the odd-lot view's volume bars.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteTendencyFragmentTest {
@@ -60,7 +70,7 @@ public class QuoteTendencyFragmentTest {
         }
     }
 
-    private static QuoteTendencyFragment trend(StockOverviewActivity a) {
+    private static QuoteTendencyFragment trend(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof QuoteTendencyFragment)
                 return (QuoteTendencyFragment) f;
@@ -114,5 +124,42 @@ public class QuoteTendencyFragmentTest {
         RectF curve = curves.get(0);
         assertTrue(curve.toString(), curve.left < 10 && curve.height() > 0);
         assertEquals(curve + " of " + bars + " bars", (bars - 1) / 270.0, curve.right / chart.getWidth(), 0.05);
+
+        // the after-hours odd lots page: the last match the stand-in sends, at 6214's reference
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pages.getAdapter();
+        int oddPage = 0;
+        while (!"盤後零股".contentEquals(adapter.getPageTitle(oddPage)))
+            oddPage++;
+        pages.setCurrentItem(oddPage);
+        Fragment oddLots = adapter.getItem(oddPage);
+        waitRunning(() -> oddLots.getView() != null && "62.30".equals(text(oddLots, R.id.TextViewOddLotsPrice)), 10000);
+        assertEquals("62.30", text(oddLots, R.id.TextViewOddLotsPrice));
+        assertEquals("62.20", text(oddLots, R.id.TextViewOddLotsBid));
+        assertEquals("62.40", text(oddLots, R.id.TextViewOddLotsAsk));
+        assertTrue(text(oddLots, R.id.TextViewOddLotsTime), text(oddLots, R.id.TextViewOddLotsTime).startsWith("14:30"));
+
+        // the odd-lot view's trend: the odd lots' (service 17) minute volumes, drawn as bars
+        Intent odd = new Intent(session.app, OddLotOverviewActivity.class);
+        odd.putExtra("SymbolID", "6214");
+        odd.putExtra("SymbolName", "範例資訊");
+        OddLotOverviewActivity oddView = session.launch(OddLotOverviewActivity.class, odd);
+        waitRunning(() -> trend(oddView) != null && trend(oddView).tendencyView != null
+                && (minutes[0] = ApiFacade.getSymbolMeta((byte) 17, "6214")) != null && minutes[0].getBarCount() > 1, 20000);
+        assertTrue("odd-lot minute volume", minutes[0].getValue(minutes[0].getBarCount() - 1, 2) > 0);
+        ChartView oddChart = find(trend(oddView).tendencyView, ChartView.class);
+        oddChart.surfaceChanged(oddChart.getHolder(), 0, oddChart.getWidth(), oddChart.getHeight());
+        int[] volumeBars = {0};
+        trend(oddView).tendencyView.chartHelper.drawVolumeBars(new Canvas(Bitmap.createBitmap(oddChart.getWidth(), oddChart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                volumeBars[0]++;
+            }
+        });
+        assertTrue("volume bars", volumeBars[0] > 0);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 }

@@ -39,7 +39,7 @@ public class IndicatorChartsTest {
         response.records = new ArrayList<>();
         for (int i = 0; i < CLOSES.length; i++) {
             double c = CLOSES[i];
-            double[] row = {20240101 + i, c, c, c + 1, c - 1, 1000, 1000 * c};
+            double[] row = {20240101 + i, c, c, c + 1, c - 1, 100 * (i + 1), 1000 * c};
             for (double v : row) {
                 PriceLevel level = new PriceLevel();
                 level.price = v;
@@ -49,6 +49,8 @@ public class IndicatorChartsTest {
         }
         PeriodSeries series = new PeriodSeries((byte) 1, "T1", "T1", false, 0, (byte) 2, null, null, null);
         series.loadAndRefresh(response);
+        // two decimals, display code 25, as the quote engine sets them for a stock
+        series.setDigits((byte) 2, (byte) 25);
         return series;
     }
 
@@ -96,13 +98,23 @@ public class IndicatorChartsTest {
     @Test
     public void movingAveragesOfTheClose() {
         // MA5 has its first value on the fifth bar: (10 + 11 + 12 + 11 + 13) / 5
-        // (shown in the price format of the symbol)
+        // (shown in the price format of the symbol: two decimals for display code 25)
         HashMap<String, String> bar4 = shown(new KLineChart(context(), null), 4);
-        assertEquals(11.40, Double.parseDouble(bar4.get("MA5:")), 1e-9);
-        assertEquals(0, Double.parseDouble(bar4.get("MA10:")), 1e-9);
+        assertEquals("11.40", bar4.get("MA5:"));
+        assertEquals("0.00", bar4.get("MA10:"));
         HashMap<String, String> bar11 = shown(new KLineChart(context(), null), 11);
-        assertEquals(16.20, Double.parseDouble(bar11.get("MA5:")), 1e-9);
-        assertEquals(14.40, Double.parseDouble(bar11.get("MA10:")), 1e-9);
+        assertEquals("16.20", bar11.get("MA5:"));
+        assertEquals("14.40", bar11.get("MA10:"));
+    }
+
+    @Test
+    public void volumeAndItsAverages() {
+        // volumes 100, 200, ... 1200: bar 4's 500, MA5 (100 + ... + 500) / 5; MA10 from bar 9 on
+        HashMap<String, String> bar4 = shown(new VolumeChart(context(), null), 4);
+        assertEquals("500", bar4.get("VOL:"));
+        assertEquals("300", bar4.get("VOL5:"));
+        assertEquals("0", bar4.get("VOL10:"));
+        assertEquals("750", shown(new VolumeChart(context(), null), 11).get("VOL10:"));
     }
 
     @Test

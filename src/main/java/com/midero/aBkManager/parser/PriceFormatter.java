@@ -6,7 +6,8 @@ import com.midero.aBkManager.dataobj.PriceDisplay;
  * Display of prices kept in a binary-fraction scale code (see PacketDecoder.setNumericValue):
  * codes 1 to 20 are halves to 256ths, 41 to 44 hundredths in quarters or eighths, and 45 to 52
  * 32nds split into halves, quarters or eighths. Even codes are the negative twins of odd ones.
- * Decimal codes (21 to 40) and the others have no custom format.
+ * Decimal codes (21 to 40) have no custom format: they show the decimals of their category
+ * (PacketDecoder.toCategory), 25 two; the others show the plain value.
  */
 public class PriceFormatter {
 
@@ -28,7 +29,10 @@ public class PriceFormatter {
     public static PriceDisplay toDisplay(double price, short code) {
         PriceDisplay display = new PriceDisplay();
         if (!hasCustomFormat(code)) {
-            display.value = String.valueOf(price);
+            // the decimals of the code's category, as the quote views format prices of the code
+            byte decimals = PacketDecoder.toCategory((byte) code);
+            display.value = decimals < 0 ? String.valueOf(price)
+                    : String.format(java.util.Locale.US, "%." + decimals + "f", price);
             return display;
         }
         int odd = (code & 1) == 0 ? code - 1 : code;
