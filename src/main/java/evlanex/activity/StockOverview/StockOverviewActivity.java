@@ -329,7 +329,7 @@ public class StockOverviewActivity extends BaseActivity
                 break;
 
             case 3:
-                group = inventoryChecker.getSectorGroup();
+                group = inventoryChecker.getSearchRecordGroup();
                 symbolGroup = filterGroup(group);
                 pagerAdapter.initPages();
                 break;

@@ -22,6 +22,7 @@ import java.util.List;
 
 import evlanex.activity.Main.MainActivity;
 import evlanex.activity.Main.News.NewsStoryActivity;
+import evlanex.activity.StockOverview.StockOverviewActivity;
 import melreRen.fragment.DailyNewsListFragment;
 import testsupport.AppSession;
 
@@ -32,7 +33,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
-/** The daily news (menu 774, issue 11) against the HTTP stand-in: the list, then a story. */
+/**
+ * The daily news (menu 774, issue 11) against the HTTP stand-in: the list, then a story and the
+ * single-stock view of its linked symbol.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DailyNewsTest {
@@ -73,16 +77,30 @@ public class DailyNewsTest {
         assertTrue(session.http.getRequests().toString(), session.http.getRequests().contains(
                 "fdc.datafeed.example/p/?G=news2&act=srclist&src=2&sn=0&dir=-999&tk=1&tv=4"));
 
-        // A tap on the second row opens it in the story pager.
+        // A tap on the last row opens it in the story pager.
         ListView list = tab[0].getView().findViewById(R.id.list_headline);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(3), 3, 3);
         Intent story = shadowOf(session.app).getNextStartedActivity();
         assertNotNull(story);
         assertEquals(NewsStoryActivity.class.getName(), story.getComponent().getClassName());
         NewsStoryActivity pager = session.launch(NewsStoryActivity.class, story);
-        waitFor(() -> texts(pager.getWindow().getDecorView()).contains("個股新聞 3"), 5000);
+        waitFor(() -> texts(pager.getWindow().getDecorView()).contains("個股新聞 1"), 5000);
         List<String> shown = texts(pager.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("個股新聞"));
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("個股新聞 3 內文：範例資料，非真實新聞。")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("個股新聞 1 內文：範例資料，非真實新聞。")));
+
+        // Its linked symbol's row opens the single-stock view on that symbol (issue 20).
+        View[] row = new View[1];
+        for (Fragment f : pager.getSupportFragmentManager().getFragments())
+            if (f.getView() != null && texts(f.getView()).contains("個股新聞 1"))
+                row[0] = f.getView().findViewById(R.id.layout_stock);
+        assertEquals(View.VISIBLE, row[0].getVisibility());
+        row[0].performClick();
+        Intent overview = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(StockOverviewActivity.class.getName(), overview.getComponent().getClassName());
+        StockOverviewActivity view = session.launch(StockOverviewActivity.class, overview);
+        TextView name = view.findViewById(R.id.tv_symbol_name);
+        waitFor(() -> name.getText().toString().endsWith("6214"), 10000);
+        assertTrue(name.getText().toString(), name.getText().toString().startsWith("範例資訊"));
     }
 }
