@@ -218,6 +218,8 @@ class QuoteConnection extends Thread {
             handleTableQuery(data);
         } else if (b0 == 0xF1 && b2 == 0x17) {
             handleKlineRequest(data);
+        } else if (b0 == 0xF1 && b2 == 0x08) {
+            handleDailyFiguresRequest(data);
         } else if (b0 == 0xE2 && b2 == 0x05) {
             handleMarketStateRequest(data);
         } else if (b0 == 0xE2 && b2 == 0x16) {
@@ -343,7 +345,9 @@ class QuoteConnection extends Thread {
      * 16-byte session | u8 table type | u8 level | 00 | u32 request id | text\0 | u32 n | n x (u32,
      * option\0) | 00. Answered from table-<type>.tsv (none: no rows); for the IPO lotteries (78,
      * options "78", first date, last date as yyyymmdd) the rows whose first column falls in the
-     * range. Reply as QueryClient.parsePacket and app/packet/PacketCodec.handleResponse read it:
+     * range; for a stock's calendar (70, options market, symbol, first and last date) the symbol's
+     * rows (first column) whose date falls in the range, without the symbol column. Reply as
+     * QueryClient.parsePacket and app/packet/PacketCodec.handleResponse read it:
      * E4 svc 83 00 81 type 00 | u32 request id | u32 1 block | 00 keys | u16 fields | u16 rows |
      * the fields (FB text\0, FD year-1900 month day, or a number: u8 (decimals*2*4 + 2) u32).
      */
@@ -369,6 +373,14 @@ class QuoteConnection extends Thread {
                 if (date < Integer.parseInt(options.get(1)) || date > Integer.parseInt(options.get(2))) {
                     continue;
                 }
+            }
+            if (type == 70 && options.size() >= 4) {
+                int date = Integer.parseInt(tableValue(row[1], today));
+                if (!tableValue(row[0], today).equals(options.get(1)) || date < Integer.parseInt(options.get(2))
+                        || date > Integer.parseInt(options.get(3))) {
+                    continue;
+                }
+                row = java.util.Arrays.copyOfRange(row, 1, row.length);
             }
             rows.add(row);
         }
@@ -820,6 +832,60 @@ class QuoteConnection extends Thread {
             }
         }
         return bars;
+    }
+
+    /**
+     * Daily figures of a data type (PacketSender.sendQuote, the single-stock view's 外資/投信/自營商/
+     * 融資/融券 pages): F1 svc 08 00 01 | session[16] | symbol\0 | u32 type | signature (D W M) | ...
+     * Answered with one F1 svc 88 packet (PacketProcessor.processKline; update flags 00, so the
+     * client merges it as the answer and marks the type ready): 00 80 symbol\0 | u32 type |
+     * signature | 00 00 | u32 size | u32 0 | per bar of klineBars before today (the figures come
+     * after the close): u32 yyyymmdd, f64 (LE) lots. A buy or sell type (1769/1770 foreign, 1784/1785
+     * trust, 1780/1781 dealer, 1728/1729 margin, 1733/1734 short) is 5..34 % of the bar's volume,
+     * fixed by a hash of the symbol, date and type; a balance (1730, 1735) adds up its buys less its
+     * sells on a quarter of the bars' volume.
+     */
+    private void handleDailyFiguresRequest(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {21};
+        String symbol = cstr(data, pos);
+        int type = (int) u32(data, pos[0]);
+        int signature = data[pos[0] + 4] & 0xFF;
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        java.util.List<double[]> bars = row == null ? new java.util.ArrayList<double[]>()
+                : klineBars(row, Math.max(0, "DWM".indexOf(signature)), stub.step(System.currentTimeMillis()));
+        bars = bars.subList(0, Math.max(0, bars.size() - 1));
+        double balance = 0;
+        for (double[] bar : bars) {
+            balance += bar[6] / 4;
+        }
+        ByteArrayOutputStream b = reply(0xF1, service, 0x88, 0, 0x80);
+        cstrOut(b, symbol);
+        PacketCodec.writeInt(b, type);
+        b.write(signature);
+        b.write(0);
+        b.write(0);
+        PacketCodec.writeInt(b, bars.size() * 12);
+        PacketCodec.writeInt(b, 0);
+        for (double[] bar : bars) {
+            double value = dailyFigure(row, bar, type);
+            if (type == 1730 || type == 1735) {
+                balance += dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
+                value = balance;
+            }
+            PacketCodec.writeInt(b, (int) bar[0]);
+            long bits = Double.doubleToLongBits(value);
+            for (int i = 0; i < 8; i++) {
+                b.write((int) (bits >> (8 * i)) & 0xFF);
+            }
+        }
+        stub.event("daily figures " + service + "/" + symbol + " type=" + type + " days=" + bars.size());
+        sendData(b.toByteArray());
+    }
+
+    private static double dailyFigure(QuoteServerStub.SymbolRow row, double[] bar, int type) {
+        int h = ((row.id.hashCode() & 0x7FFF) * 31 + (int) bar[0] * 7 + type) * 1103515245 + 12345;
+        return Math.floor(bar[6] * (5 + (h >>> 16) % 30) / 100);
     }
 
     /**

@@ -2408,7 +2408,7 @@ public class PacketProcessor {
         int seqFlags = data[4] & 0xff;
         String sym = decodeBig5(data, len, 5);
         int offset = 5 + (nullTermLength(data, 5) + 1);
-        int startDate = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16
+        int dataServiceId = data[offset] & 0xff | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16
                 | (data[offset + 3] & 0xff) << 24;
         int period = data[offset + 4] & 0xff;
         offset = offset + 4 + 1 + 2;
@@ -2446,7 +2446,7 @@ public class PacketProcessor {
             packet.flags = service;
             packet.text = sym;
             packet.records = records;
-            packet.startDate = startDate;
+            packet.dataServiceId = dataServiceId;
             if (!isSessionReady(service)) {
                 return false;
             }

@@ -764,12 +764,12 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 		{
 			if (hasNetColumn())
 			{
-				if (packet.sequence != buyRequestId && packet.sequence != sellRequestId && packet.sequence != netRequestId)
+				if (packet.dataServiceId != buyRequestId && packet.dataServiceId != sellRequestId && packet.dataServiceId != netRequestId)
 					return;
 			}
 			else
 			{
-				if (packet.sequence != buyRequestId && packet.sequence != sellRequestId)
+				if (packet.dataServiceId != buyRequestId && packet.dataServiceId != sellRequestId)
 					return;
 			}
 			loadData();

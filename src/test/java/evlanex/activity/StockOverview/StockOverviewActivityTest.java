@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The single-stock view (issue 6) of 16/6214 as the portfolio page opens it, with its pages fed by
- * the quote stand-in (header, quote, best five, ticks), and the odd-lot view its odd-lot button
- * opens (quotes of 17/6214).
+ * the quote stand-in (header, quote, best five, ticks, analysis lists) and the HTTP stand-in, and
+ * the odd-lot view its odd-lot button opens (quotes of 17/6214).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +40,8 @@ public class StockOverviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the device's clock shows today (the stock calendar asks for the events around its date)
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         session = new AppSession().start();
     }
 
@@ -87,6 +89,15 @@ public class StockOverviewActivityTest {
         assertTrue(session.quote.getEvents().stream().anyMatch(e -> e.startsWith("ticks 16/6214 count=")));
         assertTickRow(tickList, 62.30);
 
+        // the lists of the analysis pages show rows (issue 20): price-volume table, the foreign
+        // investors' days (F1 08), the brokers' ranking of the HTTP stand-in's day, the calendar (table 70)
+        shows(pages, "分價量表", R.id.ListView);
+        shows(pages, "外資買賣", R.id.Legal_Person_List);
+        View brokers = shows(pages, "券商買超", R.id.ListView_BrokerOver);
+        assertEquals("2024-03-01", text(brokers.findViewById(R.id.TextView_Date)));
+        assertTrue(AppSession.texts(brokers).contains("券商甲"));
+        shows(pages, "個股行事曆", R.id.Stock_Calendar_List);
+
         // the odd-lot button shows on the trend page and opens the odd-lot view of the symbol
         select(pages, "行情走勢");
         View oddLot = view.findViewById(R.id.btn_odd_lot);
@@ -125,6 +136,15 @@ public class StockOverviewActivityTest {
             }
         }
         throw new AssertionError("no page " + title);
+    }
+
+    /** Shows the page titled title and returns its view once its list is laid out with rows. */
+    private static View shows(ViewPager pages, String title, int list) throws InterruptedException {
+        View page = select(pages, title);
+        ListView rows = page.findViewById(list);
+        AppSession.waitFor(() -> rows.getChildCount() > 0 && rows.getHeight() > 0, 15000);
+        assertTrue(title + ": " + rows.getChildCount() + " rows, " + rows.getHeight() + " px", rows.getChildCount() > 0 && rows.getHeight() > 0);
+        return page;
     }
 
     private static void assertFiveLevels(View five) {

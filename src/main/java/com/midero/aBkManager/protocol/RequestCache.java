@@ -119,7 +119,7 @@ public class RequestCache
 			case 36:
 			{
 				SequencedPacket msg = (SequencedPacket)request;
-				key = "" + request.packetType + request.flags + base + msg.startDate + msg.sequence;
+				key = "" + request.packetType + request.flags + base + msg.dataServiceId + msg.sequence;
 				break;
 			}
 			case 24:
@@ -345,12 +345,12 @@ public class RequestCache
 			if( true == lookingForRequest )
 			{
 				SequencedPacket msg = (SequencedPacket)source;
-				key = "" + source.packetType + source.flags + base + msg.startDate + msg.sequence;
+				key = "" + source.packetType + source.flags + base + msg.dataServiceId + msg.sequence;
 			}
 			else
 			{
 				SequencedPacket msg = (SequencedPacket)source;
-				key = "" + type + source.flags + base + msg.startDate + msg.sequence;
+				key = "" + type + source.flags + base + msg.dataServiceId + msg.sequence;
 			}
 			break;
 		}
@@ -561,7 +561,7 @@ public class RequestCache
 			case 36:
 			{
 				SequencedPacket msg = (SequencedPacket)response;
-				key = "" + type + response.flags + base + msg.startDate + msg.sequence;
+				key = "" + type + response.flags + base + msg.dataServiceId + msg.sequence;
 				break;
 			}
 			case 24:

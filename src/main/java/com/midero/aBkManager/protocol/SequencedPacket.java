@@ -1,11 +1,12 @@
 package com.midero.aBkManager.protocol;
 
 /**
- * Adds a sequence number to a DataListRequest.
+ * Adds a data service id (the series' type) and a sequence number (its period's index) to a
+ * DataListRequest.
  */
 public class SequencedPacket extends DataListRequest
     {
-    public int startDate;
+    public int dataServiceId;
     public int sequence;
 
     public SequencedPacket (int type)

@@ -150,7 +150,7 @@ public class BestQuoteCache {
 	 */
 	public boolean onReply(SequencedPacket pkt) {
 		synchronized(this) {
-			Integer key = pkt.sequence;
+			Integer key = pkt.dataServiceId;
 			mergeQuotes(pkt.records, key);
 			requestStates.put(key, 2);
 			return true;
@@ -195,7 +195,7 @@ public class BestQuoteCache {
 	 */
 	public boolean onPush(SequencedPacket pkt) {
 		synchronized(this) {
-			Integer key = pkt.sequence;
+			Integer key = pkt.dataServiceId;
 			ArrayList<QuoteEntry> entries = buildQuotes(pkt.records, key);
 			if(entries != null){
 				quotesByType.put(key, entries);

@@ -83,6 +83,8 @@ public class AppStart {
         cloud.start();
         System.setProperty("portfolio.cloud.baseUrl", cloud.getBaseUrl());
         System.out.println("[start] HTTP data stand-in on port 80, portfolio cloud stand-in at " + cloud.getBaseUrl());
+        // A device's clock shows today (Robolectric's starts in 1970): the calendars ask around its date.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // A device's state: storage mounted, and the user allows the notifications the app asks for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
