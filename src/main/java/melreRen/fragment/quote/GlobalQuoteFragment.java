@@ -193,7 +193,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 // symbolListener null check in drawDataHolder, and unsubscribeQuotes skips them.
                 if (sv.bsType != -15)
                 {
-                    quoteController.getMarketStatus(sv.bsType, sv.serviceId);
+                    quoteController.regSymbol(sv.bsType, sv.serviceId);
                     SymbolQuote sq = quoteController.getData(sv.bsType, sv.serviceId);
                     sv.setSymbolListener(sq);
                 }
@@ -207,7 +207,7 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
                 sv = quotes.get(i);
                 if (sv.bsType != -15)
                 {
-                    quoteController.getMarketStatus(sv.bsType, sv.serviceId);
+                    quoteController.regSymbol(sv.bsType, sv.serviceId);
                     SymbolQuote sq = quoteController.getData(sv.bsType, sv.serviceId);
                     sv.setSymbolListener(sq);
                 }

@@ -168,6 +168,9 @@ public class AppStart {
             // A menu item of the drawer is tapped once the screen has been quiet for three seconds.
             if (main != null && !menus.isEmpty() && System.currentTimeMillis() - lastChange > 3000) {
                 String id = menus.poll();
+                // the page the last tap opened, now that its data has come
+                if (current != main)
+                    save(current.getWindow().getDecorView(), current.getClass().getSimpleName());
                 boolean found = true;
                 try {
                     AppSession.tapMenu(main, Integer.parseInt(id.trim()));

@@ -2,6 +2,7 @@ package evlanex.activity.Main.Quote;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The portfolio quotes page (issue 6), MainActivity's default page: the new first group's symbols
  * (InventoryChecker: 1/WTX&, 16/#001, 16/6214) as tiles with the quote stand-in's names and prices,
- * a pushed change reaching its tile, the same quotes in the grid mode, a tile opening the
- * single-stock view, and the stock inventory tab listing the account's holdings.
+ * a pushed change reaching its tile, the same quotes in the grid mode (its tab strip reaching the
+ * next group), a tile opening the single-stock view, and the stock inventory tab listing the
+ * account's holdings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -97,6 +99,17 @@ public class PortfolioQuoteFragmentTest {
         assertEquals("grid reference", 62.30, cell(table, 2, 13), 0.001);
         assertTrue("grid total volume", cell(table, 2, 4) > 0);
         assertTrue("grid time " + texts(table.I(2, 14)), texts(table.I(2, 14)).matches("\\d\\d:\\d\\d:\\d\\d"));
+        // the grid does not swipe: the next group is reached through the tab strip over it
+        ViewPager groups = main.findViewById(R.id.viewPager);
+        int group1 = groups.getCurrentItem();
+        View second = find(main.findViewById(R.id.pagerSlidingTabStrip), "自選2");
+        assertTrue("strip on screen", second.getGlobalVisibleRect(new Rect()));
+        while (!second.hasOnClickListeners()) {
+            second = (View) second.getParent();
+        }
+        second.performClick();
+        assertEquals("自選2", String.valueOf(groups.getAdapter().getPageTitle(groups.getCurrentItem())));
+        groups.setCurrentItem(group1);
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_MetroQuote));
         AppSession.waitFor(() -> price(tile(root, "範例資訊 6214")) > 0, 10000);
 
