@@ -1139,8 +1139,8 @@ class QuoteConnection extends Thread {
      * The day's trend (PacketProcessor.processMinuteSummary, read by MinuteData): F1 svc 8E 00 00
      * sym\0 | year-1900 month day | 01 (new layout) u8 6 | (u16 key, u8 type) per field | rows.
      * Keys 143 minute of day (type 2 int), 126 127 130 131 the bar's prices (type 4 float: open,
-     * close, high, low: MinuteData's levels 1..4), 404 (401 for odd lots, service 17) cumulative
-     * volume (type 2). One bar per walk step up to the current step (at most 270), minute 540 + k
+     * close, high, low: MinuteData's levels 1..4), 404 (401 for odd lots, service 17; 423, the
+     * amount, for an index) cumulative volume (type 2). One bar per walk step up to the current step (at most 270), minute 540 + k
      * for step k (09:00 on), so bar k closes at at(k)[0] and opens at the close before it.
      */
     private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
@@ -1151,7 +1151,7 @@ class QuoteConnection extends Thread {
         b.write(c.get(Calendar.MONTH) + 1);
         b.write(c.get(Calendar.DAY_OF_MONTH));
         b.write(1);
-        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {row.service == 17 ? 401 : 404, 2}};
+        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {row.service == 17 ? 401 : row.id.startsWith("#") ? 423 : 404, 2}};
         b.write(fields.length);
         for (int[] f : fields) {
             PacketCodec.writeShort(b, f[0]);
