@@ -319,78 +319,78 @@ public class BrokerBinder extends Binder {
                     // or List.
                     Vector feed = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onFeedLoaded(feed);
+                        listener.onFeedsLoaded(feed);
                     break;
 
                 case 5102:
                     for (ListenerHub listener : listeners)
-                        listener.onFeedFailed();
+                        listener.onPageEnd();
                     break;
 
                 case 5103:
                     Vector listData = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onListLoaded(listData);
+                        listener.onFeedUpdated(listData);
                     break;
 
                 case 5104:
                     for (ListenerHub listener : listeners)
-                        listener.onListFailed();
+                        listener.onRetry();
                     break;
 
                 case 5105:
                     Vector table = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onTableLoaded(table);
+                        listener.onAdsLoaded(table);
                     break;
 
                 case 5106:
                     for (ListenerHub listener : listeners)
-                        listener.onTableFailed();
+                        listener.onMarginPageEnd();
                     break;
 
                 case 5107:
                     Vector rows = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onRowsLoaded(rows);
+                        listener.onImages(rows);
                     break;
 
                 case 5108:
                     for (ListenerHub listener : listeners)
-                        listener.onRowsFailed();
+                        listener.onMarginRetry();
                     break;
 
                 case 5109:
                     Vector entries = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onEntriesLoaded(entries);
+                        listener.onSummaryLoaded(entries);
                     break;
 
                 case 5110:
                     for (ListenerHub listener : listeners)
-                        listener.onEntriesFailed();
+                        listener.onOpen();
                     break;
 
                 case 5111:
                     Vector records = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onRecordsLoaded(records);
+                        listener.onReportsPartial(records);
                     break;
 
                 case 5112:
                     for (ListenerHub listener : listeners)
-                        listener.onRecordsFailed();
+                        listener.onReset();
                     break;
 
                 case 5113:
                     Vector items = (Vector) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onItemsLoaded(items);
+                        listener.onReportsLoaded(items);
                     break;
 
                 case 5114:
                     for (ListenerHub listener : listeners)
-                        listener.onItemsFailed();
+                        listener.onTimeout();
                     break;
 
                 case 5115:

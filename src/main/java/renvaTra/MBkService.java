@@ -998,9 +998,9 @@ public class MBkService extends Service implements BrokerFacade
 	
 	
 	@Override
-	public void refreshAll()
+	public void requestListedInstitutionalData()
 	{
-		quoteRequester.refreshAll();
+		quoteRequester.requestListedInstitutionalData();
 	}
 
 	@Override
@@ -1132,9 +1132,9 @@ public class MBkService extends Service implements BrokerFacade
 	
 	
 	@Override
-	public void refreshTab()
+	public void requestOtcInstitutionalData()
 	{
-		quoteRequester.refreshTab();
+		quoteRequester.requestOtcInstitutionalData();
 	}
 	
 	@Override
@@ -1198,39 +1198,51 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public void clearSelection()
+	public void stopFinancialRatios()
 	{
-		quoteRequester.clearSelection();
+		quoteRequester.stopFinancialRatios();
 	}
 
 	@Override
-	public void resetFeed()
+	public void requestListedMarginData()
 	{
-		quoteRequester.resetFeed();
+		quoteRequester.requestListedMarginData();
 	}
 
 	@Override
-	public void pauseFeed()
+	public void requestOtcMarginData()
 	{
-		quoteRequester.pauseFeed();
+		quoteRequester.requestOtcMarginData();
 	}
 
 	@Override
-	public void resumeFeed()
+	public void requestSummary()
 	{
-		quoteRequester.resumeFeed();
+		quoteRequester.requestSummary();
 	}
 
 	@Override
-	public void reloadFeed()
+	public void requestPartialReports()
 	{
-		quoteRequester.reloadFeed();
+		quoteRequester.requestPartialReports();
 	}
 
 	@Override
-	public void selectSymbol(byte mktCode, String bstrSymbol)
+	public void requestFinancialRatios(byte mktCode, String bstrSymbol)
 	{
-		quoteRequester.selectSymbol(mktCode, bstrSymbol);
+		quoteRequester.requestFinancialRatios(mktCode, bstrSymbol);
+	}
+
+	@Override
+	public void requestDividend(android.content.Context ctx, String bstrSymbol)
+	{
+		quoteRequester.requestDividend(bstrSymbol);
+	}
+
+	@Override
+	public void cancelRequest()
+	{
+		quoteRequester.cancelRequest();
 	}
 	
 	
@@ -1387,9 +1399,9 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public void startService()
+	public void requestReports()
 	{
-		quoteRequester.startService();
+		quoteRequester.requestReports();
 	}
 
 	

@@ -4,7 +4,10 @@ import app.model.CbData;
 import app.model.ForeignInvestorInfo;
 import app.model.RatioInfo;
 import app.model.SupplyChain;
+import app.stock.model.BrokerNetAmount;
+import app.stock.model.CapitalStockAmount;
 import app.stock.model.FinancialRatios;
+import app.stock.model.InstitutionalNetAmount;
 
 import httpRequester.FDC.item.ArticleItem;
 import httpRequester.FDC.item.BrokerOverBSRankResult;
@@ -29,27 +32,27 @@ import java.util.Vector;
  */
 public interface NewsListener {
 
-    /** 5101 / 5102 */
-    default void onFeedLoaded(Vector feed) {}
-    default void onFeedFailed() {}
-    /** 5103 / 5104 */
-    default void onListLoaded(Vector list) {}
-    default void onListFailed() {}
-    /** 5105 / 5106 */
-    default void onTableLoaded(Vector table) {}
-    default void onTableFailed() {}
-    /** 5107 / 5108 */
-    default void onRowsLoaded(Vector rows) {}
-    default void onRowsFailed() {}
-    /** 5109 / 5110 */
-    default void onEntriesLoaded(Vector entries) {}
-    default void onEntriesFailed() {}
-    /** 5111 / 5112 */
-    default void onRecordsLoaded(Vector records) {}
-    default void onRecordsFailed() {}
-    /** 5113 / 5114 */
-    default void onItemsLoaded(Vector items) {}
-    default void onItemsFailed() {}
+    /** 5101 / 5102: the OTC institutional net amounts. */
+    default void onFeedsLoaded(Vector<InstitutionalNetAmount> amounts) {}
+    default void onPageEnd() {}
+    /** 5103 / 5104: the listed institutional net amounts. */
+    default void onFeedUpdated(Vector<InstitutionalNetAmount> amounts) {}
+    default void onRetry() {}
+    /** 5105 / 5106: the OTC margin and short balances. */
+    default void onAdsLoaded(Vector<CapitalStockAmount> amounts) {}
+    default void onMarginPageEnd() {}
+    /** 5107 / 5108: the listed margin and short balances. */
+    default void onImages(Vector<CapitalStockAmount> amounts) {}
+    default void onMarginRetry() {}
+    /** 5109 / 5110: the foreign investors' top 30. */
+    default void onSummaryLoaded(Vector<BrokerNetAmount> amounts) {}
+    default void onOpen() {}
+    /** 5111 / 5112: the investment trusts' top 30. */
+    default void onReportsPartial(Vector<BrokerNetAmount> amounts) {}
+    default void onReset() {}
+    /** 5113 / 5114: the dealers' top 30. */
+    default void onReportsLoaded(Vector<BrokerNetAmount> amounts) {}
+    default void onTimeout() {}
     /** 5115 / 5116 */
     default void onResultsLoaded(Vector results) {}
     default void onResultsFailed() {}

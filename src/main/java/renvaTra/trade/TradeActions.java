@@ -9,7 +9,7 @@ public interface TradeActions {
 
     /**
      * The HTTP requests MBkService hands to its requesters under their own names (FDC RequestManager,
-     * ChartLoaderManager) and the feed controls of FeedManager; results come back
+     * ChartLoaderManager, FeedManager); results come back
      * through BrokerBinder as the 5101-5163 events of NewsListener. Methods that take a Context need
      * one that can start screens; the int arguments are forwarded as given.
      */
@@ -52,13 +52,15 @@ public interface TradeActions {
     void loadIntradayChart(String symbol);
     void loadWeeklyChart(String symbol);
 
-    void refreshAll();
-    void refreshTab();
-    void clearSelection();
-    void resetFeed();
-    void pauseFeed();
-    void resumeFeed();
-    void reloadFeed();
-    void selectSymbol(byte mktCode, String bstrSymbol);
-    void startService();
+    void requestListedInstitutionalData();
+    void requestOtcInstitutionalData();
+    void requestListedMarginData();
+    void requestOtcMarginData();
+    void requestSummary();
+    void requestPartialReports();
+    void requestReports();
+    void requestFinancialRatios(byte serviceId, String symbolId);
+    void stopFinancialRatios();
+    void requestDividend(Context context, String symbolId);
+    void cancelRequest();
 }

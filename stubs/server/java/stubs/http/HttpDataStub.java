@@ -4,7 +4,8 @@
  * it ships under stubs/http/ (class path, from stubs/server/resources). The app's URLs name the
  * hosts fdc.datafeed.example and www.market-feed.com.tw.example without a port, so the JVM must
  * resolve both to 127.0.0.1 (-Djdk.net.hosts.file=<file>) and the stand-in must listen on port 80;
- * start(0) gives a free port for tests that call it directly.
+ * start(0) gives a free port for tests that call it directly. It serves the after-market feed
+ * (FeedReports, hosts feed. and feedtest.market-feed.com.tw.example) the same way.
  *
  * A request is answered from the data file its query names; a query it cannot name, or a file that
  * does not exist, gets 404. Files (.json unless said):
@@ -17,6 +18,7 @@
  *   /p/?G=fdcws2&P=<p>&S=<s>                       fdc/<p>_<s>      (stk004_wtw, bas001_etf, ...)
  *   /p/?G=fdcws2&pg=<p>&id=<s>                     fdc/<p>_<s>      (fic003_tw, etf001_wtw)
  *   /ipad/GetInfo.aspx?f=j&u=<u>&...&p1=<s>        getinfo/<u>_<s>  (CompanyBasic, FRN3Stock, ...)
+ *   /feed/<page>?...                               the after-market feed, answered by FeedReports
  * Every request is recorded (getRequests) so tests can check what the app asked.
  */
 package stubs.http;
@@ -116,6 +118,10 @@ public class HttpDataStub {
         requests.add(exchange.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
         String file = "GET".equals(exchange.getRequestMethod()) ? fileFor(path, parseQuery(query)) : null;
         byte[] body = file == null ? null : load(file);
+        if (path.startsWith("/feed/") && "GET".equals(exchange.getRequestMethod())) {
+            file = path;
+            body = FeedReports.answer(path.substring("/feed/".length()), parseQuery(query));
+        }
         if (body != null && file.startsWith("fdc/news2_"))
             body = dailyNews(new String(body, StandardCharsets.UTF_8), parseQuery(query));
         if (body == null) {
@@ -173,7 +179,7 @@ public class HttpDataStub {
         }
     }
 
-    private static byte[] load(String file) throws IOException {
+    static byte[] load(String file) throws IOException {
         try (InputStream in = HttpDataStub.class.getClassLoader().getResourceAsStream(DATA_RESOURCE + file)) {
             if (in == null)
                 return null;

@@ -67,8 +67,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		return f;
 	}
 	
-	// No requester or service event delivers these reports (see onQuoteUpdated), so nothing
-	// calls the six callbacks of this class that no supertype declares.
+	@Override
 	public void onSummaryLoaded(Vector<BrokerNetAmount> reports) {
 		// Other display types ignore summary callbacks, so fragments sharing one listener do not
 		// overwrite each other's lists.
@@ -82,6 +81,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
 	public void onReportsPartial(Vector<BrokerNetAmount> reports) {
 		// Only the partial-report view (type 1) takes these rows.
 		if (1 != getDisplayType())
@@ -92,6 +92,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
 	public void onReportsLoaded(Vector<BrokerNetAmount> reports) {
 		// Only type 2 listens for full reports, while onQuoteUpdated also requests full reports
 		// for any type other than 0 or 1. A type such as 3 would therefore request data but never
@@ -154,14 +155,13 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 	protected void onQuoteUpdated() {
 		int displayType = getDisplayType();
 		
-		// No requester for these reports exists in this code base, so each branch logs the
-		// request it cannot send.
+		// The request chosen here must match the callback that accepts data for this display type.
 		if (0 == displayType)
-			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for the summary, request not sent");
+			quoteListener.requestSummary();
 		else if (1 == displayType)
-			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for partial reports, request not sent");
+			quoteListener.requestPartialReports();
 		else
-			RdLog.warn("RDLog", "AfterMarketRankFragment: no requester for full reports, request not sent");
+			quoteListener.requestReports();			
 	}
 	
 	@Override
@@ -273,16 +273,19 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		}
 	}
 
+	@Override
 	public void onOpen() {
 		if (getDisplayType() == 1)
 			return;
 	}
 
+	@Override
 	public void onReset() {
 		if (getDisplayType() == 1)
 			return;		
 	}
 
+	@Override
 	public void onTimeout() {
 		if (getDisplayType() == 1)
 			return;

@@ -93,14 +93,13 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 		// Cached in a field because the click listener reads displayType instead of the arguments;
 		// until this first runs, clicks use the default 0.
 		displayType=getDisplayType();
-		// Only 1 selects OTC margin data; any other value requests listed data. No requester for
-		// this data exists in this code base, so the request is logged, not sent.
+		// Only 1 selects OTC margin data; any other value requests listed data.
 		if (1 == displayType) {
 			RdLog.error("dist","dist"+displayType);
-			RdLog.warn("RDLog", "DeficitFragment: no requester for OTC margin data, request not sent");
+			quoteListener.requestOtcMarginData();
 		} else {
 			RdLog.error("dist","dist"+displayType);
-			RdLog.warn("RDLog", "DeficitFragment: no requester for listed margin data, request not sent");
+			quoteListener.requestListedMarginData();
 		}
 	}
 
@@ -316,16 +315,17 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 
 	}
 
-	// No requester or service event delivers these rows (see onQuoteUpdated), so nothing
-	// calls the four callbacks below, which no supertype declares.
+	@Override
 	public void onMarginPageEnd() {
 		getDisplayType();
 	}
 
+	@Override
 	public void onMarginRetry() {
 		getDisplayType();
 	}
 
+	@Override
 	public void onAdsLoaded(Vector<CapitalStockAmount> values) {
 		// Only the OTC instance (type 1) takes rows from this callback.
 		if (1 != getDisplayType()) return;
@@ -334,6 +334,7 @@ public class DeficitFragment extends BaseQuoteLayoutFragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
 	public void onImages(Vector<CapitalStockAmount> values) {
 		// Only the listed instance (type 0) takes rows from this callback.
 		if (getDisplayType() != 0) return;

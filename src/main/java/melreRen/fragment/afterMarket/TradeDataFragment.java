@@ -77,12 +77,11 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 	@Override
 	protected void onQuoteUpdated() {
 		// Only 1 selects the OTC request; every other value, including the default 0, requests
-		// listed data. No requester for this data exists in this code base, so the request is
-		// logged, not sent.
+		// listed data.
 		if (1 == getDisplayType()) {
-			RdLog.warn("RDLog", "TradeDataFragment: no requester for OTC institutional data, request not sent");
+			quoteListener.requestOtcInstitutionalData();
 		} else {
-			RdLog.warn("RDLog", "TradeDataFragment: no requester for listed institutional data, request not sent");
+			quoteListener.requestListedInstitutionalData();
 		}
 	}
 
@@ -280,16 +279,17 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 
 	}
 
-	// No requester or service event delivers these rows (see onQuoteUpdated), so nothing
-	// calls the four callbacks below, which no supertype declares.
+	@Override
 	public void onPageEnd() {
 		getDisplayType();
 	}
 
+	@Override
 	public void onRetry() {
 		getDisplayType();
 	}
 
+	@Override
 	public void onFeedsLoaded(Vector<InstitutionalNetAmount> values) {
 		// Only the OTC instance (type 1) takes rows from this callback; the listed instance
 		// ignores it.
@@ -298,6 +298,7 @@ public class TradeDataFragment extends BaseQuoteLayoutFragment  {
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
 	public void onFeedUpdated(Vector<InstitutionalNetAmount> values) {
 		// Only the listed instance (type 0) takes rows from this callback, so both instances can
 		// receive both callbacks without mixing data.

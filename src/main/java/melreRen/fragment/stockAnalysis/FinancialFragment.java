@@ -162,18 +162,19 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
         // the previous ids and stockInfo are left as they were.
         serviceId = listener.getSymbol().getServiceId();
         symbolId = listener.getSymbol().getSymbolId();
-        // This fresh object holds only the requested ids. onFinancialRatiosLoaded compares incoming data
-        // against it and replaces it with the full result. No requester for financial ratios exists
-        // in this code base, so the request is logged, not sent.
+        // This fresh object holds only the requested ids. onFinancialRatiosLoaded compares incoming
+        // data against it and replaces it with the full result. It must be set before the request
+        // goes out, or a fast reply finds nothing to match.
         stockInfo = new FinancialRatios(serviceId, symbolId);
-        RdLog.warn("RDLog", "FinancialFragment: no requester for financial ratios of " + symbolId + ", request not sent");
+        quoteListener.requestFinancialRatios(serviceId, symbolId);
     }
 
     @Override
     protected void onQuoteRefresh() {
         // stockInfo stays null until the next onQuoteUpdated. Any group loaded in between cannot
-        // be matched against it. No request is ever sent, so there is none to stop.
+        // be matched against it.
         stockInfo = null;
+        quoteListener.stopFinancialRatios();
     }
 
     @Override

@@ -101,9 +101,10 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     @Override
     protected void onQuoteRefresh()
     {
-        // The timeout is stopped so an old timer cannot later overwrite the message after a
-        // refresh. No request is ever sent (see requestDividends), so there is none to cancel.
+        // The timeout is stopped before the pending request is cancelled. Otherwise an old timer
+        // could later overwrite the message after a refresh.
         cancelRequestTimeout();
+        quoteListener.cancelRequest();
     }
 
     @Override
@@ -380,13 +381,12 @@ public class DividendFragment extends BaseQuoteLayoutFragment
     private void requestDividends()
     {
         cancelRequestTimeout();
-        // Old rows are cleared first, so the previous symbol's dividends are never shown while
-        // loading. No requester for dividends exists in this code base, so the request is logged,
-        // not sent, and the timeout below shows "no data".
+        // Old rows are cleared before the new request goes out, so the previous symbol's dividends
+        // are never shown while loading.
         dividends = null;
         adapter.notifyDataSetChanged();
 
-        RdLog.warn("RDLOG", "DividendFragment: no requester for dividends of " + symbolId + ", request not sent");
+        quoteListener.requestDividend(getActivity(), symbolId);
 
         startRequestTimeout();
         // At this point dividends is null, so this always shows the loading message.

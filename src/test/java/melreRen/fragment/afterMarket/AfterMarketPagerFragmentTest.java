@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.res.IdResources;
 import evlanex.activity.Main.MainActivity;
@@ -25,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
 /**
- * After-market statistics (issue 7, menu 773): the pages open; their data comes from a feed whose
- * endpoints the code does not hold (net.feed.FeedManager), so they show their empty state.
+ * After-market statistics (issues 7 and 19, menu 773): the pages show the rows of the feed
+ * (net.feed.FeedManager) that the HTTP stand-in answers from stubs/http/feed/.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,20 +47,36 @@ public class AfterMarketPagerFragmentTest {
     }
 
     @Test
-    public void pagesOpenEmpty() throws Exception {
+    public void pagesShowTheFeedsRows() throws Exception {
         MainActivity main = openMain(session, 773);
         View root = main.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("外資30"), 10000);
         assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList(
                 "三大法人上市買賣金額", "三大法人上櫃買賣金額", "上市資券餘額", "上櫃資券餘額", "外資30", "投信30", "自營商30")));
-        int pages = 0;
-        for (Fragment pager : main.getSupportFragmentManager().getFragments())
-            for (Fragment page : pager.getChildFragmentManager().getFragments())
-                if (page instanceof TradeDataFragment && page.getView() != null) {
-                    ListView rows = page.getView().findViewById(IdResources.listQuote);
-                    assertEquals(0, rows.getAdapter().getCount());
-                    pages++;
-                }
-        assertTrue(pages > 0);
+
+        // institutional.tsv, newest day first: foreign, trust, dealer and their total
+        assertEquals(Arrays.asList("2024/05/10", "61.48", "-0.91", "7.66", "68.23"), firstRow(main, TradeDataFragment.class, 0));
+        assertEquals(Arrays.asList("2024/05/10", "4.52", "3.17", "0.95", "8.64"), firstRow(main, TradeDataFragment.class, 1));
+
+        // netbuy.tsv: the foreign investors' largest net buy and largest net sell (long names wrap)
+        ViewPager pager = root.findViewById(IdResources.viewPager);
+        pager.setCurrentItem(4);
+        assertEquals(Arrays.asList("範例\n半導體", "15320", "範例\n金控甲", "-12560"), firstRow(main, AfterMarketRankFragment.class, 0));
+        assertTrue(session.http.getRequests().toString(), session.http.getRequests().contains(
+                "feed.market-feed.com.tw.example/feed/BrokerNetAmount.xml?investor=QFII"));
+    }
+
+    /** The texts of the first row of the after-market page of type c and display type type. */
+    private static List<String> firstRow(MainActivity main, Class<? extends Fragment> c, int type) throws Exception {
+        ListView[] rows = new ListView[1];
+        waitFor(() -> {
+            for (Fragment pager : main.getSupportFragmentManager().getFragments())
+                for (Fragment page : pager.getChildFragmentManager().getFragments())
+                    if (c.isInstance(page) && page.getArguments().getInt("DisplayType") == type && page.getView() != null)
+                        rows[0] = page.getView().findViewById(IdResources.listQuote);
+            return rows[0] != null && rows[0].getAdapter().getCount() > 0;
+        }, 10000);
+        assertTrue(c.getSimpleName() + " " + type + " has no rows", rows[0] != null && rows[0].getAdapter().getCount() > 0);
+        return texts(rows[0].getAdapter().getView(0, null, rows[0]));
     }
 }

@@ -17,16 +17,19 @@ import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import evlanex.activity.StockOverview.StockOverviewPagerAdapter;
+import melreRen.fragment.stockoverview.DividendFragment;
 import app.symbol.store.SymbolListManager;
 import app.symbol.store.SymbolEntry;
 import app.symbol.store.SymbolGroup;
 import torbeVex.object.AppSettings;
 import testsupport.AppSession;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +39,8 @@ import static testsupport.AppSession.waitFor;
 /**
  * The HTTP-fed pages of the single-stock view (issue 11) against the HTTP stand-in: company basics
  * (GetInfo CompanyBasic), financial ratios (SimpleSinRatQ), an ETF's information and dividends
- * (FDC bas004_etf, etf001_wtw), and the error state when the service does not answer.
+ * (FDC bas004_etf, etf001_wtw), financial diagnosis and dividends (the after-market feed), and the
+ * error state when the service does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -110,6 +114,48 @@ public class StockAnalysisPagesTest {
         waitFor(() -> page(b, StockCBFragment.class).contains("查無資料！"), 5000);
         List<String> failed = page(b, StockCBFragment.class);
         assertTrue(failed.toString(), failed.contains("查無資料！") && !failed.contains("資訊服務業"));
+    }
+
+    @Test
+    public void financialDiagnosisAndDividendsShowTheFeedsValuesAndAnUnknownSymbolNoData() throws Exception {
+        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        waitFor(() -> session.quote.getEvents().stream().anyMatch(e -> e.startsWith("login")), 10000);
+        StockOverviewActivity a = openStock("6214", "範例資訊");
+        selectPage(a, 14);
+        waitFor(() -> page(a, FinancialFragment.class).contains("15.62"), 10000);
+        // ratios.tsv of 6214: P/E, and EPS and the monthly revenue growth under their periods
+        List<String> ratios = page(a, FinancialFragment.class);
+        assertTrue(ratios.toString(), ratios.contains("2024/05/10") && ratios.contains("15.62")
+                && ratios.contains("(2024/1Q)") && ratios.contains("1.02") && ratios.contains("(2024/4月)") && ratios.contains("-3.18"));
+
+        selectPage(a, 25);
+        waitFor(() -> page(a, DividendFragment.class).contains("2023"), 10000);
+        // dividends.tsv of 6214, newest first: 2023, cash 2.2, stock 0 from earnings and 0.15 from
+        // capital reserve
+        List<String> dividends = page(a, DividendFragment.class);
+        assertTrue(dividends.toString(), dividends.containsAll(Arrays.asList("2023", "2.2000", "0.0000", "0.1500")));
+
+        // 2317 has no dividends in the feed
+        a.finish();
+        StockOverviewActivity b = openStock("2317", "範例精密");
+        selectPage(b, 25);
+        waitFor(() -> page(b, DividendFragment.class).contains("查無資料！"), 5000);
+        assertEquals(Arrays.asList("查無資料！"), page(b, DividendFragment.class));
+    }
+
+    /** The single-stock view of 16/symbol as a tapped quote opens it, once its tabs are there. */
+    private StockOverviewActivity openStock(String symbol, String name) throws Exception {
+        SymbolListManager store = AppSettings.getInstance2(session.app).getOrderStore();
+        SymbolGroup browse = store.getBrowseGroup();
+        browse.addFirst(new SymbolEntry((byte) 16, symbol, name));
+        store.saveBrowseGroup(browse);
+        Intent intent = new Intent(session.app, StockOverviewActivity.class);
+        intent.putExtra("啟始進入點", 8);
+        intent.putExtra("當前商品ServiceID", (byte) 16);
+        intent.putExtra("當前商品SymbolID", symbol);
+        StockOverviewActivity a = session.launch(StockOverviewActivity.class, intent);
+        waitFor(() -> { try { return tabs(a).getPageIds().contains(25); } catch (Exception e) { return false; } }, 10000);
+        return a;
     }
 
     @Test
