@@ -238,10 +238,10 @@ public class BrokerBinder extends Binder {
                     break;
 
                 case 57:
-                    // Type 57 reads the ready field instead of flags and text.
-                    BasePacket readyPacket = (BasePacket) msg.obj;
+                    // Type 57 reads the flag packet's enabled field instead of flags and text.
+                    FlagPacket readyPacket = (FlagPacket) msg.obj;
                     for (ListenerHub listener : listeners)
-                        listener.onConnectionChanged(readyPacket.ready);
+                        listener.onConnectionChanged(readyPacket.enabled);
                     break;
 
                 case 60:

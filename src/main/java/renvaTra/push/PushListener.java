@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public interface PushListener {
 
-    /** type 57: the packet's ready flag. */
+    /** type 57: the answer to the product login (sendBigDataLogin): whether usage records are taken. */
     default void onConnectionChanged(boolean connected) {}
     /**
      * type 63: result carries the server's text even when success is true.

@@ -228,8 +228,13 @@ class QuoteConnection extends Thread {
             handleTickRequest(data);
         } else if (b0 == 0xF1 && b2 == 0x16) {
             handlePriceVolumeRequest(data);
-        } else if (b0 == 0xB3) {
+        } else if (b0 == 0xB3 && b2 == 0x01) {
+            // the product login (PacketSender.sendProductInfo), answered B3 39 81 00 flag: usage
+            // records are taken while the session is logged in (PacketProcessor.processFlagStatus)
             stub.event("product info");
+            sendData(new byte[] {(byte) 0xB3, 0x39, (byte) 0x81, 0, (byte) (loggedIn ? 1 : 0)});
+        } else if (b0 == 0xB3 && b2 == 0x02) {
+            stub.event("usage record" + usageRecord(data));
         } else {
             stub.event(String.format("request %02X %02X %02X ignored (device %02X)", b0,
                     data.length > 1 ? data[1] & 0xFF : 0, b2, device));
@@ -1191,6 +1196,32 @@ class QuoteConnection extends Thread {
             out.write(bytes);
             out.flush();
         }
+    }
+
+    /**
+     * A usage packet B3 39 02 (app.report.BigDataCollector): record groups of items (key byte, UTF-8
+     * value\0), each closed by a 0 key; the item keys, with the product (61), ";" after each group.
+     */
+    private static String usageRecord(byte[] d) {
+        StringBuilder s = new StringBuilder();
+        int p = 3;
+        while (p < d.length) {
+            int key = d[p++] & 0xFF;
+            if (key == 0) {
+                s.append(';');
+                continue;
+            }
+            int end = p;
+            while (end < d.length && d[end] != 0) {
+                end++;
+            }
+            s.append(' ').append(key);
+            if (key == 61) {
+                s.append('=').append(new String(d, p, end - p, java.nio.charset.StandardCharsets.UTF_8));
+            }
+            p = end + 1;
+        }
+        return s.toString();
     }
 
     private static int u16(byte[] d, int off) {

@@ -24,6 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.evlanex.securities.mBroker.R;
 
+import app.report.BigDataCollector;
 import app.report.EventReporter;
 import torbeVex.object.AppSettings;
 import app.order.check.InventoryChecker;
@@ -241,10 +242,16 @@ public class MainActivity extends BaseActivity
 		return AppSettings.getInstance2(this).getVersionName();
 	}
 
-	public void onBigDataChanged(boolean admin)
+	/**
+	 * 57: the quote server's answer to the product login of showVersionInfo, whether it takes the
+	 * usage records; BigDataCollector uploads them while it does.
+	 */
+	@Override
+	public void onConnectionChanged(boolean admin)
 	{
 		// Product data is sent only when the flag is true.
 		if ( true == admin ) { sendBigDataInfo(); }
+		BigDataCollector.getInstance().onLoginResponse(admin);
 	}
 
 	// ------------------------------------------------

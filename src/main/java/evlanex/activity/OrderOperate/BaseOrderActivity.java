@@ -16,6 +16,7 @@ import melreRen.ui.component.NotifyItem;
 import ralveLio.OrderServiceConnection;
 import telbeVik.format.PushSOrder.PushSOrderResBase;
 import telbeVik.format.PushSOrder.PushSOrderRes_EvlaNex;
+import telbeVik.kernel.EvlaNex.define.UserDefine_EvlaNex.ETypes;
 import torbeVex.base.order.MBkOrderUIActivity;
 import torbeVex.object.AppSettings;
 
@@ -150,10 +151,17 @@ public class BaseOrderActivity extends MBkOrderUIActivity
         return fragmentOrderService;
     }
 
-    /** The board (regular, odd lot, after close); the fragment picks its market mode from it. */
+    /**
+     * The board (regular, odd lot, after close); the fragment picks its market mode from it. An
+     * opener that names none (a quote row's buy or sell) means the board of the symbol's quotes:
+     * the odd-lot board for service 17, the regular board otherwise.
+     */
     @Override
     public String getTradeType() {
-        return boardType;
+        if (boardType != null || symbol == null) {
+            return boardType;
+        }
+        return (symbol.getServiceId() == 17 ? ETypes.intraday_oddlot_trade : ETypes.full_trade).toString();
     }
 
     @Override
@@ -163,9 +171,9 @@ public class BaseOrderActivity extends MBkOrderUIActivity
 
     // StockOrderFragment.SearchFragmentHost
 
+    /** Only the title: a re-attached form reports its previous symbol here before it reads getSymbol. */
     @Override
     public void setSymbolMode(boolean oddMode, SymbolObj symbol) {
-        this.symbol = symbol;
         setTitle(symbol == null ? "" : symbol.getSymbolName() + (oddMode ? " 零股" : ""));
     }
 

@@ -334,6 +334,7 @@ public class StockOrderRequestActivity extends BaseActivity implements
 		tabStrip.setViewPager(viewPager);
 
 		onPageSelected(currentPage);
+		showTutorialPopup(true, "order_request2.0", R.drawable.mbkapp_tutorial_order_request);
 	}
 
 	private int readStartPage() {

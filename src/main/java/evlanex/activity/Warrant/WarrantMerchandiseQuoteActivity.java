@@ -96,7 +96,7 @@ public class WarrantMerchandiseQuoteActivity extends BaseActivity implements War
 			// a run only updates the header text.
 			case 1:
 				if ((null != filterListener) && (false == filterListener.isLoading()))
-					filterListener.reset();
+					filterListener.startFilter();
 				break;
 			}
 			// This runs last, because the hint's visibility depends on the id text set just above.

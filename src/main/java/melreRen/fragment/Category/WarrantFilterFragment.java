@@ -75,6 +75,9 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
 
         void reset();
 
+        /** The filter button's action: asks for the selected underlying's warrants. */
+        void startFilter();
+
         boolean isLoading();
     }
 
@@ -110,6 +113,35 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
         @Override
         public boolean isLoading() {
             return loadingLayout.getVisibility() == View.VISIBLE;
+        }
+
+        @Override
+        public void startFilter() {
+            // Without a host there is no selected symbol to search for, so nothing is asked.
+            if (quoteHost == null) {
+                return;
+            }
+
+            SymbolObj symbol = quoteHost.getSelectedSymbol();
+            if (null == symbol) {
+                Toast.makeText(context, "請先輸入查詢標的", Toast.LENGTH_SHORT) .show();
+
+                if (actionListener != null) {
+                    actionListener.requestSymbolInput();
+                }
+
+                return;
+            }
+            // showLoading makes loadingLayout visible before the requests are sent.
+            // handleWarrantData checks that visibility before showing results, so the order of
+            // these calls matters.
+            showLoading();
+            requestWarrants(symbol);    // 收到回報後才會顯示下方結果列表
+            // The labels are updated from the spinners at the time of the start. Filtering reads
+            // the spinners again when the last response arrives, so a selection changed in
+            // between would differ from these labels; the controls are disabled while loading,
+            // which is meant to prevent that.
+            updateFilterLabels();               // 根據設定更新篩選項目
         }
     };
 
@@ -274,32 +306,7 @@ public class WarrantFilterFragment extends BaseQuoteLayoutFragment implements Mo
                 shouldShowEmptyMessage = true;
 
             } else if (clickedView.getId() == filterButton.getId()) {
-
-                // Without a host there is no selected symbol to search for, so the tap is ignored.
-                if (quoteHost == null) {
-                    return;
-                }
-
-                SymbolObj symbol = quoteHost.getSelectedSymbol();
-                if (null == symbol) {
-                    Toast.makeText(context, "請先輸入查詢標的", Toast.LENGTH_SHORT) .show();
-
-                    if (actionListener != null) {
-                        actionListener.requestSymbolInput();
-                    }
-
-                    return;
-                }
-                // showLoading makes loadingLayout visible before the requests are sent.
-                // handleWarrantData checks that visibility before showing results, so the order of
-                // these calls matters.
-                showLoading();
-                requestWarrants(symbol);    // 收到回報後才會顯示下方結果列表
-                // The labels are updated from the spinners at the time of the tap. Filtering reads
-                // the spinners again when the last response arrives, so a selection changed in
-                // between would differ from these labels; the controls are disabled while loading,
-                // which is meant to prevent that.
-                updateFilterLabels();               // 根據設定更新篩選項目
+                filterListener.startFilter();
             }
         }
     };

@@ -450,7 +450,9 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
                 subKey = categoryKey.substring(symbolPrefix.length(), categoryKey.length());
         }
 
-        // No packet in the cache means nothing is posted; the page waits for onAccountUpdate.
+        // No packet in the cache means nothing is posted; the page waits for onAccountUpdate, with
+        // the spinner of onCategoryRequested.
+        onCategoryRequested(quoteMode, subKey);
         SymbolPacket data = quoteController.getSymbolCateByKeyword(quoteMode, categoryKey);
         if(data == null)
             return;
@@ -478,6 +480,7 @@ SymbolCategoryFragment extends BaseQuoteLayoutFragment
         }
 
 
+        onCategoryRequested(quoteMode, subKey);
         SymbolPacket data = quoteController.getSymbolCateByKeyword(quoteMode, categoryKey);
         if(data == null)
             return;

@@ -176,5 +176,15 @@ public class StockOrderFragmentTest {
         assertEquals("台積電", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView)).getText().toString());
         assertEquals("1,000", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_tradevol_textView)).getText().toString());
         assertTrue(fillList.isShown());
+
+        // A second symbol picked from the order screen's search (a tap on the symbol opens it)
+        // takes the first one's place in the form, whose views are made anew.
+        symbol.performClick();
+        symbolSearch.setQuery("2317", false);
+        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0 && AppSession.texts(
+                symbolSearch.getSuggestionsAdapter().getView(0, null, symbolSearch)).toString().contains("2317"), 10000);
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppSession.waitFor(() -> ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString().contains("2317"), 10000);
+        assertEquals("2317　範例精密", ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString());
     }
 }

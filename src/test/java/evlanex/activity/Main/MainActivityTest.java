@@ -63,6 +63,9 @@ public class MainActivityTest {
     @Test
     public void drawerEntriesOpenTheirPages() throws Exception {
         MainActivity main = session.loginAndOpenMain();
+        // the quote server's answer to the product login lets the login's usage record go to it
+        waitFor(() -> session.quote.getEvents().stream().anyMatch(e -> e.startsWith("usage record")), 10000);
+        assertTrue(session.quote.getEvents().toString(), session.quote.getEvents().contains("usage record 61=mBroker 62 90 72 68 86 80 81 82 20 21;"));
         // the portfolio page is the first page; the quote stand-in grants services 1, 16 and 109
         assertTrue(page(main) instanceof PortfolioQuoteFragment);
         List<Long> groups = groupIds(main);

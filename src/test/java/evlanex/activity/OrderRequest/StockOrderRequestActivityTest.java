@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,13 +27,16 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.popup.TutorialPopupWindow;
 import stubs.trade.AccountQueries;
 import stubs.trade.OrderBook;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account query pages (issue 10), opened as drawer 1025–1030 open them, against the trade
@@ -108,8 +112,12 @@ public class StockOrderRequestActivityTest {
                 column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals(List.of("現買", "現賣", "現賣"), column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_BSType_textView));
         assertEquals(List.of("500", "530", "130"), column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_Price_textView));
+        // the first view's tutorial is over the screen, on this view only
+        PopupWindow tutorial = shadowOf(session.app).getLatestPopupWindow();
+        assertTrue("tutorial: " + tutorial, tutorial instanceof TutorialPopupWindow && tutorial.isShowing());
 
         StockOrderRequestActivity fills = open(1);
+        assertSame(tutorial, shadowOf(session.app).getLatestPopupWindow());
         assertEquals(List.of("台積電", "元大台灣50"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals(List.of("1,000", "1,000"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_tradevol_textView));
         assertEquals(List.of("500", "130"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_avgPrice_textView));

@@ -2,7 +2,11 @@ package evlanex.activity.PortfolioEdit;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.securities.mBroker.R;
 import com.mobeta.android.dslv.DragSortListView;
@@ -14,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.dialog2.MessageDialog;
 import app.order.check.InventoryChecker;
+import evlanex.activity.Main.MainActivity;
+import evlanex.activity.Main.Quote.PortfolioQuoteFragment;
 import testsupport.AppSession;
 import torbeVex.object.AppSettings;
 
@@ -27,10 +34,16 @@ import static testsupport.AppSession.ids;
 import static org.junit.Assert.assertEquals;
 import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static melreRen.fragment.Category.CategoryPagesTest.find;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
-/** Editing a custom group (issue 12): a reorder and a delete are kept and uploaded. */
+/**
+ * Editing a custom group (issue 12): a reorder and a delete are kept, uploaded and shown on the
+ * portfolio page that opened the edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PortfolioEditActivityTest {
@@ -57,12 +70,20 @@ public class PortfolioEditActivityTest {
 
     @Test
     public void reorderAndDeleteAreKeptAndUploaded() throws Exception {
-        assertNotNull(session.loginToMain("A123456789", "pass1234", "0912345678", 60000));
+        MainActivity main = session.loginAndOpenMain();
         InventoryChecker checker = (InventoryChecker) AppSettings.getInstance2(session.app).getOrderStore();
         String uuid = AppSettings.getInstance2(session.app).getDeviceUuid();
         assertEquals("1/WTX& 16/#001 16/6214", ids(checker.getCustomGroup(0).getItems()));
+        // the portfolio page on screen: the group's tab
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        View group = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        waitFor(() -> find(group, "範例加權指數") != null, 15000);
 
-        PortfolioEditActivity edit = openEdit(0);
+        // the portfolio page's edit item opens the screen on its group
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PortfolioQuoteFragment)
+                .findFirst().get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_Edit));
+        Intent editIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        PortfolioEditActivity edit = session.launch(PortfolioEditActivity.class, editIntent);
         waitFor(() -> false, 500);
         DragSortListView rows = edit.findViewById(R.id.dragSortListView);
         assertEquals(3, rows.getCount());
@@ -81,6 +102,11 @@ public class PortfolioEditActivityTest {
         waitFor(() -> session.cloud.getGroups(uuid) != null
                 && session.cloud.getGroups(uuid).contains("[{\"systexService\":\"16\",\"systexSymbolid\":\"6214\"},{\"systexService\":\"1\""), 10000);
         assertEquals("16/6214 1/WTX&", ids(checker.getCustomGroup(0).getItems()));
+        // back on the portfolio page (still on screen), it shows the group as edited
+        shadowOf(main).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        waitFor(() -> find(group, "範例加權指數") == null, 10000);
+        assertNull(find(group, "範例加權指數"));
+        assertNotNull(find(group, "範例資訊 6214"));
         JSONArray saved = new JSONArray(session.cloud.getGroups(uuid));
         JSONArray stocks = saved.getJSONObject(0).getJSONArray("listStock");
         assertEquals(2, stocks.length());

@@ -116,6 +116,14 @@ public class WarrantMerchandiseQuoteActivityTest {
         assertTrue(texts(panel).toString(), shows(panel, "範例半導體甲購01"));
         assertFalse(shows(panel, "範例半導體乙購02"));      // out of the money
         assertFalse(shows(panel, "範例半導體甲售01"));      // a put
+
+        // picking another underlying runs the filter again, without the button
+        box2.setQuery("2454", false);
+        waitFor(() -> suggestions(box2).contains("2454"), 10000);
+        pick(box2, "2454");
+        waitFor(() -> shows(panel, "範例晶片甲購01"), 20000);
+        assertTrue(texts(panel).toString(), shows(panel, "範例晶片甲購01"));
+        assertFalse(shows(panel, "範例半導體甲購01"));
     }
 
     private static boolean shows(View root, String text) {

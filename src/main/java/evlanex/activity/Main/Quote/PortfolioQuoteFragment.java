@@ -738,7 +738,8 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
             inventoryChecker.clearPortfolio();
     }
 
-    public void showOddLotUnsupported(String serviceId, String symbolId)
+    @Override
+    public void showSymbolInfo(String serviceId, String symbolId)
     {
         String message = "此商品[" + serviceId + "," + symbolId + "]不支援零股下單！";
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1073,13 +1074,14 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only resultCode 1 clears the current tab's cache, so the edited portfolio reloads when
-        // shown again.
+        // shown again, and sends the portfolios' refresh notice, which reloads the tab on screen.
         switch(resultCode)
         {
             case 1:
                 ModeQuoteFragment quoteViewFragment = (ModeQuoteFragment) pagerAdapter.getCurrentTab().fragment;
                 if (null != quoteViewFragment)
                     quoteViewFragment.clearCachedQuotes();
+                handler.obtainMessage(6005, 3, 0).sendToTarget();
 
                 break;
         }
@@ -1164,11 +1166,6 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
     @Override
     public void onRefreshRequested(int id) {
-
-    }
-
-    @Override
-    public void showSymbolInfo(String serviceId, String symbolId) {
 
     }
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import evlanex.activity.Main.MainActivity;
+import evlanex.activity.OrderOperate.BaseOrderActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
@@ -37,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The portfolio quotes page (issue 6), MainActivity's default page: the new first group's symbols
  * (InventoryChecker: 1/WTX&, 16/#001, 16/6214) as tiles with the quote stand-in's names and prices,
- * a pushed change reaching its tile, the same quotes in the grid mode, a tile opening the
- * single-stock view, and the stock inventory tab listing the account's holdings.
+ * a pushed change reaching its tile, the same quotes in the grid mode, whose bid cell opens the
+ * order form preset (issue 22), a tile opening the single-stock view, and the stock inventory tab
+ * listing the account's holdings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -97,6 +102,25 @@ public class PortfolioQuoteFragmentTest {
         assertEquals("grid reference", 62.30, cell(table, 2, 13), 0.001);
         assertTrue("grid total volume", cell(table, 2, 4) > 0);
         assertTrue("grid time " + texts(table.I(2, 14)), texts(table.I(2, 14)).matches("\\d\\d:\\d\\d:\\d\\d"));
+
+        // the row's bid cell is its buy button: the order form opens on 6214 with the regular board,
+        // buy and the bid price (field 12) set
+        int bid = 0;
+        while (!"買價".equals(texts(table.I(-1, bid)))) bid++;
+        table.I(2, bid).performClick();
+        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(session.app).getNextStartedActivity());
+        RadioButton buy = order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn);
+        EditText price = order.findViewById(R.id.stock_order_frg_price_et);
+        AppSession.waitFor(() -> buy.isChecked() && price.getText().toString().matches("[0-9.]+"), 10000);
+        assertTrue(buy.isChecked() && ((RadioButton) order.findViewById(R.id.full_share)).isChecked());
+        assertTrue("price " + price.getText(), Math.abs(Double.parseDouble(price.getText().toString()) - 62.30) <= 62.30 * 0.05);
+        order.finish();
+        // a row that takes no odd-lot orders (the futures 1/WTX&) says so on its odd-lot cell
+        int odd = 0;
+        while (!"零股成交".equals(texts(table.I(-1, odd)))) odd++;
+        table.I(0, odd).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("此商品\\[WTX&,.+\\]不支援零股下單！"));
+
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_MetroQuote));
         AppSession.waitFor(() -> price(tile(root, "範例資訊 6214")) > 0, 10000);
 
