@@ -63,7 +63,8 @@ public class MainActivityTest {
     @Test
     public void drawerEntriesOpenTheirPages() throws Exception {
         MainActivity main = session.loginAndOpenMain();
-        // the portfolio page is the first page; the quote stand-in grants services 1, 16 and 109
+        // the portfolio page is the first page; the quote stand-in grants services 1, 16, 17 and 109
+        // and the global markets' 29, 30, 65 and 101 (quote/accounts.tsv)
         assertTrue(page(main) instanceof PortfolioQuoteFragment);
         List<Long> groups = groupIds(main);
         assertTrue("groups: " + groups, groups.containsAll(java.util.Arrays.asList(768L, 1104L, 5120L, 1024L, 1280L, 1792L, 2304L)));
