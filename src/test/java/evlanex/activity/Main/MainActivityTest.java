@@ -66,7 +66,8 @@ public class MainActivityTest {
         // the quote server's answer to the product login lets the login's usage record go to it
         waitFor(() -> session.quote.getEvents().stream().anyMatch(e -> e.startsWith("usage record")), 10000);
         assertTrue(session.quote.getEvents().toString(), session.quote.getEvents().contains("usage record 61=mBroker 62 90 72 68 86 80 81 82 20 21;"));
-        // the portfolio page is the first page; the quote stand-in grants services 1, 16 and 109
+        // the portfolio page is the first page; the quote stand-in grants services 1, 16, 17 and 109
+        // and the global markets' 29, 30, 65 and 101 (quote/accounts.tsv)
         assertTrue(page(main) instanceof PortfolioQuoteFragment);
         List<Long> groups = groupIds(main);
         assertTrue("groups: " + groups, groups.containsAll(java.util.Arrays.asList(768L, 1104L, 5120L, 1024L, 1280L, 1792L, 2304L)));
