@@ -4,6 +4,7 @@ import com.midero.aBkManager.dataobj.OrderState;
 import com.midero.aBkManager.dataobj.SessionTimes;
 import com.midero.aBkManager.subscription.ReadyTracker;
 import com.midero.aBkManager.protocol.SymbolPacket;
+import com.midero.aBkManager.symbol.BestQuoteCache;
 import com.midero.aBkManager.symbol.SymbolDetailCache;
 import com.midero.aBkManager.symbol.TimeRecord;
 import com.midero.aBkManager.symbol.TimeStamp;
@@ -352,6 +353,19 @@ public class QuoteRequestQueue {
             QuoteRequest item = new QuoteRequest("GetSymbolCateByKeyword_2_params");
             item.market = Category;
             item.text = keyword;
+            requests.add(item);
+        }
+        return rtv;
+    }
+    public BestQuoteCache getSymbolCateByKeywordWithLimit(byte market, String keyword, int limit) {
+        if(service == null)
+            return null;
+        BestQuoteCache rtv = service.getSymbolCateByKeywordWithLimit(market, keyword, limit);
+        if(rtv == null) {
+            QuoteRequest item = new QuoteRequest("GetSymbolCateByKeyword_3_params");
+            item.market = market;
+            item.text = keyword;
+            item.limit = limit;
             requests.add(item);
         }
         return rtv;

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.midero.aBkManager.dataobj.SymbolObj;
 import com.midero.aBkManager.ApiFacade;
+import com.midero.aBkManager.protocol.SequencedPacket;
 import com.midero.aBkManager.symbol.PeriodSeries;
 import com.evlanex.securities.mBroker.R;
 
@@ -969,6 +970,22 @@ public class TaActivity extends BaseActivity
 
     protected void onTaCreditReady()
     {
+    }
+
+    // K lines came in: the chart reads them
+    @Override
+    public void onPriceChange(byte market, String symbol, int time)
+    {
+        if (this.taFragmentController != null)
+            this.taFragmentController.onDataLoaded();
+    }
+
+    // a data type's daily figures came in: the indicator panes read them
+    @Override
+    public void onPositionUpdate(SequencedPacket packet)
+    {
+        if (this.taFragmentController != null)
+            this.taFragmentController.onDataLoaded();
     }
 
     // Opens the landscape chart when the device is turned sideways

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.midero.aBkManager.symbol.BestQuoteCache;
 import com.midero.aBkManager.symbol.PeriodSeries;
 
 import java.util.HashMap;
@@ -26,8 +27,9 @@ import melreRen.tools.WatermarkDrawer;
 
 /**
  * The technical-analysis chart: K lines of one symbol and period in the main pane (K line or SAR
- * chart), one indicator in the second pane, both over the same bars. The K lines come from the
- * host's quote request queue; the view asks again until the series has bars.
+ * chart), one indicator in the second pane, both over the same bars. The K lines and the daily
+ * figures of the indicators come from the host's quote request queue; the view reads them again
+ * when the host hears they came, and asks again until the series has bars.
  */
 public class TaFragment extends Fragment
 {
@@ -77,6 +79,7 @@ public class TaFragment extends Fragment
 		void setVolumeMode(int mode);
 		void onParameterChange(int tabIndex, String chartKey);
 		String[] getLayoutIds();
+		void onDataLoaded();
 	}
 
 	// Number of bars on screen
@@ -231,11 +234,15 @@ public class TaFragment extends Fragment
 		int count = series.getCount();
 		int end = count - 1;
 		int start = Math.max(0, count - VISIBLE_BARS);
+		// the daily figures of the period (day, week or month) that the indicator panes read
+		BestQuoteCache data = (host == null || host.getQuoteQueue() == null) ? null
+				: host.getQuoteQueue().getSymbolCateByKeywordWithLimit(host.getMarketType(), host.getSymbolCode(), periodType);
+		DataRequest.setCache(data);
 		for (BaseChart chart : new BaseChart[] { mainChart, secondChart })
 		{
 			if (chart == null)
 				continue;
-			chart.setSymbol(series, null, null);
+			chart.setSymbol(series, data, null);
 			layoutChart(chart, chart == mainChart, start, end);
 			chart.setRangeWithOptions(start, end, end, true, false);
 		}
@@ -327,6 +334,12 @@ public class TaFragment extends Fragment
 		public String[] getLayoutIds()
 		{
 			return new String[] { mainKey, secondKey };
+		}
+
+		@Override
+		public void onDataLoaded()
+		{
+			load();
 		}
 	};
 

@@ -17,9 +17,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.res.IdResources;
+import com.evlanex.securities.mBroker.R;
+
 import evlanex.activity.Main.MainActivity;
+import evlanex.activity.Ta.TaActivity;
+import evlanex.activity.Ta.TaActivityTest;
 import testsupport.AppSession;
 
+import static melreRen.fragment.Category.CategoryPagesTest.launchNext;
 import static melreRen.fragment.Category.CategoryPagesTest.openMain;
 import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +33,8 @@ import static testsupport.AppSession.waitFor;
 
 /**
  * After-market statistics (issues 7 and 19, menu 773): the pages show the rows of the feed
- * (net.feed.FeedManager) that the HTTP stand-in answers from stubs/http/feed/.
+ * (net.feed.FeedManager) that the HTTP stand-in answers from stubs/http/feed/; a margin row opens
+ * the index's chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,8 +72,30 @@ public class AfterMarketPagerFragmentTest {
                 "feed.market-feed.com.tw.example/feed/BrokerNetAmount.xml?investor=QFII"));
     }
 
+    @Test
+    public void marginRowOpensTheIndexChartWithItsMarginBalance() throws Exception {
+        MainActivity main = openMain(session, 773);
+        ((ViewPager) main.findViewById(IdResources.viewPager)).setCurrentItem(2);
+        ListView rows = rows(main, DeficitFragment.class, 0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        TaActivity ta = launchNext(session, TaActivity.class);
+        View chart = ta.getSupportFragmentManager().findFragmentById(R.id.frameLayout_ta).getView();
+        // (the main looper's clock stands still: the chart draws on the data's arrival)
+        waitFor(() -> TaActivityTest.texts(chart).contains("MA5:") && TaActivityTest.texts(chart).contains("餘額:"), 20000);
+        List<String> shown = TaActivityTest.texts(chart);
+        // #001's K bars over the index margin balance and its change from the day before
+        assertTrue(shown.toString(), shown.contains("MA5:") && shown.contains("前日差額:"));
+        assertTrue(shown.toString(), Double.parseDouble(shown.get(shown.indexOf("餘額:") + 1)) > 0);
+    }
+
     /** The texts of the first row of the after-market page of type c and display type type. */
     private static List<String> firstRow(MainActivity main, Class<? extends Fragment> c, int type) throws Exception {
+        ListView rows = rows(main, c, type);
+        return texts(rows.getAdapter().getView(0, null, rows));
+    }
+
+    /** The list of the after-market page of type c and display type type, once it has rows. */
+    private static ListView rows(MainActivity main, Class<? extends Fragment> c, int type) throws Exception {
         ListView[] rows = new ListView[1];
         waitFor(() -> {
             for (Fragment pager : main.getSupportFragmentManager().getFragments())
@@ -77,6 +105,6 @@ public class AfterMarketPagerFragmentTest {
             return rows[0] != null && rows[0].getAdapter().getCount() > 0;
         }, 10000);
         assertTrue(c.getSimpleName() + " " + type + " has no rows", rows[0] != null && rows[0].getAdapter().getCount() > 0);
-        return texts(rows[0].getAdapter().getView(0, null, rows[0]));
+        return rows[0];
     }
 }
