@@ -42,15 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The portfolio quotes page (issue 6), MainActivity's default page: the new first group's symbols
  * (InventoryChecker: 1/WTX&, 16/#001, 16/6214) as tiles with the quote stand-in's names and prices,
-<<<<<<< HEAD
  * a pushed change reaching its tile, the same quotes in the grid mode (its tab strip reaching the
- * next group), a tile opening the single-stock view, and the stock inventory tab listing the
- * account's holdings.
-=======
- * a pushed change reaching its tile, the same quotes in the grid mode, whose bid cell opens the
- * order form preset (issue 22), a tile opening the single-stock view, and the stock inventory tab
- * listing the account's holdings.
->>>>>>> i22a
+ * next group), whose bid cell opens the order form preset (issue 22), a tile opening the
+ * single-stock view, and the stock inventory tab listing the account's holdings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,7 +103,6 @@ public class PortfolioQuoteFragmentTest {
         assertEquals("grid reference", 62.30, cell(table, 2, 13), 0.001);
         assertTrue("grid total volume", cell(table, 2, 4) > 0);
         assertTrue("grid time " + texts(table.I(2, 14)), texts(table.I(2, 14)).matches("\\d\\d:\\d\\d:\\d\\d"));
-<<<<<<< HEAD
         // the grid does not swipe: the next group is reached through the tab strip over it
         ViewPager groups = main.findViewById(R.id.viewPager);
         int group1 = groups.getCurrentItem();
@@ -121,7 +114,6 @@ public class PortfolioQuoteFragmentTest {
         second.performClick();
         assertEquals("自選2", String.valueOf(groups.getAdapter().getPageTitle(groups.getCurrentItem())));
         groups.setCurrentItem(group1);
-=======
 
         // the row's bid cell is its buy button: the order form opens on 6214 with the regular board,
         // buy and the bid price (field 12) set
@@ -141,7 +133,6 @@ public class PortfolioQuoteFragmentTest {
         table.I(0, odd).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("此商品\\[WTX&,.+\\]不支援零股下單！"));
 
->>>>>>> i22a
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_MetroQuote));
         AppSession.waitFor(() -> price(tile(root, "範例資訊 6214")) > 0, 10000);
 
