@@ -15,17 +15,22 @@ import com.midero.aBkManager.symbol.SymbolDetailCache;
  */
 public class OpenInterestChart extends BaseChart {
 	protected int tickCount = 3;
-	private int maPeriods[] = {5,10,20};
+	protected int maPeriods[] = {5,10,20};
 	private boolean maEnabled[] = {true, true, false};
-	private int maColors[] = {TaColors.yellowColor, TaColors.orangeColor,
+	protected int maColors[] = {TaColors.yellowColor, TaColors.orangeColor,
 			  TaColors.cyanColor};
-	private DataSeries maSeries[] = null;
+	protected DataSeries maSeries[] = null;
 	private double scaleMax = 0, scaleMin = 0;
-	private int period = 51;
+	protected int period = 51;		// the field of the bars
 	protected SharedPreferences prefs = null;
 
 	public OpenInterestChart(Context context, SharedPreferences prefs) {
-		super(context, "TA_IDCT_OI_CHART", "OI");
+		this(context, prefs, "TA_IDCT_OI_CHART", "OI");
+	}
+
+	/** A chart of the same kind under its own settings key (name) and title. */
+	protected OpenInterestChart(Context context, SharedPreferences prefs, String name, String title) {
+		super(context, name, title);
 		this.prefs = prefs;
 		setDecimalPlaces(0);
 		release();
@@ -110,9 +115,9 @@ public class OpenInterestChart extends BaseChart {
 		if (prefs != null) {
 			// The mask is read as three decimal digits, one per average: the default 110 enables
 			// the first two and disables the third.
-			mask = prefs.getInt("TA_IDCT_OI_CHART_SWITCH", 110);
+			mask = prefs.getInt(name + "_SWITCH", 110);
 			for (n = 1; n <= 3; ++n)
-				maPeriods[n - 1] = prefs.getInt("TA_IDCT_OI_CHART_MA"+n, maPeriods[n - 1]);
+				maPeriods[n - 1] = prefs.getInt(name + "_MA" + n, maPeriods[n - 1]);
 			maEnabled[0] = (mask / 100 != 0);
 			maEnabled[1] = ((mask / 10) % 10 != 0);
 			maEnabled[2] = (mask % 10 != 0);
