@@ -1146,8 +1146,9 @@ class QuoteConnection extends Thread {
      * sym\0 | year-1900 month day | 01 (new layout) u8 6 | (u16 key, u8 type) per field | rows.
      * Keys 143 minute of day (type 2 int), 126 127 130 131 the bar's prices (type 4 float: open,
      * close, high, low: MinuteData's levels 1..4), 404 (401 for odd lots, service 17; 423, the
-     * amount, for an index) cumulative volume (type 2). One bar per walk step up to the current step (at most 270), minute 540 + k
-     * for step k (09:00 on), so bar k closes at at(k)[0] and opens at the close before it.
+     * amount, for an index) cumulative volume (type 2). One bar per walk step up to the current
+     * step (at most 270), minute 540 + k for step k (09:00 on), so bar k closes at at(k)[0] and
+     * opens at the close before it.
      */
     private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
         Calendar c = Calendar.getInstance();

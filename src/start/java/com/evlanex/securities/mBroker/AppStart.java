@@ -173,11 +173,10 @@ public class AppStart {
             // A menu item of the drawer is tapped once the screen has been quiet for three seconds.
             if (main != null && !menus.isEmpty() && System.currentTimeMillis() - lastChange > 3000) {
                 String id = menus.poll();
-                // the page the last tap opened, now that its data has come
-                if (current != main)
-                    save(current.getWindow().getDecorView(), current.getClass().getSimpleName());
-                // (the user goes back to the main screen first: the screen on top pauses)
+                // the page the last tap opened, saved now that its data has come; then the user goes
+                // back to the main screen (the screen on top pauses)
                 if (top != mainScreen) {
+                    save(current.getWindow().getDecorView(), current.getClass().getSimpleName());
                     top.pause();
                     top = mainScreen.resume();
                     current = main;
