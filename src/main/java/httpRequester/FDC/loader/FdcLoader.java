@@ -43,8 +43,9 @@ abstract class FdcLoader extends AsyncTask<String, Void, Object> {
 	}
 
 	static void cancelLoader(FdcLoader loader) {
+		// not interrupted: an interrupt in the host lookup fails it, and the JVM keeps that failure for 10 s
 		if (loader != null && !loader.isCancelled() && loader.getStatus() != AsyncTask.Status.FINISHED)
-			loader.cancel(true);
+			loader.cancel(false);
 	}
 
 	@Override
