@@ -847,9 +847,10 @@ class QuoteConnection extends Thread {
      * signature | 00 00 | u32 size | u32 0 | per bar of klineBars before today (the figures come
      * after the close): u32 yyyymmdd, f64 (LE) lots. A buy or sell type (1769/1770 foreign, 1784/1785
      * trust, 1780/1781 dealer, 1728/1729 margin, 1733/1734 short) is 5..34 % of the bar's volume,
-     * fixed by a hash of the symbol, date and type; a balance (1730, 1735; the TA panes' margin and
-     * short balances 1736, 1741 and the index's margin balance 1790) adds up its buys less its sells
-     * on a quarter of the bars' volume.
+     * fixed by a hash of the symbol, date and type; a net (1730 margin, 1735 short: the pages sum
+     * their last 20 days) is that day's buys less its sells, and a balance (the TA panes' margin and
+     * short balances 1736, 1741 and the index's margin balance 1790) adds those up on a quarter of
+     * the bars' volume.
      */
     private void handleDailyFiguresRequest(byte[] data) throws IOException {
         int service = data[1] & 0xFF;
@@ -875,7 +876,9 @@ class QuoteConnection extends Thread {
         PacketCodec.writeInt(b, 0);
         for (double[] bar : bars) {
             double value = dailyFigure(row, bar, type);
-            if (type == 1730 || type == 1735 || type == 1736 || type == 1741 || type == 1790) {
+            if (type == 1730 || type == 1735) {
+                value = dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
+            } else if (type == 1736 || type == 1741 || type == 1790) {
                 balance += dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
                 value = balance;
             }
