@@ -235,6 +235,7 @@ public class LoginTask {
         String token = this.orderService.getSessionToken();
         AppSettings.getInstance2(activity).updateBrokerInfo(activity, token);
         AppSettings.getInstance2(activity).setLogin(true);
+        AppSettings.getInstance2(activity).clearLoginOutTime();
 
         //若為首次登入，先變更密碼
         if(true == response.isIdFirst()) {

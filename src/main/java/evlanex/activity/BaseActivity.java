@@ -25,6 +25,7 @@ import renvaTra.trade.BrokerApi;
 import renvaTra.trade.TradeActions;
 
 import torbeVex.base.MBkUIOActivity;
+import torbeVex.object.AppSettings;
 
 import evlanex.activity.Login.LoginActivity;
 import evlanex.activity.Main.MainActivity;
@@ -84,6 +85,10 @@ public abstract class BaseActivity extends MBkUIOActivity {
     protected void onResume() {
         // MBkActivity resumes the OrderController, which reconnects the order service.
         super.onResume();
+        // Past the auto-logout deadline of the system settings: the main screen logs out as its drawer does.
+        if (AppSettings.getInstance2(this).isLoggedIn() && AppSettings.getInstance2(this).isLoginOutExpired())
+            startActivity(new Intent(this, MainActivity.class).putExtra("MLogoutWork", "Y")
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         shakeDetector.start();
         onResumeView();
         onResumeSession();

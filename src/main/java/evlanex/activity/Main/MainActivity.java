@@ -470,6 +470,7 @@ public class MainActivity extends BaseActivity
 			// Order logout runs before the quote client disconnects and before the login screen
 			// opens; finish then removes this activity from the back stack.
 			MainActivity.this.orderService.reset();
+			AppSettings.getInstance2(MainActivity.this).clearLoginOutTime();
 			if ( null != MainActivity.this.tradeController )
 			{
 				MainActivity.this.tradeController.release();
@@ -800,6 +801,11 @@ public class MainActivity extends BaseActivity
 	protected void onNewIntent( Intent intent )
 	{
 		super.onNewIntent( intent );
+		if ( "Y".equals( intent.getStringExtra("MLogoutWork") ) )
+		{
+			menuListener.logout();
+			return;
+		}
         this.searchListener.processQuery( intent );
 		String MShakeWork = intent.getStringExtra("MShakeWork");
 		// A "MShakeWork" extra of exactly "Y" moves to the portfolio page before any direct page

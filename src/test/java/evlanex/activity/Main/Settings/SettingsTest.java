@@ -139,6 +139,33 @@ public class SettingsTest {
     }
 
     @Test
+    public void logoutSettingLogsOutPastTheDeadline() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 2305);
+        View system = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        system.findViewById(R.id.checkBox_Logout).performClick();
+        // the next screen to resume starts the five hours
+        View quote = page(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        quote.findViewById(R.id.rl_field_order_setting).performClick();
+        Intent fieldOrder = shadowOf(main).getNextStartedActivity();
+        session.launch(FieldOrderSettingActivity.class, fieldOrder);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // five hours pass: the deadline is read against the JVM's clock (Calendar), which
+        // Robolectric's SystemClock does not move, so the stored deadline moves back instead
+        android.content.SharedPreferences prefs = org.robolectric.util.ReflectionHelpers.getField(AppSettings.getInstance2(main), "prefs");
+        prefs.edit().putLong("KEY_LoginOutTime", prefs.getLong("KEY_LoginOutTime", 0) - 5 * 3600 * 1000L).commit();
+        FieldOrderSettingActivity order = session.launch(FieldOrderSettingActivity.class, fieldOrder);
+        Intent back = shadowOf(order).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void shakeBringsThePortfolio() throws Exception {
         android.hardware.Sensor accel = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
         android.hardware.SensorManager sm = (android.hardware.SensorManager) session.app.getSystemService(android.content.Context.SENSOR_SERVICE);
