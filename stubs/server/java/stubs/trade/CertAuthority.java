@@ -8,7 +8,8 @@
  * apply/renew: the PKCS#10 must be signed by its key and name CN = the logged-in ID; the certificate
  * (one year) is kept as not yet registered and returned in ca. register: the kept one becomes the
  * account's certificate. query: mg 0000 with the certificate, its status st (0 valid, 30 expired,
- * 31 expires within 30 days, 20 revoked), serial, dates; mg 1100 when the account has none.
+ * 31 expires within 30 days, 20 revoked), serial, dates (yyyyMMddHHmmss in GMT+8, as
+ * UserCertRes_EvlaNex reads them); mg 1100 when the account has none.
  */
 package stubs.trade;
 
@@ -144,7 +145,7 @@ public class CertAuthority {
     }
 
     private static String gmt8(Date d) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return f.format(d);
     }
