@@ -23,7 +23,8 @@
  *    totals income / cost / netamt at the root; filters stock, bs (0 all, 1 buy, 2 sell),
  *    ttype (empty or 0), dutp (T today, else bdate..edate);
  *  - 81 stock credit info (StockBasicInfomation CreditDebitInfoParser): one <crdbinfo> for the
- *    stock asked, from the terms of the data file CREDIT_RESOURCE: stock, stocknm, crratio, dbratio,
+ *    stock asked, from the terms of the data file CREDIT_RESOURCE: stock, stocknm (the quote
+ *    stand-in's name, QuoteServerStub.stockName, as for every stock here), crratio, dbratio,
  *    crqty / dbqty (the day's quota in lots less the lots of the book's margin buys, ttype 1 or 3,
  *    and short sells, ttype 2 or 4, of every account, cancelled shares not counted), cryn / dbyn
  *    (Y while the ratio is above 0 and lots are left), dtflg; a stock not in the file: 6010.
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import stubs.quote.QuoteServerStub;
+
 import static stubs.trade.TradeGatewayStub.element;
 import static stubs.trade.TradeGatewayStub.orEmpty;
 
@@ -53,7 +56,7 @@ public class AccountQueries {
     /** Classpath resource with the stocks' credit terms (tab-separated, see the file). */
     public static final String CREDIT_RESOURCE = "/stubs/trade/credit.txt";
     private final OrderBook book;
-    /** stock, name, margin ratio, short ratio, margin quota, short quota, day trade; by stock. */
+    /** stock, margin ratio, short ratio, margin quota, short quota, day trade; by stock. */
     private final Map<String, String[]> credit = new HashMap<>();
     private final Map<String, Double> costs = new HashMap<>();
     private final Map<String, Double> lastPrices = new HashMap<>();
@@ -68,7 +71,7 @@ public class AccountQueries {
             try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
                 for (String line; (line = r.readLine()) != null; ) {
                     String[] c = line.split("\t", -1);
-                    if (!line.trim().isEmpty() && !line.startsWith("#") && c.length == 7)
+                    if (!line.trim().isEmpty() && !line.startsWith("#") && c.length == 6)
                         credit.put(c[0], c);
                 }
             } catch (java.io.IOException e) {
@@ -167,7 +170,7 @@ public class AccountQueries {
 
     private void credit(String stock, StringBuilder f) {
         String[] c = credit.get(stock);
-        int crLeft = Integer.parseInt(c[4]), dbLeft = Integer.parseInt(c[5]);
+        int crLeft = Integer.parseInt(c[3]), dbLeft = Integer.parseInt(c[4]);
         for (OrderBook.Order o : book.getOrders()) {
             if (!o.stock.equals(stock)) continue;
             if (o.bs.equals("B") && ("1".equals(o.ttype) || "3".equals(o.ttype))) crLeft -= (o.qty - o.cancelled) / 1000;
@@ -175,10 +178,10 @@ public class AccountQueries {
         }
         crLeft = Math.max(crLeft, 0);
         dbLeft = Math.max(dbLeft, 0);
-        f.append("<crdbinfo>").append(element("stock", stock)).append(element("stocknm", c[1])).append(element("crratio", c[2]))
-                .append(element("dbratio", c[3])).append(element("crqty", "" + crLeft)).append(element("dbqty", "" + dbLeft))
-                .append(element("cryn", !c[2].equals("0") && crLeft > 0 ? "Y" : "N"))
-                .append(element("dbyn", !c[3].equals("0") && dbLeft > 0 ? "Y" : "N")).append(element("dtflg", c[6])).append("</crdbinfo>");
+        f.append("<crdbinfo>").append(element("stock", stock)).append(element("stocknm", QuoteServerStub.stockName(stock))).append(element("crratio", c[1]))
+                .append(element("dbratio", c[2])).append(element("crqty", "" + crLeft)).append(element("dbqty", "" + dbLeft))
+                .append(element("cryn", !c[1].equals("0") && crLeft > 0 ? "Y" : "N"))
+                .append(element("dbyn", !c[2].equals("0") && dbLeft > 0 ? "Y" : "N")).append(element("dtflg", c[5])).append("</crdbinfo>");
     }
 
     // ===== holdings: 230 / 233, 140
@@ -195,8 +198,8 @@ public class AccountQueries {
     private Map<String, Holding> holdings(TradeGatewayStub.Account a) {
         Map<String, Holding> m = new LinkedHashMap<>();
         for (String[] s : a.inventory) {
-            Holding h = holding(m, s[0], s[1]);
-            int shares = Integer.parseInt(s[2].trim());
+            Holding h = holding(m, s[0], QuoteServerStub.stockName(s[0]));
+            int shares = Integer.parseInt(s[1].trim());
             h.shares += shares;
             h.yesterdayShares += shares;
             h.cost += shares * costOf(s[0]);

@@ -37,6 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.quote.QuoteServerStub;
+
 import static stubs.trade.TradeGatewayStub.element;
 import static stubs.trade.TradeGatewayStub.orEmpty;
 import static stubs.trade.TradeGatewayStub.tag;
@@ -168,7 +170,7 @@ public class OrderBook {
                 o.bhno = a.bhno;
                 o.cseq = a.cseq;
                 o.stock = stock;
-                o.stockName = stockName(a, stock);
+                o.stockName = QuoteServerStub.stockName(stock);
                 o.etype = etype;
                 o.ttype = orEmpty(tag(xml, "ttype"));
                 o.bs = bs;
@@ -218,16 +220,15 @@ public class OrderBook {
     /**
      * Puts an accepted ROD order of account bhno/cseq in the book as if it came over the wire
      * (tests seed the book with it); no client gets its reports, the app sees it in its queries.
-     * stockName may be null: the stock's code is shown.
      */
-    public synchronized Order place(String bhno, String cseq, String stock, String stockName, String bs, String etype,
+    public synchronized Order place(String bhno, String cseq, String stock, String bs, String etype,
                                     String ttype, String pcond, int qty, double price) {
         Order o = new Order();
         o.netseq = String.format("%05d", nextNumber++);
         o.bhno = bhno;
         o.cseq = cseq;
         o.stock = stock;
-        o.stockName = stockName == null ? stock : stockName;
+        o.stockName = QuoteServerStub.stockName(stock);
         o.etype = etype;
         o.ttype = ttype;
         o.bs = bs;
@@ -296,15 +297,8 @@ public class OrderBook {
     private static int shares(TradeGatewayStub.Account a, String stock) {
         for (String[] s : a.inventory)
             if (s[0].equals(stock))
-                return parseInt(s[2]);
+                return parseInt(s[1]);
         return 0;
-    }
-
-    private static String stockName(TradeGatewayStub.Account a, String stock) {
-        for (String[] s : a.inventory)
-            if (s[0].equals(stock))
-                return s[1];
-        return stock;
     }
 
     private static String format(double price) {

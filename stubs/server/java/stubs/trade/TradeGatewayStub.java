@@ -105,7 +105,7 @@ public class TradeGatewayStub {
 
     /**
      * Replaces the accounts with the lines of in (UTF-8): idno, password, first login (Y/N), name,
-     * bhno, cseq, phone, birthday, inventory (stock:name:shares entries separated by ','),
+     * bhno, cseq, phone, birthday, inventory (stock:shares entries separated by ','),
      * separated by tabs; blank lines and lines starting with '#' are skipped.
      */
     public synchronized void loadAccounts(InputStream in) {
@@ -130,7 +130,7 @@ public class TradeGatewayStub {
                 a.birthday = f[7];
                 for (String item : f[8].split(",")) {
                     String[] stock = item.split(":", -1);
-                    if (stock.length == 3)
+                    if (stock.length == 2)
                         a.inventory.add(stock);
                 }
                 accounts.put(a.idno, a);

@@ -165,7 +165,7 @@ public class StockOrderFragmentTest {
         AppSettings.getInstance2(session.app).setPushOrderRes(1);
         book.setPrice("2330", 498);
         AppSession.waitFor(() -> "成交回報".equals(popupText(R.id.tv_notification_view_title)), 10000);
-        assertEquals("2330 台積電", popupText(R.id.tv_notification_view_subtitle));
+        assertEquals("2330 範例半導體", popupText(R.id.tv_notification_view_subtitle));
         assertTrue(popupText(R.id.tv_notification_view_content).startsWith("委託成交"));
         AppSession.waitFor(() -> popupText(R.id.tv_notification_view_title).isEmpty(), 3000);
         assertEquals("", popupText(R.id.tv_notification_view_title));
@@ -173,7 +173,7 @@ public class StockOrderFragmentTest {
         ExpandableListView fillList = fills.findViewById(R.id.expandableListView);
         AppSession.waitFor(() -> fillList.getExpandableListAdapter() != null && fillList.getExpandableListAdapter().getGroupCount() == 1, 10000);
         View row = fillList.getExpandableListAdapter().getGroupView(0, false, null, fillList);
-        assertEquals("台積電", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView)).getText().toString());
+        assertEquals("範例\n半導體", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView)).getText().toString());
         assertEquals("1,000", ((TextView) row.findViewById(R.id.stransaction_res_activity_expandableListView_group_tradevol_textView)).getText().toString());
         assertTrue(fillList.isShown());
 

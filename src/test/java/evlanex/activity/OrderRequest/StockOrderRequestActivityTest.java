@@ -52,9 +52,9 @@ public class StockOrderRequestActivityTest {
     public void setUp() throws Exception {
         session = new AppSession().start();
         OrderBook book = session.trade.getOrderBook();
-        book.place("9A00", "0012345", "2330", "台積電", "B", "0", "0", "0", 1000, 500);
-        book.place("9A00", "0012345", "2330", "台積電", "S", "0", "0", "0", 1000, 530);
-        book.place("9A00", "0012345", "0050", "元大台灣50", "S", "0", "0", "0", 1000, 130);
+        book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 1000, 500);
+        book.place("9A00", "0012345", "2330", "S", "0", "0", "0", 1000, 530);
+        book.place("9A00", "0012345", "0050", "S", "0", "0", "0", 1000, 130);
         book.setPrice("2330", 498);
         book.setPrice("0050", 131);
         book.checkFills();
@@ -108,7 +108,7 @@ public class StockOrderRequestActivityTest {
         session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
 
         StockOrderRequestActivity orders = open(0);
-        assertEquals(List.of("台積電", "台積電", "元大台灣50"),
+        assertEquals(List.of("範例半導體", "範例半導體", "範例五十"),
                 column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals(List.of("現買", "現賣", "現賣"), column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_BSType_textView));
         assertEquals(List.of("500", "530", "130"), column(orders, 0, 3, R.id.sorder_res_activity_expandableListView_group_Price_textView));
@@ -118,7 +118,7 @@ public class StockOrderRequestActivityTest {
 
         StockOrderRequestActivity fills = open(1);
         assertSame(tutorial, shadowOf(session.app).getLatestPopupWindow());
-        assertEquals(List.of("台積電", "元大台灣50"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView));
+        assertEquals(List.of("範例半導體", "範例五十"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals(List.of("1,000", "1,000"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_tradevol_textView));
         assertEquals(List.of("500", "130"), column(fills, 1, 2, R.id.stransaction_res_activity_expandableListView_group_avgPrice_textView));
 
@@ -147,7 +147,7 @@ public class StockOrderRequestActivityTest {
         assertEquals("-370,000", text(page(bill, 4), R.id.sbilllist_res_activity_netamt_category_textView));
 
         StockOrderRequestActivity inventory = open(5);
-        assertEquals(List.of("台積電", "元大台灣50"), column(inventory, 5, 2, R.id.sinventory_res_activity_expandableListView_group_Stocknm_textView));
+        assertEquals(List.of("範例半導體", "範例五十"), column(inventory, 5, 2, R.id.sinventory_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals(List.of("3000", "0"), column(inventory, 5, 2, R.id.tv_Shares_n_Cn));
     }
 

@@ -62,8 +62,8 @@ public class OrderModifyTest {
     @Test
     public void changesPriceReducesAndDeletesFromTheOrderResults() throws Exception {
         OrderBook book = session.trade.getOrderBook();
-        OrderBook.Order tsmc = book.place("9A00", "0012345", "2330", "台積電", "B", "0", "0", "0", 3000, 500);
-        OrderBook.Order etf = book.place("9A00", "0012345", "0050", "元大台灣50", "B", "0", "0", "0", 1000, 100);
+        OrderBook.Order tsmc = book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 3000, 500);
+        OrderBook.Order etf = book.place("9A00", "0012345", "0050", "B", "0", "0", "0", 1000, 100);
         session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
         // Drawer 1025: the order results page.
         Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
@@ -101,7 +101,7 @@ public class OrderModifyTest {
         AppSession.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2
                 && rowText(list, 1, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"), 10000);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("台積電", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
+        assertEquals("範例\n半導體", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Stocknm_textView));
         assertEquals("505", rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_Price_textView));
         assertTrue(rowText(list, 0, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 1,000"));
         assertTrue(rowText(list, 1, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"));
