@@ -71,18 +71,18 @@ public class FdcRegionTest {
         Intent next = shadowOf(session.app).getNextStartedActivity();
         assertEquals("TWN", next.getStringExtra("進入點關鍵字"));
         FDCQuotePagerActivity quotes = session.launch(FDCQuotePagerActivity.class, next);
-        // the page of 台灣 lists the ETFs given for TWN (bas001_etf_TWN.TW.json); a row the quote
-        // stand-in knows shows its name from there, so only the others' FDC names are looked for
+        // the page of 台灣 lists the ETFs given for TWN (bas001_etf_TWN.TW.json), each with its name
+        // and price from the quote stand-in
         List<String>[] twn = new List[1];
         waitFor(() -> {
             for (Fragment f : quotes.getSupportFragmentManager().getFragments())
                 for (Fragment c : f.getChildFragmentManager().getFragments())
                     if (c instanceof SymbolCategoryPageFragment && c.getUserVisibleHint() && c.getView() != null)
                         twn[0] = texts(c.getView());
-            return twn[0] != null && twn[0].contains("範例高股息");
+            return twn[0] != null && twn[0].contains("範例高股息") && !twn[0].get(twn[0].indexOf("範例高股息") + 1).equals("-");
         }, 10000);
         assertTrue(String.valueOf(twn[0]), twn[0].contains("範例高股息") && twn[0].contains("範例台五十乙")
-                && !twn[0].contains("範例中國指數"));
+                && !twn[0].contains("範例中國指數") && !twn[0].get(twn[0].indexOf("範例高股息") + 1).equals("-"));
 
         // the list's menu item 加入自選 (PortfolioAddActivity): two of its ETFs into 自選1
         assertTrue(shadowOf(quotes).clickMenuItem(R.id.menu_AddPortfolio));

@@ -179,11 +179,12 @@ public class StockAnalysisPagesTest {
         waitFor(() -> page(a, EtfInfoFragment.class).contains("範例投信"), 10000);
         // bas004_etf_00692.TW: nav, index and issuer; etf001_wtw_00692: the one-year return of d1
         List<String> info = page(a, EtfInfoFragment.class);
-        assertTrue(info.toString(), info.contains("135.20") && info.contains("範例公司治理指數")
+        assertTrue(info.toString(), info.contains("135.20") && info.contains("淨值(03/01)") && info.contains("範例公司治理指數")
                 && info.contains("範例投信") && info.contains("0.15 %"));
 
         selectPage(a, 33);
         waitFor(() -> page(a, EtfDividendFragment.class).contains("2.60"), 10000);
-        assertTrue(page(a, EtfDividendFragment.class).toString(), page(a, EtfDividendFragment.class).contains("1.95"));
+        assertTrue(page(a, EtfDividendFragment.class).toString(), page(a, EtfDividendFragment.class).contains("1.95")
+                && page(a, EtfDividendFragment.class).contains("2024/01/18"));
     }
 }
