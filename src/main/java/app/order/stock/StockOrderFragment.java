@@ -1183,8 +1183,8 @@ public class StockOrderFragment
         } else {
             this.noPriceLimits = false;
         }
-        // The displayed price is seeded from the quote only on first init, so later quote updates
-        // do not overwrite a price the user has edited.
+        // The displayed price is seeded from the quote only on first init, until the quote has a
+        // price, so later quote updates do not overwrite a price the user has edited.
         if (true == this.isFirstInit) {
             // Falls back to the reference price when the price at priceIndex is zero. If both are
             // zero, a dash is shown.
@@ -1233,6 +1233,7 @@ public class StockOrderFragment
                 }
                 this.bDoubleJP = false;
             }
+            this.isFirstInit = (compareWithScale(0.0D, this.priceLimits[1], 2) == 0);
         }
         PriceLevel serviceField = this.currentSymbolState.symbol.getQuote(79);
         if ((serviceField != null) && (true == serviceField.valid)) {
@@ -1972,7 +1973,8 @@ public class StockOrderFragment
     public void onSymbolRecovery(byte serviceId, String symbolCode, ArrayList<Integer> msgNoList) {
     }
 
-    public void onSymbolUpdate(byte serviceId, String symbolCode, ArrayList<Integer> msgNoList) {
+    @Override
+    public void onCodesUpdate(byte serviceId, String symbolCode, ArrayList<Integer> msgNoList) {
         validateSymbol();
         refreshQuoteData();
     }

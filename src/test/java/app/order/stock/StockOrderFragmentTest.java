@@ -187,4 +187,32 @@ public class StockOrderFragmentTest {
         AppSession.waitFor(() -> ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString().contains("2317"), 10000);
         assertEquals("2317　範例精密", ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString());
     }
+
+    /**
+     * A symbol with no quote cached when the form binds it (2303 on a fresh order screen) gets its
+     * price from the quote update (ListenerHub.onCodesUpdate); 定盤 then locks the field on 定價,
+     * and the quote updates that follow leave it so.
+     */
+    @Test
+    public void takesThePriceFromAQuoteUpdateAndLocksTheFixedPrice() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 1793);
+        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        AppSession.waitFor(() -> false, 1000);
+        android.widget.SearchView symbolSearch = order.findViewById(R.id.stock_order_activity_symbol_searchview);
+        symbolSearch.setQuery("2303", false);
+        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0, 10000);
+        android.widget.AutoCompleteTextView input = symbolSearch.findViewById(
+                symbolSearch.getResources().getIdentifier("android:id/search_src_text", null, null));
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        EditText price = order.findViewById(R.id.stock_order_frg_price_et);
+        AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
+        assertTrue(price.getText().toString(), price.getText().toString().matches("\\d+\\.\\d\\d"));
+
+        order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
+        order.findViewById(R.id.fix_share).performClick();
+        AppSession.waitFor(() -> false, 1000);
+        assertEquals("定價", price.getText().toString());
+        assertFalse(price.isEnabled());
+    }
 }
