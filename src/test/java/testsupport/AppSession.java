@@ -76,9 +76,6 @@ public class AppSession {
         // the client has unbound (Robolectric does both unless told).
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-        // As on a device: a spinner tells its listener of a selection on layout, and only when it
-        // changed (Robolectric calls the listener at once on every setSelection unless told).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         orderService = Robolectric.buildService(MBkOrderService_EvlaNex.class).create();
         Intent orderIntent = new Intent(app, MBkOrderService_EvlaNex.class);
         IBinder binder = orderService.get().onBind(orderIntent);
@@ -103,7 +100,6 @@ public class AppSession {
         orderService.destroy();
         quoteService.destroy();
         System.clearProperty("portfolio.cloud.baseUrl");
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         cloud.stop();
         http.stop();
         quote.stop();

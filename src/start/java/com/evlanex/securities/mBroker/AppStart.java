@@ -93,9 +93,6 @@ public class AppStart {
         // the client has unbound (Robolectric does both unless told).
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-        // As on a device: a spinner tells its listener of a selection on layout, and only when it
-        // changed (Robolectric calls the listener at once on every setSelection unless told).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // Robolectric runs no service by itself: the app's two services are created here and handed to
         // the activities that bind them, as the system would.
         List<ServiceController<? extends Service>> services = new ArrayList<>();
