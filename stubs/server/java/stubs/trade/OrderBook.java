@@ -12,7 +12,8 @@
  *    signature failure;
  *  - 7001 bad quantity (tqty is in shares, as StockOrderFragment.getQuantityText sends it): board
  *    lots (etype 0, 3) 1..499 lots of 1000 shares, odd lots (etype 1, 5) 1..999 shares;
- *  - 7002 bad price: a limit order (pcond 0 or empty) needs a price above 0;
+ *  - 7002 bad price: a limit order (pcond 0 or empty) needs a price above 0, except on the
+ *    fixed-price board (etype 3), which trades at the day's closing price and is sent with price 0;
  *  - 7003 a cash sell (ttype 0, bs S) above the account's inventory;
  *  - 7004 a modify (otype C reduce by tqty shares, D delete the rest, P new price/pcond) of an
  *    unknown netseq or of an order with nothing left; C needs 0 < tqty <= the quantity left.
@@ -21,7 +22,8 @@
  * a push (event 5600).
  *
  * Fills: an order still open fills completely when the price of its stock crosses it (buy: price
- * <= limit, sell: price >= limit; a market order (pcond 4) at any price). Prices come from the
+ * <= limit, sell: price >= limit; a market order (pcond 4) and a fixed-price order (etype 3) at any
+ * price, which is the fill price). Prices come from the
  * PriceSource set with setPriceSource (tests may point it at the quote stand-in's current price),
  * else from the own table setPrice fills. checkFills() runs the check (TradeGatewayStub also runs
  * it every FILL_INTERVAL_MS while started) and pushes a fill report: fcode 2 (the client's 成交回報,
@@ -158,7 +160,7 @@ public class OrderBook {
             if (odd ? qty < 1 || qty > 999 : qty < 1000 || qty > 499000 || qty % 1000 != 0) {
                 code = "7001";
                 error = "委託數量錯誤";
-            } else if ((pcond.isEmpty() || pcond.equals("0")) && !(price > 0)) {
+            } else if ((pcond.isEmpty() || pcond.equals("0")) && !(price > 0) && !etype.equals("3")) {
                 code = "7002";
                 error = "委託價格錯誤";
             } else if (orEmpty(tag(xml, "ttype")).equals("0") && bs.equals("S") && qty > shares(a, stock)) {
@@ -252,7 +254,7 @@ public class OrderBook {
                 Double now = currentPrice(o.stock);
                 if (now == null || !(now > 0))
                     continue;
-                boolean market = o.pcond.equals("4");
+                boolean market = o.pcond.equals("4") || o.etype.equals("3");
                 if (!market && (o.bs.equals("B") ? now > o.price : now < o.price))
                     continue;
                 Fill f = new Fill();
