@@ -155,7 +155,7 @@ public class SettingsTest {
 
         // five hours pass: the deadline is read against the JVM's clock (Calendar), which
         // Robolectric's SystemClock does not move, so the stored deadline moves back instead
-        android.content.SharedPreferences prefs = main.getSharedPreferences("TheAppInfo", android.content.Context.MODE_PRIVATE);
+        android.content.SharedPreferences prefs = org.robolectric.util.ReflectionHelpers.getField(AppSettings.getInstance2(main), "prefs");
         prefs.edit().putLong("KEY_LoginOutTime", prefs.getLong("KEY_LoginOutTime", 0) - 5 * 3600 * 1000L).commit();
         FieldOrderSettingActivity order = session.launch(FieldOrderSettingActivity.class, fieldOrder);
         Intent back = shadowOf(order).getNextStartedActivity();
