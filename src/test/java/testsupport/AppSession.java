@@ -60,6 +60,9 @@ public class AppSession {
     private String phone;
 
     public AppSession start() throws Exception {
+        // Each test is a fresh process with an empty data directory, but statics outlive a test:
+        // the symbol files (kept on disk for the process's life) are to be fetched again.
+        com.midero.aBkManager.dataobj.market.RdDataManager.getInstance().setReady(false);
         trade = new TradeGatewayStub();
         trade.start();
         ConnectionSettings.getInstance(app).setConnectIp("127.0.0.1");
