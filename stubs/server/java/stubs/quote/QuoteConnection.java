@@ -876,11 +876,10 @@ class QuoteConnection extends Thread {
         PacketCodec.writeInt(b, 0);
         for (double[] bar : bars) {
             double value = dailyFigure(row, bar, type);
-            if (type == 1730 || type == 1735) {
-                value = dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
-            } else if (type == 1736 || type == 1741 || type == 1790) {
-                balance += dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
-                value = balance;
+            if (type == 1730 || type == 1735 || type == 1736 || type == 1741 || type == 1790) {
+                double net = dailyFigure(row, bar, type - 2) - dailyFigure(row, bar, type - 1);
+                balance += net;
+                value = type == 1730 || type == 1735 ? net : balance;
             }
             PacketCodec.writeInt(b, (int) bar[0]);
             long bits = Double.doubleToLongBits(value);

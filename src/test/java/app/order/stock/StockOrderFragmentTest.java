@@ -80,6 +80,17 @@ public class StockOrderFragmentTest {
         return box;
     }
 
+    /** Types query into the order screen's symbol search and picks its first suggestion once that names it. */
+    private static void pickSymbol(BaseOrderActivity order, String query) throws InterruptedException {
+        android.widget.SearchView symbolSearch = order.findViewById(R.id.stock_order_activity_symbol_searchview);
+        symbolSearch.setQuery(query, false);
+        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0 && AppSession.texts(
+                symbolSearch.getSuggestionsAdapter().getView(0, null, symbolSearch)).toString().contains(query), 10000);
+        android.widget.AutoCompleteTextView input = symbolSearch.findViewById(
+                symbolSearch.getResources().getIdentifier("android:id/search_src_text", null, null));
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     @Test
     public void ordersFromTheOrderScreenAndShowsReplyAndFill() throws Exception {
         OrderBook book = session.trade.getOrderBook();
@@ -119,12 +130,7 @@ public class StockOrderFragmentTest {
         BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
         AppSession.waitFor(() -> false, 1000);
         assertFalse(order.findViewById(R.id.llSymbol).isShown());
-        android.widget.SearchView symbolSearch = order.findViewById(R.id.stock_order_activity_symbol_searchview);
-        symbolSearch.setQuery("2330", false);
-        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0, 10000);
-        android.widget.AutoCompleteTextView input = symbolSearch.findViewById(
-                symbolSearch.getResources().getIdentifier("android:id/search_src_text", null, null));
-        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickSymbol(order, "2330");
         TextView symbol = order.findViewById(R.id.stock_order_activity_symbol_value_textview);
         AppSession.waitFor(() -> symbol.isShown() && symbol.getText().toString().contains("2330"), 10000);
         assertEquals("2330　範例半導體", symbol.getText().toString());
@@ -180,10 +186,7 @@ public class StockOrderFragmentTest {
         // A second symbol picked from the order screen's search (a tap on the symbol opens it)
         // takes the first one's place in the form, whose views are made anew.
         symbol.performClick();
-        symbolSearch.setQuery("2317", false);
-        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0 && AppSession.texts(
-                symbolSearch.getSuggestionsAdapter().getView(0, null, symbolSearch)).toString().contains("2317"), 10000);
-        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickSymbol(order, "2317");
         AppSession.waitFor(() -> ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString().contains("2317"), 10000);
         assertEquals("2317　範例精密", ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString());
     }
@@ -199,12 +202,7 @@ public class StockOrderFragmentTest {
         tapMenu(main, 1793);
         BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
         AppSession.waitFor(() -> false, 1000);
-        android.widget.SearchView symbolSearch = order.findViewById(R.id.stock_order_activity_symbol_searchview);
-        symbolSearch.setQuery("2303", false);
-        AppSession.waitFor(() -> symbolSearch.getSuggestionsAdapter().getCount() > 0, 10000);
-        android.widget.AutoCompleteTextView input = symbolSearch.findViewById(
-                symbolSearch.getResources().getIdentifier("android:id/search_src_text", null, null));
-        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickSymbol(order, "2303");
         EditText price = order.findViewById(R.id.stock_order_frg_price_et);
         AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
         assertTrue(price.getText().toString(), price.getText().toString().matches("\\d+\\.\\d\\d"));

@@ -69,8 +69,7 @@ public class SettingsTest {
         MainActivity main = session.loginAndOpenMain();
 
         tapMenu(main, 2305);
-        View system = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        View system = tab(main, SystemSettingsFragment.class);
         CheckBox screenShot = system.findViewById(R.id.checkBox_ScreenShot);
         assertFalse(screenShot.isChecked());
         // off, then on: the main window blocks screenshots, then lets them through
@@ -86,8 +85,7 @@ public class SettingsTest {
         waitFor(() -> false, 300);
         assertEquals(3, AppSettings.getInstance2(main).getPushOrderRes());
 
-        View quote = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        View quote = tab(main, QuoteSettingsFragment.class);
         CheckBox shake = quote.findViewById(R.id.checkBox_Shake);
         assertTrue(shake.isChecked());
         shake.performClick();
@@ -96,13 +94,11 @@ public class SettingsTest {
         // the page shown again reads them back
         tapMenu(main, 2312);
         tapMenu(main, 2305);
-        system = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        system = tab(main, SystemSettingsFragment.class);
         assertTrue(((CheckBox) system.findViewById(R.id.checkBox_ScreenShot)).isChecked());
         assertTrue(((CheckBox) system.findViewById(R.id.checkBox_Logout)).isChecked());
         assertEquals(3, ((TitleSpinner) system.findViewById(R.id.titleSpinner_PushOrderRes)).getSelectedItemId());
-        quote = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        quote = tab(main, QuoteSettingsFragment.class);
         assertFalse(((CheckBox) quote.findViewById(R.id.checkBox_Shake)).isChecked());
 
         // the login screen opened next lets screenshots through too
@@ -114,8 +110,7 @@ public class SettingsTest {
     public void fieldOrderReachesTheQuoteList() throws Exception {
         MainActivity main = session.loginAndOpenMain();
         tapMenu(main, 2305);
-        View quote = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        View quote = tab(main, QuoteSettingsFragment.class);
         quote.findViewById(R.id.rl_field_order_setting).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(FieldOrderSettingActivity.class.getName(), started.getComponent().getClassName());
@@ -142,12 +137,10 @@ public class SettingsTest {
     public void logoutSettingLogsOutPastTheDeadline() throws Exception {
         MainActivity main = session.loginAndOpenMain();
         tapMenu(main, 2305);
-        View system = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SystemSettingsFragment).findFirst().get().getView();
+        View system = tab(main, SystemSettingsFragment.class);
         system.findViewById(R.id.checkBox_Logout).performClick();
         // the next screen to resume starts the five hours
-        View quote = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        View quote = tab(main, QuoteSettingsFragment.class);
         quote.findViewById(R.id.rl_field_order_setting).performClick();
         Intent fieldOrder = shadowOf(main).getNextStartedActivity();
         session.launch(FieldOrderSettingActivity.class, fieldOrder);
@@ -180,8 +173,7 @@ public class SettingsTest {
 
         // turned off in the quote settings: a shake does nothing
         tapMenu(main, 2305);
-        View quote = page(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QuoteSettingsFragment).findFirst().get().getView();
+        View quote = tab(main, QuoteSettingsFragment.class);
         quote.findViewById(R.id.checkBox_Shake).performClick();
         shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accel, new float[] {0, 0, 9}).build());
         shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accel, new float[] {20, 0, 9}).build());
@@ -231,6 +223,12 @@ public class SettingsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 b.append(text(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    /** The view of the settings page's tab of that type. */
+    private static View tab(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
+        return page(main).getChildFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get().getView();
     }
 
     private static Fragment page(MainActivity main) throws InterruptedException {
