@@ -1183,9 +1183,9 @@ public class StockOrderFragment
         } else {
             this.noPriceLimits = false;
         }
-        // The displayed price is seeded from the quote only on first init, until the quote has a
-        // price, so later quote updates do not overwrite a price the user has edited.
-        if (true == this.isFirstInit) {
+        // The displayed price is seeded from the quote on first init and then only while the field
+        // shows the dash of a missing price, so later quote updates do not overwrite a typed price.
+        if ((true == this.isFirstInit) || "─".equals(this.priceEditText.getText().toString())) {
             // Falls back to the reference price when the price at priceIndex is zero. If both are
             // zero, a dash is shown.
             double dealPrice = this.currentSymbolState.symbol.getValue(this.priceIndex);
@@ -1233,7 +1233,7 @@ public class StockOrderFragment
                 }
                 this.bDoubleJP = false;
             }
-            this.isFirstInit = (compareWithScale(0.0D, this.priceLimits[1], 2) == 0);
+            this.isFirstInit = false;
         }
         PriceLevel serviceField = this.currentSymbolState.symbol.getQuote(79);
         if ((serviceField != null) && (true == serviceField.valid)) {

@@ -213,4 +213,37 @@ public class StockOrderFragmentTest {
         assertEquals("定價", price.getText().toString());
         assertFalse(price.isEnabled());
     }
+
+    /**
+     * A price typed on a board whose quote has no price (盤中零股 of 2303: the quote stand-in holds
+     * no odd lots of it) stays through the quote updates, and 下單 books the order at it.
+     */
+    @Test
+    public void keepsATypedPriceOnABoardWithoutAQuotePrice() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 1793);
+        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        AppSession.waitFor(() -> false, 1000);
+        pickSymbol(order, "2303");
+        EditText price = order.findViewById(R.id.stock_order_frg_price_et);
+        AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
+        order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
+        order.findViewById(R.id.odd_share).performClick();
+        order.findViewById(R.id.intraday_odd).performClick();
+        AppSession.waitFor(() -> false, 300);
+        assertEquals("─", price.getText().toString());
+        price.setText("50");
+        AppSession.waitFor(() -> !"50".equals(price.getText().toString()), 2000);
+        assertEquals("50", price.getText().toString());
+
+        order.findViewById(R.id.stock_order_activity_order_btn).performClick();
+        AppSession.waitFor(() -> false, 300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OrderBook book = session.trade.getOrderBook();
+        AppSession.waitFor(() -> book.getOrders("9A00", "0012345").size() == 1, 10000);
+        OrderBook.Order placed = book.getOrders("9A00", "0012345").get(0);
+        assertEquals("2303", placed.stock);
+        assertEquals(50.0, placed.price, 0.001);
+        assertEquals("5", placed.etype);
+    }
 }
