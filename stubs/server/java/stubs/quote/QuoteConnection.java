@@ -170,7 +170,7 @@ class QuoteConnection extends Thread {
             QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
             if (row != null) {
                 sendData(quote(row, stub.step(System.currentTimeMillis()), true));
-                sendData(minutes(row, stub.step(System.currentTimeMillis())));
+                sendData(minutes(service, symbol, row, stub.step(System.currentTimeMillis())));
             }
         }
     }
@@ -921,7 +921,8 @@ class QuoteConnection extends Thread {
 
     /**
      * The day's minute bars of a symbol (PacketSender.sendDateQuery F1 svc 0E 00 01 session[16]
-     * symbol\0 year-1900 month day 00 00 00 layout-wanted), answered with minutes() as on subscribe.
+     * symbol\0 year-1900 month day 00 00 00 layout-wanted), answered with minutes() as on subscribe;
+     * a symbol without data gets the layout and no bars, which ends the client's request.
      */
     private void handleMinutesRequest(byte[] data) throws IOException {
         int service = data[1] & 0xFF;
@@ -929,9 +930,7 @@ class QuoteConnection extends Thread {
         String symbol = cstr(data, pos);
         QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
         stub.event("minutes " + service + "/" + symbol + (row == null ? " unknown" : ""));
-        if (row != null) {
-            sendData(minutes(row, stub.step(System.currentTimeMillis())));
-        }
+        sendData(minutes(service, symbol, row, stub.step(System.currentTimeMillis())));
     }
 
     /**
@@ -1150,23 +1149,23 @@ class QuoteConnection extends Thread {
      * close, high, low: MinuteData's levels 1..4), 404 (401 for odd lots, service 17; 423, the
      * amount, for an index) cumulative volume (type 2). One bar per walk step up to the current
      * step (at most 270), minute 540 + k for step k (09:00 on), so bar k closes at at(k)[0] and
-     * opens at the close before it.
+     * opens at the close before it. No row: the layout and no bars.
      */
-    private static byte[] minutes(QuoteServerStub.SymbolRow row, int step) {
+    private static byte[] minutes(int service, String id, QuoteServerStub.SymbolRow row, int step) {
         Calendar c = Calendar.getInstance();
-        ByteArrayOutputStream b = reply(0xF1, row.service, 0x8E, 0, 0);
-        cstrOut(b, row.id);
+        ByteArrayOutputStream b = reply(0xF1, service, 0x8E, 0, 0);
+        cstrOut(b, id);
         b.write(c.get(Calendar.YEAR) - 1900);
         b.write(c.get(Calendar.MONTH) + 1);
         b.write(c.get(Calendar.DAY_OF_MONTH));
         b.write(1);
-        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {row.service == 17 ? 401 : row.id.startsWith("#") ? 423 : 404, 2}};
+        int[][] fields = {{143, 2}, {126, 4}, {127, 4}, {130, 4}, {131, 4}, {service == 17 ? 401 : id.startsWith("#") ? 423 : 404, 2}};
         b.write(fields.length);
         for (int[] f : fields) {
             PacketCodec.writeShort(b, f[0]);
             b.write(f[1]);
         }
-        int bars = Math.min(Math.max(step, 0), 269) + 1;
+        int bars = row == null ? 0 : Math.min(Math.max(step, 0), 269) + 1;
         for (int k = 0; k < bars; k++) {
             double[] q = row.at(k);
             double open = k == 0 ? row.refPrice : row.at(k - 1)[0];
