@@ -228,6 +228,8 @@ class QuoteConnection extends Thread {
             handleMinutesRequest(data);
         } else if (b0 == 0xF2 && b2 == 0x0E) {
             handleTickRequest(data);
+        } else if (b0 == 0xF2 && b2 == 0x05) {
+            handleStatusQuery(data);
         } else if (b0 == 0xF1 && b2 == 0x16) {
             handlePriceVolumeRequest(data);
         } else if (b0 == 0xB3 && b2 == 0x01) {
@@ -931,6 +933,27 @@ class QuoteConnection extends Thread {
         QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
         stub.event("minutes " + service + "/" + symbol + (row == null ? " unknown" : ""));
         sendData(minutes(service, symbol, row, stub.step(System.currentTimeMillis())));
+    }
+
+    /**
+     * A symbol's quote (PacketSender.sendStatusQuery F2 svc 05 00 01 session[16] 01 str8 symbol 00, sent by
+     * SymbolQuote.requestLoad when a screen takes the quote), read by
+     * PacketProcessor.processSymbolResponse (packet 6, the screens' onRankingUpdate): F2 svc 85 00 01
+     * 00 symbol\0 | u32 0 | u8 count | the records of quote()'s snapshot; none for a symbol without data.
+     */
+    private void handleStatusQuery(byte[] data) throws IOException {
+        int service = data[1] & 0xFF;
+        int[] pos = {22};
+        String symbol = str8(data, pos);
+        QuoteServerStub.SymbolRow row = stub.symbol(service, symbol);
+        stub.event("quote " + service + "/" + symbol + (row == null ? " unknown" : ""));
+        byte[] q = row == null ? new byte[] {0} : quote(row, stub.step(System.currentTimeMillis()), true);
+        int records = row == null ? 0 : 3 + symbol.getBytes(BIG5).length + 1;
+        ByteArrayOutputStream b = reply(0xF2, service, 0x85, 0, 1, 0);
+        cstrOut(b, symbol);
+        PacketCodec.writeInt(b, 0);
+        b.write(q, records, q.length - records);
+        sendData(b.toByteArray());
     }
 
     /**
