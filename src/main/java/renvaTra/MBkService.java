@@ -1004,7 +1004,7 @@ public class MBkService extends Service implements BrokerFacade
 	}
 
 	@Override
-	public boolean queryMinuteBars(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity)
+	public boolean queryDataByDate(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Quantity)
 	{
 		boolean bPermitted = ApiFacade.validateFee(orderMap, bytMarket, bstrSymbol, Quantity);
 		return bPermitted;
@@ -1091,14 +1091,14 @@ public class MBkService extends Service implements BrokerFacade
 	}
 	
 	@Override
-	public boolean queryTickRange(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
+	public boolean queryCount(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long nQuantity)
 	{
 		boolean bPermitted = ApiFacade.validateTick(orderMap, bytMarket, bstrSymbol, nQuantity);
 		return bPermitted;
 	}	
 	
 	@Override
-	public boolean queryCount(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
+	public boolean queryMinuteBars(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
 	{
 		boolean bPermitted = ApiFacade.validateMargin(orderMap, bytMarket, bstrSymbol, Price);
 		return bPermitted;
@@ -1108,7 +1108,7 @@ public class MBkService extends Service implements BrokerFacade
 
 	
 	@Override
-	public boolean queryDataByDate(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
+	public boolean queryTickRange(RecordBatch orderMap, byte bytMarket, String bstrSymbol, long Price)
 	{
 		boolean bPermitted = ApiFacade.validateAmount(orderMap, bytMarket, bstrSymbol, Price);
 		return bPermitted;
