@@ -351,7 +351,9 @@ class QuoteConnection extends Thread {
      * option\0) | 00. Answered from table-<type>.tsv (none: no rows); for the IPO lotteries (78,
      * options "78", first date, last date as yyyymmdd) the rows whose first column falls in the
      * range; for a stock's calendar (70, options market, symbol, first and last date) the symbol's
-     * rows (first column) whose date falls in the range, without the symbol column. Reply as
+     * rows (first column) whose date falls in the range, without the symbol column, and so for the
+     * monthly revenue (80, the same options, the range in yyyymm); for an event's detail (73-77, 79,
+     * options market, symbol[, kind], date) the rows whose first columns are those options. Reply as
      * QueryClient.parsePacket and app/packet/PacketCodec.handleResponse read it:
      * E4 svc 83 00 81 type 00 | u32 request id | u32 1 block | 00 keys | u16 fields | u16 rows |
      * the fields (FB text\0, FD year-1900 month day, or a number: u8 (decimals*2*4 + 2) u32).
@@ -379,7 +381,11 @@ class QuoteConnection extends Thread {
                     continue;
                 }
             }
-            if (type == 70 && options.size() >= 4) {
+            if (type > 72 && type < 80 && type != 78 && !java.util.Arrays.stream(row).limit(options.size())
+                    .map(v -> tableValue(v, today)).collect(java.util.stream.Collectors.toList()).equals(options)) {
+                continue;
+            }
+            if ((type == 70 || type == 80) && options.size() >= 4) {
                 int date = Integer.parseInt(tableValue(row[1], today));
                 if (!tableValue(row[0], today).equals(options.get(1)) || date < Integer.parseInt(options.get(2))
                         || date > Integer.parseInt(options.get(3))) {
@@ -406,7 +412,7 @@ class QuoteConnection extends Thread {
                     b.write(date / 10000 - 1900);
                     b.write(date / 100 % 100);
                     b.write(date % 100);
-                } else if (v.startsWith("n:")) {
+                } else if (v.startsWith("n:") || v.startsWith("m:")) {
                     int decimals = value.indexOf('.') < 0 ? 0 : value.length() - value.indexOf('.') - 1;
                     b.write(decimals * 2 * 4 + 2);
                     PacketCodec.writeInt(b, (int) Math.round(Double.parseDouble(value) * Math.pow(10, decimals)));
@@ -421,12 +427,19 @@ class QuoteConnection extends Thread {
         sendData(b.toByteArray());
     }
 
-    /** A table-<type>.tsv value without its kind: d:+n is today plus n days as yyyymmdd. */
+    /**
+     * A table-<type>.tsv value without its kind: d:+n is today plus n days as yyyymmdd, m:+n the
+     * month before that day as yyyymm (the month a revenue report of that day covers).
+     */
     private static String tableValue(String v, Calendar today) {
         String value = v.substring(v.indexOf(':') + 1);
-        if (v.startsWith("d:")) {
+        if (v.startsWith("d:") || v.startsWith("m:")) {
             Calendar c = (Calendar) today.clone();
             c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(value.replace("+", "")));
+            if (v.startsWith("m:")) {
+                c.add(Calendar.MONTH, -1);
+                return String.valueOf(c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH) + 1);
+            }
             return String.valueOf(c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH));
         }
         return value;
