@@ -1123,7 +1123,9 @@ class QuoteConnection extends Thread {
      * maps them to the quote's fields: 125 last (field 0), 126 open (9), 130 high (10), 131 low (11),
      * 129 reference (3), 132 / 133 limit up / down (4 / 5) and the five best levels, 101 + 2k bid
      * and 102 + 2k ask prices (12 + 4k, 14 + 4k) (code 25: /100); 404 total volume (1), 413 the
-     * last trade's volume (2) (401 / 410, fields 147 / 148, for odd lots, service 17) and 113 + 2k / 114 + 2k the levels' volumes (code 21); 143 the time of
+     * last trade's volume (2) (401 / 410, fields 147 / 148, for odd lots, service 17) and 113 + 2k / 114 + 2k the levels' volumes (code 21); for an
+     * index (a '#' id) also 423 its cumulative amount (field 33, the index headers' 成交金額, in millions: the walk's volume, as its
+     * trend's 423); 143 the time of
      * the step's tick (field 32, as handleTickRequest; code 57: hour, minute, second bytes). Level k bids k + 1 ticks under the last
      * price and asks k + 1 ticks over it. A snapshot also carries the table's name (1007 or 1019
      * column) as 1007 (field 47, code 54: u8 length, Big5 text).
@@ -1138,7 +1140,7 @@ class QuoteConnection extends Thread {
         cstrOut(b, row.id);
         String name = row.columns.containsKey("1007") ? row.columns.get("1007") : row.columns.get("1019");
         boolean withName = snapshot && name != null;
-        b.write(11 + 20 + (withName ? 1 : 0) + (snapshot ? 5 : 0));
+        b.write(11 + 20 + (row.id.startsWith("#") ? 1 : 0) + (withName ? 1 : 0) + (snapshot ? 5 : 0));
         if (withName) {
             byte[] text = name.getBytes(BIG5);
             b.write(((1007 >> 11) & 3) << 6 | ((1007 >> 8) & 7));
@@ -1156,6 +1158,9 @@ class QuoteConnection extends Thread {
         record(b, 133, 25, Math.round((row.refPrice - limit) * 100));
         record(b, row.service == 17 ? 401 : 404, 21, volume);
         record(b, row.service == 17 ? 410 : 413, 21, single);
+        if (row.id.startsWith("#")) {
+            record(b, 423, 21, volume);
+        }
         // the display code of the prices (field 36): code 25, as they are sent
         record(b, 1057, 21, 25);
         if (snapshot) {
