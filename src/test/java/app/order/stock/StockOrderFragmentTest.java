@@ -191,6 +191,18 @@ public class StockOrderFragmentTest {
         assertEquals("2317　範例精密", ((TextView) order.findViewById(R.id.stock_order_activity_symbol_value_textview)).getText().toString());
     }
 
+    /** The order screen (drawer 1793) with the symbol picked and its price taken from the quote. */
+    private BaseOrderActivity orderScreenWithQuotedPrice(String code) throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        tapMenu(main, 1793);
+        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        AppSession.waitFor(() -> false, 1000);
+        pickSymbol(order, code);
+        EditText price = order.findViewById(R.id.stock_order_frg_price_et);
+        AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
+        return order;
+    }
+
     /**
      * A symbol with no quote cached when the form binds it (2303 on a fresh order screen) gets its
      * price from the quote update (ListenerHub.onCodesUpdate); 定盤 then locks the field on 定價,
@@ -198,13 +210,8 @@ public class StockOrderFragmentTest {
      */
     @Test
     public void takesThePriceFromAQuoteUpdateAndLocksTheFixedPrice() throws Exception {
-        MainActivity main = session.loginAndOpenMain();
-        tapMenu(main, 1793);
-        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
-        AppSession.waitFor(() -> false, 1000);
-        pickSymbol(order, "2303");
+        BaseOrderActivity order = orderScreenWithQuotedPrice("2303");
         EditText price = order.findViewById(R.id.stock_order_frg_price_et);
-        AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
         assertTrue(price.getText().toString(), price.getText().toString().matches("\\d+\\.\\d\\d"));
 
         order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
@@ -220,13 +227,8 @@ public class StockOrderFragmentTest {
      */
     @Test
     public void keepsATypedPriceOnABoardWithoutAQuotePrice() throws Exception {
-        MainActivity main = session.loginAndOpenMain();
-        tapMenu(main, 1793);
-        BaseOrderActivity order = session.launch(BaseOrderActivity.class, shadowOf(main).getNextStartedActivity());
-        AppSession.waitFor(() -> false, 1000);
-        pickSymbol(order, "2303");
+        BaseOrderActivity order = orderScreenWithQuotedPrice("2303");
         EditText price = order.findViewById(R.id.stock_order_frg_price_et);
-        AppSession.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 10000);
         order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
         order.findViewById(R.id.odd_share).performClick();
         order.findViewById(R.id.intraday_odd).performClick();
