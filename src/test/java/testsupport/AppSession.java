@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +60,12 @@ public class AppSession {
     private final List<ActivityController<?>> activities = new ArrayList<>();
     /** The phone of the account logging in, where the stand-in's OTP goes. */
     private String phone;
+
+    public AppSession() {
+        // As AppStart does: with the external storage mounted the app's files (those of a test's own
+        // settings calls before start() too) stay in Robolectric's temporary folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     public AppSession start() throws Exception {
         // Each test is a fresh process with an empty data directory, but statics outlive a test:

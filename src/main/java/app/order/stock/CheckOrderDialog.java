@@ -36,7 +36,7 @@ public class CheckOrderDialog {
         text.append("數量：").append(order.qty).append(" 股\n");
         text.append("價格：").append(order.price).append('\n');
         if (order.rifType != null) {
-            text.append("條件：").append(order.rifType.toString());
+            text.append("條件：").append(order.rifType.getShowTxt());
         }
         if (source.isNoticeRequired()) {
             text.append("\n\n本股票為處置股票，請確認已了解相關規定。");
