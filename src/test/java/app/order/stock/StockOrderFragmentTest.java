@@ -150,7 +150,7 @@ public class StockOrderFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         String summary = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
         assertTrue(summary, summary.contains("9A00-0012345") && summary.contains("2330") && summary.contains("買進")
-                && summary.contains("1000 股") && summary.contains("500"));
+                && summary.contains("1000 股") && summary.contains("500") && summary.contains("條件：ROD"));
         assertTrue(book.getOrders().isEmpty());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
