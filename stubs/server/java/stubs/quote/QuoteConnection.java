@@ -1125,22 +1125,25 @@ class QuoteConnection extends Thread {
      * and 102 + 2k ask prices (12 + 4k, 14 + 4k) (code 25: /100); 404 total volume (1), 413 the
      * last trade's volume (2) (401 / 410, fields 147 / 148, for odd lots, service 17) and 113 + 2k / 114 + 2k the levels' volumes (code 21); for an
      * index (a '#' id) also 423 its cumulative amount (field 33, the index headers' 成交金額, in millions: the walk's volume, as its
-     * trend's 423); 143 the time of
+     * trend's 423), 215 the day's estimate of it (field 159, 試算量: the amount over the minutes of 09:00-13:30 gone) and, for
+     * one with a market, its stocks' totals (marketTotals); 143 the time of
      * the step's tick (field 32, as handleTickRequest; code 57: hour, minute, second bytes). Level k bids k + 1 ticks under the last
      * price and asks k + 1 ticks over it. A snapshot also carries the table's name (1007 or 1019
      * column) as 1007 (field 47, code 54: u8 length, Big5 text).
      */
-    private static byte[] quote(QuoteServerStub.SymbolRow row, int step, boolean snapshot) {
+    private byte[] quote(QuoteServerStub.SymbolRow row, int step, boolean snapshot) {
         double[] q = row.at(step);
         double last = q[0];
         long volume = (long) q[4];
         long single = step > 0 ? volume - (long) row.at(step - 1)[4] : volume;
         double limit = Math.floor(row.refPrice * 0.1 / row.tick) * row.tick;
+        int minute = Math.min(Math.max(step, 0), 269);
+        long[] totals = marketTotals(row.id.startsWith("#") ? row.columns.get("market") : null, step);
         ByteArrayOutputStream b = reply(0xE0, row.service, snapshot ? 0x8E : 0x11);
         cstrOut(b, row.id);
         String name = row.columns.containsKey("1007") ? row.columns.get("1007") : row.columns.get("1019");
         boolean withName = snapshot && name != null;
-        b.write(11 + 20 + (row.id.startsWith("#") ? 1 : 0) + (withName ? 1 : 0) + (snapshot ? 5 : 0));
+        b.write(11 + 20 + (row.id.startsWith("#") ? 2 : 0) + totals.length + (withName ? 1 : 0) + (snapshot ? 5 : 0));
         if (withName) {
             byte[] text = name.getBytes(BIG5);
             b.write(((1007 >> 11) & 3) << 6 | ((1007 >> 8) & 7));
@@ -1160,6 +1163,10 @@ class QuoteConnection extends Thread {
         record(b, row.service == 17 ? 410 : 413, 21, single);
         if (row.id.startsWith("#")) {
             record(b, 423, 21, volume);
+            record(b, 215, 21, volume * 270 / (minute + 1));
+        }
+        for (int k = 0; k < totals.length; k++) {
+            record(b, TOTAL_CODES[k], 21, totals[k]);
         }
         // the display code of the prices (field 36): code 25, as they are sent
         record(b, 1057, 21, 25);
@@ -1172,15 +1179,57 @@ class QuoteConnection extends Thread {
             record(b, 659, 25, Math.round((row.refPrice + row.tick) * 100));
             record(b, 660, 21, (long) row.at(0)[4]);
         }
-        int minute = Math.min(Math.max(step, 0), 269);
         record(b, 143, 57, 3, (9 + minute / 60) << 16 | (minute % 60) << 8);
         for (int k = 0; k < 5; k++) {
             record(b, 101 + 2 * k, 25, Math.round((last - (k + 1) * row.tick) * 100));
             record(b, 102 + 2 * k, 25, Math.round((last + (k + 1) * row.tick) * 100));
-            record(b, 113 + 2 * k, 21, 1 + ((row.id.hashCode() + step * 7 + k * 13) & 0x3F));
-            record(b, 114 + 2 * k, 21, 1 + ((row.id.hashCode() + step * 11 + k * 17) & 0x3F));
+            record(b, 113 + 2 * k, 21, depth(row, step, k, true));
+            record(b, 114 + 2 * k, 21, depth(row, step, k, false));
         }
         return b.toByteArray();
+    }
+
+    /** The volume of level k of a step's book: the bids (113 + 2k) or the asks (114 + 2k). */
+    private static long depth(QuoteServerStub.SymbolRow row, int step, int k, boolean bid) {
+        return 1 + ((row.id.hashCode() + step * (bid ? 7 : 11) + k * (bid ? 13 : 17)) & 0x3F);
+    }
+
+    /** The record keys of marketTotals' figures, the asks before the bids (SymbolQuote derives 176 from both). */
+    private static final int[] TOTAL_CODES = {530, 531, 532, 533, 534, 535, 506, 507, 501, 509, 508};
+
+    /**
+     * The figures an index of a market (TSE, OTC) quotes, summed over that market's stocks (its rows
+     * but indices and warrants) at a step: how many are up (530), down (531), unchanged (532), at the
+     * limit up (533) or down (534) from their reference prices, or not yet traded (535); their orders
+     * bid and asked (506, 507: each walk step's trade took one of each, and the book's five levels
+     * rest on either side), trades (501, one per walk step) and volumes asked and bid (509, 508: the
+     * volume traded and the book's). None without a market.
+     */
+    private long[] marketTotals(String market, int step) {
+        long[] t = new long[market == null ? 0 : TOTAL_CODES.length];
+        for (QuoteServerStub.SymbolRow r : stub.symbols.values()) {
+            if (market == null || !market.equals(r.columns.get("market")) || r.id.startsWith("#") || r.columns.containsKey("kind")) {
+                continue;
+            }
+            double[] q = r.at(step);
+            long last = Math.round(q[0] * 100);
+            long ref = Math.round(r.refPrice * 100);
+            long limit = Math.round(Math.floor(r.refPrice * 0.1 / r.tick) * r.tick * 100);
+            t[q[4] == 0 ? 5 : last > ref ? 0 : last < ref ? 1 : 2]++;
+            t[3] += last >= ref + limit ? 1 : 0;
+            t[4] += last <= ref - limit ? 1 : 0;
+            long trades = Math.max(step, 0) + 1;
+            t[6] += trades + 5;
+            t[7] += trades + 5;
+            t[8] += trades;
+            for (int k = 0; k < 5; k++) {
+                t[9] += depth(r, step, k, false);
+                t[10] += depth(r, step, k, true);
+            }
+            t[9] += (long) q[4];
+            t[10] += (long) q[4];
+        }
+        return t;
     }
 
     /**
