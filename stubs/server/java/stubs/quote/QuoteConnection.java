@@ -1007,8 +1007,9 @@ class QuoteConnection extends Thread {
      * PacketProcessor.processTickResponse: F2 svc 8E 00 01 symbol\0 | the asked date | 0 | 0 (plain)
      * | u16 16 * n | u16 ticks | u16 0 | per tick n records in the asked order and 2 pad bytes. One
      * tick per walk step from 09:00 (a minute each, as minutes()); the newest 35, the most the
-     * client reads from one answer. Codes: 143 time HHmmss, 125 price, 413 (410 odd lots) volume, 101 / 102 bid /
-     * ask, 392 1 when the price rose, else 2; any other code 0.
+     * client reads from one answer. Codes: 143 time HHmmss, 125 price (505 an index's value), 413 (410 odd lots)
+     * volume, 423 an index's cumulative amount (as quote()'s 423), 101 / 102 bid / ask, 392 1 when the price rose,
+     * else 2; any other code 0.
      */
     private void handleTickRequest(byte[] data) throws IOException {
         int service = data[1] & 0xFF;
@@ -1039,7 +1040,9 @@ class QuoteConnection extends Thread {
             for (int code : codes) {
                 switch (code) {
                     case 143: record(b, code, 21, (9 + k / 60) * 10000 + (k % 60) * 100); break;
-                    case 125: record(b, code, 25, Math.round(q[0] * 100)); break;
+                    case 125:
+                    case 505: record(b, code, 25, Math.round(q[0] * 100)); break;
+                    case 423: record(b, code, 21, (long) q[4]); break;
                     case 413:
                     case 410: record(b, code, 21, (long) (k == 0 ? q[4] : q[4] - row.at(k - 1)[4])); break;
                     case 101: record(b, code, 25, Math.round((q[0] - row.tick) * 100)); break;
