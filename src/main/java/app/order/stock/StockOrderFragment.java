@@ -217,9 +217,9 @@ public class StockOrderFragment
                         // Full and fixed boards quote from the full-lot symbol; the odd board uses
                         // the odd-lot symbol. marketMode becomes 0, 1 or 2 in that order.
                         if (StockOrderFragment.this.executeTypeGroup.getCheckedRadioButtonId() == R.id.full_share) {
+                            StockOrderFragment.this.oddShareGroup.clearCheck();
                             StockOrderFragment.this.currentSymbolState = StockOrderFragment.this.fullSymbolState;
                             StockOrderFragment.this.oddLayout.setVisibility(View.GONE);
-                            StockOrderFragment.this.oddShareGroup.clearCheck();
                             StockOrderFragment.this.marketMode = 0;
                         } else if (StockOrderFragment.this.executeTypeGroup.getCheckedRadioButtonId() == R.id.odd_share) {
                             StockOrderFragment.this.currentSymbolState = StockOrderFragment.this.oddSymbolState;
@@ -227,9 +227,9 @@ public class StockOrderFragment
                             StockOrderFragment.this.oddShareGroup.clearCheck();
                             StockOrderFragment.this.marketMode = 1;
                         } else {
+                            StockOrderFragment.this.oddShareGroup.clearCheck();
                             StockOrderFragment.this.currentSymbolState = StockOrderFragment.this.fullSymbolState;
                             StockOrderFragment.this.oddLayout.setVisibility(View.GONE);
-                            StockOrderFragment.this.oddShareGroup.clearCheck();
                             StockOrderFragment.this.marketMode = 2;
                         }
                         StockOrderFragment.this.updateCreditInfoView();
