@@ -1139,7 +1139,7 @@ class QuoteConnection extends Thread {
         double last = q[0];
         long volume = (long) q[4];
         long single = step > 0 ? volume - (long) row.at(step - 1)[4] : volume;
-        double limit = Math.floor(row.refPrice * 0.1 / row.tick) * row.tick;
+        double limit = limitMove(row);
         int minute = Math.min(Math.max(step, 0), 269);
         long[] totals = marketTotals(row.id.startsWith("#") ? row.columns.get("market") : null, step);
         ByteArrayOutputStream b = reply(0xE0, row.service, snapshot ? 0x8E : 0x11);
@@ -1192,6 +1192,11 @@ class QuoteConnection extends Thread {
         return b.toByteArray();
     }
 
+    /** How far a row's price may move from its reference price: 10%, down to a whole number of ticks. */
+    private static double limitMove(QuoteServerStub.SymbolRow row) {
+        return Math.floor(row.refPrice * 0.1 / row.tick) * row.tick;
+    }
+
     /** The volume of level k of a step's book: the bids (113 + 2k) or the asks (114 + 2k). */
     private static long depth(QuoteServerStub.SymbolRow row, int step, int k, boolean bid) {
         return 1 + ((row.id.hashCode() + step * (bid ? 7 : 11) + k * (bid ? 13 : 17)) & 0x3F);
@@ -1217,7 +1222,7 @@ class QuoteConnection extends Thread {
             double[] q = r.at(step);
             long last = Math.round(q[0] * 100);
             long ref = Math.round(r.refPrice * 100);
-            long limit = Math.round(Math.floor(r.refPrice * 0.1 / r.tick) * r.tick * 100);
+            long limit = Math.round(limitMove(r) * 100);
             t[q[4] == 0 ? 5 : last > ref ? 0 : last < ref ? 1 : 2]++;
             t[3] += last >= ref + limit ? 1 : 0;
             t[4] += last <= ref - limit ? 1 : 0;
