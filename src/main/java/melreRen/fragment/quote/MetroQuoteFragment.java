@@ -662,9 +662,11 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
             if (item.rowType == GridItem.ROWTYPE_EDITROW) {
                 holder.funItemBar.setVisibility(View.VISIBLE);
                 holder.funNameText.setBackgroundResource(DrawableRes.mbkui_icon_portfolio_edit);
+                holder.funNameText.setText("編輯");
             } else if (item.rowType == GridItem.ROWTYPE_ADDROW) {
                 holder.funItemBar.setVisibility(View.VISIBLE);
                 holder.funNameText.setBackgroundResource(DrawableRes.mbkui_icon_portfolio_add);
+                holder.funNameText.setText("新增");
             } else {
                 holder.funItemBar.setVisibility(View.GONE);
                 holder.contentBg.setVisibility(View.GONE);
@@ -783,6 +785,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
                 bindQuote(position, convertView, holder, item.quote, false);
             } else {
                 bindSpecialRow(convertView, holder, item);
+                holder.funItemBar.setOnClickListener(new ItemClickListener(position, 0));
             }
             holder.position = position;
             return convertView;

@@ -3,6 +3,7 @@ package evlanex.activity.Main.Quote;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import evlanex.activity.Main.MainActivity;
 import evlanex.activity.OrderOperate.BaseOrderActivity;
+import evlanex.activity.PortfolioEdit.PortfolioEditActivity;
 import evlanex.activity.StockOverview.StockOverviewActivity;
 import testsupport.AppSession;
 
@@ -166,6 +168,25 @@ public class PortfolioQuoteFragmentTest {
         assertFalse("the answer closes the progress dialog", progress.isShowing());
         assertNotNull(tile(holdings, "範例半導體"));
         assertNotNull(tile(holdings, "範例五十 0050"));
+    }
+
+    @Test
+    public void aTapOnTheEditCellOpensTheGroupsEditScreen() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        View root = main.getWindow().getDecorView();
+        AppSession.waitFor(() -> find(root, "編輯") != null, 15000);
+        // a touch at the middle of the edit cell (issue 35)
+        View cell = find(root, "編輯");
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppSession.waitFor(() -> false, 300);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PortfolioEditActivity.class.getName(), intent.getComponent().getClassName());
+        PortfolioEditActivity edit = session.launch(PortfolioEditActivity.class, intent);
+        assertNotNull(find(edit.getWindow().getDecorView(), "編輯自選1"));
     }
 
     private static TableFixHeaders table(View v) {
