@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.view.CollapsibleActionView;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog2.MessageDialog;
@@ -76,7 +77,9 @@ public abstract class BaseActivity extends MBkUIOActivity {
         });
         onFragmentsAdded();
         onFragmentReady();
-        onScreenReady();
+        // AppCompat builds the options menu once the window shows (it posts that on the decor view
+        // as the content is set), so the screen is ready after it: a screen may use its menu here.
+        getWindow().getDecorView().post(this::onScreenReady);
         onPostInit();
         onSetup();
     }
@@ -234,9 +237,13 @@ public abstract class BaseActivity extends MBkUIOActivity {
             actionBar.setTitle(title);
     }
 
+    /**
+     * A view for the action bar. A collapsible one (a search) stands there as an options-menu item's
+     * action view, which the toolbar adds when the item expands, so it is not the custom view too.
+     */
     protected void setActionBarView(View view) {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
+        if (actionBar != null && !(view instanceof CollapsibleActionView)) {
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(view);
         }

@@ -2,8 +2,10 @@ package evlanex.activity.Warrant;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -124,6 +126,37 @@ public class WarrantMerchandiseQuoteActivityTest {
         waitFor(() -> shows(panel, "範例晶片甲購01"), 20000);
         assertTrue(texts(panel).toString(), shows(panel, "範例晶片甲購01"));
         assertFalse(shows(panel, "範例半導體甲購01"));
+    }
+
+    @Test
+    public void theUnderlyingSearchIsOpenOnArrivalAndOnTheEditCell() throws Exception {
+        // issue 38: the toolbar's search item holds the search box, opened while no underlying is picked
+        MainActivity main = openMain(session, 5122);
+        Field f = MainActivity.class.getDeclaredField("menuListener");
+        f.setAccessible(true);
+        ((MainMenuView.MenuActions) f.get(main)).openOrderPage(5121);
+        WarrantMerchandiseQuoteActivity warrants = launchNext(session, WarrantMerchandiseQuoteActivity.class);
+        waitFor(() -> false, 1000);
+        View root = warrants.getWindow().getDecorView();
+        SearchView box = searchBox(warrants);
+        EditText typed = box.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(typed.isShown());
+
+        typed.setText("2330");
+        waitFor(() -> suggestions(box).contains("2330"), 10000);
+        pick(box, "2330");
+        waitFor(() -> shows(root, "範例半導體甲購01"), 20000);
+        assertFalse(typed.isShown());
+
+        // a touch at the middle of the list's edit cell
+        View cell = find(root, "編輯");
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> false, 300);
+        assertTrue(typed.isShown());
     }
 
     private static boolean shows(View root, String text) {
