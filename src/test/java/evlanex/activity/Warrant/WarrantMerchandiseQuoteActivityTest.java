@@ -2,7 +2,6 @@ package evlanex.activity.Warrant;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.EditText;
@@ -149,13 +148,7 @@ public class WarrantMerchandiseQuoteActivityTest {
         assertFalse(typed.isShown());
 
         // a touch at the middle of the list's edit cell
-        View cell = find(root, "編輯");
-        int[] at = new int[2];
-        cell.getLocationInWindow(at);
-        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> false, 300);
+        AppSession.touch(root, find(root, "編輯"));
         assertTrue(typed.isShown());
     }
 

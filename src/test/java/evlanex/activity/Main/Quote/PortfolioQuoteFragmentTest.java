@@ -3,7 +3,6 @@ package evlanex.activity.Main.Quote;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,13 +175,7 @@ public class PortfolioQuoteFragmentTest {
         View root = main.getWindow().getDecorView();
         AppSession.waitFor(() -> find(root, "編輯") != null, 15000);
         // a touch at the middle of the edit cell (issue 35)
-        View cell = find(root, "編輯");
-        int[] at = new int[2];
-        cell.getLocationInWindow(at);
-        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        AppSession.waitFor(() -> false, 300);
+        AppSession.touch(root, find(root, "編輯"));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PortfolioEditActivity.class.getName(), intent.getComponent().getClassName());
         PortfolioEditActivity edit = session.launch(PortfolioEditActivity.class, intent);
