@@ -99,8 +99,11 @@ public class OtpCertDialog extends UnShakableDialog {
      * 簡訊發送成功後，開始做三分鐘的倒數計時
      */
     private void startCountdown() {
-        // Each new send makes a fresh Timer without cancelling the old one, so a resend while a
-        // countdown runs leaves two tasks changing remainingSeconds.
+        // Each new send cancels the running Timer before making a fresh one, so only one task
+        // changes remainingSeconds.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         remainingSeconds = 180; // 180秒
 
