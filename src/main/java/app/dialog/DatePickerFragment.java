@@ -72,7 +72,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     			    RdLog.info("sCheckDateIsExpire", "AA bIsCloseDatePickerDialog="+ isDateValid );
     			    
     			    Toast.makeText(getActivity(),getString(StringIds.mbkapp_string_stock_order_fragment_change_date_not_Trading) ,Toast.LENGTH_SHORT).show();
-    			    dateTextView.setText("指定日期");
+    			    if( null != dateTextView ){
+    			        dateTextView.setText("指定日期");
+    			    }
     			    
     			    return;
     			    
