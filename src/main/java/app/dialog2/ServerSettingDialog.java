@@ -112,7 +112,14 @@ public class ServerSettingDialog extends Dialog {
                     // for text that is not an integer, such as "80a" or a value beyond the int
                     // range.
                     if (!port.isEmpty() && !ip.isEmpty()) {
-                        listener.onApply(ip,Integer.parseInt(port));
+                        int portNumber;
+                        try {
+                            portNumber=Integer.parseInt(port);
+                        } catch (NumberFormatException e) {
+                            showError("\u66f4\u6539\u5931\u6557","Invalid port!");
+                            return;
+                        }
+                        listener.onApply(ip,portNumber);
                     }
                     else {
                         showError("\u66f4\u6539\u5931\u6557","Port \u548c IP \u4e0d\u5f97\u70ba\u7a7a\uff01");

@@ -71,6 +71,27 @@ public class RDSettingsTest {
     }
 
     @Test
+    public void portBeyondIntIsRefusedWithAMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> false, 1500);
+        login.findViewById(R.id.imageButton_RDSettings).performClick();
+        RDSettingsActivity activity = session.launch(RDSettingsActivity.class, shadowOf(login).getNextStartedActivity());
+        waitFor(() -> false, 500);
+        activity.findViewById(R.id.button_MOB_Setting).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText_Input)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
+        password.findViewById(R.id.button_Yes).performClick();
+        waitFor(() -> false, 200);
+        Dialog server = ShadowDialog.getLatestDialog();
+        ((EditText) server.findViewById(R.id.editText_IP)).setText("127.0.0.1");
+        ((EditText) server.findViewById(R.id.editText_Port)).setText("99999999999");
+        server.findViewById(R.id.button_Yes).performClick();
+        waitFor(() -> false, 200);
+        assertTrue(content(ShadowDialog.getLatestDialog()), content(ShadowDialog.getLatestDialog()).contains("Invalid port"));
+        assertTrue(server.isShowing());
+    }
+
+    @Test
     public void serverSetHereTakesTheTradeConnection() throws Exception {
         // the login screen the user opens RD settings from; it goes when the app restarts
         ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
