@@ -45,9 +45,9 @@ public class RatioScaleAdapter extends ScaleAdapter {
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
         double dMagnification = 1.00;
-        // Both ratios are rounded to two decimals, e.g. 2340 by 1080 gives 2.17, and a zero width
-        // throws ArithmeticException.
-        BigDecimal displayRatio = new BigDecimal(displayMetrics.heightPixels).divide(new BigDecimal(displayMetrics.widthPixels), 2, BigDecimal.ROUND_HALF_UP);
+        // Both ratios are rounded to two decimals, the display one taken as long side over short
+        // side, e.g. 2340 by 1080 gives 2.17, and a zero short side throws ArithmeticException.
+        BigDecimal displayRatio = new BigDecimal(Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels)).divide(new BigDecimal(Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels)), 2, BigDecimal.ROUND_HALF_UP);
         BigDecimal residentRatio = new BigDecimal(verticalWeightSum).divide(new BigDecimal(horizontalWeightSum), 2, BigDecimal.ROUND_HALF_UP);
         double dRatio = 0;
         // Only screens shorter than the design ratio are corrected; taller screens keep a factor
