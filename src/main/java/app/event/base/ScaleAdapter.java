@@ -268,7 +268,7 @@ public class ScaleAdapter {
     }
 
     private int scaleByMinScale(double value) {
-        return (int) (value * minScale);
+        return (int) (value * Math.min(verticalScale, horizontalScale));
     }
 
     /**
