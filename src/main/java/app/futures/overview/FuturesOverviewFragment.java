@@ -231,6 +231,7 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
             // The tag is passed straight to placeOrder as the request id, so it must match the
             // quote field read here. If a click comes from any view other than the two row-3
             // layouts, tag stays 0 and bs stays SELL.
+            if (quote == null) return;
             double p = quote.getValue(tag);
             // A zero price means the field has no quote yet, so no order is placed for it. The
             // double is compared against the float literal 0.0f, which widens exactly to 0.0.
@@ -364,11 +365,10 @@ public class FuturesOverviewFragment extends OrderBaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Both callbacks are set only in onAttach. If the view is rebuilt without a new attach,
-        // host stays null and onQuoteUpdated and onQuoteDataReady return without registering a
-        // symbol.
+    public void onDetach() {
+        super.onDetach();
+        // Both callbacks are set only in onAttach and released here, so they stay available when
+        // the view is rebuilt without a new attach.
         this.host = null;
         this.orderPlacer = null;
     }
