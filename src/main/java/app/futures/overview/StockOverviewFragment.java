@@ -157,7 +157,7 @@ public class StockOverviewFragment extends OrderBaseFragment {
             // Only rows whose price field is non-zero reach the listener, so an empty bid or ask
             // cannot start an order. A view that is neither row leaves field at 0 with the sell
             // default, and its click goes no further than this value check.
-            if (quote.getValue(field) != 0) {
+            if (quote != null && quote.getValue(field) != 0) {
                 buySellListener.onBuySellClick(getFunctionIndex(), field, enumBt, quoteController, orderServiceInterface);
             }
         }
@@ -189,6 +189,8 @@ public class StockOverviewFragment extends OrderBaseFragment {
         quoteController.regSymbol(serviceId, symbolId);
         quote = quoteController.getData(serviceId, symbolId);
         symbolData = quoteController.getMarketStatus(serviceId, symbolId);
+        priceHighlighter = new TradeStatusHelper(quote, symbolData);
+        changeHighlighter = new MarketCoolingHelper(quote);
     }
 
     @Override
