@@ -153,10 +153,10 @@ public class LogcatRecorder {
                 // entries.
                 Runtime.getRuntime().exec(new String[] {"logcat", "-c"} );
             }
-            // exec starts the program directly with no shell, so "|", "grep" and pid are handed to
-            // logcat as plain arguments.
+            // The command runs through sh so that logcat output is piped to grep, which keeps only
+            // lines carrying pid and writes them to filePath.
             process = Runtime.getRuntime().exec(
-                    new String[] { "logcat" ,"-f", filePath, "-v", "time", "*:"+logLevel ,"|", "grep", pid }
+                    new String[] { "sh", "-c", "logcat -v time '*:" + logLevel + "' | grep " + pid + " > '" + filePath + "'" }
             );
         } catch (Exception e) {
             RdLog.logException(TAG, e);
@@ -164,10 +164,12 @@ public class LogcatRecorder {
     }
 
     public void stopRecording() {
-        // destroy ends the logcat child; a later call does nothing until recording starts again.
+        // destroy ends the shell child, and the logcat it piped to grep is killed as well; a later
+        // call does nothing until recording starts again.
         if ( null != process ) {
             process.destroy();
             process = null;
+            killLogcatProcesses();
         }
     }
 
