@@ -222,20 +222,23 @@ abstract class DspSession {
 
         int offset = 2;
 
-        packetContent[offset] = (byte) (credentials.account.length());
+        byte[] accountBytes = credentials.account.getBytes();
+        packetContent[offset] = (byte) (accountBytes.length);
         offset++;
-        System.arraycopy(credentials.account.getBytes(), 0, packetContent, offset, credentials.account.length());
-        offset += credentials.account.length();
+        System.arraycopy(accountBytes, 0, packetContent, offset, accountBytes.length);
+        offset += accountBytes.length;
 
-        packetContent[offset] = (byte) (credentials.device.length());
+        byte[] deviceBytes = credentials.device.getBytes();
+        packetContent[offset] = (byte) (deviceBytes.length);
         offset++;
-        System.arraycopy(credentials.device.getBytes(), 0, packetContent, offset, credentials.device.length());
-        offset += credentials.device.length();
+        System.arraycopy(deviceBytes, 0, packetContent, offset, deviceBytes.length);
+        offset += deviceBytes.length;
 
-        packetContent[offset] = (byte) (credentials.password.length());
+        byte[] passwordBytes = credentials.password.getBytes();
+        packetContent[offset] = (byte) (passwordBytes.length);
         offset++;
-        System.arraycopy(credentials.password.getBytes(), 0, packetContent, offset, credentials.password.length());
-        offset += credentials.password.length();
+        System.arraycopy(passwordBytes, 0, packetContent, offset, passwordBytes.length);
+        offset += passwordBytes.length;
 
         int i1 = link.getStatus();
         Byte[] bs2 = new Byte[4];
