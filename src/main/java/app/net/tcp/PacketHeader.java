@@ -42,9 +42,8 @@ class PacketHeader {
     	flagD = stream[7];
     	timestamp = ByteUtil.readInt32(stream, 8);
     	flagE = stream[12];
-    	// flagE is a signed byte, so a value of 128 or more reads as negative and readString gives
-    	// "".
-    	text = ByteUtil.readString(stream, 13, flagE);
+    	// flagE is a signed byte, so it is read as unsigned to allow lengths of 128 to 255.
+    	text = ByteUtil.readString(stream, 13, flagE & 0xFF);
     }
     
     /**
@@ -78,6 +77,6 @@ class PacketHeader {
     	flagD = stream[7];
     	timestamp = ByteUtil.readInt32(stream, 8);
     	flagE = stream[12];
-    	text = ByteUtil.readString(stream, 13, flagE);
+    	text = ByteUtil.readString(stream, 13, flagE & 0xFF);
     }
 }
