@@ -143,6 +143,8 @@ class ProtocolClient extends DspSession {
                 else
                     break;
             }
+            if (READY_REPEAT_NUM == times)
+                return status;
             
             if (bFinished)
                 break;
