@@ -1373,10 +1373,9 @@ public class TradeGateway {
 		if (type == 0 && this.stkOrdEnabled) {
 			if (!this.mbgwMode) {
 				channel = this.stkOrdChannel;
-				// Outside MBGW mode this uses only the first character of the service subject as
-				// the prefix, which matches subscribe only when that prefix is one character long.
+				// Outside MBGW mode this uses the service subject prefix, the same as subscribe.
 				xmlSubject = String.format("RT.%s.%s.%s",
-						new Object[] { this.stkOrdSubject.substring(0, 1), userId, orderId });
+						new Object[] { this.stkOrdPrefix, userId, orderId });
 			} else {
 				channel = this.stkOrdChannel;
 				xmlSubject = String.format("RT.%s.%s", new Object[] { userId, orderId });
@@ -1457,7 +1456,7 @@ public class TradeGateway {
 	}
 
 	// Stops polling and closes the session only if running. The service table, registry and push
-	// queue are cleared in every case. The subject lists are cleared only by reset.
+	// queue are cleared in every case, and so are the subject lists.
 	public int disconnect() {
 		if (this.running) {
 			if (this.pollThread != null) {
@@ -1470,6 +1469,7 @@ public class TradeGateway {
 			setConnected(false);
 		}
 		clearServices();
+		clearSubjects();
 		this.requestRegistry.clear();
 		this.pushQueue.clear();
 		this.reconnecting = false;
