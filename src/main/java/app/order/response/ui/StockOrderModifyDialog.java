@@ -685,8 +685,9 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		// 依據原單的價格條件，取得要顯示的價格
 		String priceShowText = "";
 		// For codes "1" to "3", the starting price comes from quote fields instead of the order's
-		// own price. Any other code falls back to field 0.
-		if( orderData.formatValue(SOrderResDataEnumType_EvlaNex.PCond).equals("0") ){
+		// own price. Any other code falls back to field 0. Without a quote symbol, the order's own
+		// price is used.
+		if( orderData.formatValue(SOrderResDataEnumType_EvlaNex.PCond).equals("0") || orderData.quoteFragment.symbol == null ){
 			priceShowText = priceText;
 		}else if( orderData.formatValue(SOrderResDataEnumType_EvlaNex.PCond).equals("1") ){
 			priceShowText = orderData.quoteFragment.symbol.formatField(3);
@@ -1187,9 +1188,9 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 	 * @param dCurrent：當前price
 	 */
 	private void updatePriceColor(double dCurrent){
-		// This checks quoteFragment but not quoteFragment.symbol, which the comparison below
+		// This checks quoteFragment and quoteFragment.symbol, which the comparison below
 		// dereferences.
-		if( orderData.quoteFragment == null )	return;
+		if( orderData.quoteFragment == null || orderData.quoteFragment.symbol == null )	return;
 		if (priceEdit == null) return;
 
 		int nColor = TradeColors.LIGHT_GRAY;	// 灰色，表示 dCurrent 與前日收盤價相同
