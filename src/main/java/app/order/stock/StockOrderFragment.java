@@ -291,6 +291,7 @@ public class StockOrderFragment
                     }
                     StockOrderFragment.this.showProgress(StockOrderFragment.this.getActivity().getResources().getString(R.string.mbkapp_string_stockorderfragment_get_stock_info));
                     StockOrderFragment.this.needStockInfoForPopup = true;
+                    StockOrderFragment.this.requestStockInfo();
                     break;
 
                 case R.id.ll_fee_info:
@@ -1602,8 +1603,8 @@ public class StockOrderFragment
     }
 
     /**
-     * Day trade is disabled first and is never re-enabled here. The later branch only unchecks it
-     * when the stock info does not allow day-trade selling.
+     * Day trade is disabled first and is re-enabled only for a full-share sell whose stock info
+     * allows day-trade selling. Otherwise that branch unchecks it.
      */
     private void updateDayTradeState()
     {
@@ -1622,6 +1623,8 @@ public class StockOrderFragment
         if (!canSellDayTrade()) {
             this.dayTradeRadio.setChecked(false);
             this.dayTradeRadio.setEnabled(false);
+        } else {
+            this.dayTradeRadio.setEnabled(true);
         }
     }
 
@@ -1661,7 +1664,7 @@ public class StockOrderFragment
             String wmessage = StockOrderFragment.this.currentSymbolState.symbol.getDisplayValue(43);
             // Requires the notice step when the warning text contains the first disposition
             // marker.
-            if (wmessage.contains("處置一")) {
+            if ((wmessage != null) && wmessage.contains("處置一")) {
                 return true;
             }
             return false;

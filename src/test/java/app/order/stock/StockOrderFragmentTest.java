@@ -265,4 +265,16 @@ public class StockOrderFragmentTest {
         assertEquals(50.0, placed.price, 0.001);
         assertEquals("5", placed.etype);
     }
+
+    /** A board-lot sell of 2330, whose credit info allows day-trade selling, offers 現沖賣. */
+    @Test
+    public void offersDayTradeForABoardLotSellThatAllowsIt() throws Exception {
+        BaseOrderActivity order = orderScreenWithQuotedPrice("2330");
+        TextView credit = order.findViewById(R.id.stock_order_frag_tvStock);
+        AppSession.waitFor(() -> credit.getText().toString().endsWith("現股當沖"), 10000);
+        order.findViewById(R.id.full_share).performClick();
+        order.findViewById(R.id.stock_order_activity_btype_mode2_imagebtn).performClick();
+        AppSession.waitFor(() -> false, 300);
+        assertTrue(order.findViewById(R.id.rb_ttype_2_dayTrade).isEnabled());
+    }
 }
