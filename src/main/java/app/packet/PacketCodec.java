@@ -334,9 +334,9 @@ public class PacketCodec {
             PriceLevelArray attribute;
             if (packet.extraLength > 0) {
                 ArrayList<String> names = new ArrayList();
-                int pos = 0;
+                int pos = 1;
                 // The first extra byte is the name count; names are zero-terminated and start at
-                // offset 0.
+                // offset 1.
                 byte nameCount = packet.extra[0];
 
                 for (byte i = 0; i < nameCount; ++i) {
