@@ -259,7 +259,7 @@ public class QueryClient {
 		int exOffset = 0;
 
 		// header integers are little-endian
-		if (255 == cmdType) 
+		if (255 == (cmdType & 0xff)) 
 		{
 			if (len < offset + 10) {
 				return false;
