@@ -53,7 +53,7 @@ public class ByteRingBuffer {
             return i;
         }
     }
-    public int write(byte[] data, int len) {
+    public synchronized int write(byte[] data, int len) {
         if (freeSpace() <= len) {
             RdLog.error("RDLOG", "[Queue][write]Bufer full " + freeSpace() + " " + len);
             return -2;
