@@ -61,7 +61,7 @@ public class PacketCodec {
         byte[] buf = new byte[4];
         in.read(buf, 0, 4);
         for (int i = 3; i >= 0; i--) {
-            res = res * 256 + buf[i];
+            res = res * 256 + unsigned(buf[i]);
         }
         return res;
     }
@@ -121,7 +121,7 @@ public class PacketCodec {
     public static void writeUtf8String(ByteArrayOutputStream out, String s) {
         try {
             byte[] buffer = s.getBytes("UTF-8");
-            out.write((byte)s.length());
+            out.write((byte)buffer.length);
             out.write(buffer, 0, buffer.length);
         } catch (UnsupportedEncodingException e) {
             RdLog.logException("RDLog:", e);
