@@ -54,14 +54,14 @@ class PsReceiveThread extends Thread {
                     }
 
                     session.startTime += readLen;
-                } else if (readLen == 0 || readLen == -1) {
+                } else if (readLen == 0) {
                     try {
                         Thread.sleep(150);
                     } catch (Exception e) {
                         RdLog.logException("RDLog", e);
                         break;
                     }
-                } else {
+                } else if (run) {
                     RdLog.debug("RDLog", "ps receiver recv len < 0 error");
                     stopReceiving();
                     break;
