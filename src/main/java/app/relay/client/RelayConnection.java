@@ -428,6 +428,9 @@ class RelayConnection {
             RdLog.error("RDLog", "e=" + e2.toString());
             RdLog.logException("RDLog", e2);
             notifyState(11);
+            waitForConnection(5000);
+            retryConnect();
+            return;
         }
         if (res > 0) {
             handlePsInitResp();
