@@ -16,9 +16,9 @@ public class BigDataCollector {
 	private Thread uploadThread = null;
 	private static BigDataCollector bigDataCollector = null;
 	private String tag = "RDLog";
-	private boolean loggedIn = false;
+	private volatile boolean loggedIn = false;
 
-	private void resetCollector(){
+	private synchronized void resetCollector(){
 		collector = null;
 	}
 
@@ -32,10 +32,16 @@ public class BigDataCollector {
 	}
 	private void sendBigData(){
 
-        if(this.collector == null)
+        RecordBuffer buffer;
+        //把buffer清空
+        synchronized(this){
+        	buffer = this.collector;
+        	this.collector = null;
+        }
+        if(buffer == null)
         	return;
         
-        PacketReader pReader = this.collector.createReader(2048);
+        PacketReader pReader = buffer.createReader(2048);
         
         // The reader is created with 2048 and each read starts at offset 3, leaving indices 0..2
         // for the header written in the loop.
@@ -60,9 +66,6 @@ public class BigDataCollector {
 
         	nPacketSize = pReader.read(ucPacket, 3);
         }
-
-        //把buffer清空
-        this.collector = null;
 	}
 	
 	class UploadTask implements Runnable{
@@ -120,7 +123,7 @@ public class BigDataCollector {
 			
 	}
 
-	public void addRecords (List<DataItem> record){
+	public synchronized void addRecords (List<DataItem> record){
 		
 		// The buffer is created lazily, so a fresh one starts after each send or logout.
 		if(this.collector == null)
@@ -131,7 +134,7 @@ public class BigDataCollector {
 		
 	}
 	
-	public void onLoginResponse(boolean bLoginSuccess){
+	public synchronized void onLoginResponse(boolean bLoginSuccess){
 		
 		RdLog.debug(tag, "取得BigData Collect Login 回應 :"+bLoginSuccess);
 
