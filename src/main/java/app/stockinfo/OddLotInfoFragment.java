@@ -235,8 +235,8 @@ public class OddLotInfoFragment extends OverviewFragmentBase
     }
 
     /**
-     * Service 17 feeds the primary (odd-lot) quote and 16 the secondary one; the spreads are
-     * recomputed after every event because either side can change them.
+     * Service 17 feeds the primary (odd-lot) quote and the host symbol's service the secondary
+     * one; the spreads are recomputed after every event because either side can change them.
      */
     private void refreshByEvent(byte serviceId)
     {
@@ -244,7 +244,7 @@ public class OddLotInfoFragment extends OverviewFragmentBase
         {
             refreshPrimaryQuote();
         }
-        else if (serviceId == 16)
+        else if (serviceId == this.serviceId)
         {
             refreshSecondaryQuote();
         }
