@@ -45,7 +45,7 @@ public class SymbolFilterManager {
         return !isEmpty;
     }
 
-    public boolean isSymbolFiltered(byte serviceId, String symbolId) {
+    public synchronized boolean isSymbolFiltered(byte serviceId, String symbolId) {
         // Only service 122 is ever filtered.
         if (serviceId != 122) {
             return false;
@@ -85,11 +85,18 @@ public class SymbolFilterManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadedCache.clear();
-                symbols.clear();
-                symbols = RdDataManager.getInstance().getSymbols((byte) 122);
-                // An empty result keeps filtering off.
-                ready = (symbols.size() != 0);
+                synchronized (SymbolFilterManager.this) {
+                    loadedCache.clear();
+                    symbols.clear();
+                    ready = false;
+                }
+                ArrayList<SymbolObj> loaded = RdDataManager.getInstance().getSymbols((byte) 122);
+                synchronized (SymbolFilterManager.this) {
+                    loadedCache.clear();
+                    symbols = loaded;
+                    // An empty result keeps filtering off.
+                    ready = (symbols.size() != 0);
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
