@@ -80,6 +80,7 @@ public abstract class SymbolListManager {
 		}
 		if (symbolObjs == null) {
 			group.replaceItems(null);
+			customStore.saveToFile(getPortfolioPath());
 			return true;
 		}
 		ArrayList<SymbolEntry> items = new ArrayList<SymbolEntry>();
