@@ -33,6 +33,7 @@ public class SecureRandom extends Random {
 
     @Override
     public void nextBytes(byte[] bf) {
+        synchronized (SecureRandom.class) {
 
         // Each call starts from a fresh long taken from java.security.SecureRandom.
         seed = random.nextLong();
@@ -61,6 +62,7 @@ public class SecureRandom extends Random {
         byte[] seedBytes = longToBytes(seed++);
         cipher.updateBytes(seedBytes, 0, seedBytes.length);
         cipher.updateBytes(keyBlock, 0, keyBlock.length);
+        }
     }
 
     @Override
