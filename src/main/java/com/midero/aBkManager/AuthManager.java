@@ -163,9 +163,11 @@ public class AuthManager {
                         loginPacket.setAuthData(loginInfoAuthDataLoadAuthData);
                     }
                 } else if (loginPacket.getAuthData() == null) {
-                    if (loadAuthData() == null) {
+                    LoginInfoAuthData storedAuthData = loadAuthData();
+                    if (storedAuthData == null) {
                         return;
                     }
+                    loginPacket.setAuthData(storedAuthData);
                 } else {
                     // New auth data arrives in customMessage and is saved for later logins.
                     saveAuthData(loginPacket.customMessage);
