@@ -305,13 +305,13 @@ public class PacketProcessor {
                 total = 0;
             }
 
-            int ratio = recordSize * total / itemCount;
+            int ratio = itemCount > 0 ? recordSize * total / itemCount : 0;
 
             DataListRequest packet = new DataListRequest(15);
             packet.flags = service;
             packet.text = sym;
             packet.flags2 = ratio;
-            int groupCount = total / ratio;
+            int groupCount = ratio != 0 ? total / ratio : 0;
             packet.records = records;
 
             if (!isSessionReady(service)) {
@@ -768,6 +768,7 @@ public class PacketProcessor {
             if (true == pendingContracts.containsKey(packet.name)) {
                 SymbolObjRequest pending = pendingContracts.get(packet.name);
                 pending.symbols.addAll(packet.symbols);
+                pending.extraSymbols.addAll(packet.extraSymbols);
                 pendingContracts.remove(packet.name);
                 packet = pending;
             }
@@ -783,6 +784,7 @@ public class PacketProcessor {
             }
             if (true == pendingContracts.containsKey(packet.name)) {
                 pendingContracts.get(packet.name).symbols.addAll(packet.symbols);
+                pendingContracts.get(packet.name).extraSymbols.addAll(packet.extraSymbols);
             } else {
                 pendingContracts.put(packet.name, packet);
             }
@@ -845,7 +847,7 @@ public class PacketProcessor {
             int date = ((data[offset] & 0xff) * 256 + (data[offset + 1] & 0xff)) * 10000;
             offset += 2;
             int tradeDate = date + (data[offset] & 0xff) * 100 + (data[offset + 1] & 0xff);
-            offset += 1;
+            offset += 2;
             packet.detail.quantity = tradeDate;
             packet.recordIndex = 2;
             SymbolManager em = RecordCache.getInstance().getRecord(service);
@@ -974,6 +976,7 @@ public class PacketProcessor {
             offset += decodedLength;
             if (decodeState.decoded && item.volume < 177) {
                 matched++;
+                items.add(item);
             }
         }
         SymbolManager em = RecordCache.getInstance().getRecord(packet.flags);
@@ -1141,9 +1144,8 @@ public class PacketProcessor {
                                 int cell = row * 6 + slot;
                                 cells[cell].price = data[offset];
                                 cells[cell].valid = true;
-                            } else {
-                                offset++;
                             }
+                            offset++;
                         } else if (def.type == 1) {
                             if (slot != -1) {
                                 int cell = row * 6 + slot;
@@ -1857,7 +1859,9 @@ public class PacketProcessor {
             packet.data.addBand(series);
         }
         RequestCache.getInstance().remove(packet);
-        em.sendSubscribe(packet);
+        if (em != null) {
+            em.sendSubscribe(packet);
+        }
         sink.onPacket(packet);
         return true;
     }
@@ -2064,7 +2068,7 @@ public class PacketProcessor {
         for (int k = 0; k < remaining; k++) {
             tickBuffer[k] = data[k];
         }
-        if ((tickSeq & 0x80) == 1) {
+        if ((tickSeq & 0x80) != 0) {
             DecodeState decodeState = new DecodeState();
             ArrayList<PriceLevel> ticks = new ArrayList<>();
             int total = groupCount * keyCount;
@@ -2084,6 +2088,7 @@ public class PacketProcessor {
                 offset += decodedLength;
                 if (decodeState.decoded) {
                     matched++;
+                    ticks.add(item);
                 }
             }
             int ratio = matched * keyCount / total;
@@ -2613,6 +2618,9 @@ public class PacketProcessor {
                     item.orderCount = 0;
                     int decodedLength = PacketDecoder.decodeRecordWithState(packet.flags, item, data, bodyAt + read,
                             len, decodeState);
+                    if (decodedLength <= 0) {
+                        break;
+                    }
                     if (decodedLength > 0 && decodeState.decoded && item.volume < 177) {
                         matched++;
                         items.add(item);
