@@ -209,7 +209,7 @@ public class RequestManager {
                     }
                 }
                 RdLog.info("RDLog", "\u7d50\u675f\u5695");
-                RdDataManager.getInstance().setReady(true);
+                RdDataManager.getInstance().setReady(TextUtils.isEmpty(str2));
                 sendResult(TextUtils.isEmpty(str2), "");
             }
         }
