@@ -23,11 +23,11 @@ public class Holding {
     }
 
     /**
-     * new BigDecimal(double) gives the exact binary value, so 0.1 shows as a long decimal string
-     * rather than "0.1".
+     * BigDecimal.valueOf(double) uses the double's canonical decimal form, so 0.1 shows as "0.1"
+     * rather than a long decimal string; trailing zeros are stripped, so 105.0 shows as "105".
      */
     public void add(double delta) {
         this.total += delta;
-        this.text = new BigDecimal(this.total).toString();
+        this.text = BigDecimal.valueOf(this.total).stripTrailingZeros().toPlainString();
     }
 }
