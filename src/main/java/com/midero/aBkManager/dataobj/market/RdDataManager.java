@@ -52,6 +52,10 @@ public class RdDataManager {
      * were true, callers would get null and return early.
      */
     private boolean cacheDisabled;
+    /**
+     * Set once type 17 alias pairs have been parsed, and cleared when the aliases are reset.
+     */
+    private boolean extraAliasesLoaded;
 
     public RdDataManager() {
         this.typeCaches = null;
@@ -130,6 +134,7 @@ public class RdDataManager {
         } else {
             this.aliasMap.clear();
         }
+        this.extraAliasesLoaded = false;
         this.aliasMap.put((byte) 101, (byte) 102);
         this.aliasMap.put((byte) 107, (byte) 18);
         this.aliasMap.put((byte) 22, (byte) 24);
@@ -187,6 +192,7 @@ public class RdDataManager {
                     break;
                     case 17:
                         this.aliasMap.putAll(JsonParser.parseByteMap(jsonObject));
+                        this.extraAliasesLoaded = true;
                         break;
                     case 99:
                         this.namedEntries.putAll(JsonParser.parseLocalNames(jsonObject));
@@ -496,21 +502,21 @@ public class RdDataManager {
             result = String.valueOf((int)level.price);
         } else if (47 == fieldID) {
             result = this.formatValueName(cate, level.text, alias);
-        } else if (1 == (level.orderCount & 256)) {
+        } else if (0 != (level.orderCount & 256)) {
             result = level.text;
-        } else if (1 == (level.orderCount & 64)) {
+        } else if (0 != (level.orderCount & 64)) {
             int temp;
 
             temp = (int)level.price;
-            result = String.format("%04i/%02i/%02i",
+            result = String.format("%04d/%02d/%02d",
                     temp / (100 * 100), temp / 100 % 100, temp % 100);
-        } else if (1 == (level.orderCount & 4)) {
+        } else if (0 != (level.orderCount & 4)) {
             int temp;
 
             temp = (int)level.price;
-            result = String.format("%02i:%02i:%02i",
+            result = String.format("%02d:%02d:%02d",
                     temp / (100 * 100), temp / 100 % 100, temp % 100);
-        } else if (1 == (level.orderCount & 8)) {
+        } else if (0 != (level.orderCount & 8)) {
             result = String.valueOf(level.price);
         } else {
             result = String.valueOf((int)level.price);
@@ -572,8 +578,7 @@ public class RdDataManager {
     }
 
     /**
-     * The result is cached per code only, not per category. The same code looked up under a
-     * different category returns the first category's answer. A result of 0 is cached as well.
+     * The result is cached per category and code. A result of 0 is cached as well.
      */
     public byte lookupCode(byte cate, String code) {
         byte result;
@@ -582,7 +587,8 @@ public class RdDataManager {
             return 0;
         }
         result = 0;
-        Byte cached = this.codeCache.get(code);
+        String cacheKey = cate + ":" + code;
+        Byte cached = this.codeCache.get(cacheKey);
         if (null != cached) {
             result = cached;
         } else {
@@ -591,7 +597,7 @@ public class RdDataManager {
             type02 = this.getFieldText(cate, code, 118);
             type03 = this.getFieldText(cate, code, 50);
             result = this.resolveCode(cate, code, type02, type03);
-            this.codeCache.put(code, result);
+            this.codeCache.put(cacheKey, result);
         }
         return result;
     }
@@ -794,13 +800,14 @@ public class RdDataManager {
     }
 
     /**
-     * Reloads aliases and named entries only when they are empty. Then, for each enabled type, it
+     * Reloads aliases when no type 17 pairs have been parsed since the last reset, and named
+     * entries only when they are empty. Then, for each enabled type, it
      * fills in any missing field indexes, table cache or range set. No session means nothing per
      * type gets loaded.
      */
     public void ensureLoaded() {
 
-        if (0 == this.aliasMap.size()) {
+        if (0 == this.aliasMap.size() || false == this.extraAliasesLoaded) {
             this.initAliases();
             this.parseJson(17, (byte) 0,
                     SymbolFileCache.getInstance().getJsonByType(17, (byte) 0));
@@ -950,7 +957,7 @@ public class RdDataManager {
     public ExchangeCatalog getSubscription(byte cate) {
         ExchangeCatalog result;
 
-        result = this.subscriptions.get(cate);
+        result = this.subscriptions.get(this.toInternalCode(cate));
         if (null == result) {
             result = new ExchangeCatalog();
         }
