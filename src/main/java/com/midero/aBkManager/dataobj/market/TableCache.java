@@ -32,7 +32,7 @@ public class TableCache {
      * Returns true when the table is already cached or was just built, and false when it is known
      * missing or the record has no fields.
      */
-    private boolean tryLoad(String tableCode, SymbolRecord record) {
+    private synchronized boolean tryLoad(String tableCode, SymbolRecord record) {
         if (missing.contains(tableCode)) return false;
         if (true == tables.containsKey(tableCode)) return true;
         if (null == record) {
@@ -45,8 +45,8 @@ public class TableCache {
     private boolean putTable(String tableCode, HashMap<String, String> records) {
         if (null == records) return false;
         PriceBook table = JsonParser.buildTable(type, tableCode, records);
-        // Only the put is locked; the containsKey checks and reads are not, so two threads can
-        // build the same table, and the later one replaces the earlier.
+        // Callers hold the lock through tryLoad, so the checks, build and put run together and
+        // each table is built once.
         synchronized (this) {
             tables.put(tableCode, table);
         }
@@ -61,7 +61,9 @@ public class TableCache {
 
     public PriceBook getTable(String tableCode) {
         if (false == loadTable(tableCode)) return null;
-        return tables.get(tableCode);
+        synchronized (this) {
+            return tables.get(tableCode);
+        }
     }
 
     public boolean loadAll() {
