@@ -192,6 +192,7 @@ public class PacketDecoder
             if (len < 3 + hd.size || !hasBytes(d, offset, 3 + hd.size)) return 0;
             short orderCount[] = new short[1];
             orderCount[0] = (short) r.orderCount;
+            r.volume = mapFieldCodeWithFlags(d[1], makeKey(hd), orderCount);
             r.orderCount = orderCount[0];
             r.price = 0;
             for (int j = 0; j < hd.size; ++j)
@@ -209,6 +210,7 @@ public class PacketDecoder
             if (len < 3 + 4 || !hasBytes(d, offset, 3 + 4)) return 0;
             short orderCount[] = new short[1];
             orderCount[0] = (short) r.orderCount;
+            r.volume = mapFieldCodeWithFlags(d[1], makeKey(hd), orderCount);
             r.orderCount = orderCount[0];
             int offs = 3;
             int len1 = (int) (unsigned(d[offset + offs + 0]) * 256 + unsigned(d[offset + offs + 1]));
@@ -524,13 +526,13 @@ public class PacketDecoder
                         orderCount[0] = (short) r.orderCount;
                         r.volume = mapFieldCodeWithFlags(data[1], fields[i].code, orderCount);
                         // Kind 3 has three base-100 digit bytes. For example, 1, 2, 3 gives 10203.
-                        // These bytes are read only when the code maps to a field.
+                        // These bytes are consumed even when the code does not map to a field.
+                        if (!hasBytes(data, offset + ofs, 3)) return paramsCount;
+                        int h = unsigned(data[offset + ofs++]);
+                        int m = unsigned(data[offset + ofs++]);
+                        int l = unsigned(data[offset + ofs++]);
                         if (r.volume != -1)
                         {
-                            if (!hasBytes(data, offset + ofs, 3)) return paramsCount;
-                            int h = unsigned(data[offset + ofs++]);
-                            int m = unsigned(data[offset + ofs++]);
-                            int l = unsigned(data[offset + ofs++]);
                             r.price = h * 10000 + m * 100 + l;
                             r.orderCount = 0x04;
                             r.valid = true;
