@@ -133,11 +133,10 @@ public class PacketSender {
         buffer.write(0x01);
         PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
         PacketCodec.writeLong(buffer, packet.quoteCount);
-        // The count is a single signed byte and the loop index is a byte too. With more than 127
-        // quotes the count goes negative and no entries are written; 256 wraps to 0.
-        byte count = (byte) packet.quotes.size();
+        // The count is a single unsigned byte, so at most 255 quotes are sent.
+        int count = Math.min(packet.quotes.size(), 0xFF);
         buffer.write(count);  // 筆數
-        for (byte i = 0; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             // Each entry is: short code, kind byte, NUL-terminated name, float price, flag byte.
             SymbolEntry m = packet.quotes.get(i);    /// 傳送明細
             PacketCodec.writeShort(buffer, m.code);
