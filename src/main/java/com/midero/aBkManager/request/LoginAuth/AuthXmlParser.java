@@ -92,7 +92,7 @@ public class AuthXmlParser {
         ServiceBlock aBlock = new ServiceBlock();
         for(int i = 0; i < blockSubNodeList.getLength(); i++) {
             Node blockSubNode = blockSubNodeList.item(i);
-            if(null == blockSubNode.getFirstChild()) {
+            if(null == blockSubNode.getFirstChild() && null != blockSubNode.getNextSibling()) {
                 continue;
             }
 
@@ -110,8 +110,8 @@ public class AuthXmlParser {
             if(null != blockSubNode.getNextSibling()) {
                 continue;
             }
-            // When the last child has no content, the loop skips it with continue and the block is
-            // never added.
+            // The last child is never skipped, even without content, so the block is always added
+            // here.
             authData.addBlock(aBlock);
         }
     }
