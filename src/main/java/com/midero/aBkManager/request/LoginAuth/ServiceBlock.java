@@ -47,14 +47,13 @@ public class ServiceBlock {
     }
 
     /**
-     * A "02" section grants every section except "01". dataBlocks must be non-null, or this
-     * throws.
+     * A "02" section grants every section except "01". Without dataBlocks this gives false.
      */
     public boolean hasAuth(String sectionId, String value) {
         if(true == hasCode02(sectionId)) {
             return true;
         }
-        if(true == TextUtils.isEmpty(value)) {
+        if(true == TextUtils.isEmpty(value) || null == dataBlocks) {
             return false;
         }
         ArrayList<AuthSettingBlock> settings = dataBlocks.get(sectionId);
@@ -112,6 +111,9 @@ public class ServiceBlock {
      * gives false.
      */
     public boolean hasAccessFlag() {
+        if(null == dataBlocks) {
+            return false;
+        }
         if(true == dataBlocks.containsKey("02")) {
             if(false == dataBlocks.containsKey("07")) {
                 return true;
