@@ -51,20 +51,21 @@ public class RecordCache
         // An id of -1 means no record and yields null with nothing created.
         if (recordId != -1)
             {
-            // A byte is signed, so ids from -128 to -2 give a negative index and throw here. Only
-            // 0 to 127 reach a slot.
-            if (null != records[recordId])
-                record = records[recordId];
+            // A byte is signed, so it is masked to an unsigned index from 0 to 255 before it picks
+            // a slot.
+            int index = recordId & 0xFF;
+            if (null != records[index])
+                record = records[index];
             else
             if (recordId == 122)
                 {
                 record = new SymbolNameCache (recordId);
-                records[recordId] = record;
+                records[index] = record;
                 }
             else
                 {
                 record = new SymbolManager (recordId);
-                records[recordId] = record;
+                records[index] = record;
                 }
             }
         
