@@ -60,7 +60,7 @@ public class MinuteData {
                 for(int row = 0; row < packet.totalCount / 6; row++) {
                     boolean allValid = true;
                     for(int item = 0; item < 6; item++) {
-                        if(!packet.items[item].valid) {
+                        if(!packet.items[row * 6 + item].valid) {
                             allValid = false;
                             break;
                         }
@@ -131,12 +131,11 @@ public class MinuteData {
     }
 
     public void addTick(PriceLevel price, PriceLevel time, PriceLevel volume, boolean notify) {
-        // The count is read before taking the lock, so the last-bar lookup below relies on that
-        // earlier size.
-        int count = this.getBarCount();
         SessionTimes sessions = QuoteCache.getInstance().getOrCreateQuote(this.dataType, this.marketCode, this.symbolCode);
         PriceSnapshot bar;
         synchronized(this) {
+            // The count is read under the lock, so the last-bar lookup below uses the current size.
+            int count = this.getBarCount();
             if(count > 0) {
                 bar = this.bars.get(count - 1);
                 // A tick whose session-adjusted time matches the last bar's minute updates that
