@@ -122,7 +122,7 @@ public class PeriodSeries {
         }
 
         // No session matched: fall back to the last session.
-        if (code != null) {
+        if (code != null && code.size > 0) {
             // The fallback startMinute is rounded down, unlike the rounding up in the matched
             // case.
             result.index = index - 1;
@@ -845,8 +845,8 @@ public class PeriodSeries {
                         result.records.get(result.records.size() - packet.flags2 + 6).valid = true;
                     }
 
-                    // Offset 7 exists only on night-session rows of kinds other than 21 and 22.
-                    if (this.nightSession && this.kind != 21 && this.kind != 22) {
+                    // Offset 7 exists only on night-session rows of kinds other than 21, 22 and 31.
+                    if (this.nightSession && this.kind != 21 && this.kind != 22 && this.kind != 31) {
                         result.records.get(result.records.size() - packet.flags2 + 7).price += packet.records.get(i + 7).price;
                     }
                 }
@@ -1367,8 +1367,8 @@ public class PeriodSeries {
         int slotGapEnd = 0;
         PriceBook book = null;
         boolean fillGap = false;
-        int barCount = this.bars.size();
         synchronized(this) {
+            int barCount = this.bars.size();
             int currentDate = this.currentDate;
             // The first session of these markets starts the evening before the trade date.
             if ((this.kind == 1 || this.kind == 109 || this.kind == 106) && (slotMatch.count > 1 || !slotMatch.boundary) && slotMatch.index == 0 && slotMatch.endMinute < 1440) {
