@@ -1577,7 +1577,7 @@ public class SymbolQuote {
         if (true == priceLevel4.valid) {
             if (true == priceLevel2.valid || true == priceLevel3.valid) {
                 if (false == priceLevel3.valid) {
-                    if (priceLevel5.price == priceLevel4.price) {
+                    if (priceLevel5 != null && priceLevel5.price == priceLevel4.price) {
                         return 1;
                     }
                     if (priceLevel4.price > priceLevel2.price) {
@@ -1587,7 +1587,7 @@ public class SymbolQuote {
                         return 0;
                     }
                 } else if (false == priceLevel2.valid) {
-                    if (priceLevel6.price != priceLevel4.price && !(priceLevel4.price < priceLevel3.price)) {
+                    if ((priceLevel6 == null || priceLevel6.price != priceLevel4.price) && !(priceLevel4.price < priceLevel3.price)) {
                         if (priceLevel4.price >= priceLevel3.price) {
                             return 1;
                         }
