@@ -326,7 +326,7 @@ public class SymbolQuoteTable {
     private boolean parseGroupedRows(DataResponse ds) {
         synchronized (this) {
             this.rows.clear();
-            int segment = ds.values.size() / ds.count;
+            int segment = ds.count > 0 ? ds.values.size() / ds.count : 0;
             for (int i = 0; i < ds.count; i++) {
                 LevelSet levelSet = new LevelSet(this.marketType, this.isFutures);
                 levelSet.levels[0] = ds.values.get((segment * i) + 0);
@@ -356,7 +356,7 @@ public class SymbolQuoteTable {
         synchronized (this) {
             this.rows.clear();
             // Skips the oldest rows so only the newest maxRowCount are kept. For example, 250 rows
-            // with a limit of 200 start at index 50. The i < 200 test also caps the row index.
+            // with a limit of 200 start at index 50.
             int starting = ds.count - maxRowCount() > 0 ? ds.count - maxRowCount() : 0;
             if (16 == this.productType) {
             } else if (122 == this.productType) {
@@ -386,7 +386,7 @@ public class SymbolQuoteTable {
                         levelSet.levels[j].type = (byte) 2;
                     }
                 }
-                if (this.rows.size() < maxRowCount() && starting <= i && i < 200) {
+                if (this.rows.size() < maxRowCount() && starting <= i) {
                     this.rows.add(levelSet);
                 }
                 i++;
