@@ -149,6 +149,9 @@ public class TickPriceVolumeData {
 					bigCost.setScale((int)newCategory, BigDecimal.ROUND_HALF_UP).toString(),
 					bigVol.toString(), priceDisplay);
 			tickData.add(tickEntry);
+			if(compareValues(dVol, maxVolume) > 0) {
+				maxVolume = dVol;
+			}
 
 			// Resorting after every insert keeps the list in the order findIndex searches;
 			// skipping it breaks later lookups.
@@ -159,7 +162,7 @@ public class TickPriceVolumeData {
 			Holding tickEntry = tickData.get(ixTick);
 			tickEntry.add(dVol);
 			tickData.set(ixTick, tickEntry);
-			// Only the update path raises maxVolume; a new row's volume is not compared here.
+			// The updated row's total raises maxVolume when it is larger.
 			if(compareValues(tickEntry.total, maxVolume) > 0) {
 				maxVolume = tickEntry.total;
 			}
