@@ -324,8 +324,12 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                model.reset();
-                loginPresenter.submit(accountId, passwordEditText.getText().toString());
+                if (model != null) {
+                    model.reset();
+                }
+                if (loginPresenter != null) {
+                    loginPresenter.submit(accountId, passwordEditText.getText().toString());
+                }
             }
             return false;
         }
@@ -477,7 +481,7 @@ public class LoginFragment extends HostingOrderFragment {
         @Override
         public void onErrorReceived(int code, String message) {
             dismissProgressDialog();
-            if (TextUtils.isEmpty(message))
+            if (TextUtils.isEmpty(message) && getContext() != null)
                 message = String.format("%s(%s)", getString(R.string.mbkapp_string_quote_login_error), code);
             quoteManager.reset();
             showReconnectDialog(message);
@@ -533,7 +537,7 @@ public class LoginFragment extends HostingOrderFragment {
         public void onClosed() {
             dismissProgressDialog();
             quoteManager.reset();
-            showReconnectDialog(getString(R.string.mbkapp_string_quote_server_disconnect));
+            showReconnectDialog(getContext() == null ? null : getString(R.string.mbkapp_string_quote_server_disconnect));
         }
     };
 
@@ -706,6 +710,9 @@ public class LoginFragment extends HostingOrderFragment {
             reconnectDialog.setTitleText(getString(R.string.mbroker_app_name));
             reconnectDialog.setYesText("重新連線");
             reconnectDialog.setNoText(getString(R.string.mbkui_string_exit));
+        }
+        if (reconnectDialog == null) {
+            return;
         }
         reconnectDialog.setContent(message);
         if (!reconnectDialog.isShowing()) {
