@@ -281,8 +281,7 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
     private ProgressDialog progressDialog = null;
     
     /**
-     * Updated only through onPageSelected; it starts at 0 and is used as the title key for the
-     * saved sort result.
+     * Updated only through onPageSelected; it starts at 0.
      */
     private int currentPage = 0;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -673,12 +672,12 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
 
         ModeQuoteFragment quoteViewFragment = (ModeQuoteFragment) pagerAdapter.getCurrentTab().fragment;
 
-        // With a cached sorted list, the sort order is saved under the title of currentPage and
+        // With a cached sorted list, the sort order is saved under the title of the current tab and
         // the start point becomes 9. Without one, any earlier saved sort result is cleared so it
         // is not reused.
         ArrayList<QuoteSymbol> sortedQuotes = quoteViewFragment.getCachedSymbols();
         if (null != sortedQuotes) {
-            ((InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore()).saveSortResult(sortedQuotes, pagerAdapter.getPageTitle(currentPage).toString());
+            ((InventoryChecker) AppSettings.getInstance2(getContext()).getOrderStore()).saveSortResult(sortedQuotes, pagerAdapter.getPageTitle(viewPager.getCurrentItem()).toString());
             intent.putExtra("啟始進入點", 9);
         }
         else
