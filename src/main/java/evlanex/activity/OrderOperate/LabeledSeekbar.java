@@ -279,18 +279,16 @@ public class LabeledSeekbar extends SeekBar {
             case MotionEvent.ACTION_UP:
                 touchUpX = event.getX();
                 // A drag longer than one step goes to the base class. A short tap jumps straight
-                // to 0 or max in the side boxes, or to the tapped track position. Returning false
-                // after a tap skips the base class handling of that up event.
+                // to 0 or max in the side boxes, or to the tapped track position. After a tap the
+                // base class still handles the up event, and the jump is applied afterwards.
                 if (Math.abs(touchUpX - touchDownX) > stepWidth) {
                     break;
                 }
                 if (touchUpX < leftRect.right) {
-                    setProgress(0);
-                    return false;
+                    return finishTap(event, 0);
                 }
                 if (touchUpX > rightRect.left) {
-                    setProgress(getMax());
-                    return false;
+                    return finishTap(event, getMax());
                 }
                 // The touch point is clamped to the track, then scaled. Multiplying before
                 // dividing keeps precision: for example, x 400 with left 150, width 700 and max
@@ -298,13 +296,18 @@ public class LabeledSeekbar extends SeekBar {
                 int progress = Math.min(Math.max((int) (event.getX() - trackRect.left), 0), trackRect.width());
                 progress *= getMax();
                 progress /= trackRect.width();
-                setProgress(progress);
-                return false;
+                return finishTap(event, progress);
             case MotionEvent.ACTION_MOVE:
                 break;
             default:
                 RdLog.error("RDLOG","[LabeledSeekbar][onTouch][default]ACT="+event.getAction());
         }
         return super.onTouchEvent(event);
+    }
+
+    private boolean finishTap(MotionEvent event, int progress) {
+        boolean handled = super.onTouchEvent(event);
+        setProgress(progress);
+        return handled;
     }
 }
