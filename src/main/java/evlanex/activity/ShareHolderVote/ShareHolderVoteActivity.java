@@ -184,8 +184,10 @@ public class ShareHolderVoteActivity extends BaseActivity {
                 RdLog.logException("RDLog", e);
             }
 
-            final String fileName = url.substring(url.lastIndexOf('/') + 1,
-                    url.toLowerCase().lastIndexOf("pdf") + 3);
+            final int nameStart = url.lastIndexOf('/') + 1;
+            final int pdfIndex = url.toLowerCase().lastIndexOf("pdf");
+            final String fileName = url.substring(nameStart,
+                    pdfIndex >= nameStart ? pdfIndex + 3 : url.length());
 
             Intent pdfViewIntent = new Intent(ShareHolderVoteActivity.this, PdfViewActivity.class);
             pdfViewIntent.putExtra("DownloadUrl", url);

@@ -134,6 +134,18 @@ public class ShareHolderVoteTest {
         assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("index.html"));
     }
 
+    @Test
+    public void documentLinkWithoutPdfInItsNameOpensTheViewer() throws Exception {
+        MainActivity main = CertificateSteps.loginAndOpenMain(session);
+        ShareHolderVoteActivity page = openVote(main);
+        WebView web = page.findViewById(R.id.webview_vote);
+        String url = vote.getBaseUrl() + "pdf/notice?id=7";
+        ((ShareHolderVoteBridge) shadowOf(web).getJavascriptInterface("mobile")).OpenPdf(url);
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(url, pdf.getStringExtra("DownloadUrl"));
+    }
+
     /** The drawer header's e-vote page, its vote row tapped once the certificate is checked. */
     private ShareHolderVoteActivity openVote(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.relativeLayout_ShareHolderVote).performClick();
