@@ -150,7 +150,7 @@ public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
 			_c_pageId = 2;
 		} else if ((pageType == 34) || (pageType == 35) || (pageType == 37) || (pageType == 36) || (pageType == 74) || (pageType == 75) || (pageType == 77) || (pageType == 76)) {
 			_c_pageId = 3;
-		} else if (((symbol.getServiceId() == 109) || (symbol.getServiceId() == 1)) && symbol.getSymbolId().endsWith("00")) {
+		} else if (((symbol.getServiceId() == 109) || (symbol.getServiceId() == 1)) && endsWithDoubleZero(symbol.getServiceId(), symbol.getSymbolId())) {
 			_c_pageId = 4;
 		} else if((pageType == 81) || (pageType == 86)) {
 			_c_pageId = 5;
@@ -168,7 +168,7 @@ public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
 			_n_pageId = 2;
 		} else if ((_pageType == 34) || (_pageType == 35) || (_pageType == 37) || (_pageType == 36) || (_pageType == 74) || (_pageType == 75) || (_pageType == 77) || (_pageType == 76)) {
 			_n_pageId = 3;
-		} else if (((item.getServiceId() == 109) || (item.getServiceId() == 1)) && item.getSymbolId().endsWith("00")) {
+		} else if (((item.getServiceId() == 109) || (item.getServiceId() == 1)) && endsWithDoubleZero(item.getServiceId(), item.getSymbolId())) {
 			_n_pageId = 4;
 		} else if((_pageType == 81) || (_pageType == 86)) {
 			_n_pageId = 5;
@@ -177,6 +177,19 @@ public class StockOverviewPagerAdapter extends FragmentPagerAdapter {
 		}
 		
 		return _c_pageId != _n_pageId;
+	}
+
+	/**
+	 * Checks the "00" ending the same way rebuildPages() does: for service 109 only the part before ';'.
+	 */
+	private boolean endsWithDoubleZero(int serviceId, String symbolId) {
+		if (serviceId == 109) {
+			int index = symbolId.indexOf(";");
+			if (index >= 0) {
+				symbolId = symbolId.substring(0, index);
+			}
+		}
+		return symbolId.endsWith("00");
 	}
 
 	private void rebuildPages() {
