@@ -233,6 +233,10 @@ public class ScasJsInterface {
             sendError(callbackName, "5005");
             return;
         }
+        if (null == userCert) {
+            sendError(callbackName, "5067");
+            return;
+        }
         RdLog.error("RDLOG", "uiGetSignDataPKCS7. msg: " + SignMsg);
         String PKCS7 = userCert.getPkcs7Signature(SignMsg);
 

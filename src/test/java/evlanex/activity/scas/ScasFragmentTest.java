@@ -63,6 +63,16 @@ public class ScasFragmentTest {
         assertEquals(next, shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void signingBeforeACertificateIsChosenAnswersNoCertificate() throws Exception {
+        MainActivity main = session.loginAndOpenMain();
+        main.findViewById(R.id.relativeLayout_SCAS).performClick();
+        WebView web = page(main).getView().findViewById(R.id.webview_SCAS);
+        ((ScasJsInterface) shadowOf(web).getJavascriptInterface("mobile")).SignPkcs7("data", 0, "onSigned");
+        waitFor(() -> false, 300);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:onSigned('5067',"));
+    }
+
     private static Fragment page(MainActivity main) throws InterruptedException {
         waitFor(() -> false, 500);
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
