@@ -94,10 +94,10 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
      * crInterest included.
      */
     private void bindSingleTradeAmounts(String tradeType, int groupPosition) {
-        if (tradeType == "融資") {
+        if ("融資".equals(tradeType)) {
             TextViewBinder.bind(childHolder.cramt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Cramt, groupPosition));
             TextViewBinder.bind(childHolder.fee, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Fee, groupPosition));
-        } else if (tradeType == "融券") {
+        } else if ("融券".equals(tradeType)) {
             TextViewBinder.bind(childHolder.amt, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Amt, groupPosition));
             TextViewBinder.bind(childHolder.deposit, singleData.getDetailValue(SUnSolmeFenResDetailDataEnumType_EvlaNex.Deposit, groupPosition));
         } else {
@@ -130,7 +130,7 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
      */
     private void applyTradeTypeVisibility(String tradeType) {
         if (inventoryType == SUnrealizedGainsResFragment.SRealtimeInventoryType.Single) {
-            if (tradeType == "融資") {
+            if ("融資".equals(tradeType)) {
                 childHolder.cramtTitle.setVisibility(View.VISIBLE);
                 childHolder.cramt.setVisibility(View.VISIBLE);
                 childHolder.feeTitle.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ class UnrealizedGainsAdapter extends BaseExpandableAdapter {
                 childHolder.crInterestTitle.setVisibility(View.VISIBLE);
                 childHolder.crInterest.setVisibility(View.VISIBLE);
             } else {
-                if (tradeType == "融券") {
+                if ("融券".equals(tradeType)) {
                     childHolder.cramtTitle.setVisibility(View.GONE);
                     childHolder.cramt.setVisibility(View.GONE);
                     childHolder.feeTitle.setVisibility(View.GONE);
