@@ -615,7 +615,15 @@ public class NumberPicker extends LinearLayout implements OnClickListener, OnFoc
             {
             	return result;
             }
-            int val = parseValue(result);
+            int val;
+            try
+            {
+                val = parseValue(result);
+            }
+            catch (NumberFormatException e)
+            {
+                return "";
+            }
             if (val > NumberPicker.this.maximumValue)
             {
             	return "";
