@@ -588,7 +588,7 @@ public class OrderEventBinder extends Binder {
 				}
 				case 5634:
 					for (TradeListener listener:listeners){
-						listener.onMessage5630();
+						listener.onMessage5634();
 					}
 					break;
 				case 5635: {

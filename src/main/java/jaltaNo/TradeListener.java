@@ -218,6 +218,8 @@ public interface TradeListener extends telbeVik.event.OrderEventHandler {
 
     default void onMessage5633(telbeVik.data.reply5633.Result result) {}
 
+    default void onMessage5634() {}
+
     default void onMessage5635(telbeVik.data.reply5635.Result result) {}
 
     default void onMessage5636() {}
