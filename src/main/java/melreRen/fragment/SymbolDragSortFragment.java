@@ -612,8 +612,10 @@ public class SymbolDragSortFragment extends BaseQuoteLayoutFragment
       String key =""+cursor.getInt(1)+"_"+cursor.getString(2);
 
       if(true==symbolMap.containsKey(key)) {
-        quoteController.unRegSymbol(symbolMap.get(key).getMarketType(),
-          symbolMap.get(key).getSymbol());
+        SymbolQuote symbolQuote = symbolMap.get(key);
+        if (symbolQuote != null) {
+          quoteController.unRegSymbol(symbolQuote.getMarketType(), symbolQuote.getSymbol());
+        }
         symbolMap.remove(key);
 
 
