@@ -480,7 +480,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ge
 					pointerId = event.getPointerId(pointerIndex);
 				}
 				// 多點觸控
-				if (event.getPointerCount() == 2) touchMode = TOUCH_MODE_ZOOM;
+				if (event.getPointerCount() == 2 && zoomEnabled && !state.isZoomLocked()) touchMode = TOUCH_MODE_ZOOM;
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -489,8 +489,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ge
 					// 計算兩指距離
 					pinchDistance = pointerDistance(event);
 					// A second finger down starts a zoom only when the fingers are more than 10 px
-					// apart. This avoids a division by a near-zero pinchDistance on the next move.
-					if (pinchDistance > 10) touchMode = TOUCH_MODE_ZOOM;
+					// apart, and only while zooming is enabled and not locked. This avoids a
+					// division by a near-zero pinchDistance on the next move.
+					if (pinchDistance > 10 && zoomEnabled && !state.isZoomLocked()) touchMode = TOUCH_MODE_ZOOM;
 				}
 				break;
 
