@@ -853,6 +853,8 @@ public class IntradayChartRenderer {
             float x = indexToX(current);
             if (true == first) {
                 first = false;
+                maxPt = point;
+                minPt = point;
                 // The path starts at the left edge at the first point's ratioPrev. Unless
                 // line-only mode is set, each column also traces its prev, open and next values
                 // vertically.
@@ -1347,8 +1349,8 @@ public class IntradayChartRenderer {
         Double lowerMid = null;
         String str = null;
         float y6 = (float)(this.chartBottom - this.labelOffset);
-        byte upmin = this.stock.getQuote(10).type;
-        byte dwnmin = this.stock.getQuote(11).type;
+        byte upmin = this.stock != null ? this.stock.getQuote(10).type : 0;
+        byte dwnmin = this.stock != null ? this.stock.getQuote(11).type : 0;
         paint.setColor( Color.rgb(192,192,192));
         if ( true == this.settings.isMidVisible()) {
             if (refMaxLabel != null) {
