@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -362,9 +363,9 @@ private SymbolQuote symbolInfo;
 
 	private void rebindChild(byte marketType, String symbolCode) {
         if ((quoteType == marketType) && (this.symbolCode.equals(symbolCode))) {
-            // This compares string references, not contents, so any newly fetched value that is
-            // not the same object triggers a reload message.
-            if (symbolInfo.getDisplayValue(102) != boundVersion) {
+            // This compares string contents, so only a changed value or missing symbol data
+            // triggers a reload message.
+            if (symbolInfo == null || !TextUtils.equals(symbolInfo.getDisplayValue(102), boundVersion)) {
                 Message msg = new Message();
                 msg.what = 6005;
                 messageHandler.sendMessage(msg);
@@ -474,6 +475,8 @@ private SymbolQuote symbolInfo;
             return;
         }
 
+		byte oldQuoteType = quoteType;
+		String oldSymbolCode = symbolCode;
 		quoteType = host.getQuoteType();
         symbolCode = host.getSymbolCode();
 
@@ -481,12 +484,12 @@ private SymbolQuote symbolInfo;
             return;
         }
 
-        // The old subscription and pending work are torn down before subscribing again. The same
-        // symbol is unsubscribed and then resubscribed.
+        // The old subscription and pending work are torn down before subscribing again. The
+        // previous symbol is unsubscribed and then the current one is subscribed.
         if (tendencyView != null) {
 			tendencyView.stopRefreshThread();
 		}
-		quoteController.unRegSymbol(quoteType, symbolCode);
+		quoteController.unRegSymbol(oldQuoteType, oldSymbolCode);
 		messageHandler.removeMessages(6005);
 		messageHandler.removeMessages(7000);
 		handler.removeCallbacks(refreshTask);
