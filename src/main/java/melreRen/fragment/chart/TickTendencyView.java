@@ -106,7 +106,8 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
     private String statusText ="";
     private int lastVolume = 0;
 
-    private boolean refreshing = false;
+    private volatile boolean refreshing = false;
+    private volatile Thread refreshThread = null;
 
     private int sectionMode = 2;
     private TickBucketList bucketList = new TickBucketList();
@@ -247,12 +248,13 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
         @Override public boolean isLineOnly() { return source == null? false: source.isAutoScale(); }
 
         // Dark only for market types 1 or 106 when display value 118 is not "0" and the source is
-        // ready; quoteInfo must be non-null for those market types.
+        // ready; a null quoteInfo yields false.
         @Override public boolean isDarkTheme() {
             boolean isDark = false;
             if (source != null) {
                 byte type = source.getMarketType();
                 if ((type == 1 || type == 106)
+                        && null != quoteInfo
                         && !quoteInfo.getDisplayValue(118).equals("0")
                         && true == source.isReady()) {
 
@@ -547,7 +549,7 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
     }
 
     /**
-     * Needs a non-null sectionInfo when the market type is 1 or 109. The chart view is rebuilt
+     * A null sectionInfo keeps the section button hidden. The chart view is rebuilt
      * each time, so earlier ChartView state is dropped.
      */
     private void updateVisibility() {
@@ -555,11 +557,11 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
         if (null != source && true == source.isSectionSupported()) {
             sectionButton.setVisibility(View.GONE);
             if (null != source && (source.getMarketType() == 1 || source.getMarketType() == 109)
-                    && sectionInfo.size >= 2) { sectionButton.setVisibility(View.VISIBLE); }
+                    && null != sectionInfo && sectionInfo.size >= 2) { sectionButton.setVisibility(View.VISIBLE); }
         } else {
             listener.setSectionButtonVisibility(View.GONE);
             if (null != source && (source.getMarketType() == 1 ||source.getMarketType() == 109)
-                    && sectionInfo.size >= 2) { listener.setSectionButtonVisibility(View.VISIBLE); }
+                    && null != sectionInfo && sectionInfo.size >= 2) { listener.setSectionButtonVisibility(View.VISIBLE); }
         }
         // The mode must be applied after the button's visibility is set and before the chart is
         // built with sections.
@@ -651,9 +653,9 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
         refreshing = true;
         tendencyView.layoutBitmaps();
 
-        new Thread() {
+        refreshThread = new Thread() {
             @Override public void run() {
-                while (true == refreshing) {
+                while (true == refreshing && this == refreshThread) {
                     // This lock is on the anonymous Thread object, not on the view, so it does not
                     // exclude onTradeEvent.
                     synchronized (this) {
@@ -669,7 +671,8 @@ public class TickTendencyView extends MBkUIView implements View.OnClickListener 
                     }
                 }
             }
-        }.start();
+        };
+        refreshThread.start();
     }
 
     /**
