@@ -291,14 +291,16 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             for (int i = 0; i < SIZE; ++i) {
                 QuoteSymbol aSymbol = quotes.get(i);
                 String key = Byte.toString(aSymbol.type) + "_" + aSymbol.symbolId;
-                if (true == quoteSubscriber.containsSymbol(key)) {
+                if (null != quoteSubscriber && true == quoteSubscriber.containsSymbol(key)) {
                     quoteController.unRegSymbol(aSymbol.type, aSymbol.symbolId);
                 }
             }
         }
-        // quoteSubscriber must be non-null once quoteController exists. startRefresh can reach
-        // here before onQuoteUpdated has created it.
-        quoteSubscriber.reset();
+        // quoteSubscriber may be null here, because startRefresh can reach here before
+        // onQuoteUpdated has created it.
+        if (null != quoteSubscriber) {
+            quoteSubscriber.reset();
+        }
         quotes = null;
     }
 
@@ -398,7 +400,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
         }
         // start refresh thread
         refreshThread = new Thread(refreshRunnable);
-        refreshThread.start();
+        handler.post(refreshRunnable);
         actionListener.onQuotingStarted();
     }
 
@@ -514,8 +516,8 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     private Integer priceWidth = null;
 
     /**
-     * The first pass runs on the thread started in startRefresh or onQuoteUpdated. Each retry goes
-     * through handler.postDelayed, so later passes run on the handler's thread. Passes repeat
+     * The first pass is posted to the handler from startRefresh or onQuoteUpdated, and each retry
+     * goes through handler.postDelayed, so every pass runs on the handler's thread. Passes repeat
      * every 500 ms until refreshRows reports every row done, or the data source goes inactive or
      * null.
      */
@@ -544,7 +546,9 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             switch (msg.what) {
                 // 101 is sent only by scheduleRowUpdate.
                 case 101:
-                    actionListener.onQuotesChanged(quotes);
+                    if (null != actionListener) {
+                        actionListener.onQuotesChanged(quotes);
+                    }
                     break;
                 default:
                     super.handleMessage(msg);
@@ -561,7 +565,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
         }
         // 啟動監聽模式
         refreshThread = new Thread(refreshRunnable);
-        refreshThread.start();
+        handler.post(refreshRunnable);
     }
 
     /**
@@ -964,7 +968,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             // focus_column 1, 2 and 3 flash buy, sell or both. After the flash, the background
             // returns to the matching limit drawable, using 3 for up limit and 4 for down limit as
             // in updatePriceColors. 0 means no flash.
-            if (dataSource.isBuySellEnabled()) {
+            if (null != dataSource && dataSource.isBuySellEnabled()) {
                 switch (focus_column) {
                     case 1: // buy price
                         int compare = symbol.symbol.comparePriceTo(12);
@@ -1046,9 +1050,9 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             updatePriceColors(symbol.symbol, i, viewHolder);
             new MarketCoolingHelper(symbol.symbol).markCooling(viewHolder.priceView);
 
-            // The price box uses the fragment's priceWidth field, not the adapter's field of the
-            // same name, and the view's current height, which is 0 before layout.
-            TextFitHelper.shrinkTextToHeight(autoSizer, viewHolder.priceView, BuySellQuoteFragment.this.priceWidth, viewHolder.priceView.getHeight(), 12, 8);   // price box size
+            // The price box uses the adapter's priceWidth field and the view's current height,
+            // which is 0 before layout.
+            TextFitHelper.shrinkTextToHeight(autoSizer, viewHolder.priceView, priceWidth, viewHolder.priceView.getHeight(), 12, 8);   // price box size
 
             updatePriceColors(symbol.symbol, i, viewHolder);
 
