@@ -490,14 +490,20 @@ public class GlobalQuoteFragment extends BaseQuoteLayoutFragment
         // after onQuoteRefresh or before the first rebuild.
         if (quotes == null)
             return;
-        for (Map.Entry<String, ArrayList<Integer>> e : pendingUpdates.entrySet())
+        HashMap<String, ArrayList<Integer>> batch;
+        synchronized (this)
+        {
+            batch = pendingUpdates;
+            pendingUpdates = new HashMap<>();
+        }
+        for (Map.Entry<String, ArrayList<Integer>> e : batch.entrySet())
         {
             String key = e.getKey();
-            ArrayList<Integer> codes = pendingUpdates.get(key);
+            ArrayList<Integer> codes = e.getValue();
             Integer row = rowIndexByKey.get(key);
             refreshRow(row == null ? -1 : row.intValue(), codes);
         }
-        pendingUpdates.clear();
+        batch.clear();
     }
 
     private class DefaultDataAdapter extends BaseTableAdapter
