@@ -166,7 +166,7 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
     /**
      * 保留中の更新をマージ
      */
-    public void dispatchPendingUpdates() {
+    synchronized public void dispatchPendingUpdates() {
         if(items == null){
             return;
         }
@@ -238,7 +238,9 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
         if(handler != null){
             handler.removeCallbacks(pollRunnable);
         }
-        pendingUpdates.clear();
+        synchronized (this) {
+            pendingUpdates.clear();
+        }
         // 報價データ
         if(items != null){
             int itemSize = items.size();
@@ -277,7 +279,9 @@ public class LastPriceFragment extends BaseQuoteLayoutFragment implements View.O
                     String symbolKey = Byte.toString(item.type) + "_" + item.symbolId;
                     // A null list queues a redraw of the row with no changed fields, so the next
                     // dispatch rebinds it without the fade.
-                    pendingUpdates.put(symbolKey, null);
+                    synchronized (this) {
+                        pendingUpdates.put(symbolKey, null);
+                    }
                 }
                 // 次のループ
                 continue;
