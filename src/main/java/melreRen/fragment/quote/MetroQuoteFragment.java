@@ -411,6 +411,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
         NewPriceView priceView = null;
         NewPriceView changePriceView = null;
         ImageView iconView;
+        View.OnLayoutChangeListener nameFitListener = null;
     }
 
     class QuoteGridAdapter extends BaseAdapter {
@@ -424,6 +425,7 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
             holder.changeText.setText("-");
             holder.changeText.setTextColor(TradeColors.colorForFlag(2));
             holder.contentBg.setVisibility(View.VISIBLE);
+            holder.bgItemLine.setVisibility(View.VISIBLE);
             holder.contentBg.setBackgroundResource(DrawableRes.mbkui_color_qoute_metro_bg);
             holder.bgItemLine.setBackgroundResource(DrawableRes.mbkui_symbol_gridview_item_line);
             holder.nameBgMask.setBackgroundResource(DrawableRes.mbkui_color_qoute_metro_black);
@@ -503,9 +505,13 @@ public class MetroQuoteFragment extends BaseQuoteLayoutFragment {
                 }
             }
 
-            // A new layout listener is added on every bind, so recycled name views collect
-            // listeners. widthListener stores the last non-null measured width in cachedWidth.
-            holder.nameText.addOnLayoutChangeListener(new TextFitHelper(holder.nameText, 14.0, cachedWidth, widthListener, scaler));
+            // A new layout listener replaces the previous one on every bind. widthListener stores
+            // the last non-null measured width in cachedWidth.
+            if (holder.nameFitListener != null) {
+                holder.nameText.removeOnLayoutChangeListener(holder.nameFitListener);
+            }
+            holder.nameFitListener = new TextFitHelper(holder.nameText, 14.0, cachedWidth, widthListener, scaler);
+            holder.nameText.addOnLayoutChangeListener(holder.nameFitListener);
 
             int viewMode = 0;
             if (dataSource != null) {
