@@ -463,8 +463,8 @@ public class ModeQuoteFragment extends BaseQuoteLayoutFragment implements MetroQ
 
 			if (cachedSymbols == null) {
 				pendingSort = null;
-				// Unlike getQuoteItems, this path skips the permission filter.
-				cachedSymbols = dataSource.getQuotes(getPageIndex());
+				// Like getQuoteItems, this path applies the permission filter.
+				cachedSymbols = filterAvailable(dataSource.getQuotes(getPageIndex()));
 				cachedFiltered = cachedSymbols;
 			}
 			return cachedSymbols;
