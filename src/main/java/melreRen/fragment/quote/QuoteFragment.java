@@ -260,6 +260,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 		// The list, the helper and the pending poll are all dropped together, so no stale row
 		// index outlives its list.
 		items.clear();
+		rowIndexByKey.clear();
 
 		selectionHelper = null;
 		quotes = null;
@@ -661,6 +662,11 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			// Without symbol data, the tile keeps only its cleared look and gets no click
 			// handlers.
 			if ( quote.symbol == null ) {
+				holder.nameText.setText("");
+				holder.priceText.setText("");
+				holder.nameBg.setOnClickListener(null);
+				holder.priceBg.setOnClickListener(null);
+				holder.colLayout.setOnClickListener(null);
 				return ;
 			}
 			
