@@ -1269,8 +1269,10 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         ArrayList<QuoteSymbol> temp = new ArrayList<QuoteSymbol>();
         // Rows always come fresh from the host. sortedItems starts as an unsorted copy.
         quoteItems = host.getQuoteItems();
-        for (QuoteSymbol item : quoteItems) {
-            temp.add(item);
+        if (quoteItems != null) {
+            for (QuoteSymbol item : quoteItems) {
+                temp.add(item);
+            }
         }
 
         sortedItems = temp;
@@ -1374,7 +1376,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
                 case 5:
                     // 價格超出範圍時送 999
-                    if (item.symbol.getValue(12) > 9.9999999E07)
+                    if (null != item.symbol && item.symbol.getValue(12) > 9.9999999E07)
                         actionListener.onBuySellAction(item, 999, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType.GRID_QUOTE_COL_BSTYPE_BUY);
                     else
                         actionListener.onBuySellAction(item, 12, T_StockGridQuoteColumn.E_StockGridQuoteColumnBSType.GRID_QUOTE_COL_BSTYPE_BUY);
@@ -1485,7 +1487,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 if (item.flagged) {
                     unsubscribeRow(item);
                     String key = item.type + "_" + item.symbolId;
-                    pendingSubscriptions.put(key, null);
+                    synchronized (pendingSubscriptions) {
+                        pendingSubscriptions.put(key, null);
+                    }
                 }
             } else {
                 // Rows without a quote symbol switch type only after tryConsume allows it. A
@@ -1810,9 +1814,9 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
 
         key = code + "_" + directKey;
         // A key with no entry takes the new positions. An existing entry with positions gets the
-        // new ones appended. An existing null entry stays null, so the row is still redrawn in
-        // full.
-        if (pendingSubscriptions.get(key) == null) {
+        // new ones appended, or becomes null when the update has no positions. An existing null
+        // entry stays null, so the row is still redrawn in full.
+        if (pendingSubscriptions.get(key) == null || posFromRight == null) {
             pendingSubscriptions.put(key, posFromRight);
         } else {
             ArrayList<Integer> position = pendingSubscriptions.get(key);
