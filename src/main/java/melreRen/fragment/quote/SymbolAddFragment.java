@@ -312,6 +312,7 @@ public class SymbolAddFragment extends BaseQuoteLayoutFragment {
 				}
 
 			} else if (22 == row.serviceId) {
+				holder.idView.setVisibility(View.VISIBLE);
 				holder.idView.setTextColor(TradeColors.OFF_WHITE);
 				holder.nameView.setTextColor(TradeColors.OFF_WHITE);
 
