@@ -143,16 +143,21 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 
 		this.webView.onResume();
 		this.webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed = false;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				pageListener.onEvent();
-				webView.setVisibility(View.VISIBLE);
-				messageView.setVisibility(View.GONE);
+				if (!loadFailed) {
+					webView.setVisibility(View.VISIBLE);
+					messageView.setVisibility(View.GONE);
+				}
 				super.onPageFinished(view, url);
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				loadFailed = false;
 				messageView.setVisibility(View.VISIBLE);
 				webView.setVisibility(View.INVISIBLE);
 				messageView.setText("資料回補中...");
@@ -161,6 +166,7 @@ public class WebPageFragment extends BaseQuoteLayoutFragment {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				loadFailed = true;
 				messageView.setVisibility(View.VISIBLE);
 				messageView.setText("查無資料！");
 			}
