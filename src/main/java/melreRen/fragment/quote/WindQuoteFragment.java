@@ -314,10 +314,12 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
 
             bindName(holder, snapshot);
 
-            afterwindTime = symbol.getDisplayValue(145);
+            afterwindTime = symbol == null ? null : symbol.getDisplayValue(145);
 
             if (null != afterwindTime) {
                 holder.tvAfterWindDate.setText(formatDate(afterwindTime) + " 預測");
+            } else {
+                holder.tvAfterWindDate.setText("");
             }
             bindChange(holder.tvAfterWind, holder.imgAfterWind, afterwindTime, snapshot);
 
@@ -604,17 +606,19 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
         }
         // The key is the registry key "type_symbolId". Rows whose key is not in indexMap, for
         // example after promote or demote remapped it, are skipped.
-        for (Map.Entry<String, ArrayList<Integer>> entry : pendingUpdates.entrySet()) {
-            String key = entry.getKey();
-            ArrayList<Integer> pending = pendingUpdates.get(key);
-            Integer index = indexMap.get(key);
-            int i = index == null ? -1 : index;
-            if (i != -1)
-                refreshRow(i, pending);
-        }
+        synchronized (this) {
+            for (Map.Entry<String, ArrayList<Integer>> entry : pendingUpdates.entrySet()) {
+                String key = entry.getKey();
+                ArrayList<Integer> pending = pendingUpdates.get(key);
+                Integer index = indexMap.get(key);
+                int i = index == null ? -1 : index;
+                if (i != -1)
+                    refreshRow(i, pending);
+            }
 
-        // The map is cleared after the whole pass, so any update queued in between is lost.
-        pendingUpdates.clear();
+            // The map is cleared after the whole pass, under the same lock as addPending.
+            pendingUpdates.clear();
+        }
     }
 
     @Override
@@ -1004,8 +1008,8 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
     private volatile HashMap<String, ArrayList<Integer>> pendingUpdates = new HashMap<String, ArrayList<Integer>>();
 
     /**
-     * This is synchronized with addPending only. flushPending iterates and clears the same map on
-     * the UI thread without this lock.
+     * This is synchronized on the fragment. flushPending iterates and clears the same map on
+     * the UI thread under this lock.
      */
     private synchronized void addPending(byte type, String code, ArrayList<Integer> columns) {
         if (pendingUpdates == null) {
@@ -1041,8 +1045,10 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
                     // through unpinItem. A null entry is then queued under its key so the pending
                     // map keeps a record for that key.
                     unpinItem(snapshot);
-                    pendingUpdates.put(snapshot.type + "_"
-                            + snapshot.symbolId, null);
+                    synchronized (this) {
+                        pendingUpdates.put(snapshot.type + "_"
+                                + snapshot.symbolId, null);
+                    }
                 }
             } else if (snapshot.tryConsume()) {
                 // Flagged rows of type 122 with no data are retried as type 16 by promoteItem.
@@ -1109,9 +1115,10 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
             QuoteSymbol snapshot = items.get(row);
 
             WindQuoteViewHolder holder = (WindQuoteViewHolder) recyclerView.getChildViewHolder(child);
-            // A row is redrawn only when column 1 is among the updated columns. Updates that carry
-            // only other columns leave the row as it is until the next full bind.
-            if (true == columns.contains(1)) {
+            // A row is redrawn only when column 1 is among the updated columns, or when the list is
+            // null, as checkPending queues it. Updates that carry only other columns leave the row
+            // as it is until the next full bind.
+            if (columns == null || true == columns.contains(1)) {
                 // The flag true marks this as a live update, so bindRow may flash the row when the
                 // host has buy/sell enabled.
                 adapter.bindRow(holder, snapshot, index, true);
