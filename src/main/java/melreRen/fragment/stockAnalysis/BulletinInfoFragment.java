@@ -270,6 +270,9 @@ public class BulletinInfoFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onCodesUpdate(byte function, String symbol, ArrayList<Integer> newItemCodes) {
         // Filters out updates for other symbols; only the shown symbol triggers a refresh.
+        if (this.symbol == null) {
+            return;
+        }
         if (symbol.equals(this.symbol.getSymbolId())) {
             refreshWarnings();
         }
