@@ -306,10 +306,10 @@ public class FinancialFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onFinancialRatiosLoaded(FinancialRatios info) {
         // Only a reply whose serviceId and symbolId match the object made in onQuoteUpdated is
-        // shown, so a late reply for an earlier symbol is dropped. This reads stockInfo directly,
-        // so it depends on onQuoteUpdated having run since the last onQuoteRefresh, which sets
-        // stockInfo to null.
-        if ((stockInfo.serviceId == info.serviceId) && (stockInfo.symbolId == info.symbolId)) {
+        // shown, so a late reply for an earlier symbol is dropped. A reply that arrives after
+        // onQuoteRefresh, which sets stockInfo to null, and before the next onQuoteUpdated is
+        // dropped as well.
+        if ((stockInfo != null) && (stockInfo.serviceId == info.serviceId) && (stockInfo.symbolId == info.symbolId)) {
             RdLog.error("RDTest", "goods_new " + stockInfo.serviceId + " " + info.serviceId + "-->" + symbolId + " " + info.symbolId);
             stockInfo = info;
             // The hint is hidden and the table is shown only once matching data has arrived, so an
