@@ -302,7 +302,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
             this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
         }
         this.quoteController.unRegSymbol(this.serviceId, this.symbolId);
-        if (this.host != null) {
+        if (this.host != null && this.host.getSymbol() != null) {
             this.serviceId = this.host.getSymbol().getServiceId();
             this.symbolId = this.host.getSymbol().getSymbolId();
             this.quoteController.regSymbol(this.serviceId, this.symbolId);
