@@ -561,10 +561,16 @@ public class StockAnalysisDialog extends Dialog implements
 			// The fourth cell is not a raw column: it is column 5 plus column 6, formatted with
 			// column 5's decimal count. Example: 1.5 and 0.5 with type 1 print "2.0".
 			PriceLevel cell = new PriceLevel();
-			cell.type = quoteData.rows.get(0).items[5].type;
-			cell.price = quoteData.rows.get(0).items[5].price
-					+ quoteData.rows.get(0).items[6].price;
-			this.calendarValue4.setText(formatValue(cell));
+			String sum;
+			try {
+				cell.type = quoteData.rows.get(0).items[5].type;
+				cell.price = quoteData.rows.get(0).items[5].price
+						+ quoteData.rows.get(0).items[6].price;
+				sum = formatValue(cell);
+			} catch (Exception e) {
+				sum = "";
+			}
+			this.calendarValue4.setText(sum);
 		}
 	}
 
