@@ -334,7 +334,7 @@ public class StockCBFragment extends BaseQuoteLayoutFragment {
 		// "2001/03/15".
 		if (r.listYmd != null) {
 			int index = r.listYmd.indexOf(" ");
-			listYmdValueView.setText(r.listYmd.substring(0, index));
+			listYmdValueView.setText(index < 0 ? r.listYmd : r.listYmd.substring(0, index));
 		} else
 			listYmdValueView.setText(null);
 		groupNameValueView.setText(r.groupName);
