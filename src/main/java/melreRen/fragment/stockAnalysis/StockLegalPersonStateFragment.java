@@ -324,6 +324,8 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 			buyRequestId = 1733;
 			sellRequestId = 1734;
 		}
+		if (listener.getSymbol() == null)
+			return;
 		serviceId = listener.getSymbol().getServiceId();
 		symbolId = listener.getSymbol().getSymbolId();
 		quoteController.regSymbol(serviceId, symbolId);
@@ -386,15 +388,18 @@ public class StockLegalPersonStateFragment extends BaseQuoteLayoutFragment
 				if (hasNetColumn())
 				{
 					QuoteEntry netQuote = netQuotes.get(netIndex);
-					// A net entry dated later than the matched day is skipped. The row still takes
-					// this same net entry, and the index then drops a second time, so at most one
-					// net entry is skipped per matched day.
-					if (netQuote.key > buyQuote.key || netQuote.key > sellQuote.key)
+					// A net entry dated later than the matched day is skipped and the day is checked
+					// again. A row is kept only where the net list has the same date.
+					if (netQuote.key > buyQuote.key)
 					{
 						netIndex--;
+						continue;
 					}
-					rows.add(new DailyRow(buyQuote.key, buyQuote.quote.price, sellQuote.quote.price, netQuote.quote.price));
-					netIndex--;
+					if (netQuote.key == buyQuote.key)
+					{
+						rows.add(new DailyRow(buyQuote.key, buyQuote.quote.price, sellQuote.quote.price, netQuote.quote.price));
+						netIndex--;
+					}
 				}
 				else
 				{
