@@ -210,7 +210,10 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
             quoteController.unRegSymbol(serviceId, symbolId);
         }
         if (symbolProvider != null) {
-            // Unlike onQuoteUpdated, this path does not check getSymbol() for null.
+            // Like onQuoteUpdated, this path skips registering when no symbol is selected.
+            if (symbolProvider.getSymbol() == null) {
+                return;
+            }
             serviceId = symbolProvider.getSymbol().getServiceId();
             symbolId = symbolProvider.getSymbol().getSymbolId();
             quoteController.regSymbol(serviceId, symbolId);
@@ -529,7 +532,12 @@ public class StockNewsFragment extends BaseQuoteLayoutFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared with the view, so the list-mode and item-count paths fall back to defaults until
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared on detach, so the list-mode and item-count paths fall back to defaults until
         // the next attach.
         symbolProvider = null;
     }
