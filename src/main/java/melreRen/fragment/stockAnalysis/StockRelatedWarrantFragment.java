@@ -663,6 +663,7 @@ public class StockRelatedWarrantFragment extends BaseQuoteLayoutFragment impleme
 		this.sourceSymbolId = this.warrantSource.getSymbol().getSymbolId();
 
 		this.pendingQueryCount = 4; // "W1","W2","W3","W4"
+		this.showCount = 0;
 
 		// Four lookups go out, one per "10_W1_" to "10_W4_" prefix plus the source symbol id;
 		// pendingQueryCount was just set to 4 so the list is built only after the fourth result is
