@@ -172,8 +172,9 @@ public class StockSsrqFragment extends BaseQuoteLayoutFragment implements
     @Override
     public void onRatioInfoFailed() {
 
-        // The timeout timer is not cancelled here. If one is pending, it later switches back to
-        // the data layout and hides this message.
+        // The pending timeout timer is cancelled here, so it cannot later switch back to the data
+        // layout and hide this message.
+        cancelRefreshTimer();
         RdLog.error("RDLOG", "[StockSSRQFragment][onRequestStockAnalysisSSRQError]");
         resultText.setText("查無資料！");
         setTopVisible(false);
