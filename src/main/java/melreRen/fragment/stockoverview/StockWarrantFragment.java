@@ -107,14 +107,22 @@ public class StockWarrantFragment extends BaseQuoteLayoutFragment {
         // Runs before symbolData is reloaded below, so moneyness uses the previous warrant quote
         // until refreshWarrantFields runs.
         if (sp != null) onAccountUpdate(sp);
+        else {
+            selectedSymbol.symbolId = null;
+            selectedSymbol.data = null;
+            targetSymbolValue.setText("-");
+            targetSymbolValue.setOnClickListener(null);
+            moneynessValue.setText("-");
+            moneynessValue.setTextColor(TradeColors.LIGHT_GRAY);
+        }
 
         quoteController.regSymbol(serviceId, symbolId);
         symbolData = quoteController.getData(serviceId, symbolId);
 
         refreshWarrantFields(serviceId, symbolId);
-        // Assumes getData returned non-null. refreshWarrantFields guards against null and returns,
-        // but this line does not.
-        symbolCateValue.setText(symbolData.getCategoryName());
+        // getData may return null. refreshWarrantFields guards against null and returns, and so
+        // does this line.
+        if (symbolData != null) symbolCateValue.setText(symbolData.getCategoryName());
     }
 
     @Override
