@@ -283,26 +283,26 @@ public class TableIndexFragment extends BaseQuoteLayoutFragment {
             return;
         }
         // Raw values are scaled by 10000 and shown with two decimals
-        lastValue = new BigDecimal(indexData.getValue(166)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(166)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         buyVol.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(167)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(167)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         sellVol.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(1)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(1)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         neutralVol.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(168)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(168)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         buyCount.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(169)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(169)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         sellCount.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(170)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(170)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         neutralCount.setText(lastValue.toString());
         // These three fields, and 176 below, are shown through the quote's own formatting instead
         // of the divide by 10000.
         abVol.setText(indexData.formatField(171));
         asVol.setText(indexData.formatField(172));
         acVol.setText(indexData.formatField(173));
-        lastValue = new BigDecimal(indexData.getValue(174)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(174)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         bsDiffVolValue.setText(lastValue.toString());
-        lastValue = new BigDecimal(indexData.getValue(175)/10000.0).setScale(2, RoundingMode.HALF_UP);
+        lastValue = BigDecimal.valueOf(indexData.getValue(175)).movePointLeft(4).setScale(2, RoundingMode.HALF_UP);
         bsDiffCountValue.setText(lastValue.toString());
         bsDiffAverageValue.setText(indexData.formatField(176));
     }
