@@ -432,9 +432,11 @@ public class TickPriceVolumeFragment extends BaseQuoteLayoutFragment {
 
             double dItemPrice = item.cost;
             double dItemVolume = item.total;
-            // Previous price is re-read from the live quote on every row, overriding the value
-            // refreshData kept.
-            previousPrice = priceInfo.getValue(0);
+            // Previous price is re-read from the live quote on every row when a quote is present,
+            // overriding the value refreshData kept.
+            if (priceInfo != null) {
+                previousPrice = priceInfo.getValue(0);
+            }
 
             holder.hintText.setVisibility(View.INVISIBLE);
 
