@@ -56,9 +56,9 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
     private String symbolId = null;
     private SymbolQuote quoteInfo = null;
     private byte serviceId;
-    private Thread worker = null;
+    private volatile Thread worker = null;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean needRefresh = false;
 
     private boolean isUnauthorize = false;
@@ -481,7 +481,7 @@ public class StockTickFragment extends BaseQuoteLayoutFragment implements Runnab
         // Polls every 200 ms while running is true, so bursts of updates between polls collapse
         // into at most one UI refresh per cycle. Clearing running in onQuoteRefresh ends the loop
         // within one sleep.
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             if (needRefresh) {
                 // Cleared before posting, so an update arriving after this point sets it again and
                 // is picked up on the next poll instead of being lost.
