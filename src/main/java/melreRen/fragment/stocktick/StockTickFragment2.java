@@ -55,8 +55,8 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
 
     private TextView tickText1, tickText2, tickText3, tickText4, tickText5;
 
-    private Thread worker = null;
-    private boolean running = false;
+    private volatile Thread worker = null;
+    private volatile boolean running = false;
     private boolean refreshPending = false;
     private boolean authorized = false;
 
@@ -275,10 +275,11 @@ public class StockTickFragment2 extends BaseQuoteLayoutFragment implements
     @SuppressLint("HandlerLeak")
     @Override
     public void run() {
-        // Polls every 200 ms while running is true. Many volume or heartbeat events arriving
+        // Polls every 200 ms while running is true and this thread is the current worker; an
+        // older worker exits once a newer one is started. Many volume or heartbeat events arriving
         // between two polls collapse into a single refresh message, so the list redraws at most
         // about five times a second.
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             if (refreshPending) {
                 // The flag is cleared before the message is posted. An update that arrives after
                 // this point sets it again and is picked up on the next poll, not lost.
