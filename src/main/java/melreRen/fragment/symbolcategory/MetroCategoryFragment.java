@@ -215,6 +215,10 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         public void bindItem(int position, View view, ViewHolder holder, QuoteSymbol item, Boolean isFromNotify) {
 
             holder.layoutBgContent.setVisibility(View.VISIBLE);
+            holder.layoutUpDown.setVisibility(View.VISIBLE);
+            holder.tvPrice.setVisibility(View.VISIBLE);
+            holder.viewDiv1.setVisibility(View.VISIBLE);
+            holder.viewDiv2.setVisibility(View.VISIBLE);
             // The update layer is reset to transparent on every bind, matching its state when the
             // view was first built.
             holder.layoutUpdate.setAlpha(0f);
@@ -274,6 +278,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         // A packet for any other code is refused so that onAccountUpdate can pass it on to
         // applySymbolInfo.
         if ( !info.code.equals(m_sSymbolKey) ) return false;
+        releaseItems();
 
 
         ArrayList<SymbolObj> m_CategorySymbols = info.symbols;
@@ -465,6 +470,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             quoteController.unRegSymbol( (byte)item.quote.type, item.quote.symbolId);
         }
         m_DataItems.clear();
+        m_DataMap.clear();
     }
 
     /**
@@ -521,8 +527,24 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         }
         // One packet either fills the category grid or answers a pending tap, never both.
         boolean isApply = (true == applyCatalogList(accountInfo)) ? true : false;
-        if ( isApply ) return;
+        if ( isApply ) {
+            registerItems();
+            return;
+        }
         applySymbolInfo(accountInfo);
+    }
+
+    private void registerItems() {
+        for (int i = 0; i < m_DataItems.size(); ++i) {
+            QuoteSymbol sym = m_DataItems.get(i).quote;
+            if ( !isIndexSymbol(sym.symbolId) ) {
+                if (sym.type == -15) continue;
+                quoteController.regSymbol((byte)sym.type, sym.symbolId);
+                sym.setSymbol(quoteController.getData(sym.type, sym.symbolId));
+            }
+            m_DataMap.put(sym.type + "_" + sym.symbolId, i);
+        }
+        m_Adapter.notifyDataSetChanged();
     }
 
 
