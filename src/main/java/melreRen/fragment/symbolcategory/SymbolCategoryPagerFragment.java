@@ -248,7 +248,7 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 				pagerItem.name = symbol.getSymbolName();
 
 				// Keywords starting with "#" are replaced by the controller's resolved keyword; if
-				// resolution returns null the keyword becomes null and the error is only logged.
+				// resolution returns null the "#" keyword is kept and the error is only logged.
 				if (pagerItem.keyword.startsWith("#"))
 				{
 					String sRealKW = quoteController.convertSymbol(pagerItem.keyword);
@@ -259,8 +259,10 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 										+ "sRealKW NULL, pagerItem.m_strCategoryKeyword="
 										+ pagerItem.keyword);
 					}
-
-					pagerItem.keyword = sRealKW;
+					else
+					{
+						pagerItem.keyword = sRealKW;
+					}
 				}
 
 				// focus the first page matching the selected keyword
@@ -607,8 +609,10 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
 					RdLog.error("RDLOG", "[SymbolCatePagerFragment][getSymbolCategoryKeyword]"
 							+ "sRealKW NULL, pagerItem.m_strCategoryKeyword=" + item.keyword);
 				}
-
-				item.keyword = sRealKW;
+				else
+				{
+					item.keyword = sRealKW;
+				}
 			}
 
 			return item.keyword;
