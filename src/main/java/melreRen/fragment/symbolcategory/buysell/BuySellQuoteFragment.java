@@ -115,7 +115,10 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
    // the market code is the part after the last underscore
    private String extractMarketCode(String id) {
       // This id is mapped to "0" instead of its last segment. Any other id with no underscore is
-      // returned whole, because lastIndexOf gives -1 and substring starts at 0.
+      // returned whole, because lastIndexOf gives -1 and substring starts at 0. A null id is
+      // treated like an empty one.
+      if (id == null)
+         return "";
       if (true == id.equalsIgnoreCase("Systex_Futures_Commodity"))
          return "0";
       else return id.substring(id.lastIndexOf("_") + 1);
@@ -186,6 +189,7 @@ public class BuySellQuoteFragment extends SymbolCategoryFragment {
 
    @Override
    public void onRiskUpdate(SymbolObjRequest msg) {
+      if (msg.name.equals(fragmentTag) == false) return;
       filterSymbols(msg.symbols);
       notifyQuoteUpdate(msg);
    }
