@@ -98,7 +98,9 @@ public class SymbolCategoryPagerFragment extends BaseQuoteLayoutFragment impleme
                 }
                 // Paging is re-evaluated after each quote update because the quote mode may have
                 // changed.
-                updatePagingEnabled();
+                if (modeHost != null) {
+                    updatePagingEnabled();
+                }
             }
 
             @Override
