@@ -67,9 +67,9 @@ public class TaSettingDialogFragment extends BaseInflaterFragment implements TaS
         public void onClick(View v) {
             int id = v.getId();
             if (id == IdResources.button_Confirm) {
-                // Confirm is refused while the current tab holds an out-of-range value; the row's
+                // Confirm is refused while either tab holds an out-of-range value; the row's
                 // warning dialog is shown instead.
-                if (!isSettingValid(selectedTab)) {
+                if (!isSettingValid(0) || !isSettingValid(1)) {
                     return;
                 }
                 saveCurrentSetting(selectedTab);
