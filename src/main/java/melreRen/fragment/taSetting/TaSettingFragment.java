@@ -380,9 +380,9 @@ public class TaSettingFragment extends Fragment {
     }
 
     /**
-     * Static, so one host is shared by all instances; cleared in onDetach.
+     * Each instance keeps its own host; cleared in onDetach.
      */
-    private static TaSettingHost host;
+    private TaSettingHost host;
 
     public interface TaSettingHost {
         boolean shouldApply();
