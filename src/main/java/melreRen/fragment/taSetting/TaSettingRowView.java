@@ -257,12 +257,11 @@ public class TaSettingRowView extends LinearLayout {
                         || actionId == EditorInfo.IME_ACTION_NEXT
                         || actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    // suppressFocusCommit keeps the following focus loss from committing a second time
-                    suppressFocusCommit = false;
-
                     // Out-of-range input is committed without the listener's CommitCondition
                     // check; in-range DONE just closes the keyboard and drops focus.
                     if (!isValueInRange()) {
+                        // suppressFocusCommit keeps the following focus loss from committing a second time
+                        suppressFocusCommit = false;
                         commitListener.commit(editText, setting);
                     } else {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -315,9 +314,13 @@ public class TaSettingRowView extends LinearLayout {
             return false;
         }
 
-        // Non-numeric text, or a value past int range, throws NumberFormatException here; only
-        // empty text is screened first.
-        int val = Integer.parseInt(editText.getText().toString());
+        // Non-numeric text, or a value past int range, counts as out of range.
+        int val;
+        try {
+            val = Integer.parseInt(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         Integer maxValue = setting.maxValue;
         Integer minValue = setting.minValue;
 
