@@ -383,15 +383,16 @@ public abstract class BaseChart
 		// together. Both lists are assumed to be in ascending key order.
 		int maxDays = symbol.getCount();
 		int maxQuote = quote.size();
-		// If only one of the two counts is zero, quote.get(0) or getValueAt(0, ...) is still read
-		// on the first pass. Only the case where both are zero skips the loop and returns an empty
-		// list.
+		// If only the date count is zero, getValueAt(0, ...) is still read on the first pass. With
+		// no quotes the loop is skipped and the fill step pads the result. Only the case where both
+		// are zero returns an empty list.
 		if (0 != maxDays || 0 != maxQuote)
 		{
 			int first = 0;
 			int current = 0;
 			double dupValue = 0d;
 
+			if (0 != maxQuote)
 			do
 			{
 				// Field 32 is compared as an int against the quote key, so both must use the same
