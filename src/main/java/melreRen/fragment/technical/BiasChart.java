@@ -99,7 +99,8 @@ public class BiasChart extends BaseChart {
 			return;
 
 		int outputIndex = periods.length;
-		for (int i = 0; i < outputIndex; ++i) {
+		int seriesCount = outputIndex >= 2 ? outputIndex + 1 : outputIndex;
+		for (int i = 0; i < seriesCount; ++i) {
 			double tmpMaxValue = IndicatorMath.maxRange(this.values3[i],
 					startIndex, endIndex);
 			double tmpMinValue = IndicatorMath.minRange(this.values3[i],
