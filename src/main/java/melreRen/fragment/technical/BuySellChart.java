@@ -99,6 +99,8 @@ public class BuySellChart extends BaseChart
 		// Clear the reset the series
 		diffSerial.clear();
 		netSerial.clear();
+		buySerial.clear();
+		sellSerial.clear();
 
 		int startX = 0;
 		// This covers the whole series, not only the visible range, because the running sum has to
@@ -124,8 +126,8 @@ public class BuySellChart extends BaseChart
 			// sum all np in series
 			dSum += dTD;
 			netSerial.add(dSum);
-			// The buy and sell series are not cleared at the top of this method. A second call
-			// without setSymbol in between appends after the old entries.
+			// The buy and sell series are cleared at the top of this method, so a second call
+			// rebuilds them from period 0.
 			buySerial.add(dBuy);
 			sellSerial.add(dSell);
 		}
