@@ -365,7 +365,7 @@ public class ChartDrawer
 		paint.setStyle(Paint.Style.FILL);
 		float half = barWidth(values) / 2;
 		float yBase = y(rect, topValue, bottomValue, 0);
-		int end = last(values, startIndex, endIndex);
+		int end = Math.min(last(values, startIndex, endIndex), symbol.getCount() - 1);
 		canvas.save();
 		canvas.clipRect(rect);
 		for (int i = startIndex; i <= end; ++i)
