@@ -158,7 +158,7 @@ public class PsychologicalChart extends BaseChart {
 		paint.setTextSize(dp(11));
 
 		psy = this.psySeries[0].get(startIndex + index);
-		bigDec = new BigDecimal(psy).setScale(2, BigDecimal.ROUND_HALF_UP);
+		bigDec = new BigDecimal(Double.isNaN(psy) ? 0 : psy).setScale(2, BigDecimal.ROUND_HALF_UP);
 		text.setLength(0);
 		text.append("PSY");
 		text.append(periods[0]);
@@ -188,7 +188,7 @@ public class PsychologicalChart extends BaseChart {
 		x += paint.measureText(text.toString());
 
 		psy = this.psySeries[1].get(startIndex + index);
-		bigDec = new BigDecimal(psy).setScale(2, BigDecimal.ROUND_HALF_UP);
+		bigDec = new BigDecimal(Double.isNaN(psy) ? 0 : psy).setScale(2, BigDecimal.ROUND_HALF_UP);
 		text.setLength(0);
 		text.append(bigDec.toString());
 		color = Color.WHITE;
@@ -216,7 +216,7 @@ public class PsychologicalChart extends BaseChart {
 
 		// The cursor bubble shows only the first period's value.
 		psy = psySeries[0].get(startIndex + index);
-		bigDec = new BigDecimal(psy).setScale(2, BigDecimal.ROUND_HALF_UP);
+		bigDec = new BigDecimal(Double.isNaN(psy) ? 0 : psy).setScale(2, BigDecimal.ROUND_HALF_UP);
 		s = bigDec.toString();
 		float y = IndicatorMath.interpolateIndex(yPos1, yPos2, scaleMax, scaleMin, psy);
 		drawLabelBubble(canvas, values.elementAt(index), y, s);

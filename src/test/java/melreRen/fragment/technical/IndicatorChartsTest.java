@@ -144,4 +144,10 @@ public class IndicatorChartsTest {
         assertEquals("65.48", bar9.get("K9:"));
         assertEquals("57.94", bar9.get("D9:"));
     }
+
+    @Test
+    public void psyOfTheFirstBar() {
+        // bar 0 has no previous close to compare with
+        assertEquals("0.00", shown(new PsychologicalChart(context(), null), 0).get("PSY6:"));
+    }
 }
