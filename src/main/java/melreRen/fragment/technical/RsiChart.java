@@ -93,9 +93,9 @@ public class RsiChart extends BaseChart {
 				averageLoss = IndicatorMath.sumFalls(symbol, i - period + 1, i,
 						isOnlineMode())
 						/ period;
-				// Divides by zero-sum when the first window has no rises and no falls, giving NaN
-				// for that bar.
-				rsiSeries[j].add(100 * averageGain / (averageGain + averageLoss));
+				// Falls back to the neutral 50 when the first window has no rises and no falls.
+				rsiSeries[j].add(averageGain + averageLoss == 0 ? 50
+						: 100 * averageGain / (averageGain + averageLoss));
 			} else {
 				// Read previous values
 				double previousGain = avgGains[j].get(i - 1);
@@ -124,7 +124,8 @@ public class RsiChart extends BaseChart {
 							i - 1, 3) - getValueAt(i, 3)))
 							/ period;
 				}
-				rsiSeries[j].add(100 * averageGain / (averageGain + averageLoss));
+				rsiSeries[j].add(averageGain + averageLoss == 0 ? 50
+						: 100 * averageGain / (averageGain + averageLoss));
 			} // if-then-else
 
 			// Written for every bar, including warm-up bars where the values are 0, to keep
