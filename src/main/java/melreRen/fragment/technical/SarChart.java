@@ -214,9 +214,9 @@ public class SarChart extends BaseChart {
 
 	private void drawSarDots(Canvas canvas) {
 		Rect r = getRect();
-		double upper = upperPrice;
-		double lower = lowerPrice;
-		// Dots use upperPrice and lowerPrice while the price line uses paddedHigh and paddedLow.
+		double upper = paddedHigh;
+		double lower = paddedLow;
+		// Dots use paddedHigh and paddedLow, the same scale as the price line.
 		ChartDrawer.drawDots(canvas, paint, sarColor, r, values, startIndex,
 				endIndex, upper, lower, sarValues, 2);
 	}
