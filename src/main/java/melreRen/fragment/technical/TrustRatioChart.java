@@ -128,9 +128,9 @@ public class TrustRatioChart extends BaseChart
             stockPrices = buildSeries(1736, true, true);
         if (bondPrices == null)
             bondPrices = buildSeries(1741, true, true);
-        // Only the stock list is null-checked here. If either list does not match the bar count,
+        // Both lists are null-checked here. If either list does not match the bar count,
         // the build waits for a later call instead of drawing misaligned data.
-        if (stockPrices == null)
+        if (stockPrices == null || bondPrices == null)
             return;
         int cnt = symbol.getCount();
         if (cnt != bondPrices.size())
