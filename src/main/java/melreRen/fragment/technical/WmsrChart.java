@@ -60,11 +60,9 @@ public class WmsrChart extends BaseChart {
 			// Bars before the first full window get 50, the midline, so every series has one entry
 			// per bar and stays aligned with bar indices.
 			int inputPeriod = periods[j];
-			if (i == inputPeriod - 1)
+			if (i < inputPeriod - 1)
 				values2[j].add(50);
-			else if (i < inputPeriod - 1)
-				values2[j].add(50);
-			else if (i > inputPeriod - 1) {
+			else if (i >= inputPeriod - 1) {
 				double max_value = IndicatorMath.maxOf(10,
 						symbol, i - inputPeriod + 1, i, isOnlineMode());
 				double min_value = IndicatorMath.minOf(11,
@@ -72,8 +70,8 @@ public class WmsrChart extends BaseChart {
 				double close_value = getValueAt(i, 3);
 				// 0 when the close equals the window high and 100 when it equals the low. For high
 				// 20, low 10 and close 12 this gives 100 * 8 / 10 = 80. A flat window (high ==
-				// low) divides by zero.
-				double value = 100.0 * (max_value - close_value)
+				// low) gets the midline 50.
+				double value = (max_value == min_value) ? 50 : 100.0 * (max_value - close_value)
 						/ (max_value - min_value);
 
 				this.values2[j].add(value);

@@ -134,6 +134,12 @@ public class IndicatorChartsTest {
     }
 
     @Test
+    public void wmsrFromTheFirstFullWindow() {
+        // bar 8: the first full nine-day window, 100 * (17 - 16) / (17 - 9)
+        assertEquals("12.50", shown(new WmsrChart(context(), null), 8).get("WMSR9:"));
+    }
+
+    @Test
     public void kdFromTheNineDayRange() {
         // bar 8: RSV = 100 * (16 - 9) / (17 - 9) = 87.5, K = (2 * 50 + 87.5) / 3, D = (2 * 50 + K) / 3
         HashMap<String, String> bar8 = shown(new KdChart(context(), null), 8);
