@@ -196,6 +196,8 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private void layoutVolumePoints(ArrayList<DataPoint> points) {
+        if (points == null)
+            return;
         int volume;
         int max = 0;
         // Same slot layout as the percent panel, so bars line up with the curve points above.
@@ -697,6 +699,7 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
         // Price maps max to valueTop and min to midY. For example, valueTop 10, midY 110, max 50
         // and min 30 give a scale of 5, so a price of 40 lands at y 60.
         double scale = (double) (this.midY - this.valueTop) / (max - min);
+        int selected = -1;
         for (int i = 0; i < quotePoints.size(); i++) {
             quotePoint = quotePoints.get(i);
             quotePoint.pos.x = (float) (this.plotLeft + i * width + width / 2.0);
@@ -707,13 +710,17 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
             // In mode 3, startKey is the code passed to setData; the point with that code becomes
             // the selection.
             if (startKey == quotePoint.code)
-                selectedIndex = i;
+                selected = i;
         }
 
-        // 3. build volume bar
-        this.layoutVolumePoints(quotePoints);
+        // 3. build lower panel points
+        if (displayMode == 1)
+            this.layoutVolumePoints(quotePoints);
+        else
+            this.layoutPercentPoints(quotePoints, displayMode);
 
         synchronized (this) {
+            selectedIndex = selected;
             // Builds outside the lock and only swaps the reference under it, so drawing holds the
             // lock briefly.
             points = (ArrayList<DataPoint>) quotePoints.clone();
@@ -733,13 +740,16 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
         for (int index = 0; index < n; index++) {
             code = (int) quote.getRawValue(index, 32);
 
-            // start and end become the last index whose code is at or below each key. The initial
-            // -1/-2 make the inclusive ranges below empty when no code is at or below either key.
+            // start and end become the last index whose code is at or below each key. A start key
+            // earlier than every code starts the range at the first row; the range stays empty
+            // when no code is at or below endKey.
             if (code <= startKey)
                 start = index;
             if (code <= endKey)
                 end = index;
         }
+        if (start < 0)
+            start = 0;
         // Step2. Get Price min/max
         double min = 99999.99, max = -99999.99, value;
         for (int index = start; index <= end; index++) {
