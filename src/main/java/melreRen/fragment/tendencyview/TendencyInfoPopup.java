@@ -78,8 +78,8 @@ public class TendencyInfoPopup extends PopupWindow {
 		SymbolQuote oq = quoteService.getData(type, symbol);
 		
 		if(q == null || !q.isReady()) return;
-		// oq is dereferenced without a null check here.
-		if(!oq.isReady()) return;
+		// The main symbol's quote must also be present and ready.
+		if(oq == null || !oq.isReady()) return;
 		
 		double mc = 0.0;
 		// Field 7 is compared as the change value. A missing value counts as 0.
