@@ -160,6 +160,8 @@ public class TendencyViewSearch extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        minX = 0;
+        maxX = width;
     }
 
     @Override
@@ -184,7 +186,7 @@ public class TendencyViewSearch extends SurfaceView implements SurfaceHolder.Cal
 
     public void stop() {
         running = false;
-        // Clearing the series means any later touch or draw using it would throw.
+        // Clearing the series means any later selection draw using it would throw.
         tendency = null;
     }
 
@@ -199,7 +201,7 @@ public class TendencyViewSearch extends SurfaceView implements SurfaceHolder.Cal
 
             long currentTime = System.currentTimeMillis();
             // Two downs within 200 ms count as a double tap and toggle freezing.
-            if(currentTime - lastTouchTime < 200){
+            if(currentTime - lastTouchTime < 200 && tendency != null){
                 tendency.toggleFrozen();
             }
 
