@@ -472,8 +472,7 @@ public class TendencyViewTendency extends SurfaceView implements SurfaceHolder.C
 
     /**
      * Draws into the given bitmap when useBuffer is true, otherwise into the locked surface
-     * canvas. The early return on a null symbolCode skips unlockCanvasAndPost, so the surface
-     * stays locked.
+     * canvas. The early return on a null symbolCode still unlocks and posts the surface canvas.
      */
     public synchronized void render(boolean useBuffer, Bitmap buffer) {
         Paint paint = new Paint();
@@ -497,6 +496,9 @@ public class TendencyViewTendency extends SurfaceView implements SurfaceHolder.C
         }
 
         if (this.symbolCode == null) {
+            if (!useBuffer) {
+                this.holder.unlockCanvasAndPost(ctx);
+            }
             return;
         } else {
             synchronized (this.points) {
