@@ -100,6 +100,7 @@ public class TendencyViewTime extends SurfaceView implements Callback, Runnable 
 
            canvas.drawColor(0, Mode.CLEAR);
         }
+        try {
         paint.setAntiAlias(true);
         paint.setStyle(Style.STROKE);
 
@@ -218,10 +219,13 @@ public class TendencyViewTime extends SurfaceView implements Callback, Runnable 
                 }
             }
 
+        }
+        else drawn = false;
+        }
+        finally {
             // Only a surface canvas is posted. An offline canvas writes straight into the bitmap.
             if(!offlineDraw) holder.unlockCanvasAndPost(canvas);
         }
-        else drawn = false;
     }
 
     public void init(Context context) {
