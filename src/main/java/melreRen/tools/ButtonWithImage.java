@@ -26,7 +26,7 @@ public class ButtonWithImage extends Button {
     private int bottomWidth = -1;
 
     public ButtonWithImage(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, android.R.attr.buttonStyle);
         this.context = context;
         readAttributes(context, attrs, 0);
     }
