@@ -15,8 +15,8 @@ import melreRen.fragment.quote.QuoteSymbol;
 public class SymbolPrefetcher {
   
   /**
-   * Accessed by both the timer thread and the caller. Writes from the timer and from reset hold
-   * its lock; prefetchAround and lookups do not.
+   * Accessed by both the timer thread and the caller. Writes from the timer, prefetchAround and
+   * reset hold its lock; lookups do not.
    */
   private final Set<String> symbols = new HashSet<String>();
   private Timer timer = null;
@@ -122,7 +122,9 @@ public class SymbolPrefetcher {
           continue;
 
         if (filter.accept(i))
-          symbols.add(symbol);
+          synchronized (symbols) {
+            symbols.add(symbol);
+          }
       }
     }
   }
