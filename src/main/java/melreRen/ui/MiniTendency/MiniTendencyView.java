@@ -470,8 +470,10 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 		}
 		
 		// Fits the price range to the view height. If every price equals the base, the range is 0
-		// and the scale becomes infinite.
-		priceScale = (float) (viewHeight / (maxPrice - minPrice));
+		// and the previous scale is kept.
+		if (maxPrice > minPrice) {
+			priceScale = (float) (viewHeight / (maxPrice - minPrice));
+		}
 	}
 	
 	private void resetPriceRange() {
@@ -508,6 +510,12 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 	private void refreshData() {
 		resetPriceRange();
 		buildPoints();
+		tickCount = getMaxTimeViewIndex();
+		minTime = 0;
+		maxTime = tickCount - 1;
+		if (tickCount != 0) {
+			this.timeScale = (float) viewWidth / tickCount;
+		}
 		// 更新data要來轉換doublt轉成float，所以特別呼叫該方法來更新畫面上的點的座標
 		updatePointPositions();
 	}
