@@ -52,9 +52,10 @@ public class HorizontalScrollLayout extends MBkUIView {
                 containerWidth = dm.widthPixels;
                 containerHeight = dm.heightPixels;
             }
+            horizontalLayout.removeAllViews();
+            verticalLayout.removeAllViews();
             if (!config.isEnabled()) {
-                // Each refresh adds new tab views without removing the old ones, so calling it
-                // twice duplicates the tabs.
+                // Each refresh removes the old tab views before adding new ones.
                 populateEqualWidthLayout();
             } else {
                 populateScrollableLayout();
@@ -195,7 +196,7 @@ public class HorizontalScrollLayout extends MBkUIView {
             view.setText(labels[i]);
             view.setTextColor(config.getNormalColor());
             sizeParams.setTextViewSize(config.getTextSize(), view);
-            int width = LinearLayout.LayoutParams.MATCH_PARENT;
+            int width = 0;
             int height = LinearLayout.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
             param.weight = 1f;
