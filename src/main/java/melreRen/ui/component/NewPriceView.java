@@ -446,6 +446,7 @@ public class NewPriceView extends RelativeLayout {
                 if (p.value.equals("-") || p.value.equals("0")) {
                     this.priceView.setVisibility(View.GONE);
                 } else {
+                    this.priceView.setVisibility(View.VISIBLE);
                     this.priceView.setText(p.value);
                 }
 
