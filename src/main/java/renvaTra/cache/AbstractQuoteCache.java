@@ -567,7 +567,7 @@ public abstract class AbstractQuoteCache
         
         // Service id used for routing. In mode 1 it is the first symbol's service id, or 16 if
         // there are no symbols. Otherwise it is the hex prefix before the first '_', used only
-        // when that prefix has at least two characters: "6D_..." gives 0x6D = 109, "7A_..." gives
+        // when that prefix has at least two characters and parses as hex: "6D_..." gives 0x6D = 109, "7A_..." gives
         // 122, "6A_..." gives 106 and "10_..." gives 16.
         byte cc = 16;
     	if(1 == w1.mode)
@@ -579,7 +579,16 @@ public abstract class AbstractQuoteCache
     	{
 			int idx = w1.code.indexOf('_');
 			if(idx >= 2)
-				cc = (byte)Integer.parseInt(w1.code.substring(0, idx), 16);
+			{
+				try
+				{
+					cc = (byte)Integer.parseInt(w1.code.substring(0, idx), 16);
+				}
+				catch(NumberFormatException e)
+				{
+					RdLog.logException("RDLog", e);
+				}
+			}
     	}
 
 		putByType(cc, w1);
