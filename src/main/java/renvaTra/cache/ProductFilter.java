@@ -749,6 +749,7 @@ public class ProductFilter extends AbstractQuoteCache {
         newMap.put("RK_Vol;6", 0L); //成交量排行
         newMap.put("RK_Amt;6", 0L); //成交金額排行
         newMap.put("RK_UpPer;6", 0L); //漲幅排行
+        newMap.put("RK_DownPer;6", 0L); //跌幅排行
 
         // These ;7 ids do not appear in any default directory built by initDefaults. They have
         // expiry entries only.
