@@ -205,7 +205,7 @@ public class CategoryRegistry {
         typeTwoItems.add(farm);
         codeMap.put("10_S2_84", "10_S2_84");
 
-        CategoryItem optical = new CategoryItem("#056", "櫃觀光", (byte) 2);
+        CategoryItem optical = new CategoryItem("#046", "櫃觀光", (byte) 2);
         itemsById.put(new Integer(56), optical);
         typeTwoItems.add(optical);
         codeMap.put("#046", "10_S2_56");
