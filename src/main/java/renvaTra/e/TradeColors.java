@@ -77,11 +77,11 @@ public class TradeColors {
         // The category is compared as a decimal string because the aBkDefine constants are read
         // through sgetValue.
         String catStr = String.valueOf(category);
-        // In Java, && binds tighter than ||, so the symbolType check is grouped only with the
-        // first equals call.
+        // The two equals calls are grouped in parentheses, so the symbolType check applies to
+        // both.
         return (symbolType == 16) &&
-                catStr.equals(aBkDefine.TWSE_Symbol_Category.SYMBOL_CATE_10_S0_89.sgetValue())  ||
-                    catStr.equals(aBkDefine.TWSE_Symbol_Category.SYMBOL_CATE_10_S0_90.sgetValue());
+                (catStr.equals(aBkDefine.TWSE_Symbol_Category.SYMBOL_CATE_10_S0_89.sgetValue())  ||
+                    catStr.equals(aBkDefine.TWSE_Symbol_Category.SYMBOL_CATE_10_S0_90.sgetValue()));
     }
 
     /**
