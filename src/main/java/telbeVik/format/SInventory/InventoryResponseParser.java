@@ -40,10 +40,9 @@ public class InventoryResponseParser {
      * 解析文件
      */
     private void parseDocument() {
-        // getBytes() uses the platform default charset, while the parser works out the encoding
-        // from the bytes or the XML declaration, so non-ASCII text such as Chinese messages
-        // depends on the two agreeing.
-        ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
+        // The parser reads the reply's characters directly, so non-ASCII text such as Chinese
+        // messages does not depend on the platform default charset.
+        InputSource source = new InputSource(new StringReader(xml));
         DocumentBuilderFactory factory = 
             DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = null;
@@ -69,7 +68,7 @@ public class InventoryResponseParser {
         
         Document document = null;
         try {
-            document = builder.parse(bais);
+            document = builder.parse(source);
         } catch (SAXException saxe) {
             RdLog.logException("RDLog:",saxe);
             // Malformed XML is logged and swallowed, so callers can't tell a parse failure from an
