@@ -60,8 +60,8 @@ public class OrderXmlParser
 		{
 			RdLog.logException("RDLog:",e);
 		}
-        // A SAXException or IOException is only logged, so doc can still be null when the root is
-        // read.
+        // A SAXException or IOException is only logged, and parsing stops with the result left
+        // empty.
         try
         {
             doc = builder.parse(is);
@@ -69,6 +69,7 @@ public class OrderXmlParser
         catch (SAXException | IOException e)
         {
         	RdLog.logException("RDLog:",e);
+        	return;
         }
         // The first child of the document is taken as the root element. Only the root's direct
         // children are scanned, and deeper levels are reached only through dealinfo.
