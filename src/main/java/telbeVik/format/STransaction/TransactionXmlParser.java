@@ -35,8 +35,8 @@ public class TransactionXmlParser {
 
 	/**
 	 * Only the direct children of the first root child are read, and a child with no first child
-	 * is skipped. A parse failure is logged, and then doc stays null, so the next dereference
-	 * throws.
+	 * is skipped. A parse failure is logged, and then parsing stops, leaving the result with
+	 * nothing set.
 	 */
 	public void parse() {
 		// getBytes uses the platform default charset, which the parser then has to decode again.
@@ -63,6 +63,7 @@ public class TransactionXmlParser {
 			doc = builder.parse(in);
 		} catch (SAXException | IOException e) {
 			RdLog.logException("RDLog:", e);
+			return;
 		}
 
 		// Only the first child node of the document is treated as the root.
