@@ -55,6 +55,7 @@ public class StockInfoXmlParser {
             document = builder.parse(xmlStream);
         } catch (SAXException | IOException e) {
             RdLog.logException("RDLog:", e);
+            return;
         }
 
         // item(0) is the document's first node, expected to be the root element. Only its direct
