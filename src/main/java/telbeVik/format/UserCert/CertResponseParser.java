@@ -122,6 +122,7 @@ public class CertResponseParser
                         break;
                     }
                 	case XmlPullParser.END_TAG:
+                		currentTagName = null;
                 		// Parsing stops at the first closing rb tag, so tags after it are ignored.
                 		if(parser.getName().equals("rb"))
                     		return;
