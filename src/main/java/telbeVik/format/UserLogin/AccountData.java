@@ -14,7 +14,7 @@ public class AccountData implements Serializable
     /**
      * One authorization entry, tagged by mtype; all seven flags start as true.
      */
-    public static class Authorize {
+    public static class Authorize implements Serializable {
 
         private String mtype = "";
         private String authorizeValue = "";
