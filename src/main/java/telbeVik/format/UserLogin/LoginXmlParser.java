@@ -104,11 +104,12 @@ final class LoginXmlParser {
 
 		Document document = null;
 		try {
-			// A builder or parse failure is only logged, so documentBuilder or document can still
-			// be null when the next step uses it.
+			// A builder failure is only logged, so documentBuilder can still be null here; a parse
+			// failure is logged and leaves the result empty.
 			document = documentBuilder.parse(xmlStream);
 		} catch (SAXException | IOException e) {
 			RdLog.logException("RDLog:", e);
+			return;
 		}
 
 		// Takes the first child of the document as the root, so a leading comment or processing
