@@ -2,6 +2,7 @@ package telbeVik.format.SDelivery;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,9 +33,9 @@ public class SDeliveryResponseParser {
 	}
 
 	private void parseXml() {
-		// Uses the platform default charset to turn the string into bytes, so non-ASCII text
-		// depends on that setting.
-		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Refuse DTDs so that external entities in the response are never resolved
