@@ -2,6 +2,7 @@ package telbeVik.format.SOrder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -35,9 +36,9 @@ public class OrderXmlParser
 	//============================================================
 	public void parseXml()
 	{
-		// getBytes() uses the platform default charset, so non-ASCII text such as stock names is
-		// only read back correctly when that charset matches the encoding the XML declares.
-		ByteArrayInputStream is = new ByteArrayInputStream(xmlText.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream is = new ByteArrayInputStream(xmlText.getBytes(StandardCharsets.UTF_8));
 		DocumentBuilderFactory builderFactory	= DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = null;
 		Document doc = null;
