@@ -2,6 +2,7 @@ package telbeVik.format.SRealized;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,9 +31,9 @@ public class SRealizedProfitLossParser {
         parseRoot();
     }
     private void parseRoot() {
-        // getBytes uses the platform default charset. A response whose bytes differ in another
-        // charset may decode differently.
-        ByteArrayInputStream inStream = new ByteArrayInputStream(xml.getBytes());
+        // Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+        // non-ASCII text does not depend on the platform default charset.
+        ByteArrayInputStream inStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 
         Document xmlDoc = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
