@@ -2,6 +2,7 @@ package telbeVik.format.STransaction;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -39,8 +40,9 @@ public class TransactionXmlParser {
 	 * nothing set.
 	 */
 	public void parse() {
-		// getBytes uses the platform default charset, which the parser then has to decode again.
-		ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the document from pulling in outside files or
