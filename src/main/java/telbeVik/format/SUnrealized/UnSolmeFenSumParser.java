@@ -2,6 +2,7 @@ package telbeVik.format.SUnrealized;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -45,9 +46,9 @@ public class UnSolmeFenSumParser {
 
 	private void parseXml() {
 		Document doc = null;
-		// getBytes uses the platform default charset, so non-ASCII text such as stock names
-		// depends on that encoding matching the XML declaration.
-		ByteArrayInputStream is = new ByteArrayInputStream(xml.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream is = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
 
