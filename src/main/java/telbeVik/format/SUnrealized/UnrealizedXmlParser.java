@@ -2,6 +2,7 @@ package telbeVik.format.SUnrealized;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,9 +33,9 @@ public class UnrealizedXmlParser
     
     private void parse()
 	{    	
-		// getBytes uses the platform default charset, so non-ASCII text in the reply depends on
-		// that charset matching the XML encoding.
-		ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlText.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlText.getBytes(StandardCharsets.UTF_8));
 		Document doc;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// refuse DOCTYPE declarations so that external entities are never resolved
