@@ -2,6 +2,7 @@ package telbeVik.format.StockBasicInfomation;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -37,9 +38,9 @@ public class CreditDebitInfoParser {
 	private void parseXml() {
 		Document doc = null;
 		
-		// getBytes uses the platform default charset, so Chinese stock names depend on it matching
-		// the XML encoding.
-		ByteArrayInputStream is = new ByteArrayInputStream( xml.getBytes() );
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		ByteArrayInputStream is = new ByteArrayInputStream( xml.getBytes(StandardCharsets.UTF_8) );
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// Turning on disallow-doctype-decl makes any DOCTYPE a parse error, which is logged,
 		// leaving result empty.
