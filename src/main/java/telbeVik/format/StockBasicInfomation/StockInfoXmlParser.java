@@ -2,6 +2,7 @@ package telbeVik.format.StockBasicInfomation;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,9 +30,9 @@ public class StockInfoXmlParser {
     }
 
     private void parseDocument() {
-        // getBytes uses the platform default charset, so the XML text is encoded with that charset
-        // before parsing.
-        ByteArrayInputStream xmlStream = new ByteArrayInputStream(this.xml.getBytes());
+        // Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+        // non-ASCII text does not depend on the platform default charset.
+        ByteArrayInputStream xmlStream = new ByteArrayInputStream(this.xml.getBytes(StandardCharsets.UTF_8));
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Refuse DOCTYPE declarations so external entities are never resolved.
         try {
