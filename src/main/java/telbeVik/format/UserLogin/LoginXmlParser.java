@@ -3,6 +3,7 @@ package telbeVik.format.UserLogin;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -82,9 +83,9 @@ final class LoginXmlParser {
 	}
 
 	public void parseResponse(String xml) {
-		// getBytes uses the platform default charset, so the reply must be in that encoding for
-		// non-ASCII names to survive.
-		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the reply from pulling in outside files or URLs;
