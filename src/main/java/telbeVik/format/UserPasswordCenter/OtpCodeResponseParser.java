@@ -3,6 +3,7 @@ package telbeVik.format.UserPasswordCenter;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -28,8 +29,9 @@ public class OtpCodeResponseParser {
 	
 	public void parse(String xml)
 	{
-		// getBytes uses the platform default charset.
-		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes());
+		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
+		// non-ASCII text does not depend on the platform default charset.
+		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the reply from pulling in outside content; if
