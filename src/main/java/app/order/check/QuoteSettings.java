@@ -21,7 +21,7 @@ public class QuoteSettings extends AppSettings {
     /**
      * Held only in memory in a static field; never written to prefs.
      */
-    private static String password = "";
+    private static String lastUrl = "";
     @Override
     public void updateBrokerInfo(Context context, String message) {
         super.updateBrokerInfo(context, message);
@@ -162,10 +162,6 @@ public class QuoteSettings extends AppSettings {
     public void applyPrivacySetting(Context context , boolean pfl){
     }
 
-    public String getPassword() {
-        return password != null ? password : "";
-    }
-
     /**
      * The login ID as typed: the stored broker ID, decrypted (the account directories are named
      * by its stored, encrypted form).
@@ -176,11 +172,11 @@ public class QuoteSettings extends AppSettings {
     }
 
     /**
-     * The last page the SCAS web view showed, which it keeps with setPassword; in memory only.
+     * The last page the SCAS web view showed, which it keeps with setLastUrl; in memory only.
      */
     @Override
     public String getLastUrl() {
-        return getPassword();
+        return lastUrl != null ? lastUrl : "";
     }
 
     public boolean isFingerPrintScanEnabled() {
@@ -211,8 +207,8 @@ public class QuoteSettings extends AppSettings {
         prefs.edit().putBoolean("KEY_LoginActivity_ShowPassword", bFlag).commit();
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setLastUrl(String url) {
+        this.lastUrl = url;
     }
 
     public void setFingerPrintScanEnabled(boolean bEnabled) {

@@ -226,7 +226,7 @@ public class ScasFragment extends HostingOrderFragment {
             if (!pageUrl.isEmpty())
                 if (!pageLoading) {
                     webView.loadUrl(pageUrl);
-                    AppSettings.getInstance2(getContext()).setPassword(pageUrl);
+                    AppSettings.getInstance2(getContext()).setLastUrl(pageUrl);
                 }
         }
         return super.onOptionsItemSelected(item);
@@ -291,7 +291,7 @@ public class ScasFragment extends HostingOrderFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            AppSettings.getInstance2(getContext()).setPassword(url);
+            AppSettings.getInstance2(getContext()).setLastUrl(url);
             return super.shouldOverrideUrlLoading(view, url);
         }
     };
