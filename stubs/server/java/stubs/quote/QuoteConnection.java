@@ -196,52 +196,52 @@ class QuoteConnection extends Thread {
             stub.event("keepalive");
             return;
         }
-        int b0 = data.length > 0 ? data[0] & 0xFF : -1;
-        int b2 = data.length > 2 ? data[2] & 0xFF : -1;
-        if (b0 == 0xEB && b2 == 0x13) {
+        int kind = data.length > 0 ? data[0] & 0xFF : -1;
+        int type = data.length > 2 ? data[2] & 0xFF : -1;
+        if (kind == 0xEB && type == 0x13) {
             handleAuth(data);
-        } else if (b0 == 0xEB && b2 == 0x0C) {
+        } else if (kind == 0xEB && type == 0x0C) {
             int session = data.length > 5 ? u16(data, 4) : -1;
             stub.event("login session=" + session);
             sendData(clock());
-        } else if (b0 == 0xF3 && b2 == 0x07) {
+        } else if (kind == 0xF3 && type == 0x07) {
             handleFileRequest(data);
-        } else if (b0 == 0xF3 && b2 == 0x02) {
+        } else if (kind == 0xF3 && type == 0x02) {
             handleCategoryRequest(data);
-        } else if (b0 == 0xF3 && b2 == 0x06) {
+        } else if (kind == 0xF3 && type == 0x06) {
             handleSymbolSearch(data);
-        } else if (b0 == 0xF1 && b2 == 0x15) {
+        } else if (kind == 0xF1 && type == 0x15) {
             handleRankRequest(data);
-        } else if (b0 == 0xF3 && b2 == 0x05) {
+        } else if (kind == 0xF3 && type == 0x05) {
             handleUnderlyingSearch(data);
-        } else if (b0 == 0xE4 && b2 == 0x03) {
+        } else if (kind == 0xE4 && type == 0x03) {
             handleTableQuery(data);
-        } else if (b0 == 0xF1 && b2 == 0x17) {
+        } else if (kind == 0xF1 && type == 0x17) {
             handleKlineRequest(data);
-        } else if (b0 == 0xF1 && b2 == 0x08) {
+        } else if (kind == 0xF1 && type == 0x08) {
             handleDailyFiguresRequest(data);
-        } else if (b0 == 0xE2 && b2 == 0x05) {
+        } else if (kind == 0xE2 && type == 0x05) {
             handleMarketStateRequest(data);
-        } else if (b0 == 0xE2 && b2 == 0x16) {
+        } else if (kind == 0xE2 && type == 0x16) {
             handleSessionTimesRequest(data);
-        } else if (b0 == 0xF1 && b2 == 0x0E) {
+        } else if (kind == 0xF1 && type == 0x0E) {
             handleMinutesRequest(data);
-        } else if (b0 == 0xF2 && b2 == 0x0E) {
+        } else if (kind == 0xF2 && type == 0x0E) {
             handleTickRequest(data);
-        } else if (b0 == 0xF2 && b2 == 0x05) {
+        } else if (kind == 0xF2 && type == 0x05) {
             handleStatusQuery(data);
-        } else if (b0 == 0xF1 && b2 == 0x16) {
+        } else if (kind == 0xF1 && type == 0x16) {
             handlePriceVolumeRequest(data);
-        } else if (b0 == 0xB3 && b2 == 0x01) {
+        } else if (kind == 0xB3 && type == 0x01) {
             // the product login (PacketSender.sendProductInfo), answered B3 39 81 00 flag: usage
             // records are taken while the session is logged in (PacketProcessor.processFlagStatus)
             stub.event("product info");
             sendData(new byte[] {(byte) 0xB3, 0x39, (byte) 0x81, 0, (byte) (loggedIn ? 1 : 0)});
-        } else if (b0 == 0xB3 && b2 == 0x02) {
+        } else if (kind == 0xB3 && type == 0x02) {
             stub.event("usage record" + usageRecord(data));
         } else {
-            stub.event(String.format("request %02X %02X %02X ignored (device %02X)", b0,
-                    data.length > 1 ? data[1] & 0xFF : 0, b2, device));
+            stub.event(String.format("request %02X %02X %02X ignored (device %02X)", kind,
+                    data.length > 1 ? data[1] & 0xFF : 0, type, device));
         }
     }
 
