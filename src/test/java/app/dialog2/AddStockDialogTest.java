@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
-/** Adding one symbol to a custom group (issue 12): the group keeps it and the cloud gets it. */
+/** Adding one symbol to a custom group: the group keeps it and the cloud gets it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddStockDialogTest {

@@ -29,7 +29,7 @@ import static testsupport.AppSession.content;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Certificates (issue 14) from the system settings' certificate button: an expired certificate
+ * Certificates from the system settings' certificate button: an expired certificate
  * offers a new application (with the OTP steps), one that expires within 30 days offers renewal,
  * and each ends with a certificate the trade stand-in's CA registered and the page shows.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Placing a stock order (issue 9): the main search's "order" → OrderChecker, drawer 1793 →
+ * Placing a stock order: the main search's "order" → OrderChecker, drawer 1793 →
  * BaseOrderActivity with StockOrderFragment and its symbol search, the stock's credit info
  * (function 81) → confirmation → function 1 to the trade stand-in, its reply and the fill push in
  * the order-push popup (NotifyPopupManager).

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static testsupport.AppSession.waitFor;
 
 /**
- * The portfolio cloud sync at login (issue 12): groups the cloud holds for the device are merged
+ * The portfolio cloud sync at login: groups the cloud holds for the device are merged
  * into the local ones when they are newer; local groups changed later win and go up instead.
  */
 @RunWith(RobolectricTestRunner.class)

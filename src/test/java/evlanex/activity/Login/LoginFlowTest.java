@@ -27,7 +27,7 @@ import static testsupport.AppSession.enterLogin;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Log in (issue 5): LoginActivity / LoginFragment / LoginTask against the trade gateway, quote and
+ * Log in: LoginActivity / LoginFragment / LoginTask against the trade gateway, quote and
  * portfolio cloud stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.content;
 import static testsupport.AppSession.waitFor;
 
-/** The main screen (issue 5): its drawer menu, search, password, account, logout. */
+/** The main screen: its drawer menu, search, password, account, logout. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {

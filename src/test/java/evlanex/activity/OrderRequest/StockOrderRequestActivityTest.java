@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account query pages (issue 10), opened as drawer 1025–1030 open them, against the trade
+ * The account query pages, opened as drawer 1025–1030 open them, against the trade
  * stand-in's book: one buy of 2330 filled at 500, one open sell of 2330, one sell of 0050 filled at
  * 130, on top of the account's inventory (2330 2000 shares, 0050 1000 shares).
  */

@@ -43,9 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Editing a custom group (issue 12): a reorder and a delete are kept, uploaded and shown on the
- * portfolio page that opened the edit; 新增 opens the search, whose chosen symbol joins the group
- * (issue 21).
+ * Editing a custom group: a reorder and a delete are kept, uploaded and shown on the
+ * portfolio page that opened the edit; 新增 opens the search, whose chosen symbol joins the group.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -36,7 +36,7 @@ import static testsupport.AppSession.content;
 import static testsupport.AppSession.waitFor;
 
 /**
- * RD settings (issue 13): with the RD debug folder present the login screen offers RD settings; the
+ * RD settings: with the RD debug folder present the login screen offers RD settings; the
  * trade ("MOB") server set there behind the RD password moves the trade connection; with the debug
  * log ticked there, replies still arrive after the restart (the gateway's poll thread logs each).
  */
@@ -55,7 +55,7 @@ public class RDSettingsTest {
         new File(torbeVex.object.AppSettings.getInstance2(session.app).getExternalDir(), "mbrokerdebuginfo").mkdirs();
         session.start();
         // RdDataManager makes a Handler when first made: the RD page starts the quote thread before
-        // any login, so it is made here on the main thread first (see the report on issue 13)
+        // any login, so it is made here on the main thread first
         com.midero.aBkManager.dataobj.market.RdDataManager.getInstance();
         other = new TradeGatewayStub();
         other.start();

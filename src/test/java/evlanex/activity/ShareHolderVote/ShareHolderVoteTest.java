@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Shareholder e-vote (issue 14, drawer header 4097): with a valid certificate the vote page logs in
+ * Shareholder e-vote (drawer header 4097): with a valid certificate the vote page logs in
  * to the TDCC stand-in with a PKCS#7 signature and shows the meeting list with the session cookie,
  * and a meeting document (PDF) it links downloads and opens; with an expired certificate the
  * TDCC stand-in refuses the login. The test plays the system's DownloadManager; the PDF renderer's

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 3): StartActivity binds the order service, connects to the trade gateway
+ * The start: StartActivity binds the order service, connects to the trade gateway
  * stand-in, runs the version check and shows the emergency announcements; closing them opens
  * LoginActivity. An old version gets the update dialog, no gateway the disconnect error.
  */

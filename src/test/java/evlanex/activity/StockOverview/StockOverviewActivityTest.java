@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The single-stock view (issue 6) of 16/6214 as the portfolio page opens it, with its pages fed by
+ * The single-stock view of 16/6214 as the portfolio page opens it, with its pages fed by
  * the quote stand-in (header, quote, best five, ticks, analysis lists) and the HTTP stand-in, and
  * the odd-lot view its odd-lot button opens (quotes of 17/6214).
  */
@@ -89,7 +89,7 @@ public class StockOverviewActivityTest {
         assertTrue(session.quote.getEvents().stream().anyMatch(e -> e.startsWith("ticks 16/6214 count=")));
         assertTickRow(tickList, 62.30);
 
-        // the lists of the analysis pages show rows (issue 20): price-volume table, the foreign
+        // the lists of the analysis pages show rows: price-volume table, the foreign
         // investors' days (F1 08), the brokers' ranking of the HTTP stand-in's day, the calendar (table 70)
         shows(pages, "分價量表", R.id.ListView);
         shows(pages, "外資買賣", R.id.Legal_Person_List);

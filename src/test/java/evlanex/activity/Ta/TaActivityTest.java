@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Technical analysis (issue 8): the K lines of the quote stand-in by period; (issue 20) the volume
+ * Technical analysis: the K lines of the quote stand-in by period; the volume
  * pane and the indicator pickers of the portrait and landscape charts.
  */
 @RunWith(RobolectricTestRunner.class)

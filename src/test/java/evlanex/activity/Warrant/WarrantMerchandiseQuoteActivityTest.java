@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Warrants (issue 7): by issuer (menu 5122), by underlying (menu 5121, with its search) and the
+ * Warrants: by issuer (menu 5122), by underlying (menu 5121, with its search) and the
  * warrant filter (menu 5125), on the quote stand-in's warrants (stubs/server/resources/quote/
  * symbols.tsv, rows with an underlying).
  */
@@ -129,7 +129,7 @@ public class WarrantMerchandiseQuoteActivityTest {
 
     @Test
     public void theUnderlyingSearchIsOpenOnArrivalAndOnTheEditCell() throws Exception {
-        // issue 38: the toolbar's search item holds the search box, opened while no underlying is picked
+        // the toolbar's search item holds the search box, opened while no underlying is picked
         MainActivity main = openMain(session, 5122);
         Field f = MainActivity.class.getDeclaredField("menuListener");
         f.setAccessible(true);

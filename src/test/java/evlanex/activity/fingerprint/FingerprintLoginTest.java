@@ -36,7 +36,7 @@ import static testsupport.AppSession.content;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Fingerprint (issue 13): the guide after the first login, the switch (drawer 2323), and the login
+ * Fingerprint: the guide after the first login, the switch (drawer 2323), and the login
  * by fingerprint, which resubmits the stored ID and password once the sensor accepts a finger.
  * Robolectric's fingerprint manager plays the sensor. The login screens are this test's own, so
  * each goes away once the main screen opens, as on a device.

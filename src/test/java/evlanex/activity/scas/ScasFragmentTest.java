@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Settlement portal (issue 14, drawer header 4096): the SCAS login page of the broker (5600) and
+ * Settlement portal (drawer header 4096): the SCAS login page of the broker (5600) and
  * the logged-in ID opens in the page's web view (the test site outside production builds); a
  * page the user moved on to is the one shown when the portal is opened again.
  */

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Category and sector lists (issue 7), each opened from its MainActivity menu id after login, with
+ * Category and sector lists, each opened from its MainActivity menu id after login, with
  * the quote stand-in's category tree (stubs/server/resources/quote/categories.tsv) and quotes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class CategoryPagesTest {
         assertTrue(texts(chain).toString(), texts(chain).containsAll(strikes));
     }
 
-    // ------------------------------------------------------------------ helpers (used by other issue-7 tests too)
+    // ------------------------------------------------------------------ helpers (used by other tests too)
 
     /** Logs in and opens MainActivity on pageId, as a launch intent naming a page (BUNDLE_Direct) does. */
     public static MainActivity openMain(AppSession session, int pageId) throws Exception {

@@ -34,8 +34,8 @@ import static testsupport.AppSession.texts;
 import static testsupport.AppSession.waitFor;
 
 /**
- * The ETF region (menu 1105, issue 11): the regions, then the ETFs of the one tapped, and some of
- * them added to a custom group from that list (PortfolioAddActivity, issue 12).
+ * The ETF region (menu 1105): the regions, then the ETFs of the one tapped, and some of
+ * them added to a custom group from that list (PortfolioAddActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

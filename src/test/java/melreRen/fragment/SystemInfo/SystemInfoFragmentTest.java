@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
 /**
- * System info (issue 13, drawer 2312): the disclaimer and version texts from the app's assets, and
+ * System info (drawer 2312): the disclaimer and version texts from the app's assets, and
  * the developer-mode unlock that brings the RD settings into the drawer.
  */
 @RunWith(RobolectricTestRunner.class)

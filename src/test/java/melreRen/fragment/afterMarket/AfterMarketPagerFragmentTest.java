@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
 /**
- * After-market statistics (issues 7 and 19, menu 773): the pages show the rows of the feed
+ * After-market statistics (menu 773): the pages show the rows of the feed
  * (net.feed.FeedManager) that the HTTP stand-in answers from stubs/http/feed/; a margin row opens
  * the index's chart.
  */

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The intraday trend (issue 8): page 0 of the single-stock view draws the quote stand-in's minute
- * bars; the odd lots (issue 20): the after-hours odd-lot page and the odd-lot view's volume bars.
+ * The intraday trend: page 0 of the single-stock view draws the quote stand-in's minute
+ * bars; the odd lots: the after-hours odd-lot page and the odd-lot view's volume bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * The daily news (menu 774, issue 11) against the HTTP stand-in: the list, then a story and the
+ * The daily news (menu 774) against the HTTP stand-in: the list, then a story and the
  * single-stock view of its linked symbol.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class DailyNewsTest {
         assertTrue(shown.toString(), shown.contains("個股新聞"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("個股新聞 1 內文：範例資料，非真實新聞。")));
 
-        // Its linked symbol's row opens the single-stock view on that symbol (issue 20).
+        // Its linked symbol's row opens the single-stock view on that symbol.
         View[] row = new View[1];
         for (Fragment f : pager.getSupportFragmentManager().getFragments())
             if (f.getView() != null && texts(f.getView()).contains("個股新聞 1"))

@@ -25,7 +25,7 @@ import static testsupport.AppSession.texts;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppSession.waitFor;
 
-/** IPO calendar (issue 7, menu 775): the quote stand-in's lotteries (quote/table-78.tsv) and a lottery's details. */
+/** IPO calendar (menu 775): the quote stand-in's lotteries (quote/table-78.tsv) and a lottery's details. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IpoFragmentTest {

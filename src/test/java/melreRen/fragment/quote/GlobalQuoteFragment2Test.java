@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Global markets (issue 7, menu 769): the tabs MainActivity enables for the markets the quote login
+ * Global markets (menu 769): the tabs MainActivity enables for the markets the quote login
  * grants, reached through the tab strip (the pager does not swipe), with the stand-in's prices;
  * without those markets all six tabs show, and the economic calendar and market holiday tabs hand
  * their web views the addresses QuoteUrls builds (the test calls no host: the web view only gets

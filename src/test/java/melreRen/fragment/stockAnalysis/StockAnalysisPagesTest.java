@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * The HTTP-fed pages of the single-stock view (issue 11) against the HTTP stand-in: company basics
+ * The HTTP-fed pages of the single-stock view against the HTTP stand-in: company basics
  * (GetInfo CompanyBasic), financial ratios (SimpleSinRatQ), an ETF's information and dividends
  * (FDC bas004_etf, etf001_wtw), financial diagnosis and dividends (the after-market feed), and the
  * error state when the service does not answer.

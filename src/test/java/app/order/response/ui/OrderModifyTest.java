@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Changing orders from the order results (issues 9, 10): StockOrderModifyDialog's new price,
+ * Changing orders from the order results: StockOrderModifyDialog's new price,
  * reduce and delete reach the trade stand-in's book (functions 1 with otype P, C, D), and their
  * order pushes refresh the order results.
  */

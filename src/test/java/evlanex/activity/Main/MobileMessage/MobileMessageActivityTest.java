@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
-/** System and mobile messages (issue 13, drawer 2322): the gateway's announcements, by kind. */
+/** System and mobile messages (drawer 2322): the gateway's announcements, by kind. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MobileMessageActivityTest {

@@ -41,10 +41,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The portfolio quotes page (issue 6), MainActivity's default page: the new first group's symbols
+ * The portfolio quotes page, MainActivity's default page: the new first group's symbols
  * (InventoryChecker: 1/WTX&, 16/#001, 16/6214) as tiles with the quote stand-in's names and prices,
  * a pushed change reaching its tile, the same quotes in the grid mode (its tab strip reaching the
- * next group), whose bid cell opens the order form preset (issue 22), a tile opening the
+ * next group), whose bid cell opens the order form preset, a tile opening the
  * single-stock view, and the stock inventory tab listing the account's holdings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +174,7 @@ public class PortfolioQuoteFragmentTest {
         MainActivity main = session.loginAndOpenMain();
         View root = main.getWindow().getDecorView();
         AppSession.waitFor(() -> find(root, "編輯") != null, 15000);
-        // a touch at the middle of the edit cell (issue 35)
+        // a touch at the middle of the edit cell
         AppSession.touch(root, find(root, "編輯"));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PortfolioEditActivity.class.getName(), intent.getComponent().getClassName());

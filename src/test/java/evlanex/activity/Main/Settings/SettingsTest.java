@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppSession.waitFor;
 
 /**
- * Personal settings (issue 13, drawer 2305): the quote and system settings are kept and change what
+ * Personal settings (drawer 2305): the quote and system settings are kept and change what
  * the app does; the field order set from the quote settings reaches the quote list.
  */
 @RunWith(RobolectricTestRunner.class)
