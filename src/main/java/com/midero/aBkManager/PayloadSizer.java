@@ -17,14 +17,14 @@ class PayloadSizer {
         // Sizes by type: 0 is 1 byte, 1 is 2, types 2 to 4 are 4 each, and 5 is 8. Any other type
         // adds 0. Example: types 0, 1, 5 give 11.
         for (int i = 0; i < this.count; i++) {
-            int i2 = this.items.get(i).type;
-            if (i2 == 0) {
+            int type = this.items.get(i).type;
+            if (type == 0) {
                 this.totalSize++;
-            } else if (i2 == 1) {
+            } else if (type == 1) {
                 this.totalSize += 2;
-            } else if (i2 == 2 || i2 == 3 || i2 == 4) {
+            } else if (type == 2 || type == 3 || type == 4) {
                 this.totalSize += 4;
-            } else if (i2 == 5) {
+            } else if (type == 5) {
                 this.totalSize += 8;
             }
         }

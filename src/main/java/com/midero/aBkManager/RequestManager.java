@@ -35,7 +35,7 @@ public class RequestManager {
      * Receives the number of finished requests so far and the expected total.
      */
     public interface ProgressCallback {
-        void onProgress(int i, int i2);
+        void onProgress(int done, int total);
     }
 
     public static void setListener(SymbolListener symbolListener) {
@@ -198,19 +198,19 @@ public class RequestManager {
     private void checkCompletion() {
         synchronized (this) {
             if (true == this.pendingRequests.isEmpty()) {
-                String str2 = "";
+                String failedSections = "";
                 Iterator<BasePacket> it = this.receivedMessages.iterator();
                 while (it.hasNext()) {
                     DateTimePacket dateTimePacket = (DateTimePacket) it.next();
                     if (!isLoaded(dateTimePacket)) {
                         // Collects each section that timed out and could not be loaded. The result
                         // is ready only when none failed.
-                        str2 = str2 + String.format("[分類:%02X 盤別:%02X]", Integer.valueOf(dateTimePacket.statusCode), Byte.valueOf(dateTimePacket.flags));
+                        failedSections = failedSections + String.format("[分類:%02X 盤別:%02X]", Integer.valueOf(dateTimePacket.statusCode), Byte.valueOf(dateTimePacket.flags));
                     }
                 }
                 RdLog.info("RDLog", "\u7d50\u675f\u5695");
-                RdDataManager.getInstance().setReady(TextUtils.isEmpty(str2));
-                sendResult(TextUtils.isEmpty(str2), "");
+                RdDataManager.getInstance().setReady(TextUtils.isEmpty(failedSections));
+                sendResult(TextUtils.isEmpty(failedSections), "");
             }
         }
     }

@@ -88,14 +88,14 @@ public class SymbolQuote {
      * Compares two doubles after scaling to n decimals and rounding; for example 1.23451 and
      * 1.23449 at 4 decimals are both 12345 and compare equal.
      */
-    private int compareScaled(double d, double d2, int n) {
+    private int compareScaled(double left, double right, int n) {
         int n2 = (int) Math.pow(10.0, n);
-        double d3 = n2;
-        Double.isNaN(d3);
-        long l3 = Math.round(d * d3);
-        Double.isNaN(d3);
-        long l2 = Math.round(d2 * d3);
-        return l3 > l2 ? 1 : l3 < l2 ? -1 : 0;
+        double scale = n2;
+        Double.isNaN(scale);
+        long scaledLeft = Math.round(left * scale);
+        Double.isNaN(scale);
+        long scaledRight = Math.round(right * scale);
+        return scaledLeft > scaledRight ? 1 : scaledLeft < scaledRight ? -1 : 0;
     }
 
 
@@ -226,19 +226,19 @@ public class SymbolQuote {
             ++i;
         }
         int j = 0;
-        // b2 is not reset per level, so once a market-specific handler returns true, derived
+        // handled is not reset per level, so once a market-specific handler returns true, derived
         // fields are skipped for every later level in the same packet.
-        boolean b2 = false;
+        boolean handled = false;
         while (j < n) {
             PriceLevel priceLevel = priceLevels.get(j);
             if (this.marketType == 16) {
                 if (this.futures) {
-                    b2 = this.applyIndexFields(indexListPacket, priceLevel);
+                    handled = this.applyIndexFields(indexListPacket, priceLevel);
                 }
             } else if (this.marketType == 22) {
-                b2 = this.applyOptionFields(indexListPacket, priceLevel);
+                handled = this.applyOptionFields(indexListPacket, priceLevel);
             }
-            if (!b2) {
+            if (!handled) {
                 this.applyDerivedFields(indexListPacket, priceLevel, b);
             }
             ++j;
@@ -441,7 +441,7 @@ public class SymbolQuote {
                 PriceLevel priceLevel3 = this.getQuote(11);
                 PriceLevel priceLevel4 = this.getQuote(9);
                 PriceLevel priceLevel5 = this.getQuote(32);
-                boolean b2 = false;
+                boolean highLowChanged = false;
                 // A level with field 32 equal to 90000 never updates open, high or low.
                 if (!priceLevel4.valid && priceLevel5.price != 90000.0) {
                     this.setQuote(9, priceLevel);
@@ -452,17 +452,17 @@ public class SymbolQuote {
                 if ((!priceLevel2.valid || priceLevel.price > priceLevel2.price) && priceLevel5.price != 90000.0) {
                     this.setQuote(10, priceLevel);
                     indexListPacket.addIndex(10);
-                    b2 = true;
+                    highLowChanged = true;
                 }
                 if ((!priceLevel3.valid || priceLevel.price < priceLevel3.price) && priceLevel5.price != 90000.0) {
                     this.setQuote(11, priceLevel);
                     indexListPacket.addIndex(11);
-                    b2 = true;
+                    highLowChanged = true;
                 }
                 PriceLevel priceLevel6 = this.getQuote(3);
                 // The range percent is recomputed only when high or low actually moved in this
                 // update.
-                if (b2) {
+                if (highLowChanged) {
                     priceLevel2 = this.getQuote(10);
                     priceLevel3 = this.getQuote(11);
                     priceLevel4 = this.getQuote(8);
@@ -619,20 +619,20 @@ public class SymbolQuote {
      */
     private void applyMarketFlags(IndexListPacket indexListPacket, ArrayList<PriceLevel> priceLevels, int n) {
         byte reverseAlias = RdDataManager.getInstance().reverseAlias(indexListPacket.flags);
-        boolean b2 = false;
+        boolean handled = false;
         for (int i = 0; i < n; ++i) {
-            // b2 is only updated by the 106 and 109 branches and persists across iterations, so
+            // handled is only updated by the 106 and 109 branches and persists across iterations, so
             // after one ratio field is handled, later levels also skip trade fields.
             if (reverseAlias == 16) {
                 this.clampDecimals(priceLevels.get(i));
             } else if (reverseAlias == 106) {
-                b2 = this.normalizeRatio(indexListPacket, priceLevels.get(i));
+                handled = this.normalizeRatio(indexListPacket, priceLevels.get(i));
             } else if (reverseAlias == 109) {
-                b2 = this.normalizeRatioFields(indexListPacket, priceLevels.get(i));
+                handled = this.normalizeRatioFields(indexListPacket, priceLevels.get(i));
             } else if (reverseAlias == 122) {
                 this.clampDecimals(priceLevels.get(i));
             }
-            if (!b2) {
+            if (!handled) {
                 this.applyTradeFields(indexListPacket, priceLevels.get(i), reverseAlias);
             }
         }
@@ -980,15 +980,15 @@ public class SymbolQuote {
         if (n == 7 || n == 6 || n == 116 || n == 117) {
             String format = instance.format(Math.abs(doubleValue));
             StringBuilder sb = new StringBuilder();
-            String str2 = " ";
+            String arrow = " ";
             if (doubleValue > 0.0) {
                 sb = new StringBuilder();
-                str2 = "▲";
+                arrow = "▲";
             } else if (doubleValue < 0.0) {
                 sb = new StringBuilder();
-                str2 = "▼";
+                arrow = "▼";
             }
-            String value2 = sb.append(str2).append(format).toString();
+            String value2 = sb.append(arrow).append(format).toString();
             if ((7 == n || 117 == n)){
                 return value2 + "%";
             }
@@ -1363,10 +1363,10 @@ public class SymbolQuote {
             if (!this.hasValue(3)) {
                 return 2;
             }
-            double b = NumberParser.parseDouble(this.formatField(3));
-            double b2 = NumberParser.parseDouble(this.formatField(n));
-            final BigDecimal bigDecimal = new BigDecimal(Double.toString(b));
-            final BigDecimal bigDecimal2 = new BigDecimal(Double.toString(b2));
+            double baseValue = NumberParser.parseDouble(this.formatField(3));
+            double fieldValue = NumberParser.parseDouble(this.formatField(n));
+            final BigDecimal bigDecimal = new BigDecimal(Double.toString(baseValue));
+            final BigDecimal bigDecimal2 = new BigDecimal(Double.toString(fieldValue));
             if (bigDecimal2.compareTo(bigDecimal) > 0) {
                 if (isWarrantMarket(this.exchangeCode)) {
                     return 0;

@@ -64,8 +64,8 @@ public class SymbolQuoteTable {
     /**
      * Works out the per-row tag from a row's cells, using cellSource quotes 4 and 5 as the bounds.
      */
-    public int computeDerived(PriceLevel level0, PriceLevel a2, PriceLevel b2, PriceLevel a1) {
-        return this.cellSource.compareWithBounds(level0, a2, b2, a1, this.cellSource.getQuote(4), this.cellSource.getQuote(5));
+    public int computeDerived(PriceLevel time, PriceLevel bid, PriceLevel ask, PriceLevel last) {
+        return this.cellSource.compareWithBounds(time, bid, ask, last, this.cellSource.getQuote(4), this.cellSource.getQuote(5));
     }
 
     /**
