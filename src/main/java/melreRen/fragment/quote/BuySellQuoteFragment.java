@@ -68,7 +68,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     private ArrayList<QuoteSymbol> quotes = null;
     private HashMap<String, Integer> rowIndexMap = new HashMap<>();
     private SymbolPrefetcher quoteSubscriber = null;
-    private Thread refreshThread = null;
 
     private SymbolPrefetcher.SymbolSource quoteListSource = new SymbolPrefetcher.SymbolSource() {
         @Override
@@ -280,11 +279,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             return;
         }
 
-        // release resources
-        if (null != refreshThread) {
-            refreshThread.interrupt();
-        }
-
         // unregister old symbols【關閉舊自選股】
         if (null != quotes) {
             final int SIZE = quotes.size();
@@ -399,7 +393,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             adapter.notifyDataSetChanged();
         }
         // start refresh thread
-        refreshThread = new Thread(refreshRunnable);
         handler.post(refreshRunnable);
         actionListener.onQuotingStarted();
     }
@@ -564,7 +557,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             adapter.notifyDataSetChanged();
         }
         // 啟動監聽模式
-        refreshThread = new Thread(refreshRunnable);
         handler.post(refreshRunnable);
     }
 
