@@ -1226,7 +1226,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          * 動畫開始
          */
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
             // make a semi-trans background effect
             this.view.setBackgroundColor(Color.argb(50, 255, 255, 255));
@@ -1237,7 +1237,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          */
         @TargetApi(16)
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // Restores the limit-dependent drawable passed in. With no drawable, the view is left
             // transparent.
             if (null != this.drawable) {
@@ -1251,7 +1251,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          * 動畫重複
          */
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 

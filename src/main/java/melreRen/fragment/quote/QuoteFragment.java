@@ -59,8 +59,8 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 	View.OnClickListener editClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			if ( arg0.getId() == IdResources.btnEdit ) {
+		public void onClick(View view) {
+			if ( view.getId() == IdResources.btnEdit ) {
 				callback.onEditClick( QuoteFragment.this );
 			}
 		}
@@ -534,7 +534,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (callback == null) {
 				return;
 			}
@@ -543,7 +543,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			}
 			// A tap on the forecast area opens the forecast dialog, unless the cell shows "-" or
 			// forecasts are turned off.
-			if (arg0.getId() == this.holder.colLayout.getId()) {
+			if (view.getId() == this.holder.colLayout.getId()) {
 				if (!(this.holder.colText.getText().equals("-")) && true == showForecast) {
 					forecastDialog = null;
 					forecastDialog = new PredictDateDialog( getContext(), BaseAppInfo.getInstance( getContext() ) );

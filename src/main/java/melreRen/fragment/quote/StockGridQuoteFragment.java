@@ -1997,8 +1997,8 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         }
 
         @Override
-        public int c(int arg0) {
-            if (-1 == arg0) {
+        public int c(int row) {
+            if (-1 == row) {
                 return titleHeight;
             } else {
                 return rowHeight;
@@ -2006,11 +2006,11 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
         }
 
         @Override
-        public int d(int arg0) {
-            if (-1 == arg0) {
+        public int d(int col) {
+            if (-1 == col) {
                 return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getSelectedColumn().getWidth());
             } else {
-                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getColumn(arg0).getWidth());
+                return ScaleAdapter.getInstance(context).scaleHorizontal(columnDefs.getColumn(col).getWidth());
             }
         }
 
@@ -2018,15 +2018,15 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
          * row "-1" is Title
          */
         @Override
-        public View e(int arg0, int arg1, View arg2, ViewGroup arg3) {
-            if (f(arg0, arg1) == 0 && -1 == arg1) {
-                return createLeftTitle(arg0, arg1, arg2, arg3);
-            } else if (f(arg0, arg1) == 0 && -1 < arg1) {
-                return createRightTitle(arg0, arg1, arg2, arg3);
-            } else if (1 == f(arg0, arg1)) {
-                return createLeftCell(arg0, arg1, arg2, arg3);
+        public View e(int row, int col, View convertView, ViewGroup parent) {
+            if (f(row, col) == 0 && -1 == col) {
+                return createLeftTitle(row, col, convertView, parent);
+            } else if (f(row, col) == 0 && -1 < col) {
+                return createRightTitle(row, col, convertView, parent);
+            } else if (1 == f(row, col)) {
+                return createLeftCell(row, col, convertView, parent);
             } else {
-                return createRightCell(arg0, arg1, arg2, arg3);
+                return createRightCell(row, col, convertView, parent);
             }
         }
 
