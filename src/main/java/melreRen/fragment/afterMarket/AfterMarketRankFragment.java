@@ -143,12 +143,12 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		
 		// Header divider heights are scaled on each bindData call, and each call works from the
 		// current height. Repeated calls would scale the same view again.
-		LayoutParams param1 = divider1.getLayoutParams();
-		param1.height = adapter.scaleVertical(param1.height);		
-		LayoutParams param2 = divider2.getLayoutParams();
-		param2.height = adapter.scaleVertical(param2.height);
-		LayoutParams param3 = divider3.getLayoutParams();
-		param3.height = adapter.scaleVertical(param3.height);
+		LayoutParams divider1Params = divider1.getLayoutParams();
+		divider1Params.height = adapter.scaleVertical(divider1Params.height);		
+		LayoutParams divider2Params = divider2.getLayoutParams();
+		divider2Params.height = adapter.scaleVertical(divider2Params.height);
+		LayoutParams divider3Params = divider3.getLayoutParams();
+		divider3Params.height = adapter.scaleVertical(divider3Params.height);
 	}
 	
 	@Override
@@ -192,12 +192,12 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 			adapter.scaleTextView(vh.col3Text);
 			adapter.scaleTextView(vh.col4Text);
 			
-			LayoutParams param1 = vh.buyLayout.getLayoutParams();
-			param1.height = adapter.scaleVertical(param1.height);
-			LayoutParams param2 = vh.sellLayout.getLayoutParams();
-			param2.height = adapter.scaleVertical(param2.height);
-			LayoutParams param3 = vh.divider.getLayoutParams();
-			param3.height = adapter.scaleVertical(param3.height);
+			LayoutParams buyParams = vh.buyLayout.getLayoutParams();
+			buyParams.height = adapter.scaleVertical(buyParams.height);
+			LayoutParams sellParams = vh.sellLayout.getLayoutParams();
+			sellParams.height = adapter.scaleVertical(sellParams.height);
+			LayoutParams dividerParams = vh.divider.getLayoutParams();
+			dividerParams.height = adapter.scaleVertical(dividerParams.height);
 		}
 
 		@Override
