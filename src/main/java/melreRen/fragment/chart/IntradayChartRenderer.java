@@ -816,7 +816,7 @@ public class IntradayChartRenderer {
         if (true != checker.isEligible()) {
             return;
         }
-        String str2 = "收市競價";
+        String label = "收市競價";
         paint.reset();
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.FILL);
@@ -824,9 +824,9 @@ public class IntradayChartRenderer {
         paint.setShader(null);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        float x = chartLeft + (chartRight-chartLeft)/2 - paint.measureText(str2) / 2;
+        float x = chartLeft + (chartRight-chartLeft)/2 - paint.measureText(label) / 2;
         float y = chartBottom - labelOffset/2;
-        canvas.drawText(str2, x, y, paint);
+        canvas.drawText(label, x, y, paint);
     }
     /**
      * The curve is drawn three times with clip rectangles, so the part above the reference line
@@ -1074,9 +1074,9 @@ public class IntradayChartRenderer {
 
     public void drawInfoText(Canvas canvas) {
         TradeStatusHelper infoHelper = new TradeStatusHelper( this.stock, this.marketInfo);
-        String str2 = infoHelper.getStatusText();
-        if (str2 != null) {
-            float x = this.chartLeft + (this.chartRight-this.chartLeft)/2 - paint.measureText(str2) / 2;
+        String statusText = infoHelper.getStatusText();
+        if (statusText != null) {
+            float x = this.chartLeft + (this.chartRight-this.chartLeft)/2 - paint.measureText(statusText) / 2;
             float y = this.chartBottom - this.labelOffset/2 ;
             paint.reset();
             paint.setStrokeWidth(1);
@@ -1085,7 +1085,7 @@ public class IntradayChartRenderer {
             paint.setShader(null);
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            canvas.drawText(str2, x, y, paint);
+            canvas.drawText(statusText, x, y, paint);
         }
     }
 
@@ -1093,11 +1093,11 @@ public class IntradayChartRenderer {
         if ( this.stock == null) {
             return false;
         }
-        String str2 = this.stock.getNoTradeText();
-        if (str2.isEmpty()) {
+        String noTradeText = this.stock.getNoTradeText();
+        if (noTradeText.isEmpty()) {
             return false;
         }
-        float x = this.chartLeft + (this.chartRight-this.chartLeft)/2 - paint.measureText(str2) / 2;
+        float x = this.chartLeft + (this.chartRight-this.chartLeft)/2 - paint.measureText(noTradeText) / 2;
         float y = this.chartBottom - this.labelOffset/2 ;
         paint.reset();
         paint.setStrokeWidth(1);
@@ -1106,7 +1106,7 @@ public class IntradayChartRenderer {
         paint.setShader(null);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        canvas.drawText(str2, x, y , paint);
+        canvas.drawText(noTradeText, x, y , paint);
         return true;
     }
 
