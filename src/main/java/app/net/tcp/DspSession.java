@@ -150,14 +150,14 @@ abstract class DspSession {
         packet.length = handler.takeMatching(0x65, 1, dspAlias, packet);
         if (packet.length > 0) {
             infoTmp.flags = ByteUtil.readInt16(packet.data, 3);
-            String str2 = ByteUtil.readCString(packet.data, 5, 0x11);
-            int i12a = packet.data[0x16] & 0xff;
+            String alias = ByteUtil.readCString(packet.data, 5, 0x11);
+            int textLength = packet.data[0x16] & 0xff;
             infoTmp.text = ByteUtil.readString(packet.data, 0x17,
-                    i12a);
-            if (str2.equals(item_alias)) {
+                    textLength);
+            if (alias.equals(item_alias)) {
                 bFound = true;
             } else {
-                registry.put(str2, infoTmp.flags, infoTmp.text);
+                registry.put(alias, infoTmp.flags, infoTmp.text);
             }
         }
         return bFound;
@@ -170,14 +170,14 @@ abstract class DspSession {
         if (packet.length > 0) {
             if (0x401 == packet.info.flags && (packet.info.text.equals(dspAlias))) {
                 infoTmp.flags = ByteUtil.readInt16(packet.data, 3);
-                String str2 = ByteUtil.readCString(packet.data, 5, 0x11);
-                int i12a = packet.data[0x16] & 0xff;
+                String alias = ByteUtil.readCString(packet.data, 5, 0x11);
+                int textLength = packet.data[0x16] & 0xff;
                 infoTmp.text =
-                        ByteUtil.readString(packet.data, 0x17, i12a);
-                if (str2.equals(item_alias)) {
+                        ByteUtil.readString(packet.data, 0x17, textLength);
+                if (alias.equals(item_alias)) {
                     bFound = true;
                 } else {
-                    registry.put(str2, infoTmp.flags, infoTmp.text);
+                    registry.put(alias, infoTmp.flags, infoTmp.text);
                 }
             }
         }
