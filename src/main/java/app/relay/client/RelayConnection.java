@@ -88,10 +88,10 @@ class RelayConnection {
         if (iIPLen > 0) {
             char[] t = new char[iIPLen];
             int tCunter = 0;
-            int i2 = isntart;
-            while (i2 < iend) {
-                t[tCunter] = rrealIP[i2];
-                i2++;
+            int srcIndex = isntart;
+            while (srcIndex < iend) {
+                t[tCunter] = rrealIP[srcIndex];
+                srcIndex++;
                 tCunter++;
             }
             this.realIp = new String(t);
