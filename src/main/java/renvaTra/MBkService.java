@@ -428,9 +428,9 @@ public class MBkService extends Service implements BrokerFacade
 	private FeedManager.ResultCallback quoteCallback = new FeedManager.ResultCallback()
 	{
 		@Override
-		public void onResult(int arg0, Object arg1)
+		public void onResult(int code, Object data)
 		{
-			binder.postWithObject(arg0, arg1);			
+			binder.postWithObject(code, data);			
 		}
 	};
 
@@ -440,9 +440,9 @@ public class MBkService extends Service implements BrokerFacade
 	private ChartLoaderManager.ChartCallback stockCallback = new ChartLoaderManager.ChartCallback()
 	{
 		@Override
-		public void onChartData(int arg0, Object arg1)
+		public void onChartData(int requestCode, Object result)
 		{
-			binder.postWithObject(arg0, arg1);			
+			binder.postWithObject(requestCode, result);			
 		}
 	};
 	
@@ -450,9 +450,9 @@ public class MBkService extends Service implements BrokerFacade
 		new RequestManager.ResultListener()
 	{
 		@Override
-		public void onResult(int arg0, Object arg1)
+		public void onResult(int cmd, Object item)
 		{
-			binder.postWithObject(arg0, arg1);
+			binder.postWithObject(cmd, item);
 		}
 	};
 	
