@@ -68,7 +68,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
     private ArrayList<QuoteSymbol> quotes = null;
     private HashMap<String, Integer> rowIndexMap = new HashMap<>();
     private SymbolPrefetcher quoteSubscriber = null;
-    private Thread refreshThread = null;
 
     private SymbolPrefetcher.SymbolSource quoteListSource = new SymbolPrefetcher.SymbolSource() {
         @Override
@@ -280,11 +279,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             return;
         }
 
-        // release resources
-        if (null != refreshThread) {
-            refreshThread.interrupt();
-        }
-
         // unregister old symbols【關閉舊自選股】
         if (null != quotes) {
             final int SIZE = quotes.size();
@@ -399,7 +393,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             adapter.notifyDataSetChanged();
         }
         // start refresh thread
-        refreshThread = new Thread(refreshRunnable);
         handler.post(refreshRunnable);
         actionListener.onQuotingStarted();
     }
@@ -564,7 +557,6 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
             adapter.notifyDataSetChanged();
         }
         // 啟動監聽模式
-        refreshThread = new Thread(refreshRunnable);
         handler.post(refreshRunnable);
     }
 
@@ -1234,7 +1226,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          * 動畫開始
          */
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
             // make a semi-trans background effect
             this.view.setBackgroundColor(Color.argb(50, 255, 255, 255));
@@ -1245,7 +1237,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          */
         @TargetApi(16)
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // Restores the limit-dependent drawable passed in. With no drawable, the view is left
             // transparent.
             if (null != this.drawable) {
@@ -1259,7 +1251,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
          * 動畫重複
          */
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 
