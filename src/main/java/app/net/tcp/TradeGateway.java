@@ -125,7 +125,7 @@ public class TradeGateway {
 		endIdx = xmlStr.indexOf("</cseq>");
 		String cseq = xmlStr.substring(startIdx + 6, endIdx);
 		// For example, prefix "P", bhno "9A00" and cseq "12" give "RT.P.9A00.12".
-		String xmlSubject = String.format("RT.%s.%s.%s", new Object[] { stkOrdsPrefix, bhno, cseq });
+		String xmlSubject = String.format("RT.%s.%s.%s", stkOrdsPrefix, bhno, cseq);
 		// Each subject is stored in the registry once per session. Later orders with the same bhno
 		// and cseq reuse it.
 		synchronized (stkOrdsSubjects) {
@@ -160,7 +160,7 @@ public class TradeGateway {
 		endIdx = xmlStr.indexOf("</cseq>");
 		String cseq = xmlStr.substring(startIdx + 6, endIdx);
 		// The FOF subject never includes a prefix: "RT.<bhno>.<cseq>".
-		String xmlSubject = String.format("RT.%s.%s", new Object[] { bhno, cseq });
+		String xmlSubject = String.format("RT.%s.%s", bhno, cseq);
 		synchronized (fofOrdSubjects) {
 			boolean toRegister = true;
 			for (int iRet = 0; iRet < this.fofOrdSubjects.size(); iRet++)
@@ -193,9 +193,9 @@ public class TradeGateway {
 		// In MBGW mode the subject drops the service prefix, so it matches the form that subscribe
 		// and unsubscribeSubject build for type 2 in that mode.
 		if (this.mbgwMode) {
-			xmlSubject = String.format("RT.%s.%s", new Object[] { bhno, cseq });
+			xmlSubject = String.format("RT.%s.%s", bhno, cseq);
 		} else {
-			xmlSubject = String.format("RT.%s.%s.%s", new Object[] { futOrdPrefix, bhno, cseq });
+			xmlSubject = String.format("RT.%s.%s.%s", futOrdPrefix, bhno, cseq);
 		}
 		synchronized (futOrdSubjects) {
 			boolean toRegister = true;
@@ -224,7 +224,7 @@ public class TradeGateway {
 		idx = xmlStr.indexOf("<cseq>");
 		String cseq = xmlStr.substring(idx + 6, xmlStr.indexOf("</cseq>"));
 		// SB subjects are always prefix-free, the same as type 3 in subscribe.
-		String subject = String.format("RT.%s.%s", new Object[] { bhno, cseq });
+		String subject = String.format("RT.%s.%s", bhno, cseq);
 		synchronized (sbOrdSubjects) {
 			boolean found = false;
 			for (int i = 0; i < sbOrdSubjects.size(); i++) {
@@ -258,9 +258,9 @@ public class TradeGateway {
 		// Outside MBGW mode the subject includes the prefix taken from the login-time subject, the
 		// same as type 0 in subscribe.
 		if (!this.mbgwMode) {
-			xmlSubject = String.format("RT.%s.%s.%s", new Object[] { stkOrdPrefix, bhno, cseq });
+			xmlSubject = String.format("RT.%s.%s.%s", stkOrdPrefix, bhno, cseq);
 		} else {
-			xmlSubject = String.format("RT.%s.%s", new Object[] { bhno, cseq });
+			xmlSubject = String.format("RT.%s.%s", bhno, cseq);
 		}
 		synchronized (stkOrdSubjects) {
 			boolean toRegister = true;
@@ -317,8 +317,8 @@ public class TradeGateway {
 			// "AB.LOGIN" gives "AB".
 			int pos = info.text.indexOf('.');
 			xmlSubject = String.format("REQ.%s.%s.%s.%s",
-					new Object[] { info.text.substring(0, pos),
-							bhno, cseq, this.brokerId });
+					info.text.substring(0, pos),
+							bhno, cseq, this.brokerId);
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -328,8 +328,8 @@ public class TradeGateway {
 		if (serviceInfo != null) {
 			int pos = serviceInfo.name.indexOf('.');
 			xmlSubject = String.format("REQ.%s.%s.%s.%s",
-					new Object[] { serviceInfo.name.substring(0, pos),
-							bhno, cseq, this.brokerId });
+					serviceInfo.name.substring(0, pos),
+							bhno, cseq, this.brokerId);
 			int iRet = this.requestRegistry.store(serviceInfo.count + 60, xmlSubject);
 			// A failed store here does not stop the send. It only skips recording the subject on
 			// the service entry.
@@ -343,7 +343,7 @@ public class TradeGateway {
 				subject = xmlSubject;
 			} else {
 				pos = serviceInfo.name.indexOf('.');
-				subject = String.format("IWOW.%s.%s", new Object[] { serviceInfo.name.substring(0, pos), this.brokerId });
+				subject = String.format("IWOW.%s.%s", serviceInfo.name.substring(0, pos), this.brokerId);
 			}
 			// Unlike the other senders, this one accepts either </functioncode> or </fcode> as the
 			// place to put the channel and subject.
@@ -375,8 +375,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			int pos = info.text.indexOf('.');
-			String xmlSubject = String.format("REQ.%s.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.brokerId, "BULLETIN_SRV" });
+			String xmlSubject = String.format("REQ.%s.%s.%s", info.text.substring(0, pos),
+					this.brokerId, "BULLETIN_SRV");
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -410,8 +410,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			int pos = info.text.indexOf('.');
-			String xmlSubject = String.format("REQ.%s.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.brokerId, "CLOUD" });
+			String xmlSubject = String.format("REQ.%s.%s.%s", info.text.substring(0, pos),
+					this.brokerId, "CLOUD");
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -479,8 +479,8 @@ public class TradeGateway {
 			// For example, prefix "AB", user "u1" and broker "B9" give "REQ.AB.u1.B9.STKTRS".
 			// userName must be set beforehand, for example by setUserName or uploadCaInfo.
 			String xmlSubject = String.format("REQ.%s.%s.%s.%s",
-					new Object[] { info.text.substring(0, pos),
-							this.userName, this.brokerId, "STKTRS" });
+					info.text.substring(0, pos),
+							this.userName, this.brokerId, "STKTRS");
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -514,8 +514,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			int pos = info.text.indexOf('.');
-			String xmlSubject = String.format("REQ.%s.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.brokerId, "VERCTRL" });
+			String xmlSubject = String.format("REQ.%s.%s.%s", info.text.substring(0, pos),
+					this.brokerId, "VERCTRL");
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -547,8 +547,8 @@ public class TradeGateway {
 			pos = info.text.indexOf('.');
 			// A hyphen joins user and broker, for example "SYS.AB.u1-B9".
 			String xmlSubject = String.format("SYS.%s.%s-%s",
-					new Object[] { info.text.substring(0, pos),
-							this.userName, this.brokerId });
+					info.text.substring(0, pos),
+							this.userName, this.brokerId);
 			pos = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (pos != 0)
 				return pos;
@@ -576,7 +576,7 @@ public class TradeGateway {
 		startIdx = xmlStr.indexOf("<cseq>");
 		endIdx = xmlStr.indexOf("</cseq>");
 		String cseq = xmlStr.substring(startIdx + 6, endIdx);
-		String xmlSubject = String.format("RT.%s.%s.%s", new Object[] { bhno, cseq, this.brokerId });
+		String xmlSubject = String.format("RT.%s.%s.%s", bhno, cseq, this.brokerId);
 		if (isServiceReady(funcCode, svcName)) {
 			PacketInfo info = new PacketInfo();
 			int iRet = fetchService(svcName, info, false);
@@ -668,9 +668,9 @@ public class TradeGateway {
 	private String buildSysSubject() {
 		String subject;
 		if (this.mbgwMode) {
-			subject = String.format("SYS.%s.%s.%s", new Object[] { this.subjectPrefix, this.userName, this.brokerId });
+			subject = String.format("SYS.%s.%s.%s", this.subjectPrefix, this.userName, this.brokerId);
 		} else {
-			subject = String.format("SYS.%s.%s-%s", new Object[] { this.subjectPrefix, this.userName, this.brokerId });
+			subject = String.format("SYS.%s.%s-%s", this.subjectPrefix, this.userName, this.brokerId);
 		}
 		return subject;
 	}
@@ -681,7 +681,7 @@ public class TradeGateway {
 	// xmlSize, and callers send the returned array's length.
 	private byte[] wrapWithChannelSubject(byte[] xmlData, int xmlSize, int channel, String subject) {
 		RdLog.debug("RDLOG", " Channel：" + channel + " Subject：" + subject);
-		String insertStr = String.format("<channel>%d</channel><subject>%s</subject>", new Object[] { channel, subject });
+		String insertStr = String.format("<channel>%d</channel><subject>%s</subject>", channel, subject);
 		StringBuffer b = new StringBuffer();
 		String xmlStr = new String(xmlData, Charset.forName("UTF-8"));
 		b.append(xmlStr);
@@ -696,7 +696,7 @@ public class TradeGateway {
 	// the payload is returned unchanged apart from being re-encoded.
 	private byte[] wrapFunctionCode(byte[] xmlData, int xmlSize, int channel, String subject) {
 		RdLog.debug("RDLOG", " Channel：" + channel + " Subject：" + subject);
-		String insertStr = String.format("<channel>%d</channel><subject>%s</subject>", new Object[] { channel, subject });
+		String insertStr = String.format("<channel>%d</channel><subject>%s</subject>", channel, subject);
 		String xmlStr = new String(xmlData);
 		int idx;
 		if (xmlStr.contains("</functioncode>")) {
@@ -1212,8 +1212,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			pos = info.text.indexOf('.');
-			String xmlSubject = String.format("SYS.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.brokerId });
+			String xmlSubject = String.format("SYS.%s.%s", info.text.substring(0, pos),
+					this.brokerId);
 			pos = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (pos != 0)
 				return pos;
@@ -1244,8 +1244,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			pos = info.text.indexOf('.');
-			String xmlSubject = String.format("REQ.%s.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.brokerId, "CASERVICE" });
+			String xmlSubject = String.format("REQ.%s.%s.%s", info.text.substring(0, pos),
+					this.brokerId, "CASERVICE");
 			pos = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (pos != 0)
 				return pos;
@@ -1281,8 +1281,8 @@ public class TradeGateway {
 			}
 			pos = info.text.indexOf('.');
 			String xmlSubject = String.format("SYS.%s.%s",
-					new Object[] { info.text.substring(0, pos),
-							this.brokerId });
+					info.text.substring(0, pos),
+							this.brokerId);
 			iRet = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (iRet != 0)
 				return iRet;
@@ -1343,8 +1343,8 @@ public class TradeGateway {
 				return iRet;
 			}
 			pos = info.text.indexOf('.');
-			String xmlSubject = String.format("SYS.%s.%s.%s", new Object[] { info.text.substring(0, pos),
-					this.userName, this.brokerId });
+			String xmlSubject = String.format("SYS.%s.%s.%s", info.text.substring(0, pos),
+					this.userName, this.brokerId);
 			pos = this.requestRegistry.store(info.flags + 60, xmlSubject);
 			if (pos != 0)
 				return pos;
@@ -1375,30 +1375,30 @@ public class TradeGateway {
 				channel = this.stkOrdChannel;
 				// Outside MBGW mode this uses the service subject prefix, the same as subscribe.
 				xmlSubject = String.format("RT.%s.%s.%s",
-						new Object[] { this.stkOrdPrefix, userId, orderId });
+						this.stkOrdPrefix, userId, orderId);
 			} else {
 				channel = this.stkOrdChannel;
-				xmlSubject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+				xmlSubject = String.format("RT.%s.%s", userId, orderId);
 			}
 		} else if (1 == type && this.stkOrdsEnabled) {
 			channel = this.stkOrdsChannel;
 			xmlSubject = String.format("RT.%s.%s.%s",
-					new Object[] { this.stkOrdsSubject.substring(0, 1), userId, orderId });
+					this.stkOrdsSubject.substring(0, 1), userId, orderId);
 		} else if (2 == type && this.futOrdEnabled) {
 			if (!this.mbgwMode) {
 				channel = this.futOrdChannel;
 				xmlSubject = String.format("RT.%s.%s.%s",
-						new Object[] { this.futOrdSubject.substring(0, 1), userId, orderId });
+						this.futOrdSubject.substring(0, 1), userId, orderId);
 			} else {
 				channel = this.futOrdChannel;
-				xmlSubject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+				xmlSubject = String.format("RT.%s.%s", userId, orderId);
 			}
 		} else if (3 == type && this.sbOrdEnabled) {
 			channel = this.sbOrdChannel;
-			xmlSubject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+			xmlSubject = String.format("RT.%s.%s", userId, orderId);
 		} else if (4 == type && this.fofOrdEnabled) {
 			channel = this.fofOrdChannel;
-			xmlSubject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+			xmlSubject = String.format("RT.%s.%s", userId, orderId);
 		} else {
 			return -25;
 		}
@@ -2147,7 +2147,7 @@ public class TradeGateway {
 	// channel. It returns 0 even though nothing is sent.
 	public int uploadCaInfo(String userId) {
 		this.userName = userId;
-		String dataName = String.format("REQ.%s.CAUPLOAD", new Object[] { getBrokerPassword() });
+		String dataName = String.format("REQ.%s.CAUPLOAD", getBrokerPassword());
 		int iRet = this.requestRegistry.store(590, dataName);
 		if (iRet != 0) {
 			return iRet;
@@ -2187,12 +2187,12 @@ public class TradeGateway {
 				if (-1 == pos)
 					return -25;
 				subject = String.format("RT.%s.%s.%s",
-						new Object[] { this.stkOrdSubject.substring(0, pos),
-								userId, orderId });
+						this.stkOrdSubject.substring(0, pos),
+								userId, orderId);
 			} else {
 				channel = this.stkOrdChannel;
 				pos = this.sbOrdSubject.indexOf('.');
-				subject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+				subject = String.format("RT.%s.%s", userId, orderId);
 			}
 		} else if (1 == type && this.stkOrdsEnabled) {
 			channel = this.stkOrdsChannel;
@@ -2200,8 +2200,8 @@ public class TradeGateway {
 			if (-1 == pos)
 				return -25;
 			subject = String.format("RT.%s.%s.%s",
-					new Object[] { this.stkOrdsSubject.substring(0, pos),
-							userId, orderId });
+					this.stkOrdsSubject.substring(0, pos),
+							userId, orderId);
 		} else if (2 == type && this.futOrdEnabled) {
 			if (!this.mbgwMode) {
 				channel = this.futOrdChannel;
@@ -2209,21 +2209,21 @@ public class TradeGateway {
 				if (-1 == pos)
 					return -25;
 				subject = String.format("RT.%s.%s.%s",
-						new Object[] { this.futOrdSubject.substring(0, pos),
-								userId, orderId });
+						this.futOrdSubject.substring(0, pos),
+								userId, orderId);
 			} else {
 				channel = this.futOrdChannel;
 				pos = this.futOrdSubject.indexOf('.');
-				subject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+				subject = String.format("RT.%s.%s", userId, orderId);
 			}
 		} else if (3 == type && this.sbOrdEnabled) {
 			channel = this.sbOrdChannel;
 			pos = this.sbOrdSubject.indexOf('.');
-			subject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+			subject = String.format("RT.%s.%s", userId, orderId);
 		} else if (4 == type && this.fofOrdEnabled) {
 			channel = this.fofOrdChannel;
 			pos = this.fofOrdSubject.indexOf('.');
-			subject = String.format("RT.%s.%s", new Object[] { userId, orderId });
+			subject = String.format("RT.%s.%s", userId, orderId);
 		} else {
 			return -25;
 		}
