@@ -810,7 +810,7 @@ public class StockOrderFragment
 
 
         // Prices are written with two decimals, e.g. 10.5 becomes "10.50".
-        this.priceEditText.setText(String.format("%.2f", new Object[]{Double.valueOf(pvaluenow)}));
+        this.priceEditText.setText(String.format("%.2f", Double.valueOf(pvaluenow)));
         // After a manual step the price condition falls back to the first spinner entry, so the
         // field's number is what gets sent.
         resetPcondSelection();
@@ -931,7 +931,7 @@ public class StockOrderFragment
                 pvaluenow = pref;
             }
         }
-        this.priceEditText.setText(String.format("%.2f", new Object[]{Double.valueOf(pvaluenow)}));
+        this.priceEditText.setText(String.format("%.2f", Double.valueOf(pvaluenow)));
 
         resetPcondSelection();
     }
@@ -1366,7 +1366,7 @@ public class StockOrderFragment
         } else if (currencyName.equals("CNY")) {
             currencyName = "人民幣";
         }
-        this.timeLabelView.setText(String.format("單位：%s", new Object[]{currencyName}));
+        this.timeLabelView.setText(String.format("單位：%s", currencyName));
     }
 
     private boolean isNoSymbol() {
@@ -1927,11 +1927,11 @@ public class StockOrderFragment
                     }
 
                     showText = String.format("資：%s(%s%%)　券：%s(%s%%)　%s",
-                            new Object[]{this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.crqty).getName(),
+                            this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.crqty).getName(),
                                     this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Creditratio).getName(),
                                     this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.dbqty).getName(),
                                     this.stockBasicInfo.getDisplay(SCreditDebitInfoResEnumType_EvlaNex.Debitratio).getName(),
-                                    strTodayTrade});
+                                    strTodayTrade);
                 } else {
                     showText = String.format("資：(%%)　券：(%%)");
                 }
