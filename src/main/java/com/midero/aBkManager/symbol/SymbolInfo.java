@@ -259,7 +259,7 @@ public class SymbolInfo
     if (n < m) {
       n += 10;
     }
-    return String.format(Locale.TAIWAN, "%04d%02d", new Object[] { Integer.valueOf(n), Integer.valueOf(k) });
+    return String.format(Locale.TAIWAN, "%04d%02d", Integer.valueOf(n), Integer.valueOf(k));
   }
   
   public boolean onQuote(DataListRequest request)

@@ -997,9 +997,9 @@ public class SymbolQuote {
             }
         } else if (n == 97) {
             // Field 97 holds a date packed as yyyymmdd; for example 20240315 becomes "2024/03/15".
-            return String.format("%s/%02d/%02d", new Object[]{Integer.valueOf((int) (doubleValue / 10000.0d)), Integer.valueOf((int) ((doubleValue % 10000.0d) / 100.0d)), Integer.valueOf((int) (doubleValue % 100.0d))});
+            return String.format("%s/%02d/%02d", Integer.valueOf((int) (doubleValue / 10000.0d)), Integer.valueOf((int) ((doubleValue % 10000.0d) / 100.0d)), Integer.valueOf((int) (doubleValue % 100.0d)));
         } else if ((4 & priceLevel.orderCount) != 0) {
-            return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(((int) priceLevel.price) / 10000), Integer.valueOf((((int) priceLevel.price) / 100) % 100), Integer.valueOf(((int) priceLevel.price) % 100)});
+            return String.format("%02d:%02d:%02d", Integer.valueOf(((int) priceLevel.price) / 10000), Integer.valueOf((((int) priceLevel.price) / 100) % 100), Integer.valueOf(((int) priceLevel.price) % 100));
         } else if ((1 & priceLevel.orderCount) != 0) {
             return instance.format(doubleValue) + "%";
         } else if (n == 87) {
@@ -1029,9 +1029,9 @@ public class SymbolQuote {
         // Volumes of one million and up are shown in thousands; for example 2500000 becomes
         // "2500K".
         if (priceLevel.price >= 1000000.0) {
-            return String.format("%.0fK", new Object[]{Double.valueOf(priceLevel.price / 1000.0d)});
+            return String.format("%.0fK", Double.valueOf(priceLevel.price / 1000.0d));
         }
-        return String.format("%.0f", new Object[]{Double.valueOf(priceLevel.price)});
+        return String.format("%.0f", Double.valueOf(priceLevel.price));
     }
 
     public String formatPerShare(int n, String s) {
@@ -1138,7 +1138,7 @@ public class SymbolQuote {
                 }
                 return instance.format(bigDecimal.setScale(quote.type, 4).doubleValue());
             } else if (4 == quote.orderCount) {
-                return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(((int) quote.price) / 10000), Integer.valueOf((((int) quote.price) / 100) % 100), Integer.valueOf(((int) quote.price) % 100)});
+                return String.format("%02d:%02d:%02d", Integer.valueOf(((int) quote.price) / 10000), Integer.valueOf((((int) quote.price) / 100) % 100), Integer.valueOf(((int) quote.price) % 100));
             } else if (16 == quote.orderCount || 32 == quote.orderCount) {
                 return String.valueOf(quote.price);
             } else if (256 == quote.orderCount) {
@@ -1215,10 +1215,10 @@ public class SymbolQuote {
             return priceDisplay;
         } else if (n == 97) {
             // the formatted text is not stored in the display object
-            String.format("%s/%02d/%02d", new Object[]{Integer.valueOf((int) (doubleValue / 10000.0d)), Integer.valueOf((int) ((doubleValue % 10000.0d) / 100.0d)), Integer.valueOf((int) (doubleValue % 100.0d))});
+            String.format("%s/%02d/%02d", Integer.valueOf((int) (doubleValue / 10000.0d)), Integer.valueOf((int) ((doubleValue % 10000.0d) / 100.0d)), Integer.valueOf((int) (doubleValue % 100.0d)));
             return priceDisplay;
         } else if ((quote.orderCount & 4) != 0) {
-            String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(((int) quote.price) / 10000), Integer.valueOf((((int) quote.price) / 100) % 100), Integer.valueOf(((int) quote.price) % 100)});
+            String.format("%02d:%02d:%02d", Integer.valueOf(((int) quote.price) / 10000), Integer.valueOf((((int) quote.price) / 100) % 100), Integer.valueOf(((int) quote.price) % 100));
             return priceDisplay;
         } else if ((quote.orderCount & 1) != 0) {
             priceDisplay.text = "%";
@@ -1325,7 +1325,7 @@ public class SymbolQuote {
                 if (TextUtils.isEmpty(s) || TextUtils.isEmpty(quote.text)) {
                     return quote.text;
                 }
-                return String.format("%s%s", new Object[]{quote.text, s});
+                return String.format("%s%s", quote.text, s);
             } else {
                 return quote.text;
             }
@@ -1408,7 +1408,7 @@ public class SymbolQuote {
             public void run() {
                 PriceBook stockTable = RdDataManager.getInstance().getStockTable(SymbolQuote.this.exchangeCode, SymbolQuote.this.symbol);
                 if (stockTable == null) {
-                    RdLog.warn("RDLog",String.format("%02x|%s symbolFile is null", new Object[]{SymbolQuote.this.marketType, SymbolQuote.this.symbol}));
+                    RdLog.warn("RDLog",String.format("%02x|%s symbolFile is null", SymbolQuote.this.marketType, SymbolQuote.this.symbol));
                     return;
                 }
                 for (final Integer n : stockTable.prices.keySet()) {
@@ -1463,9 +1463,9 @@ public class SymbolQuote {
         // Shows "low high" only when both bounds exist, one bound when only 44 exists, the bare
         // message when neither exists, and nothing when only 45 exists.
         if (!formatField.equals("-") && true == formatField2.equals("-")) {
-            return String.format("%s %s", new Object[]{formatField, s2});
+            return String.format("%s %s", formatField, s2);
         } else if (!formatField.equals("-") && !formatField2.equals("-")) {
-            return String.format("%s~%s %s", new Object[]{formatField, formatField2, s2});
+            return String.format("%s~%s %s", formatField, formatField2, s2);
         } else {
             if (true != formatField.equals("-") || true != formatField2.equals("-")) {
                 return "";

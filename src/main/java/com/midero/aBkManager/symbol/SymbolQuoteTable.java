@@ -866,7 +866,7 @@ public class SymbolQuoteTable {
             // The value holds HHMMSS; hours of 24 and above wrap into the next day
             time = (int) (row.levels[colIndex].price % 1E06);
             int hours = time / 10000;
-            return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours >= 24 ? hours - 24 : hours), Integer.valueOf((time / 100) % 100), Integer.valueOf(time % 100)});
+            return String.format("%02d:%02d:%02d", Integer.valueOf(hours >= 24 ? hours - 24 : hours), Integer.valueOf((time / 100) % 100), Integer.valueOf(time % 100));
         }
         type = resolveDecimals(row.levels[colIndex]);
         // Rounding mode 4 is ROUND_HALF_UP in BigDecimal, so for example 1.235 at 2 places becomes
