@@ -411,7 +411,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         fiveSellPriceTitle = rmRootView.findViewById(ViewIds.textView_title_five_sellprice);
         fiveSellVolTitle = rmRootView.findViewById(ViewIds.textView_title_five_sellvol);
 
-        row1View = (View)rmRootView.findViewById(ViewIds.row1);
+        row1View = rmRootView.findViewById(ViewIds.row1);
 
         row1BidLayout = (LinearLayout)row1View.findViewById(ViewIds.ll_bidask_full_bid);
         // The tag is the bid price field code for this row and is read back in rowClickListener.
@@ -429,7 +429,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         row1AskVolPic = (TextView) row1View.findViewById(ViewIds.textView_bidaskfull_askvol_pic);
         row1AskVolPicBg = (TextView) row1View.findViewById(ViewIds.textView_bidaskfull_askvol_pic_bg);
 
-        row2View = (View)rmRootView.findViewById(ViewIds.row2);
+        row2View = rmRootView.findViewById(ViewIds.row2);
 
         row2BidLayout = (LinearLayout)row2View.findViewById(ViewIds.ll_bidask_full_bid);
         row2BidLayout.setTag(16);
@@ -445,7 +445,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         row2AskVolPic = (TextView) row2View.findViewById(ViewIds.textView_bidaskfull_askvol_pic);
         row2AskVolPicBg = (TextView) row2View.findViewById(ViewIds.textView_bidaskfull_askvol_pic_bg);
 
-        row3View = (View)rmRootView.findViewById(ViewIds.row3);
+        row3View = rmRootView.findViewById(ViewIds.row3);
 
         row3BidLayout = (LinearLayout)row3View.findViewById(ViewIds.ll_bidask_full_bid);
         row3BidLayout.setTag(20);
@@ -461,7 +461,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         row3AskVolPic = (TextView) row3View.findViewById(ViewIds.textView_bidaskfull_askvol_pic);
         row3AskVolPicBg = (TextView) row3View.findViewById(ViewIds.textView_bidaskfull_askvol_pic_bg);
 
-        row4View = (View)rmRootView.findViewById(ViewIds.row4);
+        row4View = rmRootView.findViewById(ViewIds.row4);
 
         row4BidLayout = (LinearLayout)row4View.findViewById(ViewIds.ll_bidask_full_bid);
         row4BidLayout.setTag(24);
@@ -477,7 +477,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         row4AskVolPic = (TextView) row4View.findViewById(ViewIds.textView_bidaskfull_askvol_pic);
         row4AskVolPicBg = (TextView) row4View.findViewById(ViewIds.textView_bidaskfull_askvol_pic_bg);
 
-        row5View = (View)rmRootView.findViewById(ViewIds.row5);
+        row5View = rmRootView.findViewById(ViewIds.row5);
 
         row5BidLayout = (LinearLayout)row5View.findViewById(ViewIds.ll_bidask_full_bid);
         row5BidLayout.setTag(28);
@@ -538,15 +538,15 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
         sectionLayout11 = (RelativeLayout) rmRootView.findViewById(ViewIds.relativeLayout11);
         sectionLayout12 = (RelativeLayout) rmRootView.findViewById(ViewIds.relativeLayout12);
         sectionLayout13 = (RelativeLayout) rmRootView.findViewById(ViewIds.relativeLayout13);
-        divider1_1 = (View)rmRootView.findViewById(ViewIds.view_div1_1);
-        divider1_2 = (View)rmRootView.findViewById(ViewIds.view_div1_2);
-        divider1_3 = (View)rmRootView.findViewById(ViewIds.view_div1_3);
-        divider2_1 = (View)rmRootView.findViewById(ViewIds.view_div2_1);
-        divider2_2 = (View)rmRootView.findViewById(ViewIds.view_div2_2);
-        divider2_3 = (View)rmRootView.findViewById(ViewIds.view_div2_3);
-        divider3_1 = (View)rmRootView.findViewById(ViewIds.view_div3_1);
-        divider3_2 = (View)rmRootView.findViewById(ViewIds.view_div3_2);
-        divider3_3 = (View)rmRootView.findViewById(ViewIds.view_div3_3);
+        divider1_1 = rmRootView.findViewById(ViewIds.view_div1_1);
+        divider1_2 = rmRootView.findViewById(ViewIds.view_div1_2);
+        divider1_3 = rmRootView.findViewById(ViewIds.view_div1_3);
+        divider2_1 = rmRootView.findViewById(ViewIds.view_div2_1);
+        divider2_2 = rmRootView.findViewById(ViewIds.view_div2_2);
+        divider2_3 = rmRootView.findViewById(ViewIds.view_div2_3);
+        divider3_1 = rmRootView.findViewById(ViewIds.view_div3_1);
+        divider3_2 = rmRootView.findViewById(ViewIds.view_div3_2);
+        divider3_3 = rmRootView.findViewById(ViewIds.view_div3_3);
     }
 
     @Override

@@ -116,9 +116,9 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 		headerView3 = (TextView) root.findViewById(IdResources.tv3);
 		headerView4 = (TextView) root.findViewById(IdResources.tv4);
 		
-		divider1 = (View)root.findViewById(IdResources.view_div1);
-		divider2 = (View)root.findViewById(IdResources.view_div2);
-		divider3 = (View)root.findViewById(IdResources.view_div3);
+		divider1 = root.findViewById(IdResources.view_div1);
+		divider2 = root.findViewById(IdResources.view_div2);
+		divider3 = root.findViewById(IdResources.view_div3);
 		
 		listView = (ListView) root.findViewById(IdResources.listQuote);
 		listView.setSelector(DrawableRes.mbkui_color_Transparent);
@@ -230,7 +230,7 @@ public class AfterMarketRankFragment extends BaseQuoteLayoutFragment {
 				holder.col2Text = (TextView) v.findViewById(IdResources.tv2);
 				holder.col3Text = (TextView) v.findViewById(IdResources.tv3);
 				holder.col4Text = (TextView) v.findViewById(IdResources.tv4);
-				holder.divider = (View) v.findViewById(IdResources.view_div);
+				holder.divider = v.findViewById(IdResources.view_div);
 				v.setTag(holder);
 				applyHeightScale(holder);
 			} else {

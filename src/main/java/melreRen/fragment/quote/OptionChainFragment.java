@@ -140,16 +140,16 @@ public class OptionChainFragment extends BaseQuoteLayoutFragment
         putList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         symbolList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        leftDividerOne = (View) v.findViewById(R.id.View_div_left_one);
-        leftDividerTwo = (View) v.findViewById(R.id.View_div_left_two);
-        leftDividerThree = (View) v.findViewById(R.id.View_div_left_three);
-        leftDividerFour = (View) v.findViewById(R.id.View_div_left_four);
-        leftDividerFive = (View) v.findViewById(R.id.View_div_left_five);
-        rightDividerOne = (View) v.findViewById(R.id.View_div_right_one);
-        rightDividerTwo = (View) v.findViewById(R.id.View_div_right_two);
-        rightDividerThree = (View) v.findViewById(R.id.View_div_right_three);
-        rightDividerFour = (View) v.findViewById(R.id.View_div_right_four);
-        rightDividerFive = (View) v.findViewById(R.id.View_div_right_five);
+        leftDividerOne = v.findViewById(R.id.View_div_left_one);
+        leftDividerTwo = v.findViewById(R.id.View_div_left_two);
+        leftDividerThree = v.findViewById(R.id.View_div_left_three);
+        leftDividerFour = v.findViewById(R.id.View_div_left_four);
+        leftDividerFive = v.findViewById(R.id.View_div_left_five);
+        rightDividerOne = v.findViewById(R.id.View_div_right_one);
+        rightDividerTwo = v.findViewById(R.id.View_div_right_two);
+        rightDividerThree = v.findViewById(R.id.View_div_right_three);
+        rightDividerFour = v.findViewById(R.id.View_div_right_four);
+        rightDividerFive = v.findViewById(R.id.View_div_right_five);
     }
 
     @Override

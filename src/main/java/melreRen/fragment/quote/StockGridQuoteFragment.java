@@ -624,7 +624,7 @@ public class StockGridQuoteFragment extends BaseQuoteLayoutFragment implements R
                 viewHolder.titleLayout = (LinearLayout) iView.findViewById(IdResources.ll_title);
                 viewHolder.titleLeftText = (TextView) iView.findViewById(IdResources.tv1);
                 viewHolder.titleRightText = (TextView) iView.findViewById(IdResources.tv2);
-                viewHolder.divider = (View) iView.findViewById(IdResources.view_left_div);
+                viewHolder.divider = iView.findViewById(IdResources.view_left_div);
 
                 viewHolder.titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 viewHolder.divider.getLayoutParams().height = layoutScaler.scaleVertical(14.0);

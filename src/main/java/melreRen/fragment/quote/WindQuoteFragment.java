@@ -113,9 +113,9 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
         tvChangePercent = (TextView) view.findViewById(IdResources.tv_changepercent);
         tvPredictDate = (TextView) view.findViewById(IdResources.tv_predictdate);
 
-        divider1 = (View) view.findViewById(IdResources.verticalDiv1);
-        divider2 = (View) view.findViewById(IdResources.verticalDiv2);
-        divider3 = (View) view.findViewById(IdResources.verticalDiv3);
+        divider1 = view.findViewById(IdResources.verticalDiv1);
+        divider2 = view.findViewById(IdResources.verticalDiv2);
+        divider3 = view.findViewById(IdResources.verticalDiv3);
 
         container = (LinearLayout) view.findViewById(IdResources.linearLayout1);
         recyclerView = (RecyclerView) view.findViewById(IdResources.recyclerview);
@@ -220,7 +220,7 @@ public class WindQuoteFragment extends BaseQuoteLayoutFragment implements Runnab
             layoutWindQuoteData = (LinearLayout) view.findViewById(IdResources.linearLayout_windquotedata);
             rlAfterWind = (RelativeLayout) view.findViewById(IdResources.rl_AfterWind);
             threeBarView = (ThreeBarView) view.findViewById(IdResources.threeBarView1);
-            viewDiv = (View) view.findViewById(IdResources.view_div);
+            viewDiv = view.findViewById(IdResources.view_div);
         }
 
         public void setupLayout() {

@@ -178,8 +178,8 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                 holder.tvPrice = (TextView) view.findViewById(R.id.tvPrice);
                 holder.tvUpDownSign = (TextView) view.findViewById(R.id.tvUpDownSign);
                 holder.tvUpDownRate = (TextView) view.findViewById(R.id.tvUpDownRate);
-                holder.viewDiv1 = (View) view.findViewById(R.id.view_div1);
-                holder.viewDiv2 = (View) view.findViewById(R.id.view_div2);
+                holder.viewDiv1 = view.findViewById(R.id.view_div1);
+                holder.viewDiv2 = view.findViewById(R.id.view_div2);
                 m_SizeScaler.setTextViewSize(12, holder.tvName);
                 m_SizeScaler.setTextViewSize(12, holder.tvPrice);
                 m_SizeScaler.setTextViewSize(12, holder.tvUpDownSign);

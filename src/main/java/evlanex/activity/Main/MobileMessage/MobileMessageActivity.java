@@ -168,7 +168,7 @@ public class MobileMessageActivity extends BaseActivity {
                 holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_LinearLayout);
                 holder.contentText = (TextView) convertView.findViewById(R.id.textView_Child);
                 holder.urlText = (TextView) convertView.findViewById(R.id.textView_URL);
-                holder.dividerView = (View) convertView.findViewById(R.id.div_view);
+                holder.dividerView = convertView.findViewById(R.id.div_view);
 
                 applyChildTextSize(holder);
                 convertView.setTag(holder);
