@@ -113,7 +113,7 @@ class TransFilterDialog extends BaseOrderDialog {
         if( R.id.sp_Status == parent.getId() ) {
             // Position indexes the ETypes list, which must line up with the spinner's string
             // array.
-            filterCond.cancelKind = (String) new STransactionResFilterCond_EvlaNex().buildLabelMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes).get(position);
+            filterCond.cancelKind = new STransactionResFilterCond_EvlaNex().buildLabelMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes).get(position);
         }
     }
 }

@@ -106,8 +106,8 @@ public class TransResFragment extends BaseOrderFragment {
         } else {
             TextViewBinder.bind( stockTypeView,
                     getResources().getStringArray( R.array.mbkapp_string_view_stranscation_filter_eType_array_strings )[
-                    ((Integer) (new STransactionResFilterCond_EvlaNex().buildIndexMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes)
-                            .get( filterCond.cancelKind ))).intValue() ] );
+                    new STransactionResFilterCond_EvlaNex().buildIndexMap(STransactionResFilterCond_EvlaNex.QueryType.ETypes)
+                            .get( filterCond.cancelKind ).intValue() ] );
             underlineText(stockTypeView);
         }
     }

@@ -114,23 +114,23 @@ class SolmeFenAdapter extends BaseAdapter {
 					.findViewById(R.id.srealizedgains_res_activity_pl_ratio_category_textView);
 
 			ScaleAdapter.getInstance(context).applyScale(
-					(RelativeLayout) viewHolder.layoutGroup);
+					viewHolder.layoutGroup);
 			ScaleAdapter.getInstance(context).applyScale(
-					(LinearLayout) viewHolder.layoutGroupContent);
+					viewHolder.layoutGroupContent);
 			ScaleAdapter.getInstance(context).applyScale(
-					(LinearLayout) viewHolder.layoutStock);
+					viewHolder.layoutStock);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.stockNameText);
+					viewHolder.stockNameText);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.ttypeText);
+					viewHolder.ttypeText);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.dateText);
+					viewHolder.dateText);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.qtyText);
+					viewHolder.qtyText);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.profitText);
+					viewHolder.profitText);
 			ScaleAdapter.getInstance(context).scaleTextView(
-					(TextView) viewHolder.ratioText);
+					viewHolder.ratioText);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -139,7 +139,7 @@ class SolmeFenAdapter extends BaseAdapter {
 
 		// Unlike getItem this read is unguarded; it relies on getCount having reported the current
 		// record count.
-		final SolmeFenRecord record = (SolmeFenRecord) gains
+		final SolmeFenRecord record = gains
 				.getRecords().get(position);
 
 		TextViewBinder.bind(viewHolder.stockNameText,
@@ -185,14 +185,14 @@ class SolmeFenAdapter extends BaseAdapter {
 		// Wide stock names get a 60-unit row with the name limited to a quarter of the height;
 		// others get a 50-unit row split in halves. Both widths leave 7 units of the 60 as margin
 		// for the name.
-		if (TextFitHelper.isWideText(((TextView)viewHolder.stockNameText).getText().toString())) {
-			TextFitHelper.applyLayoutWeights(scaleAdapter, (LinearLayout)viewHolder.layoutGroupContent,((TextView)viewHolder.stockNameText),((TextView)viewHolder.ttypeText),60, true);
-			TextFitHelper.wrapAndFitBoth(scaleAdapter, (TextView)viewHolder.stockNameText, scaleAdapter.scaleHorizontal(60.0) - scaleAdapter.scaleHorizontal(7.0), scaleAdapter.scaleVertical(60.0) / 4, 13.0, 8.0);
-			TextFitHelper.wrapAndFitBoth(scaleAdapter, (TextView)viewHolder.ttypeText, scaleAdapter.scaleHorizontal(60.0), scaleAdapter.scaleVertical(60.0) / 2, 13.0, 8.0);
+		if (TextFitHelper.isWideText(viewHolder.stockNameText.getText().toString())) {
+			TextFitHelper.applyLayoutWeights(scaleAdapter, viewHolder.layoutGroupContent,viewHolder.stockNameText,viewHolder.ttypeText,60, true);
+			TextFitHelper.wrapAndFitBoth(scaleAdapter, viewHolder.stockNameText, scaleAdapter.scaleHorizontal(60.0) - scaleAdapter.scaleHorizontal(7.0), scaleAdapter.scaleVertical(60.0) / 4, 13.0, 8.0);
+			TextFitHelper.wrapAndFitBoth(scaleAdapter, viewHolder.ttypeText, scaleAdapter.scaleHorizontal(60.0), scaleAdapter.scaleVertical(60.0) / 2, 13.0, 8.0);
 		}else{
-			TextFitHelper.applyLayoutWeights(scaleAdapter, (RelativeLayout)viewHolder.layoutGroup,((TextView)viewHolder.stockNameText),((TextView)viewHolder.ttypeText),50, false);
-			TextFitHelper.wrapAndFitBoth(scaleAdapter, (TextView)viewHolder.stockNameText, scaleAdapter.scaleHorizontal(60.0) - scaleAdapter.scaleHorizontal(7.0), scaleAdapter.scaleVertical(50.0) / 2, 13.0, 8.0);
-			TextFitHelper.wrapAndFitBoth(scaleAdapter, (TextView)viewHolder.ttypeText, scaleAdapter.scaleHorizontal(60.0), scaleAdapter.scaleVertical(50.0) / 2, 13.0, 8.0);
+			TextFitHelper.applyLayoutWeights(scaleAdapter, viewHolder.layoutGroup,viewHolder.stockNameText,viewHolder.ttypeText,50, false);
+			TextFitHelper.wrapAndFitBoth(scaleAdapter, viewHolder.stockNameText, scaleAdapter.scaleHorizontal(60.0) - scaleAdapter.scaleHorizontal(7.0), scaleAdapter.scaleVertical(50.0) / 2, 13.0, 8.0);
+			TextFitHelper.wrapAndFitBoth(scaleAdapter, viewHolder.ttypeText, scaleAdapter.scaleHorizontal(60.0), scaleAdapter.scaleVertical(50.0) / 2, 13.0, 8.0);
 		}
 		return convertView;
 	}

@@ -270,7 +270,7 @@ public class SolmeFenDialog extends Dialog
 			}
 			
 			// index is only valid while getCount matches the size of data at draw time.
-			SolmeFenDetail item = (SolmeFenDetail) data.getDetails().get(index);
+			SolmeFenDetail item = data.getDetails().get(index);
 			//依買賣別與交易類別取得顯示樣式
 			NamedHexColor color = DefineHelper.resolveTradeType(item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Bstype).getName(), item.getValue(SSolmeFenResDetailDataEnumType_EvlaNex.Ttype).getName());
 			// When no colour is resolved, the row keeps whatever style it had. A recycled view can

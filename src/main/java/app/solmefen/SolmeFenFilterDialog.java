@@ -104,7 +104,7 @@ class SolmeFenFilterDialog extends BaseOrderDialog {
 			SSolmeFenFilterCond_EvlaNex cond = new SSolmeFenFilterCond_EvlaNex();
 			// The period string is mapped to a spinner index. A value missing from the map makes
 			// the unboxing throw.
-			int selected = ((Integer) cond.buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(this.filter.period)).intValue();
+			int selected = cond.buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(this.filter.period).intValue();
 			// Passing false disables the selection animation. onItemSelected may still fire and
 			// rewrite filter.period from the position.
 			this.periodSpinner.setSelection(selected, false);
@@ -137,7 +137,7 @@ class SolmeFenFilterDialog extends BaseOrderDialog {
 		// refresh 種類
 		if (this.statusSpinner != null) {
 			SSolmeFenFilterCond_EvlaNex cond = new SSolmeFenFilterCond_EvlaNex();
-			int selected = ((Integer) cond.buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.ETypes).get(this.filter.eType)).intValue();
+			int selected = cond.buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.ETypes).get(this.filter.eType).intValue();
 			this.statusSpinner.setSelection(selected, false);
 		}
 		// refresh 股票代號
@@ -249,10 +249,10 @@ class SolmeFenFilterDialog extends BaseOrderDialog {
 		if(R.id.sp_Status == parent.getId()) {
 			// The spinner position is turned back into a label by the same condition object that
 			// made the index map. Both must use the same order.
-			this.filter.eType = (String) new SSolmeFenFilterCond_EvlaNex().buildLabelMap(SSolmeFenFilterCond_EvlaNex.QueryType.ETypes).get(position);
+			this.filter.eType = new SSolmeFenFilterCond_EvlaNex().buildLabelMap(SSolmeFenFilterCond_EvlaNex.QueryType.ETypes).get(position);
 		}else if(R.id.sp_Period == parent.getId()) {
-			this.filter.period = (String) new SSolmeFenFilterCond_EvlaNex().buildLabelMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(position);
-			int selected = ((Integer) new SSolmeFenFilterCond_EvlaNex().buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(SSolmeFenFilterCond_EvlaNex.period.spefic.toString())).intValue();
+			this.filter.period = new SSolmeFenFilterCond_EvlaNex().buildLabelMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(position);
+			int selected = new SSolmeFenFilterCond_EvlaNex().buildIndexMap(SSolmeFenFilterCond_EvlaNex.QueryType.period).get(SSolmeFenFilterCond_EvlaNex.period.spefic.toString()).intValue();
 			// Date rows are shown only while the specific-range entry is selected.
 			this.setRowsVisible(selected == position);
 		}

@@ -344,7 +344,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
         childHolder.cashContentLayout.removeAllViews();
         // The child takes its data from the group position, not from childPosition.
         // getChildrenCount always returns 1, so childPosition is always 0.
-        final SInventoryDetailData detail = (SInventoryDetailData) inventory.getDetails().get(groupPosition);
+        final SInventoryDetailData detail = inventory.getDetails().get(groupPosition);
 
         // 绑定可变文字
         if (!detail.isCnQtyEmpty()) {
@@ -511,7 +511,7 @@ class InventoryExpandableAdapter extends BaseExpandableAdapter {
             groupHolder = (GroupViewHolder) conViewObj.getTag();
         }
 
-        final SInventoryDetailData detail = (SInventoryDetailData) inventory.getDetails().get(i);
+        final SInventoryDetailData detail = inventory.getDetails().get(i);
         TextViewBinder.bind(groupHolder.stockNameView, inventory.getDetailValue(SInventoryResDetailDataEnumType_EvlaNex.Stocknm, i));
 
         // this.context is used here, while getContext() is used everywhere else in the class. Both

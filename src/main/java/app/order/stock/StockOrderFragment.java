@@ -2422,7 +2422,7 @@ public class StockOrderFragment
         // the list order used by onSuggestionClick.
         MatrixCursor matrixCursor = new MatrixCursor(SymbolSuggestion.COLUMNS);
         for (int i = 0; i < items.size(); i++) {
-            matrixCursor.addRow(((SymbolSuggestion) items.get(i)).toRow(i));
+            matrixCursor.addRow(items.get(i).toRow(i));
         }
         // changeCursor swaps in the new cursor; CursorAdapter closes the previous one.
         this.m_adapter.changeCursor(matrixCursor);

@@ -499,9 +499,9 @@ public class StockOverviewActivity extends BaseActivity
 
         for (int i=0;i< presenter.getPageIds().size();i++) {
 
-            int pageId = (Integer) presenter.getPageIds().get(i);
+            int pageId = presenter.getPageIds().get(i);
 
-            optionsMenu.add(9999, i, 0, ((StockOverviewPagerAdapter.PageEntry) presenter.getPageCache().get(pageId)).title);
+            optionsMenu.add(9999, i, 0, presenter.getPageCache().get(pageId).title);
         }
 
         optionsMenu.setGroupVisible(9999, visible);

@@ -214,8 +214,8 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
                 viewHolder.itemLayout.setBackgroundResource(DrawableRes.mbkui_color_fragment_stock_overview_item_itemtitle_bg);
                 viewHolder.itemLayout.getLayoutParams().height = scaler.scaleVertical(25.0d);
             } else {
-                RelationItem item = (RelationItem) this.items.get(position);
-                viewHolder.nameView.setText(((RelationItem) this.items.get(position)).name);
+                RelationItem item = this.items.get(position);
+                viewHolder.nameView.setText(this.items.get(position).name);
                 scaler.setTextViewSize(14.0d, viewHolder.nameView);
                 viewHolder.nameView.setTextColor(-1);
                 viewHolder.nameView.getLayoutParams().width = scaler.scaleHorizontal(67.0d);
@@ -298,7 +298,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
      */
     private void resubscribe() {
         for (int i = 0; i < this.items.size(); i++) {
-            RelationItem item = (RelationItem) this.items.get(i);
+            RelationItem item = this.items.get(i);
             this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
         }
         this.quoteController.unRegSymbol(this.serviceId, this.symbolId);
@@ -350,7 +350,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
     @Override
     protected void onQuoteRefresh() {
         for (int i = 0; i < this.items.size(); i++) {
-            RelationItem item = (RelationItem) this.items.get(i);
+            RelationItem item = this.items.get(i);
             this.quoteController.unRegSymbol(item.serviceId, item.symbolId);
         }
         this.quoteController.unRegSymbol(this.serviceId, this.symbolId);
@@ -416,7 +416,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         try {
             int num = this.items.size();
             for (int i = 0; i < num; i++) {
-                if (!((RelationItem) this.items.get(i)).name.equals("") && ((RelationItem) this.items.get(i)).symbolId.equals(dataKey)) {
+                if (!this.items.get(i).name.equals("") && this.items.get(i).symbolId.equals(dataKey)) {
                     refreshItemView(i);
                 }
             }
@@ -444,7 +444,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         this.items.add(competitorHeader);
         for (int i = 0; i < data.competitors.size(); i++) {
             RelationItem item = new RelationItem();
-            fillItem((SupplyItem) data.competitors.get(i), item);
+            fillItem(data.competitors.get(i), item);
             this.items.add(item);
         }
         competitorCount = data.competitors.size();
@@ -453,7 +453,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         this.items.add(upstreamHeader);
         for (int i = 0; i < data.upstream.size(); i++) {
             RelationItem item = new RelationItem();
-            fillItem((SupplyItem) data.upstream.get(i), item);
+            fillItem(data.upstream.get(i), item);
             this.items.add(item);
         }
         upstreamCount = data.upstream.size();
@@ -462,7 +462,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         this.items.add(clientHeader);
         for (int i = 0; i < data.downstream.size(); i++) {
             RelationItem item = new RelationItem();
-            fillItem((SupplyItem) data.downstream.get(i), item);
+            fillItem(data.downstream.get(i), item);
             this.items.add(item);
         }
         clientCount = data.downstream.size();
@@ -497,7 +497,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         int firstVisibleIndex = this.listView.getFirstVisiblePosition();
         View itemView = this.listView.getChildAt(index - firstVisibleIndex);
         if (itemView != null) {
-            RelationItem data = (RelationItem) this.items.get(index);
+            RelationItem data = this.items.get(index);
             TextView priceView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_price);
             TextView changeView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_change);
             TextView percentView = (TextView) itemView.findViewById(IdResources.textView_stockanalysis_relation_percent);
@@ -516,7 +516,7 @@ public class RelationFragment extends BaseQuoteLayoutFragment implements Adapter
         try {
             int num = this.items.size();
             for (int i = 0; i < num; i++) {
-                if (!((RelationItem) this.items.get(i)).name.equals("") && ((RelationItem) this.items.get(i)).symbolId.equals(dataKey)) {
+                if (!this.items.get(i).name.equals("") && this.items.get(i).symbolId.equals(dataKey)) {
                     refreshItemView(i);
                 }
             }

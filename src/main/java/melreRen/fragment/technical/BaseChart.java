@@ -946,7 +946,7 @@ public abstract class BaseChart
 		{
 			// Keys are range-relative indices written as decimal strings, such as "0" for
 			// startIndex. valueLabels must not be null once values is set, or this lookup fails.
-			String space = (String)points.get(""+(peak-startIndex));
+			String space = points.get(""+(peak-startIndex));
 			if (space != null)
 			{
 				// values must have at least endIndex - startIndex + 1 entries for this lookup.

@@ -84,20 +84,20 @@ public abstract class LoginData {
     public final ArrayList<AccountData> getAccountsByIdno() {
         ArrayList<AccountData> accounts = new ArrayList<AccountData>();
         for (int index = 0; index < this.stockAccounts.size(); index++) {
-            AccountData item = (AccountData) this.stockAccounts.get(index);
+            AccountData item = this.stockAccounts.get(index);
             if (true == item.uiGetIdno().equals(this.idno)) accounts.add(item);
         }
         for (int index = 0; index < this.futuresAccounts.size(); index++) {
-            AccountData item = (AccountData) this.futuresAccounts.get(index);
+            AccountData item = this.futuresAccounts.get(index);
             if (true == item.uiGetIdno().equals(this.idno)) accounts.add(item);
         }
         for (int index = 0; index < this.creditAccounts.size(); index++) {
-            AccountData item = (AccountData) this.creditAccounts.get(index);
+            AccountData item = this.creditAccounts.get(index);
             if (true == item.uiGetIdno().equals(this.idno)) accounts.add(item);
         }
         for (int index = 0; index < this.optionAccounts.size(); index++) {
 
-            AccountData item = (AccountData) this.optionAccounts.get(index);
+            AccountData item = this.optionAccounts.get(index);
             if (true == item.uiGetIdno().equals(this.idno)) accounts.add(item);
         }
         return accounts;

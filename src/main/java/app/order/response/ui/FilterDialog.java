@@ -155,13 +155,13 @@ class FilterDialog extends BaseOrderDialog {
         if (R.id.sp_Status == parent.getId()) {
             // The label map turns the selected position back into the stored code, so a spinner
             // position must match the same index in the label map.
-            String srn = (String) new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.Status).get(position);
+            String srn = new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.Status).get(position);
             filterCond.status = srn;
         } else if (R.id.sp_CKind == parent.getId()) {
-            String etypes = (String) new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.ETypes).get(position);
+            String etypes = new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.ETypes).get(position);
             filterCond.cKind = etypes;
         } else if (R.id.sp_Wora == parent.getId()) {
-            String wwn = (String) new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.Wora).get(position);
+            String wwn = new SOrderResFilterCond_EvlaNex().buildLabelMap(SOrderResFilterCond_EvlaNex.QueryType.Wora).get(position);
             filterCond.wora = wwn;
         }
     }

@@ -266,7 +266,7 @@ public class SymbolInfo
   {
     if (request.count < 8) {
       // The request count selects which period series loads the data.
-      return ((PeriodSeries)this.periods.get(Integer.valueOf(request.count))).loadAndRefresh(request);
+      return this.periods.get(Integer.valueOf(request.count)).loadAndRefresh(request);
     }
     return false;
   }
@@ -278,7 +278,7 @@ public class SymbolInfo
     this.series.updatePartial(packet, levels, count, true);
     for (int i = 0; i <= 2; i++)
     {
-      PeriodSeries period = (PeriodSeries)this.periods.get(Integer.valueOf(i));
+      PeriodSeries period = this.periods.get(Integer.valueOf(i));
       if (period.isRunning()) {
         period.refreshByPeriod(true);
       }
@@ -425,7 +425,7 @@ public class SymbolInfo
     {
       for (int i = 3; i < 8; i++)
       {
-        PeriodSeries period = (PeriodSeries)this.periods.get(Integer.valueOf(i));
+        PeriodSeries period = this.periods.get(Integer.valueOf(i));
         if (period.isRunning()) {
           period.mergeTick(snapshot, level);
         }
@@ -435,7 +435,7 @@ public class SymbolInfo
       }
       for (int i = 0; i <= 2; i++)
       {
-        PeriodSeries period = (PeriodSeries)this.periods.get(Integer.valueOf(i));
+        PeriodSeries period = this.periods.get(Integer.valueOf(i));
         if (period.isRunning()) {
           period.refreshByPeriod(true);
         }
@@ -451,7 +451,7 @@ public class SymbolInfo
   public boolean applySessionData(SequencedPacket packet)
   {
     if (packet.sequence <= 2) {
-      return ((BestQuoteCache)this.sessions.get(Integer.valueOf(packet.sequence))).onReply(packet);
+      return this.sessions.get(Integer.valueOf(packet.sequence)).onReply(packet);
     }
     return false;
   }
@@ -477,7 +477,7 @@ public class SymbolInfo
   public BestQuoteCache getSession(int index)
   {
     if (index <= 2) {
-      return (BestQuoteCache)this.sessions.get(Integer.valueOf(index));
+      return this.sessions.get(Integer.valueOf(index));
     }
     return null;
   }
@@ -514,7 +514,7 @@ public class SymbolInfo
     PeriodSeries period = null;
     if (index < 8)
     {
-      period = (PeriodSeries)this.periods.get(Integer.valueOf(index));
+      period = this.periods.get(Integer.valueOf(index));
       if (!this.series.isReady()) {
         this.series.requestLoad();
       }
@@ -606,7 +606,7 @@ public class SymbolInfo
   public boolean applySessionSnapshot(SequencedPacket packet)
   {
     if (packet.sequence <= 2) {
-      return ((BestQuoteCache)this.sessions.get(Integer.valueOf(packet.sequence))).onPush(packet);
+      return this.sessions.get(Integer.valueOf(packet.sequence)).onPush(packet);
     }
     return false;
   }

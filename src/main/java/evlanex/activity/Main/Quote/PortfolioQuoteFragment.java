@@ -829,12 +829,12 @@ public class PortfolioQuoteFragment extends OrderBaseFragment implements ModeQuo
         // Grid mode turns off swiping between tabs; other modes turn it back on.
         if (ModeQuoteFragment.E_QuoteMode.Grid == AppSettings.getInstance2(getContext()).getQuoteMode())
         {
-            pager = (CustomViewPager) viewPager;
+            pager = viewPager;
             pager.setPagingEnabled(false);
         }
         else
         {
-            pager = (CustomViewPager) viewPager;
+            pager = viewPager;
             pager.setPagingEnabled(true);
         }
     }

@@ -92,7 +92,7 @@ public class FieldOrderFragment extends BaseQuoteLayoutFragment {
 		QuoteColumnManager quoteColumnManager = QuoteColumnManager.getInstance(this.getActivity());
 		QuoteColumnSet quoteColumnSet = quoteColumnManager.getVisibleColumns();
 		for (int i = 0; i < quoteColumnSet.getItemCount(); i++) {
-			ColumnItem columnItem = (ColumnItem) quoteColumnSet.getItems().get(i);
+			ColumnItem columnItem = quoteColumnSet.getItems().get(i);
 			int colNo = columnItem.getColNo();
 
 			T_StockGridQuoteColumn item = quoteColumnSet.getColumn(i);
