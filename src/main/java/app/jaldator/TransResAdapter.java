@@ -170,13 +170,13 @@ class TransResAdapter extends BaseExpandableAdapter {
             TextFitHelper.applyLayoutWeights(dynamicScale, groupHolder.root, groupHolder.stockNameView, groupHolder.bsTypeView, 52, true);
             TextFitHelper.wrapAndFitBoth(dynamicScale, groupHolder.stockNameView,
                     dynamicScale.scaleHorizontal(56.0)-dynamicScale.scaleHorizontal(7.0),
-                    dynamicScale.scaleVertical((double)52.0) /4 , 13.0, 8.0);
+                    dynamicScale.scaleVertical(52.0) /4 , 13.0, 8.0);
             rowHeight = 52.0;
             } else{
             TextFitHelper.applyLayoutWeights(dynamicScale, groupHolder.root, groupHolder.stockNameView, groupHolder.bsTypeView, 40, false);
             TextFitHelper.wrapAndFitBoth(dynamicScale, groupHolder.stockNameView,
                     dynamicScale.scaleHorizontal(56.0)-dynamicScale.scaleHorizontal(7.0),
-                    dynamicScale.scaleVertical((double)40.0) /2 , 13.0, 8.0);
+                    dynamicScale.scaleVertical(40.0) /2 , 13.0, 8.0);
             rowHeight = 40.0;
             }
         // The buy/sell column reuses the row height picked above, so it stays aligned with the

@@ -149,7 +149,7 @@ public class StockOverviewInfoFragment extends OverviewFragmentBase {
     private void refreshViews() {
         // The usable width is the screen width minus a scaled margin of 10; the symbol name gets a
         // quarter of it.
-        final int screenWidth = (int)(layoutScaler.getDisplayMetrics().widthPixels - layoutScaler.scaleHorizontal(10.0));
+        final int screenWidth = layoutScaler.getDisplayMetrics().widthPixels - layoutScaler.scaleHorizontal(10.0);
         //更新個股資訊內容
         final String newName = symbolData.getDisplayValue(47);
         if (null!=newName && false==newName.isEmpty()) {

@@ -53,12 +53,12 @@ public class WatermarkDrawer {
       int drawableWidth = (int) (bitmap.getWidth() * widthRatio);
       // Keeps the icon's aspect ratio. For a 100x50 icon on a 400 px bitmap with ratio 0.5, the
       // size is 200x100.
-      int drawableHeight = (int) (drawable.getIntrinsicHeight() *
+      int drawableHeight = drawable.getIntrinsicHeight() *
                                   drawableWidth /
-                                  drawable.getIntrinsicWidth());
+                                  drawable.getIntrinsicWidth();
       // Centered. For a 400 px width and a 200 px icon, startX is 100.
-      int startX = (int) (bitmap.getWidth() - drawableWidth) / 2;
-      int startY = (int) (bitmap.getHeight() - drawableHeight) / 2;
+      int startX = (bitmap.getWidth() - drawableWidth) / 2;
+      int startY = (bitmap.getHeight() - drawableHeight) / 2;
       drawable.setBounds(startX,
                          startY,
                          (startX + drawableWidth),

@@ -7,18 +7,18 @@ class ByteUtil {
 	public final static int readInt16(byte[] data, int baseIndex) {
 		// Masking with 0xff stops sign extension. For example, bytes 0x34,0x12 read as 0x1234 =
 		// 4660.
-		return (((int)(data[baseIndex] & 0xff))) |
-			   (((int)(data[baseIndex + 1] & 0xff)) << 8);
+		return (data[baseIndex] & 0xff) |
+			   ((data[baseIndex + 1] & 0xff) << 8);
 	}
 	
 	/**
 	 * Byte 3 shifted by 24 sets the sign bit, so bytes 0,0,0,0x80 read as a negative int.
 	 */
 	public final static int readInt32(byte[] data, int baseIndex) {
-		return (((int)(data[baseIndex] & 0xff))) |
-			   (((int)(data[baseIndex + 1] & 0xff)) << 8) | 
-			   (((int)(data[baseIndex + 2] & 0xff)) << 16) | 
-			   (((int)(data[baseIndex + 3] & 0xff)) << 24);
+		return (data[baseIndex] & 0xff) |
+			   ((data[baseIndex + 1] & 0xff) << 8) | 
+			   ((data[baseIndex + 2] & 0xff) << 16) | 
+			   ((data[baseIndex + 3] & 0xff) << 24);
 	}
 	
 	/**

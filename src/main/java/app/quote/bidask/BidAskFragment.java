@@ -224,7 +224,7 @@ public class BidAskFragment extends OrderBaseFragment implements Runnable {
             int columnID;
             // Row layouts carry their bid or ask price field code as an int tag, set in
             // setupViews. Views without a tag give 0, which matches none of the cases below.
-            int snapID = (view.getTag() != null) ? (int)view.getTag() :(int)0;
+            int snapID = (view.getTag() != null) ? (int)view.getTag() :0;
 
             // The default is field 0 with side SELL. A click on an untagged view that is not one
             // of the four ids below reads field 0.

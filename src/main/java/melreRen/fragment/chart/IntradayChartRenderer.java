@@ -337,8 +337,8 @@ public class IntradayChartRenderer {
         // Equal bounds give zero scales, so every price is drawn on the reference line instead of
         // causing a division by zero.
         if (this.upperPrice != this.lowerPrice) {
-            this.upperScale = (double)(bandHeight / (upperPrice - refPrice));
-            this.lowerScale = (double)(bandHeight / (refPrice - lowerPrice));
+            this.upperScale = bandHeight / (upperPrice - refPrice);
+            this.lowerScale = bandHeight / (refPrice - lowerPrice);
         } else {
             this.upperScale = 0;
             this.lowerScale = 0;
@@ -820,7 +820,7 @@ public class IntradayChartRenderer {
         paint.reset();
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize( (int)(scaleDp( this.settings.getPriceTextSize())));
+        paint.setTextSize( scaleDp( this.settings.getPriceTextSize()));
         paint.setShader(null);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
@@ -1081,7 +1081,7 @@ public class IntradayChartRenderer {
             paint.reset();
             paint.setStrokeWidth(1);
             paint.setStyle(Paint.Style.FILL);
-            paint.setTextSize( (int)(this.scaleDp( this.settings.getPriceTextSize())));
+            paint.setTextSize( this.scaleDp( this.settings.getPriceTextSize()));
             paint.setShader(null);
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
@@ -1102,7 +1102,7 @@ public class IntradayChartRenderer {
         paint.reset();
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize( (int)(this.scaleDp( this.settings.getPriceTextSize())));
+        paint.setTextSize( this.scaleDp( this.settings.getPriceTextSize()));
         paint.setShader(null);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
@@ -1118,7 +1118,7 @@ public class IntradayChartRenderer {
         paint.reset();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize( (int)(this.scaleDp(9)));
+        paint.setTextSize( this.scaleDp(9));
         String time = this.valueText(barIndex, 32);
         String price = this.valueText(barIndex, 3);
         String value = this.valueText(barIndex, 2);
@@ -1271,8 +1271,8 @@ public class IntradayChartRenderer {
             }
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float step = fontMetrics.bottom;
-            float lineSpacing = (float) ((step - fontMetrics.top) / 2 - fontMetrics.bottom);
-            yLabels = (float) (this.chartBottom + this.bottomPadding / 2);
+            float lineSpacing = (step - fontMetrics.top) / 2 - fontMetrics.bottom;
+            yLabels = this.chartBottom + this.bottomPadding / 2;
             if (active) {
                 canvas.drawText(label, xLabel, yLabels + lineSpacing, paint);
                 renderX.add(xLabel);
@@ -1348,7 +1348,7 @@ public class IntradayChartRenderer {
         Double upperMid = null;
         Double lowerMid = null;
         String str = null;
-        float y6 = (float)(this.chartBottom - this.labelOffset);
+        float y6 = this.chartBottom - this.labelOffset;
         byte upmin = this.stock != null ? this.stock.getQuote(10).type : 0;
         byte dwnmin = this.stock != null ? this.stock.getQuote(11).type : 0;
         paint.setColor( Color.rgb(192,192,192));
@@ -1357,12 +1357,12 @@ public class IntradayChartRenderer {
                 // The midpoint between the reference price and each bound is parsed back from the
                 // printed label, so it is rounded the same way as the text that was drawn.
                 upperMid = roundMidPrice(NumberParser.parseDouble(refMaxLabel), refPrice, upmin);
-                y = (float)(this.chartTop + this.bandHeight/2 + textDist/kc);
+                y = this.chartTop + this.bandHeight/2 + textDist/kc;
                 canvas.drawText(formatPrice(upperMid.doubleValue(), this.lowerDecimals), this.chartLeft, y, paint);
             }
             if (refMinLabel != null) {
                 lowerMid = roundMidPrice(NumberParser.parseDouble(refMinLabel), refPrice, dwnmin);
-                y = (float)(y6 - this.bandHeight/2 + textDist/kc);
+                y = y6 - this.bandHeight/2 + textDist/kc;
                 canvas.drawText(formatPrice(lowerMid.doubleValue(), this.lowerDecimals), this.chartLeft, y, paint);
             }
         }

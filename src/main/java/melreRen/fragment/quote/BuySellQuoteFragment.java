@@ -875,7 +875,7 @@ public class BuySellQuoteFragment extends BaseQuoteLayoutFragment {
                     }
 
                     int color;
-                    switch ((byte) aSymbol.type) {
+                    switch (aSymbol.type) {
                         case 22:
                             color = TradeColors.OFF_WHITE;
                             break;

@@ -685,7 +685,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 			if ( null == symbolName || symbolName.isEmpty() ) {
 				holder.nameText.setText("");
 				if (quote.symbolId != null) {
-					String statusText = AuthStatus.getStatusText((byte) quote.type,
+					String statusText = AuthStatus.getStatusText(quote.type,
 							quote.symbolId, quote.symbol);
 					if (statusText != null && statusText.length() != 0) {
 						if (quote.symbolId != null && quote.symbolId.length() != 0) {
@@ -706,7 +706,7 @@ public class QuoteFragment extends BaseQuoteLayoutFragment {
 				// types show the id, unless it starts with "#", followed by the status text.
 				if ((validSymbol || quote.type != (byte) 16) && quote.type != (byte) 122) {
 					if (true == MarketUtil.isSpecialType( quote.type ) ) {
-						String statusText = AuthStatus.getStatusText((byte) quote.type, quote.symbolId, quote.symbol);
+						String statusText = AuthStatus.getStatusText(quote.type, quote.symbolId, quote.symbol);
 
 						if (!quote.symbolId.startsWith("#")) {
 							symbolName = quote.symbolId;

@@ -396,7 +396,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
                     if (sym.type == -15) continue;
                     // Each registered symbol is paired with an unregister in releaseItems; the
                     // grid is released before each reload in onQuoteDataReady.
-                    quoteController.regSymbol((byte)sym.type, sym.symbolId);
+                    quoteController.regSymbol(sym.type, sym.symbolId);
                     sym.setSymbol(quoteController.getData(sym.type, sym.symbolId));
 
                     sKey = sym.type + "_" + sym.symbolId;
@@ -466,8 +466,8 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
         for ( Item item : m_DataItems ) {
             if (item.quote == null) continue;
 
-            if ( (byte)item.quote.type == -15) continue;
-            quoteController.unRegSymbol( (byte)item.quote.type, item.quote.symbolId);
+            if ( item.quote.type == -15) continue;
+            quoteController.unRegSymbol( item.quote.type, item.quote.symbolId);
         }
         m_DataItems.clear();
         m_DataMap.clear();
@@ -539,7 +539,7 @@ public class MetroCategoryFragment extends BaseQuoteLayoutFragment {
             QuoteSymbol sym = m_DataItems.get(i).quote;
             if ( !isIndexSymbol(sym.symbolId) ) {
                 if (sym.type == -15) continue;
-                quoteController.regSymbol((byte)sym.type, sym.symbolId);
+                quoteController.regSymbol(sym.type, sym.symbolId);
                 sym.setSymbol(quoteController.getData(sym.type, sym.symbolId));
             }
             m_DataMap.put(sym.type + "_" + sym.symbolId, i);

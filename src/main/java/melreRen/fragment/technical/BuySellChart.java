@@ -365,7 +365,7 @@ public class BuySellChart extends BaseChart
 		// The bubble is placed at the difference value, using the histogram scale rather than the
 		// net line scale.
 		float yValue = IndicatorMath.interpolateIndex(top, bottom, maxScale, minScale, net);
-		drawLabelBubble(canvas, (float)values.elementAt(index).floatValue(), yValue, valueText);
+		drawLabelBubble(canvas, values.elementAt(index).floatValue(), yValue, valueText);
 	}
 
 	@Override

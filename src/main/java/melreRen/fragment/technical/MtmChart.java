@@ -102,7 +102,7 @@ public class MtmChart extends BaseChart
 			sum += series[0].get(i);
 		
 		//Calculate index 1.
-		double average	= (double) sum / (double) divideCount;
+		double average	= sum / (double) divideCount;
 		
 		series[1].add(average);
 	}

@@ -59,7 +59,7 @@ public class RemainChart extends BaseChart
         double diff, balance, prev = 0.0d;
         int cnt = symbol.getCount();
         for (int i = 0; i < cnt; i++) {
-            balance = (double) (amounts.get(i).doubleValue());
+            balance = amounts.get(i).doubleValue();
             balances.add(balance);
             // The first bar has no prior day, so its difference is 0 rather than the whole
             // balance.
@@ -234,7 +234,7 @@ public class RemainChart extends BaseChart
         canvas.drawText(sb.toString(), left, top + dp(11.0), paint);
         left = left + paint.measureText(sb.toString());
 
-        curValue = (double) balances.get(startIndex + index);
+        curValue = balances.get(startIndex + index);
         curBD = new BigDecimal(curValue);
         curBD = curBD.setScale(decimals, BigDecimal.ROUND_HALF_UP);
         sb.setLength(0);

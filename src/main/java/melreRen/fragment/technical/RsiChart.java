@@ -335,8 +335,8 @@ public class RsiChart extends BaseChart {
 		value = rsiSeries[0].get(startIndex + selectedIndex);
 		BigDecimal d = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
 		String strV = d.toString();
-		y = (float) (IndicatorMath.interpolateIndex(top, bottom, upperBound,
-				lowerBound, value));
+		y = IndicatorMath.interpolateIndex(top, bottom, upperBound,
+				lowerBound, value);
 
 		drawLabelBubble(canvas, values.elementAt(selectedIndex), y, strV);
 	}

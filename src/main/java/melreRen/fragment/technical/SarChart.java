@@ -417,8 +417,8 @@ public class SarChart extends BaseChart {
 		value = getValueAt(startIndex + selectedIndex, 3);
 
 		String strV = getFormattedText(startIndex + selectedIndex, 3, false);
-		y = (float) (IndicatorMath.interpolateIndex(top, bottom, paddedHigh,
-				paddedLow, value));
+		y = IndicatorMath.interpolateIndex(top, bottom, paddedHigh,
+				paddedLow, value);
 
 		drawLabelBubble(canvas, values.elementAt(selectedIndex), y, strV);
 	}

@@ -66,9 +66,9 @@ public class TrustRatioChart extends BaseChart
         for (int i = 0; i < cnt; i++) {
             // This indexes both price lists by bar position, so it relies on computeData having
             // checked that both have the same size as the symbol.
-            stkval = (double) (stockPrices.get(i).doubleValue());
+            stkval = stockPrices.get(i).doubleValue();
             stockValues.add(stkval);
-            bndval = (double) (bondPrices.get(i).doubleValue());
+            bndval = bondPrices.get(i).doubleValue();
             bondValues.add(bndval);
             // ratio of the second series over the first, zero when the first is zero
             if (stkval != 0)

@@ -163,11 +163,11 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
             point = points.get(i);
             rateValue = 0;
             if (displayMode == 2) // Rate-A
-                rateValue = (double) point.rateA;
+                rateValue = point.rateA;
             else if (displayMode == 3) // Rate-B
-                rateValue = (double) point.rateB;
+                rateValue = point.rateB;
             else if (displayMode == 4) // Rate-C
-                rateValue = (double) point.rateC;
+                rateValue = point.rateC;
 
             if (rateValue > max)
                 max = rateValue;
@@ -179,11 +179,11 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
             point = points.get(i);
             rateValue = 0;
             if (displayMode == 2) // Rate-A
-                rateValue = (double) point.rateA;
+                rateValue = point.rateA;
             else if (displayMode == 3) // Rate-B
-                rateValue = (double) point.rateB;
+                rateValue = point.rateB;
             else if (displayMode == 4) // Rate-C
-                rateValue = (double) point.rateC;
+                rateValue = point.rateC;
 
             if (point.bar == null)
                 point.bar = new PointF();
@@ -206,7 +206,7 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
         // 1. get range of values
         for (int i = 0; i < points.size(); i++) {
             point = points.get(i);
-            volume = (int) point.volume;
+            volume = point.volume;
             if (volume > max)
                 max = volume;
         }
@@ -220,7 +220,7 @@ public class Guli_ChartView extends SurfaceView implements SurfaceHolder.Callbac
             point.bar.x = (float) (plotLeft + step * (double) i + (step / 2.0));
             // The largest volume reaches plotTop and a volume of 0 sits at valueBottom. The
             // product is a float before the division by max, so no integer truncation happens.
-            point.bar.y = (float) (plotTop + (valueBottom - plotTop) * (max - (int) point.volume) / max);
+            point.bar.y = plotTop + (valueBottom - plotTop) * (max - point.volume) / max;
         }
     }
 

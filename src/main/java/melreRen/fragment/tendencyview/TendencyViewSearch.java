@@ -181,7 +181,7 @@ public class TendencyViewSearch extends SurfaceView implements SurfaceHolder.Cal
         ScaleAdapter sizer = ScaleAdapter.getInstance((Activity)getContext());
         DisplayMetrics metrics = sizer.getDisplayMetrics();
         // 16 dp text; stays 0 if no metrics are available.
-        if( metrics != null ) textSize = (int)((float)metrics.density*16);
+        if( metrics != null ) textSize = (int)(metrics.density*16);
     }
 
     public void stop() {

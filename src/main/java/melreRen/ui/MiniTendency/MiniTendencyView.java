@@ -461,7 +461,7 @@ public class MiniTendencyView extends SurfaceView implements SurfaceHolder.Callb
 			// Field 32 is read as HHMMSS; 93015 yields 9*60+30 = 570 minutes, with seconds
 			// dropped.
 			int shares = (int) tickData.getValue(index, 32);
-			int timeSer = (int)(shares / 10000 * 60 + (shares % 10000) / 100);
+			int timeSer = shares / 10000 * 60 + (shares % 10000) / 100;
 			point.shares = timeToIndex(timeSer);
 			
 			point.ratio = tickData.getValue(index, 3);

@@ -213,7 +213,7 @@ public class PacketDecoder
             r.volume = mapFieldCodeWithFlags(d[1], makeKey(hd), orderCount);
             r.orderCount = orderCount[0];
             int offs = 3;
-            int len1 = (int) (unsigned(d[offset + offs + 0]) * 256 + unsigned(d[offset + offs + 1]));
+            int len1 = unsigned(d[offset + offs + 0]) * 256 + unsigned(d[offset + offs + 1]);
             byte len2 = (byte) unsigned(d[offset + offs + 2]);
             byte len3 = (byte) unsigned(d[offset + offs + 3]);
             r.price = len1 * 10000 + len2 * 100 + len3;
@@ -362,7 +362,7 @@ public class PacketDecoder
             {
                 state.decoded = true;
                 int offs = 3;
-                int len1 = (int) (unsigned(d[offset + offs + 0]) * 256 + unsigned(d[offset + offs + 1]));
+                int len1 = unsigned(d[offset + offs + 0]) * 256 + unsigned(d[offset + offs + 1]);
                 int len2 = (byte) unsigned(d[offset + offs + 2]);
                 byte len3 = (byte) unsigned(d[offset + offs + 3]);
                 r.price = len1 * 10000 + len2 * 100 + len3;

@@ -655,9 +655,9 @@ public class PacketSender {
         buffer.write(0);
         // value is yyyyMMdd. For example, 12345678 gives year 1234 (bytes 4, 210), month 56 and
         // day 78. No range check is done.
-        int cYear = ((int) (msg.value / 10000));
-        int cMon = ((int) ((msg.value / 100) % 100));
-        int cDay = ((int) (msg.value % 100));
+        int cYear = msg.value / 10000;
+        int cMon = (msg.value / 100) % 100;
+        int cDay = msg.value % 100;
         // 年份 2 bytes，月、日各 1 byte
         buffer.write((byte)(cYear/256));
         buffer.write((byte)(cYear%256));
@@ -896,7 +896,7 @@ public class PacketSender {
         // This sender does no canSend check.
         buffer.reset();
         buffer.write((byte) 0xCA);
-        buffer.write((byte)packet.flags);
+        buffer.write(packet.flags);
         buffer.write((byte)0x45);
         buffer.write(0x01);
         buffer.write(0x01);
@@ -929,15 +929,15 @@ public class PacketSender {
         buffer.reset();
         
         buffer.write((byte) 0xca);
-        buffer.write((byte)packet.flags);
+        buffer.write(packet.flags);
 
         buffer.write((byte)0x47);
         buffer.write(0x01);
         
         buffer.write(0x01);
         PacketCodec.writeFixedBig5String(buffer, sessionCode, 16);
-        buffer.write((byte) packet.firstCode);
-        buffer.write((byte) packet.secondCode);
+        buffer.write(packet.firstCode);
+        buffer.write(packet.secondCode);
             
         int count = 0;
         // The name count is one byte, so more than 255 names wraps.
@@ -954,7 +954,7 @@ public class PacketSender {
     public static void sendDateRange(SymbolRequest msg, String sessionCode) {
         buffer.reset();
         buffer.write((byte) 0xca);
-        buffer.write((byte) msg.flags);
+        buffer.write(msg.flags);
 
         buffer.write((byte)0x5a);
         buffer.write( 0x01);

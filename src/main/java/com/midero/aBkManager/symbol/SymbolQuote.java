@@ -346,7 +346,7 @@ public class SymbolQuote {
                 if (priceLevel2.valid) {
                     PriceLevel priceLevel3 = this.getQuote(6);
                     PriceLevel priceLevel4 = this.getQuote(7);
-                    priceLevel3.price = (double) priceLevel.price - priceLevel2.price;
+                    priceLevel3.price = priceLevel.price - priceLevel2.price;
                     if (PriceFormatter.hasCustomFormat((short) priceLevel.extra)) {
                         priceLevel3.display = PriceFormatter.toDisplay(priceLevel3.price, (short) priceLevel.extra);
                         priceLevel3.extra = priceLevel.extra;
@@ -475,7 +475,7 @@ public class SymbolQuote {
                 if (priceLevel6.valid) {
                     PriceLevel priceLevel6a = this.getQuote(6);
                     PriceLevel priceLevel6b = this.getQuote(7);
-                    priceLevel6a.price = (double) priceLevel.price - priceLevel6.price;
+                    priceLevel6a.price = priceLevel.price - priceLevel6.price;
                     if (PriceFormatter.hasCustomFormat((short) priceLevel.extra)) {
                         priceLevel6a.display = PriceFormatter.toDisplay(priceLevel6a.price, (short) priceLevel.extra);
                         priceLevel6a.extra = priceLevel.extra;
@@ -860,7 +860,7 @@ public class SymbolQuote {
 
     public byte getFieldCode(int n) {
         PriceLevel priceLevel = this.getQuote(n);
-        return (byte) ((priceLevel != null) ? ((36 == n) ? ((byte) priceLevel.price) : ((byte) priceLevel.extra)) : ((byte) 0));
+        return (priceLevel != null) ? ((36 == n) ? ((byte) priceLevel.price) : ((byte) priceLevel.extra)) : ((byte) 0);
     }
 
     /**

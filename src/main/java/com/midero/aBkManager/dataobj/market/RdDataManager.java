@@ -446,9 +446,9 @@ public class RdDataManager {
                 PriceLevel info;
                 info = this.getField(rightType, category, 146);
                 if (null != info && true == info.valid) {
-                    if (2 == (double)info.price) {
+                    if (2 == info.price) {
                         range = "近";
-                    } else if (3 == (double)info.price) {
+                    } else if (3 == info.price) {
                         range = "遠";
                     }
                     addon = (true == category.endsWith("&")) ? "一" : "二";
