@@ -1,8 +1,7 @@
 package telbeVik.format.SDelivery;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -33,9 +33,9 @@ public class SDeliveryResponseParser {
 	}
 
 	private void parseXml() {
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xml));
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Refuse DTDs so that external entities in the response are never resolved
@@ -61,7 +61,7 @@ public class SDeliveryResponseParser {
 		}
 
 		try {
-			doc = builder.parse(stream);
+			doc = builder.parse(source);
 		} catch (SAXException e) {
 			RdLog.logException("RDLog:", e);
 			return;

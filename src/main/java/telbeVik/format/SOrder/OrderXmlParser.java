@@ -1,8 +1,7 @@
 package telbeVik.format.SOrder;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -36,9 +36,9 @@ public class OrderXmlParser
 	//============================================================
 	public void parseXml()
 	{
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		ByteArrayInputStream is = new ByteArrayInputStream(xmlText.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xmlText));
 		DocumentBuilderFactory builderFactory	= DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = null;
 		Document doc = null;
@@ -65,7 +65,7 @@ public class OrderXmlParser
         // empty.
         try
         {
-            doc = builder.parse(is);
+            doc = builder.parse(source);
         }
         catch (SAXException | IOException e)
         {

@@ -1,8 +1,7 @@
 package telbeVik.format.STransaction;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -40,9 +40,9 @@ public class TransactionXmlParser {
 	 * nothing set.
 	 */
 	public void parse() {
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xml));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the document from pulling in outside files or
@@ -62,7 +62,7 @@ public class TransactionXmlParser {
 
 		Document doc = null;
 		try {
-			doc = builder.parse(in);
+			doc = builder.parse(source);
 		} catch (SAXException | IOException e) {
 			RdLog.logException("RDLog:", e);
 			return;

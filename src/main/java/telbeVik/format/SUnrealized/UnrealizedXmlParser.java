@@ -1,8 +1,7 @@
 package telbeVik.format.SUnrealized;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -33,9 +33,9 @@ public class UnrealizedXmlParser
     
     private void parse()
 	{    	
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlText.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xmlText));
 		Document doc;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// refuse DOCTYPE declarations so that external entities are never resolved
@@ -60,7 +60,7 @@ public class UnrealizedXmlParser
 		}
 		try
 		{
-			doc = db.parse(inputStream);
+			doc = db.parse(source);
 		} catch (SAXException e)
 		{
 			app.log.RdLog.logException("RDLog:",e);

@@ -1,8 +1,7 @@
 package telbeVik.format.StockBasicInfomation;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -38,9 +38,9 @@ public class CreditDebitInfoParser {
 	private void parseXml() {
 		Document doc = null;
 		
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		ByteArrayInputStream is = new ByteArrayInputStream( xml.getBytes(StandardCharsets.UTF_8) );
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xml));
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// Turning on disallow-doctype-decl makes any DOCTYPE a parse error, which is logged,
 		// leaving result empty.
@@ -61,7 +61,7 @@ public class CreditDebitInfoParser {
 		}
 		
 		try {
-			doc = db.parse( is );
+			doc = db.parse(source);
 		} catch (SAXException | IOException e) {
 			RdLog.logException("RDLog:", e);
 			return;

@@ -1,8 +1,7 @@
 package telbeVik.format.StockBasicInfomation;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -30,9 +30,9 @@ public class StockInfoXmlParser {
     }
 
     private void parseDocument() {
-        // Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-        // non-ASCII text does not depend on the platform default charset.
-        ByteArrayInputStream xmlStream = new ByteArrayInputStream(this.xml.getBytes(StandardCharsets.UTF_8));
+        // The parser reads the reply's characters directly, so non-ASCII text does not depend on
+        // the platform default charset.
+        InputSource source = new InputSource(new StringReader(this.xml));
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Refuse DOCTYPE declarations so external entities are never resolved.
         try {
@@ -53,7 +53,7 @@ public class StockInfoXmlParser {
 
         NodeList children;
         try {
-            document = builder.parse(xmlStream);
+            document = builder.parse(source);
         } catch (SAXException | IOException e) {
             RdLog.logException("RDLog:", e);
             return;

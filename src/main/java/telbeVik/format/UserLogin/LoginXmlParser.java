@@ -1,9 +1,7 @@
 package telbeVik.format.UserLogin;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -13,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -83,9 +82,9 @@ final class LoginXmlParser {
 	}
 
 	public void parseResponse(String xml) {
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xml));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the reply from pulling in outside files or URLs;
@@ -107,7 +106,7 @@ final class LoginXmlParser {
 		try {
 			// A builder failure is only logged, so documentBuilder can still be null here; a parse
 			// failure is logged and leaves the result empty.
-			document = documentBuilder.parse(xmlStream);
+			document = documentBuilder.parse(source);
 		} catch (SAXException | IOException e) {
 			RdLog.logException("RDLog:", e);
 			return;

@@ -1,9 +1,7 @@
 package telbeVik.format.UserPasswordCenter;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import app.log.RdLog;
@@ -29,9 +28,9 @@ public class OtpCodeResponseParser {
 	
 	public void parse(String xml)
 	{
-		// Encoded as UTF-8, the encoding the parser assumes when the reply declares none, so
-		// non-ASCII text does not depend on the platform default charset.
-		InputStream xmlStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+		// The parser reads the reply's characters directly, so non-ASCII text does not depend on
+		// the platform default charset.
+		InputSource source = new InputSource(new StringReader(xml));
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			// Turning off external entities stops the reply from pulling in outside content; if
@@ -54,7 +53,7 @@ public class OtpCodeResponseParser {
 
 		Document document = null;
 		try {
-			document = documentBuilder.parse(xmlStream);
+			document = documentBuilder.parse(source);
 		} catch (SAXException e) {
 			RdLog.logException("RDLog:", e);
 			return;
