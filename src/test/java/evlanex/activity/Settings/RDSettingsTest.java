@@ -70,6 +70,16 @@ public class RDSettingsTest {
         other.stop();
     }
 
+    /** The MOB setting's server dialog, opened with the settings password. */
+    private static Dialog serverDialog(RDSettingsActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.button_MOB_Setting).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText_Input)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
+        password.findViewById(R.id.button_Yes).performClick();
+        waitFor(() -> false, 200);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void portBeyondIntIsRefusedWithAMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -77,12 +87,7 @@ public class RDSettingsTest {
         login.findViewById(R.id.imageButton_RDSettings).performClick();
         RDSettingsActivity activity = session.launch(RDSettingsActivity.class, shadowOf(login).getNextStartedActivity());
         waitFor(() -> false, 500);
-        activity.findViewById(R.id.button_MOB_Setting).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.editText_Input)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
-        password.findViewById(R.id.button_Yes).performClick();
-        waitFor(() -> false, 200);
-        Dialog server = ShadowDialog.getLatestDialog();
+        Dialog server = serverDialog(activity);
         ((EditText) server.findViewById(R.id.editText_IP)).setText("127.0.0.1");
         ((EditText) server.findViewById(R.id.editText_Port)).setText("99999999999");
         server.findViewById(R.id.button_Yes).performClick();
@@ -113,12 +118,7 @@ public class RDSettingsTest {
         assertTrue(content(ShadowDialog.getLatestDialog()), content(ShadowDialog.getLatestDialog()).contains("密碼輸入錯誤"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_Yes).performClick();
 
-        activity.findViewById(R.id.button_MOB_Setting).performClick();
-        password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.editText_Input)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
-        password.findViewById(R.id.button_Yes).performClick();
-        waitFor(() -> false, 200);
-        Dialog server = ShadowDialog.getLatestDialog();
+        Dialog server = serverDialog(activity);
         assertTrue("server dialog: " + content(server), server instanceof ServerSettingDialog);
         ((EditText) server.findViewById(R.id.editText_IP)).setText("127.0.0.1");
         ((EditText) server.findViewById(R.id.editText_Port)).setText(String.valueOf(other.getPort()));
