@@ -86,6 +86,11 @@ public class InputDialog extends Dialog
         positiveText = text;
     }
     
+	public void setNegativeText(String text)
+	{
+        negativeText = text;
+    }
+    
     public void setContent(String content)
     {
         this.content = content;

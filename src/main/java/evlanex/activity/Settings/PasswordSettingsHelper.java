@@ -61,6 +61,7 @@ public class PasswordSettingsHelper {
 
         registerDialog.setContent("請輸入密碼");
         registerDialog.setPositiveText("確定");
+        registerDialog.setNegativeText("取消");
         registerDialog.show();
     }
 

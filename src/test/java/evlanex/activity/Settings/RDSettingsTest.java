@@ -28,6 +28,7 @@ import stubs.trade.TradeGatewayStub;
 import testsupport.AppSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,11 @@ public class RDSettingsTest {
         assertEquals(RDSettingsActivity.class.getName(), rd.getComponent().getClassName());
         RDSettingsActivity activity = session.launch(RDSettingsActivity.class, rd);
         waitFor(() -> false, 500);
+
+        // the password dialog can be cancelled
+        activity.findViewById(R.id.button_MOB_Setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_No).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a wrong password changes nothing
         activity.findViewById(R.id.button_MOB_Setting).performClick();
