@@ -260,10 +260,10 @@ class StockOrderModifyDialog extends Dialog implements View.OnClickListener {
 		stockName = orderData.formatValue(SOrderResDataEnumType_EvlaNex.StocknmWithOutNewLine);
 		marketType = orderData.formatValue(SOrderResDataEnumType_EvlaNex.MType);
 		priceCondition = orderData.formatValue(SOrderResDataEnumType_EvlaNex.PCond);
-		// Remaining quantity is the total minus the cancelled quantity, in shares. Both strings
-		// must parse as integers, or the constructor throws NumberFormatException. Example: "5000"
-		// - "2000" gives 3000.
-		remainingQty = Integer.valueOf(originalQtyText) - Integer.valueOf(cancelableQtyText);
+		// Remaining quantity is the total minus the traded and the cancelled quantity, in shares.
+		// All three strings must parse as integers, or the constructor throws
+		// NumberFormatException. Example: "5000" - "1000" - "2000" gives 2000.
+		remainingQty = Integer.valueOf(originalQtyText) - Integer.valueOf(remainRcQtyPlaceholder) - Integer.valueOf(cancelableQtyText);
 		// 取得之前的元件及設定資料 End
 	}
 

@@ -108,4 +108,20 @@ public class OrderModifyTest {
         View deleted = list.getExpandableListAdapter().getGroupView(1, false, null, list);
         assertEquals(View.INVISIBLE, deleted.findViewById(R.id.sorder_res_activity_expandableListView_group_delete_sub_imageBtn).getVisibility());
     }
+
+    @Test
+    public void partlyFilledOrderShowsAndReducesOnlyWhatIsLeft() throws Exception {
+        OrderBook.Order tsmc = session.trade.getOrderBook().place("9A00", "0012345", "2330", "B", "0", "0", "0", 3000, 500);
+        tsmc.filled = 1000;
+        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
+        intent.putExtra("啟始顯示頁", 0);
+        ExpandableListView list = session.launch(StockOrderRequestActivity.class, intent).findViewById(R.id.expandableListView);
+
+        // 3 lots ordered, 1 traded: 2 left, of which the picker offers to reduce 1.
+        Dialog modify = openModify(list, 0);
+        assertEquals("2張", ((TextView) modify.findViewById(R.id.sorder_rqty)).getText().toString());
+        modify.findViewById(R.id.sorder_delete_modify_dialog_reduce_buttons).performClick();
+        assertEquals("1", ((EditText) modify.findViewById(R.id.timepicker_input)).getText().toString());
+    }
 }
