@@ -192,9 +192,6 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
 
         this.quoteController.regSymbol(this.serviceId, this.symbolId);
         this.quoteData = quoteController.getData(this.serviceId, this.symbolId);
-        // A quote already cached may report ready immediately, before the countdown is posted; the
-        // countdown still starts afterwards.
-        this.onQuoteReady();
         RdLog.error("RDLOG", "m_mbkQuoteServiceTask.RegSymbol:" + this.symbolId);
 
         if (this.timeoutSeconds > 0)
@@ -202,6 +199,8 @@ public class QuoteTimeoutFragment extends OverviewFragmentBase
             this.remainingSeconds = this.timeoutSeconds;
             this.handler.post(this.countdownTask);
         }
+        // A quote already cached reports ready at once and removes the countdown just posted.
+        this.onQuoteReady();
     }
 
     public interface TimeoutCallback

@@ -1,6 +1,7 @@
 package evlanex.activity.StockOverview;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 import evlanex.activity.OddLots.OddLotOverviewActivity;
 import testsupport.AppSession;
@@ -64,6 +67,9 @@ public class StockOverviewActivityTest {
 
         // header: name from the symbol file, price around the 62.30 reference
         AppSession.waitFor(() -> number(view.findViewById(R.id.tv_price)) > 0, 15000);
+        // the waiting page found the quote ready: no timeout text comes up over the pages later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(View.GONE, view.findViewById(R.id.tv_TimeOut_Bottom).getVisibility());
         String name = text(view.findViewById(R.id.tv_symbol_name));
         assertTrue(name, name.startsWith("範例資訊") && name.endsWith("6214"));
         assertTrue(text(view.findViewById(R.id.tv_price)), Math.abs(number(view.findViewById(R.id.tv_price)) - 62.30) <= 62.30 * 0.05);
