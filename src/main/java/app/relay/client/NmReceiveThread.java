@@ -35,8 +35,6 @@ class NmReceiveThread extends Thread {
                             first_recv = true;
                         else if (!recv) {
                             recv = true;
-                            // the loop ends once the second chunk has been received
-                            break;
                         }
                     }
                 } else if (readLen == 0) {

@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import renvaTra.BrokerBinder;
 import renvaTra.MBkService;
 import renvaTra.SettingsStore;
@@ -31,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The quote engine against the quote stand-in: a refused login through ApiFacade, then MBkService's
  * quote thread: login, symbol files, a symbol registered (BrokerApi.regSymbol) gets changing quotes
- * and, unregistered, is unsubscribed at the stand-in.
+ * and, unregistered, is unsubscribed at the stand-in; the name manager's reply read in pieces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteEngineTest {
@@ -54,13 +60,13 @@ public class QuoteEngineTest {
         stub.stop();
     }
 
-    private void connect(String loginId) {
+    private void connect(String loginId, int port) {
         Context context = RuntimeEnvironment.getApplication();
         // The setting that points the quote connection at this machine.
-        SettingsStore.getInstance(context).setQuoteServer("127.0.0.1", stub.getPort());
+        SettingsStore.getInstance(context).setQuoteServer("127.0.0.1", port);
         String dir = context.getFilesDir().getAbsolutePath() + "/";
         ApiFacade.initialize(context, "node", loginId, 4, 4, "1.0.18R38", false, dir, dir, "salt");
-        ApiFacade.updateCounter(10, stub.getPort());
+        ApiFacade.updateCounter(10, port);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -72,7 +78,7 @@ public class QuoteEngineTest {
 
     @Test
     public void refusedLoginIsReportedThenARegisteredSymbolQuotesUntilUnregistered() throws Exception {
-        connect("wrong");
+        connect("wrong", stub.getPort());
         LoginPacket refused = null;
         long deadline = System.currentTimeMillis() + 5000;
         while (refused == null && System.currentTimeMillis() < deadline) {
@@ -113,5 +119,45 @@ public class QuoteEngineTest {
         waitFor(() -> stub.getEvents().contains("unsubscribe 16/2330"));
         assertTrue(stub.getEvents().toString(), stub.getEvents().contains("unsubscribe 16/2330"));
         assertEquals(0, quotes.getRegCount((byte) 16, "2330"));
+    }
+
+    @Test
+    public void theNameManagersReplyHandedOnInSmallPiecesStillLeadsToThePushServer() throws Exception {
+        try (ServerSocket relay = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // a loopback relay that hands on what the stand-in sends 16 bytes at a time, as a slow
+            // network may
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket app = relay.accept(), server = new Socket(InetAddress.getLoopbackAddress(), stub.getPort());
+                        app.setTcpNoDelay(true);
+                        pass(app.getInputStream(), server.getOutputStream(), 1 << 16);
+                        pass(server.getInputStream(), app.getOutputStream(), 16);
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
+            connect("wrong", relay.getLocalPort());
+            waitFor(() -> stub.getEvents().stream().anyMatch(e -> e.startsWith("ps key=")));
+            assertTrue(stub.getEvents().toString(), stub.getEvents().stream().anyMatch(e -> e.startsWith("ps key=")));
+        }
+    }
+
+    private static void pass(InputStream in, OutputStream out, int piece) {
+        Thread t = new Thread(() -> {
+            byte[] b = new byte[1 << 16];
+            try {
+                for (int n; (n = in.read(b)) > 0; ) {
+                    for (int i = 0; i < n; i += piece) {
+                        out.write(b, i, Math.min(piece, n - i));
+                        out.flush();
+                        Thread.sleep(20);
+                    }
+                }
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 }
