@@ -56,8 +56,8 @@ public class QuoteIconUtil {
     if(null == imageView)
       return;
     
-    // A null status hides the icon, through the GONE at the end.
-    String showType = AuthStatus.getStatusText(quoteSource, symbolId, quote);
+    // A status without an icon of its own (1.0, real time) hides the icon, through the GONE at the end.
+    Double showType = AuthStatus.getStatusValue(quoteSource, symbolId, quote);
     if (showType != null ) {
 
       imageView.setVisibility(View.VISIBLE);
@@ -91,8 +91,7 @@ public class QuoteIconUtil {
         }
       }
       
-      // A String is compared with a Double here, and equals never matches across those types, so
-      // none of these branches runs and the view always ends GONE.
+      // 0.0 delayed, 2.0 end of day, -1.0 no permission (AuthStatus.calcStatus).
       if (showType.equals( 0.0 ))
       {
         imageView.setBackgroundResource(DrawableRes.mbkui_icon_quote_delay);

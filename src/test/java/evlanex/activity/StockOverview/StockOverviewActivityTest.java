@@ -123,6 +123,15 @@ public class StockOverviewActivityTest {
         assertTickRow(oddTicks, 62.20);
     }
 
+    @Test
+    public void aQuoteOfAServiceTheAccountLacksShowsTheNoPermissionMark() throws Exception {
+        session.loginAndOpenMain();
+        // the stand-in's account has no service 22, so a quote of it shows the no-permission mark
+        android.widget.ImageView icon = new android.widget.ImageView(session.app);
+        melreRen.tools.QuoteIconUtil.setQuoteStatusIcon(icon, (byte) 22, "NK225", null, 40);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
     /** Shows the page titled title and returns its view once it has one. */
     private static View select(ViewPager pages, String title) throws InterruptedException {
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pages.getAdapter();
