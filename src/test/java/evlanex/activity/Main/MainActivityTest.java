@@ -112,6 +112,12 @@ public class MainActivityTest {
         waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
         android.view.View option = box.getSuggestionsAdapter().getView(0, null, box);
         assertTrue(((TextView) option.findViewById(R.id.textView_Id)).getText().toString().startsWith(";"));
+        // and an option name without ";" stays whole on the first line
+        android.database.MatrixCursor plain = new android.database.MatrixCursor(melreRen.ui.searchView.symbol.SymbolSuggestion.COLUMNS);
+        plain.addRow(new melreRen.ui.searchView.symbol.SymbolSuggestion(false, (byte) 109, "TXO1", "範例臺指選").toRow(0));
+        plain.moveToFirst();
+        box.getSuggestionsAdapter().bindView(option, main, plain);
+        assertEquals("範例臺指選", ((TextView) option.findViewById(R.id.textView_Name)).getText().toString());
         box.setQuery("2330", false);
         waitFor(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0, 10000);
         assertTrue("suggestions for 2330; quote server saw " + session.quote.getEvents(), box.getSuggestionsAdapter().getCount() > 0);

@@ -300,8 +300,10 @@ abstract public class SymbolSearchView extends MBkUIView implements CollapsibleA
         else if (109 == symbol.serviceType ||
                  106 == symbol.serviceType) {
             // The break goes before the ";", which stays at the start of the second line. A name
-            // without ";" gives an index of -1 and substring then throws.
+            // without ";" is returned unchanged.
             int nFormatIndex = symbol.symbolName.indexOf(";");
+            if (0 > nFormatIndex)
+                return symbol.symbolName;
             StringBuilder builder = new StringBuilder();
             builder.append(symbol.symbolName.substring(0, nFormatIndex));
             builder.append("\n");
@@ -350,6 +352,9 @@ abstract public class SymbolSearchView extends MBkUIView implements CollapsibleA
         else if (109 == symbol.serviceType ||
                  106 == symbol.serviceType) {
             int nFormatIndex = symbol.symbolName.indexOf(";");
+            // A name without ";" stays whole on the first line.
+            if (0 > nFormatIndex)
+                nFormatIndex = symbol.symbolName.length();
             result[0] = symbol.symbolName.substring(0, nFormatIndex);
             result[1] = symbol.symbolName.substring(nFormatIndex);
         }
