@@ -59,13 +59,15 @@ public class OrderResultFragment extends BaseOrderFragment {
     private CertificateTask presenter3 = null;
     private ProgressDialog progressDialog=null;
     private Thread deleteThread=null;
+    // The orders of the running batch, copied when the batch starts.
+    private ArrayList<SOrderRecord> deleteBatch = null;
     private boolean cancelRequested = false;
 
     private ProgressDialog createProgressDialog() {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         // The progress maximum equals the batch size; the delete task sends one increment per
         // order sent.
-        progressDialog.setMax(orderRes.getExtras().size());
+        progressDialog.setMax(deleteBatch.size());
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.mbkapp_string_view_stockorderdeletedialog_in_progress_deletedata));
         progressDialog.setTitle(getString(R.string.mbkapp_string_dialog_in_progress));
@@ -81,10 +83,10 @@ public class OrderResultFragment extends BaseOrderFragment {
         @Override
         public void run() {
             try {
-                // The size is read on each pass, so a list that changes during the loop changes
-                // how many requests go out.
-                for (int idx = 0; idx < orderRes.getExtras().size(); idx++) {
-                    currentOrder = orderRes.getExtras().get(idx);
+                // The batch is the copy made when it started, so a result that a push or response
+                // replaces during the loop changes neither the orders sent nor their count.
+                for (int idx = 0; idx < deleteBatch.size(); idx++) {
+                    currentOrder = deleteBatch.get(idx);
                     telbeVik.d.dsorder.DsRemainOrderRequest order = new telbeVik.d.dsorder.DsRemainOrderRequest();
                     order.orderData = currentOrder;
                     orderServiceInterface.sendBatch(order);
@@ -482,6 +484,7 @@ public class OrderResultFragment extends BaseOrderFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            deleteBatch = new ArrayList<>(orderRes.getExtras());
                             // The progress dialog is created before the thread starts so the first
                             // increment has a target.
                             progressDialog = createProgressDialog();

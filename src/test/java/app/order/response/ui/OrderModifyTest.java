@@ -1,6 +1,8 @@
 package app.order.response.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import androidx.fragment.app.Fragment;
 import evlanex.activity.OrderRequest.StockOrderRequestActivity;
+import jaltaNo.TradeSession;
 import stubs.trade.OrderBook;
 import testsupport.AppSession;
 
@@ -34,6 +43,7 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderModifyTest {
     private AppSession session;
+    private ExpandableListView results;
 
     @Before
     public void setUp() throws Exception {
@@ -107,5 +117,59 @@ public class OrderModifyTest {
         assertTrue(rowText(list, 1, R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"));
         View deleted = list.getExpandableListAdapter().getGroupView(1, false, null, list);
         assertEquals(View.INVISIBLE, deleted.findViewById(R.id.sorder_res_activity_expandableListView_group_delete_sub_imageBtn).getVisibility());
+    }
+
+    /**
+     * Logs in, opens the order results with n rows, has the page's session run after on the batch
+     * thread after each sendBatch it passes on, and confirms the delete-all; returns the progress.
+     */
+    private Dialog deleteAll(int n, Runnable after) throws Exception {
+        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
+        intent.putExtra("啟始顯示頁", 0);
+        StockOrderRequestActivity a = session.launch(StockOrderRequestActivity.class, intent);
+        results = a.findViewById(R.id.expandableListView);
+        AppSession.waitFor(() -> results.getChildCount() >= n, 10000);
+        OrderResultFragment page = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof OrderResultFragment) page = (OrderResultFragment) f;
+        Field field = Class.forName("torbeVex.base.OrderBasePage").getDeclaredField("orderServiceInterface");
+        field.setAccessible(true);
+        TradeSession real = (TradeSession) field.get(page);
+        page.setOnMBkOrderServiceInterface((TradeSession) Proxy.newProxyInstance(TradeSession.class.getClassLoader(),
+                new Class<?>[] { TradeSession.class }, (proxy, m, args) -> {
+                    Object r = m.invoke(real, args);
+                    if (m.getName().equals("sendBatch")) after.run();
+                    return r;
+                }));
+        a.findViewById(R.id.btnDelAll).performClick();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 3000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void deleteAllCancelsEveryOrderWhenTheResultsRefreshMidBatch() throws Exception {
+        OrderBook book = session.trade.getOrderBook();
+        OrderBook.Order[] orders = { book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 1000, 500),
+                book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 1000, 501),
+                book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 1000, 502) };
+        CountDownLatch refreshed = new CountDownLatch(1);
+        Dialog progress = deleteAll(3, () -> {
+            try {
+                refreshed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // The first cancel's push refreshes the results (its order no longer deletable) before
+        // the batch goes on.
+        AppSession.waitFor(() -> results.getExpandableListAdapter().getGroupCount() == 3 && rowText(results, 0,
+                R.id.sorder_res_activity_expandableListView_group_wkqty_value_textView).endsWith(" 0"), 10000);
+        refreshed.countDown();
+        AppSession.waitFor(() -> !progress.isShowing(), 10000);
+        for (OrderBook.Order o : orders)
+            assertEquals("cancelled", o.state());
     }
 }
