@@ -100,6 +100,9 @@ public class OrderResultFragment extends BaseOrderFragment {
                 handler.sendMessage(msgUpdateView);
             } catch (Exception e) {
                 RdLog.logException("RDLog:", e);
+                // A failed send ends the batch too, so the progress dialog, which cannot be
+                // cancelled, still closes.
+                handler.sendEmptyMessage(9527);
             }
         }
     };

@@ -172,4 +172,12 @@ public class OrderModifyTest {
         for (OrderBook.Order o : orders)
             assertEquals("cancelled", o.state());
     }
+
+    @Test
+    public void deleteAllClosesItsProgressWhenASendFails() throws Exception {
+        session.trade.getOrderBook().place("9A00", "0012345", "2330", "B", "0", "0", "0", 1000, 500);
+        Dialog progress = deleteAll(1, () -> { throw new IllegalStateException("send failed"); });
+        AppSession.waitFor(() -> !progress.isShowing(), 5000);
+        assertTrue(!progress.isShowing());
+    }
 }
