@@ -3,7 +3,9 @@ package evlanex.activity.scas;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -290,6 +292,11 @@ public class ScasFragment extends HostingOrderFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the SCAS site loads here, where the page's bridge is attached; another site opens in the browser.
+            if (!Uri.parse(pageUrl).getHost().equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             AppSettings.getInstance2(getContext()).setLastUrl(url);
             return super.shouldOverrideUrlLoading(view, url);

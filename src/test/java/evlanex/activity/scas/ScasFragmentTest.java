@@ -24,7 +24,8 @@ import static testsupport.AppSession.waitFor;
 /**
  * Settlement portal (drawer header 4096): the SCAS login page of the broker (5600) and
  * the logged-in ID opens in the page's web view (the test site outside production builds); a
- * page the user moved on to is the one shown when the portal is opened again.
+ * page the user moved on to is the one shown when the portal is opened again; a link to another
+ * site opens in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +56,10 @@ public class ScasFragmentTest {
         String next = "https://scastest.twse.com.tw/SCAS/Account/Balance";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
         assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser, not in the portal's web view
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.twse.com.tw/");
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.twse.com.tw/", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.relativeLayout_Portfolio).performClick();
         waitFor(() -> false, 300);
         main.findViewById(R.id.relativeLayout_SCAS).performClick();
