@@ -52,6 +52,10 @@ public class StrategiesView extends LinearLayout implements View.OnClickListener
         bottomRowView.setOnClickListener(this);
     }
 
+    public void setOnStrategySelectListener(OnStrategySelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         // A tap on the top row reports bottomLegOnly as true; a tap on the bottom row reports
