@@ -131,8 +131,9 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         // The key is reread on every show, because the host decides which category belongs to this
         // page index.
         categoryKey = host.getCategoryKey(pageIndex);
-        // The load is requested only once per fragment instance; after loadedQuoteList is set,
-        // showing the page again reuses it and does not show the progress bar.
+        // The load is requested once per fragment instance (again only if onQuoteRefresh dropped
+        // its update); after loadedQuoteList is set, showing the page again reuses it and does not
+        // show the progress bar.
         if (loadedQuoteList == null) {
             progressBar.setVisibility(View.VISIBLE);
             host.loadCategory(pageIndex, categoryKey);
@@ -141,6 +142,11 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
 
     @Override
     protected void onQuoteRefresh() {
+        // A list whose queued update is dropped here is not shown, so it counts as not loaded
+        // and the next update requests it again.
+        if (refreshHandler.hasMessages(6005)) {
+            loadedQuoteList = null;
+        }
         refreshHandler.cancelPendingRefresh();
     }
 
@@ -154,7 +160,7 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
                 loadedQuoteList = quoteList;
                 // The UI update goes through the handler rather than running here, so it runs on
                 // the handler's looper and can be dropped by cancelPendingRefresh when the page is
-                // hidden.
+                // hidden; onQuoteRefresh then has the list loaded again.
                 refreshHandler.obtainMessage(6005).sendToTarget();
             }
         }

@@ -1,15 +1,20 @@
 package melreRen.fragment.Category;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -70,7 +75,8 @@ public class FdcRegionTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(session.app).getNextStartedActivity();
         assertEquals("TWN", next.getStringExtra("進入點關鍵字"));
-        FDCQuotePagerActivity quotes = session.launch(FDCQuotePagerActivity.class, next);
+        ActivityController<FDCQuotePagerActivity> screen = Robolectric.buildActivity(FDCQuotePagerActivity.class, next).setup();
+        FDCQuotePagerActivity quotes = screen.get();
         // the page of 台灣 lists the ETFs given for TWN (bas001_etf_TWN.TW.json), each with its name
         // and price from the quote stand-in
         List<String>[] twn = new List[1];
@@ -102,5 +108,20 @@ public class FdcRegionTest {
         for (SymbolEntry e : ((InventoryChecker) AppSettings.getInstance2(session.app).getOrderStore()).getCustomGroup(0).getItems())
             first.append(e.getServiceId()).append('/').append(e.getSymbolId()).append(' ');
         assertTrue(first.toString(), first.toString().endsWith(" 16/0056 16/006208 "));
+
+        // the fourth region (美國): its list arrives, the screen pauses before showing it, then resumes
+        ((ViewPager) quotes.findViewById(IdResources.viewPager)).setCurrentItem(3, false);
+        SymbolCategoryPageFragment[] last = new SymbolCategoryPageFragment[1];
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            for (Fragment c : quotes.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
+                if (c instanceof SymbolCategoryPageFragment && c.getUserVisibleHint()) last[0] = (SymbolCategoryPageFragment) c;
+            if (!last[0].getQuotes(0).isEmpty()) break;
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis())
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().resume();
+        waitFor(() -> texts(last[0].getView()).contains("範例美國五百"), 10000);
+        assertTrue(texts(last[0].getView()).toString(), texts(last[0].getView()).contains("範例美國五百"));
+        screen.pause().stop().destroy();
     }
 }
