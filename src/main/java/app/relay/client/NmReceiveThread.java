@@ -5,13 +5,10 @@ import app.log.RdLog;
 class NmReceiveThread extends Thread {
     RelayConnection session;
     byte[] data;
-    boolean first_recv, recv;
     boolean run ;
     int readLen ;
 
     NmReceiveThread(RelayConnection s) {
-        first_recv = false;
-        recv = false;
         run = false;
         readLen = 0;
         session = s;
@@ -30,12 +27,6 @@ class NmReceiveThread extends Thread {
                         break;
                     } else {
                         session.startTime += readLen;
-
-                        if (!first_recv)
-                            first_recv = true;
-                        else if (!recv) {
-                            recv = true;
-                        }
                     }
                 } else if (readLen == 0) {
                     try {
