@@ -219,8 +219,8 @@ public class RequestManager {
 
 	/**
 	 * Uses the request's own index list when it has one. Otherwise it falls back to the code list
-	 * for the type, then to toIndexArray. With no codes at all, it falls back to sending the
-	 * batched requests one at a time.
+	 * for the type, then to toIndexArray. With no codes at all, the request goes out on its own,
+	 * as sendPendingMulti sends a request whose type has no code list.
 	 */
 	private void sendProductRequest(IndexedSymbolPacket request) {
         byte dataType = request.flags;
@@ -236,9 +236,7 @@ public class RequestManager {
         }
 
 		if (codes == null || codes.length == 0) {
-			for (int i=0; i<pendingCount; i++) {
-                PacketSender.sendMemoryRequest((IndexListPacket) pendingRequests[i], accountId);
-            }
+            PacketSender.sendMemoryRequest(request, accountId);
 			return;
         }
         
