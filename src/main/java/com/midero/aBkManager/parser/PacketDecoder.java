@@ -466,7 +466,7 @@ public class PacketDecoder
                         {
                             orderCount[0] = (short) r.orderCount;
                             r.volume = mapFieldCodeWithFlags(data[1], fields[i].code, orderCount);
-                            r.orderCount = 0;
+                            r.orderCount = orderCount[0];
                             long v = 0;
                             if (fields[i].kind == 1)
                             {
@@ -570,7 +570,7 @@ public class PacketDecoder
                 {
                     orderCount[0] = (short) r.orderCount;
                     r.volume = mapFieldCodeWithFlags(data[1], fields[i].code, orderCount);
-                    r.orderCount = 0;
+                    r.orderCount = orderCount[0];
                     if (!hasBytes(data, offset + ofs, 2)) return paramsCount;
                     int v = (data[offset + ofs++] & 0xFF) | ((data[offset + ofs++] & 0xFF) << 8);
                     if (r.volume != -1)
@@ -599,7 +599,7 @@ public class PacketDecoder
                 {
                     orderCount[0] = (short) r.orderCount;
                     r.volume = mapFieldCodeWithFlags(data[1], fields[i].code, orderCount);
-                    r.orderCount = 0;
+                    r.orderCount = orderCount[0];
                     if (!hasBytes(data, offset + ofs, 4)) return paramsCount;
                     // As with kind 4, the shift by 24 is done in int, so a high byte of 0x80 or
                     // above gives a negative v.
