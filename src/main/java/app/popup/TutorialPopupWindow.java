@@ -362,9 +362,10 @@ public class TutorialPopupWindow extends PopupWindow {
 	@Override
 	public void dismiss () {
 		
-		// Returning early when not showing means pending anchor polling is not cancelled by this
-		// call.
+		// Not showing yet: only the pending anchor polling is cancelled, so a popup dismissed or
+		// whose screen closes before its anchor is laid out stops waiting for it.
 		if ( false == isShowing () ) {
+			handler.removeCallbacks(anchorWaiter);
 			return;
 		}
 		

@@ -2,6 +2,8 @@ package evlanex.activity.OrderRequest;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,5 +186,14 @@ public class StockOrderRequestActivityTest {
         AppSession.waitFor(noData::isShown, 10000);
         assertTrue(noData.isShown());
         assertFalse(page(bill, 4).findViewById(R.id.expandableListView).isShown());
+    }
+
+    @Test
+    public void aPageClosedBeforeItIsLaidOutLeavesNoTutorialWaitingForItsAnchor() throws Exception {
+        // closed before its first layout, so the tutorial's anchor never gets a size
+        Robolectric.buildActivity(StockOrderRequestActivity.class, new Intent(session.app, StockOrderRequestActivity.class)).create().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        assertTrue("next main-thread task in " + (next - SystemClock.uptimeMillis()) + " ms", next == 0 || next - SystemClock.uptimeMillis() > 5);
     }
 }
