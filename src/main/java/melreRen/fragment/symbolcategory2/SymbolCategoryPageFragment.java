@@ -116,6 +116,9 @@ public class SymbolCategoryPageFragment extends BaseQuoteLayoutFragment
         super.onDetach();
         host = null;
         listener = null;
+        // A list still queued for showing would reach the child fragment manager of a detached
+        // page; it is dropped as on a pause, so a page attached again requests it anew.
+        onQuoteRefresh();
     }
 
     @Override
