@@ -395,9 +395,8 @@ public class PriceTextView extends AppCompatTextView {
             case 7:
             case 117: {
                 control.setTextColor(TradeColors.colorForFlag(flag));
-                // These fields show "-" unless a fraction display exists; formatField is not used
-                // on this path.
-                String value = "-";
+                // The fraction display, when one exists, replaces the formatted value.
+                String value = sq.formatField(nDisp);
                 if (priceDisplay != null && true == priceDisplay.hasFraction())
                     value = priceDisplay.getDisplayText();
                 control.setText(value);
