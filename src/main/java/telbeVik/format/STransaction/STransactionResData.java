@@ -54,11 +54,11 @@ public class STransactionResData {
             case ChkNo: {
                 return new NamedHexColor(chkNo, UserDefine_EvlaNex.Colors.HEX_BILL_DATA_GREY_COLOR.toString());
             }
-            // Integer.parseInt throws NumberFormatException on the default empty strings. tQty,
-            // mQty and cQty must all be set to numbers before Status is requested.
+            // A quantity left unset or sent empty (a fill reply carries no cqty) counts as 0.
             case Status:{
                 return DefineHelper.getStatusCell(status, statusTxt, qerRMsg,
-                        Integer.parseInt(tQty), Integer.parseInt(mQty), Integer.parseInt(cQty),
+                        Integer.parseInt(tQty.isEmpty() ? "0" : tQty), Integer.parseInt(mQty.isEmpty() ? "0" : mQty),
+                        Integer.parseInt(cQty.isEmpty() ? "0" : cQty),
                         "", "", false);
             }
             case QerRMsg: {

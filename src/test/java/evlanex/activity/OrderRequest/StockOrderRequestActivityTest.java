@@ -152,6 +152,18 @@ public class StockOrderRequestActivityTest {
     }
 
     @Test
+    public void theBillTableShowsWithTheDevicesXmlParser() throws Exception {
+        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        // The device's own DocumentBuilderFactory, which takes none of the SAX entity features.
+        System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+        try {
+            assertEquals(List.of("-500,000", "130,000"), column(open(4), 4, 2, R.id.sbilllist_res_activity_stocknetamt_group_category_textView));
+        } finally {
+            System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
+        }
+    }
+
+    @Test
     public void filterNarrowsTheOrdersAndAnEmptyDayShowsNoData() throws Exception {
         session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
 
