@@ -131,6 +131,7 @@ import telbeVik.feature.versioncheck.VersionCheckFormat;
 import telbeVik.feature.warrant.WarrantFormat;
 import telbeVik.feature.watchlist.WatchlistFormat;
 import telbeVik.format.PushSOrder.PushSOrderRequestBase;
+import telbeVik.format.PushSOrder.PushSOrderRes_EvlaNex;
 import telbeVik.format.SBankBalance.SBankBalanceReqBase;
 import telbeVik.format.SBillTable.BillTableQuery;
 import telbeVik.format.SDelivery.SDeliveryRequest;
@@ -1445,12 +1446,25 @@ public abstract class MOBTelbeVik {
     private void sendOrder(DsOrderHandler api, String xml) {
         if (!connected) {
             RdLog.error("RDTest", "[MOBTelbeVik] order not sent: not connected");
+            postOrderFailure("");
             return;
         }
         byte[] data = xml.getBytes(CHARSET);
         int ret = gateway.sendRequest(data, data.length, api.getRecordType());
         if (0 > ret) {
             RdLog.error("RDTest", "[MOBTelbeVik] order not sent: " + ret);
+            postOrderFailure(String.valueOf(ret));
         }
+    }
+
+    /**
+     * An order that did not go out is reported as the gateway reports one it refused: an order
+     * report (function 1, event 5600) whose error code is not 0000, shown as 委託失敗.
+     */
+    private void postOrderFailure(String errorCode) {
+        PushSOrderRes_EvlaNex report = new PushSOrderRes_EvlaNex();
+        report.setValue(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.FCode, "1");
+        report.setValue(PushSOrderRes_EvlaNex.PushSOrderRes_EvlaNex_EnumType.ErrCode, errorCode);
+        post(5600, report);
     }
 }

@@ -266,6 +266,20 @@ public class StockOrderFragmentTest {
         assertEquals("5", placed.etype);
     }
 
+    /** An order confirmed after the trade gateway went away is reported failed in the order-push popup. */
+    @Test
+    public void reportsAnOrderThatCouldNotBeSent() throws Exception {
+        BaseOrderActivity order = orderScreenWithQuotedPrice("2330");
+        order.findViewById(R.id.stock_order_activity_btype_mode1_imagebtn).performClick();
+        order.findViewById(R.id.stock_order_activity_order_btn).performClick();
+        AppSession.waitFor(() -> false, 300);
+        session.trade.stop();
+        AppSession.waitFor(() -> false, 100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor(() -> "委託回報".equals(popupText(R.id.tv_notification_view_title)), 5000);
+        assertTrue(popupText(R.id.tv_notification_view_content).startsWith("委託失敗"));
+    }
+
     /** A board-lot sell of 2330, whose credit info allows day-trade selling, offers 現沖賣. */
     @Test
     public void offersDayTradeForABoardLotSellThatAllowsIt() throws Exception {
