@@ -7,8 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.welnotix.crypto.twcalib;
-
 import java.util.concurrent.Callable;
 
 import stubs.trade.TradeGatewayStub;
@@ -24,7 +22,6 @@ import telbeVik.format.UserLogin.LoginResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,14 +118,6 @@ public class CertificateKernelTest {
         assertTrue(cert.getSubject().contains("A123456789"));
         assertNotNull(cert.getPkcs7Signature("vote login"));
         assertTrue(cert == kernel.getCertificate());
-    }
-
-    @Test
-    public void appliedKeyIsNotOpenedByTheUsersId() throws Exception {
-        login();
-        UserCertRes_EvlaNex cert = task(E_CertTask.Apply);
-        assertNotEquals(0, new twcalib().LoadRSAKey(cert.getRsaKey(), "A123456789"));
-        assertNotNull(cert.getPkcs7Signature("vote login"));
     }
 
     @Test

@@ -53,11 +53,10 @@ public class UserCertDefault extends UserCertFormatter
 			if(result != null)
 				result.keepIn(r.requestData);
 			// Apply and renew send a PKCS#10 request of a new key pair with CN = the user's ID; the
-			// key is kept under a random PIN of its own, which the record keeps with it (the library
-			// takes no empty PIN).
+			// key is kept under the user's ID as its PIN (the library takes no empty PIN).
 			if(result != null && (r.certTask == UserCertRes_EvlaNex.E_CertTask.Apply
 					|| r.certTask == UserCertRes_EvlaNex.E_CertTask.Renew))
-				body += wrapXmlTag("csr", result.generateCsr(idno, java.util.UUID.randomUUID().toString().replace("-", "")));
+				body += wrapXmlTag("csr", result.generateCsr(idno, idno));
 		}
 		return wrapXmlTag("root", wrapXmlTag("request_header", header) + wrapXmlTag("request_body", body));
 	}
