@@ -55,6 +55,14 @@ public class OrderModifyTest {
         session.stop();
     }
 
+    /** Logs in and opens the order results page (drawer 1025). */
+    private StockOrderRequestActivity openOrderResults() throws Exception {
+        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
+        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
+        intent.putExtra("啟始顯示頁", 0);
+        return session.launch(StockOrderRequestActivity.class, intent);
+    }
+
     /** Opens the modify dialog of the order shown in row index, as a tap on its "改單" button does. */
     private static Dialog openModify(ExpandableListView list, int index) throws InterruptedException {
         AppSession.waitFor(() -> list.isShown() && list.getChildCount() > index, 10000);
@@ -74,11 +82,7 @@ public class OrderModifyTest {
         OrderBook book = session.trade.getOrderBook();
         OrderBook.Order tsmc = book.place("9A00", "0012345", "2330", "B", "0", "0", "0", 3000, 500);
         OrderBook.Order etf = book.place("9A00", "0012345", "0050", "B", "0", "0", "0", 1000, 100);
-        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
-        // Drawer 1025: the order results page.
-        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
-        intent.putExtra("啟始顯示頁", 0);
-        StockOrderRequestActivity page = session.launch(StockOrderRequestActivity.class, intent);
+        StockOrderRequestActivity page = openOrderResults();
         ExpandableListView list = page.findViewById(R.id.expandableListView);
         AppSession.waitFor(() -> list.getChildCount() >= 2, 10000);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -123,10 +127,7 @@ public class OrderModifyTest {
     public void partlyFilledOrderShowsAndReducesOnlyWhatIsLeft() throws Exception {
         OrderBook.Order tsmc = session.trade.getOrderBook().place("9A00", "0012345", "2330", "B", "0", "0", "0", 3000, 500);
         tsmc.filled = 1000;
-        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
-        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
-        intent.putExtra("啟始顯示頁", 0);
-        ExpandableListView list = session.launch(StockOrderRequestActivity.class, intent).findViewById(R.id.expandableListView);
+        ExpandableListView list = openOrderResults().findViewById(R.id.expandableListView);
 
         // 3 lots ordered, 1 traded: 2 left, of which the picker offers to reduce 1.
         Dialog modify = openModify(list, 0);
@@ -140,10 +141,7 @@ public class OrderModifyTest {
      * thread after each sendBatch it passes on, and confirms the delete-all; returns the progress.
      */
     private Dialog deleteAll(int n, Runnable after) throws Exception {
-        session.loginToMain("A123456789", "pass1234", "0912345678", 60000);
-        Intent intent = new Intent(session.app, StockOrderRequestActivity.class);
-        intent.putExtra("啟始顯示頁", 0);
-        StockOrderRequestActivity a = session.launch(StockOrderRequestActivity.class, intent);
+        StockOrderRequestActivity a = openOrderResults();
         results = a.findViewById(R.id.expandableListView);
         AppSession.waitFor(() -> results.getChildCount() >= n, 10000);
         OrderResultFragment page = null;
